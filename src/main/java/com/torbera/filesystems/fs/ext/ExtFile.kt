@@ -1,0 +1,220 @@
+package com.torbera.filesystems.fs.ext
+
+import androidx.annotation.Keep
+import java.io.IOException
+import unnamed.BackgroundTask
+import unnamed.Coroutines
+import unnamed.Dispatchers3
+import unnamed.ExtFileTransferCoroutine
+import unnamed.FileHandle
+import unnamed.FileReadRetry
+import unnamed.PathPatterns2
+import unnamed.Preconditions2
+import unnamed.RetryingFileWrite
+
+@Keep
+class ExtFile : FileHandle {
+    override var fileName: String = ""
+    override var isDir: Boolean = false
+        public get
+        public set
+    override var fileSize: Long = 0
+    override var fileReference: Long = 0
+    override var currentOffset: Long = 0
+    override var dateModified: Long = 0
+    private var storedPath: String = ""
+
+    @Keep
+    constructor(name: String?, isDir: Boolean, path: String?, fileSize: Long, dateModified: Long, fileReference: Long) {
+        this.fileName = name ?: ""
+        this.isDir = isDir
+        this.fileSize = fileSize
+        this.storedPath = path ?: ""
+        this.dateModified = dateModified
+        this.fileReference = fileReference
+    }
+    @Keep
+    constructor(name: String?, isDir: Boolean, fileSize: Long, dateModified: Long) {
+        this.fileName = name ?: this.fileName
+        this.isDir = isDir
+        this.fileSize = fileSize
+        this.dateModified = dateModified
+    }
+
+    private constructor()
+
+    /**
+     * Origin 0 is absolute and 1 is relative to the current position. Origin 2 counts back from
+     * the end. Any other origin leaves the position unchanged.
+     */
+    override fun seek(offset: Long, seekOrigin: Int): Long {
+        currentOffset = when (seekOrigin) {
+            0 -> offset
+            1 -> currentOffset + offset
+            2 -> fileSize - offset
+            else -> currentOffset
+        }
+        // The result is clamped to [0, fileSize]. With fileSize 100, seek(30, 2) gives 70,
+        // seek(150, 0) gives 100, and seek(-10, 1) from position 5 gives 0.
+        if (currentOffset < 0) currentOffset = 0
+        if (currentOffset > fileSize) currentOffset = fileSize
+        return currentOffset
+    }
+
+    // Absolute path with repeated separators collapsed.
+    override val path: String
+    get() =  PathPatterns2.slashPattern.replace("/" + storedPath, "/")
+
+    fun setPath(path: String) {
+        storedPath = path
+    }
+
+    override val parentFile: FileHandle?
+        get() {
+            // "dir/sub/file" yields "dir/sub". A top-level name, or "/file", has nothing before
+            // the last slash and gives null.
+            if (storedPath.isEmpty()) return null
+            val parentPath = storedPath.substringBeforeLast("/", "")
+            if (parentPath.isEmpty()) return null
+            // The parent is a directory handle named by its full path. Its size is 0 and it has no
+            // reference, so it is not opened.
+            return ExtFile(parentPath,true, parentPath, 0, 0, 0)
+        }
+
+    /** Returns current position of read pointer. */
+    override fun tell(): Long {
+        return currentOffset;
+    }
+
+    @Throws(IOException::class)
+    override suspend fun open(): Any? {
+        return Coroutines.runOn(Dispatchers3.io, BackgroundTask(this, null, 9))
+    }
+
+    override fun isOpened(): Boolean {
+        // A reference of 0 means no native handle is held.
+        return fileReference != 0L
+    }
+
+    override suspend fun read(buf: ByteArray): Any? {
+        return Coroutines.runOn(Dispatchers3.io, ExtFileTransferCoroutine(this, buf, null, 0))
+    }
+
+    override suspend fun write(buf: ByteArray): Any? {
+        return Coroutines.runOn(Dispatchers3.io, ExtFileTransferCoroutine(this, buf, null, 1))
+    }
+
+
+    fun copy(): ExtFile {
+        // The copy carries the same native reference and offset. Closing either one zeroes only
+        // its own field.
+        val fileHandle = ExtFile(fileName,isDir,storedPath,fileSize,dateModified,fileReference)
+        fileHandle.currentOffset = currentOffset
+        return fileHandle
+    }
+
+    @Throws(IOException::class)
+    override suspend fun pread(fileOffset: Long, buffer: ByteArray, offset: Int, length: Int): Any? {
+        return Coroutines.runOn(Dispatchers3.io, FileReadRetry(this, length, offset, buffer, fileOffset, null, 0))
+    }
+
+    @Throws(IOException::class)
+    override suspend fun pwrite(fileOffset: Long, buffer: ByteArray, offset: Int, length: Int): Any? {
+        return Coroutines.runOn(Dispatchers3.io, RetryingFileWrite(this, length, offset, buffer, fileOffset, null, 0))
+    }
+
+    @Throws(IOException::class)
+    override fun reopen(): Boolean {
+        lastReopenFailureReason = null
+        // Closing with keepOffset true preserves currentOffset, so access resumes at the same
+        // position after reopening.
+        if (fileReference != 0L) close(true)
+        try {
+            // The lookup uses the raw stored path rather than the normalized path.
+            val f = Ext.lookupFile(storedPath)
+            if (f == null) {
+                lastReopenFailureReason = "the path '$storedPath' no longer resolves on the mounted volume"
+                fileReference = 0L
+                return false
+            }
+            fileReference = f.fileReference
+            storedPath = f.storedPath
+            fileName = f.fileName
+            fileSize = f.fileSize
+            isDir = f.isDir
+            return true
+        } catch (e: Throwable) {
+            // If the message is null or blank, the exception class name is recorded instead, so a
+            // failure always leaves a reason.
+            lastReopenFailureReason = e.message?.takeIf { it.isNotBlank() } ?: e.javaClass.simpleName
+            e.printStackTrace()
+            return false
+        }
+    }
+
+
+    override fun setFileLength(newLength: Long): Boolean {
+        if (Ext.isDeviceAvailable()) {
+            if (Ext.statusOk()) {
+                // A handle not registered in openFiles is reopened to get a reference before
+                // resizing.
+                if (!Ext.openFiles.containsKey(path))
+                    reopen()
+                if (fileReference == 0L) return false
+                val retVal: Boolean
+                try {
+                    retVal = Ext.extNativeSetFileSize(fileReference, newLength)
+                } catch (e: Throwable) {
+                    // A native failure is reported and counts as an unsuccessful resize.
+                    Preconditions2.onNativeCallFailed()
+                    return false
+                }
+                if (retVal) {
+                    // On success, this handle, the openFiles entry and the cached directory entry
+                    // all take the new size, so they agree afterwards.
+                    val startFilePath = path
+                    fileSize = newLength
+                    run {
+                        val fileInfo = Ext.openFiles[startFilePath] as ExtFile?
+                        if (fileInfo != null) fileInfo.fileSize = newLength
+                    }
+                    val startDirPath: String = Ext.parentPath(startFilePath)
+                    synchronized(Ext.dirCache) {
+                        // If the parent directory has no cached listing, there is nothing to
+                        // update.
+                        val innerMap = Ext.dirCache[startDirPath] as LinkedHashMap<String, *>? ?: return@synchronized
+                        val startFileInfo = innerMap[startFilePath] as ExtFile?
+                        if (startFileInfo != null) startFileInfo.fileSize = newLength
+                    }
+                }
+                return retVal
+            }
+        }
+        return false
+    }
+
+
+    override fun close(keepOffset: Boolean) {
+        if (fileReference == 0L) return
+        // When the device is unavailable, everything is released instead of closing only this
+        // handle.
+        if (!Ext.isDeviceAvailable()) {
+            Ext.releaseAll()
+        } else {
+            if (Ext.statusOk()) {
+                try {
+                    Ext.extNativeCloseFile(path, fileReference)
+                } catch (e: Throwable) {
+                    // Returning here keeps both the reference and the offset unchanged.
+                    Preconditions2.onNativeCallFailed()
+                    return
+                }
+                Ext.openFiles.remove(path)
+            }
+            fileReference = 0
+        }
+        if (!keepOffset) currentOffset = 0
+    }
+
+    companion object
+}

@@ -1,0 +1,394 @@
+package unnamed
+
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.documentfile.provider.DocumentFile
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentContainerView
+import androidx.lifecycle.lifecycleScope
+import com.torbera.commons.MixButton
+import com.torbera.commons.MyApplication
+import com.torbera.commons.MyMainActivity
+import com.torbera.commons.R as CommonsR
+import com.torbera.usbtools.R
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class BackupFragment : BaseFragment() {
+
+    @Volatile
+    private lateinit var mainView: ConstraintLayout
+
+    @Volatile
+    private lateinit var progressView: FragmentContainerView
+
+    @Volatile
+    private lateinit var btnBackup: MixButton
+
+    @Volatile
+    private lateinit var btnRestore: MixButton
+
+    /**
+     * All instances share one process-wide controller, created on first use.
+     */
+    private val viewModel = ImportController.instance
+        ?: ImportController().also { ImportController.instance = it }
+
+    /**
+     * Both observers drive the same buttons, so whichever fires last decides their state. The
+     * buttons must already be bound, which onViewCreated does before onResume registers this.
+     */
+    private val backupObserver: (Boolean) -> Unit = { isReading ->
+        if (isReading) {
+            btnBackup.disable()
+            btnRestore.disable()
+        } else {
+            btnBackup.enable()
+            btnRestore.enable()
+        }
+    }
+
+    private val stateObserver: (Boolean) -> Unit = { isLoading ->
+        if (isLoading) {
+            btnBackup.disable()
+            btnRestore.disable()
+        } else {
+            btnBackup.enable()
+            btnRestore.enable()
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.fragment_backup, container, false)
+    }
+
+    /**
+     * observeForever ignores lifecycle, so without these removals the observers would outlive the
+     * fragment and keep touching its buttons.
+     */
+    override fun onDestroy() {
+        UsbDeviceManager.readingLiveData.removeObserver(backupObserver)
+        viewModel.loading.removeObserver(stateObserver)
+        super.onDestroy()
+    }
+
+    /**
+     * Removing first keeps repeated resumes from registering the same observer twice.
+     */
+    override fun onResume() {
+        super.onResume()
+
+        // Remove previous observers before registering them again
+        UsbDeviceManager.readingLiveData.removeObserver(backupObserver)
+        UsbDeviceManager.readingLiveData.observeForever(backupObserver)
+
+        viewModel.loading.removeObserver(stateObserver)
+        viewModel.loading.observeForever(stateObserver)
+
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        // Failures are logged and reported instead of crashing the host.
+        try {
+            super.onSaveInstanceState(outState)
+        } catch (e: Throwable) {
+            Log.e(BackupFragment::class.java.name, "Error saving instance state", e)
+            CrashReporter.report(e)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+
+        mainView = view.findViewById(R.id.mainView)
+        progressView = view.findViewById(R.id.progressView)
+        btnBackup = view.findViewById(R.id.btn_backup)
+        btnRestore = view.findViewById(R.id.btn_restore)
+        val title: TextView = view.findViewById(R.id.tv_title)
+
+        btnBackup.setOnClickListener {
+            // Taps are ignored while an import is loading.
+            if (viewModel.loading.value == true) return@setOnClickListener
+
+            launchForFragment(fragment = this) {
+                // The work runs in the application scope, so it is not cancelled when this
+                // fragment's lifecycle ends.
+                MyApplication.appScope.launch {
+                    createBackup(it)
+                }
+            }
+        }
+        btnRestore.setOnClickListener {
+
+            if (viewModel.loading.value == true) return@setOnClickListener
+
+            launchForFragment(fragment = this) { file ->
+                MyApplication.appScope.launch {
+                    // The chosen file is opened read-only; if opening fails, the restore ends
+                    // silently.
+                    val block = runCatching { BlockDevice(MyApplication.instance, file.uri, "r") }.getOrNull()
+                        ?: return@launch
+
+                    restoreBackup(block)
+                }
+            }
+        }
+    }
+
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        try {
+            super.onViewStateRestored(savedInstanceState)
+        } catch (e: Throwable) {
+            Log.e(BackupFragment::class.java.name, "Error restoring instance state", e)
+            CrashReporter.report(e)
+        }
+    }
+
+    // Starts the import only when nothing is loading yet
+    override suspend fun handleResult(): Boolean {
+        // An import starts only when loading is exactly false; null counts as busy.
+        if (viewModel.loading.value == false) {
+            viewModel.runImport()
+            return true
+        }
+        return false
+    }
+
+    suspend fun restoreBackup(bh: BlockDevice) {
+        try {
+            // Only an explicit false shows the device-removed alert; a null value lets the restore
+            // proceed.
+            if (UsbDeviceManager.readingLiveData.value == false) {
+
+                DialogHelper.showAlert(
+                    title = DialogHelper.getString(CommonsR.string.backup_error),
+                    message = DialogHelper.getString(CommonsR.string.backup_device_removed),
+                    positiveButtonTitle = DialogHelper.getString(CommonsR.string.backup_ok)
+                )
+                return
+            }
+
+            withContext(Dispatchers.Main) {
+                mainView.visibility = View.GONE
+                progressView.visibility = View.VISIBLE
+            }
+
+            try {
+
+                // Errors are swallowed here so the device is still closed and the main view
+                // restored; the operation result is discarded.
+                performAction("restore", bh, viewModel.copyState)
+
+            } catch (e: Throwable) {
+                e.printStackTrace()
+                e.message
+            }
+
+            bh.close()
+
+            withContext(Dispatchers.Main) {
+                progressView.visibility = View.GONE
+                mainView.visibility = View.VISIBLE
+            }
+
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            CrashReporter.report(e)
+
+            DialogHelper.showAlert(
+                title = DialogHelper.getString(CommonsR.string.backup_error),
+                message = DialogHelper.getString(CommonsR.string.backup_an_error_happened),
+                positiveButtonTitle = DialogHelper.getString(CommonsR.string.backup_ok)
+            )
+        }
+    }
+
+
+    suspend fun performAction(
+        action: String,
+        bm: BlockDevice,
+        dq: ProgressDialogFragment2?
+    ): OperationResult {
+        // Without a main activity the call returns FAILED and never shows the result dialog.
+        val activity = MyMainActivity.instance ?:
+            return OperationResult(ResultStatus.FAILED)
+
+        // When no shared progress dialog exists, a fresh one is used for this run only.
+        val dialog = dq ?: ProgressDialogFragment()
+
+        // These counters are created once, outside the retry, so they persist across attempts. The
+        // reset callback zeroes only the byte position, so the write and return counts keep
+        // accumulating over retries.
+        val currentBytesRef = LongCounter()
+        val writeCountRef = LongCounter()
+        val returnCountRef = LongCounter()
+        val isZipFile = Ref.BooleanRef()
+
+        val operationResult = Ps3IsoUtils.runWithRetry({
+            // Any action other than "restore" runs a backup.
+            when (action) {
+                "restore" -> restore(
+                    bh = bm,
+                    dialog = dialog,
+                    activity = activity,
+                    currentBytesRef = currentBytesRef,
+                    writeLongCount = writeCountRef,
+                    returnLongCount = returnCountRef,
+                    isZipFileRef = isZipFile,
+                )
+
+                else -> backup(
+                    bh = bm,
+                    dialog = dialog,
+                    activity = activity,
+                    currentBytesRef = currentBytesRef,
+                    writeLongCount = writeCountRef,
+                    returnLongCount = returnCountRef,
+                    isZipFileRef = isZipFile,
+                )
+            }
+        }, true, {
+            // Runs between attempts so a retried pass starts counting bytes from zero again.
+            currentBytesRef.count = 0
+        })
+
+        withContext(Dispatchers.Main) {
+            DialogHelper.showResult(dialog, operationResult)
+        }
+
+        return operationResult
+    }
+
+    suspend fun createBackup(file: DocumentFile) {
+
+        // The name is built from the current time in milliseconds, so successive backups get
+        // different names.
+        val outPath = concatLong(System.currentTimeMillis(), "ultimate_backup_", ".bk")
+        // The return value is ignored and the file is found again by name; a null lookup is
+        // treated as a failure to open the output directory.
+        file.createFile("bk", outPath)
+        val outFile = file.findFile(outPath)
+        if (outFile == null) {
+            DialogHelper.showAlert(
+                title = DialogHelper.getString(CommonsR.string.backup_error),
+                message = DialogHelper.getString(CommonsR.string.backup_error_open_out_directory),
+                positiveButtonTitle = DialogHelper.getString(CommonsR.string.backup_ok)
+            )
+            return
+        }
+
+        val bh: BlockDevice = try {
+            BlockDevice(MyApplication.instance, outFile.uri, "rw")
+        } catch (e: Throwable) {
+            DialogHelper.showAlert(
+                title = DialogHelper.getString(CommonsR.string.backup_error),
+                message = DialogHelper.getString(CommonsR.string.backup_error_open_out_directory),
+                positiveButtonTitle = DialogHelper.getString(CommonsR.string.backup_ok)
+            )
+            // Yields null so the elvis below ends the backup after the alert.
+            null
+        } ?: return
+
+
+        withContext(Dispatchers.Main) {
+            mainView.visibility = View.GONE
+            progressView.visibility = View.VISIBLE
+        }
+
+        // A thrown error becomes a FAILED result so closing the device and restoring the views
+        // below still happen.
+        val operationResult = try {
+            performAction("backup", bh, viewModel.copyState)
+
+        } catch (e: Throwable) {
+            e.printStackTrace()
+
+            OperationResult(
+                status = ResultStatus.FAILED,
+                errorMessage = e.message ?: "Unknown error"
+            )
+        }
+
+        bh.close()
+        withContext(Dispatchers.Main) {
+            progressView.visibility = View.GONE
+            mainView.visibility = View.VISIBLE
+        }
+
+        // the operation was cancelled, delete the file
+        if (operationResult.status == ResultStatus.CANCELED) {
+            outFile.delete()
+        }
+
+
+    }
+
+    companion object {
+
+        /**
+         * Launches a file selection for the given fragment
+         *
+         * @param fragment [Fragment] you want to launch the dialog for
+         * @param message Message to display on the dialog, optional
+         * @param title Title to display on the dialog, optional
+         * @param width Width to be used for the file manager
+         * @param height Height to be used for the file manager.
+         * @param duration Duration in milliseconds
+         */
+        @JvmStatic
+        fun launchForFragment(
+            fragment: Fragment,
+            message: String? = null,
+            title: String? = null,
+            width: Float? = null,
+            height: Float? = null,
+            duration: Long? = null,
+            func: (result: DocumentFile) -> Unit
+        ) {
+            MyApplication.appScope.launch {
+                withContext(Dispatchers.Main) {
+
+                    val chooserBuilder = DialogType.DIRECTORY_PICKER.create(
+                        theme = AlertDialogTheme.LIGHT,
+                        title = title,
+                        message = message
+                    ) {
+                        this.isMultipleSelection = false
+                        this.width = Dimensions.percentOf(width)
+                        this.height = Dimensions.percentOf(height)
+                        this.duration = duration
+
+                    }
+
+                    // Tied to the fragment's lifecycle, so the picker is abandoned if the fragment
+                    // is destroyed; the callback runs only when a result was chosen.
+                    fragment.lifecycleScope.launch {
+
+                        chooserBuilder.show(fragment.childFragmentManager)
+
+                        chooserBuilder.getFirstResult()?.let {
+
+                            func(it)
+                        }
+
+                    }
+
+
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,1464 @@
+package unnamed
+
+import android.content.Context
+import android.net.Uri
+import android.provider.DocumentsContract
+import android.util.Log
+import androidx.documentfile.provider.DocumentFile
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import com.torbera.commons.R
+import java.io.IOException
+import java.nio.CharBuffer
+import java.nio.charset.Charset
+import java.nio.charset.CodingErrorAction
+import java.text.DateFormat
+import java.text.NumberFormat
+import java.text.SimpleDateFormat
+import java.util.Arrays
+import java.util.Date
+import java.util.Locale
+import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.regex.Pattern
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.coroutineContext
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.serialization.descriptors.SerialDescriptor
+
+object BlockInflater {
+
+    @JvmField
+    var appContext: Context? = null
+
+    @JvmField
+    val defaultHolder = DefaultHolder(null)
+
+    @JvmField
+    val NULL_SENTINEL = Phase("NULL", 3.toByte())
+
+    @JvmField
+    val UNINITIALIZED_SENTINEL = Phase("UNINITIALIZED", 3.toByte())
+
+    /**
+     * This is the same bit as DocumentsContract.Document.FLAG_SUPPORTS_RENAME in COLUMN_FLAGS.
+     */
+    private const val SUPPORT_RENAME_FLAG = 0x0040L
+
+    /**
+     * A CancellableJob registers the handler directly. Any other Job goes through
+     * invokeOnCompletion, using the handler's own onCancelling choice.
+     */
+    @OptIn(InternalCoroutinesApi::class)
+    fun registerCancelHandler(job: Job, invokeImmediately: Boolean, handler: CancelHandler): DisposableHandle = if (job is CancellableJob) {
+        job.registerHandler(invokeImmediately, handler)
+    } else {
+        job.invokeOnCompletion(handler.onCancelling, invokeImmediately, handler::invoke)
+    }
+
+    /**
+     * If action throws a different exception, the incoming cause is attached to it as suppressed
+     * so it is not lost. Rethrowing the same instance skips this, since a throwable cannot
+     * suppress itself.
+     */
+    suspend fun catchSuspending(collector: FlowEmitter, action: suspend (FlowEmitter, Throwable?) -> Unit, cause: Throwable?) {
+        try {
+            action(collector, cause)
+        } catch (e: Throwable) {
+            if (cause != null && cause !== e) {
+                e.addSuppressed(cause)
+            }
+            throw e
+        }
+    }
+
+    /**
+     * A context without a Job counts as active.
+     */
+    fun isJobActive(context: CoroutineContext): Boolean {
+        return context[Job]?.isActive ?: true
+    }
+
+    /**
+     * A failed query, a null cursor or an empty cursor all report no rename support. Exceptions
+     * are logged, not thrown.
+     */
+    fun supportsRename(uri: Uri): Boolean {
+        return try {
+            val projection = arrayOf(DocumentsContract.Document.COLUMN_FLAGS)
+            val cursor = AppUtils.getContext().contentResolver.query(uri, projection, null, null, null)
+            cursor?.use { c ->
+                if (c.moveToFirst()) {
+                    (c.getLong(0) and SUPPORT_RENAME_FLAG) != 0L
+                } else {
+                    false
+                }
+            } ?: run {
+                false
+            }
+        } catch (e: Throwable) {
+            Log.e("Ps3IsoModifyService", "Modify error checking document rename support", e)
+            false
+        }
+    }
+
+    /**
+     * The coroutine is created but not started. It runs only when nextStep is resumed, and without
+     * a dispatcher, on the resuming thread. MoveResult serves as both receiver and completion.
+     */
+    fun createScope(function: suspend MoveResult.() -> Unit): MoveResult {
+        val iterator = MoveResult()
+        iterator.nextStep = function.createCoroutineUnintercepted(iterator, iterator)
+        return iterator
+    }
+
+    /**
+     * Joins in order. A failed job does not make join throw.
+     */
+    suspend fun joinAll(jobs: Collection<Job>) {
+        for (job in jobs) {
+            job.join()
+        }
+    }
+
+    /**
+     * Removing the element's own key leaves an empty context; any other key leaves it unchanged.
+     */
+    fun minusKey(element: CoroutineContext.Element, key: CoroutineContext.Key<*>): CoroutineContext =
+        if (element.key == key) EmptyCoroutineContext else element
+
+    /**
+     * Prefixes "/", turns backslashes into slashes, collapses repeats, drops trailing "/" and then
+     * one ";1", and uppercases. "dir\\sub//f.bin;1" becomes "/DIR/SUB/F.BIN". Leading spaces
+     * survive after the slash because trim runs after the prefix.
+     */
+    fun normalizePath(path: String): String {
+        val prefixed = "/" + path
+        var withForward = prefixed.replace("\\", "/")
+        val pattern = Pattern.compile("/+")
+        val matcher = pattern.matcher(withForward)
+        withForward = matcher.replaceAll("/")
+        val trimmed = withForward.trim()
+        val cleaned = trimmed.trimEnd('/').removeSuffix(";1")
+        // Input that reduces to nothing maps to the root.
+        if (cleaned.isEmpty()) return "/"
+        return cleaned.uppercase(Locale.US)
+    }
+
+    /**
+     * Returns fallbackTitle with no id unless the data is at least 32 bytes and starts with the
+     * NUL-PSF magic. Key and data table offsets are 16-bit values at 8 and 12. TITLE is capped at
+     * 64 bytes, and TITLE_ID at 9 bytes with a minimum of 4.
+     */
+    fun readPsfMetadata(fallbackTitle: String, data: ByteArray): GameInfo {
+        if (data.size >= 32 && String(data, 0, 4, Charsets.US_ASCII) == "\u0000PSF") {
+            var entryOffset = 0
+            var keyPos = readShortLe(8, data)
+            var nextDataEntryPos = readShortLe(12, data)
+            var interiorTitle: String? = null
+            var interiorTitleId: String? = null
+            while (keyPos < data.size && data[keyPos].toInt() != 0) {
+                var end = keyPos
+                while (end < data.size && data[end].toInt() != 0) end++
+                if (end >= data.size) end = -1
+                if (end <= keyPos) break
+                val keyName = String(data, keyPos, end - keyPos, Charsets.US_ASCII)
+                if (nextDataEntryPos < data.size) {
+                    if (keyName == "TITLE") {
+                        var e = nextDataEntryPos
+                        while (e < data.size && data[e].toInt() != 0) e++
+                        val count = minOf(e - nextDataEntryPos, 64)
+                        if (count > 0) {
+                            interiorTitle = String(data, nextDataEntryPos, count, Charsets.US_ASCII).trim('\u0000', ' ')
+                        }
+                    } else if (keyName == "TITLE_ID") {
+                        var e = nextDataEntryPos
+                        while (e < data.size && data[e].toInt() != 0) e++
+                        val count = minOf(e - nextDataEntryPos, 9)
+                        if (count >= 4) {
+                            var raw = String(data, nextDataEntryPos, count, Charsets.US_ASCII).trim('\u0000', ' ')
+                            if (raw.length >= 9) raw = raw.take(4) + raw.drop(4)
+                            interiorTitleId = raw
+                        }
+                    }
+                }
+                keyPos = end + 1
+                // The data cursor advances by the 16-bit value at entryOffset + 28, so values are
+                // read in key order, one after another. The walk stops once the next 16-byte index
+                // entry would pass the end of the data.
+                if (entryOffset + 29 < data.size) nextDataEntryPos += readShortLe(entryOffset + 28, data)
+                if (entryOffset + 45 >= data.size) break
+                entryOffset += 16
+            }
+            // A blank or missing title falls back to fallbackTitle.
+            val trimmedTitle = interiorTitle?.trim() ?: ""
+            val title = if (!trimmedTitle.isBlank()) trimmedTitle else fallbackTitle
+            val productCode = interiorTitleId?.trim()
+            return GameInfo(title, productCode)
+        }
+        return GameInfo(fallbackTitle, null)
+    }
+
+    /**
+     * Adding to an empty context returns the element itself without folding.
+     */
+    fun plusContext(element: CoroutineContext.Element, context: CoroutineContext): CoroutineContext {
+        if (context === EmptyCoroutineContext) {
+            return element
+        }
+        return context.fold(element as CoroutineContext, FoldCombiner(3.toByte()))
+    }
+
+    /**
+     * Holds the device lock because setting position and reading are separate calls. Another
+     * thread moving position in between would return bytes from the wrong offset. Reads stop at
+     * the first call that returns 0 or less, and any shortfall throws DataAccessException.
+     */
+    fun readFullyAt(device: UriBlockDevice, offset: Long, buffer: ByteArray, length: Int) {
+        synchronized(device) {
+            device.position = offset
+            var n = 0
+            while (n < length) {
+                val r = device.read(buffer, n, length - n)
+                if (r <= 0) break
+                n += r
+            }
+            if (n != length) throw DataAccessException("failed reading ISO at offset $offset")
+        }
+    }
+
+    /**
+     * Reads four bytes little-endian. Returns 0 unless bytes offset to offset + 3 all lie below
+     * limit. Bytes 01 02 03 04 give 0x04030201.
+     */
+    fun readIntLe24(offset: Int, limit: Int, data: ByteArray): Int {
+        if (offset + 3 >= limit) {
+            return 0
+        }
+
+        return (data[offset].toInt() and 0xff) or
+                ((data[offset + 1].toInt() and 0xff) shl 8) or
+                ((data[offset + 2].toInt() and 0xff) shl 16) or
+                ((data[offset + 3].toInt() and 0xff) shl 24)
+    }
+
+    /**
+     * A length of 0 or less returns an empty array without touching the device. Otherwise it reads
+     * under the same lock, with the same short-read rule as readFullyAt.
+     */
+    fun readRange(device: UriBlockDevice, offset: Long, length: Long): ByteArray {
+        if (length <= 0) return ByteArray(0)
+        val requested = ArrayUtils.allocateChecked(length, "PS3 ISO range at $offset")
+        synchronized(device) {
+            device.position = offset
+            var n = 0
+            while (n < requested.size) {
+                val r = device.read(requested, n, requested.size - n)
+                if (r <= 0) break
+                n += r
+            }
+            if (n != requested.size) throw DataAccessException("failed reading ISO at offset $offset")
+        }
+        return requested
+    }
+
+    /**
+     * Unsigned result, from 0 to 65535. There is no bounds check beyond the array's own.
+     */
+    fun readShortLe(offset: Int, data: ByteArray): Int = (data[offset].toInt() and 0xff) or
+            ((data[offset + 1].toInt() and 0xff) shl 8)
+
+    /**
+     * No masking on the top byte, so a fourth byte of 0x80 or more gives a negative Int. FF FF FF
+     * 7F gives Int.MAX_VALUE.
+     */
+    fun readIntLe(offset: Int, data: ByteArray): Int =
+        (data[offset].toInt() and 0xff) or
+                ((data[offset + 1].toInt() and 0xff) shl 8) or
+                ((data[offset + 2].toInt() and 0xff) shl 16) or
+                ((data[offset + 3].toInt() and 0xff) shl 24)
+
+    /**
+     * Tries four things in order: nothing to do if the name already matches,
+     * DocumentFile.renameTo, DocumentsContract.renameDocument when the provider reports rename
+     * support, and finally copyForceRename. An exception at any step falls through to the next
+     * one. A real name conflict throws ConflictException before any attempt.
+     */
+    fun renameIsoFile(device: UriBlockDevice, file: DocumentFile, parentDir: DocumentFile, newName: String, onProgress: (Float) -> Unit, isCancelled: () -> Boolean): Boolean {
+        onProgress(10f)
+        if (file.name == newName) {
+            onProgress(100f)
+            return true
+        }
+        val conflict = parentDir.findFile(newName)
+        // A match with the same URI is the file itself, not a conflict.
+        if (conflict != null && conflict.uri != file.uri) {
+            conflict.name
+            throw ConflictException()
+        }
+        return try {
+            if (file.renameTo(newName)) {
+                onProgress(100f)
+                true
+            } else {
+                try {
+                    if (supportsRename(device.getUri())) {
+                        val newUri = DocumentsContract.renameDocument(AppUtils.getContext().contentResolver, device.getUri(), newName)
+                        if (newUri != null) {
+                            onProgress(100f)
+                            true
+                        } else {
+                            copyForceRename(device, file, parentDir, newName, onProgress, isCancelled)
+                        }
+                    } else {
+                        copyForceRename(device, file, parentDir, newName, onProgress, isCancelled)
+                    }
+                } catch (e: Throwable) {
+                    Log.e("Ps3IsoModifyService", "Modify rename failed, falling back to copy", e)
+                    copyForceRename(device, file, parentDir, newName, onProgress, isCancelled)
+                }
+            }
+        } catch (e: Throwable) {
+            try {
+                if (supportsRename(device.getUri())) {
+                    val newUri = DocumentsContract.renameDocument(AppUtils.getContext().contentResolver, device.getUri(), newName)
+                    if (newUri != null) {
+                        onProgress(100f)
+                        true
+                    } else {
+                        copyForceRename(device, file, parentDir, newName, onProgress, isCancelled)
+                    }
+                } else {
+                    copyForceRename(device, file, parentDir, newName, onProgress, isCancelled)
+                }
+            } catch (e2: Throwable) {
+                Log.e("Ps3IsoModifyService", "Modify rename failed, falling back to copy", e2)
+                copyForceRename(device, file, parentDir, newName, onProgress, isCancelled)
+            }
+        }
+    }
+
+    /**
+     * Only the first of the dialog callbacks resumes, because resuming a continuation twice
+     * throws. The flag is set even when the continuation is no longer active, so later callbacks
+     * are ignored as well.
+     */
+    fun resumeOnce(continuation: CancellableContinuation<Boolean>, resumed: AtomicBoolean, value: Boolean) {
+        if (resumed.compareAndSet(false, true) && continuation.isActive) {
+            continuation.resumeWith(Result.success(value))
+        }
+    }
+
+    /**
+     * Clamps to the Int range, so infinities hit the bounds. Halves round up: 2.5 gives 3 and -2.5
+     * gives -2.
+     */
+    fun roundDoubleToInt(value: Double): Int {
+        if (value.isNaN()) {
+            ArrayChecks.fail("Cannot round NaN value.")
+            return 0
+        }
+        if (value > Int.MAX_VALUE) {
+            return Int.MAX_VALUE
+        }
+        if (value < Int.MIN_VALUE) {
+            return Int.MIN_VALUE
+        }
+        return Math.round(value).toInt()
+    }
+
+    /**
+     * Math.round on a Float already saturates at the Int bounds.
+     */
+    fun roundFloatToInt(value: Float): Int {
+        if (value.isNaN()) {
+            ArrayChecks.fail("Cannot round NaN value.")
+            return 0
+        }
+        return java.lang.Math.round(value)
+    }
+
+    /**
+     * Math.round on a Double already saturates at the Long bounds.
+     */
+    fun roundDoubleToLong(value: Double): Long {
+        if (value.isNaN()) {
+            ArrayChecks.fail("Cannot round NaN value.")
+            return 0L
+        }
+        return Math.round(value)
+    }
+
+    /**
+     * Slashes are replaced again after DialogHelper.normalizeName, so its output has none either.
+     * Control characters are deleted rather than spaced, so "B\tC" becomes "BC". The result can be
+     * empty.
+     */
+    fun sanitizeFileName(fileName: String): String {
+        var name = fileName
+        name = name.replace('/', ' ')
+        name = name.replace('\\', ' ')
+        name = name.replace(Regex("[\\u0000-\\u001F\\u007F]"), "")
+        name = DialogHelper.normalizeName(name)
+
+        name = name.replace('/', ' ')
+        name = name.replace('\\', ' ')
+
+        name = name.replace(Regex("\\s+"), " ")
+        name = name.trim()
+        name = name.trimEnd('.', ' ')
+        return name
+    }
+
+    /**
+     * Reads the supplementary volume descriptor with UTF-16BE names. It walks its little-endian
+     * path table to resolve directory paths. Returns only files whose names end in ";1", with the
+     * suffix removed from the path.
+     */
+    fun readIsoFileEntries(device: UriBlockDevice): List<IsoFileEntry> {
+        // Descriptor suplementario (sector 17)
+        val descriptor = ByteArray(2048)
+        // 34816 is 17 × 2048, the start of sector 17.
+        readFullyAt(device, 34816L, descriptor, 2048)
+        if (descriptor[0].toInt() != 2 || String(descriptor, 1, 5, Charsets.US_ASCII) != "CD001") {
+            throw ProcessingException(R.string.ps3_iso_structure_invalid, "ISO9660 supplementary descriptor not found", null)
+        }
+        // These are the little-endian path table location (in 2048-byte sectors) and path table
+        // size fields of the descriptor.
+        val pathTableLba = readIntLe(140, descriptor)
+        val pathTableSize = readIntLe(132, descriptor)
+        if (pathTableSize <= 0) return emptyList()
+        val pathTable = ArrayUtils.allocateChecked(pathTableSize.toLong(), "PS3 ISO path table at $pathTableLba")
+        readFullyAt(device, pathTableLba * 2048L, pathTable, pathTableSize)
+        val dirs = ArrayList<PathTableEntry>()
+        var pos = 0
+        // Caps the path table at 4096 directories.
+        while (pos < pathTableSize && dirs.size < 4096) {
+            val nameStart = pos + 8
+            if (nameStart > pathTableSize) break
+            val lengthByte = pathTable[pos]
+            val nameLen = lengthByte.toInt() and 0xFF
+            if (nameLen == 0) {
+                // A zero length byte means padding to the next 2048-byte boundary. For example,
+                // pos 2050 jumps to 4096.
+                pos = (pos / 2048 + 1) * 2048
+                continue
+            }
+            val nameEnd = nameStart + nameLen
+            if (nameEnd > pathTableSize) break
+            val extent = readIntLe(pos + 2, pathTable).toLong()
+            val parent = readShortLe(pos + 6, pathTable)
+            val name = decodeIsoName(pathTable.copyOfRange(nameStart, nameEnd)).trim('/').trim()
+            dirs.add(PathTableEntry(parent, name, extent))
+            // Each record is an 8-byte header plus the name, padded to an even length. A 5-byte
+            // name advances pos by 14.
+            pos += nameLen + 8
+            if ((lengthByte.toInt() and 1) != 0) pos++
+        }
+        val resolved = if (dirs.isEmpty()) {
+            listOf(PathTableEntry(1, "", 0L))
+        } else {
+            // Index 0 is the root and gets an empty name. parentIndex is 1-based, hence the -1.
+            // The parent walk ends at the root, on an out-of-range index, or after 4096 steps, so
+            // a looping table cannot hang it.
+            dirs.mapIndexed { idx, d ->
+                if (idx == 0) d.copy(name = "")
+                else {
+                    // Se sube por los padres hasta la raíz
+                    val parts = ArrayList<String>()
+                    var cur = idx
+                    var depth = 0
+                    while (cur > 0 && cur < dirs.size) {
+                        if (depth >= 4096) break
+                        depth++
+                        val e = dirs[cur]
+                        if (!e.name.isBlank()) parts.add(e.name)
+                        cur = e.parentIndex - 1
+                        if (cur == 0) break
+                    }
+                    val path = "/" + parts.asReversed().joinToString("/")
+                    d.copy(name = path.trim('/'))
+                }
+            }
+        }
+        val out = ArrayList<IsoFileEntry>()
+        for (dir in resolved) {
+            val dirRecs = ArrayList<IsoFileEntry>()
+            val buf = ByteArray(2048)
+            val dirName = dir.name
+            // The first sector is read only for the data length at offset 10 of the directory's
+            // first record, its own entry. That length tells how many bytes the directory spans.
+            readFullyAt(device, dir.extentLba * 2048L, buf, 2048)
+            val dirSize = readIntLe(10, buf)
+            if (dirSize > 0) {
+                val dirBytes = ArrayUtils.allocateChecked(dirSize.toLong(), "PS3 ISO directory at ${dir.extentLba}")
+                readFullyAt(device, dir.extentLba * 2048L, dirBytes, dirSize)
+                val dirPath = if (dirName.isBlank()) "/" else "/" + dirName.trim('/')
+                var recPos = 0
+                while (recPos < dirSize) {
+                    val len = dirBytes[recPos].toInt() and 0xFF
+                    if (len == 0) {
+                        recPos = (recPos / 2048 + 1) * 2048
+                        continue
+                    }
+                    val next = recPos + len
+                    // 34 bytes is the fixed record header plus a 1-byte name. Anything shorter, or
+                    // a record running past the directory end, stops the scan of this directory.
+                    if (next > dirSize || len < 34) break
+                    val flags = dirBytes[recPos + 25].toInt()
+                    val nameLen = dirBytes[recPos + 32].toInt() and 0xFF
+                    // A name length of 1 excludes the one-byte self and parent entries. Flag bit
+                    // 0x02 marks subdirectories, which come from the path table instead.
+                    if (nameLen > 1 && (flags and 0x02) == 0) {
+                        val nameStart = recPos + 33
+                        val nameEnd = nameLen + nameStart
+                        if (nameEnd <= dirSize) {
+                            val raw = decodeIsoName(dirBytes.copyOfRange(nameStart, nameEnd))
+                            if (raw.endsWith(";1")) {
+                                val name = raw.dropLast(";1".length)
+                                val lba = readIntLe(recPos + 2, dirBytes)
+                                val size = readIntLe(recPos + 10, dirBytes)
+                                // Collapses the double slash produced when dirPath is the root
+                                // "/".
+                                val fullPath = (dirPath + "/" + name).replace("//", "/")
+                                dirRecs.add(IsoFileEntry(fullPath, lba, size))
+                            }
+                        }
+                    }
+                    recPos = next
+                }
+            }
+            out.addAll(dirRecs)
+        }
+        return out
+    }
+
+    /**
+     * Maps JVM class names, primitives included, to Kotlin simple names. Companion classes map to
+     * "Companion", and anything unlisted returns null.
+     */
+    fun toKotlinSimpleName(className: String): String? = when (className) {
+        "kotlin.jvm.internal.DoubleCompanionObject" -> "Companion"
+        "java.lang.Integer" -> "Int"
+        "java.lang.Cloneable" -> "Cloneable"
+        "java.lang.annotation.Annotation" -> "Annotation"
+        "java.lang.Comparable" -> "Comparable"
+        "java.util.Map" -> "Map"
+        "java.util.Set" -> "Set"
+        "double" -> "Double"
+        "kotlin.jvm.internal.ByteCompanionObject" -> "Companion"
+        "java.lang.CharSequence" -> "CharSequence"
+        "java.util.Collection" -> "Collection"
+        "java.lang.Float" -> "Float"
+        "java.lang.Short" -> "Short"
+        "kotlin.jvm.internal.CharCompanionObject" -> "Companion"
+        "kotlin.jvm.internal.LongCompanionObject" -> "Companion"
+        "java.util.Map\$Entry" -> "Entry"
+        "int" -> "Int"
+        "byte" -> "Byte"
+        "char" -> "Char"
+        "long" -> "Long"
+        "boolean" -> "Boolean"
+        "java.util.List" -> "List"
+        "kotlin.jvm.internal.ShortCompanionObject" -> "Companion"
+        "float" -> "Float"
+        "short" -> "Short"
+        "java.lang.Character" -> "Char"
+        "kotlin.jvm.internal.EnumCompanionObject" -> "Companion"
+        "java.lang.Boolean" -> "Boolean"
+        "java.lang.Byte" -> "Byte"
+        "java.lang.Enum" -> "Enum"
+        "java.lang.Long" -> "Long"
+        "kotlin.jvm.internal.FloatCompanionObject" -> "Companion"
+        "java.util.Iterator" -> "Iterator"
+        "java.util.ListIterator" -> "ListIterator"
+        "kotlin.jvm.internal.StringCompanionObject" -> "Companion"
+        "java.lang.Double" -> "Double"
+        "java.lang.Number" -> "Number"
+        "java.lang.Object" -> "Any"
+        "java.lang.String" -> "String"
+        "java.lang.Iterable" -> "Iterable"
+        "kotlin.jvm.internal.BooleanCompanionObject" -> "Companion"
+        "java.lang.Throwable" -> "Throwable"
+        "kotlin.jvm.internal.IntCompanionObject" -> "Companion"
+        "kotlin.jvm.functions.Function0" -> "Function0"
+        "kotlin.jvm.functions.Function1" -> "Function1"
+        "kotlin.jvm.functions.Function2" -> "Function2"
+        "kotlin.jvm.functions.Function3" -> "Function3"
+        "kotlin.jvm.functions.Function4" -> "Function4"
+        "kotlin.jvm.functions.Function5" -> "Function5"
+        "kotlin.jvm.functions.Function6" -> "Function6"
+        "kotlin.jvm.functions.Function7" -> "Function7"
+        "kotlin.jvm.functions.Function8" -> "Function8"
+        "kotlin.jvm.functions.Function9" -> "Function9"
+        "kotlin.jvm.functions.Function10" -> "Function10"
+        "kotlin.jvm.functions.Function11" -> "Function11"
+        "kotlin.jvm.functions.Function12" -> "Function12"
+        "kotlin.jvm.functions.Function13" -> "Function13"
+        "kotlin.jvm.functions.Function14" -> "Function14"
+        "kotlin.jvm.functions.Function15" -> "Function15"
+        "kotlin.jvm.functions.Function16" -> "Function16"
+        "kotlin.jvm.functions.Function17" -> "Function17"
+        "kotlin.jvm.functions.Function18" -> "Function18"
+        "kotlin.jvm.functions.Function19" -> "Function19"
+        "kotlin.jvm.functions.Function20" -> "Function20"
+        "kotlin.jvm.functions.Function21" -> "Function21"
+        "kotlin.jvm.functions.Function22" -> "Function22"
+        else -> null
+    }
+
+    fun formatSizeWithBytes(value: Long): String {
+        return DialogHelper.formatString(R.string.erasure_report_size_with_bytes, DialogHelper.formatSize(value), formatNumber(value))
+    }
+
+    /**
+     * Each run of characters outside ASCII letters and digits becomes one '-', never leading or
+     * trailing. "ab_cd 12" gives "ab-cd-12". The model is cut to 32 characters, and a blank model
+     * becomes "Drive". The stamp uses the default time zone.
+     */
+    fun buildReportFileName(record: ErasureRecord, extension: String): String {
+        val stamp = SimpleDateFormat("yyyyMMdd-HHmm", Locale.US).format(Date(record.startedAt))
+        val serialPart = record.sessionId.replace("-", "").take(8)
+        val model = StringBuilder()
+        var pendingSeparator = false
+        for (ch in record.drive.model) {
+            if (ch in 'A'..'Z' || ch in 'a'..'z' || ch in '0'..'9') {
+                if (pendingSeparator && model.isNotEmpty()) model.append('-')
+                model.append(ch)
+                pendingSeparator = false
+            } else {
+                pendingSeparator = true
+            }
+        }
+        val modelPart = model.toString().take(32)
+        return (if (modelPart.isBlank()) "Drive" else modelPart) + "-Erasure-" + stamp + "-" + serialPart + "." + extension
+    }
+
+    fun copyUrlFrom(target: LinkBuilder, source: LinkBuilder) {
+        target.protocol = source.protocol
+        target.host = source.host
+        target.port = source.port
+        target.pathSegments = source.pathSegments
+        target.user = source.user
+        target.password = source.password
+        val parameters = ParameterMap()
+        ArrayUtils.appendAll(parameters, source.parameters)
+        target.parameters = parameters
+        target.decodedParameters = DecodedParameters(parameters)
+        target.fragment = source.fragment
+        target.trailingQuery = source.trailingQuery
+    }
+
+    fun createJob(): MemoryAccessor = MemoryAccessor(null)
+
+    /**
+     * With REPORT, unencodable input such as a lone surrogate throws CharacterCodingException
+     * instead of being replaced. The encoder's array is returned without copying only when it fits
+     * exactly.
+     */
+    fun encodeToBytes(text: String, charset: Charset): ByteArray {
+        if (charset == Charsets.UTF_8) {
+            val length = text.length
+            val buffer = Charsets.UTF_8.newEncoder()
+                .onMalformedInput(CodingErrorAction.REPORT)
+                .onUnmappableCharacter(CodingErrorAction.REPORT)
+                .encode(CharBuffer.wrap(text, 0, length))
+            if (buffer.hasArray() && buffer.arrayOffset() == 0) {
+                val remaining = buffer.remaining()
+                if (remaining == buffer.array().size) {
+                    return buffer.array()
+                }
+            }
+            val bytes = ByteArray(buffer.remaining())
+            buffer.get(bytes)
+            return bytes
+        }
+        return EncoderUtils.encode(charset.newEncoder(), text, 0, text.length)
+    }
+
+    /**
+     * Only the first callback yields true; the other two yield false.
+     */
+    suspend fun askRetry(message: String): Boolean = suspendCancellableCoroutine { continuation ->
+        val resumed = AtomicBoolean(false)
+        DialogHelper.showDialog(
+            DialogHelper.getString(R.string.common_error),
+            message,
+            DialogHelper.getString(R.string.common_retry),
+            DialogHelper.getString(R.string.common_cancel),
+            { resumeOnce(continuation, resumed, true) },
+            { resumeOnce(continuation, resumed, false) },
+            { resumeOnce(continuation, resumed, false) }
+        )
+    }
+
+    fun describeDescriptor(descriptor: SerialDescriptor): String =
+        (0 until descriptor.elementsCount).joinToString(", ", descriptor.serialName + "(", ")") {
+            "${descriptor.getElementName(it)}: ${descriptor.getElementDescriptor(it).serialName}"
+        }
+
+    /**
+     * An empty collection returns an empty list without suspending.
+     */
+    suspend fun awaitAll(deferreds: Collection<Deferred<*>>): Any? {
+        if (deferreds.isEmpty()) return emptyList<Any?>()
+        return DeferredAwaiter(deferreds.toTypedArray()).await()
+    }
+
+    /**
+     * A new formatter per call, since SimpleDateFormat is not thread-safe. Milliseconds are
+     * dropped. The literal Z holds only because both zone and calendar are UTC.
+     */
+    fun formatIsoTimestamp(timestamp: Long): String {
+        val iso = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply {
+            timeZone = java.util.TimeZone.getTimeZone("UTC")
+            calendar = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"), Locale.US)
+        }
+        return iso.format(Date(timestamp))
+    }
+
+    /**
+     * Returns at once when already STARTED or RESUMED. The finally block removes the observer on
+     * resume, cancellation or failure.
+     */
+    suspend fun awaitStarted(lifecycle: Lifecycle) {
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            return
+        }
+
+        var observer: LifecycleObserver? = null
+        try {
+            suspendCancellableCoroutine<Unit> { continuation ->
+                val startObserver = LifecycleObserverImpl(continuation)
+                observer = startObserver
+                lifecycle.addObserver(startObserver)
+            }
+        } finally {
+            observer?.let { lifecycle.removeObserver(it) }
+        }
+    }
+
+    fun verificationLabel(mode: SamplingMode): String = when (mode) {
+        SamplingMode.None -> DialogHelper.getString(R.string.erasure_report_verification_none)
+        SamplingMode.Sampled -> DialogHelper.getString(R.string.erasure_report_verification_sampled)
+        SamplingMode.Full -> DialogHelper.getString(R.string.erasure_report_verification_full)
+    }
+
+    /**
+     * Any [auto] or [online] already in the name is stripped, then re-added at the end only when
+     * its option is set. Title "Game" with id "ABCD12345" and markAuto gives "Game
+     * [ABCD12345][auto]" before the final sanitize.
+     */
+    fun buildDisplayName(fallbackName: String, info: GameInfo, options: NameOptions): String {
+        val title = info.title
+        val base = sanitizeFileName(if (title.isBlank()) fallbackName else title)
+        val titleId = info.titleId?.trim() ?: ""
+        val builder = StringBuilder().append(base).append(" ")
+        if (options.includeTitleId && !titleId.isBlank()) {
+            builder.append("[$titleId]")
+        }
+        var name = builder.toString().replace(Regex("\\s*\\[auto]\\s*"), " ").trim()
+        name = name.replace(Regex("\\s*\\[online]\\s*"), " ").trim()
+        val tags = buildList {
+            if (options.markAuto) add("[auto]")
+            if (options.markOnline) add("[online]")
+        }
+        if (tags.isNotEmpty()) {
+            name = (name.trim() + tags.joinToString("")).trim()
+        }
+        return sanitizeFileName(if (!name.isBlank()) name else fallbackName)
+    }
+
+    fun outcomeLabel(result: ResultStatus): String = when (result) {
+        ResultStatus.Pass -> DialogHelper.getString(R.string.erasure_report_outcome_passed)
+        ResultStatus.Fail -> DialogHelper.getString(R.string.erasure_report_outcome_failed)
+        ResultStatus.Incomplete -> DialogHelper.getString(R.string.erasure_report_outcome_incomplete)
+        ResultStatus.NotRun -> DialogHelper.getString(R.string.erasure_report_outcome_not_performed)
+    }
+
+    fun cancelJob(context: CoroutineContext, cause: CancellationException?) {
+        context[Job]?.cancel(cause)
+    }
+
+    fun writeSiblingFile(dir: DocumentFile, name: String, bytes: ByteArray) {
+        dir.findFile(name)?.delete()
+        val file = dir.createFile("application/octet-stream", name)
+            ?: throw ProcessingException(R.string.ps3_destination_write_failed, "cannot create sibling file next to the ISO", null)
+        val stream = AppUtils.getContext().contentResolver.openOutputStream(file.uri)
+            ?: throw ProcessingException(R.string.ps3_destination_write_failed, "cannot open sibling file for writing", null)
+        stream.use {
+            it.write(bytes)
+            it.flush()
+        }
+    }
+
+    fun cancelWithMessage(job: Job, message: String, cause: Throwable?) {
+        job.cancel(kotlinx.coroutines.CancellationException(message, cause))
+    }
+
+    /**
+     * join waits until cancellation has finished, including finally blocks.
+     */
+    suspend fun cancelJobAndJoin(job: Job) {
+        job.cancel(null)
+        job.join()
+    }
+
+    /**
+     * Only the children are cancelled; the job itself stays active.
+     */
+    fun cancelChildren(context: CoroutineContext) {
+        val job = context[Job] ?: return
+        for (child in job.children) {
+            child.cancel(null)
+        }
+    }
+
+    /**
+     * Same keys as toKotlinSimpleName, but returns fully qualified Kotlin names.
+     */
+    fun mapToKotlinName(className: String): String? = when (className) {
+        "kotlin.jvm.internal.DoubleCompanionObject" -> "kotlin.Double.Companion"
+        "java.lang.Integer" -> "kotlin.Int"
+        "java.lang.Cloneable" -> "kotlin.Cloneable"
+        "java.lang.annotation.Annotation" -> "kotlin.Annotation"
+        "java.lang.Comparable" -> "kotlin.Comparable"
+        "java.util.Map" -> "kotlin.collections.Map"
+        "java.util.Set" -> "kotlin.collections.Set"
+        "double" -> "kotlin.Double"
+        "kotlin.jvm.internal.ByteCompanionObject" -> "kotlin.Byte.Companion"
+        "java.lang.CharSequence" -> "kotlin.CharSequence"
+        "java.util.Collection" -> "kotlin.collections.Collection"
+        "java.lang.Float" -> "kotlin.Float"
+        "java.lang.Short" -> "kotlin.Short"
+        "kotlin.jvm.internal.CharCompanionObject" -> "kotlin.Char.Companion"
+        "kotlin.jvm.internal.LongCompanionObject" -> "kotlin.Long.Companion"
+        "java.util.Map\$Entry" -> "kotlin.collections.Map.Entry"
+        "int" -> "kotlin.Int"
+        "byte" -> "kotlin.Byte"
+        "char" -> "kotlin.Char"
+        "long" -> "kotlin.Long"
+        "boolean" -> "kotlin.Boolean"
+        "java.util.List" -> "kotlin.collections.List"
+        "kotlin.jvm.internal.ShortCompanionObject" -> "kotlin.Short.Companion"
+        "float" -> "kotlin.Float"
+        "short" -> "kotlin.Short"
+        "java.lang.Character" -> "kotlin.Char"
+        "kotlin.jvm.internal.EnumCompanionObject" -> "kotlin.Enum.Companion"
+        "java.lang.Boolean" -> "kotlin.Boolean"
+        "java.lang.Byte" -> "kotlin.Byte"
+        "java.lang.Enum" -> "kotlin.Enum"
+        "java.lang.Long" -> "kotlin.Long"
+        "kotlin.jvm.internal.FloatCompanionObject" -> "kotlin.Float.Companion"
+        "java.util.Iterator" -> "kotlin.collections.Iterator"
+        "java.util.ListIterator" -> "kotlin.collections.ListIterator"
+        "kotlin.jvm.internal.StringCompanionObject" -> "kotlin.String.Companion"
+        "java.lang.Double" -> "kotlin.Double"
+        "java.lang.Number" -> "kotlin.Number"
+        "java.lang.Object" -> "kotlin.Any"
+        "java.lang.String" -> "kotlin.String"
+        "java.lang.Iterable" -> "kotlin.collections.Iterable"
+        "kotlin.jvm.internal.BooleanCompanionObject" -> "kotlin.Boolean.Companion"
+        "java.lang.Throwable" -> "kotlin.Throwable"
+        "kotlin.jvm.internal.IntCompanionObject" -> "kotlin.Int.Companion"
+        "kotlin.jvm.functions.Function0" -> "kotlin.Function0"
+        "kotlin.jvm.functions.Function1" -> "kotlin.Function1"
+        "kotlin.jvm.functions.Function2" -> "kotlin.Function2"
+        "kotlin.jvm.functions.Function3" -> "kotlin.Function3"
+        "kotlin.jvm.functions.Function4" -> "kotlin.Function4"
+        "kotlin.jvm.functions.Function5" -> "kotlin.Function5"
+        "kotlin.jvm.functions.Function6" -> "kotlin.Function6"
+        "kotlin.jvm.functions.Function7" -> "kotlin.Function7"
+        "kotlin.jvm.functions.Function8" -> "kotlin.Function8"
+        "kotlin.jvm.functions.Function9" -> "kotlin.Function9"
+        "kotlin.jvm.functions.Function10" -> "kotlin.Function10"
+        "kotlin.jvm.functions.Function11" -> "kotlin.Function11"
+        "kotlin.jvm.functions.Function12" -> "kotlin.Function12"
+        "kotlin.jvm.functions.Function13" -> "kotlin.Function13"
+        "kotlin.jvm.functions.Function14" -> "kotlin.Function14"
+        "kotlin.jvm.functions.Function15" -> "kotlin.Function15"
+        "kotlin.jvm.functions.Function16" -> "kotlin.Function16"
+        "kotlin.jvm.functions.Function17" -> "kotlin.Function17"
+        "kotlin.jvm.functions.Function18" -> "kotlin.Function18"
+        "kotlin.jvm.functions.Function19" -> "kotlin.Function19"
+        "kotlin.jvm.functions.Function20" -> "kotlin.Function20"
+        "kotlin.jvm.functions.Function21" -> "kotlin.Function21"
+        "kotlin.jvm.functions.Function22" -> "kotlin.Function22"
+        else -> null
+    }
+
+    /**
+     * Produces token-based blocks. The high nibble of a token is the literal count and the low
+     * nibble is the match length minus 4. A nibble of 15 is followed by extension bytes of 255
+     * plus a final byte below 255. Offsets are 2 bytes, little-endian. Positions are stored in 15
+     * bits and chain is indexed by position, so srcLen must stay within what both can hold.
+     * Returns the compressed length, or 0 when dest is too small.
+     */
+    fun lzCompress(src: ByteArray, srcLen: Int, dest: ByteArray, hashTable: IntArray, chain: ShortArray, generation: Int): Int {
+        // Entradas demasiado cortas: solo literales
+        if (srcLen < 12) {
+            return emitLiterals(0, srcLen, 0, src, dest)
+        }
+
+        // Only the chain is reset. Stale hashTable entries are ignored because every entry carries
+        // the generation it was written under in the bits above 15. Callers must pass a new
+        // generation for each input that reuses the same table.
+        Arrays.fill(chain, (-1).toShort())
+
+        // The last 12 bytes never start a match, and matches stop extending 5 bytes before the
+        // end. Every block therefore ends in literals.
+        val end = srcLen - 12
+        val mflimit = srcLen - 5
+        var pos = 0
+        var anchor = 0
+        var destPos = 0
+
+        while (pos < end) {
+            val sequence = readIntLe24(pos, srcLen, src)
+            // Multiplying and keeping the top bits gives an index from 0 to 32767. That range
+            // matches the 0x7FFF mask used on hashTable, so the table must hold at least 32768
+            // slots.
+            val h = ((sequence * -1640531527) ushr 17) and 0x7FFF
+
+            // Lookup principal
+            val head = hashTable[h]
+            // A head written under another generation counts as empty, the same as -1.
+            var refPos = if (head != -1 && (head ushr 15) == generation) head and 0x7FFF else -1
+            var attempts = 256
+            var matchPos = -1
+            var maxLen = 0
+            var longMatch = false
+            while (refPos != -1 && refPos < pos && attempts > 0) {
+                attempts--
+                if (pos - refPos <= 65535 && src[refPos + maxLen] == src[pos + maxLen] &&
+                    src[refPos] == src[pos] && readIntLe24(refPos, srcLen, src) == sequence) {
+                    var len = 4
+                    while (pos + len < mflimit && src[refPos + len] == src[pos + len]) len++
+                    if (len > maxLen) {
+                        maxLen = len
+                        // Coincidencia larga: se usa sin recorrer el resto de la cadena
+                        if (len >= 128) {
+                            longMatch = true
+                            break
+                        }
+                        matchPos = refPos
+                    }
+                }
+                refPos = chain[refPos].toInt() and 0xFFFF
+                if (refPos == 0xFFFF) refPos = -1
+            }
+            // A long match exits the loop with refPos already on it. Otherwise refPos falls back
+            // to the best shorter match found, or -1.
+            if (!longMatch) refPos = matchPos
+
+            val previous = hashTable[h]
+            // Links this position to the previous same-generation head before becoming the new
+            // head. Chains therefore run from newer positions to older ones, and 0xFFFF ends a
+            // chain.
+            chain[pos] = (if (previous != -1 && (previous ushr 15) == generation) previous and 0x7FFF else -1).toShort()
+            val tag = generation shl 15
+            hashTable[h] = tag or pos
+
+            // Lazy matching
+            if (maxLen >= 4) {
+                val p1 = pos + 1
+                val sequence2 = readIntLe24(p1, srcLen, src)
+                val ref2 = hashTable[((sequence2 * -1640531527) ushr 17) and 0x7FFF]
+                var ref2Pos = if (ref2 != -1 && (ref2 ushr 15) == generation) ref2 and 0x7FFF else -1
+                var maxLen2 = 0
+                var attempts2 = 128
+                while (ref2Pos != -1 && ref2Pos < p1) {
+                    if (attempts2 <= 0) break
+                    attempts2--
+                    if (p1 - ref2Pos <= 65535 && src[ref2Pos + maxLen2] == src[p1 + maxLen2] &&
+                        readIntLe24(ref2Pos, srcLen, src) == sequence2) {
+                        var len = 4
+                        while (p1 + len < mflimit && src[ref2Pos + len] == src[p1 + len]) len++
+                        if (len > maxLen2) maxLen2 = len
+                    }
+                    ref2Pos = chain[ref2Pos].toInt() and 0xFFFF
+                    if (ref2Pos == 0xFFFF) ref2Pos = -1
+                }
+
+                // Lazy step. If pos + 1 matches at least 2 bytes longer, the current byte is left
+                // as a literal. For example, maxLen 6 against maxLen2 8 defers the match; maxLen2
+                // 7 does not.
+                if (maxLen2 > maxLen + 1) {
+                    pos = p1
+                    continue
+                }
+            }
+
+            // Emitir match
+            if (maxLen >= 4) {
+                val offset = pos - refPos
+                if (offset in 1 until 65536) {
+                    val lit = pos - anchor
+                    var litRest = lit - 15
+                    var matchRest = maxLen - 19
+                    // Counts literal extension bytes, the token, the literals and the 2 offset
+                    // bytes. With lit 300, litRest is 285, which needs 2 extension bytes (255,
+                    // then 30). Match extension bytes are added on the next line.
+                    val needed = (if (litRest < 0) 0 else litRest / 255 + 1) + 1 + lit + 2
+                    if ((if (matchRest < 0) 0 else matchRest / 255 + 1) + needed + destPos > dest.size) {
+                        return 0
+                    }
+
+                    // token
+                    val tokenPos = destPos
+                    var p = destPos + 1
+                    if (lit >= 15) {
+                        dest[tokenPos] = (15 shl 4).toByte()
+                        while (litRest >= 255) {
+                            dest[p++] = 255.toByte()
+                            litRest -= 255
+                        }
+                        dest[p++] = litRest.toByte()
+                    } else {
+                        dest[tokenPos] = (lit shl 4).toByte()
+                    }
+
+                    // literales
+                    if (lit > 0) {
+                        System.arraycopy(src, anchor, dest, p, lit)
+                        p += lit
+                    }
+
+                    // offset LE
+                    dest[p] = (offset and 0xFF).toByte()
+                    dest[p + 1] = (offset ushr 8).toByte()
+                    p += 2
+
+                    // extensión de match
+                    val ml = maxLen - 4
+                    // Stored length is maxLen minus 4. For maxLen 23, ml is 19, so the nibble is
+                    // 15 and one extension byte holds 4.
+                    if (ml >= 15) {
+                        dest[tokenPos] = (dest[tokenPos].toInt() or 15).toByte()
+                        while (matchRest >= 255) {
+                            dest[p++] = 255.toByte()
+                            matchRest -= 255
+                        }
+                        dest[p] = matchRest.toByte()
+                        destPos = p + 1
+                    } else {
+                        dest[tokenPos] = (ml or dest[tokenPos].toInt()).toByte()
+                        destPos = p
+                    }
+
+                    // insertar posiciones intermedias en tabla hash
+                    for (k in 1 until maxLen) {
+                        val q = pos + k
+                        if (q < end) {
+                            val hk = ((readIntLe24(q, srcLen, src) * -1640531527) ushr 17) and 0x7FFF
+                            val entry = hashTable[hk]
+                            chain[q] = (if (entry != -1 && (entry ushr 15) == generation) entry and 0x7FFF else -1).toShort()
+                            hashTable[hk] = tag or q
+                        }
+                    }
+
+                    anchor = pos + maxLen
+                    pos = anchor
+                    continue
+                }
+            }
+            pos++
+        }
+
+        // Whatever follows the last match is written as a literal-only token. Its 0 result on
+        // overflow passes straight through.
+        return emitLiterals(anchor, srcLen - anchor, destPos, src, dest)
+    }
+
+    fun formatNumber(value: Long): String {
+        val nf = NumberFormat.getIntegerInstance(Locale.getDefault())
+        return nf.format(value)
+    }
+
+    fun formatDateTime(timestamp: Long): String {
+        val df = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, Locale.getDefault())
+        return df.format(Date(timestamp))
+    }
+
+    fun decodeIsoName(bytes: ByteArray): String = try {
+        String(bytes, Charsets.UTF_16BE).replace("\u0000", "").trim()
+    } catch (e: Throwable) {
+        String(bytes, Charsets.US_ASCII).replace("\u0000", "").trim()
+    }
+
+    /**
+     * Returns the number of bytes written, which can be less than destLen if the source runs out
+     * first. Overruns of dest throw IOException. A truncated stream, a zero offset or an offset
+     * reaching before the start is reported through ErrorLog2.raise, and then 0 is returned.
+     */
+    fun lzDecompress(src: ByteArray, srcLen: Int, destLen: Int, dest: ByteArray): Int {
+        val MIN_MATCH = 4
+        var sPos = 0
+        var dPos = 0
+
+        while (sPos < srcLen && dPos < destLen) {
+            // token
+            val token = src[sPos++].toInt() and 0xFF
+            val litLen0 = token ushr 4
+            val litLen = if (litLen0 == 0x0F) {
+                var l = litLen0
+                while (true) {
+                    if (sPos >= srcLen) { ErrorLog2.raise("Source stream truncated"); return 0 }
+                    val b = src[sPos++].toInt() and 0xFF
+                    l += b
+                    if (b != 0xFF) break
+                }
+                l
+            } else {
+                litLen0
+            }
+
+            // ─── GUARDA CONTRA OVERFLOW EN DESTINO ────────────────────────
+            if (dPos + litLen > destLen) throw IOException("Literal overflow: dPos=$dPos, litLen=$litLen, destLen=$destLen")
+
+            // Si nos pasamos de la fuente (truncado), cortamos lo que se pueda
+            val availSrc = srcLen - sPos
+            // If the source is truncated, the literals that are present are still copied. The loop
+            // then ends on the check below.
+            val canCopy = if (litLen > availSrc) availSrc else litLen
+            if (canCopy > 0) {
+                System.arraycopy(src, sPos, dest, dPos, canCopy)
+                sPos += canCopy
+                dPos += canCopy
+            }
+            // The last token of a block carries only literals, so decoding stops here once either
+            // buffer is used up, before any offset is read.
+            if (dPos >= destLen || sPos >= srcLen) break
+
+            // offset
+            if (sPos + 2 > srcLen) { ErrorLog2.raise("Offset truncated"); return 0 }
+            val offset = (src[sPos++].toInt() and 0xFF) or ((src[sPos++].toInt() and 0xFF) shl 8)
+            if (offset == 0) { ErrorLog2.raise("Invalid offset"); return 0 }
+
+            // match length
+            val matchLen0 = token and 0x0F
+            val matchLen = if (matchLen0 == 0x0F) {
+                var l = matchLen0
+                while (true) {
+                    if (sPos >= srcLen) { ErrorLog2.raise("Source stream truncated"); return 0 }
+                    val b = src[sPos++].toInt() and 0xFF
+                    l += b
+                    if (b != 0xFF) break
+                }
+                l
+            } else {
+                matchLen0
+            }
+            val totalMatchLen = matchLen + MIN_MATCH
+
+            // ─── GUARDA CONTRA OVERFLOW EN MATCH ───────────────────────────
+            if (dPos + totalMatchLen > destLen) throw IOException("Decompression overflow: dPos=$dPos, matchLen=$totalMatchLen, destLen=$destLen")
+
+            // Copiar desde referencia
+            val matchDPos = dPos - offset
+            if (matchDPos < 0) { ErrorLog2.raise("Negative match offset logic error: dPos=$dPos, offset=$offset"); return 0 }
+            // Matches are copied one byte at a time because the source may overlap the bytes being
+            // written. With offset 1 and length 8, the previous byte is repeated eight times. A
+            // block copy would read bytes that have not been written yet.
+            for (k in 0 until totalMatchLen) {
+                dest[dPos] = dest[matchDPos + k]
+                dPos++
+            }
+        }
+
+        return dPos
+    }
+
+    /**
+     * Sub-second time is truncated and negative input counts as 0. 3725000 ms uses the hours form
+     * with 1, 2, 5.
+     */
+    fun formatDuration(millis: Long): String {
+        val totalSec = (millis / 1000).coerceAtLeast(0)
+        val h = totalSec / 3600
+        val m = (totalSec % 3600) / 60
+        val s = totalSec % 60
+        return when {
+            h > 0 -> DialogHelper.formatString(R.string.erasure_report_duration_hms, formatNumber(h), formatNumber(m), formatNumber(s))
+            m > 0 -> DialogHelper.formatString(R.string.erasure_report_duration_ms, formatNumber(m), formatNumber(s))
+            else -> DialogHelper.formatString(R.string.erasure_report_duration_s, formatNumber(s))
+        }
+    }
+
+    /**
+     * Writes a token with a zero match nibble followed by the literals. Returns the end position,
+     * or 0 if it would not fit. With lit 20 the token is 0xF0 and one extension byte 5 follows, so
+     * the result is destStart + 22.
+     */
+    fun emitLiterals(anchor: Int, lit: Int, destStart: Int, src: ByteArray, dest: ByteArray): Int {
+        // Escribir literales restantes
+        var destPos = destStart + 1
+        var lLen = lit - 15
+        // No cabe en el destino
+        if ((if (lLen < 0) 0 else lLen / 255 + 1) + destPos + lit > dest.size) {
+            return 0
+        }
+
+        // token final
+        if (lit >= 0x0F) {
+            dest[destStart] = (15 shl 4).toByte()
+            while (lLen >= 0xFF) {
+                dest[destPos++] = 0xFF.toByte()
+                lLen -= 0xFF
+            }
+            dest[destPos++] = lLen.toByte()
+        } else {
+            dest[destStart] = (lit shl 4).toByte()
+        }
+        if (lit > 0) {
+            System.arraycopy(src, anchor, dest, destPos, lit)
+        }
+        return destPos + lit
+    }
+
+    @OptIn(InternalCoroutinesApi::class)
+    fun ensureContextActive(context: CoroutineContext) {
+        val job = context[Job]
+        if (job != null && !job.isActive) {
+            throw job.getCancellationException()
+        }
+    }
+
+    /**
+     * Retries when action returns the failure status or throws. AbortException becomes a CANCELED
+     * outcome. CancellationException is rethrown before the Throwable catch, so cancellation never
+     * opens a retry dialog. Declining a retry returns the outcome or rethrows the failure. If the
+     * device is gone, it returns CANCELED instead.
+     */
+    suspend fun runWithRetry(
+        action: suspend () -> Outcome,
+        checkDevice: Boolean,
+        onRetry: (suspend () -> Unit)?
+    ): Outcome {
+        while (true) {
+            val failure = try {
+                val outcome = action()
+                // Solo el estado de fallo ofrece reintentar
+                if (outcome.status.ordinal != 1) return outcome
+                // A null attached value counts as removed.
+                val deviceRemoved = checkDevice && UsbDeviceManager.deviceAttached.value != true
+                val message = if (deviceRemoved) {
+                    DialogHelper.getString(R.string.common_device_removed)
+                } else {
+                    DialogHelper.getString(R.string.common_an_error_happened) + "\n" + (outcome.message ?: "")
+                }
+                // This is still inside the try, so an exception from onRetry here is caught below
+                // and handled like a failure of action.
+                if (askRetry(message)) {
+                    onRetry?.invoke()
+                    continue
+                }
+                if (!deviceRemoved) return outcome
+                return Outcome(OutcomeStatus.CANCELED, null, outcome.message, false)
+            } catch (e: AbortException) {
+                return Outcome(OutcomeStatus.CANCELED, null, null, false)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                e
+            }
+            val deviceRemoved = checkDevice && UsbDeviceManager.deviceAttached.value != true
+            val message = if (deviceRemoved) {
+                DialogHelper.getString(R.string.common_device_removed)
+            } else {
+                DialogHelper.getString(R.string.common_an_error_happened) + "\n" + (ErrorMessages.describe(failure) ?: "")
+            }
+            if (!askRetry(message)) {
+                if (!deviceRemoved) throw failure
+                return Outcome(OutcomeStatus.CANCELED, null, null, false)
+            }
+            // This is outside the try, so an exception from onRetry here propagates to the caller.
+            onRetry?.invoke()
+        }
+    }
+
+    /**
+     * Runs the request under a new MemoryAccessor job parented to request.parentJob. The caller's
+     * own job is linked in separately, so cancelling the caller cancels it too.
+     */
+    @OptIn(InternalCoroutinesApi::class)
+    suspend fun runWithScope(scope: AppScope, request: FatTableRequest): Any? {
+        val job = MemoryAccessor(request.parentJob)
+        // Later elements replace earlier ones with the same key, so this job and
+        // Dispatchers.Default override the scope's own.
+        val context = scope.coroutineContext + job + Dispatchers.Default
+        coroutineContext[Job]?.let { outer ->
+            val handle = outer.invokeOnCompletion(onCancelling = true, invokeImmediately = true) { cause ->
+                job.cancel(cause as? CancellationException)
+            }
+            // Disposes the handle once the job completes, so the caller's job no longer holds the
+            // handler.
+            job.onCompletion { handle.dispose() }
+        }
+        val deferred = scope.async(context + ContextWrapper2(context), block = ScopedBlock(scope, request, null, 19.toByte()))
+        return deferred.await()
+    }
+
+    /**
+     * A closed channel rethrows its close cause. Otherwise it flushes only once 1048576 bytes (1
+     * MiB) are buffered.
+     */
+    suspend fun flushIfNeeded(channel: WriteChannel) {
+        val cause = channel.closedCause
+        if (cause != null) {
+            throw cause
+        }
+        if (channel.writeBuffer.size.toInt() >= 1048576) {
+            channel.flush()
+        }
+    }
+
+    fun <R> foldElement(element: CoroutineContext.Element, initial: R, operation: (R, CoroutineContext.Element) -> R): R =
+        operation(initial, element)
+
+    /**
+     * Copies the source under newName, then deletes the original. Success is reported even if
+     * deleting the original fails. Returns false on creation or stream failure and on
+     * cancellation, removing the partial copy. Throws ConflictException or RenameException before
+     * anything is written.
+     */
+    fun copyForceRename(device: UriBlockDevice, file: DocumentFile, parentDir: DocumentFile, newName: String, onProgress: (Float) -> Unit, isCancelled: () -> Boolean): Boolean {
+        onProgress(10f)
+        val targetCollision = parentDir.findFile(newName)
+        if (targetCollision != null && targetCollision.uri != file.uri) {
+            targetCollision.name
+            throw ConflictException()
+        }
+        var targetFile: DocumentFile? = null
+        // A minimum of 1 keeps the progress division defined and still runs the space check for an
+        // empty source.
+        val totalSize = (device.fileLength).coerceAtLeast(1L)
+        val spaceIssue = FatWriter.checkFreeSpace(parentDir, totalSize)
+        if (spaceIssue != null) {
+            throw RenameException(spaceIssue)
+        }
+        val success = try {
+            targetFile = parentDir.createFile("application/octet-stream", newName)
+                ?: return false
+            val ins = AppUtils.getContext().contentResolver.openInputStream(device.getUri())
+                ?: run {
+                    Log.e("Ps3IsoModifyService", "Modify force-rename failed: cannot open source input stream")
+                    targetFile.delete()
+                    return false
+                }
+            val outs = AppUtils.getContext().contentResolver.openOutputStream(targetFile.uri)
+                ?: run {
+                    ins.close()
+                    targetFile.delete()
+                    return false
+                }
+            ins.use { input ->
+                outs.use { output ->
+                    val buf = ByteArray(1024 * 1024)
+                    var copiedSize = 0L
+                    while (true) {
+                        if (isCancelled()) {
+                            // Cancelado: se descarta la copia parcial
+                            try {
+                                targetFile.delete()
+                            } catch (e: Throwable) {
+                            }
+                            return false
+                        }
+                        // While paused, polls every 100 ms and still honours cancellation. An
+                        // interrupt restores the flag and ends the wait instead of the copy.
+                        while (Poller.isPaused() && !isCancelled()) {
+                            try {
+                                Thread.sleep(100)
+                            } catch (e: InterruptedException) {
+                                Thread.currentThread().interrupt()
+                                break
+                            }
+                        }
+
+                        val n = input.read(buf)
+                        if (n <= 0) break
+
+                        output.write(buf, 0, n)
+
+                        copiedSize += n
+                        // Maps copy progress onto 10 to 100. Half copied gives 0.5 × 90 + 10 = 55.
+                        onProgress(((copiedSize.toFloat() / totalSize.toFloat()) * 90f + 10f).coerceIn(10f, 100f))
+                    }
+                    output.flush()
+                }
+            }
+            true
+        } catch (e: Throwable) {
+            Log.e("Ps3IsoModifyService", "Modify force-rename copy failed", e)
+            false
+        }
+
+        if (success) {
+            try {
+                if (file.delete()) {
+                    onProgress(100f)
+                } else {
+                    file.name
+                    onProgress(100f)
+                }
+            } catch (e: Throwable) {
+                file.name
+                onProgress(100f)
+            }
+            return true
+        } else {
+            if (targetFile != null) {
+                try {
+                    targetFile.delete()
+                } catch (e: Throwable) {
+                }
+            }
+            return false
+        }
+    }
+
+    /**
+     * A single element answers only its own key.
+     */
+    fun getElement(element: CoroutineContext.Element, key: CoroutineContext.Key<*>): CoroutineContext.Element? =
+        if (element.key == key) element else null
+
+    /**
+     * Throws IllegalStateException when the context has no Job.
+     */
+    fun requireJob(context: CoroutineContext): Job = context[Job]
+        ?: error("Current context doesn't contain Job in it: $context")
+
+    /**
+     * Element names are not hashed, only element serial names and kinds in order. Descriptors that
+     * differ only in element names hash alike.
+     */
+    fun hashDescriptor(descriptor: SerialDescriptor, typeParams: Array<SerialDescriptor>): Int {
+        val hash = descriptor.serialName.hashCode() * 31 + typeParams.contentHashCode()
+        var namesHash = 1
+        var remaining = descriptor.elementsCount
+        while (remaining > 0) {
+            val element = descriptor.getElementDescriptor(descriptor.elementsCount - remaining)
+            remaining--
+            namesHash = namesHash * 31 + element.serialName.hashCode()
+        }
+        var kindsHash = 1
+        remaining = descriptor.elementsCount
+        while (remaining > 0) {
+            val element = descriptor.getElementDescriptor(descriptor.elementsCount - remaining)
+            remaining--
+            kindsHash = kindsHash * 31 + element.kind.hashCode()
+        }
+        return (hash * 31 + namesHash) * 31 + kindsHash
+    }
+}

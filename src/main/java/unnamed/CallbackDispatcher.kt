@@ -1,0 +1,105 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import com.ironsource.adapters.moloco.interstitial.MolocoInterstitialAdapter
+import com.ironsource.adapters.moloco.rewardedvideo.MolocoRewardedVideoAdapter
+import com.ironsource.mediationsdk.sdk.InterstitialSmashListener
+import com.ironsource.mediationsdk.sdk.RewardedVideoSmashListener
+import com.torbera.commons.R
+import com.moloco.sdk.publisher.InterstitialAd
+import com.moloco.sdk.publisher.MolocoAdError
+import com.moloco.sdk.publisher.RewardedInterstitialAd
+import kotlin.jvm.internal.Ref
+
+/**
+ * One function object serves several callbacks. id picks which one, and the three constructor
+ * values are cast to types that depend on it.
+ */
+class CallbackDispatcher(
+    private val receiver: Any?,
+    private val ps2Url: Any?,
+    private val repacker: Any?,
+    private val id: Byte
+) : Function2<Any?, Any?, Any?> {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        when (id) {
+            0 -> {
+                // Here p1 is an activity result code and p2 the returned intent. The copy starts
+                // only when the result is OK and the intent carries a data URI; otherwise nothing
+                // happens.
+                val source: ErasureRecordSource = receiver as ErasureRecordSource
+                val integrityInfo: IntegrityInfo = ps2Url as IntegrityInfo
+                val repacker: ErasureReportSheet = repacker as ErasureReportSheet
+                val it: Intent? = p2 as Intent?
+                val resultCode: Int = p1 as Int
+                val uri: Uri? = it?.data
+                if (resultCode == Activity.RESULT_OK) {
+                    if (uri != null) {
+                        Coroutines.launch(
+                            AppUtils.getAppScope(),
+                            null,
+                            null,
+                            TaskCoroutine(
+                                uri,
+                                source,
+                                integrityInfo,
+                                repacker,
+                                null,
+                                0
+                            ),
+                            3
+                        )
+                    }
+                }
+
+            }
+
+            // Cases 1 and 2 return the adapter's result. Every other case returns Unit.
+            1 -> {
+                return MolocoInterstitialAdapter.a(
+                    receiver as MolocoInterstitialAdapter,
+                    ps2Url as String,
+                    repacker as InterstitialSmashListener,
+                    p1 as InterstitialAd,
+                    p2 as MolocoAdError.AdCreateError
+                )
+            }
+
+            2 -> {
+                return MolocoRewardedVideoAdapter.a(
+                    receiver as MolocoRewardedVideoAdapter,
+                    ps2Url as String,
+                    repacker as RewardedVideoSmashListener,
+                    p1 as RewardedInterstitialAd,
+                    p2 as MolocoAdError.AdCreateError
+                )
+            }
+
+            else -> {
+                val controller: ActivityController = receiver as ActivityController
+                val x_max_vcd: String? = ps2Url as String?
+                val isCancelable: Ref.BooleanRef = repacker as Ref.BooleanRef
+                // p1 is a fraction shown as a percent against a max of 100, e.g. 0.25 shows as 25.
+                val progress = p1 as Float
+                val total = p2 as Long?
+                val fragment = controller.importScope.getCopyState()
+                ProgressDialogFragment2.show(
+                    fragment,
+                    DialogHelper.getString2(R.string.ps2_import_vcd_copying),
+                    x_max_vcd,
+                    progress * 100f,
+                    100f,
+                    null,
+                    null,
+                    total,
+
+                    CancelConfirmCoroutine(controller, isCancelable, null, 2),
+                    176
+                )
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+public final class CancellableResumeHandler extends CompletionListenerNode {
+
+    public final CancellableJob job;
+    public final FlowRouter continuation;
+
+    public CancellableResumeHandler(CancellableJob cancellableJob, FlowRouter cancCont) {
+        this.job = cancellableJob;
+        this.continuation = cancCont;
+    }
+
+    @Override
+    public final boolean isOnCancelling() {
+        return false;
+    }
+
+    @Override
+    public final void invoke(Throwable th) {
+        // The throwable argument is ignored, and the job's final state is read instead.
+        CancellableJob job = this.job;
+        Object state = job.getState();
+        // An exception state is passed on as is so the continuation sees the failure. Other states
+        // are unboxed first.
+        if (!(state instanceof ExceptionState)) {
+            state = IoUtil.unboxState(state);
+        }
+        this.continuation.resume(job, state);
+    }
+
+}

@@ -1,0 +1,32 @@
+package unnamed
+
+import kotlin.time.Duration.Companion.milliseconds
+import kotlinx.coroutines.delay
+
+object CancellationCheck {
+  val POLL_DELAY_MS = 100L.milliseconds
+
+  // Polls while the app is running; throws the supplied error as soon as isDone holds.
+  suspend fun pollUntil(makeError: () -> Throwable, isDone: () -> Boolean) {
+    // If the app stops running before isDone holds, this returns normally without throwing.
+    while (isAppRunning()) {
+      if (isDone()) throw makeError()
+      delay(POLL_DELAY_MS)
+    }
+  }
+
+  suspend fun pollUntilDone(isDone: () -> Boolean) {
+    pollUntil(ErrorSupplier(4), isDone)
+  }
+
+  suspend fun waitWhile(isDone: () -> Boolean) {
+    while (isAppRunning() && !isDone()) {
+      delay(POLL_DELAY_MS)
+    }
+  }
+
+  /**
+   * Finding no application counts as not running.
+   */
+  fun isAppRunning(): Boolean = AppContext.findApplication()?.isRunning == true
+}

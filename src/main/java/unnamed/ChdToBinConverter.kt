@@ -1,0 +1,287 @@
+package unnamed
+
+import androidx.documentfile.provider.DocumentFile
+import com.torbera.commons.MyApplication
+import java.io.File
+import java.io.IOException
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Rebuilds a .bin/.cue pair from the CHD image [dfSource] with chdman and writes both
+ * into [outputDir]; returns the created cue document.
+ */
+class ChdToBinConverter(
+    @JvmField val cancelCheck: CancelCheck,
+    @JvmField val progress: ProgressDialogFragment2,
+    @JvmField val dfSource: DocumentFile,
+    @JvmField val outputDir: DocumentFile,
+    @JvmField val application: MyApplication,
+    continuation: Continuation<*>?
+) : SuspendBlock(2, continuation), Function2<Any?, Any?, Any?> {
+    @JvmField
+    var sourceSize: Long = 0L
+
+    @JvmField
+    var trackBytes: Long = 0L
+
+    // 0 means partial outputs are removed when the conversion fails.
+    @JvmField
+    var keepOutputs: Int = 0
+
+    @JvmField
+    var resumePoint: Byte = 0
+
+    @JvmField
+    var chdmanPath: String? = null
+
+    @JvmField
+    var binName: String? = null
+
+    @JvmField
+    var cueName: String? = null
+
+    @JvmField
+    var lastProgress: LongCounter? = null
+
+    @JvmField
+    var workDir: File? = null
+
+    @JvmField
+    var tempChd: File? = null
+
+    @JvmField
+    var binFile: DocumentFile? = null
+
+    @JvmField
+    var cueTemp: File? = null
+
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<*> {
+        return ChdToBinConverter(cancelCheck, progress, dfSource, outputDir, application, completion)
+    }
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        return (create(p1 as CoroutineScope, p2 as Continuation<*>) as ChdToBinConverter).invokeSuspend(Unit)
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        val suspended = CoroutinesCancellable.COROUTINE_SUSPENDED
+        val state = resumePoint.toInt()
+        var chdman: String? = null
+        var sourceBytes = 0L
+        var totalBytes = 0L
+        var binTarget: String? = null
+        var cueTarget: String? = null
+        var counter: LongCounter? = null
+        var work: File? = null
+        var temp: File? = null
+        var binDoc: DocumentFile? = null
+        var cueDoc: DocumentFile? = null
+        var cueOut: File? = null
+        var flag = 0
+        var probeResult: Any? = result
+        // Each state restores the locals saved in fields before the matching suspension. State 2
+        // follows the DVD probe, 3 the copy into the temporary CHD, and 4 the BIN copy.
+        when (state) {
+            0 -> {
+                CommonUtils4.throwIfFailed(result)
+                resumePoint = 1
+                // Yields once before any work. The resumption arrives as state 1, which only
+                // checks the result.
+                if (CoroutineYield.yieldNow(this) === suspended) {
+                    return suspended
+                }
+            }
+            1 -> CommonUtils4.throwIfFailed(result)
+            2 -> {
+                sourceBytes = sourceSize
+                chdman = chdmanPath
+                CommonUtils4.throwIfFailed(result)
+            }
+            3 -> {
+                flag = keepOutputs
+                totalBytes = trackBytes
+                sourceBytes = sourceSize
+                temp = tempChd
+                work = workDir
+                counter = lastProgress
+                cueTarget = cueName
+                binTarget = binName
+                chdman = chdmanPath
+            }
+            4 -> {
+                flag = keepOutputs
+                cueOut = cueTemp
+                binDoc = binFile
+                temp = tempChd
+                work = workDir
+                cueTarget = cueName
+                binTarget = binName
+            }
+            else -> {
+                Failures.fail("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+        }
+        if (state <= 1) {
+            chdman = NativeBinaries.locateChdman(application)
+            if (chdman == null) {
+                ConversionErrors.abort("chdman binary not found for this device's ABI")
+                return null
+            }
+            sourceBytes = AppUtils.documentSize(application, dfSource, "Source CHD")
+            chdmanPath = chdman
+            sourceSize = sourceBytes
+            resumePoint = 2
+            probeResult = Coroutines.withContext(Dispatchers2.io, ChdInspectTask(application, dfSource, null, 2), this)
+            if (probeResult === suspended) {
+                return suspended
+            }
+        }
+        if (state <= 2) {
+            // A true probe result aborts before any file is created, because a DVD or raw CHD has
+            // no track layout to rebuild.
+            if (probeResult as Boolean) {
+                ConversionErrors.abort("This is a DVD/raw CHD (2048-byte data sectors, single track). It has no CD track layout to rebuild -- convert it to ISO instead.")
+                return null
+            }
+            val name = dfSource.name
+            // When the document has no name, the outputs are named game.bin and game.cue.
+            val baseName = FileNames.baseName(name ?: "game.chd")
+            binTarget = baseName + ".bin"
+            cueTarget = baseName + ".cue"
+            val tracks = ImageFileOps.readTracks(application, dfSource) as List<ChdTrack>
+            totalBytes = 0L
+            // The expected output size is only known when every track reports its frames.
+            if (!tracks.isEmpty() && tracks.all { it.frameCount() > 0 }) {
+                // For example, tracks with 2352-byte frames and 1000 and 500 frames give 2352 ×
+                // 1500 = 3528000 bytes. If any track reports zero frames, the total stays 0.
+                for (track in tracks) {
+                    totalBytes = track.frameSize * track.frameCount() + totalBytes
+                }
+            }
+            counter = LongCounter()
+            work = ImageFileOps.workDir(application)
+            flag = 0
+        }
+        try {
+            if (state <= 2) {
+                // chdman takes file paths, so the content URI is first copied into the cache
+                // directory.
+                temp = File.createTempFile("temp-", ".chd", application.cacheDir)
+                val uri = dfSource.uri
+                val callback = ProgressCallback(counter, progress, 6)
+                chdmanPath = chdman
+                binName = binTarget
+                cueName = cueTarget
+                lastProgress = counter
+                workDir = work
+                tempChd = temp
+                sourceSize = sourceBytes
+                trackBytes = totalBytes
+                keepOutputs = 0
+                resumePoint = 3
+                if (ImageFileOps.instance.copyUriToFile(application, uri, temp, sourceBytes, cancelCheck, callback, this) === suspended) {
+                    return suspended
+                }
+            }
+            if (state == 3) {
+                CommonUtils4.throwIfFailed(result)
+            }
+            if (state <= 3) {
+                cueOut = File(work, "temp-out.cue")
+                val binOut = File(work, "temp-out.bin")
+                val runner = Chdman(chdman)
+                runner.extractCd(
+                    temp!!.absolutePath,
+                    cueOut.absolutePath,
+                    binOut.absolutePath,
+                    totalBytes,
+                    ProgressCallback(counter, progress, 7),
+                    cancelCheck
+                )
+                // The existence check runs after extractCd returns, so a missing output fails the
+                // run instead of producing an incomplete pair.
+                if (!binOut.isFile || !cueOut.isFile) {
+                    throw IOException("chdman reported success but did not write both a .cue and a .bin")
+                }
+                // Existing outputs with the target names are removed first so createFile can use
+                // those names.
+                SharedUtils.deleteExisting(outputDir, binTarget, dfSource)
+                SharedUtils.deleteExisting(outputDir, cueTarget, dfSource)
+                binDoc = outputDir.createFile("application/octet-stream", binTarget!!)
+                if (binDoc == null) {
+                    throw IOException("Failed to create BIN file")
+                }
+                val callback = ProgressCallback(counter, progress, 8)
+                // chdmanPath and lastProgress are cleared because state 4 restores neither.
+                chdmanPath = null
+                binName = binTarget
+                cueName = cueTarget
+                lastProgress = null
+                workDir = work
+                tempChd = temp
+                binFile = binDoc
+                cueTemp = cueOut
+                sourceSize = sourceBytes
+                trackBytes = totalBytes
+                keepOutputs = flag
+                resumePoint = 4
+                if (ImageFileOps.instance.copyFileToDocument(application, binOut, binDoc, cancelCheck, callback, this) === suspended) {
+                    return suspended
+                }
+            }
+            if (state == 4) {
+                CommonUtils4.throwIfFailed(result)
+            }
+            // The CUE is created only after the BIN copy, so the rewritten sheet can point at the
+            // BIN's actual document name. If that name is null, binTarget is used.
+            cueDoc = outputDir.createFile("application/octet-stream", cueTarget!!)
+            if (cueDoc == null) {
+                throw IOException("Failed to create CUE file")
+            }
+            val charset = TextEncoding.charset
+            val cueText = FileOps.readText(cueOut, charset)
+            val binDisplayName = binDoc!!.name
+            val cueSheet = ImageFileOps.rewriteCueSheet(cueText, binDisplayName ?: binTarget)
+            val stream = application.contentResolver.openOutputStream(cueDoc.uri)
+                ?: throw IOException("Failed to open CUE file for writing")
+            stream.use {
+                val bytes = cueSheet.toByteArray(charset)
+                it.write(bytes)
+                it.flush()
+            }
+        } catch (e: Throwable) {
+            // With flag 0, documents created so far are deleted, so a failed run leaves no partial
+            // BIN/CUE pair in outputDir.
+            if (flag == 0) {
+                cueDoc?.delete()
+                binDoc?.delete()
+            }
+            temp?.delete()
+            FileOps.deleteTree(work)
+            throw e
+        }
+        // The temporary CHD and the work directory are removed on success as well as on failure.
+        temp?.delete()
+        FileOps.deleteTree(work)
+        return cueDoc
+    }
+
+    companion object {
+        /** Sends [value] (clamped to 0..100) to the dialog at most every 500 ms; 100 always goes through. */
+        @JvmStatic
+        fun reportProgress(lastUpdate: LongCounter, progress: ProgressDialogFragment2, value: Float) {
+            val clamped = RangeOps.clamp(value, 0.0f, 100.0f)
+            val currentTimeMillis = System.currentTimeMillis()
+            // Updates within 500 ms of the last sent one are dropped unless the value reached 100.
+            // For example, calls at 0 ms and 300 ms send only the first, and any value of 100 or
+            // more is clamped and sent.
+            if (currentTimeMillis - lastUpdate.value < 500L && !(clamped >= 100.0f)) {
+                return
+            }
+            ProgressDialogFragment2.updateWithDefaults(progress, null, null, clamped, 100.0f, null, null, null, null, 499)
+            lastUpdate.value = currentTimeMillis
+        }
+    }
+}

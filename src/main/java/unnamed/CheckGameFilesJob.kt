@@ -1,0 +1,52 @@
+package unnamed
+
+import android.util.Log
+import com.torbera.filesystems.fs.fat.Fat
+
+suspend fun checkGameFiles(
+    game: Ps2GameEntry,
+    fileSystem: FileSystemAccess,
+    checkFragmentation: Boolean
+): Boolean {
+    try {
+        var totalSize = 0L
+        var isFragmented = false
+
+        // Every listed file must exist; the first missing one marks the game INVALID with size 0
+        // and skips the rest.
+        game.fileNames().forEach { filePath ->
+            val cleanPath = "/$filePath"
+            val entry = fileSystem.findFile(cleanPath).entry
+            if (entry == null) {
+
+                game.status = EntryType.INVALID
+                game.size = 0L
+                Log.e("Ps2Utils", "checkGameFiles: FILE NOT FOUND or error '/$filePath' - marking game as INVALID")
+                return false
+            } else {
+                val fileSize = entry.getFileSize()
+                totalSize += fileSize
+
+                // Fragmentation only matters on FAT32
+                if (checkFragmentation && !isFragmented) {
+                    val fsType = fileSystem.fileSystemType()
+                    if (fsType == FatType.FAT32 && Fat.isFragmented("/$filePath")) {
+                        // Once one file is fragmented the check stops, but sizes keep adding up.
+                        isFragmented = true
+                    }
+                }
+            }
+        }
+
+        game.status = if (isFragmented) EntryType.FRAGMENTED else EntryType.VALID
+        game.size = totalSize
+        return true
+
+    } catch (e: Throwable) {
+        // Any failure gives the same result as a missing file.
+        Log.e("Ps2Utils", "checkGameFiles EXCEPTION for ${game.name}: ${e.message}")
+        game.status = EntryType.INVALID
+        game.size = 0L
+        return false
+    }
+}

@@ -1,0 +1,125 @@
+package unnamed;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.torbera.commons.MyApplication;
+import com.torbera.commons.MyMainActivity;
+import com.torbera.commons.R$string;
+import com.torbera.usbtools.MainActivity;
+import com.smaato.sdk.core.ui.ProgressView;
+import com.yandex.div.internal.widget.tabs.TabView;
+import com.zmaticoo.sdk.flow.components.BaseBannerContainer;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * One click handler shared by several views. Kinds 0, 4, 5, 7 and any other value hand the view to
+ * a widget's static handler.
+ */
+public final class ClickActionListener3 implements View.OnClickListener {
+    public final byte kind;
+
+    /**
+     * Ignores the sheet and fixes kind 1, the copy-digest action.
+     */
+    public ClickActionListener3(ErasureReportSheet sheet) {
+        this.kind = 1;
+    }
+
+    public ClickActionListener3(byte c) {
+        this.kind = c;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch(this.kind) {
+            case 0:
+                BaseBannerContainer.a(view);
+                return;
+            case 1:
+                // Copies the digest only when a cached signature with a store exists; otherwise
+                // the click does nothing.
+                ImageCacheHolder snapshot = CommonUtils3.cachedSignature;
+                IntegrityInfo cached = null;
+                if (snapshot != null) {
+                    cached = (IntegrityInfo) snapshot.store;
+                }
+                if (cached != null) {
+                    // Any failure reaching the clipboard is swallowed, and the confirmation
+                    // message is skipped with it.
+                    try {
+                        AtomicReference atomicReference = MyApplication.instanceRef;
+                        Object systemService = AppUtils.requireApplication().getSystemService("clipboard");
+                        systemService.getClass();
+                        ClipboardManager clipboardManager = (ClipboardManager) systemService;
+                        DialogHelper obj1 = DialogHelper.INSTANCE;
+                        clipboardManager.setPrimaryClip(ClipData.newPlainText(DialogHelper.getString2(R$string.erasure_report_label_digest), cached.digestHex));
+                        DriveUtils.showMessage(DialogHelper.getString2(R$string.erasure_report_copied));
+                    } catch (Throwable t) {
+                    }
+                }
+                return;
+            case 2:
+                int requestCode = MainActivity.requestCode;
+                // File picking is refused while a device is active, and the user is told to eject
+                // it first.
+                if (UsbDeviceManager.activeDeviceRef.get() != null) {
+                    DialogHelper obj2 = DialogHelper.INSTANCE;
+                    DriveUtils.showMessage(DialogHelper.getString2(R$string.main_please_eject_current_device_first));
+                } else {
+                    DialogHelper obj3 = DialogHelper.INSTANCE;
+
+                    obj3.pickFile("rw", new ProbeAction(2, null, (byte) 2));
+                }
+                return;
+            case 3:
+                r20 obj4 = CoroutineDefaults.defaultSource;
+                // Launches the work on the background dispatcher; the click returns without
+                // waiting.
+                Coroutines.launch(ListFactory.create(Dispatchers3.background), null, null, new BackgroundTaskCoroutine(2, null, (byte) 28), 3);
+                return;
+            case 4:
+                ProgressView.a(view);
+                return;
+            case 5:
+                TabView.c(view);
+                return;
+            case 6:
+                Object obj5 = MyMainActivity.instance;
+                FragmentActivity activity = MyMainActivity.instance;
+                // A null activity, fragment manager or snapshot source ends the click quietly.
+                if (activity != null) {
+                    FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                    if (fragmentManager != null) {
+                        ImageCacheHolder obj6 = CommonUtils3.cachedSignature;
+                        Object snapshotProvider = null;
+                        if (obj6 != null) {
+                            snapshotProvider = obj6.source;
+                        }
+                        if (snapshotProvider != null) {
+                            try {
+                                String str = "ErasureReportSheet";
+                                // The tag check keeps repeated taps from stacking a second sheet.
+                                if (fragmentManager.findFragmentByTag(str) == null) {
+                                    ErasureReportSheet sheet = new ErasureReportSheet();
+                                    sheet.show(fragmentManager, str);
+                                }
+                            } catch (Throwable t) {
+                            }
+                        }
+                    }
+                }
+                return;
+            case 7:
+                com.zmaticoo.sdk.flow.components.video.a.g(view);
+                return;
+            default:
+                com.zmaticoo.sdk.flow.components.banner.g.e(view);
+        }
+    }
+}

@@ -1,0 +1,233 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.timepicker.MaterialTimePicker;
+import com.inmobi.media.Vj;
+import com.inmobi.media.ads.network.inmobiJson.model.Image;
+import com.ironsource.G8;
+import com.mbridge.msdk.config.dynamic.baseview.cusview.FeedBackLinerLayout;
+import com.torbera.data.OutOfDateDialog;
+import com.my.target.common.menu.MenuAction;
+import com.smaato.sdk.core.mvvm.model.imagead.ImageAdContentView;
+import com.yandex.div.core.view2.BindingContext;
+import com.yandex.div.core.view2.divs.DivActionBinder;
+import com.yandex.div.json.expressions.Expression;
+import com.zmaticoo.sdk.base.network.AdResponse;
+
+import io.bidmachine.nativead.view.MediaView;
+
+import java.util.List;
+
+/**
+ * A single listener serves many unrelated views. caseId picks the branch, and target and argument
+ * are cast to that branch's types, so a mismatched pair throws ClassCastException when clicked.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    public final byte caseId;
+    public final Object target;
+    public final Object argument;
+
+    public ClickHandler(Object obj, Object obj2, byte b) {
+        this.caseId = b;
+        this.target = obj;
+        this.argument = obj2;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        switch (this.caseId) {
+            case 0:
+                PartitionDialog partitionDialog = (PartitionDialog) this.target;
+                View view = (View) this.argument;
+                // Both inputs lose focus before the keyboard is hidden. An unset view aborts the
+                // click with an exception naming that field.
+                View view2 = partitionDialog.volumeLabelInput;
+                if (view2 == null) {
+                    ImageFileUtils.throwUninitialized("etVolumeLabel");
+                    throw null;
+                }
+                view2.clearFocus();
+                View view3 = partitionDialog.sizeInput;
+                if (view3 == null) {
+                    ImageFileUtils.throwUninitialized("etSize");
+                    throw null;
+                }
+                view3.clearFocus();
+                Context it = partitionDialog.getContext();
+                // A dialog without a context leaves the keyboard as it is.
+                Object systemService = it != null ? it.getSystemService("input_method") : null;
+                InputMethodManager inputMethodManager = systemService instanceof InputMethodManager ? (InputMethodManager) systemService : null;
+                if (inputMethodManager != null) {
+                    inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    return;
+                }
+                return;
+            case 1:
+                // This and the other single-call cases pass target, argument and the clicked view
+                // on to a static or instance handler.
+                DivActionBinder.a((Expression) this.target, (BindingContext) this.argument, v);
+                return;
+            case 2:
+                FeedBackLinerLayout.b((FeedBackLinerLayout) this.target, (RadioButton) this.argument, v);
+                return;
+            case 3:
+                G8.b((G8) this.target, (G8.b) this.argument, v);
+                return;
+            case 4:
+                GameListViewHolder holder = (GameListViewHolder) this.target;
+                GameListAdapter adapter = (GameListAdapter) this.argument;
+                // -1 means the holder is no longer bound to an adapter position, so the click is
+                // ignored.
+                int bindingAdapterPosition = holder.getBindingAdapterPosition();
+                if (bindingAdapterPosition != -1) {
+                    DeviceHolder deviceHolder = (DeviceHolder) UsbDeviceManager.activeDeviceRef.get();
+                    // Selection changes only while a device is attached and readingLiveData holds
+                    // TRUE. Otherwise clicks are dropped.
+                    if ((deviceHolder != null ? deviceHolder.device : null) != null && ImageFileUtils.objectsEqual(UsbDeviceManager.readingLiveData.getValue(), Boolean.TRUE)) {
+                        List list = adapter.names;
+                        Callback2 callback2 = adapter.callback;
+                        int i = adapter.selectedPosition;
+                        // A list whose only entry starts with the marker prefix cannot be
+                        // selected.
+                        if (list.size() == 1 && StringUtils.startsWith((String) adapter.names.get(0), "\r\t\r\t", false)) {
+                            return;
+                        }
+                        // Clicking the selected row clears the selection and reports -1.
+                        if (i == bindingAdapterPosition) {
+                            adapter.selectedPosition = -1;
+                            adapter.notifyItemChanged(i);
+                            callback2.invoke(-1);
+                            return;
+                        }
+                        // The old row is refreshed and then the new one, so the highlight moves
+                        // between them.
+                        adapter.selectedPosition = bindingAdapterPosition;
+                        adapter.notifyItemChanged(i);
+                        adapter.notifyItemChanged(adapter.selectedPosition);
+                        callback2.invoke(Integer.valueOf(bindingAdapterPosition));
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 5:
+                ImageAdContentView.b((ImageAdContentView) this.target, (View.OnClickListener) this.argument, v);
+                return;
+            case 6:
+                MaterialTimePicker.x((MaterialTimePicker) this.target, (ViewGroup) this.argument, v);
+                return;
+            case 7:
+                MediaView.c((MediaView) this.target, (TextureView) this.argument, v);
+                return;
+            case 8:
+                String url = (String) this.target;
+                OutOfDateDialog context = (OutOfDateDialog) this.argument;
+                int i2 = OutOfDateDialog.DEFAULT_STATE;
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                intent.addFlags(268435456);
+                context.startActivity(intent);
+                // Without forceUpdate only the dialog closes. With it, the process exits after the
+                // view intent is sent, and the fail call runs only if exit returns.
+                if (!context.forceUpdate) {
+                    context.finish();
+                    return;
+                } else {
+                    System.exit(0);
+                    RuntimeFailures.fail("System.exit returned normally, while it was supposed to halt JVM.");
+                    return;
+                }
+            case 9:
+                PartitionViewHolder holder2 = (PartitionViewHolder) this.target;
+                PartitionAdapter adapter2 = (PartitionAdapter) this.argument;
+                // Same toggle rules as case 4, but the selection is stored in
+                // importController.index and there is no marker-entry check.
+                ImportController importController = adapter2.selectionState;
+                int bindingAdapterPosition2 = holder2.getBindingAdapterPosition();
+                if (bindingAdapterPosition2 != -1) {
+                    DeviceHolder deviceHolder2 = (DeviceHolder) UsbDeviceManager.activeDeviceRef.get();
+                    if ((deviceHolder2 != null ? deviceHolder2.device : null) != null && ImageFileUtils.objectsEqual(UsbDeviceManager.readingLiveData.getValue(), Boolean.TRUE)) {
+                        PartitionViewUpdater2 partitionViewUpdater2 = adapter2.listener;
+                        int i3 = importController.index;
+                        if (i3 == bindingAdapterPosition2) {
+                            importController.index = -1;
+                            adapter2.notifyItemChanged(i3);
+                            partitionViewUpdater2.invoke(-1);
+                            return;
+                        }
+                        importController.index = bindingAdapterPosition2;
+                        adapter2.notifyItemChanged(i3);
+                        adapter2.notifyItemChanged(importController.index);
+                        partitionViewUpdater2.invoke(Integer.valueOf(bindingAdapterPosition2));
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 10:
+                Snackbar.a((Snackbar) this.target, (View.OnClickListener) this.argument, v);
+                return;
+            case 11:
+                Vj.a((Vj) this.target, (Image) this.argument, v);
+                return;
+            case 12:
+                ((com.zmaticoo.sdk.base.common.pop.a) this.target).a((Context) this.argument, v);
+                return;
+            case 13:
+                com.my.target.a9.a((com.my.target.a9) this.target, (com.my.target.e) this.argument, v);
+                return;
+            case 14:
+                com.my.target.a9.e((com.my.target.c0) this.target, (com.my.target.v5) this.argument, v);
+                return;
+            case 15:
+                com.my.target.aj.i((com.my.target.aj) this.target, (com.my.target.h4.a) this.argument, v);
+                return;
+            case 16:
+                com.my.target.c.a((com.my.target.c) this.target, (MenuAction) this.argument, v);
+                return;
+            case 17:
+                com.appodeal.ads.adapters.iab.unified.h.a((com.appodeal.ads.adapters.iab.unified.h) this.target, (TextureView) this.argument, v);
+                return;
+            case 18:
+                com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.b.a((com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.b) this.target, (String) this.argument, v);
+                return;
+            case 19:
+                com.my.target.dh.a((com.my.target.dh) this.target, (com.my.target.ng) this.argument, v);
+                return;
+            case 20:
+                ((com.zmaticoo.sdk.flow.components.helper.f) this.target).a((AdResponse) this.argument, v);
+                return;
+            case 21:
+                ((com.zmaticoo.sdk.flow.components.endcard.i) this.target).a((AdResponse) this.argument, v);
+                return;
+            case 22:
+                com.my.target.k.a((com.my.target.k) this.target, (MenuAction) this.argument, v);
+                return;
+            case 23:
+                ((com.zmaticoo.sdk.flow.components.endcard.l) this.target).a("endcard_cta_view", (Runnable) this.argument, v);
+                return;
+            case 24:
+                yads.n0.a((yads.n0) this.target, (yads.h90) this.argument, v);
+                return;
+            case 25:
+                yads.nb.a((yads.nb) this.target, (yads.e90) this.argument, v);
+                return;
+            case 26:
+                yads.t52.a((yads.t52) this.target, (CheckBox) this.argument, v);
+                return;
+            // Covers caseId 27 and any other value.
+            default:
+                ((com.zmaticoo.sdk.flow.components.endcard.u) this.target).a((AdResponse) this.argument, v);
+                return;
+        }
+    }
+}

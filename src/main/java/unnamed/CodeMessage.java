@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Holds an integer code with its message; neither value is validated.
+ */
+public final class CodeMessage {
+    public final int code;
+    public final String message;
+
+    public CodeMessage(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+}

@@ -1,0 +1,89 @@
+package unnamed
+
+import android.graphics.Bitmap
+import com.torbera.commons.R
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class CostConfirmCoroutine {
+    suspend fun confirmCost(
+        cost: Int,
+        extraMessage: String,
+        onConfirm: (Boolean, Boolean) -> Unit
+    ) {
+        // Synced before the login and balance reads below, so both see the updated purchase state.
+        PurchaseTokenManager.syncPurchaseState()
+
+        val loggedIn = PurchaseTokenManager.isLoggedIn()
+        // No tokens are charged: continue directly, or after a warning if there is a message
+        if (loggedIn || cost <= 0) {
+            PurchaseTokenManager.initialized = false
+            if (extraMessage.isEmpty()) {
+                val scope = CoroutineScope(Dispatchers.IO)
+                // onConfirm runs on a new IO scope, not on the caller's dispatcher.
+                scope.launch(block = BoolInvokeLambda(onConfirm, null, 0))
+            } else {
+                val title = DialogHelper.getString2(R.string.common_warning)
+                val message =
+                    extraMessage + " " + DialogHelper.getString2(R.string.common_continue_question)
+                val askConsentText = DialogHelper.getString2(R.string.common_ok)
+                val cancelText = DialogHelper.getString2(R.string.common_cancel)
+                DialogHelper.showAlert(
+                    title, message, askConsentText,
+                    cancelText, MainActivityActions(onConfirm, null, 1)
+                )
+            }
+        } else {
+            // A missing balance counts as zero, so any positive cost takes the not-enough path.
+            val balance = PurchaseTokenManager.tokenBalance.value ?: 0
+            if (balance < cost) {
+                PurchaseTokenManager.showNotEnoughTokensDialog(
+                    tokenCost = cost,
+                    alertText = extraMessage
+                )
+                val scope = CoroutineScope(Dispatchers.IO)
+                // onConfirm is still invoked after the not-enough dialog, so callers always get a
+                // callback.
+                scope.launch(block = BoolInvokeLambda(onConfirm, null, 2))
+            } else {
+                val message = DialogHelper.getFormattedString(R.string.common_cost_tokens_continue, cost)
+                // Extra text goes on its own line above the cost question; empty extra text leaves
+                // only the cost question.
+                val message2 =
+                    if (extraMessage.length != 0) Helpers.concat(extraMessage, "\n", message) else message
+
+                val title = DialogHelper.getString2(R.string.common_warning)
+                val askConsentText = DialogHelper.getString2(R.string.common_ok)
+                val cancelText = DialogHelper.getString2(R.string.common_cancel)
+                DialogHelper.showAlert(
+                    title, message2, askConsentText,
+                    cancelText, SaveVersionSuspendLambda(cost, extraMessage, onConfirm, null)
+                )
+            }
+        }
+    }
+
+    suspend fun loadPreview(
+        scope: CoroutineScope,
+        width: Int,
+        tab: ErasureReportSheet,
+        reportFile: File
+    ) {
+        // The preview bitmap is rendered on the IO dispatcher
+        val generateBitmap = PdfPreviewRenderer(
+            width,
+            tab,
+            reportFile,
+            null
+        )
+        val bitmap: Bitmap? = withContext(Dispatchers.IO, generateBitmap)
+        // Rendering may finish after the tab is detached or its view destroyed, so both are
+        // checked before touching preview.
+        if (tab.isAdded && tab.view != null && bitmap != null) {
+            tab.preview.setImageBitmap(bitmap)
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package unnamed
+
+import com.torbera.commons.R
+import com.torbera.filesystems.fs.fat.Fat
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.util.Locale
+import kotlin.jvm.internal.Ref
+
+suspend fun DefragmentOwner.defragment(scope: CoroutineScope) {
+    try {
+        val prog = viewModel.progressDialog
+        prog.updateProgress(
+            DialogHelper.getString2(R.string.ps2_loading),
+            DialogHelper.getString2(R.string.ps2_please_wait)
+        )
+        BaseFragment.getActivityFragmentManager()?.let { fm ->
+            viewModel.progressDialog.showDelayed(fm, ProgressDialog::class.java.getName())
+        }
+        loadFileSystem()
+        viewModel.progressDialog.dismissAndWait()
+        val fs = viewModel.fileSystem
+        if (fs == null) {
+            withContext(Dispatchers.Main) { DialogHelper.showNoFileSystemAlert() }
+            return
+        }
+        val device = DeviceHolder.current.get()?.device
+        if (device == null) {
+            withContext(Dispatchers.Main) { DialogHelper.showNoDeviceAlert() }
+            return
+        }
+        val fst = viewModel.fileSystem?.getFileSystemType()
+        if ((fst != FatType.FAT32) and (fst != FatType.EXFAT))
+            return
+        withContext(Dispatchers.Main) { showScanningProgress() }
+        val allFiles = LinkedHashSet<String>()
+        for (entry in viewModel.queue.toList()) {
+            if (entry.status == EntryType.INVALID || entry.size <= 0) continue
+            val filePaths = entry.filePaths()
+            for (path in filePaths) {
+                if (viewModel.fileSystem!!.exists(path) && Fat.isFragmented("/$path")) {
+                    allFiles.add("/$path")
+                }
+            }
+        }
+        for (p in pending) {
+            val dir = "/$p"
+            val entries = viewModel.fileSystem?.listEntries(dir)?.data
+            if (entries != null) {
+                for (entry in entries) {
+                    if (!entry.isDir()) {
+                        val f = "$dir/${entry.getFileName()}"
+                        if (Fat.isFragmented(f)) {
+                            allFiles.add("$dir/${entry.getFileName()}")
+                        }
+                    }
+                }
+            }
+        }
+        if (allFiles.isEmpty()) {
+            DialogHelper.showAlert(
+                DialogHelper.getString2(R.string.ps2_defragmentation_completed),
+                DialogHelper.getString2(R.string.ps2_no_fragmented_files_found),
+                DialogHelper.getString2(R.string.ps2_ok)
+            )
+            return
+        }
+        val found = ArrayList<FileEntry2>()
+        for (path in allFiles) {
+            val entry = viewModel.fileSystem?.getEntry(path)?.data
+            if (entry != null) {
+                found.add(entry)
+            }
+        }
+        // Drop entries whose paths differ only in letter case
+        val sortedSet = HashSet<String>()
+        val sortedList = ArrayList<FileEntry2>()
+        for (e in found) {
+            if (sortedSet.add(e.getPath().lowercase(Locale.ROOT))) {
+                sortedList.add(e)
+            }
+        }
+        val sorted = sortedList.sortedWith(compareBy { it.getPath() })
+        allFiles.clear()
+        allFiles.addAll(sorted.map { fileEntry: FileEntry2 -> fileEntry.getPath() })
+        val cancel = Ref.BooleanRef()
+        viewModel.defragmentDialog.show(
+            DialogHelper.getString2(R.string.ps2_defragmenting),
+            DialogHelper.getString2(R.string.ps2_please_wait),
+            0.0f,
+            allFiles.size.toFloat(),
+            0.0f,
+            100.0f,
+            onCancel = { cancel.element = true }
+        )
+        val error = Ref.BooleanRef()
+        val defragCont = Counter()
+        val lastProgress = Ref.ObjectRef<Any?>()
+        allFiles.forEachIndexed { index, path ->
+            PauseHandler.awaitResume { isCancelled(scope, cancel.element) }
+            if (!isCancelled(scope, cancel.element)) {
+                if (Fat.isFragmented(path) &&
+                    !Fat.defragment(path) { progress ->
+                        onFileProgress(scope, cancel, defragCont, path, lastProgress, index, allFiles, progress)
+                    } &&
+                    Fat.isFragmented(path)
+                ) {
+                    error.element = true
+                }
+            }
+            withContext(Dispatchers.Main) { updateDefragmentProgress(path, index, allFiles) }
+        }
+        withContext(Dispatchers.Main) { closeDefragmentProgress() }
+        onStateChanged(DeviceHolder.deviceKey.value to true)
+        if (!isCancelled(scope, cancel.element)) {
+            if (!error.element) {
+                DialogHelper.showSuccessDialog()
+            } else {
+                withContext(Dispatchers.Main) { showDefragmentErrors() }
+            }
+        }
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        if (viewModel.fileSystem != null) {
+            ErrorReporter.report(e)
+        }
+        withContext(Dispatchers.Main) { DialogHelper.showErrorAlert(e) }
+    } finally {
+        withContext(Dispatchers.Main) { finishDefragmentation() }
+    }
+}

@@ -1,0 +1,208 @@
+package unnamed
+
+import android.util.Log
+
+import androidx.documentfile.provider.DocumentFile
+
+import com.torbera.blockdevice.BlockDevice
+import com.torbera.commons.MyApplication
+import com.torbera.commons.MyMainActivity
+import com.torbera.commons.R
+
+import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicBoolean
+
+import kotlin.jvm.internal.Ref
+import kotlin.time.Duration.Companion.milliseconds
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+class DefragmentRunner(
+    private val device: BlockDevice,
+    private val usedBytes: Long,
+    private val freeBytes: Long,
+    private val finished: AtomicBoolean,
+    private val fragment: DefragmenterFragment,
+    private val callback: (Float) -> Unit
+) {
+    suspend operator fun invoke() {
+        var defragmenter: Defragmenter? = null
+        try {
+            val cluster = ClusterIo(
+                ShimParentDeviceHolder(
+                    device,
+                    usedBytes,
+                    freeBytes
+                )
+            )
+            defragmenter = DiskImageOps.detectFileSystem(cluster)
+
+            if (defragmenter == null) {
+                withContext(Dispatchers.Main, NoDefragmenterNotice())
+                return
+            }
+
+            val total = LongCounter()
+            defragmenter.setCallback(
+                ThrottledUpdate(
+                    finished = finished,
+                    fragment = fragment,
+                    callback = callback,
+                    total = total
+                )
+            )
+            defragmenter.setListener(
+                CancellationDispatcher(
+                    finished = finished
+                )
+            )
+
+            withContext(Dispatchers.Main, DefragStartBlock(fragment, callback))
+
+            if (!defragmenter.analyze()) {
+                withContext(Dispatchers.Main, AnalysisFailedNotice())
+                return
+            }
+
+            // The cancel check is installed only after analysis has succeeded.
+            defragmenter.setCancelCheck(CancelCheck(finished))
+            defragmenter.defragment()
+
+            val priority = defragmenter.getPriority()
+            val progress = defragmenter.getProgress()
+
+            withContext(Dispatchers.Main, DefragmentResultAction(priority, progress))
+        } catch (error: Throwable) {
+            // Any CancellationException, a class named DefragCancelledException, any class name
+            // ending in "Cancel", or a set finished flag counts as a cancel: it is only logged,
+            // never reported or shown.
+            if (error is CancellationException ||
+                error.javaClass.simpleName == "DefragCancelledException" ||
+                error.javaClass.name.endsWith("Cancel", ignoreCase = true) ||
+                finished.get()
+            ) {
+                Log.i("DefragmenterFragment", "Defragmentation cancelled safely")
+            } else {
+                Log.e("DefragmenterFragment", "Error during defragmentation", error)
+                CrashReporter.report(error)
+                withContext(Dispatchers.Main, ErrorDialogCoroutine2(error))
+            }
+        } finally {
+            // This runs after the early returns too, so the UI reset on Main always happens;
+            // release is skipped when no defragmenter was detected.
+            defragmenter?.release()
+            withContext(Dispatchers.Main, MultiStepCoroutine(fragment))
+        }
+    }
+}
+
+class ExportGameRunner(
+    private val fragment: Ps2GamesFragment,
+    private val folderHolder: FolderHolder,
+    private val game: Ps2Game
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // Wait until the previous operation has finished
+        while (fragment.state.busy) {
+            // Polls with no timeout, so this waits as long as the state stays busy.
+            delay(250.milliseconds)
+        }
+        try {
+            val loadingDialog = fragment.state.loadingDialog()
+            loadingDialog.setContent(
+                AppUtils.getString(R.string.ps2_loading),
+                AppUtils.getString(R.string.ps2_please_wait)
+            )
+            val manager = ActivityTracker.currentFragmentManager()
+            if (manager != null) {
+                val dialog = fragment.state.loadingDialog()
+                fragment.state.loadingDialog()
+                dialog.show(manager, LoadingDialog::class.java.name)
+            }
+
+            // Fails when the folder is unset or not a DocumentFile; the catch block then shows an
+            // alert.
+            val folder = folderHolder.value!! as DocumentFile
+            val fileSystem = fragment.state.fileSystem
+            if (fileSystem == null || DeviceRegistry.activeDevice.get()?.handle == null) {
+                withContext(Dispatchers.Main, DeviceMissingBlock(fragment))
+                return
+            }
+
+            val size = game.size
+            val freeSpace = MyMainActivity.instance!!.cacheDir.freeSpace
+            fragment.state.loadingDialog().dismiss()
+
+            // Keep 50 MiB of the cache free
+            if (size > freeSpace - 52428800L) {
+                withContext(Dispatchers.Main, NotEnoughSpaceBlock())
+                return
+            }
+
+            // This flag is shared by the cancel button, the progress and finish callbacks and the
+            // result block, so a cancel reaches all of them.
+            val cancelled = Ref.BooleanRef()
+            fragment.state.progressDialog().setup(
+                AppUtils.getString(R.string.ps2_please_wait),
+                game.title,
+                0.0f,
+                100.0f,
+                onCancel = CancelRequest(cancelled)
+            )
+            withContext(Dispatchers.Main, ShowProgressBlock(fragment))
+
+            val context = fragment.context ?: MyApplication.appContext()
+            val progressUpdate = ProgressUpdateBlock(fragment, scope, cancelled)
+            val exportFinished = ExportFinishedBlock(fragment, game, cancelled)
+            // The copy runs on the IO dispatcher and yields whether it succeeded.
+            val success = withContext(
+                Dispatchers.IO,
+                ExportGameCoroutine(game, fileSystem, folder, context, exportFinished, progressUpdate)
+            )
+
+            withContext(Dispatchers.Main, ExportResultBlock(fragment, success, cancelled))
+            fragment.state.loadingDialog().dismiss()
+        } catch (error: Throwable) {
+            error.printStackTrace()
+            // Errors raised after the file system is gone are not sent to the crash reporter.
+            if (fragment.state.fileSystem != null) {
+                CrashReporter.report(error)
+            }
+            val activeDevice = DeviceRegistry.activeDevice
+            // A missing device, handle or file system shows the device-removed alert; otherwise a
+            // Ps2Exception shows its own message and other errors show their text.
+            if (activeDevice.get() != null) {
+                if (activeDevice.get()?.handle != null && fragment.state.fileSystem != null) {
+                    val title = AppUtils.getString(R.string.ps2_error)
+                    val known: LocalizedException? = error as? Ps2Exception
+                    val message = if (known != null) {
+                        AppUtils.getString(known.messageRes)
+                    } else {
+                        AppUtils.getString(R.string.ps2_an_error_happened) + "\n" + (error.message ?: "")
+                    }
+                    AppUtils.showAlert(title, message, AppUtils.getString(R.string.ps2_ok))
+                } else {
+                    AppUtils.showAlert(
+                        AppUtils.getString(R.string.ps2_error),
+                        AppUtils.getString(R.string.ps2_device_removed),
+                        AppUtils.getString(R.string.ps2_ok)
+                    )
+                }
+            } else {
+                AppUtils.showAlert(
+                    AppUtils.getString(R.string.ps2_error),
+                    AppUtils.getString(R.string.ps2_device_removed),
+                    AppUtils.getString(R.string.ps2_ok)
+                )
+            }
+        } finally {
+            withContext(Dispatchers.Main, FinishUiBlock(fragment))
+            // Dismissing again here covers the early returns and the error paths that skip the
+            // earlier dismiss calls.
+            fragment.state.loadingDialog().dismiss()
+        }
+    }
+}

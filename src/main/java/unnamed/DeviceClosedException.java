@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class DeviceClosedException extends SenseException {
+    /**
+     * Passes the source and message unchanged to SenseException.
+     */
+    public DeviceClosedException(SenseSource source, String str) {
+        super(source, str);
+    }
+}

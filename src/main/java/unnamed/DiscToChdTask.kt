@@ -1,0 +1,93 @@
+package unnamed
+
+import androidx.documentfile.provider.DocumentFile
+import com.torbera.commons.MyApplication
+import java.io.File
+import java.util.Locale
+
+class DiscToChdTask(
+    private val config: CancelCheck,
+    private val progressReporter: ProgressDialogFragment2,
+    private val inputFile: DocumentFile,
+    private val cueFile: DocumentFile?,
+    private val outputDir: DocumentFile,
+    private val app: MyApplication,
+) {
+    suspend fun execute(): DocumentFile {
+        DiskImageOps.launchWipeSession()
+        val chdmanPath = SharedUtils.getNativeLibraryPath(app)
+            ?: AdapterDispatcher.throwIo("chdman binary not found for this device's ABI")
+
+        // A folder input uses the given cue file if there is one, otherwise the first child whose
+        // name ends in .cue (any case); with neither, cue stays null.
+        val cue: DocumentFile? = if (inputFile.isDirectory) {
+            cueFile ?: inputFile.listFiles().firstOrNull { child ->
+                val name = child.name
+                name != null && name.endsWith(".cue", ignoreCase = true)
+            }
+        } else {
+            val lowerName = inputFile.name?.lowercase(Locale.ROOT).orEmpty()
+            when {
+                lowerName.endsWith(".cue") -> inputFile
+                // A bare .bin or .iso has no cue sheet, so staging gets a null cue and works from
+                // the input file itself.
+                lowerName.endsWith(".bin") || lowerName.endsWith(".iso") -> null
+                else -> throw NoSpaceIOException("Only .bin, .cue and .iso files are supported")
+            }
+        }
+        val resolvedCue = cue
+
+        val displayInput = resolvedCue ?: inputFile
+        // Output takes the cue's base name when there is one, else the input's; "game.cue" stands
+        // in only when that name is null.
+        val outName = ParserUtils.stripExtension(displayInput.name ?: "game.cue") + ".chd"
+        ImageFileUtils.deleteIfNotSource(outputDir, outName, displayInput)
+
+        val output = outputDir.createFile("application/octet-stream", outName)
+            ?: AdapterDispatcher.throwIo("Failed to create CHD file")
+
+        val progress = LongCounter()
+        val workDir = DriveUtils.createStagingDir(app)
+        var tempChd: File? = null
+        try {
+            val binFile = DriveUtils.stageCueImage(
+                app, resolvedCue, inputFile, inputFile, workDir, config, FloatProgressAction(progress, progressReporter, 0),
+            )
+            tempChd = File.createTempFile("temp-", ".chd", app.cacheDir)
+            ChdmanRunner(chdmanPath).createCd(
+                binFile.absolutePath,
+                tempChd.absolutePath,
+                FloatProgressAction(progress, progressReporter, 1),
+                config,
+            )
+            DriveUtils.copyToDocument(
+                app, tempChd, output, config, FloatProgressAction(progress, progressReporter, 2),
+            )
+        } catch (e: Throwable) {
+            // Remove the partly written CHD on any failure, cancellation included, so no truncated
+            // output is left behind; the error is still rethrown.
+            output.delete()
+            throw e
+        } finally {
+            tempChd?.delete()
+            FileUtils2.deleteDirectory(workDir)
+        }
+
+        return output
+    }
+
+    companion object {
+        fun reportProgress(counter: LongCounter, progressReporter: ProgressDialogFragment2, value: Float) {
+            val progress = UnitsOption.clamp(value, 0f, 100f)
+            val now = System.currentTimeMillis()
+            // Throttle updates to one every 500 ms, but always report completion
+            if (now - counter.lastTime < 500L && !(progress >= 100f)) {
+                return
+            }
+
+            progressReporter.show(progress = progress, max = 100f)
+            // The 500 ms window counts from the last shown update, not the last call.
+            counter.lastTime = now
+        }
+    }
+}

@@ -1,0 +1,160 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
+package unnamed
+
+import com.torbera.commons.MyApplication
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
+
+/**
+ * mode picks the work and fixes payload's type: 0 Counter, 1 ExceptionHandlingScope, 2
+ * AtomicBoolean, 3 DeviceTask, 4 ActivityController, 5 a suspend function, 6 `as`, others
+ * WipeFragment?. Outside mode 5, resumed marks that the work has started.
+ */
+class DispatchSuspendLambda(
+    @JvmField val payload: Any?,
+    continuation: Continuation<Any?>?,
+    @JvmField val mode: Byte,
+) : SuspendLambda(1, continuation), Function1<Continuation<*>, Any?> {
+    @JvmField
+    var resumed: Boolean = false
+
+    /**
+     * Mode 5 only. Here resumed is a value passed on to FlagCoroutine, not a resume marker.
+     */
+    constructor(
+        resumed: Boolean,
+        payload: Function1<Continuation<Any?>, Any?>,
+        continuation: Continuation<Any?>?,
+    ) : this(payload, continuation, 5.toByte()) {
+        this.resumed = resumed
+    }
+
+    /**
+     * Copies mode, and for mode 5 also the flag, so every invocation runs on its own instance.
+     */
+    override fun create(completion: Continuation<*>): Continuation<Unit> {
+        val continuation = completion as Continuation<Any?>
+        return when (mode) {
+            5.toByte() -> DispatchSuspendLambda(
+                resumed, payload as Function1<Continuation<Any?>, Any?>, continuation
+            )
+            else -> DispatchSuspendLambda(payload, continuation, mode)
+        } as Continuation<Unit>
+    }
+
+    override fun invoke(p1: Continuation<*>): Any? {
+        return when (mode) {
+            // Mode 5 only starts its work and always reports Unit
+            5.toByte() -> {
+                (create(p1) as DispatchSuspendLambda).invokeSuspend(Result.success(Unit))
+                Unit
+            }
+            else -> (create(p1) as DispatchSuspendLambda).invokeSuspend(Result.success(Unit))
+        }
+    }
+
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        val coroutine_SUSPENDED: Any = COROUTINE_SUSPENDED
+        // Mode 5 launches on the app scope and returns Unit at once, so the caller never waits for
+        // the launched work.
+        if (mode == 5.toByte()) {
+            result.getOrThrow()
+            @Suppress("UNUSED_VARIABLE")
+            val appReference = MyApplication.appReference
+            val appScope = AppUtils.getAppScope()
+            val luaScript = this.payload as Function1<Continuation<Any?>, Any?>
+            Coroutines.launch(
+                appScope,
+                null, null, FlagCoroutine(resumed, luaScript, null), 3
+            )
+            return Unit
+        }
+        // resumed is set before every suspending call, so a resume lands here and only rethrows a
+        // failed result.
+        if (resumed) {
+            if (!resumed) {
+                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+            }
+            result.getOrThrow()
+        } else {
+            result.getOrThrow()
+            when (mode) {
+                0.toByte() -> {
+                    val counter = this.payload as Counter
+                    // Subtracts 131072 and clamps at zero. For example, 200000 becomes 68928 and
+                    // 100000 becomes 0.
+                    counter.value = Math.max(0L, counter.value - 131072L)
+                    @Suppress("UNUSED_VARIABLE")
+                    val instance = Companion.INSTANCE
+                    resumed = true
+                    if (Companion.refreshDevices(this) === coroutine_SUSPENDED) {
+                        return coroutine_SUSPENDED
+                    }
+                }
+
+                1.toByte() -> {
+                    val erasureDialogCoroutine: SuspendTask = this.payload as ExceptionHandlingScope
+                    resumed = true
+                    if (erasureDialogCoroutine.execute(this) === coroutine_SUSPENDED) {
+                        return coroutine_SUSPENDED
+                    }
+                }
+
+                2.toByte() -> {
+                    val atomicBoolean = this.payload as AtomicBoolean
+                    val checkPermission = DispatchingFunction0(atomicBoolean, 10.toByte())
+                    resumed = true
+                    if (Poller.waitWhile(checkPermission, this) === coroutine_SUSPENDED) {
+                        return coroutine_SUSPENDED
+                    }
+                }
+
+                3.toByte() -> {
+                    val deviceTask = this.payload as DeviceTask
+                    resumed = true
+                    if (deviceTask.perform(this) === coroutine_SUSPENDED) {
+                        return coroutine_SUSPENDED
+                    }
+                }
+
+                4.toByte() -> {
+                    val activityController = this.payload as ActivityController
+                    resumed = true
+                    @Suppress("UNUSED_VARIABLE")
+                    val entries = ActivityController.ENTRIES
+                    if (activityController.load(this) === coroutine_SUSPENDED) return coroutine_SUSPENDED
+                }
+
+                6.toByte() -> {
+                    @Suppress("UNUSED_VARIABLE")
+                    val defaultDispatcher = DispatcherDefaults.DEFAULT
+                    resumed = true
+                    if (Coroutines.withContext(MainDispatchers.dispatcher, ErasureDialogCoroutine(2, null, 8.toByte()),
+                            this
+                        ) === coroutine_SUSPENDED
+                    ) {
+                        return coroutine_SUSPENDED
+                    }
+                }
+                else -> {
+                    @Suppress("UNUSED_VARIABLE")
+                    val defaultDispatcher = DispatcherDefaults.DEFAULT
+                    resumed = true
+                    if (Coroutines.withContext(MainDispatchers.dispatcher,
+                            ResultBlock(this.payload as WipeFragment?, null, 2.toByte()), this) === coroutine_SUSPENDED) {
+                        return coroutine_SUSPENDED
+                    }
+                }
+            }
+        }
+        // Reached once the mode 6 block on the main dispatcher has finished, whether directly or
+        // after a resume.
+        if (mode == 6.toByte()) {
+            (this.payload as `as`).M(false)
+        }
+        return Unit
+    }
+}

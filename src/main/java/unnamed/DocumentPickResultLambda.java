@@ -1,0 +1,95 @@
+package unnamed;
+
+import androidx.documentfile.provider.DocumentFile;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Coroutine body run after a document pick. Mode 0 or 1 is fixed by which constructor is used:
+ * name before documentFile gives 0, documentFile before name gives 1.
+ */
+public final class DocumentPickResultLambda extends ArityLambda2 implements Function2 {
+    public Object scope;
+    public final byte mode;
+    public final Ps3ToolsFragment toolsFragment;
+    public final DocumentFile documentFile;
+    public final String name;
+
+    public DocumentPickResultLambda(Ps3ToolsFragment ps3ToolsController, String str, DocumentFile documentFile, Continuation continuation) {
+        super(2, continuation);
+        this.mode = (byte) 0;
+        this.toolsFragment = ps3ToolsController;
+        this.name = str;
+        this.documentFile = documentFile;
+    }
+
+    public DocumentPickResultLambda(Ps3ToolsFragment ps3ToolsController, DocumentFile documentFile, String str, Continuation continuation) {
+        super(2, continuation);
+        this.mode = (byte) 1;
+        this.toolsFragment = ps3ToolsController;
+        this.documentFile = documentFile;
+        this.name = str;
+    }
+
+    /**
+     * Returns a new instance with the same mode and fields, holding obj as its scope, so each
+     * invocation gets its own state.
+     */
+    public final Continuation create(Object obj, Continuation continuation) {
+        switch (this.mode) {
+            case 0:
+                DocumentPickResultLambda result = new DocumentPickResultLambda(this.toolsFragment, this.name, this.documentFile, continuation);
+                result.scope = obj;
+                return result;
+            default:
+                DocumentPickResultLambda swappedResult = new DocumentPickResultLambda(this.toolsFragment, this.documentFile, this.name, continuation);
+                swappedResult.scope = obj;
+                return swappedResult;
+        }
+    }
+
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.mode) {
+            case 0:
+                // The first argument must be an Outcome, or the cast throws.
+                return ((DocumentPickResultLambda) create((Outcome) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+            default:
+                return ((DocumentPickResultLambda) create((Outcome) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        }
+    }
+
+    public final Object invokeSuspend(Object obj) {
+        Outcome outcome;
+        switch (this.mode) {
+            case 0:
+                outcome = (Outcome) this.scope;
+                // A failed resume result is rethrown here before the outcome is read.
+                ResultChecks.throwIfFailed(obj);
+                DocumentFile pickedFile = (DocumentFile) outcome.payload;
+                // A job starts only when the status is SUCCESS and the payload is a non-null
+                // DocumentFile. Otherwise this finishes with Unit and does nothing.
+                if (outcome.getStatus() == ResultStatus.SUCCESS) {
+                    if (pickedFile != null) {
+                        SharedDispatcher dispatcher = DispatcherHolder.dispatcher;
+                        // Mode 0 passes name before the two files; mode 1 passes name last, so
+                        // DocumentJobLambda takes the matching overload.
+                        CommonUtils4.launch$default(ListFactory.createScope(CoroutineDefaults.defaultSource), null, null, new DocumentJobLambda(this.toolsFragment, this.name, this.documentFile, pickedFile, null), 3);
+                    }
+                }
+                return Unit.INSTANCE;
+            default:
+                outcome = (Outcome) this.scope;
+                ResultChecks.throwIfFailed(obj);
+                DocumentFile pickedDocument = (DocumentFile) outcome.payload;
+                if (outcome.getStatus() == ResultStatus.SUCCESS) {
+                    if (pickedDocument != null) {
+                        SharedDispatcher sharedDispatcher = DispatcherHolder.dispatcher;
+                        CommonUtils4.launch$default(ListFactory.createScope(CoroutineDefaults.defaultSource), null, null, new DocumentJobLambda(this.toolsFragment, this.documentFile, pickedDocument, this.name, null), 3);
+                    }
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,1674 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.Typeface
+import android.net.Uri
+import android.os.Looper
+import android.system.ErrnoException
+import android.system.OsConstants
+import android.util.Log
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import androidx.documentfile.provider.DocumentFile
+import com.appodeal.ads.Appodeal
+import com.appodeal.ads.BannerCallbacks
+import com.appodeal.ads.RewardedVideoCallbacks
+import com.torbera.blockdevice.BlockDevice
+import com.torbera.commons.MyApplication
+import com.torbera.commons.R
+import java.io.DataOutputStream
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.OutputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import java.nio.Buffer
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.Calendar
+import java.util.HashMap
+import java.util.HashSet
+import java.util.Locale
+import kotlin.random.Random
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Drive and image helpers: FAT32 formatting, usable-capacity probing, bad block scanning,
+ * BIN/CUE staging and conversion, HTTP request execution, toasts and ad callbacks.
+ * The [kind] tag selects the behaviour of [install] and [toString].
+ */
+class DriveUtils(@JvmField val kind: Byte) :
+    ClientPlugin, MarkSource, BannerCallbacks, RewardedVideoCallbacks, ClientHook, ClientFeature {
+
+    companion object {
+
+        private const val BLOCK_SIZE = 524288
+        private const val TAG_BAD_BLOCKS = "BadBlocksChecker"
+        private const val TAG_CAPACITY = "UsableCapacity"
+        private const val TAG_FAT32 = "LargeFat32Formatter"
+
+        @JvmField
+        var cachedValue: CachedValue? = null
+
+        @Volatile
+        @JvmField
+        var firstValue: Float? = null
+
+        @Volatile
+        @JvmField
+        var secondValue: Float? = null
+
+        @Volatile
+        @JvmField
+        var thirdValue: Float? = null
+
+        @Volatile
+        @JvmField
+        var fourthValue: Float? = null
+
+        @Volatile
+        @JvmField
+        var firstText: String? = null
+
+        @Volatile
+        @JvmField
+        var secondText: String? = null
+
+        @Volatile
+        @JvmField
+        var enabled: Boolean = false
+
+        @Volatile
+        @JvmField
+        var listener: ((Any?) -> Any?)? = null
+
+        @JvmField
+        val ZERO = DriveUtils(0)
+
+        @JvmField
+        val ONE = DriveUtils(1)
+
+        @JvmField
+        val TWO = DriveUtils(2)
+
+        /** Fill patterns per test pattern, one value per pass. */
+        @JvmField
+        val PATTERNS: Array<IntArray> = arrayOf(
+            intArrayOf(85, 0, 0, 0),
+            intArrayOf(85, 170, 0, 0),
+            intArrayOf(0, 255, 85, 170),
+            intArrayOf(0, 255, 51, 204),
+            intArrayOf(0, 255, 1864135, 14913080),
+        )
+
+        @JvmField
+        val THREE = DriveUtils(3)
+
+        @JvmField
+        val FIVE = DriveUtils(5)
+
+        @JvmField
+        val SIX = DriveUtils(6)
+
+        @JvmField
+        val SEVEN = DriveUtils(7)
+
+        @JvmField
+        val EIGHT = DriveUtils(8)
+
+        @JvmField
+        val NINE = DriveUtils(9)
+
+        @JvmField
+        val TIME_SOURCE = DriveUtils(10)
+
+        @JvmField
+        val ELEVEN = DriveUtils(11)
+
+        @JvmField
+        val TWELVE = DriveUtils(12)
+
+        @JvmStatic
+        @Throws(IOException::class, RequestAuthException::class)
+        fun setConnectionParameters(connection: HttpURLConnection, request: HttpRequest<*>) {
+            when (request.method) {
+                -1 -> {
+                    // Method -1 becomes POST only when there is a post body; otherwise the
+                    // connection keeps its default method.
+                    val postBody = request.postBody
+                    if (postBody != null) {
+                        connection.requestMethod = "POST"
+                        addBody(connection, request, postBody)
+                    }
+                }
+                0 -> connection.requestMethod = "GET"
+                1 -> {
+                    connection.requestMethod = "POST"
+                    val body = request.body
+                    if (body != null) {
+                        addBody(connection, request, body)
+                    }
+                }
+                2 -> {
+                    connection.requestMethod = "PUT"
+                    val body = request.body
+                    if (body != null) {
+                        addBody(connection, request, body)
+                    }
+                }
+                3 -> connection.requestMethod = "DELETE"
+                4 -> connection.requestMethod = "HEAD"
+                5 -> connection.requestMethod = "OPTIONS"
+                6 -> connection.requestMethod = "TRACE"
+                7 -> {
+                    connection.requestMethod = "PATCH"
+                    val body = request.body
+                    if (body != null) {
+                        addBody(connection, request, body)
+                    }
+                }
+                else -> throw IllegalStateException("Unknown method type.")
+            }
+        }
+
+        @JvmStatic
+        fun showToast(
+            application: MyApplication,
+            message: String,
+            icon: Int?,
+            duration: Int,
+            background: Int? = null,
+            textColor: Int? = null,
+        ) {
+            try {
+                val layout = LayoutInflater.from(application)
+                    .inflate(R.layout.custom_toast, LinearLayout(application), false) as LinearLayout
+                val text = layout.findViewById<TextView>(R.id.toast_text)
+                val iconView = layout.findViewById<ImageView>(R.id.toast_icon)
+                val container = layout.findViewById<LinearLayout>(R.id.custom_toast_container)
+                text.text = message
+                text.setTypeface(text.typeface, Typeface.BOLD)
+                if (textColor != null) {
+                    text.setTextColor(ContextCompat.getColor(application, textColor))
+                }
+                if (icon != null) {
+                    iconView.setImageResource(icon)
+                    iconView.visibility = View.VISIBLE
+                } else {
+                    iconView.visibility = View.GONE
+                }
+                if (background != null) {
+                    container.background.setTint(ContextCompat.getColor(application, background))
+                }
+                val toast = Toast(application)
+                // Failing to set the gravity is ignored so the custom toast still shows.
+                try {
+                    toast.setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 64)
+                } catch (e: Throwable) {
+                }
+                toast.duration = duration
+                toast.view = layout
+                toast.show()
+            } catch (e: Throwable) {
+                // Any failure building the custom toast falls back to a plain toast with the same
+                // text.
+                ErrorReporter.report(e)
+                Toast.makeText(application, message, duration).show()
+            }
+        }
+
+        /** Shows a styled toast, moving to the main thread when called from elsewhere. */
+        @JvmStatic
+        fun showMessage(message: String) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                // Duration 0 is Toast.LENGTH_SHORT.
+                showToast(AppAccess.application(), message, null, 0, R.color.colorPrimaryDark, R.color.miniTitle)
+                return
+            }
+            AppAccess.mainScope().launch { showMessage(message) }
+        }
+
+        @JvmStatic
+        fun updateProgress(progress: ProgressReporter?, done: Long, total: Long) {
+            var percent = 0.0f
+            if (total > 0L) {
+                // A zero or negative total reports 0%, and the result is clamped to 0..100.
+                percent = (done * 100.0f / total).coerceIn(0.0f, 100.0f)
+            }
+            if (progress != null) {
+                progress.update(
+                    message = Strings.text(R.string.common_please_wait),
+                    progress = percent,
+                    max = 100.0f,
+                )
+            }
+        }
+
+        /** Writes the buffer, turning "no space left" failures into a user-facing error. */
+        @JvmStatic
+        @Throws(IOException::class)
+        fun writeChecked(stream: OutputStream, buffer: ByteArray, length: Int) {
+            try {
+                stream.write(buffer, 0, length)
+            } catch (e: Throwable) {
+                // The whole cause chain is searched; an ErrnoException with ENOSPC or any message
+                // containing "ENOSPC" becomes the localized error, and anything else is rethrown
+                // unchanged.
+                for (cause in generateSequence(e) { it.cause }) {
+                    val errno = cause as? ErrnoException
+                    if (errno == null || errno.errno != OsConstants.ENOSPC) {
+                        val message = cause.message
+                        if (message == null || !message.contains("ENOSPC")) {
+                            continue
+                        }
+                    }
+                    throw LocalizedException(
+                        R.string.common_no_enough_space,
+                        "No space left on device while writing the converted file",
+                        null,
+                    )
+                }
+                throw e
+            }
+        }
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun addBody(connection: HttpURLConnection, request: HttpRequest<*>, body: ByteArray) {
+            connection.doOutput = true
+            // A Content-Type set by the caller is kept; the request's body type is only a default.
+            if (!connection.requestProperties.containsKey("Content-Type")) {
+                connection.setRequestProperty("Content-Type", request.bodyContentType)
+            }
+            val stream: OutputStream = DataOutputStream(connection.outputStream)
+            stream.write(body)
+            stream.close()
+        }
+
+        @JvmStatic
+        fun bcdToInt(value: Byte): Int {
+            return ((value.toInt() and 0xff) shr 4) * 10 + (value.toInt() and 0xf)
+        }
+
+        /**
+         * Compares one block against the expected pattern. When [stampOffset] is not negative,
+         * the 8 bytes at that offset must hold the little-endian [blockIndex] instead.
+         */
+        @JvmStatic
+        fun blockMatches(
+            actual: ByteArray,
+            actualOffset: Int,
+            expected: ByteArray,
+            expectedOffset: Int,
+            stampOffset: Int,
+            blockIndex: Long,
+        ): Boolean {
+            // Without a stamp the whole 524288-byte block must match. With one, the bytes before
+            // and after the 8 stamp bytes must match and the stamp must equal [blockIndex]
+            // little-endian. Example: index 258 expects 02 01 00 00 00 00 00 00.
+            if (stampOffset < 0) {
+                return regionEquals(actualOffset, expectedOffset, BLOCK_SIZE, actual, expected)
+            }
+            if (regionEquals(actualOffset, expectedOffset, stampOffset, actual, expected)) {
+                var index = blockIndex
+                for (k in 0 until 8) {
+                    if (actual[actualOffset + stampOffset + k] != (index and 0xffL).toByte()) {
+                        return false
+                    }
+                    index = index ushr 8
+                }
+                val after = stampOffset + 8
+                return regionEquals(actualOffset + after, expectedOffset + after, BLOCK_SIZE - after, actual, expected)
+            }
+            return false
+        }
+
+        @JvmStatic
+        fun recordBlockResult(
+            set: HashSet<Long>,
+            report: BlockReport,
+            blockIndex: Long,
+            mode: PassMode,
+        ) {
+            // A block is counted once across all passes and phases, and only the first failure
+            // kind is tallied for it.
+            if (!set.add(blockIndex)) return
+            report.badBlockCount++
+            report.badBlockIndices.add(blockIndex)
+            when (mode) {
+                PassMode.READ -> report.readErrors++
+                PassMode.WRITE -> report.writeErrors++
+                PassMode.CORRUPTION -> report.corruptionErrors++
+            }
+        }
+
+        @JvmStatic
+        fun convertHeaders(headers: Map<String?, List<String>>): ArrayList<HttpHeader> {
+            val list = ArrayList<HttpHeader>(headers.size)
+            for (entry in headers.entries) {
+                val name = entry.key
+                // HttpURLConnection reports the status line under a null key, which is skipped.
+                if (name != null) {
+                    for (value in entry.value) {
+                        list.add(HttpHeader(name, value))
+                    }
+                }
+            }
+            return list
+        }
+
+        @JvmStatic
+        fun createStagingDir(application: MyApplication): File? {
+            // The nanoTime suffix keeps names apart; mkdirs also returns false when the directory
+            // already exists, which counts as failure.
+            val dir = File(application.cacheDir, "temp-chd-${System.nanoTime()}")
+            if (dir.mkdirs()) {
+                return dir
+            }
+            Failures.fail("Failed to create a staging directory")
+            return null
+        }
+
+        @JvmStatic
+        @Throws(IOException::class, RequestAuthException::class)
+        fun executeRequest(request: HttpRequest<*>, additionalHeaders: Map<String, String>): HttpResponse {
+            val url = request.url
+            val headers = HashMap<String, String>()
+            headers.putAll(additionalHeaders)
+            // Request headers are put last, so they override [additionalHeaders] with the same
+            // name.
+            headers.putAll(request.headers)
+            val parsedUrl = URL(url)
+            val connection = parsedUrl.openConnection() as HttpURLConnection
+            connection.instanceFollowRedirects = HttpURLConnection.getFollowRedirects()
+            val timeoutMs = request.timeoutMs
+            connection.connectTimeout = timeoutMs
+            connection.readTimeout = timeoutMs
+            var keepConnectionOpen = false
+            connection.useCaches = false
+            connection.doInput = true
+            "https" == parsedUrl.protocol
+            val response: HttpResponse
+            try {
+                for (name in headers.keys) {
+                    connection.setRequestProperty(name, headers[name])
+                }
+                setConnectionParameters(connection, request)
+                val responseCode = connection.responseCode
+                if (responseCode == -1) {
+                    throw IOException("Could not retrieve response code from HttpUrlConnection.")
+                }
+                // A body stream is returned only for non-HEAD requests whose status is not 1xx,
+                // 204 or 304. The other responses are read fully here and the connection is
+                // closed.
+                if (request.method != 4 && (100 > responseCode || responseCode >= 200) &&
+                    responseCode != 204 && responseCode != 304
+                ) {
+                    // The body stream keeps the connection open; it disconnects when closed.
+                    keepConnectionOpen = true
+                    return HttpResponse(
+                        responseCode,
+                        convertHeaders(connection.headerFields),
+                        connection.contentLength,
+                        ConnectionInputStream(connection),
+                    )
+                }
+                response = HttpResponse(responseCode, convertHeaders(connection.headerFields), -1, null)
+            } catch (e: Throwable) {
+                if (!keepConnectionOpen) {
+                    connection.disconnect()
+                }
+                throw e
+            }
+            connection.disconnect()
+            return response
+        }
+
+        /** Zeroes [numBlocks] blocks starting at the byte offset; failures are ignored. */
+        @JvmStatic
+        fun wipeBlocks(device: BlockDevice, offsetBytes: Long, numBlocks: Int) {
+            try {
+                val blockSize = device.blockSize
+                // Each write is at most 524288 bytes and never larger than the buffer, which is
+                // sized to the smaller of that and the whole request.
+                val maxBlocksPerWipe = BLOCK_SIZE / blockSize
+                val buffer = ByteArray(minOf(BLOCK_SIZE, numBlocks * blockSize))
+                var offset = offsetBytes
+                var remaining = numBlocks
+                while (remaining > 0) {
+                    val wipeBlocks = minOf(maxBlocksPerWipe, remaining)
+                    val wipeBytes = wipeBlocks * blockSize
+                    // A negative result stops the wipe early; errors are never reported to the
+                    // caller.
+                    if (device.writeDataForJava(offset, buffer, 0, wipeBytes, false) < 0) {
+                        return
+                    }
+                    remaining -= wipeBlocks
+                    offset += wipeBytes.toLong()
+                }
+            } catch (e: Throwable) {
+            }
+        }
+
+        @JvmStatic
+        fun lbaToChs(lba: Long): ChsAddress {
+            // 16450559 is 1024 * 255 * 63 - 1, the last address that CHS can express; anything
+            // beyond is clamped to 1023/254/63. Example: lba 16065 gives cylinder 1, head 0,
+            // sector 1.
+            if (lba > 16450559L) {
+                return ChsAddress(1023, 254, 63)
+            }
+            val cylinder = (lba / 16065L).toInt()
+            val head = (lba / 63L % 255L).toInt()
+            val sector = (lba % 63L + 1L).toInt()
+            return ChsAddress(cylinder, head, sector)
+        }
+
+        /** Reads and parses the 124-byte CHD header, or returns null when it cannot be read. */
+        @JvmStatic
+        fun readChdHeader(application: MyApplication, file: DocumentFile): ChdHeader? {
+            try {
+                val stream = application.contentResolver.openInputStream(file.uri) ?: return null
+                return stream.use {
+                    val buffer = ByteArray(124)
+                    var offset = 0
+                    // read may return fewer bytes, so it loops until all 124 are filled; a shorter
+                    // stream yields null.
+                    while (offset < 124) {
+                        val read = it.read(buffer, offset, 124 - offset)
+                        if (read <= 0) {
+                            return@use null
+                        }
+                        offset += read
+                    }
+                    ChdHeaderParser.parse(buffer)
+                }
+            } catch (e: Throwable) {
+                return null
+            }
+        }
+
+        /** Converts the BCD minute/second/frame triple at [offset] + 7 into a frame count. */
+        @JvmStatic
+        fun msfToFrames(offset: Int, data: ByteArray): Int {
+            // 75 frames per second and 60 seconds per minute, so BCD 00:02:00 gives (0 * 60 + 2) *
+            // 75 + 0 = 150 frames.
+            return (bcdToInt(data[offset + 7]) * 60 + bcdToInt(data[offset + 8])) * 75 + bcdToInt(data[offset + 9])
+        }
+
+        @JvmStatic
+        fun readChdTracks(application: MyApplication, file: DocumentFile): List<Any?> {
+            try {
+                // A missing header or a logical size of zero gives an empty list.
+                val size = readChdHeader(application, file)?.logicalBytes ?: 0L
+                if (size <= 0L) {
+                    return emptyList()
+                }
+                ChdSource(application, file.uri).use { source ->
+                    return ChdTrackParser.parseTracks(size, source::read)
+                }
+            } catch (e: Throwable) {
+                return emptyList()
+            }
+        }
+
+        @JvmStatic
+        fun regionEquals(
+            firstOffset: Int,
+            secondOffset: Int,
+            length: Int,
+            first: ByteArray,
+            second: ByteArray,
+        ): Boolean {
+            for (idx in 0 until length) {
+                if (first[firstOffset + idx] != second[secondOffset + idx]) return false
+            }
+            return true
+        }
+
+        /** Points the single FILE entry of an extracted CUE sheet at [binName]. */
+        @JvmStatic
+        fun rewriteCueSheet(cueSheet: String, binName: String): String? {
+            var fileEntries = 0
+            val lines = cueSheet.lineSequence().map { line ->
+                if (line.trimStart().startsWith("FILE ", ignoreCase = false)) {
+                    fileEntries++
+                    "FILE \"$binName\" BINARY"
+                } else {
+                    line
+                }
+            }.toList()
+            val count = fileEntries
+            // Zero or several FILE entries fail, since all of them would point at the same BIN.
+            if (count == 1) {
+                return lines.joinToString("\n")
+            }
+            Failures.fail("Expected exactly one FILE entry in the extracted CUE sheet but found $count")
+            return null
+        }
+    }
+
+    suspend fun writeAndVerify(
+        device: BlockDevice,
+        offset: Long,
+        buffer: ByteArray,
+        length: Int,
+        bufferOffset: Int,
+    ): Boolean {
+        return try {
+            device.writeBytes(offset, buffer, bufferOffset, length) == length
+        } catch (e: Throwable) {
+            Log.w(TAG_BAD_BLOCKS, "Write failed at byte offset $offset", e)
+            false
+        }
+    }
+
+    /**
+     * Stages a BIN/CUE pair into [stagingDir] and returns the staged CUE sheet. Without a CUE
+     * sheet, a single BIN or ISO track is staged and a sheet is generated for it.
+     */
+    @Throws(IOException::class)
+    suspend fun stageCueSheet(
+        application: MyApplication,
+        cueFile: DocumentFile?,
+        folder: DocumentFile,
+        binFile: DocumentFile,
+        stagingDir: File,
+        isCancelled: () -> Boolean,
+        onProgress: (Float) -> Unit,
+    ): File? {
+        val stagedCue = File(stagingDir, "temp-input.cue")
+        if (cueFile != null) {
+            val entries = FileHelpers.readCueSheet(application, cueFile).files
+            if (entries.isEmpty()) {
+                Failures.fail("The CUE sheet names no BIN files")
+                return null
+            }
+            var totalBytes = 0L
+            for (entry in entries) {
+                val binDocument = FileHelpers.findFile(folder, entry.fileName)
+                totalBytes += binDocument?.length() ?: 0L
+            }
+            // Flooring at 1 avoids dividing by zero when every BIN is empty or missing.
+            if (totalBytes < 1L) {
+                totalBytes = 1L
+            }
+            var copiedBytes = 0L
+            for (entry in entries) {
+                val fileName = entry.fileName
+                val binDocument = FileHelpers.findFile(folder, fileName)
+                if (binDocument == null) {
+                    Failures.fail("Failed to locate BIN file: $fileName")
+                    return null
+                }
+                // Names that carry a path are rejected, so staged files stay directly inside
+                // [stagingDir].
+                if (fileName != File(fileName).name) {
+                    Failures.fail("The CUE sheet references '$fileName' by path; only plain filenames next to the sheet are supported")
+                    return null
+                }
+                val length = binDocument.length()
+                val target = File(stagingDir, fileName)
+                val copiedBefore = copiedBytes
+                val total = totalBytes
+                // Maps per-file percent onto the whole set. Example: files of 100 and 300 bytes,
+                // second at 50%, gives (100 + 150) * 100 / 400 = 62.5.
+                val fileProgress: (Float) -> Unit = { percent ->
+                    onProgress((copiedBefore + length * percent / 100f) * 100f / total)
+                }
+                THREE.stageDocument(application, binDocument.uri, target, length, isCancelled, fileProgress)
+                copiedBytes += length
+            }
+            val stream = application.contentResolver.openInputStream(cueFile.uri)
+            if (stream == null) {
+                Failures.fail("Cannot open the CUE sheet for reading")
+                return null
+            }
+            stream.use {
+                FileOutputStream(stagedCue).use { output ->
+                    stream.copyTo(output, 8192)
+                }
+            }
+            return stagedCue
+        }
+
+        val bin: DocumentFile
+        if (!binFile.isFile) {
+            // Without a CUE sheet and without a file, the first .bin or .iso in the folder is
+            // used.
+            val found = folder.listFiles().firstOrNull { candidate ->
+                candidate.name?.endsWith(".bin", ignoreCase = true) == true ||
+                    candidate.name?.endsWith(".iso", ignoreCase = true) == true
+            }
+            if (found == null) {
+                Failures.fail("No .cue or .bin file found")
+                return null
+            }
+            bin = found
+        } else {
+            bin = binFile
+        }
+        val binName = bin.name ?: "temp-track.bin"
+        val stagedBin = File(stagingDir, binName)
+        stageDocument(application, bin.uri, stagedBin, bin.length(), isCancelled, onProgress)
+
+        val header = ByteArray(16)
+        var filled = 0
+        FileInputStream(stagedBin).use { input ->
+            while (filled < 16) {
+                val read = input.read(header, filled, 16 - filled)
+                if (read <= 0) {
+                    break
+                }
+                filled += read
+            }
+        }
+        // Mode detection needs the first 16 bytes; a shorter file defaults to MODE2_2352.
+        val mode = if (filled == 16) {
+            AppAccess.detectTrackMode(header)
+        } else {
+            TrackMode.MODE2_2352
+        }
+        stagedCue.writeText(CueSheetWriter.build(binName, listOf(CueTrack(1, mode, 0))), Charsets.UTF_8)
+        return stagedCue
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun install(host: PluginHost, plugin: PluginConfig) {
+        // Kind 1 intercepts outgoing data, kind 8 passes the pipeline context as well, and every
+        // other kind intercepts incoming data.
+        when (kind.toInt()) {
+            1 -> {
+                val handler = plugin as suspend (Any?) -> Unit
+                host.outgoingPipeline.intercept(PipelinePhases.outgoing) { handler(it) }
+            }
+            8 -> {
+                val handler = plugin as suspend (Any?, Any?) -> Unit
+                host.incomingPipeline.intercept(PipelinePhases.incoming) { handler(this, it) }
+            }
+            else -> {
+                val handler = plugin as suspend (Any?) -> Unit
+                host.incomingPipeline.intercept(PipelinePhases.incoming) { handler(it) }
+            }
+        }
+    }
+
+    override fun markNow(): MonotonicMark {
+        val reading = MonotonicClock.read()
+        return MonotonicMark(reading)
+    }
+
+    /**
+     * Writes the test pattern over the whole device and reads it back, pass by pass.
+     * With [detectFakes], the first pass stamps each block with its index so that
+     * wrapped-around (fake capacity) storage shows up as corruption.
+     */
+    suspend fun runBadBlockScan(
+        device: BlockDevice,
+        pattern: TestPattern,
+        detectFakes: Boolean,
+        onProgress: suspend (ScanProgress) -> Unit,
+        isCancelled: () -> Boolean,
+    ): BlockReport {
+        val report = BlockReport()
+        val passes = pattern.passes.toInt()
+        val patternIndex = pattern.ordinal
+        val totalBlocks = device.size / BLOCK_SIZE.toLong()
+        if (totalBlocks <= 0L) {
+            report.aborted = true
+            return report
+        }
+        // A third buffer is needed only to hold the index-stamped copy of each batch.
+        val bufferCount = if (detectFakes) 3 else 2
+        val runtime = Runtime.getRuntime()
+        // Budget a quarter of the heap that is currently free. Example: 256 MiB free gives 64 MiB;
+        // with 2 buffers of 512 KiB per block that is 64 blocks per batch, then clamped to 1..128.
+        val availableHeap = (runtime.maxMemory() - (runtime.totalMemory() - runtime.freeMemory())) / 4L
+        val bytesPerBatchBlock = bufferCount * BLOCK_SIZE.toLong()
+        var batchBlocks = ((if (availableHeap < bytesPerBatchBlock) bytesPerBatchBlock else availableHeap) / bytesPerBatchBlock).toInt()
+        if (128 <= batchBlocks) {
+            batchBlocks = 128
+        }
+        if (batchBlocks < 1) {
+            batchBlocks = 1
+        }
+
+        var batchBytes: Int
+        lateinit var writeBuffer: ByteArray
+        lateinit var readBuffer: ByteArray
+        lateinit var stampBuffer: ByteArray
+        while (true) {
+            batchBytes = batchBlocks * BLOCK_SIZE
+            try {
+                writeBuffer = ByteArray(batchBytes)
+                readBuffer = ByteArray(batchBytes)
+                stampBuffer = if (detectFakes) ByteArray(batchBytes) else writeBuffer
+                Log.i(
+                    TAG_BAD_BLOCKS,
+                    "Allocated I/O buffers: $batchBlocks blocks/batch (${batchBytes / 1024 / 1024}MB each, $bufferCount buffer(s))",
+                )
+                break
+            } catch (e: Throwable) {
+                // On allocation failure the batch is halved and retried; only a failure at one
+                // block per batch is rethrown.
+                if (batchBlocks <= 1) {
+                    throw e
+                }
+                Log.w(TAG_BAD_BLOCKS, "OOM allocating $batchBlocks blocks/batch, halving and retrying")
+                batchBlocks /= 2
+            }
+        }
+
+        val blocksPerBatch = batchBytes / BLOCK_SIZE
+        val badBlocks = HashSet<Long>()
+        val stampOffset = if (detectFakes) {
+            // Any offset below 524280 leaves room for the 8-byte stamp inside a 524288-byte block;
+            // the highest stamp byte lands at 524286.
+            Random(System.nanoTime()).nextInt(0, 524280)
+        } else {
+            -1
+        }
+        Log.i(
+            TAG_BAD_BLOCKS,
+            "Starting Bad Blocks check: $passes passes, pattern $pattern, detectFakes=$detectFakes",
+        )
+
+        scan@ for (pass in 0 until passes) {
+            if (isCancelled()) {
+                report.canceled = true
+                break
+            }
+            // Only the first four passes have values, so [passes] must not exceed the width of the
+            // pattern rows.
+            val value = PATTERNS[patternIndex][pass]
+            if (value == 0) {
+                for (p in 0 until batchBytes) {
+                    writeBuffer[p] = 0
+                }
+            } else {
+                // Repeat the significant bytes of the pattern value, most significant first.
+                val valueBytes = ByteArray(4)
+                var count = 0
+                var rest = value
+                while (count < 4 && rest != 0) {
+                    valueBytes[count] = (rest and 0xff).toByte()
+                    rest = rest ushr 8
+                    count++
+                }
+                val top = if (count != 0) count - 1 else 0
+                var index = top
+                for (p in 0 until batchBytes) {
+                    writeBuffer[p] = valueBytes[index]
+                    index = if (index == 0) top else index - 1
+                }
+            }
+            // Only pass 0 stamps block indices. Later passes and the read-back of non-stamped
+            // passes compare against the plain pattern (stampAt = -1).
+            val stamp = detectFakes && pass == 0
+            val stampAt = if (stamp) stampOffset else -1
+
+            var block = 0L
+            while (block < totalBlocks) {
+                if (isCancelled()) {
+                    report.canceled = true
+                    break@scan
+                }
+                // Scanning stops as aborted once 256 distinct bad blocks are recorded; the same
+                // check follows every new record inside the retry loops.
+                if (badBlocks.size >= 256) {
+                    report.aborted = true
+                    break@scan
+                }
+                OperationGate.awaitWhilePaused { isCancelled() }
+                val count = minOf(blocksPerBatch.toLong(), totalBlocks - block).toInt()
+                val bytes = count * BLOCK_SIZE
+                val offset = block * BLOCK_SIZE.toLong()
+                val data: ByteArray
+                if (stamp) {
+                    // The stamp buffer starts as a copy of the pattern, so only the 8 stamped
+                    // bytes per block differ from [writeBuffer].
+                    System.arraycopy(writeBuffer, 0, stampBuffer, 0, bytes)
+                    for (k in 0 until count) {
+                        val at = k * BLOCK_SIZE + stampOffset
+                        var index = block + k
+                        for (b in 0 until 8) {
+                            stampBuffer[at + b] = (index and 0xffL).toByte()
+                            index = index ushr 8
+                        }
+                    }
+                    data = stampBuffer
+                } else {
+                    data = writeBuffer
+                }
+                // A failed batch write is retried block by block, so that only the blocks that
+                // actually fail are recorded as bad.
+                if (!writeAndVerify(device, offset, data, bytes, 0)) {
+                    for (k in 0 until count) {
+                        if (isCancelled()) {
+                            report.canceled = true
+                            break@scan
+                        }
+                        val index = block + k
+                        if (!writeAndVerify(device, index * BLOCK_SIZE.toLong(), data, BLOCK_SIZE, k * BLOCK_SIZE)) {
+                            recordBlockResult(badBlocks, report, index, PassMode.WRITE)
+                            if (badBlocks.size >= 256) {
+                                report.aborted = true
+                                break@scan
+                            }
+                        }
+                    }
+                }
+                block += count
+                val percent = if (totalBlocks <= 0L) {
+                    0.0f
+                } else if (block >= totalBlocks) {
+                    100.0f
+                } else {
+                    block * 100.0f / totalBlocks
+                }
+                onProgress(
+                    ScanProgress(
+                        ScanPhase.WRITE, pass, passes, value, (percent / 2.0f + pass * 100.0f) / passes,
+                        block, totalBlocks, report.readErrors, report.writeErrors, report.corruptionErrors,
+                        report.badBlockCount,
+                    ),
+                )
+            }
+
+            if (isCancelled()) {
+                report.canceled = true
+                break
+            }
+
+            block = 0L
+            while (block < totalBlocks) {
+                if (isCancelled()) {
+                    report.canceled = true
+                    break@scan
+                }
+                if (badBlocks.size >= 256) {
+                    report.aborted = true
+                    break@scan
+                }
+                OperationGate.awaitWhilePaused { isCancelled() }
+                val count = minOf(blocksPerBatch.toLong(), totalBlocks - block).toInt()
+                val bytes = count * BLOCK_SIZE
+                val offset = block * BLOCK_SIZE.toLong()
+                // After a successful batch read every block is compared. After a failed batch read
+                // each block is re-read alone, so read errors and corruption are told apart per
+                // block.
+                if (readAndVerify(device, offset, readBuffer, bytes, 0)) {
+                    for (k in 0 until count) {
+                        val index = block + k
+                        val at = k * BLOCK_SIZE
+                        // The expected data is [writeBuffer]; for a stamped pass the stamp region
+                        // is checked against the block index instead.
+                        if (!blockMatches(readBuffer, at, writeBuffer, at, stampAt, index)) {
+                            recordBlockResult(badBlocks, report, index, PassMode.CORRUPTION)
+                            if (badBlocks.size >= 256) {
+                                report.aborted = true
+                                break@scan
+                            }
+                        }
+                    }
+                } else {
+                    for (k in 0 until count) {
+                        if (isCancelled()) {
+                            report.canceled = true
+                            break@scan
+                        }
+                        val index = block + k
+                        val at = k * BLOCK_SIZE
+                        if (!readAndVerify(device, index * BLOCK_SIZE.toLong(), readBuffer, BLOCK_SIZE, at)) {
+                            recordBlockResult(badBlocks, report, index, PassMode.READ)
+                        } else if (!blockMatches(readBuffer, at, writeBuffer, at, stampAt, index)) {
+                            recordBlockResult(badBlocks, report, index, PassMode.CORRUPTION)
+                        }
+                        if (badBlocks.size >= 256) {
+                            report.aborted = true
+                            break@scan
+                        }
+                    }
+                }
+                block += count
+                val percent = if (totalBlocks <= 0L) {
+                    0.0f
+                } else if (block >= totalBlocks) {
+                    100.0f
+                } else {
+                    block * 100.0f / totalBlocks
+                }
+                onProgress(
+                    ScanProgress(
+                        ScanPhase.READ, pass, passes, value, (percent / 2.0f + (pass * 100.0f + 50.0f)) / passes,
+                        block, totalBlocks, report.readErrors, report.writeErrors, report.corruptionErrors,
+                        report.badBlockCount,
+                    ),
+                )
+            }
+        }
+
+        Log.i(
+            TAG_BAD_BLOCKS,
+            "Bad Blocks check finished. ${report.badBlockCount} bad block(s) (${report.readErrors}/" +
+                "${report.writeErrors}/${report.corruptionErrors} read/write/corruption), " +
+                "canceled=${report.canceled}, aborted=${report.aborted}",
+        )
+        return report
+    }
+
+    /** Copies a staged file into a document, reporting progress in percent. */
+    @Throws(IOException::class)
+    suspend fun copyToDocument(
+        application: MyApplication,
+        source: File,
+        target: DocumentFile,
+        isCancelled: () -> Boolean,
+        onProgress: (Float) -> Unit,
+    ): Unit? {
+        val total = source.length()
+        val output = application.contentResolver.openOutputStream(target.uri)
+        if (output == null) {
+            Failures.fail("Cannot open destination stream")
+            return null
+        }
+        output.use {
+            FileInputStream(source).use { input ->
+                var copied = 0L
+                val buffer = ByteArray(1048576)
+                while (true) {
+                    if (isCancelled()) {
+                        throw CopyCancelledException()
+                    }
+                    OperationGate.awaitReady({ }, { isCancelled() })
+                    val read = input.read(buffer)
+                    if (read < 0) {
+                        break
+                    }
+                    writeChecked(output, buffer, read)
+                    // Progress is reported only for a known, positive size; cancellation is
+                    // checked before every 1 MiB chunk.
+                    if (total > 0L) {
+                        copied += read
+                        onProgress(copied * 100.0f / total)
+                    }
+                }
+            }
+        }
+        return Unit
+    }
+
+    /** Copies a content [uri] into a local staging [file], reporting progress in percent. */
+    @Throws(IOException::class)
+    suspend fun stageDocument(
+        context: Context,
+        uri: Uri,
+        file: File,
+        length: Long,
+        isCancelled: () -> Boolean,
+        onProgress: (Float) -> Unit,
+    ): Unit? {
+        val input = context.contentResolver.openInputStream(uri)
+        if (input == null) {
+            Failures.fail("Cannot open source stream for staging")
+            return null
+        }
+        input.use {
+            FileOutputStream(file).use { output ->
+                var copied = 0L
+                val buffer = ByteArray(1048576)
+                while (true) {
+                    if (isCancelled()) {
+                        throw CopyCancelledException()
+                    }
+                    OperationGate.awaitReady({ }, { isCancelled() })
+                    val read = input.read(buffer)
+                    if (read < 0) {
+                        break
+                    }
+                    writeChecked(output, buffer, read)
+                    if (length > 0L) {
+                        copied += read
+                        onProgress(copied * 100.0f / length)
+                    }
+                }
+            }
+        }
+        return Unit
+    }
+
+    /**
+     * Converts a raw 2352-byte-sector image into 2048-byte user data. The data track length
+     * comes from the table of contents at the start of the file when it is usable.
+     */
+    @Throws(IOException::class, ConversionCancelledException::class)
+    suspend fun convertBinToIso(
+        context: Context,
+        file: DocumentFile,
+        output: OutputStream,
+        length: Long,
+        progress: ProgressReporter?,
+        isCancelled: () -> Boolean,
+    ) {
+        val raw = ByteArray(131072)
+        val rawBuffer = ByteBuffer.wrap(raw)
+        val userData = ByteArray(112640)
+        val descriptor = context.contentResolver.openFileDescriptor(file.uri, "r") ?: return
+        descriptor.use {
+            FileInputStream(descriptor.fileDescriptor).channel.use { channel ->
+                val head = ByteArray(4096)
+                channel.position(0L)
+                val headBuffer = ByteBuffer.wrap(head)
+                while (headBuffer.hasRemaining() && channel.read(headBuffer) > 0) {
+                }
+                // Byte 17 of the head holds the BCD track count. Only counts from 2 to 99 are
+                // trusted for locating the data track length.
+                val trackCount = bcdToInt(head[17])
+                var dataTrackFrames: Int? = null
+                if (trackCount > 1 && trackCount <= 99) {
+                    val firstStart = msfToFrames(30, head)
+                    for (track in 1 until trackCount) {
+                        val relative = track * 10
+                        val entry = relative + 30
+                        // Each entry is 10 bytes from offset 30 and is read up to entry + 9.
+                        // Stopping when relative + 40 exceeds 4096 keeps every read inside the
+                        // head.
+                        if (4096 < relative + 40) {
+                            break
+                        }
+                        // The first later entry whose leading byte is 1 ends the data track. Its
+                        // start minus the first entry's start is the data track length in frames,
+                        // kept only when positive.
+                        if ((head[entry].toInt() and 0xff) == 1) {
+                            val frames = msfToFrames(entry, head) - firstStart
+                            if (frames > 0) {
+                                dataTrackFrames = frames
+                            }
+                            break
+                        }
+                    }
+                }
+                // Both detection and conversion start at byte 1048576, so the head before it is
+                // never converted.
+                channel.position(1048576L)
+                (rawBuffer as Buffer).clear()
+                (rawBuffer as Buffer).limit(16)
+                while (rawBuffer.hasRemaining() && channel.read(rawBuffer) > 0) {
+                }
+                val detected = AppAccess.detectTrackMode(raw)
+                val sectorSize = 2352
+                // Any detected mode whose sector size is not 2352 falls back to the MODE2_2352
+                // data offset, because the loop always steps in 2352-byte sectors.
+                val dataOffset = (if (detected.sectorSize.toInt() != 2352) TrackMode.MODE2_2352 else detected)
+                    .dataOffset.toInt()
+                channel.position(1048576L)
+                val trackBytes = if (dataTrackFrames != null) dataTrackFrames * 2352L else null
+                // The table length is used only when it is between 1 and [length]; otherwise the
+                // whole length is converted.
+                val total = if (trackBytes != null && trackBytes in 1L..length) trackBytes else length
+                var remaining = total
+                var done = 0L
+                var lastUpdate = 0L
+                try {
+                    while (remaining >= sectorSize) {
+                        if (isCancelled()) {
+                            throw ConversionCancelledException()
+                        }
+                        OperationGate.awaitReady({ }, { isCancelled() })
+                        // Reads whole sectors only: 129360 is 55 * 2352, which fits the
+                        // 131072-byte raw buffer, and 55 * 2048 = 112640 is the size of
+                        // [userData].
+                        val toRead = minOf(remaining - remaining % sectorSize, 129360L).toInt()
+                        (rawBuffer as Buffer).clear()
+                        (rawBuffer as Buffer).limit(toRead)
+                        while (rawBuffer.hasRemaining() && channel.read(rawBuffer) > 0) {
+                        }
+                        val position = rawBuffer.position()
+                        // A short read that yields less than one sector ends the conversion; a
+                        // partial trailing sector is dropped.
+                        if (position < sectorSize) {
+                            break
+                        }
+                        val sectors = position / sectorSize
+                        for (k in 0 until sectors) {
+                            System.arraycopy(raw, k * sectorSize + dataOffset, userData, k * 2048, 2048)
+                        }
+                        output.write(userData, 0, sectors * 2048)
+                        val consumed = sectors.toLong() * sectorSize
+                        remaining -= consumed
+                        done += consumed
+                        val now = System.currentTimeMillis()
+                        // Progress is throttled to one update per 250 ms; the finally block always
+                        // reports the last position, including on cancel or error.
+                        if (now - lastUpdate >= 250L) {
+                            updateProgress(progress, done, total)
+                            lastUpdate = now
+                        }
+                    }
+                    output.flush()
+                } finally {
+                    updateProgress(progress, done, total)
+                }
+            }
+        }
+    }
+
+    /**
+     * Binary-searches the highest offset that still holds written data, for drives that
+     * report more capacity than they have. Returns null when cancelled or unusable.
+     */
+    suspend fun findUsableCapacity(
+        device: BlockDevice,
+        minimumSize: Long,
+        probeSize: Int,
+        granularity: Long,
+        isCancelled: () -> Boolean,
+    ): Long? {
+        val claimed = device.size
+        // Preconditions: a positive claimed size and block size, a claimed size of at least
+        // [minimumSize], 1 <= probeSize <= minimumSize, and a positive granularity; otherwise
+        // null.
+        if (claimed <= 0L || device.blockSize <= 0 || claimed < minimumSize) return null
+        val probeBytes = probeSize.toLong()
+        if (1L > probeBytes || probeBytes > minimumSize || granularity <= 0L) return null
+
+        // A verified probe just below the claimed end means the full claimed size is usable, so no
+        // search is done.
+        if (probeCapacity(device, claimed - probeBytes, probeSize)) {
+            return claimed
+        }
+        Log.w(TAG_CAPACITY, "tail probe failed at ${claimed - probeBytes}; drive reports $claimed but is smaller")
+        if (!probeCapacity(device, minimumSize - probeBytes, probeSize)) {
+            Log.e(TAG_CAPACITY, "even the minimum $minimumSize does not verify -- drive unusable")
+            return null
+        }
+
+        // Invariant: [good] always ends a verified probe and [bad] a failed one. Each probe covers
+        // the probeSize bytes that end at the tested size.
+        var good = minimumSize
+        var bad = claimed
+        while (bad - good > granularity) {
+            if (isCancelled()) {
+                return null
+            }
+            val mid = (bad - good) / 2L + good
+            if (probeCapacity(device, mid - probeSize, probeSize)) {
+                good = mid
+            } else {
+                bad = mid
+            }
+        }
+        // Rounds down to the granularity unless that falls below the minimum. Example: good = 30
+        // GiB + 700 KiB with granularity 1 MiB gives 30 GiB.
+        val aligned = good / granularity * granularity
+        val usable = if (aligned >= minimumSize) aligned else good
+        Log.w(TAG_CAPACITY, "usable capacity resolved to $usable of a claimed $claimed")
+        return usable
+    }
+
+    /**
+     * Corrects the free cluster count of the FSInfo sector and of its backup copy.
+     */
+    suspend fun fixFat32FsInfo(
+        device: PartitionDevice,
+        freeClusterCount: Int,
+        dedicatedClusterCount: Int,
+    ): Unit? {
+        val sectorSize = device.sectorSize
+        val bootSect = ByteArray(sectorSize)
+        if (!device.readSectors(0L, bootSect, 0, sectorSize)) {
+            Failures.fail("Could not read the FAT32 boot sector to correct its FSInfo counters")
+            return null
+        }
+
+        val boot = ByteBuffer.wrap(bootSect).order(ByteOrder.LITTLE_ENDIAN)
+        (boot as Buffer).position(48)
+        val fsInfoSector = boot.getShort().toInt() and 0xFFFF
+        (boot as Buffer).position(50)
+        val backupBootSector = boot.getShort().toInt() and 0xFFFF
+
+        // Boot sector offset 48 holds the FSInfo sector number; 0 and 0xFFFF mean there is none,
+        // so nothing is changed.
+        if (fsInfoSector == 0 || fsInfoSector == 65535) {
+            Log.w(TAG_FAT32, "No usable FSInfo sector ($fsInfoSector); skipping free-cluster fixup")
+            return Unit
+        }
+
+        // Negative counts are the (-1, -1) that readFsInfoCounts returns when no FSInfo sector
+        // exists.
+        if (freeClusterCount < 0 || dedicatedClusterCount < 0) {
+            Log.w(TAG_FAT32, "FSInfo counters unavailable; skipping free-cluster fixup")
+            return Unit
+        }
+
+        val blockSize = device.blockSize
+        val fsInfoSect = ByteArray(blockSize)
+        if (!device.readSectors(fsInfoSector.toLong(), fsInfoSect, 0, blockSize)) {
+            Failures.fail("Could not read the FAT32 FSInfo sector at $fsInfoSector")
+            return null
+        }
+
+        val fsInfo = ByteBuffer.wrap(fsInfoSect).order(ByteOrder.LITTLE_ENDIAN)
+        (fsInfo as Buffer).position(492)
+        val nxtFree = fsInfo.getInt()
+        // Clusters handed out since formatting are the advance of the next-free hint. Example:
+        // free 1000, dedicated 3, next free 53 gives allocated 50 and a stored free count of 950.
+        val allocated = nxtFree - dedicatedClusterCount
+        val count = freeClusterCount - allocated
+        (fsInfo as Buffer).position(488)
+        fsInfo.putInt(count)
+        if (!device.writeSectors(fsInfoSector.toLong(), fsInfoSect, 0, fsInfoSect.size)) {
+            Failures.fail("Could not write the FAT32 FSInfo sector at $fsInfoSector")
+            return null
+        }
+
+        if (backupBootSector == 0 || backupBootSector == 65535) {
+            Log.w(TAG_FAT32, "No backup boot sector ($backupBootSector); skipping backup FSInfo fixup")
+            return Unit
+        }
+
+        // The backup FSInfo sector follows the backup boot sector.
+        val backupSize = device.blockSize
+        val backupSect = ByteArray(backupSize)
+        if (!device.readSectors(backupBootSector + 1L, backupSect, 0, backupSize)) {
+            Failures.fail("Could not read the backup FAT32 FSInfo sector at ${backupBootSector + 1}")
+            return null
+        }
+        val backup = ByteBuffer.wrap(backupSect).order(ByteOrder.LITTLE_ENDIAN)
+        (backup as Buffer).position(488)
+        backup.putInt(count)
+        if (!device.writeSectors(backupBootSector + 1L, backupSect, 0, backupSect.size)) {
+            Failures.fail("Could not write the backup FAT32 FSInfo sector at ${backupBootSector + 1}")
+            return null
+        }
+
+        Log.i(TAG_FAT32, "Allocated: $allocated clusters (nxtFree: $dedicatedClusterCount \u2192 $nxtFree)")
+        Log.i(TAG_FAT32, "Free count: $freeClusterCount \u2192 $count")
+        return Unit
+    }
+
+    override fun onBannerClicked() {}
+
+    override fun onBannerExpired() {
+        AdsManager.bannerExpired = true
+        if (AdsManager.bannerReady) {
+            AdsManager.bannerReady = false
+        }
+        AdsManager.placementSignals[64]?.signal(Unit)
+        val view = AdsManager.bannerViewRef?.get()
+        if (view != null && view.visibility == View.VISIBLE) {
+            Appodeal.isLoaded(64)
+        }
+    }
+
+    override fun onBannerFailedToLoad() {
+        AdsManager.bannerLoadResult?.complete(false)
+    }
+
+    override fun onBannerLoaded(height: Int, isPrecache: Boolean) {
+        AdsManager.bannerLoadResult?.complete(true)
+    }
+
+    override fun onBannerShowFailed() {}
+
+    override fun onBannerShown() {}
+
+    override fun onRewardedVideoClicked() {}
+
+    override fun onRewardedVideoClosed(finished: Boolean) {
+        AdsManager.markConsumed(128)
+        AdsManager.refreshState()
+        AdsManager.scope.launch { AdsManager.reportRewardedClosed() }
+    }
+
+    override fun onRewardedVideoExpired() {
+        // An expired rewarded ad drops its load time so that it no longer counts as loaded.
+        AdsManager.rewardedLoadedAt = 0L
+        AdsManager.rewardedExpired = true
+        AdsManager.placementSignals[128]?.signal(Unit)
+        AdsManager.scope.launch { AdsManager.reportRewardedExpired() }
+    }
+
+    override fun onRewardedVideoFailedToLoad() {
+        AdsManager.rewardedLoadResult?.complete(false)
+        AdsManager.scope.launch { AdsManager.reportRewardedLoadFailed() }
+    }
+
+    override fun onRewardedVideoFinished(amount: Double, currency: String) {
+        AdsManager.backgroundScope.launch { AdsManager.reportRewardedFinished() }
+    }
+
+    override fun onRewardedVideoLoaded(isPrecache: Boolean) {
+        AdsManager.rewardedLoadedAt = System.currentTimeMillis()
+        AdsManager.rewardedExpired = false
+        AdsManager.rewardedLoadResult?.complete(true)
+        AdsManager.scope.launch { AdsManager.reportRewardedLoaded() }
+    }
+
+    override fun onRewardedVideoShowFailed() {
+        AdsManager.rewardedShowStartedAt = 0L
+        AdsManager.refreshState()
+        AdsManager.scope.launch { AdsManager.reportRewardedShowFailed() }
+    }
+
+    override fun onRewardedVideoShown() {}
+
+    /**
+     * Formats the given device as FAT32 with 32 reserved sectors, two FATs and the root
+     * directory in cluster 2. A [clusterSize] of 0 picks the cluster size from the drive size.
+     */
+    @Throws(FormatException::class)
+    suspend fun format(
+        device: PartitionDevice,
+        clusterSize: Int,
+        fatType: String,
+        volumeLabel: String,
+    ): Boolean? {
+        if (!fatType.startsWith("FAT", ignoreCase = true)) {
+            InputChecks.reject("Not a FAT filesystem.")
+            return null
+        }
+
+        // 65536 sectors is the smallest drive accepted; at 512-byte sectors that is 32 MiB.
+        if (device.sectorCount < 65536L) {
+            throw FormatException("This drive is too small for FAT32 - there must be at least 32MB")
+        }
+
+        // 2199023255040 is (2^32 - 1) * 512, the most that a 32-bit total sector count can
+        // describe at 512-byte sectors.
+        if (device.size > 2199023255040L) {
+            throw FormatException("This drive is too big for FAT32 - max 2TB supported")
+        }
+
+        // Wipe the first and last megabyte of the drive
+        var wipeSectors = 1048576 / device.sectorSize
+        if (wipeSectors < 1) {
+            wipeSectors = 1
+        }
+        // The wipe is clamped to the drive size so the head and tail wipes stay inside the device.
+        val toZero = minOf(wipeSectors.toLong(), device.sectorCount).toInt()
+        wipeBlocks(device, 0L, toZero)
+        wipeBlocks(device, (device.sectorCount - toZero) * device.sectorSize, toZero)
+
+        val driveSize = device.sectorCount * device.sectorSize
+        val bytesPerCluster = if (clusterSize == 0) {
+            // Default cluster size by drive size: below 128 MiB 512 bytes, below 256 MiB 1 KiB,
+            // below 1 GiB 2 KiB, below 4 GiB 8 KiB, below 8 GiB 16 KiB, otherwise 32 KiB.
+            when {
+                driveSize in 0L until 134217728L -> 512
+                driveSize in 134217728L until 268435456L -> 1024
+                driveSize in 268435456L until 1073741824L -> 2048
+                driveSize in 1073741824L until 4294967296L -> 8192
+                driveSize in 4294967296L until 8589934592L -> 16384
+                else -> 32768
+            }
+        } else {
+            clusterSize
+        }
+
+        val totalSectors = device.sectorCount
+        val sectorsPerClusterForFat = bytesPerCluster / device.sectorSize
+        val sectPerFat = ((totalSectors - 32L + sectorsPerClusterForFat * 2) /
+            FatMath.divisor(sectorsPerClusterForFat, device.sectorSize, 4, 2) + 1L).toInt()
+        val label = volumeLabel.uppercase(Locale.ROOT)
+        val bytesPerSector = device.sectorSize.toShort()
+        val sectorsPerCluster = (bytesPerCluster / device.sectorSize).toByte()
+        val hiddenSectors = device.startSector.toInt()
+        // The conversion keeps the low 32 bits, so a count above Int.MAX_VALUE is still written
+        // with the correct unsigned bit pattern.
+        val sectorCount = device.sectorCount.toInt()
+
+        // Volume serial number derived from the current date and time
+        val now = Calendar.getInstance()
+        // The serial packs day, month, seconds and hundredths into the low word, and year plus
+        // hour and minute into the high word.
+        val dayAndMonth = now.get(Calendar.DAY_OF_MONTH) + (now.get(Calendar.MONTH) shl 8)
+        val lowWord = now.get(Calendar.MILLISECOND) / 10 + dayAndMonth + (now.get(Calendar.SECOND) shl 8)
+        val hourAndMinute = now.get(Calendar.MINUTE) + (now.get(Calendar.HOUR_OF_DAY) shl 8)
+        val serial = lowWord + ((now.get(Calendar.YEAR) + hourAndMinute) shl 16)
+
+        val bootSector = Fat32BootSector()
+        bootSector.jumpCode = byteArrayOf(-21, 88, -112)
+        bootSector.oemName = "MSWIN4.1"
+        bootSector.bytesPerSector = bytesPerSector
+        bootSector.sectorsPerCluster = sectorsPerCluster
+        bootSector.hiddenSectors = hiddenSectors
+        bootSector.totalSectors = sectorCount
+        bootSector.sectorsPerFat = sectPerFat
+        bootSector.reservedBytes = ByteArray(12)
+        bootSector.volumeSerial = serial
+        bootSector.volumeLabel = label
+        bootSector.fileSystemType = "FAT32   "
+
+        val sectPerCluster = bytesPerCluster / device.sectorSize
+        val fatsSize = sectPerFat * 2
+        val dataSectors = totalSectors - 32L - fatsSize
+        val clusterCount = dataSectors / sectPerCluster
+        // FAT32 cluster numbers are 28 bits wide, so the count must stay at or below 268435455 and
+        // at least 65536.
+        if (clusterCount > 268435455L) {
+            throw FormatException("This drive has more than 2^28 clusters, try to specify a larger cluster size or use the default")
+        }
+        if (clusterCount < 65536L) {
+            throw FormatException("FAT32 must have at least 65536 clusters, try to specify a smaller cluster size or use the default")
+        }
+        // Each FAT entry is 4 bytes; the FAT rounded up to whole sectors must fit in [sectPerFat].
+        if ((4L * clusterCount + (device.sectorSize - 1)) / device.sectorSize > sectPerFat) {
+            throw FormatException("This drive is too big for large FAT32 format")
+        }
+
+        // One cluster is taken by the root directory in cluster 2.
+        val freeClusterCount = (clusterCount - 1L).toInt()
+        val fsInfoSector = FsInfoSector(0)
+        fsInfoSector.reserved1 = ByteArray(480)
+        fsInfoSector.freeCount = freeClusterCount
+        fsInfoSector.reserved2 = ByteArray(12)
+        Log.i(DriveUtils::class.java.name, "$freeClusterCount Free clusters")
+
+        val bootSectAndFatSize = fatsSize + 32 + sectPerCluster
+        Log.i(
+            DriveUtils::class.java.name,
+            "Clearing out $bootSectAndFatSize sectors for reserved sectors, FATs and root cluster...",
+        )
+        val zeroSectors = ByteArray(device.sectorSize * 128)
+        // The reserved sectors, both FATs and the root cluster are zeroed in 128-sector chunks,
+        // rounded up. Example: 32 + 2000 + 8 = 2040 sectors gives 16 writes covering 2048 sectors.
+        for (sector in 0 until bootSectAndFatSize + 127 step 128) {
+            val cleared = try {
+                device.writeSectors(sector.toLong(), zeroSectors, 0, zeroSectors.size)
+            } catch (e: Throwable) {
+                false
+            }
+            if (!cleared) {
+                throw FormatException("Error clearing reserved sectors at sector $sector")
+            }
+        }
+
+        val bootSect = ByteArray(device.blockSize)
+        val bb = ByteBuffer.wrap(bootSect)
+        bb.order(ByteOrder.LITTLE_ENDIAN)
+        bb.put(bootSector.jumpCode)
+        BufferText.putPadded(8, bootSector.oemName, bb)
+        bb.putShort(bootSector.bytesPerSector)
+        bb.put(bootSector.sectorsPerCluster)
+        // BPB fields in order: 32 reserved sectors, 2 FATs, 0 root entries, 0 for the 16-bit
+        // sector count, the media byte, 0 for the 16-bit FAT size, 63 sectors per track and 255
+        // heads.
+        bb.putShort(32.toShort())
+        bb.put(2.toByte())
+        bb.putShort(0.toShort())
+        bb.putShort(0.toShort())
+        bb.put((-8).toByte())
+        bb.putShort(0.toShort())
+        bb.putShort(63.toShort())
+        bb.putShort(255.toShort())
+        bb.putInt(bootSector.hiddenSectors)
+        bb.putInt(bootSector.totalSectors)
+        bb.putInt(bootSector.sectorsPerFat)
+        bb.putShort(0.toShort())
+        bb.putShort(0.toShort())
+        // Root cluster 2, FSInfo at sector 1 and backup boot at sector 6. These must match the
+        // sectors written in the copy loop below.
+        bb.putInt(2)
+        bb.putShort(1.toShort())
+        bb.putShort(6.toShort())
+        bb.put(bootSector.reservedBytes, 0, 12)
+        bb.put((-128).toByte())
+        bb.put(0.toByte())
+        bb.put(41.toByte())
+        bb.putInt(bootSector.volumeSerial)
+        BufferText.putPadded(11, bootSector.volumeLabel, bb)
+        BufferText.putPadded(8, bootSector.fileSystemType, bb)
+        // The boot signature sits at 510 and also at the end of larger blocks.
+        bootSect[510] = 85.toByte()
+        bootSect[511] = (-86).toByte()
+        if (device.blockSize != 512) {
+            bootSect[device.blockSize - 2] = 85.toByte()
+            bootSect[device.blockSize - 1] = (-86).toByte()
+        }
+
+        val fsInfoSect = ByteArray(device.blockSize)
+        val fsInfo = ByteBuffer.wrap(fsInfoSect)
+        fsInfo.order(ByteOrder.LITTLE_ENDIAN)
+        // FSInfo layout: lead signature, 480 reserved bytes, struct signature, free count,
+        // next-free hint 3 (the cluster after the root), 12 reserved bytes and trail signature.
+        fsInfo.putInt(1096897106)
+        fsInfo.put(fsInfoSector.reserved1 as ByteArray)
+        fsInfo.putInt(1631679090)
+        fsInfo.putInt(fsInfoSector.freeCount)
+        fsInfo.putInt(3)
+        fsInfo.put(fsInfoSector.reserved2 as ByteArray)
+        fsInfo.putInt(-1437270016)
+        Log.i(DriveUtils::class.java.name, "Initializing reserved sectors and FATs...")
+
+        // Main copy at sector 0, backup copy at sector 6; FSInfo follows each boot sector
+        for (copy in 0 until 2) {
+            val base = if (copy == 0) 0L else 6L
+            if (!device.writeSectors(base, bootSect, 0, bootSect.size)) {
+                throw FormatException("Error writing the FAT32 boot sector at sector $base")
+            }
+            if (!device.writeSectors(base + 1L, fsInfoSect, 0, fsInfoSect.size)) {
+                throw FormatException("Error writing the FAT32 FSInfo sector at sector ${base + 1L}")
+            }
+        }
+
+        val fatSect = ByteArray(device.blockSize)
+        val fat = ByteBuffer.wrap(fatSect)
+        fat.order(ByteOrder.LITTLE_ENDIAN)
+        // The first two FAT entries are reserved; the third marks root cluster 2 as the end of its
+        // chain. Only one sector of each FAT is written, because the rest was zeroed above.
+        fat.putInt(268435448)
+        fat.putInt(268435455)
+        fat.putInt(268435455)
+        for (fatIndex in 0 until 2) {
+            // FATs start right after the 32 reserved sectors and follow each other.
+            val sector = fatIndex * sectPerFat + 32
+            Log.i(DriveUtils::class.java.name, "FAT #$fatIndex sector at address: $sector")
+            if (!device.writeSectors(sector.toLong(), fatSect, 0, fatSect.size)) {
+                throw FormatException("Error writing FAT #$fatIndex at sector $sector")
+            }
+        }
+        return true
+    }
+
+    /**
+     * Reads the free cluster count and next free cluster from the FSInfo sector,
+     * or (-1, -1) when the volume has no FSInfo sector.
+     */
+    suspend fun readFsInfoCounts(device: PartitionDevice): Pair<Int, Int>? {
+        val sectorSize = device.sectorSize
+        val bootSect = ByteArray(sectorSize)
+        if (!device.readSectors(0L, bootSect, 0, sectorSize)) {
+            Failures.fail("Could not read the FAT32 boot sector to locate its FSInfo sector")
+            return null
+        }
+
+        val boot = ByteBuffer.wrap(bootSect).order(ByteOrder.LITTLE_ENDIAN)
+        (boot as Buffer).position(48)
+        val fsInfoSector = boot.getShort().toInt() and 0xFFFF
+
+        if (fsInfoSector == 0 || fsInfoSector == 65535) {
+            return Pair(-1, -1)
+        }
+
+        val blockSize = device.blockSize
+        val fsInfoSect = ByteArray(blockSize)
+        if (!device.readSectors(fsInfoSector.toLong(), fsInfoSect, 0, blockSize)) {
+            Failures.fail("Could not read the FAT32 FSInfo sector at $fsInfoSector")
+            return null
+        }
+
+        val fsInfo = ByteBuffer.wrap(fsInfoSect).order(ByteOrder.LITTLE_ENDIAN)
+        (fsInfo as Buffer).position(488)
+        val freeCount = fsInfo.getInt()
+        val nxtFree = fsInfo.getInt()
+        return Pair(freeCount, nxtFree)
+    }
+
+    /**
+     * Writes random data at [offset], reads it back and compares, then restores the
+     * original bytes.
+     */
+    suspend fun probeCapacity(device: BlockDevice, offset: Long, probeSize: Int): Boolean {
+        // The probe must lie wholly inside the reported size.
+        if (offset < 0L || probeSize + offset > device.size) return false
+        val original = ByteArray(probeSize)
+        val pattern = ByteArray(probeSize)
+        Random.nextBytes(pattern)
+        val readBack = ByteArray(probeSize)
+        val read = try {
+            device.readBytes(offset, original, 0, probeSize)
+        } catch (thrown: Throwable) {
+            Log.w(TAG_CAPACITY, "probe at $offset could not read the original bytes", thrown)
+            return false
+        }
+        // Nothing has been written yet at this point, so no restore is needed.
+        if (read != probeSize) return false
+        try {
+            if (device.writeBytes(offset, pattern, 0, probeSize) != probeSize) return false
+            if (device.readBytes(offset, readBack, 0, probeSize) != probeSize) return false
+            return readBack.contentEquals(pattern)
+        } catch (thrown: Throwable) {
+            Log.w(TAG_CAPACITY, "probe at $offset failed", thrown)
+            return false
+        } finally {
+            // The original bytes are written back even when the coroutine is cancelled, and also
+            // after a mismatch or an error.
+            withContext(NonCancellable) {
+                device.writeBytes(offset, original, 0, probeSize)
+            }
+        }
+    }
+
+    override fun toString(): String {
+        return when (kind.toInt()) {
+            10 -> "TimeSource(System.nanoTime())"
+            else -> super.toString()
+        }
+    }
+
+    suspend fun readAndVerify(
+        device: BlockDevice,
+        offset: Long,
+        buffer: ByteArray,
+        length: Int,
+        bufferOffset: Int,
+    ): Boolean {
+        return try {
+            device.readBytes(offset, buffer, bufferOffset, length) == length
+        } catch (e: Throwable) {
+            Log.w(TAG_BAD_BLOCKS, "Read failed at byte offset $offset", e)
+            false
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+
+class ErrorReportCoroutine(
+    private val error: Throwable,
+    private val kind: Byte
+) {
+    suspend fun report(scope: CoroutineScope) {
+        // Kinds 0 and 1 report to pickDirCallback, kinds 2 and 3 to pickFileCallback
+        val sink = if (kind < 2) {
+            DialogHelper.pickDirCallback
+        } else {
+            DialogHelper.pickFileCallback
+        }
+
+        // When the selected callback is null the failure is silently dropped, and a message-less
+        // error falls back to fixed text.
+        sink?.invoke(
+            Outcome(
+                status = ResultStatus.FAILED,
+                errorMessage = error.message ?: "An error occurred"
+            )
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/**
+ * A mutable float box whose toString is String.valueOf of the value, e.g. "1.5".
+ */
+public final class FloatHolder implements Serializable {
+    public float value;
+    @Override
+    public final String toString() {
+        return String.valueOf(this.value);
+    }
+}

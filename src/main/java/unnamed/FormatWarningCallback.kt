@@ -1,0 +1,27 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+import com.torbera.commons.R
+import kotlin.jvm.internal.Ref
+
+/**
+ * Asks before cancelling a running format; confirming cancels it and reports a CANCELED result.
+ */
+class FormatWarningCallback(
+    private val cancelledFlag: Ref.BooleanRef,
+    private val fragment: Fragment,
+    private val quickFormat: Boolean
+) {
+    fun showWarning() {
+        DialogHelper.showAlert(DialogHelper.getString(R.string.format_shared_warning), DialogHelper.getString(R.string.format_cancel_format_it_may_damage_usb), DialogHelper.getString(R.string.format_ok), DialogHelper.getString(R.string.format_no), { onConfirmCancel() })
+    }
+
+    fun onConfirmCancel() {
+        // The flag is set, then the running operation is cancelled, then a CANCELED result is
+        // reported for the same quickFormat mode.
+        cancelledFlag.element = true
+        BlockDeviceFileSystem.cancelCurrentOperation()
+        val result = AsyncResult(ResultStatus.CANCELED)
+        FormatController.reportResult(fragment, quickFormat, result)
+    }
+}

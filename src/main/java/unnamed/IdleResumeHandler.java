@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.os.MessageQueue;
+
+import kotlin.Unit;
+
+/**
+ * One-shot idle callback that resumes the continuation when the message queue goes idle.
+ */
+public final class IdleResumeHandler implements MessageQueue.IdleHandler {
+    public final CancellableContinuation3 continuation;
+
+    public IdleResumeHandler(CancellableContinuation3 continuation) {
+        this.continuation = continuation;
+    }
+
+    @Override
+    public final boolean queueIdle() {
+        CancellableContinuation3 continuation = this.continuation;
+        // Resumes only while the state is a CancellableContinuation2, so an already finished or
+        // cancelled continuation is not resumed again.
+        if (continuation.getState() instanceof CancellableContinuation2) {
+            continuation.resumeWith(Unit.INSTANCE);
+        }
+        // Returning false removes this handler after its first run.
+        return false;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class IoFailure extends IOException implements CancelledException {
+    /**
+     * The message is taken from cause, so cause must not be null; error is not stored.
+     */
+    public IoFailure(StorageError error, Throwable cause) {
+        super(cause.getMessage(), cause);
+    }
+
+    public IoFailure(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,155 @@
+package unnamed
+
+import android.util.Log
+import androidx.documentfile.provider.DocumentFile
+import com.torbera.commons.R
+import kotlin.jvm.internal.Ref
+
+class IsoExtractJob(
+    private val device: UriBlockDevice,
+    private val source: DocumentFile,
+    private val destinationFolder: DocumentFile,
+    private val cancelCheck: () -> Boolean,
+    private val progressCallback: ExportProgressReporter
+) {
+    private fun reportProgress(
+        lastProgressAtRef: LongCounter,
+        lastReportedFileRef: Ref.ObjectRef<String>,
+        progressReporter: ExportProgressReporter,
+        processedRef: LongCounter,
+        totalSize: Long,
+        currentFileName: String,
+        force: Boolean
+    ) {
+        val now = System.currentTimeMillis()
+        // Throttle: unless forced, report only after 500 ms, or after 50 ms when the file name
+        // changed. For example, the same file 300 ms later is skipped, but a new file 60 ms later
+        // is reported.
+        if (!force && (now - lastProgressAtRef.value < 500L) && (currentFileName == lastReportedFileRef.element || now - lastProgressAtRef.value < 50L)) {
+            return
+        }
+        lastProgressAtRef.value = now
+        lastReportedFileRef.element = currentFileName
+        // Clamped so the processed value never exceeds the total.
+        progressReporter(minOf(processedRef.value, totalSize), totalSize, currentFileName)
+    }
+
+    suspend fun run(): ScanResult {
+        // The cache is cleared before reading and again in finally, so entries from an earlier
+        // image are never reused.
+        IsoReader.directoryCache.clear()
+        val accessor = TimeoutUtils.openIsoAccessor(device, source, false)
+            ?: return ScanResult(
+                success = false,
+                error = DialogHelper.getString(R.string.services_ps3_patch_split_parts_missing)
+            )
+        val outputRootRef = Ref.ObjectRef<DocumentFile>()
+        try {
+            val allEntries = IsoReader.readIsoEntries(accessor)
+            // Negative sizes count as zero, so they can't lower the free-space requirement.
+            val requiredSize = allEntries.sumOf { it.size.coerceAtLeast(0L) }
+            val processedRef = LongCounter()
+            // One 128 KiB buffer (1 shl 17 = 131072 bytes) is reused for every entry.
+            val buffer = ByteArray(1 shl 17)
+            FatWriter.checkFreeSpace(destinationFolder, requiredSize)?.let {
+                return ScanResult(
+                    success = false,
+                    error = it
+                )
+            }
+
+            val fileName = device.getFileName()
+            // Drops the extension, so "game.iso" becomes "game". A name with no dot is kept whole,
+            // and a blank result falls back to PS3_GAME.
+            val base = fileName.substringBeforeLast(".", fileName).ifBlank { "PS3_GAME" }
+            // The epoch-seconds suffix keeps repeated extractions into the same folder apart.
+            val outputRoot = destinationFolder.createDirectory("${base}_extracted_${System.currentTimeMillis() / 1000L}")
+                ?: return ScanResult(
+                    success = false,
+                    error = DialogHelper.getString(R.string.ps3_destination_write_failed)
+                )
+            // Kept in a ref so the cancel handler can delete it. It stays null if the job fails
+            // before this point.
+            outputRootRef.element = outputRoot
+
+            val lastProgressAtRef = LongCounter()
+            val lastReportedFileRef = Ref.ObjectRef("")
+
+            for (entry in allEntries) {
+                if (cancelCheck()) throw CancelledException()
+                checkCancellation { cancelCheck() }
+                val rel = entry.path
+                // Entries with an empty last segment are written as "unnamed.bin".
+                val targetName = rel.substringAfterLast('/').ifBlank { "unnamed.bin" }
+                val parent = IsoReader.ensureDirectory(outputRootRef.element, rel.substringBeforeLast("/", ""))
+                    ?: return ScanResult(
+                        success = false,
+                        error = DialogHelper.getString(R.string.ps3_destination_write_failed)
+                    )
+                val targetFile = parent.createFile("application/octet-stream", targetName)
+                    ?: return ScanResult(
+                        success = false,
+                        error = DialogHelper.getString(R.string.ps3_destination_write_failed)
+                    )
+                val outputStream = AppContext.get().contentResolver.openOutputStream(targetFile.uri)
+                    ?: return ScanResult(
+                        success = false,
+                        error = DialogHelper.getString(R.string.ps3_destination_write_failed)
+                    )
+                outputStream.use { output ->
+                    IsoReader.copyRange(
+                        accessor,
+                        entry.lba * 2048L,
+                        entry.size,
+                        buffer,
+                        { output },
+                        {
+                            reportProgress(
+                                lastProgressAtRef,
+                                lastReportedFileRef,
+                                progressCallback,
+                                processedRef,
+                                requiredSize,
+                                targetName,
+                                false
+                            )
+                        },
+                        cancelCheck
+                    )
+                }
+            }
+            // The forced final report bypasses the throttle so the last state is always delivered.
+            reportProgress(
+                lastProgressAtRef,
+                lastReportedFileRef,
+                progressCallback,
+                processedRef,
+                requiredSize,
+                "",
+                true
+            )
+
+            return ScanResult(success = true, error = "", outputPath = outputRootRef.element.uri.toString())
+        } catch (error: CancelledException) {
+            // Remove the partially extracted output before propagating the cancellation
+            runCatching { outputRootRef.element?.delete() }
+            throw CancelledException()
+        } catch (error: Throwable) {
+            val extractError = error as? IsoExtractException
+            Log.e(
+                "Ps3IsoExtractService",
+                "Extract failed" + (if (extractError != null) " (${extractError.detail})" else ""),
+                error
+            )
+            return ScanResult(
+                success = false,
+                error = ErrorUtils.messageOf(error)?.takeIf(String::isNotBlank)
+                    ?: DialogHelper.getString(R.string.services_unknown_error)
+            )
+        } finally {
+            IsoReader.directoryCache.clear()
+            // Runs on every exit after the accessor opened, including the early returns.
+            accessor.close()
+        }
+    }
+}

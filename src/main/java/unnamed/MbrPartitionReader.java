@@ -1,0 +1,80 @@
+package unnamed;
+
+import com.torbera.blockdevice.BlockDevice;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Arrays;
+
+// Raw MBR okuyan yardımcı
+public final class MbrPartitionReader {
+	public final byte partitionIndex;
+
+	public MbrPartitionReader(byte partitionIndex) {
+		this.partitionIndex = partitionIndex;
+	}
+
+	/**
+	 * Parses an MBR sector. Returns null for a buffer shorter than 512 bytes, a missing signature,
+	 * a GPT protective entry, or any exception.
+	 */
+	public static PartitionTable readPartitions(BlockDevice device, byte[] data) {
+		try {
+			// buffer in son iki byte'i boot signature ile eşleşmeli
+			if (data.length < 512) {
+				return null;
+			} else if (!Arrays.equals(ArrayUtils.a0(510, 512, data), PartitionTable.BOOT_SIGNATURE)) {
+				return null;
+			} else {
+				PartitionTable table = new PartitionTable(null, 3);
+				ByteBuffer buffer = ByteBuffer.wrap(data);
+				buffer.order(ByteOrder.LITTLE_ENDIAN);
+				// boot code bölgesi
+				buffer.get(table.bootCode, 0, 446);
+
+				// Four 16-byte entries follow the 446-byte boot code. Each holds a status, a CHS
+				// start, a type, a CHS end, a first LBA and a sector count.
+				for(int index = 0; index < 4; ++index) {
+					PartitionEntry entry = null;
+
+					try {
+						byte status = buffer.get();
+						ChsGeometry chsStart = ProtocolConstants.readChsAddress(buffer);
+						PartitionType type = PartitionType.Companion.fromCode(buffer.get() & 255);
+						ChsGeometry chsEnd = ProtocolConstants.readChsAddress(buffer);
+						// Masked so the value is read as unsigned: FF FF FF FF gives 4294967295,
+						// not -1.
+						long firstLba = (long)buffer.getInt() & 4294967295L;
+						long sectorCount = (long)buffer.getInt() & 4294967295L;
+						entry = new PartitionEntry(status, chsStart, type, chsEnd, firstLba, sectorCount);
+					} catch (Throwable ignored) {
+					}
+
+					// An entry that fails to parse, or that has a zero sector count, is dropped
+					// without error.
+					if (entry != null) {
+						// GPT protective MBR'yi dışla
+						if (entry.type == PartitionType.EFI_GPT) {
+							return null;
+						}
+
+						// LBA aralığı cihaz içinde olmalı
+						if (entry.firstLba >= 0L && entry.sectorCount > 0L && entry.firstLba + entry.sectorCount <= device.a()) {
+							// sektör -> byte çevrimi
+							long end = entry.firstLba + entry.sectorCount;
+							// Also drops an entry whose byte end overflows or goes past the device
+							// size, while keeping the others.
+							if (end > 0L && end * device.d() > 0L && (entry.firstLba + entry.sectorCount) * device.d() <= device.getSize()) {
+								table.entries.add(entry);
+							}
+						}
+					}
+				}
+
+				return table;
+			}
+		} catch (Throwable e) {
+			return null;
+		}
+	}
+}

@@ -1,0 +1,742 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.appodeal.consent.ConsentManager;
+import com.torbera.blockdevice.BlockDevice;
+import com.torbera.commons.MyApplication;
+import com.torbera.commons.MyMainActivity;
+import com.torbera.commons.R;
+import com.torbera.filesystems.fs.ntfs.Ntfs;
+import com.torbera.usbtools.MainActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import sun.misc.Unsafe;
+
+// Suspend lambda shared by several screens; kind selects which body runs.
+public final class MultiStepCoroutine extends ArityLambda2 implements Function2 {
+
+   public final byte kind;
+   public Object first;
+   public final Object second;
+
+   public MultiStepCoroutine(Object first, Object second, Continuation continuation, byte kind) {
+      super(2, continuation);
+      this.kind = kind;
+      this.first = first;
+      this.second = second;
+   }
+
+   /**
+    * Leaves `first` null; create fills it from the receiver for kinds 7, 8 and 14.
+    */
+   public MultiStepCoroutine(Object second, Continuation continuation, byte kind) {
+      super(2, continuation);
+      this.kind = kind;
+      this.second = second;
+   }
+
+   /**
+    * The kind is always rebuilt unchanged, except that the default branch stores 16 for any kind
+    * above 15. Kinds 7, 8 and 14 take `first` from the receiver passed as `value`. The others copy
+    * `first` from this instance.
+    */
+   @Override
+   public final Continuation create(Object value, Continuation continuation) {
+      Object second = this.second;
+      switch (this.kind) {
+      case 0:
+         return new MultiStepCoroutine((MyMainActivity) this.first, (Presenter) second, continuation, (byte) 0);
+      case 1:
+         return new MultiStepCoroutine((BadBlocksFragment) this.first, (ProgressInfo2) second, continuation, (byte) 1);
+      case 2:
+         return new MultiStepCoroutine((Throwable) this.first, (BenchmarkFragment) second, continuation, (byte) 2);
+      case 3:
+         return new MultiStepCoroutine((DefragmenterFragment) this.first, (List) second, continuation, (byte) 3);
+      case 4:
+         return new MultiStepCoroutine((DefragmenterFragment) this.first, (Function1) second, continuation, (byte) 4);
+      case 5:
+         return new MultiStepCoroutine((Function1) this.first, (EventData) second, continuation, (byte) 5);
+      case 6:
+         return new MultiStepCoroutine((Uri) this.first, (File) second, continuation, (byte) 6);
+      case 7: {
+         MultiStepCoroutine coroutine = new MultiStepCoroutine((Function0) second, continuation, (byte) 7);
+         coroutine.first = value;
+         return coroutine;
+      }
+      case 8: {
+         MultiStepCoroutine coroutine = new MultiStepCoroutine((MainActivity) second, continuation, (byte) 8);
+         coroutine.first = value;
+         return coroutine;
+      }
+      case 9:
+         return new MultiStepCoroutine((BlockDevice) this.first, (Context) second, continuation, (byte) 9);
+      case 10:
+         return new MultiStepCoroutine((PartitionManagerFragment) this.first, (String) second, continuation, (byte) 10);
+      case 11:
+         return new MultiStepCoroutine((ActivityController) this.first, (ArrayList) second, continuation, (byte) 11);
+      case 12:
+         return new MultiStepCoroutine((ActivityController) this.first, (Throwable) second, continuation, (byte) 12);
+      case 13:
+         return new MultiStepCoroutine((Ps3ToolsFragment) this.first, (Ps3GameInfo) second, continuation, (byte) 13);
+      case 14: {
+         MultiStepCoroutine coroutine = new MultiStepCoroutine((Ps3ToolsFragment) second, continuation, (byte) 14);
+         coroutine.first = value;
+         return coroutine;
+      }
+      case 15:
+         return new MultiStepCoroutine((UriBlockDevice) this.first, (DocumentFile) second, continuation, (byte) 15);
+      default:
+         return new MultiStepCoroutine((RandomAccessInStream) this.first, (byte[]) second, continuation, (byte) 16);
+      }
+   }
+
+   /**
+    * Kinds 0, 6, 7, 9, 15 and 16 return the body's result. The rest discard it and return Unit.
+    * Kind 8 expects a Map receiver and kind 14 an Outcome; the other kinds expect a
+    * CoroutineScope.
+    */
+   @Override
+   public final Object invoke(Object var1, Object var2) {
+      Unit unit = Unit.INSTANCE;
+      switch (this.kind) {
+      case 0:
+         return ((MultiStepCoroutine) this.create((CoroutineScope) var1, (Continuation) var2)).invokeSuspend(unit);
+      case 1:
+         ((MultiStepCoroutine) this.create((CoroutineScope) var1, (Continuation) var2)).invokeSuspend(unit);
+         return unit;
+      case 2:
+         ((MultiStepCoroutine) this.create((CoroutineScope) var1, (Continuation) var2)).invokeSuspend(unit);
+         return unit;
+      case 3:
+         ((MultiStepCoroutine) this.create((CoroutineScope) var1, (Continuation) var2)).invokeSuspend(unit);
+         return unit;
+      case 4:
+         ((MultiStepCoroutine) this.create((CoroutineScope) var1, (Continuation) var2)).invokeSuspend(unit);
+         return unit;
+      case 5:
+         ((MultiStepCoroutine) this.create((CoroutineScope) var1, (Continuation) var2)).invokeSuspend(unit);
+         return unit;
+      case 6:
+         return ((MultiStepCoroutine) this.create((CoroutineScope) var1, (Continuation) var2)).invokeSuspend(unit);
+      case 7:
+         return ((MultiStepCoroutine) this.create((CoroutineScope) var1, (Continuation) var2)).invokeSuspend(unit);
+      case 8:
+         ((MultiStepCoroutine) this.create((Map) var1, (Continuation) var2)).invokeSuspend(unit);
+         return unit;
+      case 9:
+         return ((MultiStepCoroutine) this.create((CoroutineScope) var1, (Continuation) var2)).invokeSuspend(unit);
+      case 10:
+         ((MultiStepCoroutine) this.create((CoroutineScope) var1, (Continuation) var2)).invokeSuspend(unit);
+         return unit;
+      case 11:
+         ((MultiStepCoroutine) this.create((CoroutineScope) var1, (Continuation) var2)).invokeSuspend(unit);
+         return unit;
+      case 12:
+         ((MultiStepCoroutine) this.create((CoroutineScope) var1, (Continuation) var2)).invokeSuspend(unit);
+         return unit;
+      case 13:
+         ((MultiStepCoroutine) this.create((CoroutineScope) var1, (Continuation) var2)).invokeSuspend(unit);
+         return unit;
+      case 14:
+         ((MultiStepCoroutine) this.create((Outcome) var1, (Continuation) var2)).invokeSuspend(unit);
+         return unit;
+      case 15:
+         return ((MultiStepCoroutine) this.create((CoroutineScope) var1, (Continuation) var2)).invokeSuspend(unit);
+      default:
+         return ((MultiStepCoroutine) this.create((CoroutineScope) var1, (Continuation) var2)).invokeSuspend(unit);
+      }
+   }
+
+   /**
+    * Every branch first rethrows a failed resume result through throwIfFailed. No branch suspends,
+    * so each body runs to completion in one call.
+    */
+   @Override
+   public final Object invokeSuspend(Object result) {
+      try {
+         // bytesRead stays 0 unless a read returns bytes. match stays null when no file system
+         // name matches.
+         int bytesRead = 0;
+         Object match = null;
+         switch (this.kind) {
+         case 0: {
+            Presenter presenter = (Presenter) this.second;
+            CommonUtils4.throwIfFailed(result);
+            Object outcome;
+            // If showing the consent form throws, the error is logged and reported, and the
+            // presenter is completed with false. On success, completing the presenter is left to
+            // ConsentCallbacks.
+            try {
+               ConsentManager.loadAndShowConsentFormIfRequired((MyMainActivity) this.first, new ConsentCallbacks(presenter));
+               outcome = Unit.INSTANCE;
+            } catch (Throwable e) {
+               Log.e("AdsManager", "Error showing Appodeal consent form", e);
+               CrashReporter.report(e);
+               outcome = presenter.complete(Boolean.FALSE);
+            }
+            return outcome;
+         }
+         case 1: {
+            CommonUtils4.throwIfFailed(result);
+            BadBlocksFragment fragment = (BadBlocksFragment) this.first;
+            ProgressDialogFragment2 progressDialog = fragment.viewModel.getProgressDialog();
+            ProgressInfo2 info = (ProgressInfo2) this.second;
+            int ordinal = info.phase.ordinal();
+            int passMessage;
+            // Phase ordinal 0 is a write pass and 1 a read pass. Any other phase goes to
+            // throwFsError.
+            if (ordinal != 0) {
+               if (ordinal != 1) {
+                  TypedDispatcher.throwFsError();
+                  return null;
+               }
+               passMessage = R.string.bad_blocks_progress_read_pass;
+            } else {
+               passMessage = R.string.bad_blocks_progress_write_pass;
+            }
+            DialogHelper helper = DialogHelper.INSTANCE;
+            // passIndex is zero-based and shown one-based. Pass index 0 of 4 displays as 1 of 4.
+            String title = DialogHelper.getFormattedString(passMessage, info.passIndex + 1, info.nbPasses);
+            Object[] counts = new Object[4];
+            int pattern = info.pattern;
+            CommonUtils5.checkRadix(16);
+            // The pattern is shown in upper-case hex, for example 170 becomes "0xAA".
+            String hex = Integer.toString(pattern, 16);
+            Locale locale = Locale.US;
+            String upperHex = hex.toUpperCase(locale);
+            counts[0] = "0x".concat(upperHex);
+            counts[1] = info.readErrors;
+            counts[2] = info.writeErrors;
+            counts[3] = info.corruptionErrors;
+            String message = DialogHelper.getFormattedString(R.string.bad_blocks_progress_error_counts, counts);
+            float percent = info.overallPercent;
+            ProgressDialogFragment2.show(progressDialog, title, message, new Float(percent), new Float(100.0F), null, null, null,
+                  new BadBlocksErrorAction(fragment, null, (byte) 2), 240);
+            return Unit.INSTANCE;
+         }
+         case 2: {
+            CommonUtils4.throwIfFailed(result);
+            // Cancellations and user-requested stops are neither reported nor listed. Other errors
+            // are reported and added to the results, with fallback text when the message is null.
+            if (!((Throwable) this.first instanceof CancellationException) && !((BenchmarkFragment) this.second).stopRequested) {
+               Object reporter = CrashReporter.INSTANCE;
+               CrashReporter.report(new Exception((Throwable) this.first));
+               BenchmarkFragment benchmark = (BenchmarkFragment) this.second;
+               DialogHelper helper = DialogHelper.INSTANCE;
+               String prefix = DialogHelper.getString2(R.string.benchmark_error);
+               String message = ((Throwable) this.first).getMessage();
+               String line = StringUtils2.concat(prefix, " ",
+                     message == null ? DialogHelper.getString2(R.string.benchmark_unknown_error) : message);
+               benchmark.resultLines.add(line);
+            }
+            return Unit.INSTANCE;
+         }
+         case 3: {
+            Unit unit = Unit.INSTANCE;
+            CommonUtils4.throwIfFailed(result);
+            // With no view, nothing is updated. The view fields below must be set, or
+            // throwUninitialized is called.
+            if (((DefragmenterFragment) this.first).getView() != null) {
+               ((DefragmenterFragment) this.first).partitions.clear();
+               ((DefragmenterFragment) this.first).partitions.addAll((Collection) (List) this.second);
+               boolean empty = ((DefragmenterFragment) this.first).partitions.isEmpty();
+               DefragmenterFragment fragment = (DefragmenterFragment) this.first;
+               if (empty) {
+                  View tvNoPartitions = fragment.tvNoPartitions;
+                  if (tvNoPartitions == null) {
+                     ImageFileUtils.throwUninitialized("tvNoPartitions");
+                     throw null;
+                  }
+                  tvNoPartitions.setVisibility(0);
+                  View layoutSelection = ((DefragmenterFragment) this.first).layoutSelection;
+                  if (layoutSelection == null) {
+                     ImageFileUtils.throwUninitialized("layoutSelection");
+                     throw null;
+                  }
+                  layoutSelection.setVisibility(8);
+                  View btnStart = ((DefragmenterFragment) this.first).btnStart;
+                  if (btnStart == null) {
+                     ImageFileUtils.throwUninitialized("btnStart");
+                     throw null;
+                  }
+                  btnStart.setEnabled(false);
+               } else {
+                  View tvNoPartitions = fragment.tvNoPartitions;
+                  if (tvNoPartitions == null) {
+                     ImageFileUtils.throwUninitialized("tvNoPartitions");
+                     throw null;
+                  }
+                  tvNoPartitions.setVisibility(8);
+                  View btnStart = ((DefragmenterFragment) this.first).btnStart;
+                  if (btnStart == null) {
+                     ImageFileUtils.throwUninitialized("btnStart");
+                     throw null;
+                  }
+                  btnStart.setEnabled(true);
+                  DefragmenterFragment current = (DefragmenterFragment) this.first;
+                  // Restore the selection of the partition that was chosen before the reload
+                  if (current.targetLba != -1L) {
+                     Iterator iterator = ((List) this.second).iterator();
+                     int index = 0;
+                     while (true) {
+                        if (!iterator.hasNext()) {
+                           index = -1;
+                           break;
+                        }
+                        Object lba = ((Map) iterator.next()).get("lba");
+                        if (((Long) lba).longValue() == current.targetLba) {
+                           break;
+                        }
+                        index++;
+                     }
+                     if (index != -1) {
+                        ((DefragmenterFragment) this.first).selectedIndex = index;
+                     }
+                     current = (DefragmenterFragment) this.first;
+                     current.targetLba = -1L;
+                  }
+                  int size = current.partitions.size();
+                  DefragmenterFragment target = (DefragmenterFragment) this.first;
+                  // With one partition the selector is hidden and index 0 is forced. With several,
+                  // a "name (size)" label is built per partition, in list order.
+                  if (size == 1) {
+                     View layoutSelection = target.layoutSelection;
+                     if (layoutSelection == null) {
+                        ImageFileUtils.throwUninitialized("layoutSelection");
+                        throw null;
+                     }
+                     layoutSelection.setVisibility(8);
+                     ((DefragmenterFragment) this.first).selectedIndex = 0;
+                  } else {
+                     View layoutSelection = target.layoutSelection;
+                     if (layoutSelection == null) {
+                        ImageFileUtils.throwUninitialized("layoutSelection");
+                        throw null;
+                     }
+                     layoutSelection.setVisibility(0);
+                     DefragmenterFragment owner = (DefragmenterFragment) this.first;
+                     ArrayList partitions = owner.partitions;
+                     ArrayList labels = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(partitions, 10));
+                     for (Map map : (ArrayList<Map>) partitions) {
+                        String name = (String) map.get("name");
+                        DialogHelper helper = DialogHelper.INSTANCE;
+                        String sizeText = DialogHelper.formatFileSize((Long) map.get("size"));
+                        labels.add(new StringBuilder(name).append(" (").append(sizeText).append(")").toString());
+                     }
+                     MyMainActivity activity = MyMainActivity.instance;
+                     SpinnerAdapter2 adapter = new SpinnerAdapter2(labels, owner, activity, (byte) 0);
+                     Spinner partitionSpinner = ((DefragmenterFragment) this.first).partitionSpinner;
+                     if (partitionSpinner == null) {
+                        ImageFileUtils.throwUninitialized("partitionSpinner");
+                        throw null;
+                     }
+                     partitionSpinner.setAdapter(adapter);
+                     DefragmenterFragment selected = (DefragmenterFragment) this.first;
+                     // The spinner is only moved when an index is selected; -1 means none.
+                     if (selected.selectedIndex != -1) {
+                        AdapterView spinner = selected.partitionSpinner;
+                        if (spinner == null) {
+                           ImageFileUtils.throwUninitialized("partitionSpinner");
+                           throw null;
+                        }
+                        spinner.setSelection(((DefragmenterFragment) this.first).selectedIndex);
+                     }
+                  }
+               }
+            }
+            return unit;
+         }
+         case 4: {
+            CommonUtils4.throwIfFailed(result);
+            ProgressDialogFragment2 progressDialog = ((DefragmenterFragment) this.first).viewModel.getProgressDialog();
+            DialogHelper helper = DialogHelper.INSTANCE;
+            // Progress starts at 0 of 100. The Function1 held in `second` is handed to the dialog
+            // unchanged.
+            ProgressDialogFragment2.show(progressDialog, DialogHelper.getString2(R.string.defragmenter_defragmenting),
+                  DialogHelper.getString2(R.string.defragmenter_please_wait), new Float(0.0F), new Float(100.0F), null, null, null,
+                  (Function1) this.second, 240);
+            return Unit.INSTANCE;
+         }
+         case 5: {
+            CommonUtils4.throwIfFailed(result);
+            ((Function1) this.first).invoke((EventData) this.second);
+            return Unit.INSTANCE;
+         }
+         case 6: {
+            CommonUtils4.throwIfFailed(result);
+            try {
+               AtomicReference instanceRef = MyApplication.instanceRef;
+               // Mode "wt" truncates the document, so a shorter export leaves none of the old
+               // bytes at the end.
+               OutputStream stream = AppContextHolder.getContext().getContentResolver().openOutputStream((Uri) this.first, "wt");
+               File source = (File) this.second;
+               // A null stream yields false without reading the source file.
+               if (stream == null) {
+                  CommonUtils3.closeFinally(stream, null);
+                  return Boolean.FALSE;
+               }
+               try {
+                  FileInputStream input = new FileInputStream(source);
+                  try {
+                     // A failure while copying closes the input, with the error attached, and the
+                     // outer catch closes the output. Both closes happen before the error reaches
+                     // the logging catch, which returns false.
+                     ImageFileUtils.copyTo(input, stream, 8192);
+                  } catch (Throwable e) {
+                     CommonUtils3.closeFinally(input, e);
+                     throw e;
+                  }
+                  input.close();
+               } catch (Throwable e) {
+                  CommonUtils3.closeFinally(stream, e);
+                  throw e;
+               }
+               // True is returned only after both streams have closed without error.
+               stream.close();
+               return Boolean.TRUE;
+            } catch (Throwable e) {
+               Log.e("ErasureExporter", "Saving to the chosen document failed", e);
+               return Boolean.FALSE;
+            }
+         }
+         case 7: {
+            CommonUtils4.throwIfFailed(result);
+            CoroutineContext coroutineContext = ((CoroutineScope) this.first).getCoroutineContext();
+            Function0 block = (Function0) this.second;
+            try {
+               // The block may throw InterruptedException without declaring it; this lets the catch below compile
+               if (false) {
+                  throw (InterruptedException) null;
+               }
+               InterruptibleFuture future = new InterruptibleFuture();
+               // The cancel handler is registered on the caller's Job before the block runs, and
+               // the future keeps the returned handle.
+               future.disposable = Ps3IsoUtils.registerCancelHandler(Ps3IsoUtils.requireJob(coroutineContext), true, future);
+               while (true) {
+                  Unsafe unsafe = UnsafeHolder.UNSAFE;
+                  long stateOffset = InterruptibleFuture.STATE_OFFSET;
+                  int state = unsafe.getIntVolatile(future, stateOffset);
+                  if (state != 0) {
+                     if (state != 2 && state != 3) {
+                        InterruptibleFuture.throwIllegalState(state);
+                        throw null;
+                     }
+                  } else if (!unsafe.compareAndSwapInt(future, stateOffset, state, 0)) {
+                     continue;
+                  }
+                  try {
+                     return block.invoke();
+                  } finally {
+                     future.markDisposed();
+                  }
+               }
+            } catch (InterruptedException e) {
+               throw new CancellationException("Blocking call was interrupted due to parent cancellation").initCause(e);
+            }
+         }
+         case 8: {
+            Unit unit = Unit.INSTANCE;
+            Map partition = (Map) this.first;
+            CommonUtils4.throwIfFailed(result);
+            // A null partition does nothing. Any error while preparing is logged and shown with
+            // its message.
+            if (partition != null) {
+               try {
+                  String name = (String) partition.get("name");
+                  LongCounter requiredSize = new LongCounter();
+                  // Never less than 40 MiB
+                  if ((requiredSize.value = (Long) partition.get("size")) <= 41943040L) {
+                     requiredSize.value = 41943040L;
+                  }
+                  // The partition's "fileSystem" value must equal a FileSystemType enum name. With
+                  // no match, the method returns without any message.
+                  Iterator iterator = FileSystemType.entries.iterator();
+                  while (iterator.hasNext()) {
+                     Object next = iterator.next();
+                     if (ImageFileUtils.areEqual(((FileSystemType) next).name(), partition.get("fileSystem"))) {
+                        match = next;
+                        break;
+                     }
+                  }
+                  FileSystemType fileSystem = (FileSystemType) match;
+                  if (fileSystem == null) {
+                     return unit;
+                  }
+                  AtomicReference instanceRef = MyApplication.instanceRef;
+                  // Free space must be strictly greater than the required size. Exactly equal
+                  // space is refused.
+                  if (AppContextHolder.getContext().getFilesDir().getFreeSpace() <= requiredSize.value) {
+                     DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.main_error),
+                           DialogHelper.getString2(R.string.main_no_enough_space), DialogHelper.getString2(R.string.main_ok),
+                           null, null, null, null, null, null, 8184);
+                     return unit;
+                  }
+                  DialogHelper.INSTANCE.pickDirectory("rw",
+                        new CreatePartitionContinuation(name, (MainActivity) this.second, requiredSize, fileSystem, null));
+                  return unit;
+               } catch (Throwable e) {
+                  StringUtils2.logError("Error creating partition: ", e.getMessage(), "MainActivity");
+                  DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.main_error),
+                        StringUtils2.concat(DialogHelper.getString2(R.string.main_can_not_create_partition), "\n", e.getMessage()),
+                        DialogHelper.getString2(R.string.main_ok), null, null, null, null, null, null, 8184);
+               }
+            }
+            return unit;
+         }
+         case 9: {
+            CommonUtils4.throwIfFailed(result);
+            // Unmounting and closing the worker happen before device and context are replaced, so
+            // teardown runs while the previous ones are still assigned.
+            if (Ntfs.mounted) {
+               ConcurrentHashMap openFiles = Ntfs.openFiles;
+               Ntfs.unmountVolume();
+            }
+            ConcurrentHashMap openFiles = Ntfs.openFiles;
+            Ntfs.closeWorker();
+            Ntfs.device = (BlockDevice) this.first;
+            Ntfs.context = (Context) this.second;
+            Boolean initialised;
+            // If the device is not open, the reason is kept in initError, the worker is reset, and
+            // false is returned. Otherwise the volume is marked unmounted and initialised, with
+            // open files and caches cleared.
+            if (!Ntfs.isDeviceOpen()) {
+               Ntfs.initError = "the device was no longer available";
+               Ntfs.resetWorker();
+               initialised = Boolean.FALSE;
+            } else {
+               Ntfs.mounted = false;
+               Ntfs.initialised = true;
+               Ntfs.openFiles.clear();
+               Ntfs.clearCaches();
+               initialised = Ntfs.initialised;
+            }
+            return initialised;
+         }
+         case 10: {
+            String message = (String) this.second;
+            CommonUtils4.throwIfFailed(result);
+            // While loading is true, the message goes to showMessage instead of an alert dialog.
+            if (ImageFileUtils.areEqual(((PartitionManagerFragment) this.first).viewModel.loading.getValue(), Boolean.TRUE)) {
+               DriveUtils.showMessage(message);
+            } else {
+               DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.partition_manager_error), message,
+                     DialogHelper.getString2(R.string.partition_manager_ok), null, null, null, null, null, null, 8184);
+            }
+            return Unit.INSTANCE;
+         }
+         case 11: {
+            CommonUtils4.throwIfFailed(result);
+            ActivityController controller = (ActivityController) this.first;
+            ArrayList files = (ArrayList) this.second;
+            Callback2 callback = new Callback2(controller, (byte) 3);
+            List fileList = ActivityController.FILE_LIST;
+            // Labels are built in the order of `files`, so a position in the dialog indexes the
+            // same DocumentFile.
+            ArrayList labels = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(files, 10));
+            for (DocumentFile file : (ArrayList<DocumentFile>) files) {
+               String name = file.getName();
+               DialogHelper helper = DialogHelper.INSTANCE;
+               labels.add(name + " (" + DialogHelper.formatFileSize(Long.valueOf(file.length())) + ")");
+            }
+            String[] items = (String[]) labels.toArray(new String[0]);
+            DialogHelper helper = DialogHelper.INSTANCE;
+            DialogHelper.showItemsDialog(DialogHelper.getString2(R.string.ps2_select_a_file), items,
+                  DialogHelper.getString2(R.string.ps2_ok), DialogHelper.getString2(R.string.ps2_cancel),
+                  new PdfPreviewRenderer(callback, files, null, (byte) 2), null, 196);
+            return Unit.INSTANCE;
+         }
+         case 12: {
+            CommonUtils4.throwIfFailed(result);
+            ((ActivityController) this.first).viewModel.loading.setValue(Boolean.FALSE);
+            DialogHelper helper = DialogHelper.INSTANCE;
+            String title = DialogHelper.getString2(R.string.ps2_error);
+            String message = ((Throwable) this.second).getMessage();
+            DialogHelper.showAlert(helper, title, message == null ? DialogHelper.getString2(R.string.ps2_an_error_happened) : message,
+                  DialogHelper.getString2(R.string.ps2_ok), null, null, null, null, null, null, 8184);
+            return Unit.INSTANCE;
+         }
+         case 13: {
+            CommonUtils4.throwIfFailed(result);
+            Fragment fragment = (Ps3ToolsFragment) this.first;
+            Ps3GameInfo info = (Ps3GameInfo) this.second;
+            FragmentActivity activity = fragment.getActivity();
+            // Nothing is shown once the fragment has no activity.
+            if (activity != null) {
+               StringListBuilder lines = ListFactory.newBuilder();
+               DialogHelper helper = DialogHelper.INSTANCE;
+               String titleLabel = DialogHelper.getString2(R.string.ps3_info_field_title);
+               String title = info.title;
+               // The title line is always added, and a null title prints as "null". Every other
+               // field is skipped when null.
+               lines.add(new StringBuilder(titleLabel).append(": ").append(title).toString());
+               String titleId = info.titleId;
+               if (titleId != null) {
+                  String label = DialogHelper.getString2(R.string.ps3_info_field_title_id);
+                  lines.add(new StringBuilder(label).append(": ").append(titleId).toString());
+               }
+               String category = info.category;
+               if (category != null) {
+                  String label = DialogHelper.getString2(R.string.ps3_info_field_category);
+                  lines.add(new StringBuilder(label).append(": ").append(category).toString());
+               }
+               String appVersion = info.appVersion;
+               if (appVersion != null) {
+                  String label = DialogHelper.getString2(R.string.ps3_info_field_app_version);
+                  lines.add(new StringBuilder(label).append(": ").append(appVersion).toString());
+               }
+               String version = info.version;
+               if (version != null) {
+                  String label = DialogHelper.getString2(R.string.ps3_info_field_version);
+                  lines.add(new StringBuilder(label).append(": ").append(version).toString());
+               }
+               Number parentalLevel = info.parentalLevel;
+               if (parentalLevel != null) {
+                  int intValue = parentalLevel.intValue();
+                  String label = DialogHelper.getString2(R.string.ps3_info_field_parental_level);
+                  lines.add(new StringBuilder(label).append(": ").append(intValue).toString());
+               }
+               Number resolution = info.resolution;
+               if (resolution != null) {
+                  int intValue = resolution.intValue();
+                  String label = DialogHelper.getString2(R.string.ps3_info_field_resolution);
+                  CommonUtils5.checkRadix(16);
+                  // Resolution is shown in lower-case hex, for example 63 becomes "0x3f".
+                  String hex = Integer.toString(intValue, 16);
+                  lines.add(new StringBuilder(label).append(": 0x").append(hex).toString());
+               }
+               String requiredFirmware = info.requiredFirmware;
+               if (requiredFirmware != null) {
+                  String label = DialogHelper.getString2(R.string.ps3_info_field_required_firmware);
+                  lines.add(new StringBuilder(label).append(": ").append(requiredFirmware).toString());
+               }
+               StringListBuilder builtLines = ListFactory.build(lines);
+               AlertDialog dialog = new AlertDialog.Builder(activity, R.style.MyDialogTheme)
+                     .setTitle(DialogHelper.getString2(R.string.ps3_info_iso))
+                     .setMessage(ListUtils.joinToString(builtLines, "\n", null, null, null, 62))
+                     .setPositiveButton(DialogHelper.getString2(R.string.ps3_ok), null).create();
+               dialog.show();
+               DialogHelper.setAlertDialogWidth(dialog);
+            }
+            return Unit.INSTANCE;
+         }
+         case 14: {
+            Unit unit = Unit.INSTANCE;
+            Outcome outcome = (Outcome) this.first;
+            CommonUtils4.throwIfFailed(result);
+            DocumentFile picked = (DocumentFile) outcome.payload;
+            // The flow continues only on SUCCESS with a picked file. The ISO name falls back to
+            // "PS3_GAME.iso" when no disc info is read.
+            if (outcome.getStatus() == ResultStatus.SUCCESS && picked != null) {
+               Locale locale = Ps3IsoMaker.DEFAULT_LOCALE;
+               Ps3DiscInfo discInfo = Ps3IsoMaker.readDiscInfo(picked);
+               String fileName = discInfo != null ? discInfo.isoName : "PS3_GAME.iso";
+               Ps3ToolsFragment fragment = (Ps3ToolsFragment) this.second;
+               Ps3OutputDirAction action = new Ps3OutputDirAction(fragment, picked, fileName);
+               DialogHelper helper = DialogHelper.INSTANCE;
+               Ps3ToolsFragment.showDirectoryPicker(DialogHelper.getString2(R.string.ps3_pick_out_dir), null, action);
+            }
+            return unit;
+         }
+         case 15: {
+            CommonUtils4.throwIfFailed(result);
+            UriBlockDevice device = (UriBlockDevice) this.first;
+            IsoAccessor accessor = IoUtil.openSplitParts(device, (DocumentFile) this.second, false);
+            // A missing split-parts directory is reported as a ChdmanException with its own string
+            // resource.
+            if (accessor == null) {
+               throw new ChdmanException(R.string.services_ps3_patch_split_parts_missing,
+                     "split parts directory missing for .iso.0 input", null);
+            }
+            try {
+               return SharedUtils.readIsoParamSfo(accessor, device.getFileName());
+            } finally {
+               accessor.close();
+            }
+         }
+         default: {
+            byte[] target = (byte[]) this.second;
+            CommonUtils4.throwIfFailed(result);
+            RandomAccessInStream stream = (RandomAccessInStream) this.first;
+            long position = stream.position;
+            Integer count;
+            // At or past the end, the result is 0 and nothing is read.
+            if (position >= stream.length) {
+               count = new Integer(0);
+            } else {
+               // The shared buffer's source offset is set to this stream's position before each
+               // read, so a read always starts where the stream left off.
+               stream.buffer.source.offset = position;
+               long remaining = stream.length - position;
+               if (remaining <= 0L) {
+                  count = new Integer(0);
+               } else {
+                  // At most min(target.length, remaining) bytes are read. For example, with length
+                  // 100, position 90 and a 32-byte target, toRead is 10. A 10-byte array is read,
+                  // copied into target[0..9], and position moves to 100.
+                  int toRead = (int) Math.min(target.length, remaining);
+                  byte[] chunk;
+                  if (toRead == target.length) {
+                     chunk = target;
+                  } else {
+                     chunk = new byte[toRead];
+                  }
+                  int read = stream.buffer.read(chunk);
+                  // A read of 0 or less leaves position unchanged and reports 0. Only the first
+                  // `read` bytes of target are written.
+                  if (read > 0) {
+                     if (chunk != target) {
+                        System.arraycopy(chunk, 0, target, 0, read);
+                     }
+                     stream.position += (long) read;
+                     bytesRead = read;
+                  }
+                  count = new Integer(bytesRead);
+               }
+            }
+            return count;
+         }
+         }
+      } catch (Throwable thrown) {
+         // sneakyThrow itself throws. The `throw` only satisfies the compiler and passes checked
+         // exceptions through undeclared.
+         throw sneakyThrow(thrown);
+      }
+   }
+
+   // Rethrows checked exceptions that the Kotlin code does not declare
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T) thrown;
+   }
+}

@@ -1,0 +1,255 @@
+package unnamed
+
+import android.content.DialogInterface
+import android.graphics.Typeface
+import android.net.Uri
+import android.util.Log
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+
+import androidx.appcompat.app.AlertDialog
+import androidx.cardview.widget.CardView
+import androidx.documentfile.provider.DocumentFile
+import androidx.fragment.app.FragmentManager
+
+import com.appodeal.consent.ConsentManager
+import com.appodeal.consent.ConsentUpdateRequestParameters
+import com.torbera.commons.MyMainActivity
+import com.torbera.commons.R
+import com.torbera.usbtools.R as R2
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * The kind selects one of nine unrelated bodies. Each branch casts first, second and third to its
+ * own types, so the arguments must match the branch for that kind or a ClassCastException is
+ * thrown.
+ */
+class MultiTaskCoroutine
+    (val kind: Byte, val first: Any?, val second: Any?, val third: Any?) {
+    // Every branch passes __result to throwIfFailed before any other work, so that check always
+    // runs before any side effect.
+    public suspend fun run(__result: Any?): Any? {
+        return when (kind.toInt()) {
+            0 -> {
+                CommonUtils4.throwIfFailed(__result)
+                try {
+                    val decision = AgeSafetyManager.getAdsDecision()
+                    ConsentManager.requestConsentInfoUpdate(
+                        ConsentUpdateRequestParameters(
+                            first as MyMainActivity,
+                            third as String,
+                            decision == TargetingMode.CONTEXTUAL,
+                        ),
+                        ArchiveItemsAccessor(second as Presenter,3)
+                    )
+                    Unit
+                } catch (e: Throwable) {
+                    // If the request throws, the presenter is still completed, with false.
+                    Log.e("AdsManager", "Error requesting Appodeal consent info", e)
+                    (second as Presenter).complete(false)
+                }
+            }
+
+            1 -> {
+                CommonUtils4.throwIfFailed(__result)
+                try {
+                    val data = SharedUtils.buildErasureReport(
+                        first as ErasureRecord,
+                        third as ErasureSignature
+                    ).toByteArray(Charsets.UTF_8)
+                    // The "wt" mode truncates an existing file, so a shorter report leaves no old
+                    // bytes behind. A null stream returns false with nothing written.
+                    AppUtils.requireApplication().contentResolver.openOutputStream(second as Uri, "wt")?.use { stream -> stream.write(data); stream.flush() }
+                        ?: return false
+                    true
+                } catch (t: Throwable) {
+                    Log.e("ErasureExporter", "Saving the plain-text record failed", t)
+                    false
+                }
+            }
+
+            2 -> {
+                CommonUtils4.throwIfFailed(__result)
+                val fragment = first as GameConverterFragment
+                val targetFolderDocument = third as DocumentFile
+                val convertibleFiles = second as ConvertibleFiles
+                val files = convertibleFiles.files
+                // No files shows an error whose text depends on requiredMissing. One file is used
+                // directly, with no picker. Several files show a picker.
+                if (files.isEmpty()) {
+                    val messageText = if (convertibleFiles.requiredMissing)
+                        DialogHelper.getString2(R.string.game_converter_the_required_files_are_missing)
+                    else
+                        DialogHelper.getString2(R.string.game_converter_unsupported_file)
+                    DialogHelper.showAlert(
+                        DialogHelper.getString2(R.string.game_converter_error),
+                        messageText,
+                        DialogHelper.getString2(R.string.game_converter_ok)
+                    )
+                } else if (files.size == 1) {
+                    val single = files[0]
+                    fragment.setSourceFile(single.file, targetFolderDocument, single.totalSize)
+                } else {
+                    val onConfirm = DispatchFunction(fragment, targetFolderDocument, 6)
+                    // With no attached activity, no picker is shown and nothing else happens.
+                    fragment.activity?.let { activity ->
+                        val list = LinearLayout(activity).also {
+                            it.orientation = LinearLayout.VERTICAL
+                            it.setPadding(16, 16, 16, 16)
+                        }
+                        // The dialog is created before the cards so every card listener can hold
+                        // it. Its view is set only after all cards are added.
+                        val disposable = AlertDialog.Builder(activity, R2.style.MyDialogTheme)
+                            .setTitle(DialogHelper.getString2(R.string.game_converter_select_a_file))
+                            .create()
+                        for (selected in files) {
+                            val doc = selected.file
+                            val card = CardView(activity).apply {
+                                radius = 16f
+                                useCompatPadding = true
+                                // The card and text colours are the numeric values of the two
+                                // flows; a non-Number value throws.
+                                setCardBackgroundColor(
+                                    (fragment.destFormatFlow.value as Number).toInt()
+                                )
+                                layoutParams = LinearLayout.LayoutParams(
+                                    ViewGroup.LayoutParams.MATCH_PARENT,
+                                    ViewGroup.LayoutParams.WRAP_CONTENT
+                                ).apply { setMargins(8, 8, 8, 8) }
+                            }
+                            val label = TextView(activity).apply {
+                                // For example, "game.iso (700 MB)", with the size as formatted by
+                                // formatFileSize.
+                                text = doc.name + " (" + DialogHelper.formatFileSize(selected.totalSize) + ")"
+                                setPadding(32, 32, 32, 32)
+                                setTextColor(
+                                    (fragment.sourceFormatFlow.value as Number).toInt()
+                                )
+                                setTypeface(null, Typeface.BOLD)
+                                gravity = Gravity.CENTER_VERTICAL
+                            }
+                            card.addView(label)
+                            // Every card shares the same dialog and callback but passes its own
+                            // entry.
+                            card.setOnClickListener(DialogConfirmListener(disposable, onConfirm, selected))
+                            list.addView(list.let { card })
+                        }
+                        val scroller = ScrollView(activity).apply { addView(list) }
+                        disposable.setView(scroller)
+                        disposable.setButton(
+                            DialogInterface.BUTTON_NEGATIVE,
+                            DialogHelper.getString2(R.string.game_converter_cancel),
+                            DialogClickListener2(3)
+                        )
+                        disposable.show()
+                        // The width is set after show(), once the dialog is displayed.
+                        DialogHelper.setAlertDialogWidth(disposable)
+                    }
+                }
+                Unit
+            }
+
+            3 -> {
+                CommonUtils4.throwIfFailed(__result)
+                try {
+                    val fragment = first as ProgressDialogFragment
+                    // The flag is set only after showNow returns, so showNow runs at most once per
+                    // fragment. If it throws, the error is printed and the flag stays false.
+                    if (!fragment.dismissRequested) {
+                        ProgressDialogFragment.callShowNow(fragment, second as FragmentManager, third as String)
+                        fragment.dismissRequested = true
+                    }
+                } catch (t: Throwable) {
+                    t.printStackTrace()
+                }
+                Unit
+            }
+
+            4 -> {
+                CommonUtils4.throwIfFailed(__result)
+                val input = first as String
+                if (input.isNotEmpty()) {
+                    // The input is trimmed, cut to 31 characters, then trimmed again, because the
+                    // cut can end on whitespace. For example, 29 letters, a space and two more
+                    // letters become the 29 letters. Empty input leaves the string ref unchanged,
+                    // but the flag is cleared either way.
+                    val sanitized = StringUtils3.limitLength(31, StringUtils3.trim(input).toString())
+                    (third as Ref.ObjectRef<String?>).element = StringUtils3.trim(sanitized).toString()
+                }
+                (second as Ref.BooleanRef).element = false
+                Unit
+            }
+
+            5 -> {
+                CommonUtils4.throwIfFailed(__result)
+                val controller = (first as ActivityController).importController
+                controller.getCopyState().show(
+                    title = DialogHelper.getString2(R.string.ps2_copying_file),
+                    fileName = (third as Ref.ObjectRef<String?>).element,
+                    timeout = 0f,
+                    showCancel = 100f,
+                    onStart = CancelWarningCoroutine(second as Ref.BooleanRef, null, 15)
+                )
+                // The loading flag is raised only after the copy state is shown.
+                controller.loading.value = true
+                Unit
+            }
+
+            6 -> {
+                CommonUtils4.throwIfFailed(__result)
+                DialogHelper.showAlert(
+                    DialogHelper.getString2(R.string.ps2_error),
+                    DialogHelper.getString2(R.string.ps2_import_vcd_invalid_name),
+                    DialogHelper.getString2(R.string.ps2_ok),
+                    null,
+                    InvalidNameAction(
+                        first as ActivityController,
+                        second as UriBlockDevice,
+                        third as String,
+                        null
+                    )
+                )
+                Unit
+            }
+
+            7 -> {
+                CommonUtils4.throwIfFailed(__result)
+                val controller = (first as ActivityController).importController
+                controller.getCopyState().show(
+                    title = DialogHelper.getString2(R.string.ps2_import_vcd_copying),
+                    fileName = third as String,
+                    timeout = 0f,
+                    showCancel = 100f,
+                    onStart = CancelConfirmCoroutine(first as ActivityController, second as Ref.BooleanRef, null, 1)
+                )
+                // The loading flag is raised only after the copy state is shown.
+                controller.loading.value = true
+                Unit
+            }
+
+            else -> {
+                CommonUtils4.throwIfFailed(__result)
+                // The trailing throw gives the fallback block type Nothing, so isProtected is
+                // non-null past this point.
+                val isProtected = (first as ActivityController).btnFix
+                    ?: run {
+                        ImageFileUtils.throwUninitialized("btnFix")
+                        throw NullPointerException()
+                    }
+                val protectedType = (third as FileSystemAccess?)?.getFileSystemType()
+                // && binds tighter than ||, so the button is disabled only when the type is FAT32
+                // or EXFAT and second is a PartitionTable. A null third gives a null type, which
+                // keeps it enabled.
+                isProtected.setEnabled(
+                    protectedType != FileSystemType.FAT32 && protectedType != FileSystemType.EXFAT ||
+                                (second as? PartitionTable) == null
+                )
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package unnamed
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+
+import androidx.appcompat.app.AlertDialog
+
+import com.torbera.commons.MyMainActivity
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+object NetworkReachability {
+    val lazyHosts =
+        Lazy2(
+            LazyValueSupplier2(2)
+        )
+
+    var firstCheck = true
+
+    var lastResult: Boolean? = null
+
+    @Volatile var currentDialog: AlertDialog? = null
+
+    var checked = false
+
+    val scope = ListFactory.createScope(Dispatchers.IO + ProtocolConstants.createInstance())
+
+    @Volatile var retryCount = 0
+
+    @JvmStatic
+    fun getHosts(): List<String> {
+        return lazyHosts.value
+    }
+
+    suspend fun isReachable(): Boolean {
+
+        // When logged in, the result is false at once and no host is checked.
+        if (PurchaseTokenManager
+                .isLoggedIn()) {
+            return false
+        }
+        try {
+            // The connectivity check is skipped when the state changed since the first check
+            if (!PurchaseTokenManager.isLoggedIn()) {
+                val connectivityManager = AppUtils.requireApplication()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+
+                // Only a validated network counts; with no active network the capabilities are
+                // null, which also gives false.
+                if (connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
+                        ?.hasCapability(
+                            NetworkCapabilities.NET_CAPABILITY_VALIDATED
+                        ) != true
+                ) {
+                    return false
+                }
+            }
+        } catch (ignore: Throwable) {
+            return false
+        }
+
+        var status2 = 0
+
+        for (host in getHosts()) {
+            // Once the activity is inactive the check stops with false, even if some hosts already
+            // answered.
+            if (MyMainActivity.isActive) {
+
+                if (withContext(Dispatchers.IO) {
+                        ProtocolConstants.checkHost(
+                            host
+                        )
+                    }
+                ) {
+                    status2++
+                }
+            } else {
+                return false
+            }
+        }
+
+        // This needs a strict majority. For 3 hosts, 3 * 0.5 = 1.5 truncates to 1, so 2 must
+        // answer. For 4 hosts, 3 must answer. An empty list gives false.
+        val targetReached = status2 > (getHosts().size * 0.5).toInt()
+        getHosts().size
+        return targetReached
+    }
+}

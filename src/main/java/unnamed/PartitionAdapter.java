@@ -1,0 +1,104 @@
+package unnamed;
+
+import android.animation.ArgbEvaluator;
+import android.animation.ValueAnimator;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torbera.commons.R$layout;
+import com.torbera.commons.R$string;
+import com.torbera.usbtools.R$color;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Shows partition names. The selected index lives in the shared ImportController, where -1 means
+ * no selection.
+ */
+public final class PartitionAdapter extends RecyclerView.Adapter<PartitionViewHolder> {
+    public List items = EmptyList.b;
+    public final ImportController selectionState;
+    public final PartitionViewUpdater listener;
+
+    public PartitionAdapter(ImportController importController, PartitionViewUpdater partitionViewUpdater) {
+        this.selectionState = importController;
+        this.listener = partitionViewUpdater;
+    }
+
+    /**
+     * The diff is computed against the old list before items is replaced and dispatched after it,
+     * so the adapter already reports the new size when notified.
+     */
+    public final void updateItems(List newItems) {
+        ImportController importController = this.selectionState;
+        int selectedIndex = importController.index;
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new PartitionDiffCallback(this.items, newItems));
+        diffResult.getClass();
+        this.items = newItems;
+        DeviceHolder deviceHolder = (DeviceHolder) UsbDeviceManager.activeDeviceRef.get();
+        // A selection survives only while a device is attached and reading is TRUE. Otherwise it
+        // is cleared.
+        if ((deviceHolder != null ? deviceHolder.device : null) != null && ImageFileUtils.objectsEqual(UsbDeviceManager.readingLiveData.getValue(), Boolean.TRUE)) {
+            // Only an index past the new end is cleared. A surviving index can now point at a
+            // different name.
+            if (selectedIndex >= this.items.size()) {
+                importController.index = -1;
+            }
+        } else {
+            importController.index = -1;
+        }
+        diffResult.dispatchUpdatesTo(this);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final void onBindViewHolder(PartitionViewHolder partitionViewHolder, int position) {
+        partitionViewHolder.getClass();
+        String name = (String) this.items.get(position);
+        ImportController importController = this.selectionState;
+        int selectedIndex = importController.index;
+        // The selection is matched by position, not by name.
+        boolean isSelected = position == selectedIndex;
+        View view = partitionViewHolder.rowView;
+        name.getClass();
+        TextView textView = partitionViewHolder.textView;
+        textView.setText(name);
+        if (isSelected) {
+            textView.setTextColor(ContextCompat.getColor(view.getContext(), R$color.black));
+        } else {
+            textView.setTextColor(ContextCompat.getColor(view.getContext(), R$color.textColorPrimary));
+        }
+        DialogHelper dialogHelper = DialogHelper.INSTANCE;
+        int descriptionRes = isSelected ? R$string.partition_manager_accessibility_item_selected : R$string.partition_manager_accessibility_item_not_selected;
+        view.setContentDescription(DialogHelper.getFormattedString(descriptionRes, name));
+        if (isSelected) {
+            // Fades the background from 0, fully transparent, to whiteBodyColor over 300 ms.
+            ValueAnimator animator = ValueAnimator.ofObject(new ArgbEvaluator(), 0, Integer.valueOf(ContextCompat.getColor(view.getContext(), R$color.whiteBodyColor)));
+            animator.setDuration(300L);
+            animator.addUpdateListener(new ViewAnimationUpdater(view, (byte) 1));
+            animator.start();
+            return;
+        }
+        // Holders are recycled, so a row last shown as selected would otherwise keep its colour.
+        view.setBackground(null);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final PartitionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        parent.getClass();
+        // attachToRoot is false because RecyclerView attaches the row itself.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.item_partition, parent, false);
+        return new PartitionViewHolder(this, Objects.requireNonNull(view));
+    }
+}

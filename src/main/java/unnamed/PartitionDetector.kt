@@ -1,0 +1,99 @@
+package unnamed
+
+import android.util.Log
+import com.torbera.blockdevice.BlockDevice
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class PartitionDetector(
+    private val host: DefragmenterFragment
+) {
+
+    suspend fun detectPartitions(scope: CoroutineScope) {
+        val result = mutableListOf<Map<String, Any?>>()
+        try {
+            // Without a block device this returns before showPartitions, so the fragment gets no
+            // list at all, not even an empty one.
+            val root: BlockDevice = UsbDeviceManager.getBlockDevice() ?: run {
+                Log.e("DefragmenterFragment","detectPartitions: Block device is null")
+                return
+            }
+            UsbDeviceManager.refreshDevices()
+            val device = UsbDeviceManager.activeDeviceRef.get()
+            val parts = device?.partitions
+            // With no partition table entries, the whole device is tried as one volume at LBA 0
+            // spanning its full block count.
+            if (parts.isNullOrEmpty()) {
+                // Try direct scan of root as fallback
+                try {
+                    val rootDev = UsbDeviceManager.getBlockDevice() ?: return
+                    val fs = FileSystemAccess.instance.open(rootDev, AppUtils.requireApplication())
+                    if (fs != null && fs.mount().status == MountStatus.SUCCESS) {
+                        val fsType = fs.getFileSystemType()
+                        // Only FAT32 and exFAT volumes are listed; others are mounted, checked and
+                        // left out.
+                        if (fsType == FileSystemType.FAT32 || fsType == FileSystemType.EXFAT) {
+                            val label = fs.readVolumeName()
+                            val total = fs.readVolumeSize()
+                            // A null volume size is reported as 0, so "size" is never null.
+                            result.add(
+                                MapUtils.toMap(
+                                    Pair("name", label),
+                                    Pair("size", total ?: 0L),
+                                    Pair("lba", 0L),
+                                    Pair("blocks", rootDev.blockCount)
+                                )
+                            )
+                        }
+                        fs.close()
+                    }
+                } catch (e: Throwable) {
+                    Log.e("DefragmenterFragment", "Error scanning whole device", e)
+                }
+            } else {
+                for (p in parts) {
+                    // Each partition has its own try, so one failing entry is logged and the loop
+                    // moves on to the next.
+                    try {
+                        // The child view starts at the partition's offset and covers its size, so
+                        // the file system reads offsets within that partition.
+                        val child = ChildBlockDevice(root, p.offset, p.size)
+                        val fsChild = FileSystemAccess.instance.open(child, AppUtils.requireApplication())
+                            ?: continue
+                        if (fsChild.mount().status != MountStatus.SUCCESS) continue
+                        val fsType = fsChild.getFileSystemType()
+                        if (fsType == FileSystemType.FAT32 || fsType == FileSystemType.EXFAT) {
+                            val label = fsChild.readVolumeName()
+                            val total = fsChild.readVolumeSize()
+                            result.add(
+                                MapUtils.toMap(
+                                    Pair("name", label),
+                                    Pair("size", total ?: 0L),
+                                    Pair("lba", p.offset),
+                                    Pair("blocks", p.size)
+                                )
+                            )
+                        }
+                        fsChild.close()
+                    } catch (t: Throwable) {
+                        Log.e("DefragmenterFragment", "Error scanning partition at LBA ${
+                            p.offset
+                        }", t)
+                    }
+                }
+            }
+
+            // Hand the detected partitions to the fragment on the main thread
+            withContext(Dispatchers.Main) {
+                // An empty list is still shown when nothing qualifies.
+                host.showPartitions(result)
+            }
+        } catch (t: Throwable) {
+            // Any failure outside the per-volume catches skips showPartitions and is only logged
+            // and reported.
+            Log.e("DefragmenterFragment", "Error detecting partitions", t)
+            CrashReporter.report(t)
+        }
+    }
+}

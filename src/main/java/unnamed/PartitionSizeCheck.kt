@@ -1,0 +1,66 @@
+package unnamed
+
+import com.torbera.commons.R
+
+class PartitionSizeCheck(
+    private val fragment: PartitionManagerFragment,
+    private val result: Outcome,
+    private val index: Int,
+) {
+    suspend fun run() {
+        try {
+            // Each stage has its own try block. A throwable is reported and ends the run.
+            val parentFragmentManager = HostedFragmentHost.findChildFragmentManager()
+            if (parentFragmentManager != null) {
+                val dialog = fragment.viewModel.dialog()
+                fragment.viewModel.dialog()
+                dialog.showDelayed(
+                    fragmentManager = parentFragmentManager,
+                    tag = ProgressDialogFragment::class.java.name
+                )
+            }
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            CrashReporter.report(e)
+            return
+        }
+        val contentSize: Long
+        val sectors: Long
+        val blockSize: Int
+        try {
+            val uri = result.payload as UriBlockDevice
+            contentSize = uri.fileLength
+            sectors = fragment.viewModel.partitionState.partitions()[index].sectors
+            // With no active device, 512-byte blocks are assumed.
+            blockSize = UsbDeviceManager.activeDeviceRef.get()?.blockDevice?.getBlockSize() ?: 512
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            CrashReporter.report(e)
+            return
+        }
+        // For example, 2048 sectors × 512 bytes = 1,048,576 bytes. The file length must equal this
+        // exactly.
+        val actualSize = sectors * blockSize
+        try {
+            if (contentSize != actualSize) {
+                fragment.showMessage(
+                    DialogHelper.getString(R.string.partition_manager_selected_file_size_does_not_match_partition_size)
+                )
+                // The dialog is dismissed here because the return skips the final dismiss.
+                fragment.viewModel.dialog().dismissDelayed()
+                return
+            }
+            fragment.addBackupAction(index, result.payload as UriBlockDevice)
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            CrashReporter.report(e)
+            return
+        }
+        try {
+            fragment.viewModel.dialog().dismissDelayed()
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            CrashReporter.report(e)
+        }
+    }
+}

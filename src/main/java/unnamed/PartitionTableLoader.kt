@@ -1,0 +1,89 @@
+package unnamed
+
+import android.util.Log
+import com.torbera.blockdevice.BlockDevice
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+
+suspend fun restoreAfterWriteTest(device: BlockDevice, sectorOffset: Long, payload: ByteArray, byteCount: Int): Any =
+    try {
+        val restored = device.writeAndVerify(sectorOffset, payload, 0, byteCount)
+        // A short write is only logged, not thrown.
+        if (restored != byteCount) {
+            Log.e("DeviceInfo", "Could not fully restore the drive after the write test at $sectorOffset: " +
+                "wrote $restored of $byteCount bytes")
+        }
+        Unit
+    } catch (ex: Throwable) {
+        Log.e("DeviceInfo", "Could not restore the drive after the write test at $sectorOffset", ex)
+    }
+
+/** Writes the payload to the device, ignoring any failure. */
+suspend fun writeWithVerify(device: BlockDevice, sectorOffset: Long, payload: ByteArray, byteCount: Int): Any =
+    try {
+        device.writeAndVerify(sectorOffset, payload, 0, byteCount)
+    } catch (ex: Throwable) {
+        Unit
+    }
+
+suspend fun readPartitionEntries(input: BlockDevice, sectorIndex: Long, expectedCrc: Int): List<PartitionEntry2>? {
+  // The table is 128 entries of 128 bytes each (16384 bytes), read and checksummed as one block.
+  val buf = ByteArray(128 * 128)
+  val pos = sectorIndex * input.getBlockSize()
+  // Returns null rather than reading past the device end. For example, 512-byte blocks at sector 2
+  // need 1024 + 16384 bytes of device.
+  if (pos < 0 || pos + buf.size > input.getSize())
+    return null
+
+  val size = input.readBlocks(pos, buf, 0, buf.size)
+  if (size != buf.size) {
+    throwIo("Can not read from device")
+    return null
+  }
+  val crc = java.util.zip.CRC32()
+  crc.update(buf)
+  // The CRC32 covers all 16384 bytes, unused entries included, so any mismatch rejects the whole
+  // table.
+  if (crc.getValue().toInt() != expectedCrc)
+    return null
+
+  val empty = mutableListOf<PartitionEntry2>()
+  val bs = ByteBuffer.wrap(buf)
+  bs.order(ByteOrder.LITTLE_ENDIAN)
+  for (i in 0 until 128) {
+    val typeRaw = ByteArray(16)
+    bs.get(typeRaw)
+    val typeUuid = readUuid(typeRaw)
+    val type = EntryType.entries.find { typeUuid == it.guid } ?: EntryType.UNKNOWN
+    // Unused slots are dropped, so list positions need not match slot numbers.
+    if (type === EntryType.UNUSED_ENTRY) {
+      // skip the rest of this 128-byte entry
+      bs.position(bs.position() + 112)
+      continue
+    }
+
+    val id = ByteArray(16)
+    bs.get(id)
+    val idfin = readUuid(id)
+
+    val firstLba = bs.long
+    val lastLba = bs.long
+    val flags = bs.long
+
+    // The fields total 16+16+8+8+8+72 = 128 bytes. The 72 bytes hold 36 UTF-16LE characters, with
+    // trailing NUL padding trimmed.
+    val byteArray = ByteArray(72)
+    bs.get(byteArray)
+    val name = String(byteArray, charset = Charsets.UTF_16LE).trimEnd('\u0000')
+    val entry = PartitionEntry2(type, idfin, firstLba, lastLba, flags, name)
+    empty.add(entry)
+  }
+  return empty
+}
+
+suspend fun reportPartitionCreated(dialog: PartitionDialog, sectorCount: Long, fileSystem: FileSystemType2, clusterSize: Int) {
+  val listener = dialog.dialogListener ?: return
+  // With no listener nothing is reported. A missing label is sent as an empty string.
+  val value = dialog.volumeLabel.value ?: ""
+  listener(mapOf("sectorCount" to sectorCount, "fileSystem" to fileSystem, "volumeLabel" to value, "clusterSize" to clusterSize))
+}

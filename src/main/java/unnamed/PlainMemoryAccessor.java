@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no overrides; all behavior comes from ListMultimapBase.
+ */
+public final class PlainMemoryAccessor extends ListMultimapBase {
+}

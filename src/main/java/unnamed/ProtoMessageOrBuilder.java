@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.explorestack.protobuf.MessageOrBuilder;
+
+/**
+ * Marker interface that adds nothing to MessageOrBuilder and only narrows the type.
+ */
+public interface ProtoMessageOrBuilder extends MessageOrBuilder {
+}

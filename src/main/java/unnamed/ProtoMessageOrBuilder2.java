@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.explorestack.protobuf.MessageOrBuilder;
+
+/**
+ * Declares no members beyond MessageOrBuilder.
+ */
+public interface ProtoMessageOrBuilder2 extends MessageOrBuilder {
+}

@@ -1,0 +1,51 @@
+package unnamed
+
+import com.torbera.blockdevice.BlockDevice
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function2
+
+suspend fun sampleDevice(
+    mode: SamplingMode,
+    size: Long,
+    device: BlockDevice,
+    startOffset: Long,
+    onProgress: Function2<*, *, *>,
+    onCancelled: Function0<*>,
+): VerificationInfo =
+    if (mode == SamplingMode.NONE || size <= 0L) {
+        // No sampling or a non-positive size skips reading the device entirely.
+        VerificationInfo.DEFAULT
+    } else {
+        // Clamped so a zero or negative block size never reaches sampling.
+        val bs = device.getBlockSize().coerceAtLeast(1)
+        // Sizes up to 128 MiB are always checked in full
+        val effectiveMode =
+            if (mode == SamplingMode.SAMPLED && size <= 134217728L) SamplingMode.FULL
+            else mode
+
+        // SAMPLED above 134217728 bytes (128 × 1024 × 1024) takes the sampled path; exactly 128
+        // MiB is still scanned in full.
+        when (effectiveMode) {
+            SamplingMode.FULL -> {
+                // The full scan reads every sector, so it takes no block size.
+                DiskImageOps.scanDeviceSectors(
+                    device,
+                    size,
+                    startOffset,
+                    onProgress,
+                    onCancelled
+                )
+            }
+
+            else -> {
+                DiskImageOps.sampleDeviceSectors(
+                    device,
+                    size,
+                    bs,
+                    startOffset,
+                    onProgress,
+                    onCancelled
+                )
+            }
+        }
+    }

@@ -1,0 +1,14 @@
+package unnamed;
+
+public abstract class SemaphoreSettings {
+    /**
+     * Both values are read once during class initialization, so changing the properties later has
+     * no effect.
+     */
+    public static final int MAX_SPIN_CYCLES = Coroutines.readIntProperty(100, 12, "kotlinx.coroutines.semaphore.maxSpinCycles");
+    public static final NamedToken PERMIT = new NamedToken("PERMIT", (byte) 3);
+    public static final NamedToken TAKEN = new NamedToken("TAKEN", (byte) 3);
+    public static final NamedToken BROKEN = new NamedToken("BROKEN", (byte) 3);
+    public static final NamedToken CANCELLED = new NamedToken("CANCELLED", (byte) 3);
+    public static final int SEGMENT_SIZE = Coroutines.readIntProperty(16, 12, "kotlinx.coroutines.semaphore.segmentSize");
+}

@@ -1,0 +1,976 @@
+package unnamed;
+
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.Xml;
+
+import com.torbera.commons.MyApplication;
+import com.torbera.commons.R$string;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.regex.Pattern;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.reflect.KClass;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public abstract class SharedUtils {
+    public static ContextHolder sharedState;
+    public static final byte[] magicBytes = {77, 67, 111, 109, 112, 114, 72, 68};
+    public static final ContextHolder emptyState = new ContextHolder((Object) null, (Object) null, (Object) null);
+
+    public static String getNativeLibraryPath(MyApplication application) {
+        File sharedLibraryFile = new File(application.getApplicationInfo().nativeLibraryDir, "libgamesutils.so");
+        return sharedLibraryFile.exists() ? sharedLibraryFile.getAbsolutePath() : null;
+    }
+
+    public static void appendSection(String name, StringBuilder sb) {
+        sb.append('[').append(name).append(']').append('\n');
+    }
+
+    public static ClusterMap readMemoryInfo() {
+        long totalBytes = 0, availableBytes = 0;
+        try {
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(new File("/proc/meminfo")), StandardCharsets.UTF_8), 8192)) {
+                Iterator iterator = ((LineSequence) JvmExtensions.lineSequence(br)).iterator();
+                while (iterator.hasNext()) {
+                    String line = (String) iterator.next();
+                    if (StringMatching.startsWith(line, "MemTotal:", false)) {
+                        String value = TextHelpers.substringBefore(TextHelpers.trim(TextHelpers.substringAfter(line, ':')).toString(), ' ');
+                        Long num = StringMatching.toLongOrNull(value);
+                        totalBytes = (num != null) ? num * 1024L : 0L;
+                    } else if (StringMatching.startsWith(line, "MemAvailable:", false)) {
+                        String value = TextHelpers.substringBefore(TextHelpers.trim(TextHelpers.substringAfter(line, ':')).toString(), ' ');
+                        Long num = StringMatching.toLongOrNull(value);
+                        availableBytes = (num != null) ? num * 1024L : 0L;
+                    }
+                    if (totalBytes > 0L && availableBytes > 0L) {
+                        break;
+                    }
+                }
+            }
+        } catch (Throwable ignored) {
+            // Unreadable meminfo falls back to the default sizes below.
+        }
+
+        if (totalBytes <= 0L || availableBytes <= 0L) {
+            return new ClusterMap(totalBytes, availableBytes, 1 << 20, 512 << 10, 128 << 10, false);
+        }
+
+        long effectiveBudget = Math.min(availableBytes, totalBytes / 4);
+
+        int clusterBytes = clampPowerOfTwo(effectiveBudget / 256, 1 << 20, 4 << 20);
+
+        int readAheadBytes = clampPowerOfTwo(effectiveBudget / 1024, 512 << 10, 2 << 20);
+
+        int metadataCacheBytes = clampPowerOfTwo(effectiveBudget / 2048, 128 << 10, 1 << 20);
+
+        return new ClusterMap(totalBytes, availableBytes, clusterBytes, readAheadBytes, metadataCacheBytes, true);
+    }
+
+    public static final Pair pairOf(Object first, Object second) {
+        return new Pair(first, second);
+    }
+
+    public static final List toUnmodifiableList(ArrayList list) {
+        int size = list.size();
+        if (size == 0) return EmptyImmutableList.INSTANCE;
+        if (size == 1) return Collections.singletonList(CollectionHelpers.single(list));
+
+        ArrayList tempList = new ArrayList<>(list);
+        return Collections.unmodifiableList(tempList);
+    }
+
+    public static final Map toUnmodifiableMap(Map map) {
+        int size = map.size();
+        if (size == 0) return EmptyImmutableMap.INSTANCE;
+        if (size == 1) {
+            Map.Entry onlyEntry = (Map.Entry) CollectionHelpers.first((Iterable) map.entrySet());
+            return Collections.singletonMap(onlyEntry.getKey(), onlyEntry.getValue());
+        }
+
+        LinkedHashMap linkedMap = new LinkedHashMap<>(map);
+        return Collections.unmodifiableMap(linkedMap);
+    }
+
+    public static String formatUtcTimestamp(long millis) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+
+        sdf.setCalendar(Calendar.getInstance(TimeZone.getTimeZone("UTC"), Locale.US));
+        String rc = sdf.format(new Date(millis));
+        rc.getClass();
+        return rc;
+    }
+
+    public static Object runWithContinuation(Function2 function2, Object o10, Continuation continuation) {
+        Continuation continuation1;
+        function2.getClass();
+        continuation.getClass();
+        CoroutineContext context = continuation.getContext();
+        if (context == EmptyContext.INSTANCE) {
+            continuation1 = new CoroutineStateMachine2(continuation);
+        } else {
+            continuation1 = new CoroutineContinuation(context, continuation);
+        }
+        Coroutines.markArity(2, function2);
+        Object runCode = ((Function2) function2).invoke(o10, continuation1);
+        return runCode;
+    }
+
+    public static final InstanceRegistry createDefault() {
+        return new InstanceRegistry();
+    }
+
+    public static VastXmlParser parseVastStream(InputStream stream) throws Exception {
+        if (stream != null) {
+            XmlPullParser xml = Xml.newPullParser();
+            xml.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
+            xml.setInput(stream, (String)null);
+            int eventType = xml.next();
+            if (eventType != XmlPullParser.END_DOCUMENT) {
+                while (eventType != XmlPullParser.END_TAG && eventType != XmlPullParser.END_DOCUMENT) {
+                    if (eventType == XmlPullParser.START_TAG) {
+                        String tagName = xml.getName();
+                        if (FieldNameProvider.areEqual(tagName, "VAST")) {
+                            return new VastXmlParser(xml, (byte) 0);
+                        }
+                    }
+                    eventType = xml.next();
+                }
+                return null;
+            } else {
+                throw new Exception();
+            }
+        } else {
+            throw new Exception();
+        }
+    }
+
+    public static VastXmlParser parseVastString(String xml) throws Exception {
+        if (TextUtils.isEmpty(xml)) {
+            throw new Exception();
+        }
+
+        InputStream stream = null;
+        try {
+            stream = new ByteArrayInputStream(xml.getBytes(Charset.defaultCharset().name()));
+            return parseVastStream(stream);
+        } catch (Exception e) {
+            VastLogger.logger.error("VastXmlParser", e);
+            throw new Exception();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception e) {
+                    VastLogger.logger.error("VastXmlParser", e);
+                }
+            }
+        }
+    }
+
+    public static String buildErasureReport(ErasureRecord record, ErasureSignature signature) {
+        LbaRange range = record.lbaRange; VerificationInfo verification = record.verification; EraseJob job = record.job;
+
+        StringBuilder sb = new StringBuilder(2048);
+        String str = "# " + buildRecordName(record) + "/" + record.schemaVersion;
+        sb.append(str);
+        sb.append('\n');
+
+        sb.append("# This file is the canonical record of one erasure operation.\n# The SHA-256 printed on the corresponding certificate is the digest of every line\n# of this file ABOVE the integrity section at the end -- delete that section and\n# everything after it, then hash what remains, byte for byte, exactly as exported\n# (UTF-8, LF line endings, trailing newline).\n# Re-saving this file with different line endings or encoding changes the digest.\n# '~' means the value was not available.\n");
+
+        appendSection("report", sb);
+        appendField(sb, "id", record.id);
+        appendField(sb, "schema_version", String.valueOf(record.schemaVersion));
+        appendField(sb, "issued_utc", formatUtcTimestamp(record.issuedMillis));
+        TimeZone timeZone = TimeZone.getTimeZone(record.timeZoneId);
+        SimpleDateFormat localFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
+        localFormat.setTimeZone(timeZone);
+        localFormat.setCalendar(Calendar.getInstance(timeZone, Locale.US));
+        String issuedLocal = localFormat.format(new Date(record.issuedMillis));
+        appendField(sb, "issued_local", issuedLocal);
+        appendField(sb, "timezone", record.timeZoneId);
+        appendSection("tool", sb);
+        appendField(sb, "name", record.app.name);
+        appendField(sb, "version", record.app.version);
+        appendField(sb, "version_code", String.valueOf(record.app.versionCode));
+
+        appendField(sb, "engine", "Block-level SCSI WRITE(10/16) over USB Bulk-Only Transport");
+        appendSection("host", sb);
+        appendField(sb, "manufacturer", record.host.manufacturer);
+        appendField(sb, "model", record.host.model);
+        appendField(sb, "android_release", record.host.androidRelease);
+        appendField(sb, "api_level", String.valueOf(record.host.apiLevel));
+        appendSection("operator", sb);
+        appendField(sb, "name", record.operator.name);
+        appendField(sb, "title", record.operator.title);
+        appendField(sb, "organization", record.operator.organization);
+        appendField(sb, "location", record.operator.location);
+        appendField(sb, "contact", record.operator.contact);
+        appendField(sb, "asset_number", record.operator.assetNumber);
+        appendField(sb, "media_source", record.operator.mediaSource);
+        appendSection("media", sb);
+        appendField(sb, "media_type", "USB mass storage (removable block device)");
+        long capacityWritable = record.device.capacityWritableBytes;
+        long capacityReported = record.device.capacityReportedBytes;
+
+        appendField(sb, "scsi_vendor", record.device.scsiVendor);
+        appendField(sb, "scsi_product", record.device.scsiProduct);
+        appendField(sb, "scsi_revision", record.device.scsiRevision);
+        appendField(sb, "scsi_unit_serial", record.device.scsiUnitSerial);
+        appendField(sb, "usb_manufacturer", record.device.usbManufacturer);
+        appendField(sb, "usb_product", record.device.usbProduct);
+        appendField(sb, "usb_serial", record.device.usbSerial);
+
+        appendField(sb, "usb_vendor_id", record.device.usbVendorId != null ? String.format(Locale.US, "0x%04X", Arrays.copyOf(new Object[]{Integer.valueOf(record.device.usbVendorId.intValue() & 65535)}, 1)) : null);
+        appendField(sb, "usb_product_id", record.device.usbProductId != null ? String.format(Locale.US, "0x%04X", Arrays.copyOf(new Object[]{Integer.valueOf(record.device.usbProductId.intValue() & 65535)}, 1)) : null);
+        appendField(sb, "usb_version", record.device.usbVersion);
+        appendField(sb, "removable", record.device.removable != null ? record.device.removable.toString() : null);
+        appendField(sb, "block_size_bytes", String.valueOf(record.device.blockSize));
+        appendField(sb, "blocks_reported", String.valueOf(record.device.blocksReported));
+        appendField(sb, "capacity_reported_bytes", String.valueOf(capacityReported));
+        appendField(sb, "capacity_writable_bytes", String.valueOf(capacityWritable));
+        appendField(sb, "capacity_discrepancy", String.valueOf(1 <= capacityWritable && capacityWritable < capacityReported));
+        appendSection("method", sb);
+        appendField(sb, "standard", "NIST SP 800-88 Rev. 2 (September 2025)");
+        appendField(sb, "classification", "Clear");
+        appendField(sb, "technique", "Overwrite");
+        appendField(sb, "pattern", String.format(Locale.US, "0x%02X", Arrays.copyOf(new Object[]{0}, 1)));
+        appendField(sb, "passes", String.valueOf(1));
+        appendField(sb, "lba_first", String.valueOf(0L));
+        long startLba = range.startLba;
+        appendField(sb, "lba_last", startLba < 0 ? null : String.valueOf(startLba));
+        appendSection("result", sb);
+
+        appendField(sb, "status", job.status.name());
+        appendField(sb, "started_utc", formatUtcTimestamp(job.startedMillis));
+        appendField(sb, "finished_utc", formatUtcTimestamp(job.finishedMillis));
+        appendField(sb, "duration_ms", String.valueOf(job.durationMillis()));
+        appendField(sb, "bytes_written", String.valueOf(job.bytesWritten));
+        appendField(sb, "bytes_targeted", String.valueOf(job.bytesTargeted));
+        appendField(sb, "average_bytes_per_second", String.valueOf(job.bytesPerSecond()));
+        appendField(sb, "retries", String.valueOf(job.retries));
+        appendField(sb, "bus_recoveries", String.valueOf(job.busRecoveries));
+        appendField(sb, "error", job.error);
+        appendSection("verification", sb);
+        appendField(sb, "mode", verification.mode.name());
+        appendField(sb, "outcome", verification.outcome.name());
+        appendField(sb, "samples_read", String.valueOf(verification.samplesRead));
+        appendField(sb, "bytes_read", String.valueOf(verification.bytesRead));
+        appendField(sb, "seed", String.valueOf(verification.seed));
+        appendField(sb, "non_zero_regions", String.valueOf(verification.nonZeroRegions));
+        appendField(sb, "read_errors", String.valueOf(verification.readErrors));
+
+        long firstNonZeroOffset = verification.firstNonZeroOffset;
+        appendField(sb, "first_non_zero_offset", firstNonZeroOffset >= 0 ? String.valueOf(firstNonZeroOffset) : null);
+
+        if (signature != null) {
+            appendSection("integrity", sb);
+            appendField(sb, "digest_algorithm", signature.digestAlgorithm);
+            appendField(sb, "digest", signature.digestHex);
+            appendField(sb, "signature_algorithm", signature.signatureAlgorithm);
+            appendField(sb, "signature", signature.signatureBase64);
+            appendField(sb, "public_key_fingerprint", signature.publicKeyFingerprint);
+            appendField(sb, "public_key", signature.publicKeyBase64);
+            appendField(sb, "key_backing", signature.keyBacking.name());
+            sb.append("# The digest above covers every line of this file ABOVE the integrity section");
+            sb.append('\n');
+            sb.append("# header. To verify: delete that header and everything after it, then compute");
+            sb.append('\n');
+            sb.append("# SHA-256 over the remaining bytes.");
+            sb.append('\n');
+        }
+        return sb.toString();
+    }
+
+    public static int clampPowerOfTwo(long value, int minVal, int maxVal) {
+        long clamped = MathUtils.coerceIn(value, minVal, maxVal);
+        int result = minVal;
+
+        while (result * 2L <= clamped && result < maxVal) {
+            result *= 2;
+        }
+        return result;
+    }
+
+    public static final Object collectFlow(Flow flow, Function2 function2, Continuation continuation) {
+            int i = ChannelDefaults.DEFAULT_BUFFER_SIZE;
+            BlockLambda block = new BlockLambda(function2, null, (byte) 2);
+            OverflowMode overflowMode = OverflowMode.SUSPEND;
+            EmptyContext emptyContext = EmptyContext.INSTANCE;
+            Object rawResult = RuntimeHelpers.bufferFlow(new FlowSource(block, (Flow) flow, (CoroutineContext) emptyContext, -2, overflowMode), 0).collect(NoOpCollector.INSTANCE, continuation);
+            Object result = rawResult;
+            if (result != SuspendMarker.COROUTINE_SUSPENDED) {
+                result = Unit.INSTANCE;
+            }
+                if (result == SuspendMarker.COROUTINE_SUSPENDED) {
+                    return result;
+                }
+                return Unit.INSTANCE;
+        }
+
+    private static SerializeWith getSerializeWithAnnotation(Class<?> cls) {
+        return (SerializeWith) cls.getAnnotation(SerializeWith.class);
+    }
+    private static RetainedAtRuntime getRetainedAtRuntimeAnnotation(Class<?> cls) {
+        return (RetainedAtRuntime) cls.getAnnotation(RetainedAtRuntime.class);
+    }
+    private static SerializableAnnotation getSerializableAnnotation(Class<?> cls) {
+        return (SerializableAnnotation) cls.getAnnotation(SerializableAnnotation.class);
+    }
+
+    private static Object getDeclaredField(Class<?> cls, String name) {
+        try {
+            Field field = cls.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    public static final KSerializer findSerializer(KClass kClass, KSerializer... kSerializerArr) {
+        try {
+            Class<?> cls = JvmExtensions.javaClass(kClass);
+            KSerializer[] kSerializerArrCopy = Arrays.copyOf(kSerializerArr, kSerializerArr.length);
+            if (cls.isEnum() && getSerializeWithAnnotation(cls) == null && getRetainedAtRuntimeAnnotation(cls) == null) {
+                Object[] enumConstants = cls.getEnumConstants();
+                String canonicalName = cls.getCanonicalName();
+                canonicalName.getClass();
+                enumConstants.getClass();
+                return new EnumMapHolder(canonicalName, (Enum[]) enumConstants);
+            }
+            KSerializer[] kSerializerArrCopy2 = Arrays.copyOf(kSerializerArrCopy, kSerializerArrCopy.length);
+            Object companionObj = getDeclaredField(cls, "Companion");
+            KSerializer result = companionObj == null ? null : invokeSerializerMethod(companionObj, Arrays.copyOf(kSerializerArrCopy2, kSerializerArrCopy2.length));
+
+            if (result != null) return result;
+
+            String canonicalName = cls.getCanonicalName();
+            if (canonicalName != null && !StringMatching.startsWith(canonicalName, "java.", false) && !StringMatching.startsWith(canonicalName, "kotlin.", false)) {
+                Field[] fields = cls.getDeclaredFields();
+                fields.getClass();
+                Field instanceField = null;
+                boolean foundInstance = false;
+                for (int i = 0, length = fields.length; i < length; i++) {
+                    Field field = fields[i];
+                    if (RuntimeHelpers.areEqual(field.getName(), "INSTANCE") && RuntimeHelpers.areEqual(field.getType(), cls) && Modifier.isStatic(field.getModifiers())) {
+                        if (foundInstance) {
+                            instanceField = null;
+                            foundInstance = false;
+                            break;
+                        }
+                        foundInstance = true;
+                        instanceField = field;
+                    }
+                }
+                if (instanceField != null) {
+                    Object instance = instanceField.get(null);
+                    Method[] methods = cls.getMethods();
+                    methods.getClass();
+                    Method serializerMethod = null;
+                    boolean foundSerializer = false;
+                    for (int i = 0, length = methods.length; i < length; i++) {
+                        Method method = methods[i];
+                        if (RuntimeHelpers.areEqual(method.getName(), "serializer")) {
+                            Class<?>[] parameterTypes = method.getParameterTypes();
+                            parameterTypes.getClass();
+                            if (parameterTypes.length == 0 && RuntimeHelpers.areEqual(method.getReturnType(), KSerializer.class)) {
+                                if (foundSerializer) {
+                                    serializerMethod = null;
+                                    foundSerializer = false;
+                                    break;
+                                }
+                                foundSerializer = true;
+                                serializerMethod = method;
+                            }
+                        }
+                    }
+                    if (serializerMethod != null) {
+                        Object serializerInstance = serializerMethod.invoke(instance, (Object[]) null);
+                        if (serializerInstance instanceof KSerializer) {
+                            result = (KSerializer) serializerInstance;
+                        }
+                    }
+                }
+            }
+
+            if (result != null) return result;
+
+            KSerializer[] kSerializerArrCopy3 = Arrays.copyOf(kSerializerArrCopy, kSerializerArrCopy.length);
+            Class<?> annotatedClass = null;
+
+            for (Class<?> nestedClass : cls.getDeclaredClasses()) {
+                if (getSerializableAnnotation(nestedClass) != null) {
+                    annotatedClass = nestedClass;
+                    break;
+                }
+            }
+
+            Object companionInstance = annotatedClass != null ? getDeclaredField(cls, annotatedClass.getSimpleName()) : null;
+            if (companionInstance != null) {
+                 result = invokeSerializerMethod(companionInstance, Arrays.copyOf(kSerializerArrCopy3, kSerializerArrCopy3.length));
+            }
+
+            if (result != null) return result;
+
+            try {
+                Class<?> serializerClass = null;
+                boolean foundNested = false;
+                for (Class<?> nestedClass : cls.getDeclaredClasses()) {
+                    if (nestedClass.getSimpleName().equals("$serializer")) {
+                        if (foundNested) {
+                            serializerClass = null;
+                            break;
+                        }
+                        foundNested = true;
+                        serializerClass = nestedClass;
+                    }
+                }
+
+                Field instanceField;
+                Object serializerInstance;
+                if (serializerClass != null && (instanceField = serializerClass.getField("INSTANCE")) != null) {
+                    serializerInstance = instanceField.get(null);
+                } else {
+                    serializerInstance = null;
+                }
+                result = serializerInstance instanceof KSerializer ? (KSerializer) serializerInstance : null;
+            } catch (NoSuchFieldException e) {
+                result = null;
+            }
+
+            if (result != null) return result;
+
+            ClassSerializer finalSerializer = null;
+            if (getRetainedAtRuntimeAnnotation(cls) != null) {
+                KClass<?> kotlinClass = KotlinReflection.factory.getOrCreateKotlinClass(cls);
+                finalSerializer = new ClassSerializer(kotlinClass);
+            } else {
+                SerializeWith serializeWith = getSerializeWithAnnotation(cls);
+                if (serializeWith != null) {
+                    Class<?> withClass = serializeWith.with();
+                    ReflectionProvider factory = KotlinReflection.factory;
+                    if (RuntimeHelpers.areEqual(factory.getOrCreateKotlinClass(withClass), factory.getOrCreateKotlinClass(ClassSerializer.class))) {
+                        KClass<?> kotlinClass = KotlinReflection.factory.getOrCreateKotlinClass(cls);
+                        finalSerializer = new ClassSerializer(kotlinClass);
+                    }
+                }
+            }
+
+            return finalSerializer;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+        public static Continuation createCoroutine(Continuation cont, Continuation probeCont, Function2 block) {
+            if (block instanceof CreatableFunction) {
+                return ((CreatableFunction) block).create(cont, probeCont);
+            }
+            CoroutineContext ctx = probeCont.getContext();
+
+            if (ctx == EmptyContext.INSTANCE) {
+                return new DirectSuspendLambda(probeCont, cont, block);
+            }
+            return new ContextualSuspendLambda(probeCont, ctx, block, cont);
+        }
+
+    public static String bytesToTrimmedString(byte[] bytes) {
+        try {
+            String trimmed = new String(bytes, StandardCharsets.UTF_16BE).replace("\0", "");
+            return TextHelpers.trim(trimmed).toString();
+        } catch (Throwable ignored) {
+            String trimmed = new String(bytes, StandardCharsets.US_ASCII).replace("\0", "");
+            return TextHelpers.trim(trimmed).toString();
+        }
+    }
+
+    public static void appendField(StringBuilder sb, String key, String value) {
+        sb.append(key).append(": ");
+        String str = null;
+        if (value != null) {
+            StringBuilder sbApp = new StringBuilder(value.length() + 8);
+            for (int i = 0; i < value.length(); ++i) {
+                char c = value.charAt(i);
+                if (c == '\\') {
+                    sbApp.append("\\\\");
+                } else if (c == '\r') {
+                    sbApp.append("\\r");
+                } else if (c == '\n') {
+                    sbApp.append("\\n");
+                } else if (c == '\t') {
+                    sbApp.append("\\t");
+                } else {
+                    sbApp.append(c);
+                }
+            }
+            str = sbApp.toString();
+            if (str.equals("~")) {
+                str = "\\~";
+            }
+        }
+        sb.append(str != null ? str : "~");
+        sb.append('\n');
+    }
+
+    public static void forEachEntry(StringMap stringMap, Function2 function2) {
+        Set<Map.Entry<String, List<String>>> entries = stringMap.entries();
+
+        for (Map.Entry<String, List<String>> entry : entries) {
+            function2.invoke(entry.getKey(), entry.getValue());
+        }
+    }
+
+    public static final KClass getDescriptorClass(SerialDescriptor serialDescriptor) {
+        serialDescriptor.getClass();
+        if (serialDescriptor instanceof ClassDescriptor) {
+            return ((ClassDescriptor) serialDescriptor).kClass;
+        } else if (serialDescriptor instanceof WrappedDescriptor) {
+            return getDescriptorClass((SerialDescriptor)((WrappedDescriptor)serialDescriptor).original);
+        } else {
+            return null;
+        }
+    }
+
+    public static final long getBufferSize(BufferedInput bufferedInput) {
+        bufferedInput.getClass();
+        return bufferedInput.getBuffer().size;
+    }
+
+    public static final String getErrorMessage(Throwable th2) {
+        LocalizedException localizedException;
+        if (th2 instanceof LocalizedException) {
+            localizedException = (LocalizedException) th2;
+        } else {
+            localizedException = null;
+        }
+        return localizedException != null ? DialogHelper.getString2(localizedException.resId) : th2.getMessage();
+    }
+
+    public static final int indexOfByte(ByteSlice segment, byte b, int i, int i10) {
+        if (i < 0 || i >= segment.size()) {
+            Preconditions2.throwIllegalArgument(String.valueOf(i));
+            return 0;
+        } else if (i > i10 || i10 > segment.size()) {
+            Preconditions2.throwIllegalArgument(String.valueOf(i10));
+            return 0;
+        } else {
+            int i11 = segment.pos;
+            byte[] bArr = segment.data;
+            while (i < i10) {
+                if (bArr[i11 + i] == b) {
+                    return i;
+                }
+                i++;
+            }
+            return -1;
+        }
+    }
+
+    public static Continuation interceptContinuation(Continuation continuation) {
+        Continuation2 continuation1;
+        continuation.getClass();
+        if (continuation instanceof Continuation2) {
+            continuation1 = (Continuation2) continuation;
+        } else {
+            continuation1 = null;
+        }
+        if (continuation1 != null) {
+            Continuation intercepted = continuation1.intercepted();
+            if (intercepted != null) {
+                return intercepted;
+            }
+        }
+        return continuation;
+    }
+
+    public static final KSerializer invokeSerializerMethod(Object obj, KSerializer... kSerializerArr) {
+        try {
+            try {
+                int length = kSerializerArr.length;
+                Class[] clsArr = new Class[length];
+                for (int i = 0; i < length; i++) {
+                    clsArr[i] = KSerializer.class;
+                }
+                Method declaredMethod = obj.getClass().getDeclaredMethod("serializer", (Class<?>[])Arrays.copyOf(clsArr, clsArr.length));
+                Object result = declaredMethod.invoke(obj, (Object[]) Arrays.copyOf(kSerializerArr, kSerializerArr.length));
+                return result instanceof KSerializer ? (KSerializer) result : null;
+            } catch (NoSuchMethodException e) {
+                return null;
+            } catch (InvocationTargetException e) {
+                Throwable cause = e.getCause();
+                if (cause != null) {
+                    throw new InvocationTargetException(cause, cause.getMessage() == null ? e.getMessage() : cause.getMessage());
+                } else {
+                    throw e;
+                }
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public static final Action launchCollection(Flow flow, CoroutineScope coroutineScope) {
+        return Coroutines.launch$default(coroutineScope,  null, null, new ReadEvent(flow, null, (byte) 11), 3);
+    }
+
+        public static String buildRecordName(ErasureRecord erasureRecord) {
+            erasureRecord.getClass();
+            StringBuilder sb = new StringBuilder();
+            String name = erasureRecord.app.name;
+            Locale locale = Locale.US;
+            locale.getClass();
+            String productName = name.toUpperCase(locale);
+            productName.getClass();
+
+            int i = 0;
+            boolean pendingSeparator = false;
+            while (i < productName.length()) {
+                char c = productName.charAt(i);
+                if (('A' <= c && c < '[') || ('0' <= c && c < ':')) {
+                    if (pendingSeparator && sb.length() > 0) {
+                        sb.append('-');
+                    }
+                    sb.append(c);
+                    pendingSeparator = false;
+                } else {
+                    pendingSeparator = true;
+                }
+                i++;
+            }
+            String shortProduct = TextHelpers.takeUpTo(32, sb.toString());
+            String baseName = TextHelpers.isEmptyOrBlank(shortProduct) ? "ERASURE-RECORD" : shortProduct + "-ERASURE-RECORD";
+
+            return baseName;
+        }
+
+    public static int readUInt16LE(int position, byte[] data) {
+        return (data[position] & 255) | ((data[position + 1] & 255) << 8);
+    }
+
+    public static int readInt32LE(int position, byte[] data) {
+        return (data[position] & 255) | ((data[position + 1] & 255) << 8) | ((data[position + 2] & 255) << 16) | ((data[position + 3] & 255) << 24);
+    }
+
+    public static Ps3GameInfo readIsoParamSfo(IsoAccessor isoReader, String defaultTitle) {
+        try {
+            String title = TextHelpers.fallbackTo('.', defaultTitle, defaultTitle);
+
+            byte[] pvdSector = new byte[2048];
+            long pvdOffset = 17 * 2048L;
+            isoReader.readAt(pvdOffset, pvdSector, pvdSector.length);
+
+            if (pvdSector[0] != 2 || !new String(pvdSector, 1, 5, StandardCharsets.US_ASCII).equals("CD001")) {
+                throw new ProcessingException(R$string.ps3_iso_structure_invalid, "ISO9660 supplementary descriptor not found", null);
+            }
+
+            int pathTableSize = readInt32LE(132, pvdSector);
+            int pathTableLba = readInt32LE(140, pvdSector);
+
+            List<IsoFileEntry> dirEntries;
+            if (pathTableSize > 0) {
+                long pathTableOffset = pathTableLba * 2048L;
+                if (pathTableOffset < 0 || pathTableSize + pathTableOffset > isoReader.getLength()) {
+                    throw new ProcessingException(R$string.ps3_iso_structure_invalid, "ISO9660 path table lies outside the image", null);
+                }
+                byte[] pathTable = new byte[pathTableSize];
+                isoReader.readAt(pathTableOffset, pathTable, pathTable.length);
+
+                List<IsoDirEntry> pathList = new ArrayList<>();
+                int pos = 0;
+                while (pos < pathTable.length && pathList.size() < 4096) {
+                    int offsetBase = pos;
+                    pos += 8;
+                    if (pos > pathTable.length) {
+                        break;
+                    }
+
+                    int nameLength = pathTable[offsetBase] & 255;
+                    if (nameLength == 0) {
+                        // Records never cross a sector boundary; skip the padding.
+                        pos = (offsetBase / 2048 + 1) * 2048;
+                        continue;
+                    }
+
+                    if (pos + nameLength > pathTable.length) {
+                        break;
+                    }
+
+                    long lba = readInt32LE(offsetBase + 2, pathTable);
+                    int parentIndex = readUInt16LE(offsetBase + 6, pathTable);
+                    String name = bytesToTrimmedString(ByteArrays.copyRange(pos, pos + nameLength, pathTable));
+                    pathList.add(new IsoDirEntry(parentIndex, TextHelpers.trim(TextHelpers.stripChar(name, '/')).toString(), lba));
+                    pos += nameLength;
+                    if ((pathTable[offsetBase] & 1) != 0) {
+                        pos++;
+                    }
+                }
+
+                List<IsoDirEntry> resolvedPaths;
+                if (pathList.isEmpty()) {
+                    resolvedPaths = MathUtils.singletonList(new IsoDirEntry(1, "", 0L));
+                } else {
+                    resolvedPaths = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(pathList, 10));
+                    int i = 0;
+                    for (IsoDirEntry entry : pathList) {
+                        int index = i++;
+                        if (index < 0) {
+                            MathUtils.throwIndexOverflow();
+                            throw null;
+                        }
+                        IsoDirEntry resolvedEntry;
+                        if (index == 0) {
+                            resolvedEntry = IsoDirEntry.copyWithName(entry, "");
+                        } else {
+                            String path;
+                            if (index > 0) {
+                                // Walk the parent chain (1-based indices) up to the root.
+                                List<String> segments = new ArrayList<>();
+                                int parent = index;
+                                int steps = 0;
+                                while (parent > 0 && parent < pathList.size()) {
+                                    int nextSteps = steps + 1;
+                                    if (steps >= 4096) {
+                                        break;
+                                    }
+                                    IsoDirEntry parentEntry = pathList.get(parent);
+                                    if (!TextHelpers.isEmptyOrBlank(parentEntry.name)) {
+                                        segments.add(parentEntry.name);
+                                    }
+                                    parent = parentEntry.parentIndex - 1;
+                                    if (parent == 0) {
+                                        break;
+                                    }
+                                    steps = nextSteps;
+                                }
+                                path = "/".concat(CollectionHelpers.joinToString(new ReversedListView(segments), "/", null, null, null, 62));
+                            } else {
+                                path = "/";
+                            }
+                            resolvedEntry = IsoDirEntry.copyWithName(entry, TextHelpers.stripChar(path, '/'));
+                        }
+                        resolvedPaths.add(resolvedEntry);
+                    }
+                }
+
+                List<IsoFileEntry> isoFileEntries = new ArrayList<>();
+                for (IsoDirEntry entry : resolvedPaths) {
+                    byte[] directoryData = new byte[2048];
+                    long entryOffset = entry.lba * 2048L;
+                    isoReader.readAt(entryOffset, directoryData, directoryData.length);
+                    int totalSize = readInt32LE(10, directoryData);
+                    if (totalSize > 0) {
+                        long entryLoc = entry.lba * 2048L;
+                        if (entryLoc >= 0 && totalSize + entryLoc <= isoReader.getLength()) {
+                            byte[] dirContent = new byte[totalSize];
+                            isoReader.readAt(entryLoc, dirContent, dirContent.length);
+
+                            int bufferOffset = 0;
+                            String basePath = TextHelpers.isEmptyOrBlank(entry.name) ? "/" : StringFormat.concatPath("/", TextHelpers.stripChar(entry.name, '/'));
+                            while (bufferOffset < totalSize) {
+                                int entryLen = dirContent[bufferOffset] & 255;
+                                if (entryLen == 0) {
+                                    bufferOffset = (bufferOffset / 2048 + 1) * 2048;
+                                    continue;
+                                }
+                                if (bufferOffset + entryLen > totalSize || entryLen < 34) {
+                                    break;
+                                }
+                                byte fileFlags = dirContent[bufferOffset + 25];
+                                int nameLen = dirContent[bufferOffset + 32] & 255;
+                                if (nameLen > 1 && (fileFlags & 2) == 0) {
+                                    int nameStart = bufferOffset + 33;
+                                    int nameEnd = nameStart + nameLen;
+                                    if (nameEnd <= totalSize) {
+                                        String fileName = bytesToTrimmedString(ByteArrays.copyRange(nameStart, nameEnd, dirContent));
+                                        if (StringMatching.endsWith(fileName, ";1", false)) {
+                                            String localName = TextHelpers.dropLast(2, fileName);
+                                            int fileLba = readInt32LE(bufferOffset + 2, dirContent);
+                                            int fileSize = readInt32LE(bufferOffset + 10, dirContent);
+                                            isoFileEntries.add(new IsoFileEntry(StringMatching.replace(Helpers.joinPath(basePath, "/", localName), "//", "/", false), fileLba, (long)fileSize));
+                                        }
+                                    }
+                                }
+                                bufferOffset += entryLen;
+                            }
+                        }
+                    }
+                }
+                dirEntries = isoFileEntries;
+            } else {
+                dirEntries = (List<IsoFileEntry>) EmptyImmutableList.INSTANCE;
+            }
+
+            IsoFileEntry paramSfoFile = null;
+            for (IsoFileEntry entry : dirEntries) {
+                String normalizedPath = StringMatching.replace("/".concat(entry.path), "\\", "/", false);
+                Pattern pattern = Pattern.compile("/+");
+                pattern.getClass();
+
+                String cleanPath = pattern.matcher(normalizedPath).replaceAll("/");
+                cleanPath.getClass();
+
+                String resolvedPath = TextHelpers.removeSuffix(TextHelpers.trimChars(TextHelpers.trim(cleanPath).toString(), '/'), ";1");
+
+                String upperPath = resolvedPath.length() == 0 ? "/" : resolvedPath.toUpperCase(Locale.US);
+                if (StringMatching.endsWith(upperPath, "/PARAM.SFO", false)) {
+                    paramSfoFile = entry;
+                    break;
+                }
+            }
+
+            if (paramSfoFile == null) {
+                throw new ProcessingException(R$string.ps3_iso_structure_invalid, "PARAM.SFO not found inside ISO", null);
+            }
+
+            long paramSfoOffset = paramSfoFile.lba * 2048L;
+            long paramSfoSize = paramSfoFile.size;
+            byte[] paramSfoBytes;
+            if (paramSfoSize <= 0L) {
+                paramSfoBytes = new byte[0];
+            } else {
+                paramSfoBytes = RuntimeHelpers.allocateBytes(paramSfoSize, "PS3 ISO range at " + paramSfoOffset);
+                isoReader.readAt(paramSfoOffset, paramSfoBytes, paramSfoBytes.length);
+            }
+
+            Map<String, Object> entriesMap = new LinkedHashMap<>();
+            if (paramSfoBytes.length >= 20 && new String(paramSfoBytes, 0, 4, StandardCharsets.US_ASCII).equals("\u0000PSF")) {
+                int keyTableOffset = readInt32LE(8, paramSfoBytes);
+                int dataTableOffset = readInt32LE(12, paramSfoBytes);
+                int entryCount = readInt32LE(16, paramSfoBytes);
+
+                for (int i = 0; i < entryCount; i++) {
+                    int entryOffsetBase = i * 16 + 20;
+                    if (entryOffsetBase + 16 <= paramSfoBytes.length) {
+                        int keyOffset = readUInt16LE(entryOffsetBase, paramSfoBytes);
+                        int dataFormat = readUInt16LE(entryOffsetBase + 2, paramSfoBytes);
+                        int dataLen = readInt32LE(entryOffsetBase + 4, paramSfoBytes);
+                        int dataOffset = readInt32LE(entryOffsetBase + 12, paramSfoBytes);
+
+                        keyOffset += keyTableOffset;
+                        if (keyOffset >= 0 && keyOffset < paramSfoBytes.length) {
+                            int keyEndIdx = keyOffset;
+                            while (keyEndIdx < paramSfoBytes.length && paramSfoBytes[keyEndIdx] != 0) {
+                                keyEndIdx++;
+                            }
+
+                            String key = new String(paramSfoBytes, keyOffset, keyEndIdx - keyOffset, StandardCharsets.US_ASCII);
+                            int dataOffsetVal = dataOffset + dataTableOffset;
+                            if (dataOffsetVal >= 0 && dataOffsetVal < paramSfoBytes.length) {
+                                int validLen = MathUtils.coerceInRange(dataLen, 0, paramSfoBytes.length - dataOffsetVal);
+                                if (validLen > 0) {
+                                    // 0x0404 is the integer entry format.
+                                    if (dataFormat == 1028) {
+                                        if (validLen >= 4) {
+                                            entriesMap.put(key, readInt32LE(dataOffsetVal, paramSfoBytes));
+                                        }
+                                    } else {
+                                        String stringVal = new String(paramSfoBytes, dataOffsetVal, validLen, StandardCharsets.UTF_8);
+                                        String cleanStr = TextHelpers.trimChars(stringVal, '\u0000', ' ');
+                                        entriesMap.put(key, cleanStr);
+                                    }
+                                }
+                            }
+                        }
+                    } else {
+                        break;
+                    }
+                }
+            }
+
+            String finalTitle = (entriesMap.get("TITLE") instanceof String) ? (String) entriesMap.get("TITLE") : title;
+            if (finalTitle == null || TextHelpers.isEmptyOrBlank(finalTitle)) {
+                 finalTitle = title;
+            }
+
+            String titleId = (entriesMap.get("TITLE_ID") instanceof String) ? (String) entriesMap.get("TITLE_ID") : null;
+            String titleIdValue = titleId != null && !TextHelpers.isEmptyOrBlank(titleId) ? titleId : null;
+
+            String category = (entriesMap.get("CATEGORY") instanceof String) ? (String) entriesMap.get("CATEGORY") : null;
+            String appVer = (entriesMap.get("APP_VER") instanceof String) ? (String) entriesMap.get("APP_VER") : null;
+            String version = (entriesMap.get("VERSION") instanceof String) ? (String) entriesMap.get("VERSION") : null;
+            Integer parentalLevel = (entriesMap.get("PARENTAL_LEVEL") instanceof Integer) ? (Integer) entriesMap.get("PARENTAL_LEVEL") : null;
+            Integer resolution = (entriesMap.get("RESOLUTION") instanceof Integer) ? (Integer) entriesMap.get("RESOLUTION") : null;
+            String systemVer = (entriesMap.get("PS3_SYSTEM_VER") instanceof String) ? (String) entriesMap.get("PS3_SYSTEM_VER") : null;
+
+            return new Ps3GameInfo(finalTitle, titleIdValue, category, appVer, version, parentalLevel, resolution, systemVer);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public boolean isBothAliveAboveThreshold(Size2 size2) {
+        BlockInflater blockInflater = size2.width;
+        int width = (blockInflater instanceof FixedDimension) ? ((FixedDimension)blockInflater).value : Integer.MAX_VALUE;
+        BlockInflater blockInflater2 = size2.height;
+        int height = (blockInflater2 instanceof FixedDimension) ? ((FixedDimension)blockInflater2).value : Integer.MAX_VALUE;
+        return width > 100 && height > 100;
+    }
+
+    // Rechecks the directory at most every 30 calls or 30 seconds.
+    public boolean isFileCountBelowLimit() {
+        boolean belowLimit;
+        synchronized (FileCountCache.lock) {
+            if (FileCountCache.checks++ >= 30 || SystemClock.uptimeMillis() > FileCountCache.lastCheck + 30000L) {
+                FileCountCache.checks = 0;
+                FileCountCache.lastCheck = SystemClock.uptimeMillis();
+                String[] names = FileCountCache.dir.list();
+                FileCountCache.cached = (names == null ? new String[0] : names).length < 800;
+            }
+            belowLimit = FileCountCache.cached;
+        }
+        return belowLimit;
+    }
+
+    public static final void logSlf4j(String str) {
+        System.err.println("SLF4J: ".concat(str));
+    }
+
+    public static final void printReportedException(String str, Throwable th2) {
+        System.err.println(str);
+        System.err.println("Reported exception:");
+        th2.printStackTrace();
+    }
+
+    // Rethrows any throwable without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+  }

@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class SuspendingContinuation6 extends Continuation2 {
+    public long fdt;
+    public long i;
+    public FatSectorWriter writer;
+    public Object clusterIterator;
+    public int label;
+    public final BlockDevice2 this$0;
+
+    public SuspendingContinuation6(BlockDevice2 blockDevice2, Continuation2 continuation2) {
+        super(continuation2);
+        this.this$0 = blockDevice2;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.clusterIterator = obj;
+        // Sets the sign bit of label, the Kotlin resume marker, before processAt re-enters with
+        // this frame.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.processAt(0L, this);
+    }
+}

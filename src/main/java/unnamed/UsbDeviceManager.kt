@@ -1,0 +1,516 @@
+package unnamed
+
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbManager
+import android.os.Build
+import android.util.Log
+
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.MutableLiveData
+
+import com.torbera.blockdevice.BlockDevice
+import com.torbera.commons.MyApplication
+import com.torbera.commons.MyMainActivity
+import com.torbera.commons.R
+
+import java.util.concurrent.CancellationException
+import java.util.concurrent.TimeoutException
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.atomic.AtomicReference
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
+
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+
+object UsbDeviceManager {
+
+    @JvmStatic
+    lateinit var progressDialog: AtomicReference<ProgressDialog>
+
+    @JvmField
+    val TAG: String = UsbDeviceManager::class.java.name
+
+    @JvmField
+    val initializing = AtomicBoolean(false)
+    @JvmField
+    val progressShowing = AtomicBoolean(false)
+    @JvmField
+    val dialogRef = AtomicReference<AlertDialog?>(null)
+    @JvmField
+    val progressDialogRef = AtomicReference<ProgressDialog?>(null)
+    @JvmField
+    val jobRef = AtomicReference<Job?>(null)
+    @JvmField
+    val pendingDeviceRef = AtomicReference<DeviceHolder2?>(null)
+    @JvmField
+    val activeDeviceRef = AtomicReference<DeviceHolder?>(null)
+    @JvmField
+    val permissionResult = AtomicInteger(0)
+
+    @JvmField
+    var permissionCallback: ((Context, Intent) -> Unit)? = null
+    @Volatile
+    @JvmField
+    var receiverRegistered = false
+
+    @JvmField
+    val readingLiveData = MutableLiveData(false)
+    @JvmField
+    val deviceCountLiveData = MutableLiveData(0)
+
+    /**
+     * From API 31 the PendingIntent must be mutable so the system can add the grant and device
+     * extras to the permission broadcast.
+     */
+    @JvmField
+    val pendingIntentFlags =
+        if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0
+
+    @JvmField
+    val usbReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            onUsbEvent(context, intent)
+        }
+    }
+
+    @JvmStatic
+    fun getDeviceSize(): Long {
+        // The block device's effective size wins over the holder's size. With no open device the
+        // size is 0.
+        return activeDeviceRef.get()?.let { holder ->
+            holder.blockDevice?.let { bd -> bd.getEffectiveSize() } ?: holder.size
+        } ?: 0L
+    }
+
+    @JvmStatic
+    fun getBlockDevice(): BlockDevice? = activeDeviceRef.get()?.blockDevice
+
+    @JvmStatic
+    fun getDeviceStatus(): DeviceVolume? = activeDeviceRef.get()?.volume
+
+    @JvmStatic
+    fun startMonitoring(application: MyApplication) {
+        // Skipped while a device is pending or initialization is running, so two connections never
+        // overlap.
+        if (pendingDeviceRef.get() != null || initializing.get()) return
+
+        jobRef.get()?.let { cancellable ->
+            try { cancellable.cancel(null) } catch (throwable: Throwable) { }
+            jobRef.set(null)
+        }
+
+        val job = CoroutineScope(SupervisorJob() + Dispatchers.IO).launch(start = CoroutineStart.LAZY) {
+            connectDevice(
+                application,
+                pendingDeviceRef,
+                AtomicReference<BlockDevice?>(null),
+                permissionResult,
+                initializing.get()
+            )
+        }
+
+        // The job is stored before it starts, so a detach event arriving at once can find and
+        // cancel it.
+        jobRef.set(job)
+        job.start()
+    }
+
+    @JvmStatic
+    suspend fun closeDevice(replacing: Boolean) {
+        withContext(Dispatchers.IO) {
+            activeDeviceRef.getAndSet(null)?.close(replacing)
+        }
+    }
+
+    suspend fun connectDevice(
+        application: MyApplication,
+        pending: AtomicReference<DeviceHolder2?>,
+        active: AtomicReference<BlockDevice?>,
+        result: AtomicInteger,
+        showProgress: Boolean,
+    ) {
+        val activity = MyMainActivity.current
+        if (activity == null || activity.isFinishing || activity.isDestroyed) return
+
+        val manager = application.getSystemService(Context.USB_SERVICE) as UsbManager?
+            ?: ErrorLog.fail("USB Manager is null")
+
+        if (progressShowing.get()) {
+            try { dialogRef.get()?.dismiss() } catch (t: Throwable) { }
+            progressShowing.set(false)
+        }
+
+        if (showProgress) {
+            try {
+                val progress = progressDialog.get()
+                try {
+                    progress.updateProgress(
+                        Strings.getString(R.string.common_please_wait),
+                        Strings.getString(R.string.common_reading_usb_data)
+                    )
+                    progress.show(activity.supportFragmentManager, null)
+                } catch (throwable: Throwable) {
+                    Log.e(TAG, "Error showing progress dialog", throwable)
+                }
+            } catch (throwable: Throwable) {
+            }
+        }
+
+        val list = withContext(Dispatchers.IO) {
+            DeviceHolder2.listAll(application)
+        }
+        if (list == null || list.isEmpty()) return
+
+        val devices = list.filterNotNull()
+        if (devices.isEmpty()) {
+            progressDialog.get().dismissDelayed()
+            return
+        }
+        val holder: DeviceHolder2?
+        if (devices.size == 1) {
+            holder = devices[0]
+        } else {
+            // The progress dialog is dismissed first so it does not cover the device chooser.
+            progressDialog.get().dismissDelayed()
+            holder = withContext(Dispatchers.Main) {
+                DeviceHolder2.choose(activity, devices)
+            }
+        }
+        // A null holder means no device was chosen, so nothing is opened.
+        if (holder == null) return
+
+        try {
+            val progress = progressDialog.get()
+            try {
+                progress.updateProgress(
+                    Strings.getString(R.string.common_please_wait),
+                    Strings.getString(R.string.common_reading_usb_data)
+                )
+                progress.show(activity.supportFragmentManager, null)
+            } catch (throwable: Throwable) {
+                Log.e(TAG, "Error showing progress dialog", throwable)
+            }
+        } catch (throwable: Throwable) {
+        }
+
+        // Set before the request so onPermissionResult and a detach event can compare against this
+        // device.
+        pending.set(holder)
+
+        try {
+            requestPermissionIfNeeded(application, manager, pending.get(), result)
+
+            if (!manager.hasPermission(holder.device)) return
+
+            // The same USB device is already open
+            if (activeDeviceRef.get()?.storageType == StorageType.USB &&
+                activeDeviceRef.get()?.usbDevice?.device?.deviceName == holder.device.deviceName
+            ) {
+                return
+            }
+
+            // Another device is closed in replacing mode, and 1000 ms pass before the new one is
+            // opened.
+            if (activeDeviceRef.get() != null) {
+                closeDevice(true)
+                delay(1000.toDuration(DurationUnit.MILLISECONDS))
+            }
+
+            waitForDeviceReady(manager, pending, active, activity)
+        } catch (e: TimeoutException) {
+            reportPermissionError(result)
+        } catch (throwable: Throwable) {
+            throwable.printStackTrace()
+            // The coroutines CancellationException is this same class on the JVM, so a job
+            // cancelled by a detach shows the re-insert message instead of the error text.
+            if (throwable !is CancellationException) {
+                showMessage(getErrorMessage(throwable))
+            } else {
+                showMessage(Strings.getString(R.string.common_failed_to_read_usb_device_please_re_insert_it_and_try_again))
+            }
+        }
+    }
+
+    @Throws(TimeoutException::class)
+    suspend fun requestPermissionIfNeeded(
+        context: Context,
+        manager: UsbManager,
+        holder: DeviceHolder2?,
+        result: AtomicInteger
+    ) {
+        if (!manager.hasPermission(holder?.device)) {
+            // onUsbEvent calls this under a lock when the permission broadcast arrives.
+            // resetAndStart clears it.
+            permissionCallback = { receiverContext, intent ->
+                onPermissionResult(
+                    intent,
+                    receiverContext.getSystemService(Context.USB_SERVICE) as UsbManager,
+                    result
+                )
+            }
+            requestPermission(context, manager, holder, result)
+            return
+        }
+        // Permission is already held, so the result is marked as success without a request.
+        result.set(0)
+    }
+
+    @JvmStatic
+    fun onPermissionResult(intent: Intent, manager: UsbManager, result: AtomicInteger) {
+        val pending = pendingDeviceRef.get()
+        // "permission" is the key UsbManager uses for EXTRA_PERMISSION_GRANTED.
+        val granted = intent.getBooleanExtra("permission", false)
+        if (granted) {
+            Log.i(TAG, "Start accessing the USB device")
+            if (pending != null && manager.hasPermission(pending.device)) {
+                result.set(0)
+                return
+            }
+            // The system reported a grant but the manager still denies it (-4). With no pending
+            // device the result is -5, which waitForPermission reports as a removed device.
+            result.set(if (pending != null) -4 else -5)
+            return
+        }
+        Log.i(TAG, Strings.getString(R.string.common_failed_to_access_the_usb_device_msg))
+        result.set(if (pending != null) -3 else -5)
+    }
+
+    @Throws(TimeoutException::class)
+    suspend fun waitForDeviceReady(
+        manager: UsbManager,
+        pending: AtomicReference<DeviceHolder2?>,
+        blockDevice: AtomicReference<BlockDevice?>,
+        activity: MyMainActivity
+    ) {
+        // The open has 780 000 ms (13 minutes) to finish. If it returns null or runs out of time,
+        // a TimeoutException follows.
+        withTimeoutOrNull(780_000.toDuration(DurationUnit.MILLISECONDS)) {
+            DeviceHolder2.open(activity, manager, pending, blockDevice)
+        } ?: throw TimeoutException()
+
+        val holder = pending.get()
+        // Throws if open left the reference empty, and connectDevice shows that as a read error.
+        val device = blockDevice.get()!!
+        withContext(Dispatchers.IO) {
+            DeviceHolder.attach(holder, device)
+        }
+    }
+
+    @Throws(TimeoutException::class)
+    suspend fun requestPermission(
+        context: Context,
+        manager: UsbManager,
+        holder: DeviceHolder2?,
+        result: AtomicInteger
+    ) {
+        progressDialog.get().dismissDelayed()
+
+        if (progressShowing.get()) {
+            try { dialogRef.get()?.dismiss() } catch (throwable: Throwable) { }
+        }
+
+        val device = holder?.device
+        if (device == null) {
+            result.set(-5)
+            ErrorLog.fail(Strings.getString(R.string.common_device_removed))
+        }
+
+        val permissionAction = AppContext.requireApplication().packageName + ".USB_PERMISSION"
+        // Request code 0 makes repeated requests reuse one PendingIntent. The action must equal
+        // the one onUsbEvent checks, and the explicit package keeps the broadcast inside the app.
+        val permissionIntent = PendingIntent.getBroadcast(
+            context, 0, Intent(permissionAction).setPackage(context.packageName), pendingIntentFlags
+        )
+        // -1 is set before the request, so an immediate reply from the receiver is not overwritten
+        // by the waiting state.
+        result.set(-1)
+        manager.requestPermission(device, permissionIntent)
+        waitForPermission(manager, holder, result)
+    }
+
+    @Throws(TimeoutException::class)
+    suspend fun waitForPermission(
+        manager: UsbManager,
+        holder: DeviceHolder2?,
+        result: AtomicInteger
+    ) {
+        val timeoutAt = System.currentTimeMillis()
+        val timeoutMs = 300_000L
+        // Polls every 50 ms until the broadcast replaces -1, and gives up 300 000 ms (5 minutes)
+        // after entry. The TimeoutException reaches connectDevice, which reports it with the
+        // permission-timeout text while the result is still -1.
+        while (result.get() == -1) {
+            if (System.currentTimeMillis() - timeoutAt > timeoutMs) throw TimeoutException()
+            delay(50.toDuration(DurationUnit.MILLISECONDS))
+        }
+
+        when (result.get()) {
+            -2 -> ErrorLog.fail(Strings.getString(R.string.common_unknown_error))
+            -3, -4 -> ErrorLog.fail(Strings.getString(R.string.common_usb_permission_denied))
+            -5 -> ErrorLog.fail(Strings.getString(R.string.common_device_removed))
+            else -> {
+                if (!manager.hasPermission(holder?.device)) {
+                    ErrorLog.fail(Strings.getString(R.string.common_permission_not_granted))
+                }
+            }
+        }
+    }
+
+    suspend fun resetAndStart(result: AtomicInteger) {
+        result.set(0)
+        permissionCallback = null
+
+        // progressDialog is lateinit and may never have been set here.
+        if (this::progressDialog.isInitialized) {
+            progressDialog.get().dismissDelayed()
+        }
+        updateReadState()
+    }
+
+    suspend fun showReadingDialog(activity: MyMainActivity) {
+        val progress = progressDialog.get()
+        try {
+            progress.updateProgress(
+                Strings.getString(R.string.common_please_wait),
+                Strings.getString(R.string.common_accessing_usb_device_please_wait)
+            )
+            progress.show(activity.supportFragmentManager, null)
+            progress.updateProgress(
+                Strings.getString(R.string.common_please_wait),
+                Strings.getString(R.string.common_reading_usb_data)
+            )
+        } catch (throwable: Throwable) {
+            Log.e(TAG, "Error showing progress dialog", throwable)
+        }
+    }
+
+    fun onUsbEvent(context: Context, intent: Intent) {
+        val action = intent.action ?: return
+        val expectedAction = AppContext.requireApplication().packageName + ".USB_PERMISSION"
+
+        if (action == expectedAction) {
+            synchronized(this) {
+                permissionCallback?.invoke(context, intent)
+            }
+            return
+        }
+
+        if (action == UsbManager.ACTION_USB_DEVICE_ATTACHED) {
+            try {
+                // A new attach starts monitoring only when no permission result is outstanding and
+                // no device is open.
+                if (permissionResult.get() == 0 && activeDeviceRef.get() == null) {
+                    startMonitoring(AppContext.requireApplication())
+                }
+            } catch (throwable: Throwable) {
+                throwable.printStackTrace()
+            }
+            return
+        }
+
+        if (action != UsbManager.ACTION_USB_DEVICE_DETACHED) return
+        // A detach is ignored while a permission request is waiting or has failed (result not 0).
+        if (permissionResult.get() != 0) return
+
+        val detachedDevice: UsbDevice? = if (intent.hasExtra(UsbManager.EXTRA_DEVICE)) {
+            if (Build.VERSION.SDK_INT >= 33) {
+                intent.getParcelableExtra(UsbManager.EXTRA_DEVICE, UsbDevice::class.java)
+            } else {
+                @Suppress("DEPRECATION")
+                intent.getParcelableExtra(UsbManager.EXTRA_DEVICE)
+            }
+        } else null
+
+        // The open device is released only when the detached device has the same device name.
+        if (activeDeviceRef.get()?.storageType == StorageType.USB && detachedDevice != null &&
+            activeDeviceRef.get()?.usbDevice?.device?.deviceName == detachedDevice.deviceName
+        ) {
+            AppContext.getAppScope().launch {
+                releaseDevice()
+            }
+        }
+
+        // Only cancel a running connection when it belongs to the detached device
+        if (jobRef.get() == null || pendingDeviceRef.get() != null) {
+            // With a pending device, only a detach whose device name matches it cancels the job. A
+            // pending device without a name never cancels it.
+            if (pendingDeviceRef.get()?.device?.deviceName == null) return
+            if (pendingDeviceRef.get()?.device?.deviceName != detachedDevice?.deviceName) return
+        }
+
+        try {
+            jobRef.get()?.cancel(null)
+        } catch (throwable: Throwable) {
+        }
+        jobRef.set(null)
+        pendingDeviceRef.set(null)
+        initializing.set(false)
+
+        AppContext.getAppScope().launch {
+            resetAndStart(permissionResult)
+        }
+    }
+
+    @JvmStatic
+    suspend fun releaseDevice() = withContext(Dispatchers.IO) {
+        closeDevice(false)
+    }
+
+    @JvmStatic
+    suspend fun updateReadState() {
+        var isReading = false
+        val active = activeDeviceRef.get()
+        if (active != null && active.blockDevice != null) {
+            isReading = activeDeviceRef.get()?.blockDevice?.getProgressLiveData()?.value == true
+        }
+        // Posts to the main thread only when the reading state actually changes.
+        if (readingLiveData.value != isReading) {
+            withContext(Dispatchers.Main) {
+                readingLiveData.value = isReading
+            }
+        }
+    }
+
+    @JvmStatic
+    fun getErrorMessage(e: Throwable): String {
+        val message = Strings.getString(R.string.common_failed_to_read_usb_device_please_re_insert_it_and_try_again)
+        if (e.message != null) {
+            // For example, "<failed text>\nNo such device" when the throwable has a message.
+            return message + "\n" + e.message
+        }
+        return message
+    }
+
+    @JvmStatic
+    fun reportPermissionError(permissionResult: AtomicInteger) {
+        showMessage(
+            if (permissionResult.get() == -1) {
+                Strings.getString(R.string.common_permission_timeout_reinsert_usb_device)
+            } else Strings.getString(R.string.common_timeout) + Strings.getString(R.string.common_failed_to_read_usb_device_please_re_insert_it_and_try_again)
+        )
+    }
+
+    @JvmStatic
+    fun showMessage(s: String) {
+        AppContext.getAppScope().launch {
+            ImageFileUtils.postOnMainThread(s)
+        }
+    }
+
+    @JvmField
+    val lazyByteTag = LazyByteTag(14.toByte())
+}

@@ -1,0 +1,227 @@
+package unnamed
+
+import android.app.Application
+import android.content.Intent
+import androidx.documentfile.provider.DocumentFile
+import com.torbera.blockdevice.BlockDevice
+import com.torbera.commons.MyApplication
+import com.torbera.commons.MyMainActivity
+import com.torbera.commons.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
+import kotlin.time.Duration.Companion.milliseconds
+
+class VolumeOpener {
+
+    suspend fun openDevice(device: BlockDevice, application: Application): FileSystemAccess? {
+        var attempt = 0
+        // Detection is retried up to five more times, 200 ms apart
+        while (true) {
+            // This gives six detection attempts in all, so a device that never matches waits about
+            // one second before null.
+            val result = detectMount(device, application)
+            if (result != null) {
+                // The block size is read only after a match, because it depends on the detected
+                // file system type.
+                result.blockSize = readBlockSize(device, result.fileSystemType)
+                return result
+            }
+            attempt++
+            if (attempt > 5) return null
+            delay(200.milliseconds)
+        }
+    }
+
+    private suspend fun detectMount(device: BlockDevice, application: Application): FileSystemAccess? {
+        // FAT check
+        if (device.readBlock(54, FatSignatures.FAT12, FatSignatures.FAT12.size)) {
+            return FatMountAttempt(device, FileSystemType.FAT)
+        }
+
+        // FAT12 check
+        if (device.readBlock(54, FatSignatures.FAT16, FatSignatures.FAT16.size)) {
+            return FatMountAttempt(device, FileSystemType.FAT12)
+        }
+
+        // FAT16 check
+        if (device.readBlock(54, Fat16Constants.fileSystemName, Fat16Constants.fileSystemName.size)) {
+            return FatMountAttempt(device, FileSystemType.FAT16)
+        }
+
+        // FAT32 check
+        if (device.readBlock(82, Fat32Constants.fileSystemName, Fat32Constants.fileSystemName.size)) {
+            return FatMountAttempt(device, FileSystemType.FAT32)
+        }
+
+        // exFAT check
+        if (device.readBlock(3, ExFatConstants.fileSystemName, ExFatConstants.fileSystemName.size)) {
+            return FatMountAttempt(device, FileSystemType.EXFAT)
+        }
+
+        // Checked after exFAT, which reads the same offset, so the first matching signature wins.
+        if (device.readBlock(3, NtfsBootWriter.ntfsSignature, NtfsBootWriter.ntfsSignature.size)) {
+            return BlockDeviceStorage(device, application)
+        }
+
+        // Fall back to detecting the type from the device contents
+        val detectedType = FileSystemDetector.detect(device)
+        return if (detectedType != null) BlockDeviceFileSystem(device, detectedType) else null
+    }
+
+
+    suspend fun showFormatDialog(
+        arguments: Map<String, Any?>?,
+        owner: FormatController,
+        deviceRef: Ref.ObjectRef<*>
+    ) {
+        if (arguments == null) return
+        // A missing or mistyped file system ends the call before any dialog is shown.
+        val fileSystem = arguments["fileSystem"] as? FileSystemFormat ?: return
+        // A missing cluster size is passed on as 0, and a missing volume label as an empty string.
+        val clusterSize = arguments["clusterSize"] as Int? ?: 0
+        val fragmentManager = ActivityController.getActivityFragmentManager()
+        // The progress dialog is shown only when a fragment manager is available, but it is always
+        // dismissed below.
+        fragmentManager?.let { owner.progressDialog.showDelayed(it, owner.progressDialog.javaClass.name) }
+
+        val volumeLabel = arguments["volumeLabel"] as String? ?: ""
+        ConfirmDialog.show(DialogHelper.getString(R.string.ps2_all_data_will_be_deleted)) {
+            onFormatConfirmed(deviceRef, owner, clusterSize, volumeLabel, fileSystem)
+        }
+
+        owner.progressDialog.dismissDelayed()
+    }
+
+    suspend fun openIntent(resultCode: Int, intent: Intent?) {
+        val cq = ProgressDialogFragment()
+        try {
+            // -1 is Activity.RESULT_OK
+            if (resultCode == -1) {
+                if (intent == null || intent.data == null) {
+                    // Callbacks are launched on the main dispatcher whatever thread this suspend
+                    // call runs on.
+                    CoroutineScope(Dispatchers.Main).launch { onFolderMissing() }
+                    return
+                }
+            } else {
+                CoroutineScope(Dispatchers.Main).launch { onFolderSelectionCancelled() }
+                return
+            }
+            try {
+                cq.updateProgress(
+                    DialogHelper.getString(R.string.common_loading),
+                    DialogHelper.getString(R.string.common_please_wait)
+                )
+
+                val fragmentManager = MyMainActivity.instance!!.supportFragmentManager
+                cq.showDelayed(fragmentManager, null)
+            } catch (ignored: Throwable) {
+            }
+            launchOpen(intent)
+        } catch (e: Throwable) {
+            ErrorReporter.report(e)
+            CoroutineScope(Dispatchers.Main).launch { onFolderOpenError(e) }
+        } finally {
+            try {
+                cq.dismissDelayed()
+            } catch (ignored: Throwable) {
+            }
+        }
+    }
+
+    private fun launchOpen(intent: Intent) {
+        DialogHelper.grantUriPermissions(MyApplication.application(), intent, intent.data!!, true)
+        try {
+            val doc = DocumentFile.fromTreeUri(MyApplication.application(), intent.data!!)
+            val needsWrite = DialogHelper.fileMode == "rw"
+            val needsRead = DialogHelper.fileMode == "r"
+            // With a mode other than "r" or "rw", readability is not checked. Writability is
+            // demanded only for "rw", so "r" needs canRead alone.
+            val readable = (!needsWrite && !needsRead) || (doc != null && doc.canRead())
+            val writable = !needsWrite || (doc != null && doc.canWrite())
+            if (doc != null && doc.exists() && doc.isDirectory && readable && writable) {
+                CoroutineScope(Dispatchers.Main).launch { onFolderSelected(doc) }
+            } else {
+                CoroutineScope(Dispatchers.Main).launch { onFolderNotAccessible() }
+            }
+        } catch (e: Throwable) {
+            // Failures here go to the folder callback and are not rethrown, so openIntent's outer
+            // catch never sees them. A failure in grantUriPermissions above is outside this try
+            // and does reach it.
+            CoroutineScope(Dispatchers.Main).launch { onFolderCheckFailed(e) }
+        }
+    }
+
+
+    suspend fun openFromIntent(resultCode: Int, intent: Intent?) {
+        val cq = ProgressDialogFragment()
+        try {
+            // -1 is Activity.RESULT_OK
+            if (resultCode != -1) {
+                CoroutineScope(Dispatchers.Main).launch { onFileSelectionCancelled() }
+                return
+            }
+            if (intent == null) {
+                CoroutineScope(Dispatchers.Main).launch { onFileIntentMissing() }
+                return
+            }
+            try {
+                cq.updateProgress(
+                    DialogHelper.getString(R.string.common_loading),
+                    DialogHelper.getString(R.string.common_please_wait)
+                )
+
+                val fragmentManager = MyMainActivity.instance!!.supportFragmentManager
+                cq.showDelayed(fragmentManager, null)
+            } catch (ignored: Throwable) {
+            }
+            // Fall back to the first clip item when no data URI is set
+            val uri = intent.data ?: intent.clipData
+                ?.let { if (it.itemCount > 0) intent.clipData?.getItemAt(0)?.uri else null }
+            if (uri == null) {
+                CoroutineScope(Dispatchers.Main).launch { onFileUriMissing() }
+                return
+            }
+            DialogHelper.grantUriPermissions(MyApplication.application(), intent, uri, false)
+            try {
+                val needsWrite = DialogHelper.dirMode == "rw"
+                val needsRead = DialogHelper.dirMode == "r"
+                val bm = UriBlockDevice(
+                    MyApplication.application(),
+                    uri,
+                    DialogHelper.dirMode
+                )
+                val readable = bm.readChannel?.isOpen == true
+                // Reading is required for both "r" and "rw", and writing only for "rw". Any other
+                // mode accepts closed channels. A failed check throws and lands in the inner
+                // catch, so it reaches onFileCheckFailed rather than onFileOpenError.
+                if (!readable && (needsWrite || needsRead)) {
+                    throw SecurityException("File cannot be read")
+                }
+                val writable = bm.writeChannel?.isOpen == true
+                if (!writable && needsWrite) {
+                    throw SecurityException("File cannot be written")
+                }
+                CoroutineScope(Dispatchers.Main).launch { onFileSelected(bm) }
+            } catch (e: Throwable) {
+                ErrorReporter.report(e)
+                CoroutineScope(Dispatchers.Main).launch { onFileCheckFailed(e) }
+            }
+        } catch (e: Throwable) {
+            ErrorReporter.report(e)
+            CoroutineScope(Dispatchers.Main).launch { onFileOpenError(e) }
+        } finally {
+            try {
+                cq.dismissDelayed()
+                // Runs on every exit path. Under cancellation the delay throws and the exception
+                // is ignored.
+                delay(300.milliseconds)
+            } catch (ignored: Throwable) {
+            }
+        }
+    }
+
+}
