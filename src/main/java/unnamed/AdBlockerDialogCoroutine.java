@@ -3,8 +3,7 @@ package unnamed;
 import androidx.appcompat.app.AlertDialog;
 
 import com.torbera.commons.MyMainActivity;
-import com.torbera.commons.R$string;
-import com.torbera.commons.R$style;
+import com.torbera.commons.R;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -48,12 +47,12 @@ public final class AdBlockerDialogCoroutine extends SuspendLambda implements Fun
             // The comparison is against TRUE, so a null flag counts as not initialized.
             if (!ImageFileUtils.objectsEqual(NetworkReachability.initialized, Boolean.TRUE)) {
                 DialogHelper dialogHelper = DialogHelper.INSTANCE;
-                DriveUtils.showMessage(DialogHelper.getString2(R$string.common_not_initialized_restart_app_and_try_again));
+                DriveUtils.showMessage(DialogHelper.getString2(R.string.common_not_initialized_restart_app_and_try_again));
                 return unit;
             } else {
-                AlertDialog.Builder cancelable = new AlertDialog.Builder(myMainActivity, R$style.MyDialogTheme).setCancelable(false);
+                AlertDialog.Builder cancelable = new AlertDialog.Builder(myMainActivity, R.style.MyDialogTheme).setCancelable(false);
                 DialogHelper dialogHelper2 = DialogHelper.INSTANCE;
-                AlertDialog create = cancelable.setPositiveButton(DialogHelper.getString2(R$string.common_ok), new DialogClickListener2((byte) 0)).setMessage(DialogHelper.getString2(R$string.common_ad_blocker_detected_msg)).setTitle(DialogHelper.getString2(R$string.common_error)).create();
+                AlertDialog create = cancelable.setPositiveButton(DialogHelper.getString2(R.string.common_ok), new DialogClickListener2((byte) 0)).setMessage(DialogHelper.getString2(R.string.common_ad_blocker_detected_msg)).setTitle(DialogHelper.getString2(R.string.common_error)).create();
                 create.show();
                 // Runs after show(), so the dialog's window already exists when its width is set.
                 DialogHelper.setAlertDialogWidth(create);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.torbera.commons.R$string;
+import com.torbera.commons.R;
 
 import java.io.EOFException;
 import java.net.HttpURLConnection;
@@ -153,17 +153,17 @@ public final class BackgroundTaskCoroutine2 extends SuspendLambda implements Fun
                 DialogHelper dialogHelper = DialogHelper.INSTANCE;
                 // type becomes the progress maximum as a float, for example 3 gives 3.0f. The
                 // other progress values start at 0.
-                ProgressDialogFragment2.show$default(copyState, DialogHelper.getString2(R$string.partition_manager_please_wait), DialogHelper.getString2(R$string.partition_manager_applying_changes), new Float(0.0f), new Float((float) i), new Float(0.0f), new Float(0.0f), null, partitionManagerFragment.progressListener, 192);
+                ProgressDialogFragment2.show$default(copyState, DialogHelper.getString2(R.string.partition_manager_please_wait), DialogHelper.getString2(R.string.partition_manager_applying_changes), new Float(0.0f), new Float((float) i), new Float(0.0f), new Float(0.0f), null, partitionManagerFragment.progressListener, 192);
                 importController.loading.setValue(Boolean.TRUE);
                 return obj2;
             case 3:
                 CommonUtils4.throwIfFailed(obj);
                 DialogHelper dialogHelper2 = DialogHelper.INSTANCE;
-                String string2 = DialogHelper.getString2(R$string.ps2_error);
+                String string2 = DialogHelper.getString2(R.string.ps2_error);
                 Object[] objArr = (Object[]) obj3;
                 // With no format arguments, resource i is shown as is. Otherwise it is formatted
                 // with those arguments.
-                DialogHelper.showAlert(dialogHelper2, string2, objArr.length == 0 ? DialogHelper.getString2(i) : DialogHelper.getFormattedString(i, Arrays.copyOf(objArr, objArr.length)), DialogHelper.getString2(R$string.ps2_ok), null, null, null, null, null, null, 8184);
+                DialogHelper.showAlert(dialogHelper2, string2, objArr.length == 0 ? DialogHelper.getString2(i) : DialogHelper.getFormattedString(i, Arrays.copyOf(objArr, objArr.length)), DialogHelper.getString2(R.string.ps2_ok), null, null, null, null, null, null, 8184);
                 return obj2;
             case 4:
                 CommonUtils4.throwIfFailed(obj);
@@ -172,9 +172,9 @@ public final class BackgroundTaskCoroutine2 extends SuspendLambda implements Fun
                 // none were found, -2 shows nothing, and any other negative value shows the
                 // generic error.
                 if (i >= 0) {
-                    DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R$string.ps2_success), i > 0 ? DialogHelper.getFormattedString(R$string.ps2_ul_cfg_regenerated_successfully, new Integer(i)) : DialogHelper.getString2(R$string.ps2_no_games_found), DialogHelper.getString2(R$string.ps2_ok), null, null, null, null, null, null, 8184);
+                    DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_success), i > 0 ? DialogHelper.getFormattedString(R.string.ps2_ul_cfg_regenerated_successfully, new Integer(i)) : DialogHelper.getString2(R.string.ps2_no_games_found), DialogHelper.getString2(R.string.ps2_ok), null, null, null, null, null, null, 8184);
                 } else if (i != -2) {
-                    DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R$string.ps2_error), DialogHelper.getString2(R$string.ps2_an_error_happened), DialogHelper.getString2(R$string.ps2_ok), null, null, null, null, null, null, 8184);
+                    DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_error), DialogHelper.getString2(R.string.ps2_an_error_happened), DialogHelper.getString2(R.string.ps2_ok), null, null, null, null, null, null, 8184);
                 }
                 return obj2;
             default:

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.torbera.commons.R$string;
+import com.torbera.commons.R;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -65,9 +65,9 @@ public final class CancelConverterLambda extends ArityLambda2 implements Functio
             default:
                 CommonUtils4.throwIfFailed(result);
                 // Ask for confirmation; the positive action runs the cancelling body above
-                DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R$string.game_converter_warning),
-                        DialogHelper.getString2(R$string.game_converter_are_you_sure_you_want_to_cancel_the_process),
-                        DialogHelper.getString2(R$string.game_converter_yes), DialogHelper.getString2(R$string.game_converter_no),
+                DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.game_converter_warning),
+                        DialogHelper.getString2(R.string.game_converter_are_you_sure_you_want_to_cancel_the_process),
+                        DialogHelper.getString2(R.string.game_converter_yes), DialogHelper.getString2(R.string.game_converter_no),
                         new CancelConverterLambda(this.$this, null, (byte)0), null, null, null, null, 8160);
                 // Returns as soon as the dialog is shown; nothing is cancelled unless the user
                 // confirms.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.torbera.commons.R$string;
+import com.torbera.commons.R;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -157,7 +157,7 @@ public final class CancelDialogContinuation extends ArityLambda2 implements Func
                 // continuation. invoke supplies the continuation later through create. If this
                 // kind is ever changed, keep it even, or pressing yes would show the dialog again
                 // instead of confirming.
-                DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R$string.ps3_warning), DialogHelper.getString2(R$string.ps3_are_you_sure_you_want_to_cancel_the_process), DialogHelper.getString2(R$string.ps3_yes), DialogHelper.getString2(R$string.ps3_no), new CancelDialogContinuation(this.largelog, null, (byte) 0), null, null, null, null, 8160);
+                DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps3_warning), DialogHelper.getString2(R.string.ps3_are_you_sure_you_want_to_cancel_the_process), DialogHelper.getString2(R.string.ps3_yes), DialogHelper.getString2(R.string.ps3_no), new CancelDialogContinuation(this.largelog, null, (byte) 0), null, null, null, null, 8160);
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -167,7 +167,7 @@ public final class CancelDialogContinuation extends ArityLambda2 implements Func
             }
             case 3: {
                 ResultUtils.throwIfFailed(result);
-                DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R$string.ps3_warning), DialogHelper.getString2(R$string.ps3_are_you_sure_you_want_to_cancel_the_process), DialogHelper.getString2(R$string.ps3_yes), DialogHelper.getString2(R$string.ps3_no), new CancelDialogContinuation(this.largelog, null, (byte) 2), null, null, null, null, 8160);
+                DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps3_warning), DialogHelper.getString2(R.string.ps3_are_you_sure_you_want_to_cancel_the_process), DialogHelper.getString2(R.string.ps3_yes), DialogHelper.getString2(R.string.ps3_no), new CancelDialogContinuation(this.largelog, null, (byte) 2), null, null, null, null, 8160);
                 return Unit.INSTANCE;
             }
             case 4: {
@@ -177,7 +177,7 @@ public final class CancelDialogContinuation extends ArityLambda2 implements Func
             }
             case 5: {
                 ResultUtils.throwIfFailed(result);
-                DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R$string.ps3_warning), DialogHelper.getString2(R$string.ps3_are_you_sure_you_want_to_cancel_the_process), DialogHelper.getString2(R$string.ps3_yes), DialogHelper.getString2(R$string.ps3_no), new CancelDialogContinuation(this.largelog, null, (byte) 4), null, null, null, null, 8160);
+                DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps3_warning), DialogHelper.getString2(R.string.ps3_are_you_sure_you_want_to_cancel_the_process), DialogHelper.getString2(R.string.ps3_yes), DialogHelper.getString2(R.string.ps3_no), new CancelDialogContinuation(this.largelog, null, (byte) 4), null, null, null, null, 8160);
                 return Unit.INSTANCE;
             }
             case 6: {
@@ -187,7 +187,7 @@ public final class CancelDialogContinuation extends ArityLambda2 implements Func
             }
             case 7: {
                 ResultUtils.throwIfFailed(result);
-                DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R$string.ps3_warning), DialogHelper.getString2(R$string.ps3_are_you_sure_you_want_to_cancel_the_process), DialogHelper.getString2(R$string.ps3_yes), DialogHelper.getString2(R$string.ps3_no), new CancelDialogContinuation(this.largelog, null, (byte) 6), null, null, null, null, 8160);
+                DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps3_warning), DialogHelper.getString2(R.string.ps3_are_you_sure_you_want_to_cancel_the_process), DialogHelper.getString2(R.string.ps3_yes), DialogHelper.getString2(R.string.ps3_no), new CancelDialogContinuation(this.largelog, null, (byte) 6), null, null, null, null, 8160);
                 return Unit.INSTANCE;
             }
             case 8: {
@@ -197,7 +197,7 @@ public final class CancelDialogContinuation extends ArityLambda2 implements Func
             }
             case 9: {
                 ResultUtils.throwIfFailed(result);
-                DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R$string.ps3_warning), DialogHelper.getString2(R$string.ps3_are_you_sure_you_want_to_cancel_the_process), DialogHelper.getString2(R$string.ps3_yes), DialogHelper.getString2(R$string.ps3_no), new CancelDialogContinuation(this.largelog, null, (byte) 8), null, null, null, null, 8160);
+                DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps3_warning), DialogHelper.getString2(R.string.ps3_are_you_sure_you_want_to_cancel_the_process), DialogHelper.getString2(R.string.ps3_yes), DialogHelper.getString2(R.string.ps3_no), new CancelDialogContinuation(this.largelog, null, (byte) 8), null, null, null, null, 8160);
                 return Unit.INSTANCE;
             }
             case 10: {
@@ -207,7 +207,7 @@ public final class CancelDialogContinuation extends ArityLambda2 implements Func
             }
             case 11: {
                 ResultUtils.throwIfFailed(result);
-                DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R$string.ps3_warning), DialogHelper.getString2(R$string.ps3_are_you_sure_you_want_to_cancel_the_process), DialogHelper.getString2(R$string.ps3_yes), DialogHelper.getString2(R$string.ps3_no), new CancelDialogContinuation(this.largelog, null, (byte) 10), null, null, null, null, 8160);
+                DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps3_warning), DialogHelper.getString2(R.string.ps3_are_you_sure_you_want_to_cancel_the_process), DialogHelper.getString2(R.string.ps3_yes), DialogHelper.getString2(R.string.ps3_no), new CancelDialogContinuation(this.largelog, null, (byte) 10), null, null, null, null, 8160);
                 return Unit.INSTANCE;
             }
             case 12: {
@@ -219,7 +219,7 @@ public final class CancelDialogContinuation extends ArityLambda2 implements Func
             // confirm with kind 12.
             default: {
                 ResultUtils.throwIfFailed(result);
-                DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R$string.ps3_warning), DialogHelper.getString2(R$string.ps3_are_you_sure_you_want_to_cancel_the_process), DialogHelper.getString2(R$string.ps3_yes), DialogHelper.getString2(R$string.ps3_no), new CancelDialogContinuation(this.largelog, null, (byte) 12), null, null, null, null, 8160);
+                DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps3_warning), DialogHelper.getString2(R.string.ps3_are_you_sure_you_want_to_cancel_the_process), DialogHelper.getString2(R.string.ps3_yes), DialogHelper.getString2(R.string.ps3_no), new CancelDialogContinuation(this.largelog, null, (byte) 12), null, null, null, null, 8160);
                 return Unit.INSTANCE;
             }
         }

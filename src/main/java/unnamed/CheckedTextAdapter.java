@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckedTextView;
 
 import com.torbera.commons.MyMainActivity;
-import com.torbera.data.R$dimen;
+import com.torbera.data.R;
 
 /**
  * Styles CheckedTextView rows with the given tint, a bold body-size font and a minimum height.
@@ -41,7 +41,7 @@ public final class CheckedTextAdapter extends ArrayAdapter<String> {
             checkedTextView.setTextColor(colorStateList);
             // Unit 0 is pixels, so the size from getDimension, already in pixels, is not scaled a
             // second time.
-            checkedTextView.setTextSize(0, this.activity.getResources().getDimension(R$dimen.text_body));
+            checkedTextView.setTextSize(0, this.activity.getResources().getDimension(R.dimen.text_body));
             // Style 1 is bold, and the null typeface keeps the default family.
             checkedTextView.setTypeface(null, 1);
             // Converts 52 dp to pixels. For example, a density of 2.0 gives 104 px.

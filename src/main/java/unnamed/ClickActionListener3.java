@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.torbera.commons.MyApplication;
 import com.torbera.commons.MyMainActivity;
-import com.torbera.commons.R$string;
+import com.torbera.commons.R;
 import com.torbera.usbtools.MainActivity;
 import com.smaato.sdk.core.ui.ProgressView;
 import com.yandex.div.internal.widget.tabs.TabView;
@@ -58,8 +58,8 @@ public final class ClickActionListener3 implements View.OnClickListener {
                         systemService.getClass();
                         ClipboardManager clipboardManager = (ClipboardManager) systemService;
                         DialogHelper obj1 = DialogHelper.INSTANCE;
-                        clipboardManager.setPrimaryClip(ClipData.newPlainText(DialogHelper.getString2(R$string.erasure_report_label_digest), cached.digestHex));
-                        DriveUtils.showMessage(DialogHelper.getString2(R$string.erasure_report_copied));
+                        clipboardManager.setPrimaryClip(ClipData.newPlainText(DialogHelper.getString2(R.string.erasure_report_label_digest), cached.digestHex));
+                        DriveUtils.showMessage(DialogHelper.getString2(R.string.erasure_report_copied));
                     } catch (Throwable t) {
                     }
                 }
@@ -70,7 +70,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 // it first.
                 if (UsbDeviceManager.activeDeviceRef.get() != null) {
                     DialogHelper obj2 = DialogHelper.INSTANCE;
-                    DriveUtils.showMessage(DialogHelper.getString2(R$string.main_please_eject_current_device_first));
+                    DriveUtils.showMessage(DialogHelper.getString2(R.string.main_please_eject_current_device_first));
                 } else {
                     DialogHelper obj3 = DialogHelper.INSTANCE;
 

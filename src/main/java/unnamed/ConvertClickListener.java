@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import com.torbera.commons.R$string;
+import com.torbera.commons.R;
 
 /**
  * Action 0 picks the source, 1 picks the output directory, and any other value starts conversion.
@@ -29,11 +29,11 @@ public final class ConvertClickListener implements View.OnClickListener {
                     // BIN_CUE sources can be a single file or a directory, so the user chooses
                     // first. 196 sets bit 0x40, which drops the cancel action.
                     if (format == GameFormat.BIN_CUE) {
-                        DialogHelper.showItemsDialog(DialogHelper.getString2(R$string.game_converter_file_selection),
-                                new String[]{DialogHelper.getString2(R$string.game_converter_select_a_file).concat(" (BIN)"),
-                                DialogHelper.getString2(R$string.game_converter_select_a_directory).concat(" (BIN + CUE)")},
-                                DialogHelper.getString2(R$string.game_converter_ok),
-                                DialogHelper.getString2(R$string.game_converter_cancel),
+                        DialogHelper.showItemsDialog(DialogHelper.getString2(R.string.game_converter_file_selection),
+                                new String[]{DialogHelper.getString2(R.string.game_converter_select_a_file).concat(" (BIN)"),
+                                DialogHelper.getString2(R.string.game_converter_select_a_directory).concat(" (BIN + CUE)")},
+                                DialogHelper.getString2(R.string.game_converter_ok),
+                                DialogHelper.getString2(R.string.game_converter_cancel),
                                 new YmfYamlParser(fragment, null), null, 196);
                     } else {
                         // Other formats open a read-only file picker.
@@ -65,9 +65,9 @@ public final class ConvertClickListener implements View.OnClickListener {
                     } else {
                         // 8184 drops every optional argument, leaving an alert with only the OK
                         // button.
-                        DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R$string.game_converter_warning),
-                                DialogHelper.getString2(R$string.game_converter_pick_src_file),
-                                DialogHelper.getString2(R$string.game_converter_ok),
+                        DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.game_converter_warning),
+                                DialogHelper.getString2(R.string.game_converter_pick_src_file),
+                                DialogHelper.getString2(R.string.game_converter_ok),
                                 null, null, null, null, null, null, 8184);
                     }
                 }

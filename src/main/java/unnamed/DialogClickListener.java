@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.torbera.commons.MyMainActivity;
-import com.torbera.commons.R$string;
+import com.torbera.commons.R;
 
 import java.io.File;
 
@@ -111,10 +111,10 @@ public final class DialogClickListener implements View.OnClickListener {
                         // the content URI.
                         intent.addFlags(1);
                         DialogHelper dialogHelper = DialogHelper.INSTANCE;
-                        context.startActivity(Intent.createChooser(intent, DialogHelper.getString2(R$string.erasure_report_share_title)));
+                        context.startActivity(Intent.createChooser(intent, DialogHelper.getString2(R.string.erasure_report_share_title)));
                     } catch (Throwable error) {
                         Log.e("ErasureExporter", "Sharing the erasure document failed", error);
-                        DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R$string.erasure_report_error_title), DialogHelper.getString2(R$string.erasure_report_error_share), DialogHelper.getString2(R$string.common_ok), null, null, null, null, null, null, 8184);
+                        DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.erasure_report_error_title), DialogHelper.getString2(R.string.erasure_report_error_share), DialogHelper.getString2(R.string.common_ok), null, null, null, null, null, null, 8184);
                         return;
                     }
                     // Set only after the chooser has started without error.

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.torbera.commons.R$string;
+import com.torbera.commons.R;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -78,20 +78,20 @@ public final class DialogClickListener3 implements View.OnClickListener {
                             // still open.
                             if (volumeSize < 33554432L && fileSystemType2 == FileSystemType2.FAT32 && !formatPartitionDialog.labelEdited) {
                                 DialogHelper dialogHelper3 = DialogHelper.INSTANCE;
-                                DriveUtils.showMessage(DialogHelper.getString2(R$string.dialogs_fat32_is_not_supported_for_devices_less_than_32mb));
+                                DriveUtils.showMessage(DialogHelper.getString2(R.string.dialogs_fat32_is_not_supported_for_devices_less_than_32mb));
                                 return;
                             }
                             // 2199023255040 bytes is 2 TiB minus 512, one 512-byte sector short of
                             // 2^41.
                             if (formatPartitionDialog.getVolumeSize() > 2199023255040L && fileSystemType2 == FileSystemType2.FAT32 && !formatPartitionDialog.labelEdited) {
                                 DialogHelper dialogHelper2 = DialogHelper.INSTANCE;
-                                DriveUtils.showMessage(DialogHelper.getString2(R$string.dialogs_fat32_is_not_supported_for_devices_larger_than_2tb));
+                                DriveUtils.showMessage(DialogHelper.getString2(R.string.dialogs_fat32_is_not_supported_for_devices_larger_than_2tb));
                                 return;
                             }
                             // 2147483648 bytes is 2 GiB, 2^31.
                             if (formatPartitionDialog.getVolumeSize() > 2147483648L && fileSystemType2 == FileSystemType2.FAT16 && !formatPartitionDialog.labelEdited) {
                                 DialogHelper dialogHelper = DialogHelper.INSTANCE;
-                                DriveUtils.showMessage(DialogHelper.getString2(R$string.dialogs_fat16_is_not_supported_for_devices_larger_than_2gb));
+                                DriveUtils.showMessage(DialogHelper.getString2(R.string.dialogs_fat16_is_not_supported_for_devices_larger_than_2gb));
                                 return;
                             }
                             try {

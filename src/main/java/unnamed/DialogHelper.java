@@ -20,7 +20,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.torbera.commons.MyApplication;
 import com.torbera.commons.MyMainActivity;
-import com.torbera.commons.R$string;
+import com.torbera.commons.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public final class DialogHelper {
     }
 
     public static String formatPercentRatio(Number current, Number total) {
-        return getFormattedString(R$string.common_progress_percent_ratio, formatDecimal(current), formatDecimal(total));
+        return getFormattedString(R.string.common_progress_percent_ratio, formatDecimal(current), formatDecimal(total));
     }
 
     /**
@@ -130,10 +130,10 @@ public final class DialogHelper {
     public static String formatBytesOrKb(Integer size) {
         double value = size.doubleValue();
         if (value >= 0.0 && value < 1024.0) {
-            return getFormattedString(R$string.common_size_bytes,
+            return getFormattedString(R.string.common_size_bytes,
                     String.format(Locale.getDefault(), "%d", Integer.valueOf((int) value)));
         }
-        return formatScaled(value, 1024.0, R$string.common_size_kilobytes);
+        return formatScaled(value, 1024.0, R.string.common_size_kilobytes);
     }
 
     /**
@@ -192,22 +192,22 @@ public final class DialogHelper {
     public static String formatFileSize(Number number) {
         double value = number.doubleValue();
         if (value >= 0.0 && value < 1000.0) {
-            return getFormattedString(R$string.common_size_bytes,
+            return getFormattedString(R.string.common_size_bytes,
                     String.format(Locale.getDefault(), "%d", Integer.valueOf((int) value)));
         }
         if (value >= 1000.0 && value < 1.024E06) {
-            return formatScaled(value, 1024.0, R$string.common_size_kilobytes);
+            return formatScaled(value, 1024.0, R.string.common_size_kilobytes);
         }
         if (value >= 1.024E06 && value < 1.048576E09) {
-            return formatScaled(value, 1.048576E06, R$string.common_size_megabytes);
+            return formatScaled(value, 1.048576E06, R.string.common_size_megabytes);
         }
         if (value >= 1.048576E09 && value < 1.073741824E12) {
-            return formatScaled(value, 1.073741824E09, R$string.common_size_gigabytes);
+            return formatScaled(value, 1.073741824E09, R.string.common_size_gigabytes);
         }
         if (value >= 1.073741824E12) {
-            return formatScaled(value, 1.099511627776E12, R$string.common_size_terabytes);
+            return formatScaled(value, 1.099511627776E12, R.string.common_size_terabytes);
         }
-        return getFormattedString(R$string.common_size_bytes,
+        return getFormattedString(R.string.common_size_bytes,
                 String.format(Locale.getDefault(), "%d", Integer.valueOf(0)));
     }
 
@@ -215,7 +215,7 @@ public final class DialogHelper {
      * The exact byte count uses locale digit grouping, for example 1,536.
      */
     public static String formatSizeWithBytes(long size) {
-        String bytes = getFormattedString(R$string.common_size_bytes,
+        String bytes = getFormattedString(R.string.common_size_bytes,
                 String.format(Locale.getDefault(), "%,d", Long.valueOf(size)));
         return StringConcat.concat(formatFileSize(size), " (", bytes, ")");
     }
@@ -394,13 +394,13 @@ public final class DialogHelper {
         NumberRange indices = StdlibHelpers.indicesOf(emojis);
         // Picks one of the four entries at random.
         int index = StdlibHelpers.randomIn(indices);
-        String title = getString2(R$string.common_success);
-        String message = getString2(R$string.common_operation_completed_successfully);
+        String title = getString2(R.string.common_success);
+        String message = getString2(R.string.common_operation_completed_successfully);
         Object emoji = emojis.get(index);
         // 7144 keeps the positive and dismiss actions and drops the negative text and action, the
         // neutral text and the task.
         showAlert(helper, title, new StringBuilder(message).append(" ").append(emoji).toString(),
-                getString2(R$string.common_ok), null, new DispatchSuspendLambda(notInitialized, onClose, null), null,
+                getString2(R.string.common_ok), null, new DispatchSuspendLambda(notInitialized, onClose, null), null,
                 new ResultCallback(onClose, (byte) 7), null, null, 7144);
     }
 
@@ -478,12 +478,12 @@ public final class DialogHelper {
         // the submit handler.
         int first = StdlibHelpers.randomIn(new NumberRange(5, 9, 1));
         int second = StdlibHelpers.randomIn(new NumberRange(5, 9, 1));
-        String title = getString2(R$string.common_parental_verification);
-        String question = getFormattedString(R$string.common_parental_gate_question, first, second);
+        String title = getString2(R.string.common_parental_verification);
+        String question = getFormattedString(R.string.common_parental_gate_question, first, second);
         // Input type 2 is TYPE_CLASS_NUMBER. 1040 clears none of the bits showTextInputDialog
         // reads, so the message and cancel action are kept.
-        showTextInputDialog(this, title, "", getString2(R$string.common_enter_answer), 2,
-                getString2(R$string.common_submit), question, getString2(R$string.common_cancel),
+        showTextInputDialog(this, title, "", getString2(R.string.common_enter_answer), 2,
+                getString2(R.string.common_submit), question, getString2(R.string.common_cancel),
                 new TaskSuspendLambda(first * second, onPassed, onFailed, null),
                 new CancelAction(onFailed, null, (byte) 2), 1040);
     }

@@ -6,8 +6,7 @@ import android.webkit.URLUtil;
 import androidx.appcompat.app.AlertDialog;
 
 import com.torbera.commons.BrowserActivity;
-import com.torbera.commons.R$string;
-import com.torbera.commons.R$style;
+import com.torbera.commons.R;
 
 public final class DownloadConfirmListener implements DownloadListener {
     public final BrowserActivity activity;
@@ -33,10 +32,10 @@ public final class DownloadConfirmListener implements DownloadListener {
             guessFileName.getClass();
             String sanitizeFileName = DialogHelper.sanitizeFileName(guessFileName);
             objArr[0] = sanitizeFileName;
-            AlertDialog.Builder builder = new AlertDialog.Builder(browserActivity, R$style.MyDialogTheme).setTitle(DialogHelper.getString(R$string.browser_download_file));
+            AlertDialog.Builder builder = new AlertDialog.Builder(browserActivity, R.style.MyDialogTheme).setTitle(DialogHelper.getString(R.string.browser_download_file));
             // The second format argument is the size text; the first is the file name.
             objArr[1] = DialogHelper.formatFileSize(j);
-            DialogHelper.setAlertDialogWidth(builder.setMessage(DialogHelper.getFormattedString(R$string.browser_download_confirm_msg, objArr)).setPositiveButton(android.R.string.ok, new DownloadStartClickListener(str, sanitizeFileName, j, str4, browserActivity)).setNegativeButton(android.R.string.cancel, null).setIcon(android.R.drawable.ic_dialog_alert).show());
+            DialogHelper.setAlertDialogWidth(builder.setMessage(DialogHelper.getFormattedString(R.string.browser_download_confirm_msg, objArr)).setPositiveButton(android.R.string.ok, new DownloadStartClickListener(str, sanitizeFileName, j, str4, browserActivity)).setNegativeButton(android.R.string.cancel, null).setIcon(android.R.drawable.ic_dialog_alert).show());
         } catch (Throwable th) {
             th.printStackTrace();
         }

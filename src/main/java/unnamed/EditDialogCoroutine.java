@@ -12,10 +12,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.torbera.commons.MyMainActivity;
-import com.torbera.commons.R$color;
-import com.torbera.commons.R$drawable;
-import com.torbera.commons.R$string;
-import com.torbera.commons.R$style;
+import com.torbera.commons.R;
 
 import java.util.Arrays;
 import java.util.List;
@@ -78,8 +75,8 @@ public final class EditDialogCoroutine extends SuspendLambda implements Function
             DialogHelper dialogHelper = DialogHelper.INSTANCE;
             MyMainActivity activity = DialogHelper.getActiveActivity();
             if (activity != null) {
-                ColorStateList titleColor = AppCompatResources.getColorStateList(activity, R$color.miniTitle);
-                ColorStateList primaryDarkColor = AppCompatResources.getColorStateList(activity, R$color.colorPrimaryDark);
+                ColorStateList titleColor = AppCompatResources.getColorStateList(activity, R.color.miniTitle);
+                ColorStateList primaryDarkColor = AppCompatResources.getColorStateList(activity, R.color.colorPrimaryDark);
                 float density = activity.getResources().getDisplayMetrics().density;
                 LinearLayout linearLayout = new LinearLayout(activity);
                 linearLayout.setOrientation(1);
@@ -95,7 +92,7 @@ public final class EditDialogCoroutine extends SuspendLambda implements Function
                 editText.setFilters(new InputFilter[]{new InputTypeFilter((byte) 3)});
                 editText.setHint(str2);
                 editText.setTextColor(titleColor);
-                editText.setHintTextColor(AppCompatResources.getColorStateList(activity, R$color.miniDescription));
+                editText.setHintTextColor(AppCompatResources.getColorStateList(activity, R.color.miniDescription));
                 editText.setTypeface(null, 1);
                 editText.setMaxLines(1);
                 InputFilter[] filters = editText.getFilters();
@@ -115,7 +112,7 @@ public final class EditDialogCoroutine extends SuspendLambda implements Function
                 appCompatCheckBox.setChecked(false);
                 appCompatCheckBox.setPadding(0, 0, 0, 0);
                 TextView textView = new TextView(activity);
-                textView.setText(DialogHelper.getString2(R$string.common_advanced_options));
+                textView.setText(DialogHelper.getString2(R.string.common_advanced_options));
                 textView.setTextColor(titleColor);
                 LinearLayout linearLayout2 = new LinearLayout(activity);
                 linearLayout2.setOrientation(0);
@@ -142,7 +139,7 @@ public final class EditDialogCoroutine extends SuspendLambda implements Function
                 linearLayout.addView(textView2);
                 Spinner spinner = new Spinner(activity);
                 List list = this.options;
-                spinner.setBackgroundResource(R$drawable.custom_spinner_background);
+                spinner.setBackgroundResource(R.drawable.custom_spinner_background);
                 spinner.setBackgroundTintList(titleColor);
                 spinner.setGravity(8388627);
                 spinner.setPadding(0, 0, 40, 0);
@@ -157,7 +154,7 @@ public final class EditDialogCoroutine extends SuspendLambda implements Function
                 String str6 = this.negativeText;
                 ReadSelectionLambda readSelectionLambda = this.onConfirm;
                 FlagSetterLambda flagSetterLambda = this.onCancel;
-                AlertDialog.Builder builder = new AlertDialog.Builder(activity, R$style.MyDialogTheme);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
                 builder.setTitle(str4);
                 builder.setView(linearLayout);
                 // Back presses and outside taps don't close the dialog. Only the positive and

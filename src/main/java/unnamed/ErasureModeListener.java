@@ -3,7 +3,7 @@ package unnamed;
 import android.content.SharedPreferences;
 import android.widget.RadioGroup;
 
-import com.torbera.usbtools.R$id;
+import com.torbera.usbtools.R;
 
 public final class ErasureModeListener implements RadioGroup.OnCheckedChangeListener {
     public final WipeFragment host;
@@ -17,7 +17,7 @@ public final class ErasureModeListener implements RadioGroup.OnCheckedChangeList
         WipeFragment wipeFragment = this.host;
         group.getClass();
         // Any id other than none or full maps to SAMPLED.
-        SamplingMode samplingMode = checkedId == R$id.radio_wipe_verify_none ? SamplingMode.NONE : checkedId == R$id.radio_wipe_verify_full ? SamplingMode.FULL : SamplingMode.SAMPLED;
+        SamplingMode samplingMode = checkedId == R.id.radio_wipe_verify_none ? SamplingMode.NONE : checkedId == R.id.radio_wipe_verify_full ? SamplingMode.FULL : SamplingMode.SAMPLED;
         // Any failure while saving is ignored, so the summary updates even if the choice was not
         // stored.
         try {

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 
 import com.inmobi.media.So;
 import com.torbera.usbtools.MainActivity;
-import com.torbera.usbtools.R$color;
+import com.torbera.usbtools.R;
 import com.smaato.sdk.interstitial.view.InterstitialAdActivity;
 
 import net.pubnative.lite.sdk.utils.ViewUtils;
@@ -33,7 +33,7 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener {
                 int state = MainActivity.initialState;
                 // Only paints the view with colorPrimaryDark. The insets are returned unchanged
                 // and not consumed.
-                view.setBackgroundColor(ContextCompat.getColor(mainActivity, R$color.colorPrimaryDark));
+                view.setBackgroundColor(ContextCompat.getColor(mainActivity, R.color.colorPrimaryDark));
                 return windowInsets;
             case 2:
                 return So.a((So) obj, view, windowInsets);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.torbera.commons.R$string;
+import com.torbera.commons.R;
 
 public final class IsoReadException extends LocalizedException implements CancelledException {
 
@@ -9,7 +9,7 @@ public final class IsoReadException extends LocalizedException implements Cancel
     public IsoReadException(String isoPath) {
         // The message text is fixed. The path is kept only in isoPath and never appears in the
         // message.
-        super(R$string.ps3_source_read_failed, "PS3 ISO read failed");
+        super(R.string.ps3_source_read_failed, "PS3 ISO read failed");
         this.isoPath = isoPath;
     }
 }

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.torbera.commons.MyApplication;
 import com.torbera.commons.MyMainActivity;
-import com.torbera.commons.R$string;
+import com.torbera.commons.R;
 import com.torbera.usbtools.MainActivity;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -102,7 +102,7 @@ public final class MainActivityActions extends ArityLambda2 implements Function1
                 } catch (Throwable e) {
                     Log.e("IAP", "Failed to open support URL", e);
                     CrashReporter.report(e);
-                    DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R$string.common_error), DialogHelper.getString2(R$string.common_could_not_open_browser), DialogHelper.getString2(R$string.common_ok), null, null, null, null, null, null, 8184);
+                    DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.common_error), DialogHelper.getString2(R.string.common_could_not_open_browser), DialogHelper.getString2(R.string.common_ok), null, null, null, null, null, null, 8184);
                 }
                 return Unit.INSTANCE;
             }
@@ -119,7 +119,7 @@ public final class MainActivityActions extends ArityLambda2 implements Function1
                     // asked to eject it and nothing is launched.
                     if (UsbDeviceManager.activeDeviceRef.get() != null) {
                         DialogHelper dialogs = DialogHelper.INSTANCE;
-                        DriveUtils.showMessage(DialogHelper.getString2(R$string.main_please_eject_current_device_first));
+                        DriveUtils.showMessage(DialogHelper.getString2(R.string.main_please_eject_current_device_first));
                     } else {
                         CoroutineDispatcher2 dispatcher = CoroutineDefaults.defaultSource;
                         Coroutines.launch(
@@ -134,9 +134,9 @@ public final class MainActivityActions extends ArityLambda2 implements Function1
                     StringUtils2.logError("Error setting block device: ", e.getMessage(), "MainActivity");
                     DialogHelper.showAlert(
                             DialogHelper.INSTANCE,
-                            DialogHelper.getString2(R$string.main_error),
-                            StringUtils2.concat(DialogHelper.getString2(R$string.main_can_not_open_partition), "\n", e.getMessage()),
-                            DialogHelper.getString2(R$string.main_ok),
+                            DialogHelper.getString2(R.string.main_error),
+                            StringUtils2.concat(DialogHelper.getString2(R.string.main_can_not_open_partition), "\n", e.getMessage()),
+                            DialogHelper.getString2(R.string.main_ok),
                             null, null, null, null, null, null, 8184);
                 }
                 return returnValue;

@@ -11,9 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.torbera.commons.MyApplication;
-import com.torbera.commons.R$drawable;
+import com.torbera.commons.R;
 import com.torbera.usbtools.MainActivity;
-import com.torbera.usbtools.R$anim;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -85,7 +84,7 @@ public final class MainActivityUiUpdater implements Function0 {
                     Checks.throwUninitializedProperty("usbImage");
                     throw null;
                 }
-                imageView.setImageDrawable(AppCompatResources.getDrawable(mainActivity.getApplicationContext(), R$drawable.ic_usb_enabled));
+                imageView.setImageDrawable(AppCompatResources.getDrawable(mainActivity.getApplicationContext(), R.drawable.ic_usb_enabled));
                 View view2 = mainActivity.btnEject;
                 if (view2 == null) {
                     Checks.throwUninitializedProperty("btnEject");
@@ -123,7 +122,7 @@ public final class MainActivityUiUpdater implements Function0 {
                     Checks.throwUninitializedProperty("usbImage");
                     throw null;
                 }
-                imageView2.setImageDrawable(AppCompatResources.getDrawable(mainActivity.getApplicationContext(), R$drawable.ic_usb_disabled));
+                imageView2.setImageDrawable(AppCompatResources.getDrawable(mainActivity.getApplicationContext(), R.drawable.ic_usb_disabled));
                 View view5 = mainActivity.btnEject;
                 if (view5 == null) {
                     Checks.throwUninitializedProperty("btnEject");
@@ -243,7 +242,7 @@ public final class MainActivityUiUpdater implements Function0 {
                 beginTransaction.getClass();
                 beginTransaction.setReorderingAllowed(true);
                 // Arguments are in setCustomAnimations order: enter, exit, popEnter, popExit.
-                beginTransaction.setCustomAnimations(R$anim.fragment_enter_back, R$anim.fragment_exit_back, R$anim.fragment_enter_forward, R$anim.fragment_exit_forward);
+                beginTransaction.setCustomAnimations(R.anim.fragment_enter_back, R.anim.fragment_exit_back, R.anim.fragment_enter_forward, R.anim.fragment_exit_forward);
                 List<Fragment> fragments = mainActivity.getSupportFragmentManager().getFragments();
                 fragments.getClass();
                 // When the manager holds no fragments, nothing is removed, but the empty

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.torbera.commons.R$string;
+import com.torbera.commons.R;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -35,7 +35,7 @@ public final class NotEnoughSpaceDialogCoroutine extends vf2 implements Function
         tg.C(o);
         // The string resource receives startBytes as its first format argument and requiredBytes
         // as its second.
-        DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R$string.ps2_error), DialogHelper.getFormattedString(R$string.ps2_import_vcd_not_enough_space, DialogHelper.formatFileSize(new Long(startBytes)), DialogHelper.formatFileSize(new Long(requiredBytes))), DialogHelper.getString2(R$string.ps2_ok), null, null, null, null, null, null, 8184);
+        DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_error), DialogHelper.getFormattedString(R.string.ps2_import_vcd_not_enough_space, DialogHelper.formatFileSize(new Long(startBytes)), DialogHelper.formatFileSize(new Long(requiredBytes))), DialogHelper.getString2(R.string.ps2_ok), null, null, null, null, null, null, 8184);
         return Unit.a;
     }
 

@@ -11,9 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torbera.commons.R$layout;
-import com.torbera.commons.R$string;
-import com.torbera.usbtools.R$color;
+import com.torbera.commons.R;
 
 import java.util.List;
 import java.util.Objects;
@@ -75,16 +73,16 @@ public final class PartitionAdapter extends RecyclerView.Adapter<PartitionViewHo
         TextView textView = partitionViewHolder.textView;
         textView.setText(name);
         if (isSelected) {
-            textView.setTextColor(ContextCompat.getColor(view.getContext(), R$color.black));
+            textView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.black));
         } else {
-            textView.setTextColor(ContextCompat.getColor(view.getContext(), R$color.textColorPrimary));
+            textView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.textColorPrimary));
         }
         DialogHelper dialogHelper = DialogHelper.INSTANCE;
-        int descriptionRes = isSelected ? R$string.partition_manager_accessibility_item_selected : R$string.partition_manager_accessibility_item_not_selected;
+        int descriptionRes = isSelected ? R.string.partition_manager_accessibility_item_selected : R.string.partition_manager_accessibility_item_not_selected;
         view.setContentDescription(DialogHelper.getFormattedString(descriptionRes, name));
         if (isSelected) {
             // Fades the background from 0, fully transparent, to whiteBodyColor over 300 ms.
-            ValueAnimator animator = ValueAnimator.ofObject(new ArgbEvaluator(), 0, Integer.valueOf(ContextCompat.getColor(view.getContext(), R$color.whiteBodyColor)));
+            ValueAnimator animator = ValueAnimator.ofObject(new ArgbEvaluator(), 0, Integer.valueOf(ContextCompat.getColor(view.getContext(), R.color.whiteBodyColor)));
             animator.setDuration(300L);
             animator.addUpdateListener(new ViewAnimationUpdater(view, (byte) 1));
             animator.start();
@@ -98,7 +96,7 @@ public final class PartitionAdapter extends RecyclerView.Adapter<PartitionViewHo
     public final PartitionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         parent.getClass();
         // attachToRoot is false because RecyclerView attaches the row itself.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.item_partition, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_partition, parent, false);
         return new PartitionViewHolder(this, Objects.requireNonNull(view));
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torbera.commons.R$id;
+import com.torbera.commons.R;
 
 public final class PartitionViewHolder extends RecyclerView.ViewHolder {
 
@@ -17,7 +17,7 @@ public final class PartitionViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.itemView = itemView;
 
-        View view = itemView.findViewById(R$id.tv_partition_item);
+        View view = itemView.findViewById(R.id.tv_partition_item);
         // If the layout lacks tv_partition_item this throws NullPointerException before the cast.
         view.getClass();
         textView = (TextView) view;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torbera.commons.MyApplication;
-import com.torbera.commons.R$string;
+import com.torbera.commons.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,7 +214,7 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
             CommonUtils4.throwIfFailed(result);
             // Offers the full defragmenter as the positive action, run by a DispatchSuspendLambda
             // with selector 0.
-            DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R$string.ps2_quick_defragmentation_failed), DialogHelper.getString2(R$string.ps2_quick_defragmentation_failed_msg), DialogHelper.getString2(R$string.ps2_run_full_defragmenter), DialogHelper.getString2(R$string.ps2_cancel), new DispatchSuspendLambda(this.$this, null, (byte)0), null, null, null, null, 8160);
+            DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_quick_defragmentation_failed), DialogHelper.getString2(R.string.ps2_quick_defragmentation_failed_msg), DialogHelper.getString2(R.string.ps2_run_full_defragmenter), DialogHelper.getString2(R.string.ps2_cancel), new DispatchSuspendLambda(this.$this, null, (byte)0), null, null, null, null, 8160);
             return unit;
         case 2: {
             CommonUtils4.throwIfFailed(result);
@@ -224,7 +224,7 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
             controller.loading.setValue(Boolean.TRUE);
             ProgressDialogFragment2 copyState = controller.getCopyState();
             DialogHelper helper = DialogHelper.INSTANCE;
-            ProgressDialogFragment2.show(copyState, DialogHelper.getString2(R$string.ps2_analyzing), DialogHelper.getString2(R$string.ps2_please_wait), null, null, null, null, null, null, 508);
+            ProgressDialogFragment2.show(copyState, DialogHelper.getString2(R.string.ps2_analyzing), DialogHelper.getString2(R.string.ps2_please_wait), null, null, null, null, null, null, 508);
             return unit;
         }
         case 3:
@@ -241,14 +241,14 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
             DialogHelper helper = DialogHelper.INSTANCE;
             // Only the title is passed here; unlike the analyzing dialog, the message slot stays
             // null.
-            ProgressDialogFragment2.show(copyState, DialogHelper.getString2(R$string.ps2_collecting_files), null, null, null, null, null, null, null, 508);
+            ProgressDialogFragment2.show(copyState, DialogHelper.getString2(R.string.ps2_collecting_files), null, null, null, null, null, null, null, 508);
             return unit;
         }
         case 6:
             CommonUtils4.throwIfFailed(result);
             this.$this.ps2Controller.loading.setValue(Boolean.FALSE);
             // Loading is cleared first, then the no-games alert is shown with no negative button.
-            DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R$string.ps2_error), DialogHelper.getString2(R$string.ps2_no_games_found), DialogHelper.getString2(R$string.ps2_ok), null, null, null, null, null, null, 8184);
+            DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_error), DialogHelper.getString2(R.string.ps2_no_games_found), DialogHelper.getString2(R.string.ps2_ok), null, null, null, null, null, null, 8184);
             return unit;
         case 7:
             CommonUtils4.throwIfFailed(result);
@@ -265,25 +265,25 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
         case 10:
             CommonUtils4.throwIfFailed(result);
             // Selectors 10 and 11 are identical: a not-enough-space alert, then loading cleared.
-            DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R$string.ps2_error), DialogHelper.getString2(R$string.ps2_no_enough_space), DialogHelper.getString2(R$string.ps2_ok), null, null, null, null, null, null, 8184);
+            DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_error), DialogHelper.getString2(R.string.ps2_no_enough_space), DialogHelper.getString2(R.string.ps2_ok), null, null, null, null, null, null, 8184);
             this.$this.ps2Controller.loading.setValue(Boolean.FALSE);
             return unit;
         case 11:
             CommonUtils4.throwIfFailed(result);
-            DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R$string.ps2_error), DialogHelper.getString2(R$string.ps2_no_enough_space), DialogHelper.getString2(R$string.ps2_ok), null, null, null, null, null, null, 8184);
+            DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_error), DialogHelper.getString2(R.string.ps2_no_enough_space), DialogHelper.getString2(R.string.ps2_ok), null, null, null, null, null, null, 8184);
             this.$this.ps2Controller.loading.setValue(Boolean.FALSE);
             return unit;
         case 12:
             CommonUtils4.throwIfFailed(result);
             // The message names the two pack files. The extra action is a
             // CombinerFileSuspendLambda with selector 4.
-            DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R$string.ps2_error), DialogHelper.getFormattedString(R$string.ps2_import_vcd_wrong_file, "POPS_IOX.PAK", "POPS.PAK"), DialogHelper.getString2(R$string.ps2_ok), null, new CombinerFileSuspendLambda(this.$this, null, (byte)4), null, null, null, null, 8168);
+            DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_error), DialogHelper.getFormattedString(R.string.ps2_import_vcd_wrong_file, "POPS_IOX.PAK", "POPS.PAK"), DialogHelper.getString2(R.string.ps2_ok), null, new CombinerFileSuspendLambda(this.$this, null, (byte)4), null, null, null, null, 8168);
             return unit;
         case 13:
             CommonUtils4.throwIfFailed(result);
             // The config is regenerated only from the OK action, through DispatchSuspendLambda
             // selector 1.
-            DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R$string.ps2_warning), DialogHelper.getString2(R$string.ps2_regenerate_ul_cfg_confirmation), DialogHelper.getString2(R$string.ps2_ok), DialogHelper.getString2(R$string.ps2_cancel), new DispatchSuspendLambda(this.$this, null, (byte)1), null, null, null, null, 8160);
+            DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_warning), DialogHelper.getString2(R.string.ps2_regenerate_ul_cfg_confirmation), DialogHelper.getString2(R.string.ps2_ok), DialogHelper.getString2(R.string.ps2_cancel), new DispatchSuspendLambda(this.$this, null, (byte)1), null, null, null, null, 8160);
             return unit;
         case 14: {
             ImportController controller = this.$this.ps2Controller;
@@ -303,12 +303,12 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
                     Object[] args = new Object[1];
                     GameEntry entry = (GameEntry)controller.items.get(idx);
                     DialogHelper helper = DialogHelper.INSTANCE;
-                    String title = DialogHelper.getString2(R$string.ps2_warning);
-                    int messageId = R$string.ps2_are_you_sure_you_want_to_remove_game;
+                    String title = DialogHelper.getString2(R.string.ps2_warning);
+                    int messageId = R.string.ps2_are_you_sure_you_want_to_remove_game;
                     args[0] = entry.name;
                     // The removal runs only if the user confirms, through a RequestController with
                     // selector 2 bound to this entry.
-                    DialogHelper.showAlert(helper, title, DialogHelper.getFormattedString(messageId, args), DialogHelper.getString2(R$string.ps2_yes), DialogHelper.getString2(R$string.ps2_no), new RequestController(this.$this, entry, null, (byte)2), null, null, null, null, 8160);
+                    DialogHelper.showAlert(helper, title, DialogHelper.getFormattedString(messageId, args), DialogHelper.getString2(R.string.ps2_yes), DialogHelper.getString2(R.string.ps2_no), new RequestController(this.$this, entry, null, (byte)2), null, null, null, null, 8160);
                 }
             } catch (Throwable e) {
                 // Any failure is printed, reported and shown to the user. A null exception message
@@ -316,13 +316,13 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
                 e.printStackTrace();
                 CrashReporter.report(e);
                 DialogHelper helper = DialogHelper.INSTANCE;
-                String title = DialogHelper.getString2(R$string.ps2_error);
+                String title = DialogHelper.getString2(R.string.ps2_error);
                 String message = e.getMessage();
                 if (message == null) {
-                    message = DialogHelper.getString2(R$string.ps2_an_error_happened);
+                    message = DialogHelper.getString2(R.string.ps2_an_error_happened);
                 }
 
-                DialogHelper.showAlert(helper, title, message, DialogHelper.getString2(R$string.ps2_ok), null, null, null, null, null, null, 8184);
+                DialogHelper.showAlert(helper, title, message, DialogHelper.getString2(R.string.ps2_ok), null, null, null, null, null, null, 8184);
             }
 
             return unit;
@@ -343,7 +343,7 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
                     GameEntry entry = (GameEntry)controller.items.get(idx);
                     // The rename dialog starts with the current name, and the new name goes to a
                     // GameEntryLambda bound to this entry.
-                    DialogHelper.showTextInputDialog(DialogHelper.INSTANCE, DialogHelper.getString2(R$string.ps2_rename), entry.name, DialogHelper.getString2(R$string.ps2_enter_new_name), 31, DialogHelper.getString2(R$string.ps2_ok), null, DialogHelper.getString2(R$string.ps2_cancel), new GameEntryLambda(entry, this.$this, null), null, 1616);
+                    DialogHelper.showTextInputDialog(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_rename), entry.name, DialogHelper.getString2(R.string.ps2_enter_new_name), 31, DialogHelper.getString2(R.string.ps2_ok), null, DialogHelper.getString2(R.string.ps2_cancel), new GameEntryLambda(entry, this.$this, null), null, 1616);
                 }
             } catch (Throwable e) {
                 // Same handling as the remove branch: print, report, then show the message or the
@@ -351,12 +351,12 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
                 e.printStackTrace();
                 CrashReporter.report(e);
                 DialogHelper helper = DialogHelper.INSTANCE;
-                String title = DialogHelper.getString2(R$string.ps2_error);
+                String title = DialogHelper.getString2(R.string.ps2_error);
                 String message = e.getMessage();
                 if (message == null) {
-                    message = DialogHelper.getString2(R$string.ps2_an_error_happened);
+                    message = DialogHelper.getString2(R.string.ps2_an_error_happened);
                 }
-                DialogHelper.showAlert(helper, title, message, DialogHelper.getString2(R$string.ps2_ok), null, null, null, null, null, null, 8184);
+                DialogHelper.showAlert(helper, title, message, DialogHelper.getString2(R.string.ps2_ok), null, null, null, null, null, null, 8184);
             }
 
             return unit;
@@ -403,13 +403,13 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
                 e.printStackTrace();
                 CrashReporter.report(e);
                 DialogHelper helper = DialogHelper.INSTANCE;
-                String title = DialogHelper.getString2(R$string.ps2_error);
+                String title = DialogHelper.getString2(R.string.ps2_error);
                 String message = e.getMessage();
                 if (message == null) {
-                    message = DialogHelper.getString2(R$string.ps2_an_error_happened);
+                    message = DialogHelper.getString2(R.string.ps2_an_error_happened);
                 }
 
-                DialogHelper.showAlert(helper, title, message, DialogHelper.getString2(R$string.ps2_ok), null, null, null, null, null, null, 8184);
+                DialogHelper.showAlert(helper, title, message, DialogHelper.getString2(R.string.ps2_ok), null, null, null, null, null, null, 8184);
             }
 
             return unit;
@@ -447,14 +447,14 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
             }
 
             DialogHelper helper = DialogHelper.INSTANCE;
-            DriveUtils.showMessage(DialogHelper.getString2(R$string.ps2_import_vcd_path_copied));
+            DriveUtils.showMessage(DialogHelper.getString2(R.string.ps2_import_vcd_path_copied));
             return unit;
         }
         case 22:
             CommonUtils4.throwIfFailed(result);
             // Offers three actions: select the file through DispatchSuspendLambda selector 2,
             // finish, or copy the path through StatesController selector 2.
-            DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R$string.ps2_import_vcd_setup_title), DialogHelper.getFormattedString(R$string.ps2_import_vcd_setup_body, "POPS_IOX.PAK"), DialogHelper.getString2(R$string.ps2_import_vcd_select_file), DialogHelper.getString2(R$string.ps2_import_vcd_done), new DispatchSuspendLambda(this.$this, null, (byte)2), null, null, DialogHelper.getString2(R$string.ps2_import_vcd_copy_path), new StatesController(this.$this, null, (byte)2), 2016);
+            DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_import_vcd_setup_title), DialogHelper.getFormattedString(R.string.ps2_import_vcd_setup_body, "POPS_IOX.PAK"), DialogHelper.getString2(R.string.ps2_import_vcd_select_file), DialogHelper.getString2(R.string.ps2_import_vcd_done), new DispatchSuspendLambda(this.$this, null, (byte)2), null, null, DialogHelper.getString2(R.string.ps2_import_vcd_copy_path), new StatesController(this.$this, null, (byte)2), 2016);
             return unit;
         case 23: {
             CommonUtils4.throwIfFailed(result);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.torbera.commons.R$string;
+import com.torbera.commons.R;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -38,7 +38,7 @@ public final class ShowImportErrorAction extends SuspendTask implements Function
     public final Object invokeSuspend(Object obj) {
         // A failed result is rethrown before any dialog is shown.
         CommonUtils4.throwIfFailed(obj);
-        DialogHelper.showAlert$default(DialogHelper.INSTANCE, DialogHelper.getString2(R$string.ps2_error), DialogHelper.getFormattedString(R$string.ps2_import_vcd_too_large, DialogHelper.formatFileSize(new Long(this.size))), DialogHelper.getString2(R$string.ps2_ok), null, null, null, null, null, null, 8184);
+        DialogHelper.showAlert$default(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_error), DialogHelper.getFormattedString(R.string.ps2_import_vcd_too_large, DialogHelper.formatFileSize(new Long(this.size))), DialogHelper.getString2(R.string.ps2_ok), null, null, null, null, null, null, 8184);
         return Unit.INSTANCE;
     }
 }

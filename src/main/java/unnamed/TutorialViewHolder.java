@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torbera.commons.R$id;
+import com.torbera.commons.R;
 
 public final class TutorialViewHolder extends RecyclerView.ViewHolder {
     public final ImageView imageView;
@@ -14,12 +14,12 @@ public final class TutorialViewHolder extends RecyclerView.ViewHolder {
 
     public TutorialViewHolder(View view) {
         super(view);
-        View findViewById = view.findViewById(R$id.image_tutorial);
+        View findViewById = view.findViewById(R.id.image_tutorial);
         // getClass() throws NullPointerException at bind time if the layout lacks this id, instead
         // of storing a null view.
         findViewById.getClass();
         this.imageView = (ImageView) findViewById;
-        View findViewById2 = view.findViewById(R$id.text_tutorial_description);
+        View findViewById2 = view.findViewById(R.id.text_tutorial_description);
         findViewById2.getClass();
         this.descriptionView = (TextView) findViewById2;
     }
