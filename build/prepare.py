@@ -9,7 +9,9 @@
 3. Runs aapt over src/main/res and the AAR resources: target/resources.ap_, R.txt and the R classes
    of the app's packages; writes one R class per library package with the app's ids.
 4. Copies the sources of src/main/java that are not named in build/excluded.txt to target/app-src.
-5. Writes Robolectric's test_config.properties.
+5. Adds the stand-ins of stubs/java to those sources, and builds each stubs/native/<name> folder of
+   C files into target/native/lib<name>.so (extra gcc arguments in its build.flags).
+6. Writes Robolectric's test_config.properties.
 """
 import glob
 import io
@@ -21,7 +23,8 @@ import sys
 import zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-TARGET = os.path.join(ROOT, "target")
+TARGET = os.path.abspath(sys.argv[1]) if len(sys.argv) > 1 else os.path.join(ROOT, "target")
+EXCLUDED = sys.argv[2] if len(sys.argv) > 2 else os.path.join(ROOT, "build", "excluded.txt")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "com.torbera.usbtools"
 OWN_PACKAGES = ["com.torbera.commons", "com.torbera.stackabledialogfragment", "com.torbera.data"]
@@ -214,8 +217,23 @@ def write_library_r(package, names, app):
         f.write("\n".join(lines) + "\n")
 
 
+def stamp_of(paths):
+    parts = ["%s %d" % (p, os.path.getmtime(p)) for p in paths if os.path.isfile(p)]
+    for top in paths:
+        for folder, _, files in os.walk(top):
+            for name in sorted(files):
+                path = os.path.join(folder, name)
+                parts.append("%s %d %d" % (path, os.path.getmtime(path), os.path.getsize(path)))
+    return "\n".join(sorted(parts))
+
+
 def resources(libraries):
     app_res = os.path.join(ROOT, "src", "main", "res")
+    inputs = [app_res, os.path.join(ROOT, "src", "main", "AndroidManifest.xml"), os.path.join(ROOT, "src", "main", "assets")]
+    stamp = stamp_of(inputs)
+    stamp_file = os.path.join(TARGET, "resources.stamp")
+    if os.path.exists(stamp_file) and open(stamp_file).read() == stamp and os.path.isdir(GEN):
+        return
     lib_res = [res for _, res, _ in libraries if res]
     extras = android_extras(lib_res)
     shutil.rmtree(GEN, ignore_errors=True)
@@ -238,13 +256,14 @@ def resources(libraries):
         if rtxt and package not in done:
             done.add(package)
             write_library_r(package, read_rtxt(rtxt).keys(), app)
+    with open(stamp_file, "w") as f:
+        f.write(stamp)
 
 
 def sources():
     excluded = set()
-    listing = os.path.join(ROOT, "build", "excluded.txt")
-    if os.path.exists(listing):
-        excluded = {line.strip() for line in open(listing) if line.strip() and not line.startswith("#")}
+    if os.path.exists(EXCLUDED):
+        excluded = {line.strip() for line in open(EXCLUDED) if line.strip() and not line.startswith("#")}
     shutil.rmtree(APP_SRC, ignore_errors=True)
     for folder, _, files in os.walk(SRC):
         for name in files:
@@ -255,12 +274,36 @@ def sources():
             dest = os.path.join(APP_SRC, rel)
             os.makedirs(os.path.dirname(dest), exist_ok=True)
             shutil.copy2(path, dest)
-    for folder, _, files in os.walk(GEN):
+    for top in (GEN, os.path.join(ROOT, "stubs", "java")):
+        copy_tree(top, APP_SRC)
+
+
+def copy_tree(top, dest_root):
+    for folder, _, files in os.walk(top):
         for name in files:
             path = os.path.join(folder, name)
-            dest = os.path.join(APP_SRC, os.path.relpath(path, GEN))
+            dest = os.path.join(dest_root, os.path.relpath(path, top))
             os.makedirs(os.path.dirname(dest), exist_ok=True)
             shutil.copy2(path, dest)
+
+
+def native_stubs():
+    javac = os.path.realpath(shutil.which("javac"))
+    java_home = os.path.dirname(os.path.dirname(javac))
+    out = os.path.join(TARGET, "native")
+    os.makedirs(out, exist_ok=True)
+    for folder in sorted(glob.glob(os.path.join(ROOT, "stubs", "native", "*"))):
+        sources = sorted(glob.glob(os.path.join(folder, "*.c")))
+        if not sources:
+            continue
+        lib = os.path.join(out, "lib%s.so" % os.path.basename(folder))
+        inputs = sources + glob.glob(os.path.join(folder, "*.h")) + glob.glob(os.path.join(folder, "build.flags"))
+        if os.path.exists(lib) and os.path.getmtime(lib) >= max(os.path.getmtime(p) for p in inputs):
+            continue
+        flags_file = os.path.join(folder, "build.flags")
+        flags = open(flags_file).read().split() if os.path.exists(flags_file) else []
+        run(["gcc", "-shared", "-fPIC", "-O2", "-I", os.path.join(java_home, "include"),
+             "-I", os.path.join(java_home, "include", "linux"), "-o", lib] + sources + flags)
 
 
 def robolectric_config():
@@ -275,4 +318,5 @@ def robolectric_config():
 if __name__ == "__main__":
     resources(unpack_aars())
     sources()
+    native_stubs()
     robolectric_config()
