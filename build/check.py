@@ -5,8 +5,9 @@
 
 Starts from every file, compiles (mvn compile), leaves out each file that has an error, and repeats
 until the rest compiles. Prints the files left out that build/excluded.txt does not hold (those
-that broke) and the ones it holds that now compile. --write stores the new list in
-build/excluded.txt; it refuses when a file would be added, since the list only shrinks. With FILEs
+that broke), the ones it holds that now compile, and new files that do not compile yet. --write
+stores the new list in build/excluded.txt; it refuses when a committed file would be added, since
+the list only shrinks. With FILEs
 (paths under src/main/java), prints every error found in them.
 """
 import argparse
@@ -37,10 +38,11 @@ def main():
     os.makedirs(build_dir, exist_ok=True)
     trial = os.path.join(build_dir, "excluded-trial.txt")
     all_files = set()
-    for folder, _, names in os.walk(os.path.join(ROOT, "src", "main", "java")):
-        for name in names:
-            if name.endswith((".kt", ".java")):
-                all_files.add(os.path.relpath(os.path.join(folder, name), os.path.join(ROOT, "src", "main", "java")))
+    for top in (os.path.join(ROOT, "src", "main", "java"), os.path.join(ROOT, "stubs", "java")):
+        for folder, _, names in os.walk(top):
+            for name in names:
+                if name.endswith((".kt", ".java")):
+                    all_files.add(os.path.relpath(os.path.join(folder, name), top))
     left_out = set()
     errors = {}
     for round_no in range(60):
@@ -64,7 +66,11 @@ def main():
             sys.exit("\n".join(line for p in outside for line in errors[p][:40]) or out[-4000:])
         left_out |= failed
     first = read_list(LISTING)
-    added = sorted(p for p in left_out if p not in first and p in all_files)
+    tracked = subprocess.run(["git", "ls-tree", "-r", "--name-only", "HEAD", "src/main/java", "stubs/java"],
+                             capture_output=True, text=True, cwd=ROOT).stdout.split()
+    tracked = {os.path.relpath(p, "stubs/java" if p.startswith("stubs/") else "src/main/java") for p in tracked}
+    new_failing = sorted(p for p in left_out if p not in tracked)
+    added = sorted(p for p in left_out if p not in first and p in tracked)
     now_in = sorted(p for p in first if p not in left_out)
     print("compile now and leave the list: %d" % len(now_in))
     for p in now_in:
@@ -72,6 +78,9 @@ def main():
     print("broken (not on the list, fail now): %d" % len(added))
     for p in added:
         print("  ! " + p)
+    print("new files (not yet committed) that do not compile: %d" % len(new_failing))
+    for p in new_failing:
+        print("  ? " + p)
     for p in args.files:
         p = os.path.relpath(os.path.abspath(p), os.path.join(ROOT, "src", "main", "java")) if os.path.exists(p) else p
         print("== %s: %s" % (p, "left out" if p in left_out else "compiles"))
@@ -81,7 +90,7 @@ def main():
         if added:
             sys.exit("not written: the list would grow")
         with open(LISTING, "w") as f:
-            f.write(HEADER + "".join(p + "\n" for p in sorted(left_out & all_files)))
+            f.write(HEADER + "".join(p + "\n" for p in sorted(left_out & tracked)))
 
 
 if __name__ == "__main__":

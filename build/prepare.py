@@ -275,13 +275,15 @@ def sources():
             os.makedirs(os.path.dirname(dest), exist_ok=True)
             shutil.copy2(path, dest)
     for top in (GEN, os.path.join(ROOT, "stubs", "java")):
-        copy_tree(top, APP_SRC)
+        copy_tree(top, APP_SRC, excluded)
 
 
-def copy_tree(top, dest_root):
+def copy_tree(top, dest_root, excluded=()):
     for folder, _, files in os.walk(top):
         for name in files:
             path = os.path.join(folder, name)
+            if os.path.relpath(path, top) in excluded:
+                continue
             dest = os.path.join(dest_root, os.path.relpath(path, top))
             os.makedirs(os.path.dirname(dest), exist_ok=True)
             shutil.copy2(path, dest)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 
 import kotlin.Unit;
@@ -75,7 +77,7 @@ public abstract class AbstractChannelFlow implements FusableFlow {
         }
         // Returns this when nothing changed, so fusing with identical settings creates no new
         // instance.
-        return ImageFileUtils.objectsEqual(newContext, this.context) && capacity == i && onBufferOverflow == currentOverflow ? this : create(newContext, capacity, onBufferOverflow);
+        return Intrinsics.areEqual(newContext, this.context) && capacity == i && onBufferOverflow == currentOverflow ? this : create(newContext, capacity, onBufferOverflow);
     }
 
     public Flow fuse() {

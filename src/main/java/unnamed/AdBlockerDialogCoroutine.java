@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.appcompat.app.AlertDialog;
 
 import com.torbera.commons.MyMainActivity;
@@ -15,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that shows a non-cancelable ad-blocker dialog on the current activity. If
  * NetworkReachability.initialized is not TRUE, it shows a restart message instead.
  */
-public final class AdBlockerDialogCoroutine extends SuspendLambda implements Function2 {
+public final class AdBlockerDialogCoroutine extends SuspendLambdaBase implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Runs a fresh instance made by create. The result of invokeSuspend is dropped, so callers
@@ -45,7 +47,7 @@ public final class AdBlockerDialogCoroutine extends SuspendLambda implements Fun
         // With no live activity, nothing is shown and the body simply returns Unit.
         if (myMainActivity != null) {
             // The comparison is against TRUE, so a null flag counts as not initialized.
-            if (!ImageFileUtils.objectsEqual(NetworkReachability.initialized, Boolean.TRUE)) {
+            if (!Intrinsics.areEqual(NetworkReachability.initialized, Boolean.TRUE)) {
                 DialogHelper dialogHelper = DialogHelper.INSTANCE;
                 DriveUtils.showMessage(DialogHelper.getString2(R.string.common_not_initialized_restart_app_and_try_again));
                 return unit;

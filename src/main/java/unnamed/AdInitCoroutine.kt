@@ -16,7 +16,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 private const val TAG = "MainActivity"
 
-private suspend fun AdInitCoroutine(activity: MainActivity) {
+internal suspend fun AdInitCoroutine(activity: MainActivity) {
     try {
         activity.awaitDecorView()
         // A timeout here only logs a warning; ad initialization continues either way, so startup
@@ -88,7 +88,7 @@ private suspend fun AdInitCoroutine(activity: MainActivity) {
                 if (activity.detectCount.incrementAndGet() > 3) {
                     Log.w(TAG, "Giving up on ad initialization after 3 retries")
                 } else {
-                    activity.lifecycleScope.launch { activity.ejectDetectionTask() }
+                    activity.lifecycleScope.launch { activity.startDeferredJob() }
                 }
             }
         }

@@ -15,7 +15,7 @@ internal suspend fun refreshAgeSafety(activity: MyMainActivity) {
     Appodeal.setNonPersonalized(isSafeForChildren)
     Log.i("AdsManager", "AdsManager age safety refreshed: isSafeForChildren=$isSafeForChildren")
     // Background work starts only after both ad flags are applied.
-    activity.startBackgroundWork()
+    activity.startDeferredJob()
 }
 
 /**
@@ -35,7 +35,7 @@ internal suspend fun showAdOrRefresh(activity: MyMainActivity): Boolean {
         }
     } catch (e: Throwable) {
         try {
-            ErrorReporter.report(e)
+            CrashReporter.report(e)
             result = false
         } catch (inner: Throwable) {
             AdManager.mrecVisibleData.value = false

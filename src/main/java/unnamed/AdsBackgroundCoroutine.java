@@ -378,7 +378,7 @@ public final class AdsBackgroundCoroutine extends vf2 implements Function2 {
                     // alert.
                     CrashReporter.report(th4);
                     DialogHelper dialogHelper2 = DialogHelper.INSTANCE;
-                    DialogHelper.showAlert(dialogHelper2, DialogHelper.getString(R.string.common_error), DialogHelper.getString(R.string.common_could_not_open_browser), DialogHelper.getString(R.string.common_ok), null, null, null, null, null, null, 8184);
+                    DialogHelper.showAlert(dialogHelper2, DialogHelper.getString2(R.string.common_error), DialogHelper.getString2(R.string.common_could_not_open_browser), DialogHelper.getString2(R.string.common_ok), null, null, null, null, null, null, 8184);
                 }
                 return Unit.INSTANCE;
             case 9: {
@@ -456,14 +456,14 @@ public final class AdsBackgroundCoroutine extends vf2 implements Function2 {
                 DialogHelper dialogHelper5 = DialogHelper.INSTANCE;
                 // The message is a fixed English string, while the title and button come from
                 // resources.
-                DialogHelper.showAlert(dialogHelper5, DialogHelper.getString(R.string.defragmenter_error), "Unsupported file system", DialogHelper.getString(R.string.defragmenter_ok), null, null, null, null, null, null, 8184);
+                DialogHelper.showAlert(dialogHelper5, DialogHelper.getString2(R.string.defragmenter_error), "Unsupported file system", DialogHelper.getString2(R.string.defragmenter_ok), null, null, null, null, null, null, 8184);
                 return Unit.INSTANCE;
             }
             case 17: {
                 tg.C(obj);
                 DialogHelper dialogHelper6 = DialogHelper.INSTANCE;
                 // Same fixed-message pattern as selector 16.
-                DialogHelper.showAlert(dialogHelper6, DialogHelper.getString(R.string.defragmenter_error), "Failed to initialize defragmenter", DialogHelper.getString(R.string.defragmenter_ok), null, null, null, null, null, null, 8184);
+                DialogHelper.showAlert(dialogHelper6, DialogHelper.getString2(R.string.defragmenter_error), "Failed to initialize defragmenter", DialogHelper.getString2(R.string.defragmenter_ok), null, null, null, null, null, null, 8184);
                 return Unit.INSTANCE;
             }
             case 18: {
@@ -604,7 +604,7 @@ public final class AdsBackgroundCoroutine extends vf2 implements Function2 {
                 if (context4 != null) {
                     BillingManager billingManager = BillingManager.INSTANCE;
                     DialogHelper dialogHelper9 = DialogHelper.INSTANCE;
-                    BillingManager.showErrorDialog(billingManager, context4, null, DialogHelper.getString(R.string.common_verification_failed), 6);
+                    BillingManager.showErrorDialog(billingManager, context4, null, DialogHelper.getString2(R.string.common_verification_failed), 6);
                     return Unit.INSTANCE;
                 }
                 return null;
@@ -619,7 +619,7 @@ public final class AdsBackgroundCoroutine extends vf2 implements Function2 {
             case 28: {
                 tg.C(obj);
                 MyMainActivity context5 = MyMainActivity.instance;
-                return MyMainActivity.sharedState;
+                return MyMainActivity.instance;
             }
             default:
                 tg.C(obj);
@@ -640,7 +640,7 @@ public final class AdsBackgroundCoroutine extends vf2 implements Function2 {
                         // acted on once.
                         int i4 = sharedPreferences2.getInt(str4, 0);
                         if (i4 > 0) {
-                            AtomicReference appReference = MyApplication.appReference;
+                            AtomicReference appReference = MyApplication.instanceRef;
                             CoroutineLauncher.launch(AppUtils.getAppScope(), null, null, new BlockDeviceTestCoroutine(i4, null, (byte) 0), 3);
                         }
                         SharedPreferences.Editor editorEdit4 = DialogHelper.prefs.edit();

@@ -177,7 +177,7 @@ object AgeSafetyManager {
                 return
             }
 
-            val activity = MyMainActivity.currentActivity ?: run {
+            val activity = MyMainActivity.instance ?: run {
                 Log.e("AgeSafetyManager", "No current activity to request age signals access, defaulting to adult settings")
                 applyAdultDefault("No activity available for access request")
                 flushCallbacks()

@@ -35,7 +35,7 @@ class AlignedWriteTask(
                         data,
                         buffer
                     )
-                    val result = withContext(Dispatchers2.IO) {
+                    val result = withContext(Dispatchers3.IO) {
                         WriteBlockCoroutine(
                             channel,
                             alignedStart,
@@ -54,7 +54,7 @@ class AlignedWriteTask(
                     return count
                 }
             }
-            val result = withContext(Dispatchers2.IO) {
+            val result = withContext(Dispatchers3.IO) {
                 WriteBlockCoroutine(
                     channel,
                     offset,
@@ -71,7 +71,7 @@ class AlignedWriteTask(
             )
             return result
         } catch (error: Throwable) {
-            ErrorReporter.report(error)
+            CrashReporter.report(error)
             return -1
         }
     }

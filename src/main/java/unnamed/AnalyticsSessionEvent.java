@@ -5,7 +5,7 @@ package unnamed;
  * this error apart.
  */
 public final class AnalyticsSessionEvent extends SenseException {
-    public AnalyticsSessionEvent(ErrorSource source, String message) {
+    public AnalyticsSessionEvent(SenseData source, String message) {
         super(source, message);
     }
 }

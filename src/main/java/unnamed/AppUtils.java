@@ -106,7 +106,7 @@ public final class AppUtils implements TitleParser, SharingStrategy {
     public static MyApplication findApplication() {
         AtomicReference instanceRef = MyApplication.instanceRef;
         if (instanceRef.get() == null) {
-            Activity activity = MyMainActivity.currentActivity;
+            Activity activity = MyMainActivity.instance;
             instanceRef.set((MyApplication) (activity != null ? activity.getApplication() : null));
         }
         return (MyApplication) instanceRef.get();

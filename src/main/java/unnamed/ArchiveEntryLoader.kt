@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 class ArchiveEntryLoader(
     val LifecycleOwnerKt: UriBlockDevice,
     completion: Continuation<Any?>?,
-) : SuspendLambda(2, completion),
+) : SuspendLambdaBase(2, completion),
     Function2<CoroutineScope, Continuation<Any?>, Any?> {
     var startTime: Long = 0
     var label: Byte = 0

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 
-public abstract class ArityLambda extends ContinuationBase implements ArityFunction {
+public abstract class ArityLambda extends Continuation2 implements ArityFunction {
     private final int arity;
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Keeps receiveAt's suspended state, including a saved delegate and an int.
  */
@@ -10,7 +12,7 @@ public final class AwaitContinuation extends Continuation2 {
     public int label;
     public Object result;
 
-    public AwaitContinuation(ChannelDelegate owner, Continuation2 completion) {
+    public AwaitContinuation(ChannelDelegate owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class AwaitResultContinuation extends ContinuationBase {
+public final class AwaitResultContinuation extends Continuation2 {
     public CoroutineScope scope;
     public Object result;
     public int labelBits;

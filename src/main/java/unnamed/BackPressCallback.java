@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.webkit.WebView;
 
 import androidx.activity.OnBackPressedCallback;
@@ -40,14 +42,14 @@ public final class BackPressCallback extends OnBackPressedCallback {
                     currentWebView.goBack();
                     return;
                 } else {
-                    ImageFileUtils.throwUninitialized("mWebView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                     throw null;
                 }
             default:
                 MainActivity mainActivity = (MainActivity) this.activity;
                 // On MainActivity, the back press is handled by a coroutine in the activity's
                 // lifecycle scope.
-                Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, null, new MainActivityTasks(mainActivity, null, (byte) 0), 3);
+                Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, null, new MainActivityTasks((byte) 0, mainActivity, false), 3);
                 return;
         }
     }

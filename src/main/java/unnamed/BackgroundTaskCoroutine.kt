@@ -40,7 +40,7 @@ class BackgroundTaskCoroutine {
             }
             6 -> {
                 TokenManager.addTokens(1)
-                val ctx = AppContext.requireApplication()
+                val ctx = AppUtils.requireApplication()
                 try {
                     MessageHelper.showToast(ctx, ctx.getString(R.string.common_you_have_earned_1_token), R.drawable.ic_token, 1)
                 } catch (e: Throwable) {}
@@ -72,12 +72,12 @@ class BackgroundTaskCoroutine {
             }
             18 -> {
                 delay(200)
-                var vm = BackupViewModel.instance
+                var vm = ImportController.instance
                 if (vm == null) {
-                    vm = BackupViewModel()
-                    BackupViewModel.instance = vm
+                    vm = ImportController()
+                    ImportController.instance = vm
                 }
-                if (vm.isLoading.value != true) {
+                if (vm.loading.value != true) {
                     try {
                         val host = MyMainActivity.instance
                         if (host != null) {
@@ -95,7 +95,7 @@ class BackgroundTaskCoroutine {
             }
             20 -> return AgeSafetyManager.checkUserAccess()
             21 -> try {
-                AgeSafetyManager.initialize(AppContext.requireApplication())
+                AgeSafetyManager.initialize(AppUtils.requireApplication())
                 val signalsResult = withTimeoutOrNull(5000) {
                     AgeSafetyManager.checkUserAccess()
                 }
@@ -113,7 +113,7 @@ class BackgroundTaskCoroutine {
             28 -> MessageHelper.expiryListener?.invoke()
             else -> {
                 if (!enabled) {
-                    MessageHelper.showMessage(DialogHelper.getString(R.string.ps2_import_vcd_system_still_missing))
+                    MessageHelper.showMessage(DialogHelper.getString2(R.string.ps2_import_vcd_system_still_missing))
                 }
                 DialogHelper.showSuccessDialog(null, 3)
             }

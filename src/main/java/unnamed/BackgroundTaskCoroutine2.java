@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * progress, 3 shows an error alert, 4 reports a regeneration result, 5 fills a read buffer. type
  * and start hold each job's int and object.
  */
-public final class BackgroundTaskCoroutine2 extends SuspendLambda implements Function2 {
+public final class BackgroundTaskCoroutine2 extends SuspendLambdaBase implements Function2 {
     public final byte mode;
     public final Object start;
     public final int type;
@@ -149,11 +149,11 @@ public final class BackgroundTaskCoroutine2 extends SuspendLambda implements Fun
                 CommonUtils4.throwIfFailed(obj);
                 PartitionManagerFragment partitionManagerFragment = (PartitionManagerFragment) obj3;
                 ImportController importController = partitionManagerFragment.viewModel;
-                ProgressDialogFragment2 copyState = importController.getCopyState();
+                ProgressDialogFragment copyState = importController.getCopyState();
                 DialogHelper dialogHelper = DialogHelper.INSTANCE;
                 // type becomes the progress maximum as a float, for example 3 gives 3.0f. The
                 // other progress values start at 0.
-                ProgressDialogFragment2.show$default(copyState, DialogHelper.getString2(R.string.partition_manager_please_wait), DialogHelper.getString2(R.string.partition_manager_applying_changes), new Float(0.0f), new Float((float) i), new Float(0.0f), new Float(0.0f), null, partitionManagerFragment.progressListener, 192);
+                copyState.updateProgress(DialogHelper.getString2(R.string.partition_manager_please_wait), DialogHelper.getString2(R.string.partition_manager_applying_changes), new Float(0.0f), new Float((float) i), new Float(0.0f), new Float(0.0f), null, null, partitionManagerFragment.progressListener);
                 importController.loading.setValue(Boolean.TRUE);
                 return obj2;
             case 3:

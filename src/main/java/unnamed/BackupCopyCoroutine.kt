@@ -111,32 +111,20 @@ class BackupCopyCoroutine(
 
             // Cancellation wins even if the copy reached the end.
             if (cancelled.element) {
-                return Outcome(
-                    status = ResultStatus.CANCELED
-                )
+                return Outcome(ResultStatus.CANCELED)
             }
             if (position.value >= totalSize) {
-                Outcome(
-                    status = ResultStatus.SUCCESS
-                )
+                Outcome(ResultStatus.SUCCESS)
             } else if (UsbDeviceManager.readingLiveData.value != true) {
-                Outcome(
-                    status = ResultStatus.FAILED, errorMessage = AppStrings.getString(
+                Outcome(ResultStatus.FAILED, null, AppStrings.getString(
                         R.string.backup_device_removed
-                    )
-                )
+                    ))
             } else {
-                Outcome(
-                    status = ResultStatus.FAILED,
-                    errorMessage = "Unknown termination at ${position.value}"
-                )
+                Outcome(ResultStatus.FAILED, null, "Unknown termination at ${position.value}")
             }
         } catch (t: Throwable) {
             t.printStackTrace()
-            Outcome(
-                status = ResultStatus.FAILED,
-                errorMessage = t.message ?: "Operation failed"
-            )
+            Outcome(ResultStatus.FAILED, null, t.message ?: "Operation failed")
         }
     }
 }

@@ -125,7 +125,7 @@ class BackupFragment : BaseFragment() {
             launchForFragment(fragment = this) {
                 // The work runs in the application scope, so it is not cancelled when this
                 // fragment's lifecycle ends.
-                MyApplication.appScope.launch {
+                AppUtils.getAppScope().launch {
                     createBackup(it)
                 }
             }
@@ -135,10 +135,10 @@ class BackupFragment : BaseFragment() {
             if (viewModel.loading.value == true) return@setOnClickListener
 
             launchForFragment(fragment = this) { file ->
-                MyApplication.appScope.launch {
+                AppUtils.getAppScope().launch {
                     // The chosen file is opened read-only; if opening fails, the restore ends
                     // silently.
-                    val block = runCatching { BlockDevice(MyApplication.instance, file.uri, "r") }.getOrNull()
+                    val block = runCatching { BlockDevice(AppUtils.requireApplication(), file.uri, "r") }.getOrNull()
                         ?: return@launch
 
                     restoreBackup(block)
@@ -173,9 +173,9 @@ class BackupFragment : BaseFragment() {
             if (UsbDeviceManager.readingLiveData.value == false) {
 
                 DialogHelper.showAlert(
-                    title = DialogHelper.getString(CommonsR.string.backup_error),
-                    message = DialogHelper.getString(CommonsR.string.backup_device_removed),
-                    positiveButtonTitle = DialogHelper.getString(CommonsR.string.backup_ok)
+                    title = DialogHelper.getString2(CommonsR.string.backup_error),
+                    message = DialogHelper.getString2(CommonsR.string.backup_device_removed),
+                    positiveButtonTitle = DialogHelper.getString2(CommonsR.string.backup_ok)
                 )
                 return
             }
@@ -208,9 +208,9 @@ class BackupFragment : BaseFragment() {
             CrashReporter.report(e)
 
             DialogHelper.showAlert(
-                title = DialogHelper.getString(CommonsR.string.backup_error),
-                message = DialogHelper.getString(CommonsR.string.backup_an_error_happened),
-                positiveButtonTitle = DialogHelper.getString(CommonsR.string.backup_ok)
+                title = DialogHelper.getString2(CommonsR.string.backup_error),
+                message = DialogHelper.getString2(CommonsR.string.backup_an_error_happened),
+                positiveButtonTitle = DialogHelper.getString2(CommonsR.string.backup_ok)
             )
         }
     }
@@ -219,11 +219,11 @@ class BackupFragment : BaseFragment() {
     suspend fun performAction(
         action: String,
         bm: BlockDevice,
-        dq: ProgressDialogFragment2?
-    ): OperationResult {
+        dq: ProgressDialogFragment?
+    ): Outcome {
         // Without a main activity the call returns FAILED and never shows the result dialog.
         val activity = MyMainActivity.instance ?:
-            return OperationResult(ResultStatus.FAILED)
+            return Outcome(ResultStatus.FAILED)
 
         // When no shared progress dialog exists, a fresh one is used for this run only.
         val dialog = dq ?: ProgressDialogFragment()
@@ -282,20 +282,20 @@ class BackupFragment : BaseFragment() {
         val outFile = file.findFile(outPath)
         if (outFile == null) {
             DialogHelper.showAlert(
-                title = DialogHelper.getString(CommonsR.string.backup_error),
-                message = DialogHelper.getString(CommonsR.string.backup_error_open_out_directory),
-                positiveButtonTitle = DialogHelper.getString(CommonsR.string.backup_ok)
+                title = DialogHelper.getString2(CommonsR.string.backup_error),
+                message = DialogHelper.getString2(CommonsR.string.backup_error_open_out_directory),
+                positiveButtonTitle = DialogHelper.getString2(CommonsR.string.backup_ok)
             )
             return
         }
 
         val bh: BlockDevice = try {
-            BlockDevice(MyApplication.instance, outFile.uri, "rw")
+            BlockDevice(AppUtils.requireApplication(), outFile.uri, "rw")
         } catch (e: Throwable) {
             DialogHelper.showAlert(
-                title = DialogHelper.getString(CommonsR.string.backup_error),
-                message = DialogHelper.getString(CommonsR.string.backup_error_open_out_directory),
-                positiveButtonTitle = DialogHelper.getString(CommonsR.string.backup_ok)
+                title = DialogHelper.getString2(CommonsR.string.backup_error),
+                message = DialogHelper.getString2(CommonsR.string.backup_error_open_out_directory),
+                positiveButtonTitle = DialogHelper.getString2(CommonsR.string.backup_ok)
             )
             // Yields null so the elvis below ends the backup after the alert.
             null
@@ -315,10 +315,7 @@ class BackupFragment : BaseFragment() {
         } catch (e: Throwable) {
             e.printStackTrace()
 
-            OperationResult(
-                status = ResultStatus.FAILED,
-                errorMessage = e.message ?: "Unknown error"
-            )
+            Outcome(ResultStatus.FAILED, null, e.message ?: "Unknown error")
         }
 
         bh.close()
@@ -357,7 +354,7 @@ class BackupFragment : BaseFragment() {
             duration: Long? = null,
             func: (result: DocumentFile) -> Unit
         ) {
-            MyApplication.appScope.launch {
+            AppUtils.getAppScope().launch {
                 withContext(Dispatchers.Main) {
 
                     val chooserBuilder = DialogType.DIRECTORY_PICKER.create(

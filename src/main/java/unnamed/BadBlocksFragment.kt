@@ -31,7 +31,7 @@ class BadBlocksFragment : BaseFragment() {
     @Volatile lateinit var btnStart: MixButton
     @Volatile var destroyed = false
     @Volatile var busy = false
-    val viewModel: BackupViewModel = BackupViewModel.instance ?: BackupViewModel().also { BackupViewModel.instance = it }
+    val viewModel: ImportController = ImportController.instance ?: ImportController().also { ImportController.instance = it }
     val deviceObserver: (Any?) -> Unit = { updateUi() }
     val stateObserver: (Any?) -> Unit = { updateUi() }
 
@@ -72,9 +72,9 @@ class BadBlocksFragment : BaseFragment() {
         } catch (th: CancellationException) {
             throw th
         } catch (th2: Throwable) {
-            ErrorReporter.report(Exception(th2))
+            CrashReporter.report(Exception(th2))
             // A throwable with no message still gives the user the generic error text.
-            errorMessage = th2.message ?: DialogHelper.getString(R.string.bad_blocks_unknown_error)
+            errorMessage = th2.message ?: DialogHelper.getString2(R.string.bad_blocks_unknown_error)
         } finally {
             // The UI is restored even when the test was cancelled.
             withContext(NonCancellable + Dispatchers.Main) {
@@ -103,7 +103,7 @@ class BadBlocksFragment : BaseFragment() {
             viewModel.loading.removeObserver(stateObserver)
         } catch (th: Throwable) {
             Log.e(BadBlocksFragment::class.java.name, "Error while destroying", th)
-            ErrorReporter.report(th)
+            CrashReporter.report(th)
         }
         // This call is outside the try so the base class always runs its teardown.
         super.onDestroy()
@@ -125,7 +125,7 @@ class BadBlocksFragment : BaseFragment() {
             super.onSaveInstanceState(outState)
         } catch (th: Throwable) {
             Log.e(BadBlocksFragment::class.java.name, "Error saving instance state", th)
-            ErrorReporter.report(th)
+            CrashReporter.report(th)
         }
     }
 
@@ -146,7 +146,7 @@ class BadBlocksFragment : BaseFragment() {
             super.onViewStateRestored(savedInstanceState)
         } catch (th: Throwable) {
             Log.e(BadBlocksFragment::class.java.name, "Error restoring instance state", th)
-            ErrorReporter.report(th)
+            CrashReporter.report(th)
         }
     }
 
@@ -175,10 +175,10 @@ class BadBlocksFragment : BaseFragment() {
 
     fun showCancelDialog() {
         DialogHelper.showAlert(
-            DialogHelper.getString(R.string.bad_blocks_shared_warning),
-            DialogHelper.getString(R.string.bad_blocks_are_you_sure_you_want_to_cancel_the_process),
-            DialogHelper.getString(R.string.bad_blocks_ok),
-            DialogHelper.getString(R.string.bad_blocks_no),
+            DialogHelper.getString2(R.string.bad_blocks_shared_warning),
+            DialogHelper.getString2(R.string.bad_blocks_are_you_sure_you_want_to_cancel_the_process),
+            DialogHelper.getString2(R.string.bad_blocks_ok),
+            DialogHelper.getString2(R.string.bad_blocks_no),
             { destroyed = true }
         )
     }

@@ -5,7 +5,8 @@ import androidx.fragment.app.FragmentManager
 import com.torbera.commons.MyMainActivity
 
 abstract class BaseFragment : Fragment() {
-    abstract fun handleResult(p0: FragmentResult): Any?
+    /** True when the screen may be left now (back, or another screen shown over it). */
+    abstract suspend fun handleResult(): Boolean
 
     companion object {
         @JvmStatic

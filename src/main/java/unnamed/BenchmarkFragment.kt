@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class BenchmarkFragment : FragmentHostBase() {
+class BenchmarkFragment : BaseFragment() {
     companion object {
         private const val BYTES_PER_MB = 1024 * 1024
         private const val BUFFER_BYTES = 1 * BYTES_PER_MB

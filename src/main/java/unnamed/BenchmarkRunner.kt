@@ -127,7 +127,7 @@ class BenchmarkRunner(
                 // Cancellation always propagates. Any other failure is reported and only that run
                 // is dropped, so the phase continues.
                 if (e is CancellationException || fragment.destroyed) throw e
-                CrashReporter.reportCrash(Exception(e))
+                CrashReporter.report(Exception(e))
             }
         }
 

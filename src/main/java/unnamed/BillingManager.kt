@@ -36,21 +36,31 @@ object BillingManager {
     private const val TAG = "IAP"
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     val proLiveData = MutableLiveData(false)
-    var pendingToken: String? = null
-    var pendingSku: String? = null
-    var pendingPackageName: String? = null
-    var pendingOrderId: String? = null
-    lateinit var billingClient: BillingClient
+    // Product ids, set at start-up (MainActivityTasks stage 9): 5, 10 and 50 tokens, and Pro.
+    var sku5Coins: String? = null
+    var sku10Coins: String? = null
+    var sku50Coins: String? = null
+    var skuUltimate: String? = null
+    val subscriptionSkus = ArrayList<String>()
+    var billingClient: BillingClient? = null
     lateinit var purchaseList: ArrayList<Pair<Purchase, Int>>
     val productIds = ArrayList<String>()
     val purchaseMutex = Mutex()
     val consumableIds = ArrayList<String>()
+    var connected = false
+
+    fun getClient(): BillingClient = billingClient ?: throw UninitializedPropertyAccessException("billingClient")
+
+    /** The stored purchases with their states (savePurchase writes them). */
+    @Suppress("UNCHECKED_CAST")
+    fun getPurchaseList(): ArrayList<Pair<Purchase, Int>> =
+        DialogHelper.loadSavedPurchaseList() as ArrayList<Pair<Purchase, Int>>
     val productsLiveData = MutableLiveData(ArrayList<ProductDetails>())
 
     // Stored purchase states: 0 unknown, 1 finalized, 2 verified but not finalized, 3 pending, 4 invalid
     fun getPurchaseState(purchase: Purchase): Int {
         // Reloads from storage on every call, replacing the cached purchaseList.
-        purchaseList = CommonUtils.getPurchaseList()
+        purchaseList = getPurchaseList()
         // A token with no stored record is state 0.
         val entry = purchaseList.firstOrNull { it.first.purchaseToken == purchase.purchaseToken } ?: return 0
         return when (entry.second) {
@@ -122,7 +132,7 @@ object BillingManager {
                     val backoff = minOf((1 shl attempt) * 1000L, 8000L)
                     delay(backoff.milliseconds)
                 } else {
-                    CrashReporter.recordException(e)
+                    CrashReporter.report(e)
                     // After the last failed attempt the dialog is dismissed and an error is shown
                     // before -1 is returned.
                     runCallback(dialogHelper)
@@ -142,7 +152,7 @@ object BillingManager {
         isPending: Boolean,
         isInvalid: Boolean,
     ) {
-        val list = CommonUtils.getPurchaseList()
+        val list = getPurchaseList()
         list.removeAll { it.first.purchaseToken == purchase.purchaseToken }
         // Flags map to 1 finalized, 2 verified, 3 pending and 4 invalid. Invalid wins over the
         // other flags, and pending plus acknowledged falls to 0.
@@ -156,22 +166,22 @@ object BillingManager {
         val json = Gson().toJson(list.map { SavedPurchase(it.first, it.second) }.toTypedArray())
         // Remove and put use separate editors applied in order, so the new list is what ends up
         // stored.
-        val removeEditor = CommonUtils.prefs.edit()
+        val removeEditor = DialogHelper.prefs.edit()
         removeEditor.remove("savedPurchaseList")
         removeEditor.apply()
-        val putEditor = CommonUtils.prefs.edit()
+        val putEditor = DialogHelper.prefs.edit()
         putEditor.putString("savedPurchaseList", json)
         putEditor.apply()
         // Only finalized and verified purchases are published as owned.
         val tokens = list.filter { it.second == 1 || it.second == 2 }
             .map { it.first.purchaseToken }
         withContext(Dispatchers.Main) {
-            TokenHolder.setOwnedTokens(tokens)
+            PurchaseTokenManager.setOwnedTokens(tokens)
         }
     }
 
     suspend fun consumeAll() {
-        purchaseList = CommonUtils.getPurchaseList()
+        purchaseList = getPurchaseList()
         val verified = purchaseList.filter { it.second == 2 }
         withContext(Dispatchers.IO) {
             // Runs every stored state-2 purchase through the full acknowledge path. Because they
@@ -193,7 +203,7 @@ object BillingManager {
                 )
                 .build()
 
-            val billingResult = billingClient.launchBillingFlow(activity, params)
+            val billingResult = getClient().launchBillingFlow(activity, params)
 
             if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
                 showErrorDialog(activity, billingResult.debugMessage)
@@ -244,7 +254,7 @@ object BillingManager {
             }
 
             val delivered = withContext(Dispatchers.Main) {
-                TokenHolder.deliverPurchase(purchase)
+                PurchaseTokenManager.deliverPurchase(purchase)
             }
             if (!delivered) {
                 Log.e(TAG, "Failed to deliver purchase: ${purchase.purchaseToken}")
@@ -266,7 +276,7 @@ object BillingManager {
 
         } catch (e: Throwable) {
             Log.e(TAG, "Error in verifyPurchase", e)
-            CrashReporter.recordException(e)
+            CrashReporter.report(e)
             runCallback(dialog)
             dialog = null
             showPurchaseError()
@@ -306,14 +316,14 @@ object BillingManager {
     fun connect(callback: (suspend (Boolean) -> Unit)?) {
         try {
             // The old client is closed before it is replaced, and a failure to close is ignored.
-            if (::billingClient.isInitialized && billingClient.connectionState != BillingClient.ConnectionState.CLOSED) {
+            if (billingClient != null && getClient().connectionState != BillingClient.ConnectionState.CLOSED) {
                 try {
-                    billingClient.endConnection()
+                    getClient().endConnection()
                 } catch (ignored: Throwable) {}
             }
 
             val oneTimeProducts = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()
-            billingClient = BillingClient.newBuilder(AppContext.requireApplication())
+            val client = BillingClient.newBuilder(AppUtils.requireApplication())
                 .enablePendingPurchases(oneTimeProducts)
                 .setListener { billingResult, purchases ->
                     if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
@@ -323,13 +333,22 @@ object BillingManager {
                     }
                 }
                 .build()
+            billingClient = client
 
-            billingClient.startConnection(object : BillingClientStateListener {
+            client.startConnection(object : BillingClientStateListener {
                 override fun onBillingSetupFinished(billingResult: BillingResult) {
                     // Cleared on any setup result, success or not, so reconnect() can try again.
                     reconnecting = false
                     scope.launch {
-                        callback?.invoke(billingResult.responseCode == BillingClient.BillingResponseCode.OK)
+                        // Once connected, the products are queried and the purchases restored
+                        // (MaintenanceTask.connectBilling); a failed setup is retried
+                        // (CleanupCoroutine kind 2).
+                        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+                            connected = true
+                            MaintenanceTask.connectBilling(callback)
+                        } else {
+                            CleanupCoroutine(callback, 2).run()
+                        }
                     }
                 }
 
@@ -368,7 +387,7 @@ object BillingManager {
     }
 
     suspend fun restorePurchases(): Boolean {
-        val result = billingClient.queryPurchasesAsync(
+        val result = getClient().queryPurchasesAsync(
             QueryPurchasesParams.newBuilder()
                 .setProductType(BillingClient.ProductType.INAPP)
                 .build()
@@ -381,14 +400,13 @@ object BillingManager {
         }
 
         // A cached Pro token that Play no longer lists among current purchases is cleared.
-        val cachedToken = TokenHolder.proToken.value.orEmpty()
+        val cachedToken = PurchaseTokenManager.accountIdLive.value.orEmpty()
         if (cachedToken.isNotEmpty()) {
             val stillOwned = result.purchasesList.any { it.purchaseToken == cachedToken }
             if (!stillOwned) {
                 Log.i(TAG, "Cached Pro token is no longer owned according to Play; clearing")
-                withContext(Dispatchers.Main) {
-                    TokenHolder.clearProToken()
-                }
+                @Suppress("UNCHECKED_CAST")
+                withContext(Dispatchers.Main, AdsBackgroundCoroutine(2, null, 9) as suspend CoroutineScope.() -> Any?)
             }
         }
 
@@ -416,8 +434,8 @@ object BillingManager {
     var reconnectAttempts = 0
 
     fun reconnect() {
-        if (!::billingClient.isInitialized) return
-        val state = billingClient.connectionState
+        val client = billingClient ?: return
+        val state = client.connectionState
         // No new connection is started while one is up, being set up, or already being retried.
         if (state == BillingClient.ConnectionState.CONNECTED || state == BillingClient.ConnectionState.CONNECTING || reconnecting) return
 
@@ -427,12 +445,12 @@ object BillingManager {
     }
 
     suspend fun waitForReady(timeoutMs: Long): Boolean {
-        if (!::billingClient.isInitialized) return false
-        if (billingClient.isReady) return true
+        val client = billingClient ?: return false
+        if (client.isReady) return true
         reconnect()
         return withTimeoutOrNull(timeoutMs.milliseconds) {
             // Polls every 100 ms and returns false if the client is not ready before timeoutMs.
-            while (!billingClient.isReady) delay(100)
+            while (!client.isReady) delay(100)
             true
         } == true
     }
@@ -446,13 +464,13 @@ object BillingManager {
                 val params = ConsumeParams.newBuilder()
                     .setPurchaseToken(purchase.purchaseToken)
                     .build()
-                val result = billingClient.consumePurchase(params)
+                val result = getClient().consumePurchase(params)
                 result.billingResult.responseCode == BillingClient.BillingResponseCode.OK
             } else {
                 val params = AcknowledgePurchaseParams.newBuilder()
                     .setPurchaseToken(purchase.purchaseToken)
                     .build()
-                val result = billingClient.acknowledgePurchase(params)
+                val result = getClient().acknowledgePurchase(params)
                 result.responseCode == BillingClient.BillingResponseCode.OK
             }
         }
@@ -489,20 +507,20 @@ object BillingManager {
     }
 
     fun showErrorDialog(activity: Activity, errorMessage: String? = null, message: String? = null) {
-        val title = CommonUtils.getString(R.string.common_having_trouble)
+        val title = DialogHelper.getString2(R.string.common_having_trouble)
         // An explicit message replaces the built text. Otherwise error details are appended to the
         // contact text, or the generic support text is used.
         val text = message
             ?: if (!errorMessage.isNullOrEmpty()) {
-                CommonUtils.getString(R.string.common_having_issues_contact_us) + "\n\n" +
-                    CommonUtils.getString(R.string.common_error_details) + ": " + errorMessage
+                DialogHelper.getString2(R.string.common_having_issues_contact_us) + "\n\n" +
+                    DialogHelper.getString2(R.string.common_error_details) + ": " + errorMessage
             } else {
-                CommonUtils.getString(R.string.common_support_message)
+                DialogHelper.getString2(R.string.common_support_message)
             }
-        val positive = CommonUtils.getString(R.string.common_contact_support)
-        val negative = CommonUtils.getString(R.string.common_cancel)
-        CommonUtils.dialogs.show(
-            DialogData(title, text, positive, negative, { CommonUtils.contactSupport(activity) }, null)
-        )
+        val positive = DialogHelper.getString2(R.string.common_contact_support)
+        val negative = DialogHelper.getString2(R.string.common_cancel)
+        @Suppress("UNCHECKED_CAST")
+        val contactSupport = MainActivityActions(activity, null, 2) as suspend () -> Unit
+        DialogHelper.showAlert(title, text, positive, negative, { scope.launch { contactSupport() } })
     }
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 class BinFileWriter(
     private val cueSheet: CueSheet,
     private val destStream: OutputStream,
-    private val progressDialog: ProgressDialog2,
+    private val progressDialog: ProgressDialogFragment,
     private val targetDirectory: DocumentFile,
     private val application: MyApplication,
     private val cancelPredicate: CancelCheck2,
@@ -103,11 +103,7 @@ class BinFileWriter(
             } else {
                 0.0f
             }
-            progressDialog.update(
-                message = DialogHelper.getString(R.string.common_please_wait),
-                progress = percentage,
-                max = 100.0f,
-            )
+            progressDialog.updateProgress(message = DialogHelper.getString2(R.string.common_please_wait), totalProgress = percentage, totalMax = 100.0f)
         }
     }
 }

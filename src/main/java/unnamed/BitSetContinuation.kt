@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+
 import java.nio.ByteBuffer
 import java.util.BitSet
 import kotlin.jvm.internal.Ref
@@ -7,7 +9,7 @@ import kotlin.jvm.internal.Ref
 // Holds the suspended state of ExfatDefragmenter.scanBitmap between resumptions.
 class BitSetContinuation(
     private val owner: ExfatDefragmenter,
-    completion: Continuation2,
+    completion: Continuation<Any?>,
 ) : Continuation2(completion) {
     var label: Int = 0
     var bitmap: BitSet? = null

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Bitmap;
 
 import java.util.Map;
@@ -21,7 +23,7 @@ public final class BitmapEntry {
             if (other instanceof BitmapEntry) {
                 BitmapEntry entry = (BitmapEntry)other;
                 Bitmap otherBitmap = entry.bitmap;
-                if (!this.bitmap.equals(otherBitmap) || !ImageFileUtils.objectsEqual(this.extras, entry.extras)) {
+                if (!this.bitmap.equals(otherBitmap) || !Intrinsics.areEqual(this.extras, entry.extras)) {
                     return false;
                 }
             } else {

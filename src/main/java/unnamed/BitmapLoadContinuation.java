@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import android.graphics.Bitmap;
 
 /**
@@ -24,7 +26,7 @@ public final class BitmapLoadContinuation extends Continuation2 {
         return this.loader.execute(null, 0, this);
     }
 
-    public BitmapLoadContinuation(RealImageLoader loader, Continuation2 continuation) {
+    public BitmapLoadContinuation(RealImageLoader loader, Continuation continuation) {
         super(continuation);
         this.loader = loader;
     }

@@ -17,7 +17,7 @@ class BlockDataVerifier(
             // both arrays.
             if (length < 0 || length > expected.size) return false
             val buf = ByteArray(length)
-            val read = device.writeBlocks(offset, buf, 0, length)
+            val read = device.readBlocks(offset, buf, 0, length)
             if (read != length) return false
             (0 until length).all { index -> buf[index] == expected[index] }
         } catch (e: CancellationException) {

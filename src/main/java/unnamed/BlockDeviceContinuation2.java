@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import android.hardware.usb.UsbDevice;
 
 import com.torbera.blockdevice.BlockDevice;
@@ -20,7 +22,7 @@ public final  class BlockDeviceContinuation2 extends Continuation2 {
         return this.owner.collectDeviceInfo(this);
     }
 
-    public BlockDeviceContinuation2(DeviceReportSession owner, Continuation2 completion) {
+    public BlockDeviceContinuation2(DeviceReportSession owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import com.torbera.blockdevice.BlockDevice;
 
 /**
@@ -32,7 +34,7 @@ public final class BlockDeviceContinuation4 extends Continuation2 {
     public int savedInt10;
     public final DriveUtils utils;
 
-    public BlockDeviceContinuation4(DriveUtils utils, Continuation2 continuation) {
+    public BlockDeviceContinuation4(DriveUtils utils, Continuation continuation) {
         super(continuation);
         this.utils = utils;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import com.torbera.blockdevice.BlockDevice;
 
 import java.util.HashSet;
@@ -44,7 +46,7 @@ public final class BlockDeviceContinuation5 extends Continuation2 {
     public int label;
     public final DriveUtils this$0;
 
-    public BlockDeviceContinuation5(DriveUtils driveUtils, Continuation2 continuation) {
+    public BlockDeviceContinuation5(DriveUtils driveUtils, Continuation continuation) {
         super(continuation);
         this.this$0 = driveUtils;
     }

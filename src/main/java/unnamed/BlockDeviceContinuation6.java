@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import com.torbera.blockdevice.BlockDevice;
 
 import java.util.Iterator;
@@ -16,7 +18,7 @@ public final class BlockDeviceContinuation6 extends Continuation2 {
     public int label;
     public Object result;
 
-    public BlockDeviceContinuation6(BlockDeviceProcessor blockDeviceProcessor, Continuation2 continuation2) {
+    public BlockDeviceContinuation6(BlockDeviceProcessor blockDeviceProcessor, Continuation continuation2) {
         super(continuation2);
         this.processor = blockDeviceProcessor;
     }

@@ -70,7 +70,7 @@ class BlockDeviceFileSystem(val device: BlockDevice, private val fileSystemType:
         val isDir = isFile(fileName)
 
         // Fails only when both checks are false.
-        if (!exists && !isDir) return Outcome(OutcomeStatus.FAILED, message = "File Not Found")
+        if (!exists && !isDir) return Outcome(ResultStatus.FAILED, null, "File Not Found")
 
         // exists is passed on so the task knows whether fileExists matched or only isFile did.
         return withContext(Dispatchers.IO, PathOpCoroutine(fileName, exists))

@@ -102,7 +102,7 @@ class BlockDeviceFileSystem2(
         val n = withContext(Dispatchers.IO) { ResolveStringTask(path).dispatch() }
         val isDirectory = n == 1
         // Returns early with FAILED on -1. Any value other than 1 is treated as not a directory.
-        if (n == -1) return Outcome(ResultStatus.FAILED, notFound = "File Not Found")
+        if (n == -1) return Outcome(ResultStatus.FAILED, null, "File Not Found")
         return withContext(Dispatchers.IO) { PageReadCoroutine(path, isDirectory).replay() }
     }
 

@@ -35,7 +35,7 @@ internal class BlockDeviceVerifier(private val holder: DeviceHolder, private val
             val toRead = min(blockSize, (deviceSize - offset).toInt())
 
             // The original is read before writing so any later failure can put it back.
-            val read = device.readBlockWith(offset, origBuf, 0, toRead)
+            val read = device.readBlocks(offset, origBuf, 0, toRead)
             if (read != toRead) return@withContext false
 
             for (i in 0 until toRead) pattern[i] = Random.nextInt(0, 256).toByte()
@@ -46,7 +46,7 @@ internal class BlockDeviceVerifier(private val holder: DeviceHolder, private val
                     return@withContext false
                 }
 
-                val verified = device.readBlockWith(offset, verifyBuf, 0, toRead)
+                val verified = device.readBlocks(offset, verifyBuf, 0, toRead)
                 if (verified != toRead) {
                     device.writeBlocks(offset, origBuf, 0, toRead)
                     return@withContext false

@@ -257,7 +257,7 @@ object BlockInflater {
      */
     fun readRange(device: UriBlockDevice, offset: Long, length: Long): ByteArray {
         if (length <= 0) return ByteArray(0)
-        val requested = ArrayUtils.allocateChecked(length, "PS3 ISO range at $offset")
+        val requested = allocateBytes(length, "PS3 ISO range at $offset")!!
         synchronized(device) {
             device.position = offset
             var n = 0
@@ -437,7 +437,7 @@ object BlockInflater {
         val pathTableLba = readIntLe(140, descriptor)
         val pathTableSize = readIntLe(132, descriptor)
         if (pathTableSize <= 0) return emptyList()
-        val pathTable = ArrayUtils.allocateChecked(pathTableSize.toLong(), "PS3 ISO path table at $pathTableLba")
+        val pathTable = allocateBytes(pathTableSize.toLong(), "PS3 ISO path table at $pathTableLba")!!
         readFullyAt(device, pathTableLba * 2048L, pathTable, pathTableSize)
         val dirs = ArrayList<PathTableEntry>()
         var pos = 0
@@ -500,7 +500,7 @@ object BlockInflater {
             readFullyAt(device, dir.extentLba * 2048L, buf, 2048)
             val dirSize = readIntLe(10, buf)
             if (dirSize > 0) {
-                val dirBytes = ArrayUtils.allocateChecked(dirSize.toLong(), "PS3 ISO directory at ${dir.extentLba}")
+                val dirBytes = allocateBytes(dirSize.toLong(), "PS3 ISO directory at ${dir.extentLba}")!!
                 readFullyAt(device, dir.extentLba * 2048L, dirBytes, dirSize)
                 val dirPath = if (dirName.isBlank()) "/" else "/" + dirName.trim('/')
                 var recPos = 0
@@ -617,7 +617,7 @@ object BlockInflater {
     }
 
     fun formatSizeWithBytes(value: Long): String {
-        return DialogHelper.formatString(R.string.erasure_report_size_with_bytes, DialogHelper.formatSize(value), formatNumber(value))
+        return DialogHelper.getFormattedString(R.string.erasure_report_size_with_bytes, DialogHelper.formatFileSize(value), formatNumber(value))
     }
 
     /**
@@ -691,10 +691,10 @@ object BlockInflater {
     suspend fun askRetry(message: String): Boolean = suspendCancellableCoroutine { continuation ->
         val resumed = AtomicBoolean(false)
         DialogHelper.showDialog(
-            DialogHelper.getString(R.string.common_error),
+            DialogHelper.getString2(R.string.common_error),
             message,
-            DialogHelper.getString(R.string.common_retry),
-            DialogHelper.getString(R.string.common_cancel),
+            DialogHelper.getString2(R.string.common_retry),
+            DialogHelper.getString2(R.string.common_cancel),
             { resumeOnce(continuation, resumed, true) },
             { resumeOnce(continuation, resumed, false) },
             { resumeOnce(continuation, resumed, false) }
@@ -748,9 +748,9 @@ object BlockInflater {
     }
 
     fun verificationLabel(mode: SamplingMode): String = when (mode) {
-        SamplingMode.None -> DialogHelper.getString(R.string.erasure_report_verification_none)
-        SamplingMode.Sampled -> DialogHelper.getString(R.string.erasure_report_verification_sampled)
-        SamplingMode.Full -> DialogHelper.getString(R.string.erasure_report_verification_full)
+        SamplingMode.None -> DialogHelper.getString2(R.string.erasure_report_verification_none)
+        SamplingMode.Sampled -> DialogHelper.getString2(R.string.erasure_report_verification_sampled)
+        SamplingMode.Full -> DialogHelper.getString2(R.string.erasure_report_verification_full)
     }
 
     /**
@@ -779,10 +779,10 @@ object BlockInflater {
     }
 
     fun outcomeLabel(result: ResultStatus): String = when (result) {
-        ResultStatus.Pass -> DialogHelper.getString(R.string.erasure_report_outcome_passed)
-        ResultStatus.Fail -> DialogHelper.getString(R.string.erasure_report_outcome_failed)
-        ResultStatus.Incomplete -> DialogHelper.getString(R.string.erasure_report_outcome_incomplete)
-        ResultStatus.NotRun -> DialogHelper.getString(R.string.erasure_report_outcome_not_performed)
+        ResultStatus.Pass -> DialogHelper.getString2(R.string.erasure_report_outcome_passed)
+        ResultStatus.Fail -> DialogHelper.getString2(R.string.erasure_report_outcome_failed)
+        ResultStatus.Incomplete -> DialogHelper.getString2(R.string.erasure_report_outcome_incomplete)
+        ResultStatus.NotRun -> DialogHelper.getString2(R.string.erasure_report_outcome_not_performed)
     }
 
     fun cancelJob(context: CoroutineContext, cause: CancellationException?) {
@@ -1188,9 +1188,9 @@ object BlockInflater {
         val m = (totalSec % 3600) / 60
         val s = totalSec % 60
         return when {
-            h > 0 -> DialogHelper.formatString(R.string.erasure_report_duration_hms, formatNumber(h), formatNumber(m), formatNumber(s))
-            m > 0 -> DialogHelper.formatString(R.string.erasure_report_duration_ms, formatNumber(m), formatNumber(s))
-            else -> DialogHelper.formatString(R.string.erasure_report_duration_s, formatNumber(s))
+            h > 0 -> DialogHelper.getFormattedString(R.string.erasure_report_duration_hms, formatNumber(h), formatNumber(m), formatNumber(s))
+            m > 0 -> DialogHelper.getFormattedString(R.string.erasure_report_duration_ms, formatNumber(m), formatNumber(s))
+            else -> DialogHelper.getFormattedString(R.string.erasure_report_duration_s, formatNumber(s))
         }
     }
 
@@ -1252,9 +1252,9 @@ object BlockInflater {
                 // A null attached value counts as removed.
                 val deviceRemoved = checkDevice && UsbDeviceManager.deviceAttached.value != true
                 val message = if (deviceRemoved) {
-                    DialogHelper.getString(R.string.common_device_removed)
+                    DialogHelper.getString2(R.string.common_device_removed)
                 } else {
-                    DialogHelper.getString(R.string.common_an_error_happened) + "\n" + (outcome.message ?: "")
+                    DialogHelper.getString2(R.string.common_an_error_happened) + "\n" + (outcome.message ?: "")
                 }
                 // This is still inside the try, so an exception from onRetry here is caught below
                 // and handled like a failure of action.
@@ -1263,9 +1263,9 @@ object BlockInflater {
                     continue
                 }
                 if (!deviceRemoved) return outcome
-                return Outcome(OutcomeStatus.CANCELED, null, outcome.message, false)
+                return Outcome(ResultStatus.CANCELED, null, outcome.message, false)
             } catch (e: AbortException) {
-                return Outcome(OutcomeStatus.CANCELED, null, null, false)
+                return Outcome(ResultStatus.CANCELED, null, null, false)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
@@ -1273,13 +1273,13 @@ object BlockInflater {
             }
             val deviceRemoved = checkDevice && UsbDeviceManager.deviceAttached.value != true
             val message = if (deviceRemoved) {
-                DialogHelper.getString(R.string.common_device_removed)
+                DialogHelper.getString2(R.string.common_device_removed)
             } else {
-                DialogHelper.getString(R.string.common_an_error_happened) + "\n" + (ErrorMessages.describe(failure) ?: "")
+                DialogHelper.getString2(R.string.common_an_error_happened) + "\n" + (ErrorMessages.describe(failure) ?: "")
             }
             if (!askRetry(message)) {
                 if (!deviceRemoved) throw failure
-                return Outcome(OutcomeStatus.CANCELED, null, null, false)
+                return Outcome(ResultStatus.CANCELED, null, null, false)
             }
             // This is outside the try, so an exception from onRetry here propagates to the caller.
             onRetry?.invoke()

@@ -46,7 +46,7 @@ internal class BlockIoCoroutine2(
             if (th is CancellationException) {
                 throw th
             } else {
-                ErrorReporter.report(th)
+                CrashReporter.report(th)
                 return false
             }
         }
@@ -69,7 +69,7 @@ internal class BlockIoCoroutine2(
             )
 
         } catch (th: Throwable) {
-            ErrorReporter.report(th)
+            CrashReporter.report(th)
             return false
         }
     }
@@ -99,7 +99,7 @@ internal class BlockIoCoroutine2(
             if (th is CancellationException) {
                 throw th
             }
-            ErrorReporter.report(th)
+            CrashReporter.report(th)
             // -1 marks failure and cannot be confused with a byte count.
             return -1
         }

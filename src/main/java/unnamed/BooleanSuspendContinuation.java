@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class BooleanSuspendContinuation extends Continuation2 {
     public boolean firstFlag;
     public boolean secondFlag;
@@ -7,7 +9,7 @@ public final class BooleanSuspendContinuation extends Continuation2 {
     public int state;
     public final ScsiBlockDevice owner;
 
-    public BooleanSuspendContinuation(ScsiBlockDevice owner, Continuation2 continuation) {
+    public BooleanSuspendContinuation(ScsiBlockDevice owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -19,8 +19,8 @@ internal object BootSectors {
     )
 
     /** Writes [bytes] at [offset] and throws if fewer bytes were written. */
-    private suspend fun writeExact(device: BlockDevice, offset: Long, bytes: ByteArray, what: String) {
-        val wrote = device.write(offset, bytes)
+    suspend fun writeExact(device: BlockDevice, offset: Long, bytes: ByteArray, what: String) {
+        val wrote = device.writeBlocks(offset, bytes)
         // Any result other than the full length counts as a failure.
         val lastError = wrote != bytes.size
         if (lastError) {

@@ -11,7 +11,8 @@ import java.util.Map;
  * String-keyed cache bounded by a size limit that the mode selects. Modes 0, 2 and 4 hold
  * LinkedHashMap values. Modes 1, 3 and every other value hold Boolean values.
  */
-public final class BoundedLruMap extends LinkedHashMap {
+@SuppressWarnings("unchecked")
+public final class BoundedLruMap<K, V> extends LinkedHashMap<K, V> {
     public final byte mode;
 
     /**
@@ -19,12 +20,12 @@ public final class BoundedLruMap extends LinkedHashMap {
      * entry to the newest position, so eviction drops the least recently used entry.
      */
     public BoundedLruMap(int i, float f, boolean z, byte mode) {
-        this.mode = mode;
         super(i, f, z);
+        this.mode = mode;
     }
 
     @Override
-    public final boolean removeEldestEntry(Map.Entry entry) {
+    public final boolean removeEldestEntry(Map.Entry<K, V> entry) {
         boolean z;
         // The limit is read from the static field on every insert, so a changed limit applies from
         // the next put. Each insert evicts at most one entry, so lowering the limit does not
@@ -147,7 +148,7 @@ public final class BoundedLruMap extends LinkedHashMap {
     }
 
     @Override
-    public final Object get(Object obj) {
+    public final V get(Object obj) {
         Object obj2 = null;
         // A key that is not a String yields null rather than a ClassCastException.
         switch (this.mode) {
@@ -188,42 +189,42 @@ public final class BoundedLruMap extends LinkedHashMap {
                 }
                 break;
         }
-        return obj2;
+        return (V) obj2;
     }
 
     @Override
-    public final Object getOrDefault(Object obj, Object obj2) {
-        Object obj3 = obj2;
+    public final V getOrDefault(Object obj, V obj2) {
+        V obj3 = obj2;
         // A key that is not a String returns the given default unchanged.
         switch (this.mode) {
             case (byte) 0:
                 if (obj instanceof String) {
-                    return (LinkedHashMap) super.getOrDefault((String) obj, (LinkedHashMap) obj2);
+                    return super.getOrDefault((String) obj, obj2);
                 }
                 break;
             case (byte) 1:
                 if (obj instanceof String) {
-                    return (Boolean) super.getOrDefault((String) obj, (Boolean) obj2);
+                    return super.getOrDefault((String) obj, obj2);
                 }
                 break;
             case (byte) 2:
                 if (obj instanceof String) {
-                    return (LinkedHashMap) super.getOrDefault((String) obj, (LinkedHashMap) obj2);
+                    return super.getOrDefault((String) obj, obj2);
                 }
                 break;
             case (byte) 3:
                 if (obj instanceof String) {
-                    return (Boolean) super.getOrDefault((String) obj, (Boolean) obj2);
+                    return super.getOrDefault((String) obj, obj2);
                 }
                 break;
             case (byte) 4:
                 if (obj instanceof String) {
-                    return (LinkedHashMap) super.getOrDefault((String) obj, (LinkedHashMap) obj2);
+                    return super.getOrDefault((String) obj, obj2);
                 }
                 break;
             default:
                 if (obj instanceof String) {
-                    return (Boolean) super.getOrDefault((String) obj, (Boolean) obj2);
+                    return super.getOrDefault((String) obj, obj2);
                 }
                 break;
         }
@@ -283,7 +284,7 @@ public final class BoundedLruMap extends LinkedHashMap {
     }
 
     @Override
-    public final Object remove(Object obj) {
+    public final V remove(Object obj) {
         Object obj2 = null;
         // Removing with a key that is not a String does nothing and returns null.
         switch (this.mode) {
@@ -324,6 +325,6 @@ public final class BoundedLruMap extends LinkedHashMap {
                 }
                 break;
         }
-        return obj2;
+        return (V) obj2;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.net.Uri;
 import android.util.Patterns;
 import android.view.View;
@@ -42,7 +44,7 @@ public final class BrowserSearchClickListener implements View.OnClickListener {
                             searchView2.setIconified(true);
                             return;
                         } else {
-                            ImageFileUtils.throwUninitialized("mSearchView");
+                            Intrinsics.throwUninitializedPropertyAccessException("mSearchView");
                             throw null;
                         }
                     }
@@ -52,11 +54,11 @@ public final class BrowserSearchClickListener implements View.OnClickListener {
                         searchView3.setQuery("", false);
                         return;
                     } else {
-                        ImageFileUtils.throwUninitialized("mSearchView");
+                        Intrinsics.throwUninitializedPropertyAccessException("mSearchView");
                         throw null;
                     }
                 }
-                ImageFileUtils.throwUninitialized("mSearchView");
+                Intrinsics.throwUninitializedPropertyAccessException("mSearchView");
                 throw null;
             default:
                 SearchView searchView4 = browserActivity.mSearchView;
@@ -77,10 +79,10 @@ public final class BrowserSearchClickListener implements View.OnClickListener {
                                 webView.loadUrl(url);
                                 // Tell the activity only after the load has started, so it records
                                 // the URL that was actually requested.
-                                browserActivity.onUrlLoaded(url);
+                                browserActivity.updateUrl(url);
                                 return;
                             } else {
-                                ImageFileUtils.throwUninitialized("mWebView");
+                                Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                                 throw null;
                             }
                         }
@@ -93,18 +95,18 @@ public final class BrowserSearchClickListener implements View.OnClickListener {
                             if (webView2 != null) {
                                 webView2.loadUrl(guessUrl);
                                 guessUrl.getClass();
-                                browserActivity.onUrlLoaded(guessUrl);
+                                browserActivity.updateUrl(guessUrl);
                                 return;
                             } else {
-                                ImageFileUtils.throwUninitialized("mWebView");
+                                Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                                 throw null;
                             }
                         }
                     }
-                    ImageFileUtils.throwUninitialized("mSearchView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mSearchView");
                     throw null;
                 }
-                ImageFileUtils.throwUninitialized("mSearchView");
+                Intrinsics.throwUninitializedPropertyAccessException("mSearchView");
                 throw null;
         }
     }

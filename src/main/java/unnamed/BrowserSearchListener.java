@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.util.Patterns;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
@@ -35,7 +37,6 @@ public final class BrowserSearchListener implements SearchView.OnQueryTextListen
         try {
             query.getClass();
             final BrowserActivity browserActivity = this.activity;
-            int i = BrowserActivity.stateFlags;
             // Decides between loading the text as a URL and searching for it.
             final boolean z = Patterns.WEB_URL.matcher(query).matches();
             if (z) {
@@ -50,7 +51,7 @@ public final class BrowserSearchListener implements SearchView.OnQueryTextListen
                 } else {
                     // throwUninitialized always throws. The throw null below only ends the branch
                     // for the compiler's flow checks.
-                    ImageFileUtils.throwUninitialized("mWebView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                     throw null;
                 }
             } else {
@@ -63,7 +64,7 @@ public final class BrowserSearchListener implements SearchView.OnQueryTextListen
                     webView2.loadUrl(str);
                     browserActivity.updateUrl(str);
                 } else {
-                    ImageFileUtils.throwUninitialized("mWebView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                     throw null;
                 }
             }
@@ -73,7 +74,7 @@ public final class BrowserSearchListener implements SearchView.OnQueryTextListen
                 // Returning false lets SearchView still run its default submit behaviour.
                 return false;
             }
-            ImageFileUtils.throwUninitialized("mSearchView");
+            Intrinsics.throwUninitializedPropertyAccessException("mSearchView");
             throw null;
         } catch (Throwable throwable) {
             // Checked exceptions pass through unchanged instead of being wrapped.

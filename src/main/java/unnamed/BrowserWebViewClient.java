@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -30,16 +32,16 @@ public final class BrowserWebViewClient extends WebViewClient {
         BrowserActivity browserActivity = this.activity;
         // q and r are switched opposite ways on start and finish. Both must be set before any page
         // callback, or the call throws.
-        View view = browserActivity.q;
+        View view = browserActivity.mProgressBar;
         if (view == null) {
-            ImageFileUtils.throwUninitialized("mProgressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("mProgressBar");
             throw null;
         }
         // 8 is View.GONE; 0 is View.VISIBLE.
         view.setVisibility(8);
-        View view2 = browserActivity.r;
+        View view2 = browserActivity.mDivider;
         if (view2 == null) {
-            ImageFileUtils.throwUninitialized("mDivider");
+            Intrinsics.throwUninitializedPropertyAccessException("mDivider");
             throw null;
         }
         view2.setVisibility(0);
@@ -49,15 +51,15 @@ public final class BrowserWebViewClient extends WebViewClient {
     public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         super.onPageStarted(webView, url, bitmap);
         BrowserActivity browserActivity = this.activity;
-        View view = browserActivity.q;
+        View view = browserActivity.mProgressBar;
         if (view == null) {
-            ImageFileUtils.throwUninitialized("mProgressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("mProgressBar");
             throw null;
         }
         view.setVisibility(0);
-        View view2 = browserActivity.r;
+        View view2 = browserActivity.mDivider;
         if (view2 == null) {
-            ImageFileUtils.throwUninitialized("mDivider");
+            Intrinsics.throwUninitializedPropertyAccessException("mDivider");
             throw null;
         }
         view2.setVisibility(8);
@@ -66,11 +68,11 @@ public final class BrowserWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // Any load error replaces the page with the bundled offline asset.
-        WebView webView = this.activity.o;
+        WebView webView = this.activity.mWebView;
         if (webView != null) {
             webView.loadUrl("file:///android_asset/offline.html");
         } else {
-            ImageFileUtils.throwUninitialized("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
         }
     }
@@ -125,11 +127,10 @@ public final class BrowserWebViewClient extends WebViewClient {
             }
             // The check and report use the request's original URL, not the rewritten one, so the
             // offline page is never reported.
-            if (!ImageFileUtils.objectsEqual(webResourceRequest.getUrl().toString(), "file:///android_asset/offline.html")) {
+            if (!Intrinsics.areEqual(webResourceRequest.getUrl().toString(), "file:///android_asset/offline.html")) {
                 String requestUrl = webResourceRequest.getUrl().toString();
                 requestUrl.getClass();
-                int i = BrowserActivity.v;
-                activity.r(requestUrl);
+                activity.updateUrl(requestUrl);
             }
         }
         // Returning false lets the WebView proceed with the request.
@@ -152,8 +153,7 @@ public final class BrowserWebViewClient extends WebViewClient {
                 webView.loadUrl(url);
             }
             if (!url.equals("file:///android_asset/offline.html")) {
-                int i = BrowserActivity.v;
-                activity.r(url);
+                activity.updateUrl(url);
             }
         }
         return false;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -17,7 +19,7 @@ public final class BufferContinuation extends Continuation2 {
     public long count;
     public long fatStart;
 
-    public BufferContinuation(Fat32Defragmenter fat32Defragmenter, Continuation2 continuation) {
+    public BufferContinuation(Fat32Defragmenter fat32Defragmenter, Continuation continuation) {
         super(continuation);
         this.defragmenter = fat32Defragmenter;
     }

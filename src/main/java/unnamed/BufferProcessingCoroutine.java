@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import java.nio.ByteBuffer;
 
 public final class BufferProcessingCoroutine extends Continuation2 {
@@ -15,7 +17,7 @@ public final class BufferProcessingCoroutine extends Continuation2 {
     public float savedFloat;
     public final Fat32Defragmenter owner;
 
-    public BufferProcessingCoroutine(Fat32Defragmenter defragmenter, Continuation2 completion) {
+    public BufferProcessingCoroutine(Fat32Defragmenter defragmenter, Continuation completion) {
         super(completion);
         this.owner = defragmenter;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import java.nio.ByteBuffer;
 
 public final class BufferedSuspendContinuation extends Continuation2 {
@@ -11,7 +13,7 @@ public final class BufferedSuspendContinuation extends Continuation2 {
     public int flags;
     public final CoroutineOwner owner;
 
-    public BufferedSuspendContinuation(CoroutineOwner owner, Continuation2 continuation) {
+    public BufferedSuspendContinuation(CoroutineOwner owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

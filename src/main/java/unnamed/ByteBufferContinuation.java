@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import java.nio.ByteBuffer;
 
 public final class ByteBufferContinuation extends Continuation2 {
@@ -9,7 +11,7 @@ public final class ByteBufferContinuation extends Continuation2 {
     public int position;
     public final ExfatDefragmenter this$0;
 
-    public ByteBufferContinuation(ExfatDefragmenter exfatDefragmenter, Continuation2 continuation2) {
+    public ByteBufferContinuation(ExfatDefragmenter exfatDefragmenter, Continuation continuation2) {
         super(continuation2);
         this.this$0 = exfatDefragmenter;
     }

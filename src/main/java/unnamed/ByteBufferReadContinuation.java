@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import java.nio.ByteBuffer;
 
 public final class ByteBufferReadContinuation extends Continuation2 {
@@ -11,7 +13,7 @@ public final class ByteBufferReadContinuation extends Continuation2 {
     public final Fat32Defragmenter this$0;
     public long totalSize;
 
-    public ByteBufferReadContinuation(Fat32Defragmenter fat32Defragmenter, Continuation2 continuation2) {
+    public ByteBufferReadContinuation(Fat32Defragmenter fat32Defragmenter, Continuation continuation2) {
         super(continuation2);
         this.this$0 = fat32Defragmenter;
     }

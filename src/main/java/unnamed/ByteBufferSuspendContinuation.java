@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -17,7 +19,7 @@ public final class ByteBufferSuspendContinuation extends Continuation2 {
     public int state;
     public final ExfatDefragmenter this$0;
 
-    public ByteBufferSuspendContinuation(ExfatDefragmenter exfatDefragmenter, Continuation2 continuation2) {
+    public ByteBufferSuspendContinuation(ExfatDefragmenter exfatDefragmenter, Continuation continuation2) {
         super(continuation2);
         this.this$0 = exfatDefragmenter;
     }

@@ -179,17 +179,17 @@ public final class ByteSwitchFunction implements Function1 {
                 // block are passed on unchecked.
                 RetryCondition shouldRetry = retryConfig.shouldRetry;
                 if (shouldRetry == null) {
-                    ImageFileUtils.throwUninitialized("shouldRetry");
+                    Intrinsics.throwUninitializedPropertyAccessException("shouldRetry");
                     throw null;
                 }
                 ExceptionRetryCondition shouldRetryOnException = retryConfig.shouldRetryOnException;
                 if (shouldRetryOnException == null) {
-                    ImageFileUtils.throwUninitialized("shouldRetryOnException");
+                    Intrinsics.throwUninitializedPropertyAccessException("shouldRetryOnException");
                     throw null;
                 }
                 DelayMillisProvider delayMillis = retryConfig.delayMillis;
                 if (delayMillis == null) {
-                    ImageFileUtils.throwUninitialized("delayMillis");
+                    Intrinsics.throwUninitializedPropertyAccessException("delayMillis");
                     throw null;
                 }
                 DelayLambda delayLambda = retryConfig.delayLambda;

@@ -8,7 +8,9 @@ import androidx.documentfile.provider.DocumentFile
 import com.appodeal.ads.NativeAd
 import com.appodeal.ads.NativeCallbacks
 import com.torbera.blockdevice.BlockDevice
+import com.torbera.commons.MyActivity
 import com.torbera.commons.MyMainActivity
+import com.torbera.commons.WriteReviewHelper
 import com.torbera.commons.R
 import java.io.FileInputStream
 import java.io.OutputStream
@@ -224,7 +226,7 @@ class CacheHolder(val kind: Byte) : ClientHook, ClientPlugin, NativeCallbacks, S
         file: DocumentFile,
         stream: OutputStream,
         length: Long,
-        dialog: ProgressDialogFragment2?,
+        dialog: ProgressDialogFragment?,
         isCancelled: () -> Boolean
     ) {
         // 129360 is exactly 55 raw sectors of 2352 bytes, so a full buffer always holds whole
@@ -289,6 +291,12 @@ class CacheHolder(val kind: Byte) : ClientHook, ClientPlugin, NativeCallbacks, S
     }
 
     companion object {
+        /** Opens the review flow: WriteReviewHelper's prompt, then in-app review or the store page. */
+        @JvmStatic
+        fun openReviewPage(activity: MyActivity) {
+            WriteReviewHelper(activity).startReviewFlow()
+        }
+
         @Volatile
         var active = false
 
@@ -377,7 +385,7 @@ class CacheHolder(val kind: Byte) : ClientHook, ClientPlugin, NativeCallbacks, S
             return builder.toString()
         }
 
-        fun reportProgress(dialog: ProgressDialogFragment2?, done: Long, total: Long) {
+        fun reportProgress(dialog: ProgressDialogFragment?, done: Long, total: Long) {
             // A zero or negative total shows 0 rather than dividing by it; the result is clamped
             // to 0..100.
             val progress = if (total > 0L) {

@@ -85,19 +85,7 @@ class CallbackDispatcher(
                 val progress = p1 as Float
                 val total = p2 as Long?
                 val fragment = controller.importScope.getCopyState()
-                ProgressDialogFragment2.show(
-                    fragment,
-                    DialogHelper.getString2(R.string.ps2_import_vcd_copying),
-                    x_max_vcd,
-                    progress * 100f,
-                    100f,
-                    null,
-                    null,
-                    total,
-
-                    CancelConfirmCoroutine(controller, isCancelable, null, 2),
-                    176
-                )
+                fragment.updateProgress(DialogHelper.getString2(R.string.ps2_import_vcd_copying), x_max_vcd, progress * 100f, 100f, null, null, total, onCancel = CancelConfirmCoroutine(controller, isCancelable, null, 2))
             }
         }
         return Unit

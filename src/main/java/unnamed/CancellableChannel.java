@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import java.io.IOException;
 
 import org.jetbrains.annotations.Nullable;
@@ -53,7 +55,7 @@ public final class CancellableChannel
 
    @Nullable
    @Override
-   public final Object receive(int minBytes, Continuation2 continuation) {
+   public final Object receive(int minBytes, Continuation continuation) {
       Throwable error = this.getFailure();
       if (error != null) {
          throw sneakyThrow(error);

@@ -28,5 +28,5 @@ object CancellationCheck {
   /**
    * Finding no application counts as not running.
    */
-  fun isAppRunning(): Boolean = AppContext.findApplication()?.isRunning == true
+  fun isAppRunning(): Boolean = AppUtils.findApplication()?.isRunning == true
 }

@@ -4,7 +4,6 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
  * Suspend lambda over a ScopeHandler. Kind 0 reads the handler's state as ErrorCollector2, and any
@@ -15,7 +14,7 @@ class CatchSuspendLambda(
     @JvmField val block: Function3<Any?, Throwable, Continuation<Any?>, Any?>,
     completion: Continuation<Any?>?,
     @JvmField val kind: Byte,
-) : SuspendLambda(3, completion), Function3<ScopeHandler, Any?, Continuation<Unit>, Any?> {
+) : SuspendLambdaBase(3, completion), Function3<ScopeHandler, Any?, Continuation<Unit>, Any?> {
     @JvmField
     var label: Byte = 0
 

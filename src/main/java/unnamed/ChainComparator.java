@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * IntComparator over item indices that reads tables held on target; kind selects the sort key.
  * Each table is null-checked on every read and throws if it has not been set yet.
@@ -22,13 +24,13 @@ public final class ChainComparator implements IntComparator {
                 {
                     ChainMap chainMap = target.finalTargetLayoutChains;
                     if (chainMap == null) {
-                        ImageFileUtils.throwUninitialized("finalTargetLayoutChains");
+                        Intrinsics.throwUninitializedPropertyAccessException("finalTargetLayoutChains");
                         throw null;
                     }
                     long[] firstChain = (long[]) chainMap.get(a);
                     chainMap = target.finalTargetLayoutChains;
                     if (chainMap == null) {
-                        ImageFileUtils.throwUninitialized("finalTargetLayoutChains");
+                        Intrinsics.throwUninitializedPropertyAccessException("finalTargetLayoutChains");
                         throw null;
                     }
                     long[] secondChain = (long[]) chainMap.get(b);
@@ -36,13 +38,13 @@ public final class ChainComparator implements IntComparator {
                     // sorts after every chain that has a real first cluster.
                     long firstStart = (firstChain != null && firstChain.length != 0) ? firstChain[0] : Long.MAX_VALUE;
                     long secondStart = (secondChain != null && secondChain.length != 0) ? secondChain[0] : Long.MAX_VALUE;
-                    return ImageFileUtils.compareLongs(firstStart, secondStart);
+                    return Intrinsics.compare(firstStart, secondStart);
                 }
             case 1:
                 {
                     ChainTable chainTable = target.itemChainLength;
                     if (chainTable == null) {
-                        ImageFileUtils.throwUninitialized("itemChainLength");
+                        Intrinsics.throwUninitializedPropertyAccessException("itemChainLength");
                         throw null;
                     }
                     // The operands are swapped here, b before a, so this kind sorts the longest
@@ -51,18 +53,18 @@ public final class ChainComparator implements IntComparator {
                     int valB = (lengthB != null) ? lengthB.intValue() : 0;
                     chainTable = target.itemChainLength;
                     if (chainTable == null) {
-                        ImageFileUtils.throwUninitialized("itemChainLength");
+                        Intrinsics.throwUninitializedPropertyAccessException("itemChainLength");
                         throw null;
                     }
                     Integer lengthA = chainTable.get(a);
                     int valA = (lengthA != null) ? lengthA.intValue() : 0;
-                    return ImageFileUtils.compareInts(valB, valA);
+                    return Intrinsics.compare(valB, valA);
                 }
             case 2:
                 {
                     ChainTable chainTable = target.itemChainLength;
                     if (chainTable == null) {
-                        ImageFileUtils.throwUninitialized("itemChainLength");
+                        Intrinsics.throwUninitializedPropertyAccessException("itemChainLength");
                         throw null;
                     }
                     // Ascending by chain length. Items with no recorded length count as 0 and come
@@ -71,18 +73,18 @@ public final class ChainComparator implements IntComparator {
                     int valA = (lengthA != null) ? lengthA.intValue() : 0;
                     chainTable = target.itemChainLength;
                     if (chainTable == null) {
-                        ImageFileUtils.throwUninitialized("itemChainLength");
+                        Intrinsics.throwUninitializedPropertyAccessException("itemChainLength");
                         throw null;
                     }
                     Integer lengthB = chainTable.get(b);
                     int valB = (lengthB != null) ? lengthB.intValue() : 0;
-                    return ImageFileUtils.compareInts(valA, valB);
+                    return Intrinsics.compare(valA, valB);
                 }
             default:
                 {
                     ClusterStartMap startMap = target.itemStartCluster;
                     if (startMap == null) {
-                        ImageFileUtils.throwUninitialized("itemStartCluster");
+                        Intrinsics.throwUninitializedPropertyAccessException("itemStartCluster");
                         throw null;
                     }
                     // Ascending by start cluster. The value is read as a plain long, with no
@@ -90,11 +92,11 @@ public final class ChainComparator implements IntComparator {
                     long startA = startMap.get(a);
                     startMap = target.itemStartCluster;
                     if (startMap == null) {
-                        ImageFileUtils.throwUninitialized("itemStartCluster");
+                        Intrinsics.throwUninitializedPropertyAccessException("itemStartCluster");
                         throw null;
                     }
                     long startB = startMap.get(b);
-                    return ImageFileUtils.compareLongs(startA, startB);
+                    return Intrinsics.compare(startA, startB);
                 }
         }
     }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class ChainedContinuation extends Continuation2 {
     public SdCardBlockDevice delegate;
     public Object             result;
     public int                label;
     public final SdCardBlockDevice owner;
 
-    public ChainedContinuation(SdCardBlockDevice sdCardBlockDevice, Continuation2 continuation2) {
+    public ChainedContinuation(SdCardBlockDevice sdCardBlockDevice, Continuation continuation2) {
         super(continuation2);
         this.owner = sdCardBlockDevice;
     }

@@ -5,5 +5,5 @@ public final class ChannelDefaults {
     /**
      * Read from the system property, with 64 as the default and 1 and 2147483646 as the bounds.
      */
-    public static final int DEFAULT_BUFFER = (int) Coroutines.systemProperty("kotlinx.coroutines.channels.defaultBuffer", 64L, 1L, 2147483646L);
+    public static final int DEFAULT_BUFFER = (int) kotlinx.coroutines.internal.SystemPropsKt.systemProp("kotlinx.coroutines.channels.defaultBuffer", 64L, 1L, 2147483646L);
 }

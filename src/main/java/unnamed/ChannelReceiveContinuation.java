@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Frame that holds receive's state across suspension.
  */
@@ -9,7 +11,7 @@ public final class ChannelReceiveContinuation extends Continuation2 {
     public int label;
     public Object result;
 
-    public ChannelReceiveContinuation(ChannelDelegate channelDelegate, Continuation2 continuation2) {
+    public ChannelReceiveContinuation(ChannelDelegate channelDelegate, Continuation continuation2) {
         super(continuation2);
         this.delegate = channelDelegate;
     }

@@ -1,18 +1,15 @@
 package unnamed;
 
-public final class CharBufferPool implements ValueHolder {
-   @Override
-   public final void close() {
-   }
+/**
+ * Pool of char buffers of 2048 chars each; initialSize is passed to the parent pool.
+ */
+public final class CharBufferPool extends SizedObjectPool {
+    @Override
+    public final Object produceInstance() {
+        return new char[2048];
+    }
 
-   @Override
-   public final Object getValue() {
-      // Each call allocates a new 2048-char array, and setValue keeps nothing.
-      return new char[2048];
-   }
-
-   @Override
-   public final void setValue(Object value) {
-      value.getClass();
-   }
+    public CharBufferPool(int initialSize) {
+        super(initialSize);
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Iterator;
 
 public final class CharRangeIterator implements Iterator, CountableIterator {
@@ -11,7 +13,7 @@ public final class CharRangeIterator implements Iterator, CountableIterator {
         this.finalValue = last;
         // An empty range (first after last) starts exhausted. nextValue is set to last, so the
         // first next() throws at once.
-        this.hasNext = ImageFileUtils.compareInts(first, last) <= 0;
+        this.hasNext = Intrinsics.compare(first, last) <= 0;
         this.nextValue = !this.hasNext ? last : first;
     }
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class ChdToBinConverter(
     @JvmField val cancelCheck: CancelCheck,
-    @JvmField val progress: ProgressDialogFragment2,
+    @JvmField val progress: ProgressDialogFragment,
     @JvmField val dfSource: DocumentFile,
     @JvmField val outputDir: DocumentFile,
     @JvmField val application: MyApplication,
@@ -133,7 +133,7 @@ class ChdToBinConverter(
             chdmanPath = chdman
             sourceSize = sourceBytes
             resumePoint = 2
-            probeResult = Coroutines.withContext(Dispatchers2.io, ChdInspectTask(application, dfSource, null, 2), this)
+            probeResult = Coroutines.withContext(Dispatchers3.io, ChdInspectTask(application, dfSource, null, 2), this)
             if (probeResult === suspended) {
                 return suspended
             }
@@ -271,7 +271,7 @@ class ChdToBinConverter(
     companion object {
         /** Sends [value] (clamped to 0..100) to the dialog at most every 500 ms; 100 always goes through. */
         @JvmStatic
-        fun reportProgress(lastUpdate: LongCounter, progress: ProgressDialogFragment2, value: Float) {
+        fun reportProgress(lastUpdate: LongCounter, progress: ProgressDialogFragment, value: Float) {
             val clamped = RangeOps.clamp(value, 0.0f, 100.0f)
             val currentTimeMillis = System.currentTimeMillis()
             // Updates within 500 ms of the last sent one are dropped unless the value reached 100.
@@ -280,7 +280,7 @@ class ChdToBinConverter(
             if (currentTimeMillis - lastUpdate.value < 500L && !(clamped >= 100.0f)) {
                 return
             }
-            ProgressDialogFragment2.updateWithDefaults(progress, null, null, clamped, 100.0f, null, null, null, null, 499)
+            progress.updateProgress(null, null, clamped, 100.0f, null, null, null)
             lastUpdate.value = currentTimeMillis
         }
     }

@@ -9,13 +9,13 @@ import kotlinx.coroutines.withContext
 
 class ChdToIsoConverter(
     private val listener: CancelCheck2,
-    private val progressReporter: ProgressDialog2,
+    private val progressReporter: ProgressDialogFragment,
     private val sourceFile: DocumentFile,
     private val outputDir: DocumentFile,
     private val application: MyApplication,
 ) {
     @Suppress("MagicNumber")
-    private fun reportProgress(counter: Counter, dialog: ProgressDialog2, progress: Float) {
+    private fun reportProgress(counter: Counter, dialog: ProgressDialogFragment, progress: Float) {
         val clamped = clamp(progress, 0f, 100f)
         val now = System.currentTimeMillis()
         // Limits updates to one per 500 ms, but 100% always gets through so completion is never
@@ -52,7 +52,7 @@ class ChdToIsoConverter(
         }
 
         val sourceSize = resolveFileSize(application, sourceFile, "Source CHD")
-        val cd = withContext(Dispatchers2.IO) {
+        val cd = withContext(Dispatchers3.IO) {
             SourceSizeProbe(application, sourceFile, null, 1.toByte()).probe()
         }
 

@@ -77,11 +77,11 @@ public final class ChildBlockDevice implements BlockDevice {
    }
 
    @Override
-   public final Object readBlockWith(long position, byte[] buf, int offset, int count, Continuation2 cont) {
+   public final Object readBlockWith(long position, byte[] buf, int offset, int count, Continuation cont) {
       r20 defaultDispatcher = CoroutineDefaults.defaultSource;
       // The work runs on Dispatchers3.background. Variant 0 is used here, 1 by writeBlockWith and
       // 2 by writeBlocks.
-      return Coroutines.runIn(Dispatchers3.background, new BlockIoCoroutine2(this, position, offset, count, buf, null, (byte) 0), cont);
+      return Coroutines.withContext(Dispatchers3.background, new BlockIoCoroutine2(this, position, offset, count, buf, null, (byte) 0), cont);
    }
 
    @Override
@@ -105,7 +105,7 @@ public final class ChildBlockDevice implements BlockDevice {
    @Override
    public final Object readBlocks(long start, byte[] buf, int offset, int count, boolean bufferMemory, Continuation cont) {
       r20 defaultDispatcher = CoroutineDefaults.defaultSource;
-      return Coroutines.runIn(Dispatchers3.background, new BlockIoCoroutine(this, start, offset, count, buf, bufferMemory, null), cont);
+      return Coroutines.withContext(Dispatchers3.background, new BlockIoCoroutine(this, start, offset, count, buf, bufferMemory, null), cont);
    }
 
    @Override
@@ -122,7 +122,7 @@ public final class ChildBlockDevice implements BlockDevice {
    @Override
    public final Object writeBlockWith(long position, byte[] buf, int offset, int count, Continuation cont) {
       r20 defaultDispatcher = CoroutineDefaults.defaultSource;
-      return Coroutines.runIn(Dispatchers3.background, new BlockIoCoroutine2(this, position, offset, count, buf, null, (byte) 1), cont);
+      return Coroutines.withContext(Dispatchers3.background, new BlockIoCoroutine2(this, position, offset, count, buf, null, (byte) 1), cont);
    }
 
    @Override
@@ -136,9 +136,9 @@ public final class ChildBlockDevice implements BlockDevice {
    }
 
    @Override
-   public final Object writeBlocks(long start, byte[] buf, int offset, int count, Continuation2 cont) {
+   public final Object writeBlocks(long start, byte[] buf, int offset, int count, Continuation cont) {
       r20 defaultDispatcher = CoroutineDefaults.defaultSource;
-      return Coroutines.runIn(Dispatchers3.background, new BlockIoCoroutine2(this, start, offset, count, buf, null, (byte) 2), cont);
+      return Coroutines.withContext(Dispatchers3.background, new BlockIoCoroutine2(this, start, offset, count, buf, null, (byte) 2), cont);
    }
 
    public final void checkArguments(int offset, int length, int bufferSize, long block) {

@@ -39,8 +39,8 @@ class CleanupCoroutine(private val payload: Any?, private val kind: Byte) {
                 BillingManager.connected = false
                 // The counter rises before the check. Starting from 0, that gives four retries one
                 // second apart, and the fifth failure reports false.
-                BillingManager.retryCount++
-                if (BillingManager.retryCount < 5) {
+                BillingManager.reconnectAttempts++
+                if (BillingManager.reconnectAttempts < 5) {
                     delay(1000)
                     BillingManager.connect(payload as (suspend (Boolean) -> Unit)?)
                 } else {
@@ -122,7 +122,7 @@ class CleanupCoroutine(private val payload: Any?, private val kind: Byte) {
             }
             5 -> {
                 payload as AtomicInteger
-                val progress = AppState.getProgressDialogRef().get() as ProgressDialog
+                val progress = AppState.getProgressDialogRef().get() as ProgressDialogFragment
                 progress.dismissDelayed()
                 AppState.refreshDevices(payload)
             }

@@ -65,7 +65,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 }
                 return;
             case 2:
-                int requestCode = MainActivity.requestCode;
+                int initialState = MainActivity.initialState;
                 // File picking is refused while a device is active, and the user is told to eject
                 // it first.
                 if (UsbDeviceManager.activeDeviceRef.get() != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -53,13 +55,13 @@ public final class ClickHandler implements View.OnClickListener {
                 // click with an exception naming that field.
                 View view2 = partitionDialog.volumeLabelInput;
                 if (view2 == null) {
-                    ImageFileUtils.throwUninitialized("etVolumeLabel");
+                    Intrinsics.throwUninitializedPropertyAccessException("etVolumeLabel");
                     throw null;
                 }
                 view2.clearFocus();
                 View view3 = partitionDialog.sizeInput;
                 if (view3 == null) {
-                    ImageFileUtils.throwUninitialized("etSize");
+                    Intrinsics.throwUninitializedPropertyAccessException("etSize");
                     throw null;
                 }
                 view3.clearFocus();
@@ -93,7 +95,7 @@ public final class ClickHandler implements View.OnClickListener {
                     DeviceHolder deviceHolder = (DeviceHolder) UsbDeviceManager.activeDeviceRef.get();
                     // Selection changes only while a device is attached and readingLiveData holds
                     // TRUE. Otherwise clicks are dropped.
-                    if ((deviceHolder != null ? deviceHolder.device : null) != null && ImageFileUtils.objectsEqual(UsbDeviceManager.readingLiveData.getValue(), Boolean.TRUE)) {
+                    if ((deviceHolder != null ? deviceHolder.device : null) != null && Intrinsics.areEqual(UsbDeviceManager.readingLiveData.getValue(), Boolean.TRUE)) {
                         List list = adapter.names;
                         Callback2 callback2 = adapter.callback;
                         int i = adapter.selectedPosition;
@@ -132,7 +134,6 @@ public final class ClickHandler implements View.OnClickListener {
             case 8:
                 String url = (String) this.target;
                 OutOfDateDialog context = (OutOfDateDialog) this.argument;
-                int i2 = OutOfDateDialog.DEFAULT_STATE;
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 intent.addFlags(268435456);
                 context.startActivity(intent);
@@ -155,7 +156,7 @@ public final class ClickHandler implements View.OnClickListener {
                 int bindingAdapterPosition2 = holder2.getBindingAdapterPosition();
                 if (bindingAdapterPosition2 != -1) {
                     DeviceHolder deviceHolder2 = (DeviceHolder) UsbDeviceManager.activeDeviceRef.get();
-                    if ((deviceHolder2 != null ? deviceHolder2.device : null) != null && ImageFileUtils.objectsEqual(UsbDeviceManager.readingLiveData.getValue(), Boolean.TRUE)) {
+                    if ((deviceHolder2 != null ? deviceHolder2.device : null) != null && Intrinsics.areEqual(UsbDeviceManager.readingLiveData.getValue(), Boolean.TRUE)) {
                         PartitionViewUpdater2 partitionViewUpdater2 = adapter2.listener;
                         int i3 = importController.index;
                         if (i3 == bindingAdapterPosition2) {

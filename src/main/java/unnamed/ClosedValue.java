@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ClosedValue extends CancelledState {
     public final Throwable cause;
 
@@ -10,7 +12,7 @@ public final class ClosedValue extends CancelledState {
     @Override
     public boolean equals(Object obj) {
         // Equality compares causes. A null cause hashes to 0.
-        return (obj instanceof ClosedValue) && ImageFileUtils.objectsEqual(this.cause, ((ClosedValue) obj).cause);
+        return (obj instanceof ClosedValue) && Intrinsics.areEqual(this.cause, ((ClosedValue) obj).cause);
     }
 
     @Override

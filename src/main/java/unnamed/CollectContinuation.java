@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class CollectContinuation extends Continuation2 {
     public long cluster;
     public IntList chain;
@@ -7,7 +9,7 @@ public final class CollectContinuation extends Continuation2 {
     public int label;
     public final Fat32Defragmenter owner;
 
-    public CollectContinuation(Fat32Defragmenter defragmenter, Continuation2 continuation) {
+    public CollectContinuation(Fat32Defragmenter defragmenter, Continuation continuation) {
         super(continuation);
         this.owner = defragmenter;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -66,8 +68,8 @@ public abstract class CommonUtils2 {
 
     public static final boolean isAssetUri(Uri uri) {
         boolean isAsset;
-        if (ImageFileUtils.objectsEqual(uri.getScheme(), "file")
-                && ImageFileUtils.objectsEqual((String) ListUtils.firstOrNull(uri.getPathSegments()), "android_asset")) {
+        if (Intrinsics.areEqual(uri.getScheme(), "file")
+                && Intrinsics.areEqual((String) ListUtils.firstOrNull(uri.getPathSegments()), "android_asset")) {
             isAsset = true;
         } else {
             isAsset = false;

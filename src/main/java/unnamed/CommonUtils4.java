@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbEndpoint;
@@ -96,7 +98,7 @@ public abstract class CommonUtils4 {
                   break;
                }
                match = files[exactIndex];
-               if (ImageFileUtils.areEqual(match.getName(), fileName)) {
+               if (Intrinsics.areEqual(match.getName(), fileName)) {
                   break;
                }
                exactIndex++;
@@ -151,12 +153,12 @@ public abstract class CommonUtils4 {
     */
    public static DelegatingHandler createFileSink(File file) {
       DefaultDispatcher defaultSource = CoroutineDefaults.defaultSource;
-      Dispatchers3 ioDispatcher = Dispatchers3.INSTANCE;
+      kotlinx.coroutines.CoroutineDispatcher ioDispatcher = Dispatchers3.io;
       CoroutineContext context = new ThreadNameContext("file-writer").plus(ioDispatcher);
       CoroutineTaskLambda writer = new CoroutineTaskLambda(file, null, (byte) 7);
       ChannelDelegate channel = new ChannelDelegate();
       DriveTask task = new DriveTask(writer, channel, null, (byte) 0);
-      CancellableJob job = Coroutines.launchCoroutine(DispatcherHolder.INSTANCE, context, null, task, 2);
+      CancellableJob job = Coroutines.launch(DispatcherHolder.INSTANCE, context, null, task, 2);
       job.invokeOnCompletion(new ChannelCloser(channel, (byte) 1));
       DispatchSuspendLambda flusher = new DispatchSuspendLambda(job, null, (byte) 1);
       return new DelegatingHandler(channel, flusher);
@@ -837,7 +839,7 @@ public abstract class CommonUtils4 {
          InputStream stream = url.openStream();
          byte[] bytes;
          try {
-            bytes = ImageFileUtils.readBytes(stream);
+            bytes = kotlin.io.ByteStreamsKt.readBytes(stream);
          } catch (Throwable e) {
             try {
                throw e;

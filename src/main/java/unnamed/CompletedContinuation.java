@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.jvm.functions.Function3;
 
 /**
@@ -60,7 +62,7 @@ public final class CompletedContinuation {
         }
         CompletedContinuation completedContinuation = (CompletedContinuation) obj;
         // Compares the same five fields that hashCode uses, keeping equal objects' hashes equal.
-        if (!ImageFileUtils.objectsEqual(this.result, completedContinuation.result) || !ImageFileUtils.objectsEqual(this.cancelHandler, completedContinuation.cancelHandler) || !ImageFileUtils.objectsEqual(this.onCancellation, completedContinuation.onCancellation) || !ImageFileUtils.objectsEqual(this.idempotentResume, completedContinuation.idempotentResume) || !ImageFileUtils.objectsEqual(this.cancelCause, completedContinuation.cancelCause)) {
+        if (!Intrinsics.areEqual(this.result, completedContinuation.result) || !Intrinsics.areEqual(this.cancelHandler, completedContinuation.cancelHandler) || !Intrinsics.areEqual(this.onCancellation, completedContinuation.onCancellation) || !Intrinsics.areEqual(this.idempotentResume, completedContinuation.idempotentResume) || !Intrinsics.areEqual(this.cancelCause, completedContinuation.cancelCause)) {
             return false;
         }
         return true;

@@ -19,7 +19,7 @@ class ConnectivityWatcher(
     arity: Int,
     completion: Continuation<Any?>?,
     val LifecycleOwnerKt: Byte,
-) : SuspendLambda(arity, completion),
+) : SuspendLambdaBase(arity, completion),
     Function2<CoroutineScope, Continuation<Any?>, Any?> {
     var label: Byte = 0
     var scope: Any? = null
@@ -81,14 +81,14 @@ class ConnectivityWatcher(
             while (coroutineScope.isActive) {
                 // While the main activity is not running, nothing is probed and the loop only
                 // waits 5 s.
-                if (MyMainActivity.isRunning) {
+                if (MyMainActivity.isActive) {
                     var connected = false
                     try {
                         // A logged-in VPN counts as connected without asking ConnectivityManager.
                         connected = if (VpnCheck.isLoggedIn()) {
                             true
                         } else {
-                            val cm = AppContext.requireApplication()
+                            val cm = AppUtils.requireApplication()
                                 .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                             val net = cm.activeNetwork
                             val caps = cm.getNetworkCapabilities(net)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import com.google.android.ump.ConsentInformation;
 import com.torbera.commons.MyMainActivity;
 
@@ -13,7 +15,7 @@ public final class ConsentContinuation extends Continuation2 {
     public int           label;
     public final AdsManager owner;
 
-    public ConsentContinuation(AdsManager adsManager, Continuation2 continuation2) {
+    public ConsentContinuation(AdsManager adsManager, Continuation continuation2) {
         super(continuation2);
         this.owner = adsManager;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import android.content.Context;
 
 import androidx.documentfile.provider.DocumentFile;
@@ -47,7 +49,7 @@ public final class ContinuationCopyFiles extends Continuation2 {
 
     public final DriveUtils driveUtils;
 
-    public ContinuationCopyFiles(DriveUtils driveUtils, Continuation2 continuation) {
+    public ContinuationCopyFiles(DriveUtils driveUtils, Continuation continuation) {
         super(continuation);
         this.driveUtils = driveUtils;
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+
 import kotlin.jvm.internal.Ref
 
 /**
@@ -7,8 +9,8 @@ import kotlin.jvm.internal.Ref
  */
 class AssembleTextContinuation(
     @JvmField val owner: TextAssembler,
-    completion: ContinuationBase?
-) : ContinuationBase(completion) {
+    completion: Continuation<Any?>?
+) : Continuation2(completion) {
     /**
      * These fields keep assemble's locals alive across suspension points.
      */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Suspension frame for ExfatDefragmenter.reportProgress.
  */
@@ -8,7 +10,7 @@ public final class ContinuationState2 extends Continuation2 {
     public final ExfatDefragmenter this$0;
     public int label;
 
-    public ContinuationState2(ExfatDefragmenter exfatDefragmenter, Continuation2 continuation) {
+    public ContinuationState2(ExfatDefragmenter exfatDefragmenter, Continuation continuation) {
         super(continuation);
         this.this$0 = exfatDefragmenter;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import java.util.List;
 
 /**
@@ -14,7 +16,7 @@ public final class ContinuationStateA extends Continuation2 {
     public int count;
     public final SdCardDetector owner;
 
-    public ContinuationStateA(SdCardDetector owner, Continuation2 completion) {
+    public ContinuationStateA(SdCardDetector owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

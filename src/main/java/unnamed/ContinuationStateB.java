@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -12,7 +14,7 @@ public final class ContinuationStateB extends Continuation2 {
     public int offset;
     public final DiskImageOps owner;
 
-    public ContinuationStateB(DiskImageOps owner, Continuation2 completion) {
+    public ContinuationStateB(DiskImageOps owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

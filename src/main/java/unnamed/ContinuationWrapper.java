@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Holds the suspended state of buildEntry between resumptions.
  */
@@ -14,7 +16,7 @@ public final class ContinuationWrapper extends Continuation2 {
     public Object result;
     public int label;
 
-    public ContinuationWrapper(DeviceReportSession owner, Continuation2 completion) {
+    public ContinuationWrapper(DeviceReportSession owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -28,7 +30,7 @@ public final class CopyFileContinuation extends Continuation2 {
     public byte[] buffer;
     public final DriveUtils owner;
 
-    public CopyFileContinuation(DriveUtils driveUtils, Continuation2 continuation) {
+    public CopyFileContinuation(DriveUtils driveUtils, Continuation continuation) {
         super(continuation);
         this.owner = driveUtils;
     }

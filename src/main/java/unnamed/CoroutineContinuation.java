@@ -9,6 +9,6 @@ import kotlin.coroutines.CoroutineContext;
 public final class CoroutineContinuation extends Continuation2 {
 	
     public CoroutineContinuation(CoroutineContext coroutineContext, Continuation continuation) {
-        super(coroutineContext, continuation);
+        super(continuation, coroutineContext);
     }
 }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class CoroutineStateMachine extends Continuation2 {
     public final FormatFragment owner;
     public Object result;
     public int resultLabel;
 
-    public CoroutineStateMachine(FormatFragment formatFragment, Continuation2 continuation) {
+    public CoroutineStateMachine(FormatFragment formatFragment, Continuation continuation) {
         super(continuation);
         this.owner = formatFragment;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 
-public final class CoroutineStateMachine2 extends SuspendTask {
+public final class CoroutineStateMachine2 extends Continuation2 {
 
    public CoroutineStateMachine2(Continuation continuation) {
       super(continuation);

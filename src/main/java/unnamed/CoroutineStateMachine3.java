@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import java.util.Iterator;
 
 public final class CoroutineStateMachine3 extends Continuation2 {
@@ -9,7 +11,7 @@ public final class CoroutineStateMachine3 extends Continuation2 {
     public int label;
     public final NetworkReachability this$NetworkReachability;
 
-    public CoroutineStateMachine3(NetworkReachability networkReachability, Continuation2 completion) {
+    public CoroutineStateMachine3(NetworkReachability networkReachability, Continuation completion) {
         super(completion);
         this.this$NetworkReachability = networkReachability;
     }

@@ -160,17 +160,17 @@ internal class CoroutineTaskLambda(private val caseId: Byte, private var primary
                 val h = activityController.tvPartitionTable; h.setText(if (isMbr) "MBR" else "GPT")
                 // FAT32 and exFAT get the miniTitle colour, and every other file system type gets
                 // contentTextColor.
-                val i = activityController.tvFileSystem; i.setTextColor(if (fileSystemAccess.fileSystemType() != FileSystemType.FAT32 && fileSystemAccess.fileSystemType() != FileSystemType.EXFAT) ContextCompat.getColor(AppUtils.appContext(), color.contentTextColor) else ContextCompat.getColor(AppUtils.appContext(), color.miniTitle))
-                val j = activityController.tvPartitionTable; j.setTextColor(if (isMbr) ContextCompat.getColor(AppUtils.appContext(), color.miniTitle) else ContextCompat.getColor(AppUtils.appContext(), color.contentTextColor))
+                val i = activityController.tvFileSystem; i.setTextColor(if (fileSystemAccess.fileSystemType() != FileSystemType.FAT32 && fileSystemAccess.fileSystemType() != FileSystemType.EXFAT) ContextCompat.getColor(AppUtils.requireApplication(), color.contentTextColor) else ContextCompat.getColor(AppUtils.requireApplication(), color.miniTitle))
+                val j = activityController.tvPartitionTable; j.setTextColor(if (isMbr) ContextCompat.getColor(AppUtils.requireApplication(), color.miniTitle) else ContextCompat.getColor(AppUtils.requireApplication(), color.contentTextColor))
                 // A null available space is mapped to -1, so it falls into the blank-text branch
                 // below.
                 val available = fileSystemAccess.availableSpace() ?: -1L
                 // Negative values always show blank. Zero is shown only when showZeroSpace is
                 // true; for example, available = 0 with the flag off shows "".
                 if (available <= 0) {
-                    val k = activityController.tvAvailableSpace; if (UsbDeviceManager.showZeroSpace.value == true && available == 0L) k.setText(DialogHelper.formatSize(available)) else k.setText("")
+                    val k = activityController.tvAvailableSpace; if (UsbDeviceManager.showZeroSpace.value == true && available == 0L) k.setText(DialogHelper.formatFileSize(available)) else k.setText("")
                 } else {
-                    val k2 = activityController.tvAvailableSpace; k2.setText(DialogHelper.formatSize(available))
+                    val k2 = activityController.tvAvailableSpace; k2.setText(DialogHelper.formatFileSize(available))
                 }
                 return Unit
             }

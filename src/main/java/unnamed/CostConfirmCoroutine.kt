@@ -3,6 +3,7 @@ package unnamed
 import android.graphics.Bitmap
 import com.torbera.commons.R
 import java.io.File
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -12,8 +13,10 @@ class CostConfirmCoroutine {
     suspend fun confirmCost(
         cost: Int,
         extraMessage: String,
-        onConfirm: (Boolean, Boolean) -> Unit
+        onConfirm: suspend (Boolean) -> Unit
     ) {
+        @Suppress("UNCHECKED_CAST")
+        val callback = onConfirm as Function2<Boolean, Continuation<*>, Any?>
         // Synced before the login and balance reads below, so both see the updated purchase state.
         PurchaseTokenManager.syncPurchaseState()
 
@@ -24,7 +27,7 @@ class CostConfirmCoroutine {
             if (extraMessage.isEmpty()) {
                 val scope = CoroutineScope(Dispatchers.IO)
                 // onConfirm runs on a new IO scope, not on the caller's dispatcher.
-                scope.launch(block = BoolInvokeLambda(onConfirm, null, 0))
+                scope.launch(block = BoolInvokeLambda(callback, null, 0) as suspend CoroutineScope.() -> Unit)
             } else {
                 val title = DialogHelper.getString2(R.string.common_warning)
                 val message =
@@ -33,34 +36,31 @@ class CostConfirmCoroutine {
                 val cancelText = DialogHelper.getString2(R.string.common_cancel)
                 DialogHelper.showAlert(
                     title, message, askConsentText,
-                    cancelText, MainActivityActions(onConfirm, null, 1)
+                    cancelText, MainActivityActions(callback, null, 1)
                 )
             }
         } else {
             // A missing balance counts as zero, so any positive cost takes the not-enough path.
             val balance = PurchaseTokenManager.tokenBalance.value ?: 0
             if (balance < cost) {
-                PurchaseTokenManager.showNotEnoughTokensDialog(
-                    tokenCost = cost,
-                    alertText = extraMessage
-                )
+                PurchaseTokenManager.showNotEnoughTokensDialog(cost, extraMessage)
                 val scope = CoroutineScope(Dispatchers.IO)
                 // onConfirm is still invoked after the not-enough dialog, so callers always get a
                 // callback.
-                scope.launch(block = BoolInvokeLambda(onConfirm, null, 2))
+                scope.launch(block = BoolInvokeLambda(callback, null, 2) as suspend CoroutineScope.() -> Unit)
             } else {
                 val message = DialogHelper.getFormattedString(R.string.common_cost_tokens_continue, cost)
                 // Extra text goes on its own line above the cost question; empty extra text leaves
                 // only the cost question.
                 val message2 =
-                    if (extraMessage.length != 0) Helpers.concat(extraMessage, "\n", message) else message
+                    if (extraMessage.length != 0) extraMessage + "\n" + message else message
 
                 val title = DialogHelper.getString2(R.string.common_warning)
                 val askConsentText = DialogHelper.getString2(R.string.common_ok)
                 val cancelText = DialogHelper.getString2(R.string.common_cancel)
                 DialogHelper.showAlert(
                     title, message2, askConsentText,
-                    cancelText, SaveVersionSuspendLambda(cost, extraMessage, onConfirm, null)
+                    cancelText, SaveVersionSuspendLambda(cost, extraMessage, callback, null)
                 )
             }
         }

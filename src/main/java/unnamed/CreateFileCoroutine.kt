@@ -5,18 +5,18 @@ import com.torbera.filesystems.fs.ntfs.Ntfs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun BlockDeviceStorage.createFileCoroutine(fileName: String, fileId: Long): OperationResult =
+suspend fun BlockDeviceStorage.createFileCoroutine(fileName: String, fileId: Long): Outcome =
     withContext(Dispatchers.IO) {
         ensureMounted()
         if (!isMounted) {
-            return@withContext OperationResult(ResultStatus.FAILED, errorMessage = "not mounted")
+            return@withContext Outcome(ResultStatus.FAILED, null, "not mounted")
         }
         try {
             val path = PathUtils.normalize("/" + fileName, "/")
             
             // An existing path returns success without using fileId.
             if (resolveString(path)) {
-                return@withContext OperationResult(ResultStatus.SUCCESS)
+                return@withContext Outcome(ResultStatus.SUCCESS)
             }
             
             // Example: "/dir/f.txt" gives "/dir". A root-level "/f.txt" gives "" and skips the
@@ -33,20 +33,20 @@ suspend fun BlockDeviceStorage.createFileCoroutine(fileName: String, fileId: Lon
             
             val createResult = Ntfs.createFile(fileId, path)
             if (createResult) {
-                return@withContext OperationResult(ResultStatus.SUCCESS)
+                return@withContext Outcome(ResultStatus.SUCCESS)
             }
             
             // A false result from Ntfs.createFile is not treated as failure when the path resolves
             // afterwards, so a file that exists by then still counts as success.
             if (resolveString(path)) {
-                return@withContext OperationResult(ResultStatus.SUCCESS)
+                return@withContext Outcome(ResultStatus.SUCCESS)
             }
             
             val errMsg = Ntfs.lastError
             Log.e("NtfsOp", "Ntfs.createFile failed for: $path")
-            OperationResult(ResultStatus.FAILED, errorMessage = "failed to create file" + (if (errMsg != null) " -- $errMsg" else ""))
+            Outcome(ResultStatus.FAILED, null, "failed to create file" + (if (errMsg != null) " -- $errMsg" else ""))
         } catch (e: Throwable) {
             Log.e("NtfsOp", "Exception in createFile for $fileName", e)
-            OperationResult(ResultStatus.FAILED, errorMessage = e.message)
+            Outcome(ResultStatus.FAILED, null, e.message)
         }
     }

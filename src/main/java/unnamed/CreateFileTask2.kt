@@ -23,10 +23,10 @@ object CreateFileTask2 {
         return try {
             device.ensureInitialized()
             if (!device.initialized2) {
-                return Outcome(ResultStatus.FAILED, message = "Not Mounted")
+                return Outcome(ResultStatus.FAILED, null, "Not Mounted")
             }
             // Only the exact root "/" is rejected; every other path gets a leading slash below.
-            if (path == "/") return Outcome(ResultStatus.FAILED, message = "Root Path")
+            if (path == "/") return Outcome(ResultStatus.FAILED, null, "Root Path")
             var filePath = "/$path"
             filePath = PathNormalizer.repeatedSlashes.replace(filePath, "/")
             val fileAlreadyExists = device.probeFile(filePath)
@@ -54,10 +54,10 @@ object CreateFileTask2 {
                 // A false result still counts as success if the file is found afterwards.
                 if (device.probeFile(filePath))
                     Outcome(ResultStatus.SUCCESS) else
-                        Outcome(ResultStatus.FAILED, message = "failed to create file")
+                        Outcome(ResultStatus.FAILED, null, "failed to create file")
             }
         } catch (e: Throwable) {
-            Outcome(ResultStatus.FAILED, message = e.message)
+            Outcome(ResultStatus.FAILED, null, e.message)
         }
     }
 
@@ -78,7 +78,7 @@ object CreateFileTask2 {
                 if (fragmentManager != null) {
                     activity.pickerState.showDelayed(
                         fragmentManager,
-                        ProgressDialog::class.java.name,
+                        ProgressDialogFragment::class.java.name,
                     )
                 }
                 DiskState.reload()

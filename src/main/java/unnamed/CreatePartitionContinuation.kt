@@ -18,7 +18,7 @@ class CreatePartitionContinuation(
     private val counter: Counter,
     private val fatType: FatType
 ) {
-    suspend fun invokeSuspend(y: OperationResult) {
+    suspend fun invokeSuspend(y: Outcome) {
         if (y.status == ResultStatus.SUCCESS && y.payload != null) {
             // The dialog is created outside the try so the catch below can dismiss it, even when
             // it was never shown.
@@ -42,7 +42,7 @@ class CreatePartitionContinuation(
                             DialogHelper.getString2(R.string.main_please_wait),
                             DialogHelper.getString2(R.string.main_creating_partition)
                         )
-                        dialog.callShowNow(activity.supportFragmentManager, null)
+                        dialog.show(activity.supportFragmentManager, null)
                         // The extension is always "img". When MimeTypeMap knows no type for it, or
                         // returns an empty one, the generic binary type is used.
                         val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(File("/$name.img").extension).takeIf { !it.isNullOrEmpty() } ?: "application/octet-stream"

@@ -14,7 +14,7 @@ import java.util.zip.Inflater
  */
 class CsoToIsoConverter(
     private val cancelCheck: CancelCheck,
-    private val dialog: ProgressDialogFragment2?,
+    private val dialog: ProgressDialogFragment?,
     private val sourceFile: DocumentFile,
     private val targetDir: DocumentFile,
     private val application: MyApplication

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 import kotlin.jvm.functions.Function0;
 
-public final class CurrentTimeMillisFunction extends NoReceiverFunctionReference implements Function0 {
+public final class CurrentTimeMillisFunction extends FunctionReferenceImpl implements Function0 {
     /**
      * Shared instance bound to System.currentTimeMillis. The signature "()J" means no parameters
      * and a long result.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Continuation state for ScsiBlockDevice.exchangeData. Its fields keep locals and the label across
  * suspensions.
@@ -14,7 +16,7 @@ public final class DataContinuation extends Continuation2 {
     public int label;
     public final ScsiBlockDevice device;
 
-    public DataContinuation(ScsiBlockDevice device, Continuation2 continuation) {
+    public DataContinuation(ScsiBlockDevice device, Continuation continuation) {
         super(continuation);
         this.device = device;
     }

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function3;
  * Merges a default request into an outgoing one. Default headers, URL parts and attributes fill in
  * only what the request leaves unset.
  */
-public final class DefaultRequestSuspendLambda extends SuspendLambda implements Function3 {
+public final class DefaultRequestSuspendLambda extends SuspendLambdaBase implements Function3 {
     public ScopeHandler cancellationTimer;
     public final DefaultRequestPlugin outer;
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.jvm.internal.Intrinsics
+
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import com.torbera.commons.R.string
@@ -15,7 +17,7 @@ class DefragStarter(
     val owner: DefragmenterFragment,
     continuation: Continuation<Any?>?,
     val phase: Byte
-) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
+) : SuspendLambdaBase(2, continuation), Function2<Any?, Any?, Any?> {
     var started = false
 
     override fun create(
@@ -42,24 +44,19 @@ class DefragStarter(
                     // Without a view nothing is touched and the call ends with Unit.
                     if(owner.getView() != null) {
                         // A missing view field throws instead of continuing.
-                        val noPartitionsView = owner.tvNoPartitions ?: ImageFileUtils.throwUninitialized("tvNoPartitions")
+                        val noPartitionsView = owner.tvNoPartitions ?: Intrinsics.throwUninitializedPropertyAccessException("tvNoPartitions")
                         noPartitionsView.setVisibility(View.GONE)
-                        val selectionLayout = owner.layoutSelection ?: ImageFileUtils.throwUninitialized("layoutSelection")
+                        val selectionLayout = owner.layoutSelection ?: Intrinsics.throwUninitializedPropertyAccessException("layoutSelection")
                         selectionLayout.setVisibility(View.GONE)
-                        val startButton = owner.btnStart ?: ImageFileUtils.throwUninitialized("btnStart")
+                        val startButton = owner.btnStart ?: Intrinsics.throwUninitializedPropertyAccessException("btnStart")
                         startButton.setEnabled(false)
 
                         val dialog = owner.viewModel.progressDialog()
-                        ProgressDialogFragment.updateProgress(
-                            dialog,
-                            DialogHelper.getString2(string.defragmenter_loading),
-                            DialogHelper.getString2(string.defragmenter_please_wait),
-                            null, null, null, null, null, 508
-                        )
+                        dialog.updateProgress(DialogHelper.getString2(string.defragmenter_loading), DialogHelper.getString2(string.defragmenter_please_wait), null, null, null, null, null)
 
                         // With no activity fragment manager the dialog is not shown, but the views
                         // stay hidden and Start stays disabled.
-                        val activityFragmentManager: FragmentManager? = FragmentHostBase.getActivityFragmentManager()
+                        val activityFragmentManager: FragmentManager? = BaseFragment.getActivityFragmentManager()
                         if(activityFragmentManager != null) {
                             val fragment = owner
                             val shownDialog = fragment.viewModel.progressDialog()

@@ -16,10 +16,10 @@ suspend fun DefragmentOwner.defragment(scope: CoroutineScope) {
             DialogHelper.getString2(R.string.ps2_please_wait)
         )
         BaseFragment.getActivityFragmentManager()?.let { fm ->
-            viewModel.progressDialog.showDelayed(fm, ProgressDialog::class.java.getName())
+            viewModel.progressDialog.showDelayed(fm, ProgressDialogFragment::class.java.getName())
         }
         loadFileSystem()
-        viewModel.progressDialog.dismissAndWait()
+        viewModel.progressDialog.dismissDelayed()
         val fs = viewModel.fileSystem
         if (fs == null) {
             withContext(Dispatchers.Main) { DialogHelper.showNoFileSystemAlert() }
@@ -123,10 +123,72 @@ suspend fun DefragmentOwner.defragment(scope: CoroutineScope) {
     } catch (e: Throwable) {
         e.printStackTrace()
         if (viewModel.fileSystem != null) {
-            ErrorReporter.report(e)
+            CrashReporter.report(e)
         }
         withContext(Dispatchers.Main) { DialogHelper.showErrorAlert(e) }
     } finally {
         withContext(Dispatchers.Main) { finishDefragmentation() }
     }
+}
+
+/**
+ * What Fat.updateProgress reports for one file while the native defragmenter moves it (the body
+ * that Fat.updateProgress held; Fat now calls the listener that defragment() receives).
+ */
+fun DefragmentOwner.onFileProgress(
+    scope: CoroutineScope,
+    cancelRef: Ref.BooleanRef,
+    counter: Counter,
+    path: String,
+    pathRef: Ref.ObjectRef<Any?>,
+    index: Int,
+    files: Collection<String>,
+    progress: Float,
+) {
+    // Wait while the app is running and the defragmentation was not cancelled.
+    while (Poller.isAppRunning() && !ActivityController.isCancelled(scope, cancelRef.element)) {
+        try {
+            Thread.sleep(100)
+        } catch (e: InterruptedException) {
+            Thread.currentThread().interrupt()
+            break
+        }
+    }
+    // Cancellation is forwarded to native code before any progress is drawn.
+    if (ActivityController.isCancelled(scope, cancelRef.element)) {
+        try {
+            Fat.fatNativeCancelDefrag()
+        } catch (e: Throwable) {
+            NativeErrors.onNativeFailure()
+            return
+        }
+    }
+    val currentTimeMillis = System.currentTimeMillis()
+    val timeDiff = currentTimeMillis - counter.value
+    // Name after the last slash, or the whole path when it has none.
+    val s = path.substringAfterLast("/", path)
+    // Redraw throttle: a redraw within 500 ms of the last one is skipped when the file
+    // name is unchanged, and any redraw within 50 ms is skipped. Example: 300 ms after the
+    // last redraw a new file name is shown, the same name is not.
+    if (timeDiff < 500 && (s == pathRef.element || timeDiff < 50)) {
+        return
+    }
+    pathRef.element = s
+    val dialog = dialogs.progressDialog()
+    val text = DialogHelper.getString2(R.string.ps2_defragmenting)
+    ProgressDialogController.show(
+        dialog,
+        text,
+        s,
+        index + 1f,
+        files.size.toFloat(),
+        progress,
+        100f,
+        null,
+        CancelAction(cancelRef, null, 3.toByte()),
+        192,
+    )
+    // Stamped only when something was drawn, so skipped calls do not push the next redraw
+    // back.
+    counter.value = currentTimeMillis
 }

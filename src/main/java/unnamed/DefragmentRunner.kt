@@ -113,14 +113,14 @@ class ExportGameRunner(
         try {
             val loadingDialog = fragment.state.loadingDialog()
             loadingDialog.setContent(
-                AppUtils.getString(R.string.ps2_loading),
-                AppUtils.getString(R.string.ps2_please_wait)
+                DialogHelper.getString2(R.string.ps2_loading),
+                DialogHelper.getString2(R.string.ps2_please_wait)
             )
             val manager = ActivityTracker.currentFragmentManager()
             if (manager != null) {
                 val dialog = fragment.state.loadingDialog()
                 fragment.state.loadingDialog()
-                dialog.show(manager, LoadingDialog::class.java.name)
+                dialog.show(manager, ProgressDialogFragment::class.java.name)
             }
 
             // Fails when the folder is unset or not a DocumentFile; the catch block then shows an
@@ -145,8 +145,8 @@ class ExportGameRunner(
             // This flag is shared by the cancel button, the progress and finish callbacks and the
             // result block, so a cancel reaches all of them.
             val cancelled = Ref.BooleanRef()
-            fragment.state.progressDialog().setup(
-                AppUtils.getString(R.string.ps2_please_wait),
+            fragment.state.progressDialog().updateProgress(
+                DialogHelper.getString2(R.string.ps2_please_wait),
                 game.title,
                 0.0f,
                 100.0f,
@@ -154,7 +154,7 @@ class ExportGameRunner(
             )
             withContext(Dispatchers.Main, ShowProgressBlock(fragment))
 
-            val context = fragment.context ?: MyApplication.appContext()
+            val context = fragment.context ?: AppUtils.requireApplication()
             val progressUpdate = ProgressUpdateBlock(fragment, scope, cancelled)
             val exportFinished = ExportFinishedBlock(fragment, game, cancelled)
             // The copy runs on the IO dispatcher and yields whether it succeeded.
@@ -176,26 +176,26 @@ class ExportGameRunner(
             // Ps2Exception shows its own message and other errors show their text.
             if (activeDevice.get() != null) {
                 if (activeDevice.get()?.handle != null && fragment.state.fileSystem != null) {
-                    val title = AppUtils.getString(R.string.ps2_error)
+                    val title = DialogHelper.getString2(R.string.ps2_error)
                     val known: LocalizedException? = error as? Ps2Exception
                     val message = if (known != null) {
-                        AppUtils.getString(known.messageRes)
+                        DialogHelper.getString2(known.messageRes)
                     } else {
-                        AppUtils.getString(R.string.ps2_an_error_happened) + "\n" + (error.message ?: "")
+                        DialogHelper.getString2(R.string.ps2_an_error_happened) + "\n" + (error.message ?: "")
                     }
-                    AppUtils.showAlert(title, message, AppUtils.getString(R.string.ps2_ok))
+                    DialogHelper.showAlert(title, message, DialogHelper.getString2(R.string.ps2_ok))
                 } else {
-                    AppUtils.showAlert(
-                        AppUtils.getString(R.string.ps2_error),
-                        AppUtils.getString(R.string.ps2_device_removed),
-                        AppUtils.getString(R.string.ps2_ok)
+                    DialogHelper.showAlert(
+                        DialogHelper.getString2(R.string.ps2_error),
+                        DialogHelper.getString2(R.string.ps2_device_removed),
+                        DialogHelper.getString2(R.string.ps2_ok)
                     )
                 }
             } else {
-                AppUtils.showAlert(
-                    AppUtils.getString(R.string.ps2_error),
-                    AppUtils.getString(R.string.ps2_device_removed),
-                    AppUtils.getString(R.string.ps2_ok)
+                DialogHelper.showAlert(
+                    DialogHelper.getString2(R.string.ps2_error),
+                    DialogHelper.getString2(R.string.ps2_device_removed),
+                    DialogHelper.getString2(R.string.ps2_ok)
                 )
             }
         } finally {

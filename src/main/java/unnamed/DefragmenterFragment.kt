@@ -29,11 +29,11 @@ import kotlinx.coroutines.withContext
 class DefragmenterFragment : BaseFragment() {
     private var job: Job? = null
     /**
-     * One BackupViewModel is shared by every fragment: the existing instance is reused, and only
+     * One ImportController is shared by every fragment: the existing instance is reused, and only
      * the first fragment creates and registers it.
      */
-    private val viewModel: BackupViewModel =
-        BackupViewModel.instance ?: BackupViewModel().also { BackupViewModel.instance = it }
+    private val viewModel: ImportController =
+        ImportController.instance ?: ImportController().also { ImportController.instance = it }
     private val eventHolder = OperationGate()
 
     @Volatile
@@ -124,7 +124,7 @@ class DefragmenterFragment : BaseFragment() {
                 val spannable = SpannableStringBuilder(descText)
                 val lastLine = lines.last()
                 val lastLineStart = descText.length - lastLine.length
-                val textColor = ContextCompat.getColor(AppContext.get(), R.color.contentTextColor)
+                val textColor = ContextCompat.getColor(AppUtils.requireApplication(), R.color.contentTextColor)
                 spannable.setSpan(
                     ForegroundColorSpan(textColor),
                     lastLineStart,
@@ -158,13 +158,13 @@ class DefragmenterFragment : BaseFragment() {
         super.onResume()
         AppState.mLiveData.removeObserver(Observer(stateObserver))
         AppState.mLiveData.observe(viewLifecycleOwner, Observer(stateObserver))
-        viewModel.eventLiveData.removeObserver(Observer(busyObserver))
-        viewModel.eventLiveData.observe(viewLifecycleOwner, Observer(busyObserver))
+        viewModel.loading.removeObserver(Observer(busyObserver))
+        viewModel.loading.observe(viewLifecycleOwner, Observer(busyObserver))
     }
 
     override fun onDestroy() {
         AppState.mLiveData.removeObserver(Observer(stateObserver))
-        viewModel.eventLiveData.removeObserver(Observer(busyObserver))
+        viewModel.loading.removeObserver(Observer(busyObserver))
         super.onDestroy()
     }
 
@@ -192,7 +192,7 @@ class DefragmenterFragment : BaseFragment() {
     override suspend fun awaitNotBusy(): Boolean {
         // Only an explicit false counts as idle here, so null returns false. The import runs
         // before true is returned.
-        return if (viewModel.eventLiveData.value == false) {
+        return if (viewModel.loading.value == false) {
             viewModel.runImport()
             true
         } else {
@@ -203,7 +203,7 @@ class DefragmenterFragment : BaseFragment() {
     fun startDefragmentation() {
         // Null or false counts as idle. Any earlier run is cancelled, so at most one job launched
         // from here is active.
-        if (viewModel.eventLiveData.value == null || viewModel.eventLiveData.value == false) {
+        if (viewModel.loading.value == null || viewModel.loading.value == false) {
             job?.cancel(null)
             job = lifecycleScope.launch {
                 runDefragmentation()
@@ -213,7 +213,7 @@ class DefragmenterFragment : BaseFragment() {
 
     suspend fun runDefragmentation() {
         // Idle is checked again because the coroutine can start after the state has changed.
-        if (viewModel.eventLiveData.value == null || viewModel.eventLiveData.value == false) {
+        if (viewModel.loading.value == null || viewModel.loading.value == false) {
             if (AppState.mLiveData.value != true) return
             if (selectedIndex == -1) return
             val part = partitions.getOrNull(selectedIndex) ?: return
@@ -223,9 +223,9 @@ class DefragmenterFragment : BaseFragment() {
             val bd = AppState.getBlockDevice()
             if (bd == null) {
                 DialogHelper.showAlert(
-                    DialogHelper.getString(R.string.defragmenter_error),
-                    DialogHelper.getString(R.string.defragmenter_device_removed),
-                    DialogHelper.getString(R.string.defragmenter_ok)
+                    DialogHelper.getString2(R.string.defragmenter_error),
+                    DialogHelper.getString2(R.string.defragmenter_device_removed),
+                    DialogHelper.getString2(R.string.defragmenter_ok)
                 )
                 return
             }
@@ -255,10 +255,10 @@ class DefragmenterFragment : BaseFragment() {
         @JvmStatic
         fun styleSpinnerTextView(view: TextView, highlighted: Boolean) {
             try {
-                view.setTextColor(ContextCompat.getColor(AppContext.get(), R.color.miniTitle))
+                view.setTextColor(ContextCompat.getColor(AppUtils.requireApplication(), R.color.miniTitle))
                 view.setTypeface(null, Typeface.BOLD)
                 if (highlighted) {
-                    view.setBackgroundColor(ContextCompat.getColor(AppContext.get(), R.color.colorPrimaryDark))
+                    view.setBackgroundColor(ContextCompat.getColor(AppUtils.requireApplication(), R.color.colorPrimaryDark))
                 }
             } catch (e: Throwable) {
                 Log.e("DefragmenterFragment", "Error styling spinner text view", e)

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class DelayContinuation extends ContinuationBase {
+import kotlin.coroutines.Continuation;
+
+public final class DelayContinuation extends Continuation2 {
 
     public final ExfatDefragmenter owner;
     public int label;
@@ -8,7 +10,7 @@ public final class DelayContinuation extends ContinuationBase {
     public long toCluster;
     public Object result;
 
-    public DelayContinuation(ExfatDefragmenter owner, ContinuationBase completion) {
+    public DelayContinuation(ExfatDefragmenter owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

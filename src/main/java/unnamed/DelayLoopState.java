@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Resuming stores the result, sets the sign bit of resumeLabel and re-enters addWipeAction with
  * this state.
@@ -9,7 +11,7 @@ public final class DelayLoopState extends Continuation2 {
     public int resumeLabel;
     public final PartitionManagerFragment owner;
 
-    public DelayLoopState(PartitionManagerFragment partitionManagerFragment, Continuation2 completion) {
+    public DelayLoopState(PartitionManagerFragment partitionManagerFragment, Continuation completion) {
         super(completion);
         this.owner = partitionManagerFragment;
     }

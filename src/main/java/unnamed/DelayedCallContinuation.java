@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Holds the suspended state of readBlock. The saved fields carry locals across a suspension.
  */
@@ -10,7 +12,7 @@ public final class DelayedCallContinuation extends Continuation2 {
     public long savedLongA;
     public long savedLongB;
 
-    public DelayedCallContinuation(BlockDevice2 owner, Continuation2 completion) {
+    public DelayedCallContinuation(BlockDevice2 owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class DelayedContinuation extends Continuation2 {
     public long offset;
     public long length;
@@ -7,7 +9,7 @@ public final class DelayedContinuation extends Continuation2 {
     public int label;
     public final BlockDevice2 owner;
 
-    public DelayedContinuation(BlockDevice2 blockDevice, Continuation2 continuation) {
+    public DelayedContinuation(BlockDevice2 blockDevice, Continuation continuation) {
         super(continuation);
         this.owner = blockDevice;
     }

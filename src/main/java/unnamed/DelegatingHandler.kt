@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+
 class DelegatingHandler(
     val delegate: ChannelDelegate,
     val block: DispatchSuspendLambda,
@@ -10,7 +12,7 @@ class DelegatingHandler(
 
     override fun getCancellationCause(): Throwable? = delegate.getCancellationCause()
 
-    override fun select(continuation: Continuation2): Any? = delegate.select(continuation)
+    override fun select(continuation: Continuation<Any?>): Any? = delegate.select(continuation)
 
     override suspend fun awaitSignal() {
         delegate.awaitSignal()

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.jvm.internal.Intrinsics
+
 import android.text.TextUtils
 import android.util.Pair
 import java.io.EOFException
@@ -475,7 +477,7 @@ fun hasMarkerAnnotation(codec: JsonCodec, descriptor: SerialDescriptor): Boolean
 }
 
 fun checkKind(codec: JsonCodec, descriptor: SerialDescriptor) {
-    ImageFileUtils.objectsEqual(descriptor.kind, SingletonType.checkedKind)
+    Intrinsics.areEqual(descriptor.kind, SingletonType.checkedKind)
 }
 
 @Throws(ChdHeaderException::class)

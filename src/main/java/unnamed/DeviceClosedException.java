@@ -4,7 +4,7 @@ public final class DeviceClosedException extends SenseException {
     /**
      * Passes the source and message unchanged to SenseException.
      */
-    public DeviceClosedException(SenseSource source, String str) {
+    public DeviceClosedException(SenseData source, String str) {
         super(source, str);
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * health check. Every failure is shown to the user instead of being thrown.
  */
 class DeviceHealthCheck(
-    private val holder: DeviceHolder2?,
+    private val holder: UsbBlockDeviceInitializer?,
     private val device: BlockDevice,
 ) {
     suspend fun run() {
@@ -27,8 +27,8 @@ class DeviceHealthCheck(
                 delay(1000.milliseconds)
             }
             val deviceHolder = DeviceHolder().apply {
-                this.usbHolder = holder
-                this.blockDevice = device
+                this.usbDevice = holder
+                this.device = device
                 initialize()
             }
             val isCheckDevice = withContext(Dispatchers.IO) {
@@ -76,10 +76,10 @@ class DeviceHealthCheck(
             // button has no action.
             if (deviceHolder.showDialog) {
                 DialogHelper.showAlert(
-                    title = DialogHelper.getString(R.string.common_critical_warning_bad_drive),
-                    text = DialogHelper.getString(R.string.common_cannot_read_or_write_to_the_end_of_this_device_would_you_like_to_scan_for_the_available_read_write_size),
-                    negative = DialogHelper.getString(R.string.common_yes),
-                    positive = DialogHelper.getString(R.string.common_no),
+                    title = DialogHelper.getString2(R.string.common_critical_warning_bad_drive),
+                    text = DialogHelper.getString2(R.string.common_cannot_read_or_write_to_the_end_of_this_device_would_you_like_to_scan_for_the_available_read_write_size),
+                    negative = DialogHelper.getString2(R.string.common_yes),
+                    positive = DialogHelper.getString2(R.string.common_no),
                     negativeAction = {
                         deviceHolder.requestForestScanFromUser()
                     },
@@ -87,10 +87,10 @@ class DeviceHealthCheck(
                 return
             }
             DialogHelper.showAlert(
-                title = DialogHelper.getString(R.string.common_critical_warning_bad_drive),
-                text = DialogHelper.getString(R.string.common_bad_device_detected_msg2),
-                negative = DialogHelper.getString(R.string.common_eject),
-                positive = DialogHelper.getString(R.string.common_close),
+                title = DialogHelper.getString2(R.string.common_critical_warning_bad_drive),
+                text = DialogHelper.getString2(R.string.common_bad_device_detected_msg2),
+                negative = DialogHelper.getString2(R.string.common_eject),
+                positive = DialogHelper.getString2(R.string.common_close),
                 negativeAction = {
                     UsbDeviceManager.performEjectActions()
                 },

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DeviceInfo2 {
     public final long size;
     public final int sectorSize;
@@ -31,7 +33,7 @@ public final class DeviceInfo2 {
             DeviceInfo2 u = (DeviceInfo2) obj;
             // deviceType.equals is called directly, so a null deviceType throws here instead of
             // comparing unequal.
-            if (this.size == u.size && this.sectorSize == u.sectorSize && ImageFileUtils.objectsEqual(this.devicePath, u.devicePath) && ImageFileUtils.objectsEqual(this.deviceName, u.deviceName) && deviceType.equals(u.deviceType)) {
+            if (this.size == u.size && this.sectorSize == u.sectorSize && Intrinsics.areEqual(this.devicePath, u.devicePath) && Intrinsics.areEqual(this.deviceName, u.deviceName) && deviceType.equals(u.deviceType)) {
                 return true;
             }
         }

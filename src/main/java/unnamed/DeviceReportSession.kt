@@ -245,7 +245,7 @@ class DeviceReportSession(
             // Any failure while reading preferences gives ErasureOperator.EMPTY. Blank saved
             // values become null.
             val erasureOperator = runCatching {
-                val prefs = DialogHelper.preferences
+                val prefs = DialogHelper.prefs
                 fun saved(key: String): String? =
                     prefs.getString(key, null)?.takeIf { !StringUtils3.isBlank(it) }
                 ErasureOperator(

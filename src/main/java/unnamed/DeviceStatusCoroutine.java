@@ -279,7 +279,7 @@ public final class DeviceStatusCoroutine extends ArityLambda2 implements Functio
                 // This check runs without the lock, so once registration is done later calls skip
                 // both the synchronized block and the drive scan.
                 if (!UsbDeviceManager.receiverRegistered) {
-                    AtomicReference contextRef = MyApplication.contextRef;
+                    AtomicReference contextRef = MyApplication.instanceRef;
                     Context requireApplication = AppUtils.requireApplication();
                     // One-time setup: partition parsers, USB communication and the USB broadcast receiver
                     synchronized (usbDeviceManager) {

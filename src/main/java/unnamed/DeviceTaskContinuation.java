@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Frame for DeviceTask.execute. Only the label and the last result are kept.
  */
@@ -8,7 +10,7 @@ public final class DeviceTaskContinuation extends Continuation2 {
     public int label;
     public Object result;
 
-    public DeviceTaskContinuation(DeviceTask deviceTask, Continuation2 continuation2) {
+    public DeviceTaskContinuation(DeviceTask deviceTask, Continuation continuation2) {
         super(continuation2);
         this.task = deviceTask;
     }

@@ -82,12 +82,12 @@ public suspend fun `defragmentProgress`(`fragment`: DefragmenterFragment, `messa
     if (`fragment`.`viewModel`.`loading`.`value` == true) {
         val `dialog` = `fragment`.`viewModel`.`progressDialog`()
         // Progress is shown against a maximum of 100.
-        ProgressDialogFragment2.`show`(`dialog`, DialogHelper.`getString`(R.string.defragmenter_defragmenting), `message`, `progress`, 100f, null, null, null, `onCancel`, 240)
+        ProgressDialogFragment.`show`(`dialog`, DialogHelper.`getString`(R.string.defragmenter_defragmenting), `message`, `progress`, 100f, null, null, null, `onCancel`, 240)
     }
 }
 
 public suspend fun `exportErasurePdf`(`payload`: ErasurePayload, `record`: ErasureRecordSource, `integrity`: IntegrityInfo): File? {
-    val `context` = AppContextHolder.getContext()
+    val `context` = AppUtils.requireApplication()
     // The file name is built from the payload name, so a later export with the same name
     // overwrites this file.
     val `outputFile` = File(`context`.cacheDir, "temp-erasure-" + `payload`.`name`.lowercase() + ".pdf")
@@ -153,7 +153,7 @@ internal suspend fun `chooseFileDialog`(
     }
 
     val alertDialog = AlertDialog.Builder(context, R.style.MyDialogTheme)
-        .setTitle(DialogHelper.getString(R.string.ps3_select_a_file))
+        .setTitle(DialogHelper.getString2(R.string.ps3_select_a_file))
         .create()
 
     files.forEachIndexed { `index`, `file` ->
@@ -196,7 +196,7 @@ internal suspend fun `chooseFileDialog`(
 
     alertDialog.setView(scrollView)
     // Cancel only dismisses the dialog, and done is not called.
-    alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, DialogHelper.getString(R.string.ps3_cancel)) { `dialog`, `which` ->
+    alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, DialogHelper.getString2(R.string.ps3_cancel)) { `dialog`, `which` ->
 
     }
     alertDialog.show()

@@ -90,8 +90,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 if (imageCacheHolder == null || (erasureRecordSource = (ErasureRecordSource) imageCacheHolder.entry) == null || (file = erasureReportSheet.reportFile) == null) {
                     return;
                 }
-                MyMainActivity myMainActivity = MyMainActivity.current;
-                Context context = MyMainActivity.current;
+                MyMainActivity myMainActivity = MyMainActivity.instance;
+                Context context = MyMainActivity.instance;
                 // With no current activity the click does nothing.
                 if (context != null) {
                     String buildReportFileName = Ps3IsoUtils.buildReportFileName(erasureRecordSource, "pdf");
@@ -131,8 +131,8 @@ public final class DialogClickListener implements View.OnClickListener {
                     // cached record.
                     if (file3 != null) {
                         VerificationType verificationType = erasureReportSheet.tab;
-                        MyMainActivity myMainActivity2 = MyMainActivity.current;
-                        MyMainActivity myMainActivity3 = MyMainActivity.current;
+                        MyMainActivity myMainActivity2 = MyMainActivity.instance;
+                        MyMainActivity myMainActivity3 = MyMainActivity.instance;
                         if (myMainActivity3 != null) {
                             myMainActivity3.createDocument(Ps3IsoUtils.buildReportFileName(erasureRecordSource2, "pdf"), "application/pdf", new PdfSaveCallback(file3, erasureRecordSource2, integrityInfo, verificationType, erasureReportSheet));
                             return;
@@ -147,8 +147,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 if (imageCacheHolder3 != null) {
                     ErasureRecordSource erasureRecordSource3 = (ErasureRecordSource) imageCacheHolder3.entry;
                     IntegrityInfo integrityInfo2 = (IntegrityInfo) imageCacheHolder3.store;
-                    MyMainActivity myMainActivity4 = MyMainActivity.current;
-                    MyMainActivity myMainActivity5 = MyMainActivity.current;
+                    MyMainActivity myMainActivity4 = MyMainActivity.instance;
+                    MyMainActivity myMainActivity5 = MyMainActivity.instance;
                     if (myMainActivity5 != null) {
                         myMainActivity5.createDocument(Ps3IsoUtils.buildReportFileName(erasureRecordSource3, "txt"), "text/plain", new CallbackDispatcher(erasureRecordSource3, integrityInfo2, erasureReportSheet, (byte) 0));
                         return;

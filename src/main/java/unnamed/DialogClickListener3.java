@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -58,7 +60,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                         try {
                             AdapterView spinnerFileSystemType = formatPartitionDialog.spinnerFileSystemType;
                             if (spinnerFileSystemType == null) {
-                                ImageFileUtils.throwUninitializedProperty("spinnerFileSystemType");
+                                Intrinsics.throwUninitializedPropertyAccessException("spinnerFileSystemType");
                                 throw null;
                             }
                             fileSystemType2 = (FileSystemType2) spinnerFileSystemType.getSelectedItem();
@@ -98,7 +100,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                                 ArrayList arrayList2 = formatPartitionDialog.clusterSizes;
                                 AdapterView spinnerClusterSize = formatPartitionDialog.spinnerClusterSize;
                                 if (spinnerClusterSize == null) {
-                                    ImageFileUtils.throwUninitializedProperty("spinnerClusterSize");
+                                    Intrinsics.throwUninitializedPropertyAccessException("spinnerClusterSize");
                                     throw null;
                                 }
                                 Integer num = (Integer) ListUtils.getOrNull(spinnerClusterSize.getSelectedItemPosition(), arrayList2);

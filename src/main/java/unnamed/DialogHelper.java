@@ -56,7 +56,7 @@ public final class DialogHelper {
         scope = new ActionDispatcher(IoDispatcherHolder.dispatcher);
         fileMode = "rw";
         dirMode = "rw";
-        MyApplication application = AppContext.requireApplication();
+        MyApplication application = AppUtils.requireApplication();
         try {
             String androidId = Settings.Secure.getString(application.getContentResolver(), "android_id");
             if (androidId.length() != 0) {
@@ -140,7 +140,7 @@ public final class DialogHelper {
      * Returns null when there is no current activity or it is finishing or destroyed.
      */
     public static MyMainActivity getActiveMainActivity() {
-        MyMainActivity activity = MyMainActivity.current;
+        MyMainActivity activity = MyMainActivity.instance;
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             return activity;
         }
@@ -171,12 +171,12 @@ public final class DialogHelper {
      */
     public static String getQuantityString(int resId, int quantity, Object... args) {
         try {
-            return AppContext.requireApplication().getResources()
+            return AppUtils.requireApplication().getResources()
                     .getQuantityString(resId, quantity, Arrays.copyOf(args, args.length));
         } catch (Throwable e) {
             String quantityString;
             try {
-                AppCompatActivity activity = MyMainActivity.current;
+                AppCompatActivity activity = MyMainActivity.instance;
                 quantityString = activity.getResources().getQuantityString(resId, quantity, Arrays.copyOf(args, args.length));
             } catch (Throwable e1) {
                 quantityString = "";
@@ -226,11 +226,11 @@ public final class DialogHelper {
      */
     public static String getString2(int resId) {
         try {
-            return AppContext.requireApplication().getString(resId);
+            return AppUtils.requireApplication().getString(resId);
         } catch (Throwable e) {
             String string;
             try {
-                Context activity = MyMainActivity.current;
+                Context activity = MyMainActivity.instance;
                 string = activity.getString(resId);
             } catch (Throwable e1) {
                 string = "";
@@ -241,11 +241,11 @@ public final class DialogHelper {
 
     public static String getFormattedString(int resId, Object... args) {
         try {
-            return AppContext.requireApplication().getString(resId, Arrays.copyOf(args, args.length));
+            return AppUtils.requireApplication().getString(resId, Arrays.copyOf(args, args.length));
         } catch (Throwable e) {
             String string;
             try {
-                Context activity = MyMainActivity.current;
+                Context activity = MyMainActivity.instance;
                 string = activity.getString(resId, Arrays.copyOf(args, args.length));
             } catch (Throwable e1) {
                 string = "";
@@ -300,7 +300,7 @@ public final class DialogHelper {
                 return;
             }
         } catch (Throwable e) {
-            ErrorReporter.report(e);
+            CrashReporter.report(e);
             return;
         }
         try {
@@ -441,7 +441,7 @@ public final class DialogHelper {
     public final void pickDirectory(String mode, Function2 callback) {
         pickDirCallback = callback;
         dirMode = mode;
-        MyMainActivity activity = MyMainActivity.current;
+        MyMainActivity activity = MyMainActivity.instance;
         if (activity == null) {
             return;
         }
@@ -460,7 +460,7 @@ public final class DialogHelper {
     public final void pickFile(String mode, Function2 callback) {
         pickFileCallback = callback;
         fileMode = mode;
-        MyMainActivity activity = MyMainActivity.current;
+        MyMainActivity activity = MyMainActivity.instance;
         if (activity == null) {
             return;
         }

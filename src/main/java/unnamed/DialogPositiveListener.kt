@@ -64,7 +64,7 @@ class DialogPositiveListener : DialogInterface.OnClickListener {
                         3
                     )
                 } catch (e: Throwable) {
-                    ErrorReporter.report(e)
+                    CrashReporter.report(e)
                 }
             }
             // Kind 1 comes only from the EditText/Spinner constructor. The task reads the name and
@@ -86,7 +86,7 @@ class DialogPositiveListener : DialogInterface.OnClickListener {
                         3
                     )
                 } catch (e: Throwable) {
-                    ErrorReporter.report(e)
+                    CrashReporter.report(e)
                 }
             }
             else -> {

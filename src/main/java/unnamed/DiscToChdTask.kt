@@ -7,7 +7,7 @@ import java.util.Locale
 
 class DiscToChdTask(
     private val config: CancelCheck,
-    private val progressReporter: ProgressDialogFragment2,
+    private val progressReporter: ProgressDialogFragment,
     private val inputFile: DocumentFile,
     private val cueFile: DocumentFile?,
     private val outputDir: DocumentFile,
@@ -41,7 +41,7 @@ class DiscToChdTask(
         // Output takes the cue's base name when there is one, else the input's; "game.cue" stands
         // in only when that name is null.
         val outName = ParserUtils.stripExtension(displayInput.name ?: "game.cue") + ".chd"
-        ImageFileUtils.deleteIfNotSource(outputDir, outName, displayInput)
+        outputDir.deleteIfNotSource(outName, displayInput)
 
         val output = outputDir.createFile("application/octet-stream", outName)
             ?: AdapterDispatcher.throwIo("Failed to create CHD file")
@@ -77,7 +77,7 @@ class DiscToChdTask(
     }
 
     companion object {
-        fun reportProgress(counter: LongCounter, progressReporter: ProgressDialogFragment2, value: Float) {
+        fun reportProgress(counter: LongCounter, progressReporter: ProgressDialogFragment, value: Float) {
             val progress = UnitsOption.clamp(value, 0f, 100f)
             val now = System.currentTimeMillis()
             // Throttle updates to one every 500 ms, but always report completion

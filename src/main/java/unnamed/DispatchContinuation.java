@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class DispatchContinuation extends Continuation2 {
     public final SuspendStateMachine owner;
 
-    public DispatchContinuation(SuspendStateMachine owner, Continuation2 continuation) {
+    public DispatchContinuation(SuspendStateMachine owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

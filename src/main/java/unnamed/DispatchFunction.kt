@@ -143,7 +143,7 @@ class DispatchFunction(
                         BillingManager,
                         caller,
                         null,
-                        DialogHelper.getString(R.string.common_service_unavailable),
+                        DialogHelper.getString2(R.string.common_service_unavailable),
                         6,
                     )
                     return Unit
@@ -159,9 +159,9 @@ class DispatchFunction(
                     Log.w("IAP", "Purchase blocked by AgeSafetyManager: $ageApprovalStatus")
                     DialogHelper.showAlert(
                         DialogHelper,
-                        DialogHelper.getString(R.string.common_access_denied),
-                        DialogHelper.getString(R.string.common_access_denied_by_parent),
-                        DialogHelper.getString(R.string.common_ok),
+                        DialogHelper.getString2(R.string.common_access_denied),
+                        DialogHelper.getString2(R.string.common_access_denied_by_parent),
+                        DialogHelper.getString2(R.string.common_ok),
                         null,
                         null,
                         null,

@@ -6,7 +6,6 @@ import com.torbera.commons.MyApplication
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
  * mode picks the work and fixes payload's type: 0 Counter, 1 ExceptionHandlingScope, 2
@@ -17,7 +16,7 @@ class DispatchSuspendLambda(
     @JvmField val payload: Any?,
     continuation: Continuation<Any?>?,
     @JvmField val mode: Byte,
-) : SuspendLambda(1, continuation), Function1<Continuation<*>, Any?> {
+) : SuspendLambdaBase(1, continuation), Function1<Continuation<*>, Any?> {
     @JvmField
     var resumed: Boolean = false
 
@@ -63,7 +62,7 @@ class DispatchSuspendLambda(
         if (mode == 5.toByte()) {
             result.getOrThrow()
             @Suppress("UNUSED_VARIABLE")
-            val appReference = MyApplication.appReference
+            val appReference = MyApplication.instanceRef
             val appScope = AppUtils.getAppScope()
             val luaScript = this.payload as Function1<Continuation<Any?>, Any?>
             Coroutines.launch(

@@ -59,9 +59,9 @@ class DocumentCleanupTask(
                 cancelled = true
             } else {
                 DialogHelper.showMessage(
-                    DialogHelper.string(R.string.ps3_error),
-                    IntegrityInfo.errorMessage(e) ?: DialogHelper.string(R.string.ps3_unknown_error),
-                    DialogHelper.string(R.string.ps3_ok)
+                    DialogHelper.getString2(R.string.ps3_error),
+                    IntegrityInfo.errorMessage(e) ?: DialogHelper.getString2(R.string.ps3_unknown_error),
+                    DialogHelper.getString2(R.string.ps3_ok)
                 )
             }
         } finally {

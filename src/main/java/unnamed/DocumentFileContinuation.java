@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import androidx.documentfile.provider.DocumentFile;
 
 public final  class DocumentFileContinuation extends Continuation2 {
@@ -19,7 +21,7 @@ public final  class DocumentFileContinuation extends Continuation2 {
         return this.owner.createBackup(null, this);
     }
 
-    public DocumentFileContinuation(BackupFragment owner, Continuation2 completion) {
+    public DocumentFileContinuation(BackupFragment owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -22,7 +22,6 @@ public final class DownloadConfirmListener implements DownloadListener {
     @Override
     public final void onDownloadStart(String str, String str2, String str3, String str4, long j) {
         BrowserActivity browserActivity = this.activity;
-        int i = BrowserActivity.stability;
         try {
             DialogHelper helper = DialogHelper.INSTANCE;
             Object[] objArr = new Object[2];
@@ -32,7 +31,7 @@ public final class DownloadConfirmListener implements DownloadListener {
             guessFileName.getClass();
             String sanitizeFileName = DialogHelper.sanitizeFileName(guessFileName);
             objArr[0] = sanitizeFileName;
-            AlertDialog.Builder builder = new AlertDialog.Builder(browserActivity, R.style.MyDialogTheme).setTitle(DialogHelper.getString(R.string.browser_download_file));
+            AlertDialog.Builder builder = new AlertDialog.Builder(browserActivity, R.style.MyDialogTheme).setTitle(DialogHelper.getString2(R.string.browser_download_file));
             // The second format argument is the size text; the first is the file name.
             objArr[1] = DialogHelper.formatFileSize(j);
             DialogHelper.setAlertDialogWidth(builder.setMessage(DialogHelper.getFormattedString(R.string.browser_download_confirm_msg, objArr)).setPositiveButton(android.R.string.ok, new DownloadStartClickListener(str, sanitizeFileName, j, str4, browserActivity)).setNegativeButton(android.R.string.cancel, null).setIcon(android.R.drawable.ic_dialog_alert).show());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.drawable.Drawable;
 
 public final class DrawableResultState extends SourceProvider {
@@ -30,7 +32,7 @@ public final class DrawableResultState extends SourceProvider {
             DrawableResultState state = (DrawableResultState)other;
             // throwable must be non-null: equals and hashCode call it directly, while drawable and
             // result use null-aware checks here.
-            if (ImageFileUtils.objectsEqual(this.drawable, state.drawable) && ImageFileUtils.objectsEqual(this.result, state.result) && this.throwable.equals(state.throwable)) {
+            if (Intrinsics.areEqual(this.drawable, state.drawable) && Intrinsics.areEqual(this.result, state.result) && this.throwable.equals(state.throwable)) {
                 return true;
             }
         }

@@ -178,25 +178,25 @@ class DriveTask(
         }
     }
 
-    private suspend fun createDir(): OperationResult {
+    private suspend fun createDir(): Outcome {
         val volume = param2 as NtfsVolume
         volume.ensureMounted()
         if (!volume.mounted) {
-            return OperationResult(OperationStatus.FAILED, null, "not mounted")
+            return Outcome(ResultStatus.FAILED, null, "not mounted")
         }
         try {
             // A leading "/" is added before normalizing, so "a/b" becomes "/a/b".
             val path = PathUtils.normalize("/" + payload as String, "/")
             if (path == "/") {
-                return OperationResult(OperationStatus.FAILED, null, "root path")
+                return Outcome(ResultStatus.FAILED, null, "root path")
             }
             // An existing directory counts as success. Creating it directly is tried before any
             // parent is touched.
             if (Ntfs.dirExists(path)) {
-                return OperationResult(OperationStatus.SUCCESS)
+                return Outcome(ResultStatus.SUCCESS)
             }
             if (withContext(Dispatchers.IO, NtfsDirTask(path, null, 7) as suspend CoroutineScope.() -> Boolean)) {
-                return OperationResult(OperationStatus.SUCCESS)
+                return Outcome(ResultStatus.SUCCESS)
             }
             // For "/a/b" the parent is "/a". For "/a" it is "", and top-level paths skip parent
             // creation.
@@ -204,25 +204,25 @@ class DriveTask(
             if (parent.length > 0 && parent != "/") {
                 // Parents are created recursively. ERROR_EXIST from a parent is accepted.
                 val result = volume.createDir(parent)
-                if (result.status != OperationStatus.SUCCESS && result.status != OperationStatus.ERROR_EXIST) {
+                if (result.status != ResultStatus.SUCCESS && result.status != ResultStatus.ERROR_EXIST) {
                     Log.e("NtfsOp", "Failed to create parent directory " + parent + " for " + path + ": " + result.message)
                     return result
                 }
             }
             // Checked again because the parent step may have produced the directory.
             if (Ntfs.dirExists(path)) {
-                return OperationResult(OperationStatus.SUCCESS)
+                return Outcome(ResultStatus.SUCCESS)
             }
             if (withContext(Dispatchers.IO, NtfsDirTask(path, null, 7) as suspend CoroutineScope.() -> Boolean)) {
-                return OperationResult(OperationStatus.SUCCESS)
+                return Outcome(ResultStatus.SUCCESS)
             }
             Log.e("NtfsOp", "Ntfs.createDir failed for: " + path)
             val lastError = Ntfs.lastError
             val message = "failed to create dir" + (if (lastError != null) " -- " + lastError else "")
-            return OperationResult(OperationStatus.FAILED, null, message)
+            return Outcome(ResultStatus.FAILED, null, message)
         } catch (e: Throwable) {
             Log.e("NtfsOp", "Exception in createDir for " + payload as String, e)
-            return OperationResult(OperationStatus.FAILED, null, e.message)
+            return Outcome(ResultStatus.FAILED, null, e.message)
         }
     }
 

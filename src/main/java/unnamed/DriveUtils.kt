@@ -222,7 +222,7 @@ class DriveUtils(@JvmField val kind: Byte) :
             } catch (e: Throwable) {
                 // Any failure building the custom toast falls back to a plain toast with the same
                 // text.
-                ErrorReporter.report(e)
+                CrashReporter.report(e)
                 Toast.makeText(application, message, duration).show()
             }
         }
@@ -232,10 +232,10 @@ class DriveUtils(@JvmField val kind: Byte) :
         fun showMessage(message: String) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 // Duration 0 is Toast.LENGTH_SHORT.
-                showToast(AppAccess.application(), message, null, 0, R.color.colorPrimaryDark, R.color.miniTitle)
+                showToast(AppUtils.requireApplication(), message, null, 0, R.color.colorPrimaryDark, R.color.miniTitle)
                 return
             }
-            AppAccess.mainScope().launch { showMessage(message) }
+            kotlinx.coroutines.MainScope().launch { showMessage(message) }
         }
 
         @JvmStatic
@@ -247,7 +247,7 @@ class DriveUtils(@JvmField val kind: Byte) :
             }
             if (progress != null) {
                 progress.update(
-                    message = Strings.text(R.string.common_please_wait),
+                    message = DialogHelper.getString2(R.string.common_please_wait),
                     progress = percent,
                     max = 100.0f,
                 )
@@ -675,7 +675,7 @@ class DriveUtils(@JvmField val kind: Byte) :
         }
         // Mode detection needs the first 16 bytes; a shorter file defaults to MODE2_2352.
         val mode = if (filled == 16) {
-            AppAccess.detectTrackMode(header)
+            AppUtils.detectSectorMode(header)
         } else {
             TrackMode.MODE2_2352
         }
@@ -1105,7 +1105,7 @@ class DriveUtils(@JvmField val kind: Byte) :
                 (rawBuffer as Buffer).limit(16)
                 while (rawBuffer.hasRemaining() && channel.read(rawBuffer) > 0) {
                 }
-                val detected = AppAccess.detectTrackMode(raw)
+                val detected = AppUtils.detectSectorMode(raw)
                 val sectorSize = 2352
                 // Any detected mode whose sector size is not 2352 falls back to the MODE2_2352
                 // data offset, because the loop always steps in 2352-byte sectors.

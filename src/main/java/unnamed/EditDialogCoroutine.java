@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that shows a single-line text dialog with a hidden advanced section (label plus
  * spinner) toggled by a checkbox row. Nothing is shown when no activity is active.
  */
-public final class EditDialogCoroutine extends SuspendLambda implements Function2 {
+public final class EditDialogCoroutine extends SuspendLambdaBase implements Function2 {
     public final String initialText;
     public final String hint;
     public final String optionsLabel;
@@ -73,7 +73,7 @@ public final class EditDialogCoroutine extends SuspendLambda implements Function
         CommonUtils4.throwIfFailed(obj);
         try {
             DialogHelper dialogHelper = DialogHelper.INSTANCE;
-            MyMainActivity activity = DialogHelper.getActiveActivity();
+            MyMainActivity activity = DialogHelper.getActiveMainActivity();
             if (activity != null) {
                 ColorStateList titleColor = AppCompatResources.getColorStateList(activity, R.color.miniTitle);
                 ColorStateList primaryDarkColor = AppCompatResources.getColorStateList(activity, R.color.colorPrimaryDark);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function3;
 
@@ -9,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Function reference to FlowCollector.emit. invoke takes the collector, the value and the
  * continuation in that order.
  */
-public final class EmitReference extends NoReceiverFunctionReference implements Function3 {
+public final class EmitReference extends FunctionReferenceImpl implements Function3 {
     /**
      * Shared singleton that holds no state.
      */

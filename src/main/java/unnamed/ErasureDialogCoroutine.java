@@ -117,9 +117,9 @@ public final class ErasureDialogCoroutine extends SuspendBlock implements Functi
             // States 0 and 1 show the same warning.
             DialogHelper.showAlert(
                DialogHelper.INSTANCE,
-               DialogHelper.resolveString(R.string.ps3_warning),
-               DialogHelper.resolveString(R.string.ps3_split_partial_output_kept),
-               DialogHelper.resolveString(R.string.ps3_ok),
+               DialogHelper.getString2(R.string.ps3_warning),
+               DialogHelper.getString2(R.string.ps3_split_partial_output_kept),
+               DialogHelper.getString2(R.string.ps3_ok),
                null,
                null,
                null,
@@ -134,9 +134,9 @@ public final class ErasureDialogCoroutine extends SuspendBlock implements Functi
             ResultChecks.throwIfFailed(result);
             DialogHelper.showAlert(
                DialogHelper.INSTANCE,
-               DialogHelper.resolveString(R.string.ps3_warning),
-               DialogHelper.resolveString(R.string.ps3_split_partial_output_kept),
-               DialogHelper.resolveString(R.string.ps3_ok),
+               DialogHelper.getString2(R.string.ps3_warning),
+               DialogHelper.getString2(R.string.ps3_split_partial_output_kept),
+               DialogHelper.getString2(R.string.ps3_ok),
                null,
                null,
                null,
@@ -152,9 +152,9 @@ public final class ErasureDialogCoroutine extends SuspendBlock implements Functi
             // States 2 and 3 use the error title instead of the warning title.
             DialogHelper.showAlert(
                DialogHelper.INSTANCE,
-               DialogHelper.resolveString(R.string.ps3_error),
-               DialogHelper.resolveString(R.string.ps3_split_rename_failed),
-               DialogHelper.resolveString(R.string.ps3_ok),
+               DialogHelper.getString2(R.string.ps3_error),
+               DialogHelper.getString2(R.string.ps3_split_rename_failed),
+               DialogHelper.getString2(R.string.ps3_ok),
                null,
                null,
                null,
@@ -169,9 +169,9 @@ public final class ErasureDialogCoroutine extends SuspendBlock implements Functi
             ResultChecks.throwIfFailed(result);
             DialogHelper.showAlert(
                DialogHelper.INSTANCE,
-               DialogHelper.resolveString(R.string.ps3_error),
-               DialogHelper.resolveString(R.string.ps3_unsupported_file),
-               DialogHelper.resolveString(R.string.ps3_ok),
+               DialogHelper.getString2(R.string.ps3_error),
+               DialogHelper.getString2(R.string.ps3_unsupported_file),
+               DialogHelper.getString2(R.string.ps3_ok),
                null,
                null,
                null,
@@ -186,9 +186,9 @@ public final class ErasureDialogCoroutine extends SuspendBlock implements Functi
             ResultChecks.throwIfFailed(result);
             DialogHelper.showAlert(
                DialogHelper.INSTANCE,
-               DialogHelper.resolveString(R.string.ps3_warning),
-               DialogHelper.resolveString(R.string.ps3_patch_partial),
-               DialogHelper.resolveString(R.string.ps3_ok),
+               DialogHelper.getString2(R.string.ps3_warning),
+               DialogHelper.getString2(R.string.ps3_patch_partial),
+               DialogHelper.getString2(R.string.ps3_ok),
                null,
                null,
                null,

@@ -165,24 +165,24 @@ public final class ErasureReportRenderer {
         if (isCertificate()) {
             drawRule(1.2f);
             advance(10f);
-            drawText(DialogHelper.getString(R.string.erasure_report_doc_title_certificate), titlePaint, ALIGN_CENTER);
+            drawText(DialogHelper.getString2(R.string.erasure_report_doc_title_certificate), titlePaint, ALIGN_CENTER);
             advance(4f);
-            drawText(DialogHelper.format(R.string.erasure_report_doc_subtitle, report.subject.productName, report.subject.productVersion), labelPaint, ALIGN_CENTER);
+            drawText(DialogHelper.getFormattedString(R.string.erasure_report_doc_subtitle, report.subject.productName, report.subject.productVersion), labelPaint, ALIGN_CENTER);
             advance(8f);
             drawRule(1.2f);
             advance(14f);
             drawStatusBadge();
             advance(12f);
         } else {
-            drawText(DialogHelper.getString(R.string.erasure_report_doc_title_report), titlePaint, ALIGN_NORMAL);
+            drawText(DialogHelper.getString2(R.string.erasure_report_doc_title_report), titlePaint, ALIGN_NORMAL);
             advance(2f);
-            drawText(DialogHelper.format(R.string.erasure_report_doc_subtitle, report.subject.productName, report.subject.productVersion), labelPaint, ALIGN_NORMAL);
+            drawText(DialogHelper.getFormattedString(R.string.erasure_report_doc_subtitle, report.subject.productName, report.subject.productVersion), labelPaint, ALIGN_NORMAL);
             advance(8f);
             drawRule(0.7f);
             advance(10f);
         }
 
-        warning(this, DialogHelper.getString(R.string.erasure_report_field_report_id), report.reportId, 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_field_report_id), report.reportId, 0f, 28);
         String issuedLocal = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, Locale.getDefault()).format(new Date(report.issuedAt));
         // Because 'Z' is a literal, the formatter must run in UTC, and the time zone and calendar
         // are both set that way. Locale.US keeps the digits ASCII. Example: issuedAt 0 becomes
@@ -191,8 +191,8 @@ public final class ErasureReportRenderer {
         isoFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         isoFormat.setCalendar(Calendar.getInstance(TimeZone.getTimeZone("UTC"), Locale.US));
         String issuedUtc = isoFormat.format(new Date(report.issuedAt));
-        warning(this, DialogHelper.getString(R.string.erasure_report_field_issued), joinLines(issuedLocal, issuedUtc), 0f, 28);
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_host), InlineHelpers.concat(StringExtensions.trim(report.host.hostName + " " + report.host.hostModel).toString(), " · Android ", report.host.androidVersion), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_field_issued), joinLines(issuedLocal, issuedUtc), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_host), InlineHelpers.concat(StringExtensions.trim(report.host.hostName + " " + report.host.hostModel).toString(), " · Android ", report.host.androidVersion), 0f, 28);
         advance(6f);
 
         // Orden de las secciones según el tipo de documento.
@@ -227,28 +227,28 @@ public final class ErasureReportRenderer {
     }
 
     public final void drawDisclaimer() {
-        drawSectionHeader(DialogHelper.getString(R.string.erasure_report_section_disclaimer));
-        drawParagraph(DialogHelper.format(R.string.erasure_report_disclaimer_tool, report.subject.productName), false);
+        drawSectionHeader(DialogHelper.getString2(R.string.erasure_report_section_disclaimer));
+        drawParagraph(DialogHelper.getFormattedString(R.string.erasure_report_disclaimer_tool, report.subject.productName), false);
         advance(4f);
-        drawParagraph(DialogHelper.getString(R.string.erasure_report_disclaimer_warranty), false);
+        drawParagraph(DialogHelper.getString2(R.string.erasure_report_disclaimer_warranty), false);
         advance(4f);
-        drawParagraph(DialogHelper.getString(R.string.erasure_report_disclaimer_responsibility), false);
+        drawParagraph(DialogHelper.getString2(R.string.erasure_report_disclaimer_responsibility), false);
         advance(6f);
     }
 
     public final void drawOperator() {
-        drawSectionHeader(DialogHelper.getString(R.string.erasure_report_section_operator));
+        drawSectionHeader(DialogHelper.getString2(R.string.erasure_report_section_operator));
         ErasureOperator operator = report.operator;
         // Flag 24 leaves a blank fill-in line when an operator field is empty.
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_name), operator.name, 0f, 24);
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_title), operator.title, 0f, 24);
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_organization), operator.organization, 0f, 24);
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_location), operator.location, 0f, 24);
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_contact), operator.contact, 0f, 24);
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_asset), operator.asset, 0f, 24);
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_media_source), operator.mediaSource, 0f, 24);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_name), operator.name, 0f, 24);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_title), operator.title, 0f, 24);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_organization), operator.organization, 0f, 24);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_location), operator.location, 0f, 24);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_contact), operator.contact, 0f, 24);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_asset), operator.asset, 0f, 24);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_media_source), operator.mediaSource, 0f, 24);
         advance(6f);
-        drawParagraph(DialogHelper.getString(R.string.erasure_report_attestation), false);
+        drawParagraph(DialogHelper.getString2(R.string.erasure_report_attestation), false);
         advance(14f);
         // Bloque de firmas: línea de firma + línea de fecha.
         float lineWidth = (contentWidth() - 20f) * 0.62f;
@@ -264,11 +264,11 @@ public final class ErasureReportRenderer {
             canvasCopy.drawLine(right, cursorY, right + dateWidth, cursorY, dividerPaint);
             canvasCopy.save();
             canvasCopy.translate(left, cursorY + 3f);
-            buildLayout(DialogHelper.getString(R.string.erasure_report_label_signature), fieldLabelPaint, lineWidth, ALIGN_NORMAL).draw(canvasCopy);
+            buildLayout(DialogHelper.getString2(R.string.erasure_report_label_signature), fieldLabelPaint, lineWidth, ALIGN_NORMAL).draw(canvasCopy);
             canvasCopy.restore();
             canvasCopy.save();
             canvasCopy.translate(right, cursorY + 3f);
-            buildLayout(DialogHelper.getString(R.string.erasure_report_label_date), fieldLabelPaint, dateWidth, ALIGN_NORMAL).draw(canvasCopy);
+            buildLayout(DialogHelper.getString2(R.string.erasure_report_label_date), fieldLabelPaint, dateWidth, ALIGN_NORMAL).draw(canvasCopy);
             canvasCopy.restore();
         }
         cursorY += 24f;
@@ -276,20 +276,20 @@ public final class ErasureReportRenderer {
     }
 
     public final void drawVerification() {
-        drawSectionHeader(DialogHelper.getString(R.string.erasure_report_section_verification));
+        drawSectionHeader(DialogHelper.getString2(R.string.erasure_report_section_verification));
         ErasureRecordSource record = this.report;
         VerificationInfo verification = record.verification;
         TestOutcome outcome = verification.outcome;
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_verification_mode), Ps3IsoUtils.verificationModeLabel(verification.mode), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_verification_mode), Ps3IsoUtils.verificationModeLabel(verification.mode), 0f, 28);
         SamplingMode mode = verification.mode;
         // With mode NONE, the outcome, regions and bytes rows are left out. The seed appears only
         // for SAMPLED.
         if (mode != SamplingMode.NONE) {
-            warning(this, DialogHelper.getString(R.string.erasure_report_label_outcome), Ps3IsoUtils.verificationOutcomeLabel(outcome), 0f, 28);
-            warning(this, DialogHelper.getString(R.string.erasure_report_label_regions_read), Ps3IsoUtils.formatCount(verification.regionsRead), 0f, 28);
-            warning(this, DialogHelper.getString(R.string.erasure_report_label_bytes_read), Ps3IsoUtils.formatByteCount(verification.bytesRead), 0f, 28);
+            warning(this, DialogHelper.getString2(R.string.erasure_report_label_outcome), Ps3IsoUtils.verificationOutcomeLabel(outcome), 0f, 28);
+            warning(this, DialogHelper.getString2(R.string.erasure_report_label_regions_read), Ps3IsoUtils.formatCount(verification.regionsRead), 0f, 28);
+            warning(this, DialogHelper.getString2(R.string.erasure_report_label_bytes_read), Ps3IsoUtils.formatByteCount(verification.bytesRead), 0f, 28);
             if (mode == SamplingMode.SAMPLED) {
-                warning(this, DialogHelper.getString(R.string.erasure_report_label_seed), String.valueOf(verification.seed), 0f, 28);
+                warning(this, DialogHelper.getString2(R.string.erasure_report_label_seed), String.valueOf(verification.seed), 0f, 28);
             }
         }
         advance(4f);
@@ -301,21 +301,21 @@ public final class ErasureReportRenderer {
             Object[] argsArray = new Object[1];
             int noteRes = R.string.erasure_report_verification_failed_note;
             argsArray[0] = offset >= 0L ? NumberFormat.getIntegerInstance(Locale.getDefault()).format(offset) : "?";
-            note = DialogHelper.format(noteRes, argsArray);
+            note = DialogHelper.getFormattedString(noteRes, argsArray);
         } else if (this.report.verification.mode == SamplingMode.NONE) {
-            note = DialogHelper.getString(R.string.erasure_report_verification_none_note);
+            note = DialogHelper.getString2(R.string.erasure_report_verification_none_note);
         } else if (this.report.verification.outcome == TestOutcome.INCOMPLETE) {
             int noteRes = R.string.erasure_report_verification_incomplete_note;
             Object[] argsArray = new Object[1];
             argsArray[0] = NumberFormat.getIntegerInstance(Locale.getDefault()).format(this.report.verification.readErrors);
-            note = DialogHelper.format(noteRes, argsArray);
+            note = DialogHelper.getFormattedString(noteRes, argsArray);
         } else if (this.report.verification.mode == SamplingMode.FULL) {
-            note = DialogHelper.getString(R.string.erasure_report_verification_full_note);
+            note = DialogHelper.getString2(R.string.erasure_report_verification_full_note);
         } else {
             int noteRes = R.string.erasure_report_verification_sampled_note;
             Object[] argsArray = new Object[1];
             argsArray[0] = NumberFormat.getIntegerInstance(Locale.getDefault()).format(this.report.verification.regionsRead);
-            note = DialogHelper.format(noteRes, argsArray);
+            note = DialogHelper.getFormattedString(noteRes, argsArray);
         }
         // Only a failed outcome gets the warning paint.
         drawParagraph(note, outcome == TestOutcome.FAILED);
@@ -323,8 +323,8 @@ public final class ErasureReportRenderer {
     }
 
     public final void drawScope() {
-        drawSectionHeader(DialogHelper.getString(R.string.erasure_report_section_scope));
-        drawParagraph(DialogHelper.getString(R.string.erasure_report_scope_intro), false);
+        drawSectionHeader(DialogHelper.getString2(R.string.erasure_report_section_scope));
+        drawParagraph(DialogHelper.getString2(R.string.erasure_report_scope_intro), false);
         advance(4f);
         Iterable<?> scope = CollectionHelper.listOf(new Integer[]{
                 R.string.erasure_report_scope_flash,
@@ -334,7 +334,7 @@ public final class ErasureReportRenderer {
                 R.string.erasure_report_scope_reported
         });
         for (Object line : scope) {
-            String scopeString = DialogHelper.getString(((Number) line).intValue());
+            String scopeString = DialogHelper.getString2(((Number) line).intValue());
             // Each scope item gets a 12 pt bullet column, with the text in the remaining width.
             float width = contentWidth() - 12f;
             StaticLayout staticLayout = buildLayout(scopeString, textPaint, width, ALIGN_NORMAL);
@@ -360,61 +360,61 @@ public final class ErasureReportRenderer {
     }
 
     public final void drawMethod() {
-        drawSectionHeader(DialogHelper.getString(R.string.erasure_report_section_method));
+        drawSectionHeader(DialogHelper.getString2(R.string.erasure_report_section_method));
         ErasureRecordSource record = this.report;
         EraseJob job = record.job;
         LbaRange range = record.range;
         if (job.status == JobStatus.COMPLETED) {
-            drawParagraph(DialogHelper.getString(R.string.erasure_report_method_summary), false);
+            drawParagraph(DialogHelper.getString2(R.string.erasure_report_method_summary), false);
             advance(6f);
         }
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_standard), "NIST SP 800-88 Rev. 2 (September 2025)", 0f, 28);
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_classification), DialogHelper.getString(R.string.erasure_report_value_classification_clear), 0f, 28);
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_technique), DialogHelper.getString(R.string.erasure_report_value_technique_overwrite), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_standard), "NIST SP 800-88 Rev. 2 (September 2025)", 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_classification), DialogHelper.getString2(R.string.erasure_report_value_classification_clear), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_technique), DialogHelper.getString2(R.string.erasure_report_value_technique_overwrite), 0f, 28);
         // The pattern and pass count are fixed values here: 0x00 and a single pass.
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_pattern), String.format(Locale.US, "0x%02X", 0), 0f, 28);
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_passes), NumberFormat.getIntegerInstance(Locale.getDefault()).format(1L), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_pattern), String.format(Locale.US, "0x%02X", 0), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_passes), NumberFormat.getIntegerInstance(Locale.getDefault()).format(1L), 0f, 28);
         // The range row appears only for a completed job with a non-negative startLba.
         if (record.job.status == JobStatus.COMPLETED && range.startLba >= 0L) {
             Object[] argsArray = new Object[2];
             argsArray[0] = NumberFormat.getIntegerInstance(Locale.getDefault()).format(0L);
             long startLba = range.startLba;
             argsArray[1] = NumberFormat.getIntegerInstance(Locale.getDefault()).format(startLba);
-            warning(this, DialogHelper.getString(R.string.erasure_report_label_range), DialogHelper.format(R.string.erasure_report_value_range, argsArray), 0f, 28);
+            warning(this, DialogHelper.getString2(R.string.erasure_report_label_range), DialogHelper.getFormattedString(R.string.erasure_report_value_range, argsArray), 0f, 28);
         }
         advance(4f);
-        drawParagraph(DialogHelper.getString(R.string.erasure_report_standard_note), false);
+        drawParagraph(DialogHelper.getString2(R.string.erasure_report_standard_note), false);
         advance(8f);
     }
 
     public final void drawDevice() {
-        drawSectionHeader(DialogHelper.getString(R.string.erasure_report_section_device));
+        drawSectionHeader(DialogHelper.getString2(R.string.erasure_report_section_device));
         MediaInfo mediaInfo = this.report.media;
         long writableCapacityBytes = mediaInfo.capacityWritableBytes;
         long reportedCapacityBytes = mediaInfo.capacityReportedBytes;
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_media_type), DialogHelper.getString(R.string.erasure_report_value_media_type), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_media_type), DialogHelper.getString2(R.string.erasure_report_value_media_type), 0f, 28);
         // The SCSI vendor and product are used when present, with the USB strings as fallback.
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_vendor), mediaInfo.scsiVendor == null ? mediaInfo.usbManufacturer : mediaInfo.scsiVendor, 0f, 28);
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_product), mediaInfo.scsiProduct == null ? mediaInfo.usbProduct : mediaInfo.scsiProduct, 0f, 28);
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_revision), mediaInfo.scsiRevision, 0f, 28);
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_serial), mediaInfo.usbSerial != null ? DialogHelper.format(R.string.erasure_report_value_as_reported, mediaInfo.usbSerial) : DialogHelper.getString(R.string.erasure_report_value_not_reported), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_vendor), mediaInfo.scsiVendor == null ? mediaInfo.usbManufacturer : mediaInfo.scsiVendor, 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_product), mediaInfo.scsiProduct == null ? mediaInfo.usbProduct : mediaInfo.scsiProduct, 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_revision), mediaInfo.scsiRevision, 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_serial), mediaInfo.usbSerial != null ? DialogHelper.getFormattedString(R.string.erasure_report_value_as_reported, mediaInfo.usbSerial) : DialogHelper.getString2(R.string.erasure_report_value_not_reported), 0f, 28);
         String usb = null;
         if ((mediaInfo.usbVendorId != null) && (mediaInfo.usbProductId != null)) {
             // Each id is masked to 16 bits and printed as four hex digits. Example: 0x1234 prints
             // as "0x1234".
-            usb = DialogHelper.format(R.string.erasure_report_value_vid_pid, String.format(Locale.US, "0x%04X", mediaInfo.usbVendorId & 0xFFFF), String.format(Locale.US, "0x%04X", mediaInfo.usbProductId & 0xFFFF));
+            usb = DialogHelper.getFormattedString(R.string.erasure_report_value_vid_pid, String.format(Locale.US, "0x%04X", mediaInfo.usbVendorId & 0xFFFF), String.format(Locale.US, "0x%04X", mediaInfo.usbProductId & 0xFFFF));
         }
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_usb_id), usb, 0f, 28);
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_block_size), Ps3IsoUtils.formatCount(mediaInfo.blockSize), 0f, 28);
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_blocks), Ps3IsoUtils.formatCount(mediaInfo.blocksReported), 0f, 28);
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_capacity_reported), Ps3IsoUtils.formatByteCount(reportedCapacityBytes), 0f, 28);
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_capacity_writable), Ps3IsoUtils.formatByteCount(writableCapacityBytes), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_usb_id), usb, 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_block_size), Ps3IsoUtils.formatCount(mediaInfo.blockSize), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_blocks), Ps3IsoUtils.formatCount(mediaInfo.blocksReported), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_capacity_reported), Ps3IsoUtils.formatByteCount(reportedCapacityBytes), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_capacity_writable), Ps3IsoUtils.formatByteCount(writableCapacityBytes), 0f, 28);
 
         // Warns only when the writable capacity is known to be non-zero and smaller than the
         // reported capacity. A zero writable capacity never triggers it.
         if (writableCapacityBytes >= 1L && writableCapacityBytes < reportedCapacityBytes) {
             advance(4f);
-            drawParagraph(DialogHelper.getString(R.string.erasure_report_capacity_warning), true);
+            drawParagraph(DialogHelper.getString2(R.string.erasure_report_capacity_warning), true);
         }
 
         advance(8f);
@@ -428,7 +428,7 @@ public final class ErasureReportRenderer {
         // on the same page.
         ensureSpace(132f);
 
-        drawSectionHeader(DialogHelper.getString(R.string.erasure_report_section_integrity));
+        drawSectionHeader(DialogHelper.getString2(R.string.erasure_report_section_integrity));
 
         Bitmap qr = (Bitmap) lazyBitmap.getValue();
 
@@ -450,13 +450,13 @@ public final class ErasureReportRenderer {
             localCanvas1.drawRect(rectQR, QROutlinePaint);
         }
 
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_digest), HexFormatter.format(integrityCopy.digestHex), keyValueWidth, 4);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_digest), HexFormatter.format(integrityCopy.digestHex), keyValueWidth, 4);
 
         String publicKeyFp = integrityCopy.publicKeyFingerprint;
         if (publicKeyFp != null) {
-            warning(this, DialogHelper.getString(R.string.erasure_report_label_key_fingerprint), HexFormatter.format(publicKeyFp), keyValueWidth, 4);
+            warning(this, DialogHelper.getString2(R.string.erasure_report_label_key_fingerprint), HexFormatter.format(publicKeyFp), keyValueWidth, 4);
         }
-        String backingLabel = DialogHelper.getString(R.string.erasure_report_label_key_backing);
+        String backingLabel = DialogHelper.getString2(R.string.erasure_report_label_key_backing);
         int backingRes;
 
         // Maps by ordinal, so the labels depend on the declaration order of the key-backing
@@ -478,7 +478,7 @@ public final class ErasureReportRenderer {
                 WhenBranches.noMatch();
                 return;
         }
-        warning(this, backingLabel, DialogHelper.getString(backingRes), keyValueWidth, 20);
+        warning(this, backingLabel, DialogHelper.getString2(backingRes), keyValueWidth, 20);
 
         // El cursor debe quedar bajo el QR si la columna derecha midió menos que él
         if (qr != null && cursorY < topFront + 92f) {
@@ -492,19 +492,19 @@ public final class ErasureReportRenderer {
         } else {
             statusRes = R.string.erasure_report_integrity_claim_unsigned;
         }
-        drawParagraph(DialogHelper.getString(statusRes), false);
+        drawParagraph(DialogHelper.getString2(statusRes), false);
         advance(4f);
-        drawParagraph(DialogHelper.getString(R.string.erasure_report_integrity_howto), false);
+        drawParagraph(DialogHelper.getString2(R.string.erasure_report_integrity_howto), false);
         if (signatureBase64 != null) {
             advance(4f);
             // Flag 12 prints the signature in mono across the default width.
-            warning(this, DialogHelper.getString(R.string.erasure_report_label_signature_value), signatureBase64, 0f, 12);
+            warning(this, DialogHelper.getString2(R.string.erasure_report_label_signature_value), signatureBase64, 0f, 12);
         }
         advance(8f);
     }
 
     public final void drawResult() {
-        drawSectionHeader(DialogHelper.getString(R.string.erasure_report_section_result));
+        drawSectionHeader(DialogHelper.getString2(R.string.erasure_report_section_result));
         // En el certificado el sello de estado ya se dibujó en la cabecera.
         if (!isCertificate()) {
             drawStatusBadge();
@@ -514,19 +514,19 @@ public final class ErasureReportRenderer {
         EraseJob job = record.job;
         long startedAt = job.startedAt;
         long finishedAt = job.finishedAt;
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_started), joinLines(Ps3IsoUtils.formatUserDateTime(startedAt), Ps3IsoUtils.formatIso8601UTC(startedAt)), 0f, 28);
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_finished), joinLines(Ps3IsoUtils.formatUserDateTime(finishedAt), Ps3IsoUtils.formatIso8601UTC(finishedAt)), 0f, 28);
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_duration), Ps3IsoUtils.formatDuration(job.duration()), 0f, 28);
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_written), DialogHelper.format(R.string.erasure_report_value_written_of_target, Ps3IsoUtils.formatByteCount(job.bytesWritten), DialogHelper.formatSize(job.targetSize)), 0f, 28);
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_throughput), DialogHelper.format(R.string.erasure_report_throughput, DialogHelper.formatSize(job.throughput())), 0f, 28);
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_retries), Ps3IsoUtils.formatCount(job.retries), 0f, 28);
-        warning(this, DialogHelper.getString(R.string.erasure_report_label_bus_recoveries), Ps3IsoUtils.formatCount(job.busRecoveries), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_started), joinLines(Ps3IsoUtils.formatUserDateTime(startedAt), Ps3IsoUtils.formatIso8601UTC(startedAt)), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_finished), joinLines(Ps3IsoUtils.formatUserDateTime(finishedAt), Ps3IsoUtils.formatIso8601UTC(finishedAt)), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_duration), Ps3IsoUtils.formatDuration(job.duration()), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_written), DialogHelper.getFormattedString(R.string.erasure_report_value_written_of_target, Ps3IsoUtils.formatByteCount(job.bytesWritten), DialogHelper.formatFileSize(job.targetSize)), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_throughput), DialogHelper.getFormattedString(R.string.erasure_report_throughput, DialogHelper.formatFileSize(job.throughput())), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_retries), Ps3IsoUtils.formatCount(job.retries), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_bus_recoveries), Ps3IsoUtils.formatCount(job.busRecoveries), 0f, 28);
         if (job.error != null) {
-            warning(this, DialogHelper.getString(R.string.erasure_report_label_error), job.error, 0f, 28);
+            warning(this, DialogHelper.getString2(R.string.erasure_report_label_error), job.error, 0f, 28);
         }
         if (record.job.status != JobStatus.COMPLETED) {
             advance(4f);
-            drawParagraph(DialogHelper.getString(R.string.erasure_report_incomplete_warning), true);
+            drawParagraph(DialogHelper.getString2(R.string.erasure_report_incomplete_warning), true);
         }
         advance(8f);
     }
@@ -613,7 +613,7 @@ public final class ErasureReportRenderer {
 
     public final void drawFooter() {
         if (canvas != null) {
-            String footerText = DialogHelper.format(R.string.erasure_report_footer,
+            String footerText = DialogHelper.getFormattedString(R.string.erasure_report_footer,
                     NumberFormat.getIntegerInstance(Locale.getDefault()).format(pageNumber),
                     NumberFormat.getIntegerInstance(Locale.getDefault()).format(totalPages),
                     report.reportId);
@@ -737,7 +737,7 @@ public final class ErasureReportRenderer {
             } else {
                 canvas.save();
                 canvas.translate(valueX, renderer.cursorY);
-                StaticLayout placeholder = buildLayout(DialogHelper.getString(R.string.erasure_report_value_absent), renderer.mutedBodyPaint, valueWidth, ALIGN_NORMAL);
+                StaticLayout placeholder = buildLayout(DialogHelper.getString2(R.string.erasure_report_value_absent), renderer.mutedBodyPaint, valueWidth, ALIGN_NORMAL);
                 placeholder.draw(canvas);
                 canvas.restore();
             }
@@ -780,7 +780,7 @@ public final class ErasureReportRenderer {
                 return;
         }
 
-        String txt = DialogHelper.getString(statusRes);
+        String txt = DialogHelper.getString2(statusRes);
         int color;
         switch (record.job.status.ordinal()) {
             case 0:

@@ -95,7 +95,7 @@ public final class ErrorDialogCoroutine extends SuspendLambdaBase implements Fun
                     DialogHelper dialogHelper = DialogHelper.INSTANCE;
                     DialogHelper.showSuccessDialog(null, 3);
                 } else {
-                    DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString(R.string.ps3_error), dialogState.message, DialogHelper.getString(R.string.ps3_ok), null, null, null, null, null, null, 8184);
+                    DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps3_error), dialogState.message, DialogHelper.getString2(R.string.ps3_ok), null, null, null, null, null, null, 8184);
                 }
                 return unit;
             case 1:
@@ -104,7 +104,7 @@ public final class ErrorDialogCoroutine extends SuspendLambdaBase implements Fun
                     DialogHelper dialogHelper = DialogHelper.INSTANCE;
                     DialogHelper.showSuccessDialog(null, 3);
                 } else {
-                    DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString(R.string.ps3_error), dialogState.message, DialogHelper.getString(R.string.ps3_ok), null, null, null, null, null, null, 8184);
+                    DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps3_error), dialogState.message, DialogHelper.getString2(R.string.ps3_ok), null, null, null, null, null, null, 8184);
                 }
                 return unit;
             case 2:
@@ -113,7 +113,7 @@ public final class ErrorDialogCoroutine extends SuspendLambdaBase implements Fun
                     DialogHelper dialogHelper = DialogHelper.INSTANCE;
                     DialogHelper.showSuccessDialog(null, 3);
                 } else {
-                    DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString(R.string.ps3_error), dialogState.message, DialogHelper.getString(R.string.ps3_ok), null, null, null, null, null, null, 8184);
+                    DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps3_error), dialogState.message, DialogHelper.getString2(R.string.ps3_ok), null, null, null, null, null, null, 8184);
                 }
                 return unit;
             case 3:
@@ -122,7 +122,7 @@ public final class ErrorDialogCoroutine extends SuspendLambdaBase implements Fun
                     DialogHelper dialogHelper = DialogHelper.INSTANCE;
                     DialogHelper.showSuccessDialog(null, 3);
                 } else {
-                    DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString(R.string.ps3_error), dialogState.message, DialogHelper.getString(R.string.ps3_ok), null, null, null, null, null, null, 8184);
+                    DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps3_error), dialogState.message, DialogHelper.getString2(R.string.ps3_ok), null, null, null, null, null, null, 8184);
                 }
                 return unit;
             case 4:
@@ -131,7 +131,7 @@ public final class ErrorDialogCoroutine extends SuspendLambdaBase implements Fun
                     DialogHelper dialogHelper = DialogHelper.INSTANCE;
                     DialogHelper.showSuccessDialog(null, 3);
                 } else {
-                    DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString(R.string.ps3_error), dialogState.message, DialogHelper.getString(R.string.ps3_ok), null, null, null, null, null, null, 8184);
+                    DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps3_error), dialogState.message, DialogHelper.getString2(R.string.ps3_ok), null, null, null, null, null, null, 8184);
                 }
                 return unit;
             case 5:
@@ -140,7 +140,7 @@ public final class ErrorDialogCoroutine extends SuspendLambdaBase implements Fun
                     DialogHelper dialogHelper = DialogHelper.INSTANCE;
                     DialogHelper.showSuccessDialog(null, 3);
                 } else {
-                    DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString(R.string.ps3_error), dialogState.message, DialogHelper.getString(R.string.ps3_ok), null, null, null, null, null, null, 8184);
+                    DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps3_error), dialogState.message, DialogHelper.getString2(R.string.ps3_ok), null, null, null, null, null, null, 8184);
                 }
                 return unit;
             default:
@@ -149,7 +149,7 @@ public final class ErrorDialogCoroutine extends SuspendLambdaBase implements Fun
                     DialogHelper dialogHelper = DialogHelper.INSTANCE;
                     DialogHelper.showSuccessDialog(null, 3);
                 } else {
-                    DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString(R.string.ps3_error), dialogState.message, DialogHelper.getString(R.string.ps3_ok), null, null, null, null, null, null, 8184);
+                    DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps3_error), dialogState.message, DialogHelper.getString2(R.string.ps3_ok), null, null, null, null, null, null, 8184);
                 }
                 return unit;
         }

@@ -17,10 +17,7 @@ class ErrorReportCoroutine(
         // When the selected callback is null the failure is silently dropped, and a message-less
         // error falls back to fixed text.
         sink?.invoke(
-            Outcome(
-                status = ResultStatus.FAILED,
-                errorMessage = error.message ?: "An error occurred"
-            )
+            Outcome(ResultStatus.FAILED, null, error.message ?: "An error occurred")
         )
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ErrorResult2 extends DeviceResult {
     public final String message;
     public final Throwable exception;
@@ -30,10 +32,10 @@ public final class ErrorResult2 extends DeviceResult {
 
         final ErrorResult2 errorResult = (ErrorResult2) data;
 
-        if(!ImageFileUtils.objectsEqual(this.message, errorResult.message)) {
+        if(!Intrinsics.areEqual(this.message, errorResult.message)) {
             return false;
         }
-        if(!ImageFileUtils.objectsEqual(this.exception, errorResult.exception)) {
+        if(!Intrinsics.areEqual(this.exception, errorResult.exception)) {
             return false;
         }
 

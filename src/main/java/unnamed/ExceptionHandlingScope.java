@@ -8,7 +8,7 @@ public class ExceptionHandlingScope extends JobSupport {
      */
     @Override
     public final boolean handleJobException(Throwable exception) {
-        Coroutines.handleCoroutineException(this.context, exception);
+        kotlinx.coroutines.CoroutineExceptionHandlerKt.handleCoroutineException(this.context, exception);
         return true;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Holds the suspended state of readAllocationBitmap. The counters, list and flag keep its locals
  * across suspensions.
@@ -15,7 +17,7 @@ public final class ExecuteContinuation extends Continuation2 {
     public int label;
     public Object result;
 
-    public ExecuteContinuation(ExfatDefragmenter owner, Continuation2 completion) {
+    public ExecuteContinuation(ExfatDefragmenter owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -47,7 +47,7 @@ public final class ExecutorDispatcher extends kotlinx.coroutines.c implements De
         try {
             this.executor.execute(block);
         } catch (RejectedExecutionException e) {
-            BlockInflater.cancelJob(context, Coroutines.cancellationException("The task was rejected", (Throwable)e));
+            BlockInflater.cancelJob(context, kotlinx.coroutines.ExceptionsKt.CancellationException("The task was rejected", (Throwable)e));
             Dispatchers2 defaultDispatcher = Dispatchers.defaultSource;
             IoScheduler.INSTANCE.dispatch(context, block);
         }
@@ -59,7 +59,7 @@ public final class ExecutorDispatcher extends kotlinx.coroutines.c implements De
         try {
             future = service.schedule(block, timeMillis, TimeUnit.MILLISECONDS);
         } catch (RejectedExecutionException e) {
-            BlockInflater.cancelJob(context, Coroutines.cancellationException("The task was rejected", (Throwable)e));
+            BlockInflater.cancelJob(context, kotlinx.coroutines.ExceptionsKt.CancellationException("The task was rejected", (Throwable)e));
             future = null;
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class ExfatDefragContinuation extends Continuation2 {
     public int savedInt0;
     public int savedInt1;
@@ -8,7 +10,7 @@ public final class ExfatDefragContinuation extends Continuation2 {
     public int label;
     public final ExfatDefragmenter owner;
 
-    public ExfatDefragContinuation(ExfatDefragmenter exfatDefragmenter, Continuation2 completion) {
+    public ExfatDefragContinuation(ExfatDefragmenter exfatDefragmenter, Continuation completion) {
         super(completion);
         this.owner = exfatDefragmenter;
     }

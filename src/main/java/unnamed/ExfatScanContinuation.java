@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Keeps scanFileSystem's locals across suspension points so the scan can resume where it stopped.
  */
@@ -13,7 +15,7 @@ public final class ExfatScanContinuation extends Continuation2 {
     public int next;
     public int lastAssigned;
 
-    public ExfatScanContinuation(ExfatDefragmenter exfatDefragmenter, Continuation2 continuation) {
+    public ExfatScanContinuation(ExfatDefragmenter exfatDefragmenter, Continuation continuation) {
         super(continuation);
         this.defragmenter = exfatDefragmenter;
     }

@@ -91,7 +91,7 @@ class ExportReportCoroutine private constructor(
             val fragmentManager = ActivityTracker.currentFragmentManager()
             if (fragmentManager != null) {
                 controller.host.loadingDialog()
-                    .showAndAwait(fragmentManager, controller.host.loadingDialog().javaClass.name)
+                    .showDelayed(fragmentManager, controller.host.loadingDialog().javaClass.name)
             }
             val fileSystem = controller.host.fileSystem
             // Both a file system and a drive in the current session are required.

@@ -25,15 +25,11 @@ class ExtFileOperation(
         fileSystem.ensureInitialized()
         try {
             if (!fileSystem.initialized2) {
-                return Outcome(
-                    status = ResultStatus.FAILED, errorMessage = "Not Mounted"
-                )
+                return Outcome(ResultStatus.FAILED, null, "Not Mounted")
             }
 
             if (filePath == "/") {
-                return Outcome(
-                    status = ResultStatus.FAILED, errorMessage = "Root Path"
-                )
+                return Outcome(ResultStatus.FAILED, null, "Root Path")
             }
 
             var filepath: String = this.filePath
@@ -50,12 +46,12 @@ class ExtFileOperation(
             }
 
             if (Ext.createDirectory(filepath)) {
-                return Outcome(status = ResultStatus.SUCCESS)
+                return Outcome(ResultStatus.SUCCESS)
             }
             // A failed create still counts as success when probeFile reports the path, so an
             // existing directory is not an error.
             if (fileSystem.probeFile(filepath)) {
-                return Outcome(status = ResultStatus.SUCCESS)
+                return Outcome(ResultStatus.SUCCESS)
             }
 
             // try to create parent diectories
@@ -71,19 +67,15 @@ class ExtFileOperation(
             }
             // Retried once the parents exist.
             if (Ext.createDirectory(filepath)) {
-                return Outcome(status = ResultStatus.SUCCESS)
+                return Outcome(ResultStatus.SUCCESS)
             }
             if (fileSystem.probeFile(filepath)) {
-                return Outcome(status = ResultStatus.SUCCESS)
+                return Outcome(ResultStatus.SUCCESS)
             }
 
-            return Outcome(
-                status = ResultStatus.FAILED, errorMessage = "failed to create dir"
-            )
+            return Outcome(ResultStatus.FAILED, null, "failed to create dir")
         } catch (e: Throwable) {
-            return Outcome(
-                status = ResultStatus.FAILED, errorMessage = e.message
-            )
+            return Outcome(ResultStatus.FAILED, null, e.message)
         }
     }
 
@@ -91,15 +83,11 @@ class ExtFileOperation(
         try {
             fileSystem.ensureInitialized()
             if (!fileSystem.initialized2) {
-                return Outcome(
-                    status = ResultStatus.FAILED, errorMessage = "not mounted"
-                )
+                return Outcome(ResultStatus.FAILED, null, "not mounted")
             }
 
             if (filePath == "/") {
-                return Outcome(
-                    status = ResultStatus.FAILED, errorMessage = "root path"
-                )
+                return Outcome(ResultStatus.FAILED, null, "root path")
             }
 
             var filepath: String = this.filePath
@@ -120,21 +108,19 @@ class ExtFileOperation(
                     0L,
                     0L
                 )
-                return Outcome(
-                    status = ResultStatus.SUCCESS, file = fakeFile
-                )
+                return Outcome(ResultStatus.SUCCESS, fakeFile)
             }
 
             // Paths that probeFile does not report are looked up in Ext; null means the open
             // failed.
             val extfile: ExtFile? = Ext.lookupFile(filepath)
             return if (extfile != null) {
-                Outcome(status = ResultStatus.SUCCESS, file = extfile)
+                Outcome(ResultStatus.SUCCESS, extfile)
             } else {
-                Outcome(status = ResultStatus.FAILED, errorMessage = "failed to open file")
+                Outcome(ResultStatus.FAILED, null, "failed to open file")
             }
         } catch (e: Throwable) {
-            return Outcome(status = ResultStatus.FAILED, errorMessage = e.message)
+            return Outcome(ResultStatus.FAILED, null, e.message)
         }
     }
 }

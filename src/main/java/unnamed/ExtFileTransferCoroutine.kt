@@ -8,7 +8,7 @@ class ExtFileTransferCoroutine(
     private val mode: Byte
 ) {
     suspend fun run(): Int {
-        val startOffset = file.getCurrentOffset()
+        val startOffset = file.currentOffset
         val length = data.size
         // Mode 0 reads; any other value writes.
         val result = if (mode == 0.toByte()) {
@@ -18,7 +18,7 @@ class ExtFileTransferCoroutine(
         }
         // The offset advances only by bytes actually moved. Zero or negative leaves it unchanged.
         if (result > 0) {
-            file.setCurrentOffset(file.getCurrentOffset() + result)
+            file.currentOffset += result
         }
         return result
     }

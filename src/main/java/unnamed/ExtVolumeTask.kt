@@ -12,24 +12,24 @@ class ExtVolumeTask(
     val name: String,
     val mode: Byte,
 ) {
-    suspend fun run(): OperationResult<Any> = when (mode) {
+    suspend fun run(): Outcome = when (mode) {
         0x00.toByte() -> try {
             volume.ensureInitialized()
             if (!volume.initialized) {
-                return OperationResult(ResultStatus.FAILED, error = "not mounted")
+                return Outcome(ResultStatus.FAILED, null, "not mounted")
             }
             if (!Ext.delete(name, false) { }) {
-                return OperationResult(ResultStatus.FAILED, error = "failed to delete file")
+                return Outcome(ResultStatus.FAILED, null, "failed to delete file")
             }
-            OperationResult(ResultStatus.SUCCESS)
+            Outcome(ResultStatus.SUCCESS)
         } catch (e: Throwable) {
-            OperationResult<Any>(ResultStatus.FAILED, error = e.message)
+            Outcome(ResultStatus.FAILED, null, e.message)
         }
 
         0x01.toByte() -> try {
             volume.ensureInitialized()
             if (!volume.initialized) {
-                return OperationResult(ResultStatus.FAILED, error = "not mounted")
+                return Outcome(ResultStatus.FAILED, null, "not mounted")
             }
             val dir = PathNormalizer.shared.normalize("/$name/", "/")
             val entries = Ext.listDirectory(dir)
@@ -37,18 +37,18 @@ class ExtVolumeTask(
                 // Each entry's path is rewritten as a path under the listed directory.
                 entry.path = PathNormalizer.shared.normalize("$dir/${entry.fileName}", "/")
             }
-            OperationResult<Any>(ResultStatus.SUCCESS, entries = ArrayList<ExtFile>().apply { addAll(entries) })
+            Outcome(ResultStatus.SUCCESS, ArrayList<ExtFile>().apply { addAll(entries) })
         } catch (e: Throwable) {
-            OperationResult<Any>(ResultStatus.FAILED, error = e.message)
+            Outcome(ResultStatus.FAILED, null, e.message)
         }
 
         else -> try {
             volume.ensureInitialized()
             if (!volume.initialized) {
-                return OperationResult(ResultStatus.FAILED, error = "Not Mounted")
+                return Outcome(ResultStatus.FAILED, null, "Not Mounted")
             }
             if (name.isEmpty()) {
-                return OperationResult(ResultStatus.FAILED, error = "Volume name is empty")
+                return Outcome(ResultStatus.FAILED, null, "Volume name is empty")
             }
             var ok = false
             // If the device is unavailable or cannot be mounted, ok stays false and the
@@ -66,11 +66,11 @@ class ExtVolumeTask(
                 }
             }
             if (!ok) {
-                return OperationResult(ResultStatus.FAILED, error = "failed to set volume name")
+                return Outcome(ResultStatus.FAILED, null, "failed to set volume name")
             }
-            OperationResult(ResultStatus.SUCCESS)
+            Outcome(ResultStatus.SUCCESS)
         } catch (e: Throwable) {
-            OperationResult(ResultStatus.FAILED, error = e.message)
+            Outcome(ResultStatus.FAILED, null, e.message)
         }
     }
 

@@ -13,7 +13,7 @@ class FailureDialogCoroutine(
     suspend fun run() {
         val failureDialogShown = Ref.BooleanRef()
         try {
-            val activity = MyMainActivity.current
+            val activity = MyMainActivity.instance
             // With no live activity the shared flags are cleared here, so a stale claim cannot
             // block the next dialog.
             if (activity == null || activity.isFinishing || activity.isDestroyed) {

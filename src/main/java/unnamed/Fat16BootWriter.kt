@@ -22,7 +22,7 @@ object Fat16BootWriter {
         BootSectors.writeExact(device, 62L, bootstrap, "the FAT16 bootstrap")
     }
 
-    suspend fun writeWinBootRecord(device: DeviceRegion) {
+    suspend fun writeWinBootRecord(device: ChildBlockDevice) {
         writeFat16Boot(
             device,
             NativeWinBoot.mssysPayload(2),

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class Fat32DefragmenterContinuation extends Continuation2 {
     public long savedLong;
     public Object result;
     public int label;
     public final Fat32Defragmenter defragmenter;
 
-    public Fat32DefragmenterContinuation(Fat32Defragmenter fat32Defragmenter, Continuation2 continuation) {
+    public Fat32DefragmenterContinuation(Fat32Defragmenter fat32Defragmenter, Continuation continuation) {
         super(continuation);
         this.defragmenter = fat32Defragmenter;
     }

@@ -110,12 +110,9 @@ class Fat32EmergencyFlush private constructor(
 
         // -- Phase 1: UI init (Main) --
         val dialog = state.progressDialog
-        ProgressDialogFragment.updateProgress(dialog,
-            DialogHelper.getString2(R.string.ps2_loading),
-            DialogHelper.getString2(R.string.ps2_please_wait),
-            null, null, null, null, null, 508)
+        dialog.updateProgress(DialogHelper.getString2(R.string.ps2_loading), DialogHelper.getString2(R.string.ps2_please_wait), null, null, null, null, null)
 
-        val manager = FragmentHostBase.getActivityFragmentManager()
+        val manager = BaseFragment.getActivityFragmentManager()
         if (manager != null) {
             val shownDialog = state.progressDialog
             // The dialog is shown only when an activity fragment manager is available; its class

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.BitSet;
@@ -19,7 +21,7 @@ public final class FatFlushAllContinuation extends Continuation2 {
     public int label;
     public Object result;
 
-    public FatFlushAllContinuation(Fat32Defragmenter fat32Defragmenter, Continuation2 continuation2) {
+    public FatFlushAllContinuation(Fat32Defragmenter fat32Defragmenter, Continuation continuation2) {
         super(continuation2);
         this.defragmenter = fat32Defragmenter;
     }

@@ -15,29 +15,29 @@ class FatVolumeOperation(
             // Pending changes are committed before the synced check; if the volume is still not
             // synced, the operation fails as not mounted.
             volume.commitIfDirty()
-            if (!volume.synced) return Outcome(ResultStatus.FAILED, errorMessage = "not mounted")
+            if (!volume.synced) return Outcome(ResultStatus.FAILED, null, "not mounted")
 
             when (operation.toInt()) {
                 OPERATION_DELETE -> {
-                    if (!Fat.delete(path, false, FatTaskCallback(4))) Outcome(ResultStatus.FAILED, errorMessage = "failed to delete file")
+                    if (!Fat.delete(path, false, FatTaskCallback(4))) Outcome(ResultStatus.FAILED, null, "failed to delete file")
                     else Outcome(ResultStatus.SUCCESS)
                 }
-                OPERATION_LIST -> Outcome(ResultStatus.SUCCESS, payload = ArrayList(Fat.listDir(path)))
+                OPERATION_LIST -> Outcome(ResultStatus.SUCCESS, ArrayList(Fat.listDir(path)))
                 OPERATION_OPEN -> {
                     // Prefixes path with '/' before PathPatterns.repeatedSlashes matches are
                     // replaced by a single '/'.
                     Fat.openFile(PathPatterns.repeatedSlashes.replace("/$path", "/"))?.let {
-                        Outcome(ResultStatus.SUCCESS, payload = it)
-                    } ?: Outcome(ResultStatus.FAILED, errorMessage = "failed to open file")
+                        Outcome(ResultStatus.SUCCESS, it)
+                    } ?: Outcome(ResultStatus.FAILED, null, "failed to open file")
                 }
                 else -> {
-                    if (!Fat.setVolumeName(path)) Outcome(ResultStatus.FAILED, errorMessage = "failed to set volume name")
+                    if (!Fat.setVolumeName(path)) Outcome(ResultStatus.FAILED, null, "failed to set volume name")
                     else Outcome(ResultStatus.SUCCESS)
                 }
             }
         } catch (t: Throwable) {
             // Any throwable becomes FAILED carrying its message, which may be null.
-            Outcome(ResultStatus.FAILED, errorMessage = t.message)
+            Outcome(ResultStatus.FAILED, null, t.message)
         }
     }
 

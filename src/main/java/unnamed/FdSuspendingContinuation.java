@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class FdSuspendingContinuation extends Continuation2 {
 
     public final BadBlocksFragment owner;
@@ -8,7 +10,7 @@ public final class FdSuspendingContinuation extends Continuation2 {
 
     public int label;
 
-    public FdSuspendingContinuation(BadBlocksFragment badBlocksFragment, Continuation2 continuation2) {
+    public FdSuspendingContinuation(BadBlocksFragment badBlocksFragment, Continuation continuation2) {
         super(continuation2);
         this.owner = badBlocksFragment;
     }

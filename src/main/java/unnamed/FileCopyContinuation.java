@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import java.io.Closeable;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
@@ -44,7 +46,7 @@ public final class FileCopyContinuation extends Continuation2 {
     public int label;
     public final DiskImageOps this$0;
 
-    public FileCopyContinuation(DiskImageOps diskImageOps, Continuation2 continuation) {
+    public FileCopyContinuation(DiskImageOps diskImageOps, Continuation continuation) {
         super(continuation);
         this.this$0 = diskImageOps;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +25,7 @@ public final class FileEntry {
     @Override
     public final boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof FileEntry) && ImageFileUtils.objectsEqual(this.filename, ((FileEntry) obj).filename) && this.tracks.equals(((FileEntry) obj).tracks) && this.fileSize == ((FileEntry) obj).fileSize;
+            return (obj instanceof FileEntry) && Intrinsics.areEqual(this.filename, ((FileEntry) obj).filename) && this.tracks.equals(((FileEntry) obj).tracks) && this.fileSize == ((FileEntry) obj).fileSize;
         }
         return true;
     }

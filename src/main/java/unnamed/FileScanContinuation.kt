@@ -1,12 +1,14 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 
 class FileScanContinuation(
     val owner: ActivityController,
-    p2: Continuation2?
+    p2: Continuation<Any?>?
 ) : Continuation2(p2) {
     var state: Int = 0
     var onDone: Function0<Unit>? = null

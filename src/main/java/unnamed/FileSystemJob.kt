@@ -137,7 +137,7 @@ class FileSystemJob {
             try {
                 // The activity is read on the main thread, and the loop polls every 100 ms until
                 // one exists.
-                val ready = withContext(Dispatchers.Main) { MyMainActivity.activity != null }
+                val ready = withContext(Dispatchers.Main) { MyMainActivity.instance != null }
                 if (!ready) {
                     delay(100.milliseconds)
                     continue
@@ -155,10 +155,10 @@ class FileSystemJob {
 
     suspend
     fun mountSdcard(activity: MainActivity) {
-        val progressDialog = ProgressDialog()
+        val progressDialog = ProgressDialogFragment()
         progressDialog.show(
-            DialogHelper.getString(R.string.main_please_wait),
-            DialogHelper.getString(R.string.main_mounting_sdcard)
+            DialogHelper.getString2(R.string.main_please_wait),
+            DialogHelper.getString2(R.string.main_mounting_sdcard)
         )
         val fragmentManager = activity.supportFragmentManager
         progressDialog.showDelayed(fragmentManager, "progressDialog")
@@ -287,10 +287,10 @@ class FileSystemJob {
         try {
             val progress = AppState.progressDialog.get()
             progress.show(
-                DialogHelper.getString(R.string.common_please_wait),
-                DialogHelper.getString(R.string.common_scanning_for_real_device_size_please_wait)
+                DialogHelper.getString2(R.string.common_please_wait),
+                DialogHelper.getString2(R.string.common_scanning_for_real_device_size_please_wait)
             )
-            MyMainActivity.activity?.supportFragmentManager?.let { progress.showDelayed(it, null) }
+            MyMainActivity.instance?.supportFragmentManager?.let { progress.showDelayed(it, null) }
             val realSize: Long? = withContext(Dispatchers.IO) { device.scanRealSize() }
             // A failure to dismiss the dialog must not stop the result from being shown.
             try {
@@ -300,20 +300,20 @@ class FileSystemJob {
             // A null size means the scan failed.
             if (realSize == null) {
                 DialogHelper.showAlert(
-                    DialogHelper.getString(R.string.common_critical_warning_bad_drive),
-                    DialogHelper.getString(R.string.common_failed_to_scan_for_real_device_size_please_try_again_or_use_a_different_device),
-                    DialogHelper.getString(R.string.common_ok)
+                    DialogHelper.getString2(R.string.common_critical_warning_bad_drive),
+                    DialogHelper.getString2(R.string.common_failed_to_scan_for_real_device_size_please_try_again_or_use_a_different_device),
+                    DialogHelper.getString2(R.string.common_ok)
                 )
                 return
             }
             DialogHelper.showAlert(
-                DialogHelper.getString(R.string.common_critical_warning_bad_drive),
+                DialogHelper.getString2(R.string.common_critical_warning_bad_drive),
                 DialogHelper.getFormattedString(
                     R.string.common_device_size_detected_would_you_like_to_set_this_as_the_actual_device_size,
-                    DialogHelper.formatSize(realSize)
+                    DialogHelper.formatFileSize(realSize)
                 ),
-                DialogHelper.getString(R.string.common_yes),
-                DialogHelper.getString(R.string.common_no),
+                DialogHelper.getString2(R.string.common_yes),
+                DialogHelper.getString2(R.string.common_no),
                 { device.setRealSize(realSize) }
             )
         } catch (e: Throwable) {
@@ -322,7 +322,7 @@ class FileSystemJob {
                 AppState.progressDialog.get().dismissDelayed()
             } catch (e2: Throwable) {
             }
-            ErrorReporter.report(e)
+            CrashReporter.report(e)
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Holds the suspended state of CacheHolder.load between resumptions.
  */
@@ -16,7 +18,7 @@ public final class FlagsContinuation extends Continuation2 {
     public boolean isActive;
     public boolean wasSet;
 
-    public FlagsContinuation(CacheHolder owner, Continuation2 uCont) {
+    public FlagsContinuation(CacheHolder owner, Continuation uCont) {
         super(uCont);
         this.owner = owner;
     }

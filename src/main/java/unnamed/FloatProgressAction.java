@@ -9,10 +9,10 @@ import kotlin.jvm.functions.Function1;
  */
 public final class FloatProgressAction implements Function1 {
     public final byte kind;
-    public final ProgressDialogFragment2 dialog;
+    public final ProgressDialogFragment dialog;
     public final LongCounter counter;
 
-    public FloatProgressAction(LongCounter longCounter, ProgressDialogFragment2 progressDialogFragment2, byte b) {
+    public FloatProgressAction(LongCounter longCounter, ProgressDialogFragment progressDialogFragment2, byte b) {
         this.kind = b;
         this.counter = longCounter;
         this.dialog = progressDialogFragment2;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Resuming stores the result, sets the sign bit of resumeLabel and re-enters applyPendingChanges
  * with this state.
@@ -9,7 +11,7 @@ public final class FlowCollectState extends Continuation2 {
     public int resumeLabel;
     public final PartitionManagerFragment owner;
 
-    public FlowCollectState(PartitionManagerFragment partitionManagerFragment, Continuation2 completion) {
+    public FlowCollectState(PartitionManagerFragment partitionManagerFragment, Continuation completion) {
         super(completion);
         this.owner = partitionManagerFragment;
     }

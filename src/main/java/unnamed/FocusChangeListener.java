@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.text.Editable;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -31,7 +33,6 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 BrowserActivity browserActivity = (BrowserActivity) owner;
                 // Gaining focus changes nothing here; only losing focus hides the keyboard.
                 if (hasFocus) {
-                    int state = BrowserActivity.mode;
                     return;
                 }
                 browserActivity.hideKeyboard(browserActivity.urlField);
@@ -47,19 +48,19 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     if (sizeView == null) {
                         // Each view is checked for null every time it is read; throw null makes
                         // sure nothing continues past a missing view.
-                        ImageFileUtils.throwUninitialized("etSize");
+                        Intrinsics.throwUninitializedPropertyAccessException("etSize");
                         throw null;
                     }
                     if (sizeView.isEnabled()) {
                         CompoundButton compoundButton = partitionDialog.customSizeCheckBox;
                         if (compoundButton == null) {
-                            ImageFileUtils.throwUninitialized("chkCustomPartitionSize");
+                            Intrinsics.throwUninitializedPropertyAccessException("chkCustomPartitionSize");
                             throw null;
                         }
                         if (compoundButton.isChecked()) {
                             EditText editText = partitionDialog.sizeInput;
                             if (editText == null) {
-                                ImageFileUtils.throwUninitialized("etSize");
+                                Intrinsics.throwUninitializedPropertyAccessException("etSize");
                                 throw null;
                             }
                             Editable text = editText.getText();
@@ -82,7 +83,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                                 partitionDialog.onSizeInputChanged(sizeEditText.getText().toString());
                                 return;
                             } else {
-                                ImageFileUtils.throwUninitialized("etSize");
+                                Intrinsics.throwUninitializedPropertyAccessException("etSize");
                                 throw null;
                             }
                         }

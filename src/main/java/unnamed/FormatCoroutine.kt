@@ -32,7 +32,7 @@ suspend fun formatCoroutine(
     initialDialog: Boolean,
     counter: LongCounter,
     progressTask: CommonUtils4,
-): OperationResult = when (mode) {
+): Outcome = when (mode) {
     // Mode 0 runs the format with no time limit and leaves FileSystemAccess.e as it is.
     0.toByte() -> withContext(Dispatchers.IO) {
         formatDeviceJob(
@@ -58,7 +58,7 @@ suspend fun formatCoroutine(
                 6, 7, 8, 9 -> Long.MAX_VALUE
                 else -> 900000L
             }
-            // OperationResult is non-null, so a null here can only mean the time limit ran out.
+            // Outcome is non-null, so a null here can only mean the time limit ran out.
             withTimeoutOrNull(time.toDuration(DurationUnit.MILLISECONDS)) {
                 // Mode 0 takes the Dispatchers.IO branch, so this recursion goes only one level
                 // deep.

@@ -16,7 +16,7 @@ class FormatDeviceJob(val type: FileSystemType, val device: BlockDevice, val par
 			FileSystemType.FAT16 -> DiskImageOps.runFormatTask(device, partitionIndex, label, usePartitionTable, force, type)
 			FileSystemType.FAT32 -> withContext(Dispatchers.IO, FatFormatCoroutine(usePartitionTable, force, device, label, type, partitionIndex))
 			FileSystemType.EXFAT -> DiskImageOps.runFormatTask(device, partitionIndex, label, usePartitionTable, force, type)
-			FileSystemType.NTFS -> withContext(Dispatchers.IO, NtfsUefiInstaller(false, usePartitionTable, application, device, force, label, partitionIndex))
+			FileSystemType.NTFS -> withContext(Dispatchers.IO) { NtfsUefiInstaller(false, usePartitionTable, application, device, force, label, partitionIndex).install() }
 			// EXT and EXT2 both pass 0, EXT3 passes 1 and EXT4 passes 2.
 			FileSystemType.EXT -> withContext(Dispatchers.IO, PartitionFormatter(usePartitionTable, force, device, label, partitionIndex, options, 0))
 			FileSystemType.EXT2 -> withContext(Dispatchers.IO, PartitionFormatter(usePartitionTable, force, device, label, partitionIndex, options, 0))
@@ -24,14 +24,14 @@ class FormatDeviceJob(val type: FileSystemType, val device: BlockDevice, val par
 			FileSystemType.EXT4 -> withContext(Dispatchers.IO, PartitionFormatter(usePartitionTable, force, device, label, partitionIndex, options, 2))
 			// ANY never touches the device; its FAILED status makes the check below return at
 			// once.
-			FileSystemType.ANY -> Outcome(ResultStatus.FAILED, errorMessage = "FileSystemType.ANY is not a formattable filesystem")
+			FileSystemType.ANY -> Outcome(ResultStatus.FAILED, null, "FileSystemType.ANY is not a formattable filesystem")
 		}
 		// When CommonUtils5.initialized is set, the job reports CANCELED even if formatting
 		// succeeded, so this check must stay ahead of the status check.
 		if (CommonUtils5.initialized) {
 			return Outcome(ResultStatus.CANCELED)
 		} else if (hj.status != ResultStatus.SUCCESS) {
-			return Outcome(hj.status, errorMessage = hj.errorMessage ?: "failed to format", cancellable = hj.cancellable)
+			return Outcome(hj.status, null, hj.errorMessage ?: "failed to format", hj.cancellable)
 		}
 		DiskImageOps.reportProgress(reportProgress, scope, progressListener, 0.92f)
 		// With a partition table only the first entry is opened; a missing or empty table ends in
@@ -42,20 +42,20 @@ class FormatDeviceJob(val type: FileSystemType, val device: BlockDevice, val par
 			val ym = BlockDeviceProcessor.processDevice(device)
 			if (ym == null || ym.entries.isEmpty()) null else {
 				val entry = ym.entries.get(0)
-				ChildBlockDevice(device, entry.size, entry.offset)
+				ChildBlockDevice(device, entry.startSector, entry.sectorCount)
 			}
 		}
 		if (v == null) {
-			return Outcome(ResultStatus.FAILED, errorMessage = "null block device")
+			return Outcome(ResultStatus.FAILED, null, "null block device")
 		} else {
 			val cache5 = FileSystemProvider.opener
 			val mh = cache5.open(v, application)
 			if (mh == null) {
-				return Outcome(ResultStatus.FAILED, errorMessage = "null file system")
+				return Outcome(ResultStatus.FAILED, null, "null file system")
 			} else {
 				val hj2 = mh.fetchAll()
 				if (hj2.status != ResultStatus.SUCCESS) {
-					return Outcome(hj2.status, errorMessage = hj2.errorMessage ?: "failed to open fs")
+					return Outcome(hj2.status, null, hj2.errorMessage ?: "failed to open fs")
 				}
 				DiskImageOps.reportProgress(reportProgress, scope, progressListener, 0.94f)
 				val i = CommonUtils5.retryReading(mh)
@@ -76,13 +76,13 @@ class FormatDeviceJob(val type: FileSystemType, val device: BlockDevice, val par
 					Log.e("FsOps", "Root directory is not empty after formatting, likely formatting failed, fileList size = " + i4)
 					// Every return after the filesystem is opened calls refresh() first.
 					mh.refresh()
-					return Outcome(ResultStatus.FAILED, errorMessage = "root directory is not empty after formatting, likely formatting failed")
+					return Outcome(ResultStatus.FAILED, null, "root directory is not empty after formatting, likely formatting failed")
 				} else {
 					DiskImageOps.reportProgress(reportProgress, scope, progressListener, 0.96f)
 					val flag = DiskImageOps.runFormatTest(mh)
 					if (!flag) {
 						mh.refresh()
-						return Outcome(ResultStatus.FAILED, errorMessage = "failed to create test file on formatted filesystem, likely formatting failed")
+						return Outcome(ResultStatus.FAILED, null, "failed to create test file on formatted filesystem, likely formatting failed")
 					} else {
 						DiskImageOps.reportProgress(reportProgress, scope, progressListener, 0.99f)
 						mh.refresh()
@@ -104,7 +104,7 @@ class FormatDeviceJob(val type: FileSystemType, val device: BlockDevice, val par
 						// the job fails. For example, with size 1000, j is 800: 800 fails and 801
 						// passes. A null value skips this check.
 						if (!flag2 || hj2.status != ResultStatus.SUCCESS || (i != null && i.toFloat() <= j) || hj.status != ResultStatus.SUCCESS) {
-							return Outcome(ResultStatus.FAILED, errorMessage = hj.errorMessage ?: "failed to format", cancellable = hj.cancellable)
+							return Outcome(ResultStatus.FAILED, null, hj.errorMessage ?: "failed to format", hj.cancellable)
 						} else {
 							DiskImageOps.reportProgress(reportProgress, scope, progressListener, 1.0f)
 							if (reportProgress) {

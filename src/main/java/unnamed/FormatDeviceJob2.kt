@@ -26,10 +26,10 @@ class FormatDeviceJob2(
             val current = deviceRef.element
             if (current == null) {
                 withContext(Dispatchers.Main, DeviceStatusCoroutine(2, null, 10.toByte()))
-                PurchaseTokenManager.update(1)
+                PurchaseTokenManager.grantGuestTokens(1)
                 val prefs = DialogHelper.prefs
                 val editor = prefs.edit()
-                val key = PurchaseTokenManager.pendingKey
+                val key = PurchaseTokenManager.purchaseRecordKey
                 editor.remove(key)
                 editor.apply()
                 return
@@ -37,19 +37,19 @@ class FormatDeviceJob2(
         } else {
             val prefs = DialogHelper.prefs
             val editor0 = prefs.edit()
-            val key0 = PurchaseTokenManager.pendingKey
+            val key0 = PurchaseTokenManager.purchaseRecordKey
             editor0.remove(key0)
             editor0.apply()
             return
         }
         try {
             val builder = host.dialogProvider.progressDialog()
-            val key = DialogHelper.getString(R.string.ps2_formatting)
-            val message = DialogHelper.getString(R.string.ps2_please_wait)
+            val key = DialogHelper.getString2(R.string.ps2_formatting)
+            val message = DialogHelper.getString2(R.string.ps2_please_wait)
             builder.configure(key, message)
             val frag = UsbFragments.currentFragmentManager()
             if (frag != null) {
-                host.dialogProvider.progressDialog().showIn(
+                host.dialogProvider.progressDialog().showDelayed(
                     frag,
                     host.dialogProvider.progressDialog()::class.java.name,
                 )
@@ -100,17 +100,17 @@ class FormatDeviceJob2(
             if (resultStatus == status) {
                 val prefs1 = DialogHelper.prefs
                 val editor1 = prefs1.edit()
-                val key1 = PurchaseTokenManager.pendingKey
+                val key1 = PurchaseTokenManager.purchaseRecordKey
                 editor1.remove(key1)
                 editor1.apply()
                 return
             }
             // A non-success result is handled like a missing device, but posts status 11 instead
             // of 10.
-            PurchaseTokenManager.update(1)
+            PurchaseTokenManager.grantGuestTokens(1)
             val prefs2 = DialogHelper.prefs
             val editor2 = prefs2.edit()
-            val key2 = PurchaseTokenManager.pendingKey
+            val key2 = PurchaseTokenManager.purchaseRecordKey
             editor2.remove(key2)
             editor2.apply()
             withContext(Dispatchers.Main, DeviceStatusCoroutine(2, null, 11.toByte()))
@@ -120,7 +120,7 @@ class FormatDeviceJob2(
             // This also runs after the success return and after handleFailure, so the dialog is
             // always closed.
             withContext(Dispatchers.Main, ControllerTask(host, null, 2.toByte()))
-            host.dialogProvider.progressDialog().close()
+            host.dialogProvider.progressDialog().dismissDelayed()
         }
     }
 
@@ -130,12 +130,12 @@ class FormatDeviceJob2(
      */
     private suspend fun handleFailure(frameErrorData: Throwable) {
         frameErrorData.printStackTrace()
-        ErrorReporter.report(frameErrorData)
+        CrashReporter.report(frameErrorData)
         withContext(Dispatchers.Main, ErrorTask(frameErrorData, null, 6.toByte()))
-        PurchaseTokenManager.update(1)
+        PurchaseTokenManager.grantGuestTokens(1)
         val failureStatus = DialogHelper.prefs
         val failureStatusEditor = failureStatus.edit()
-        val failureKey = PurchaseTokenManager.pendingKey
+        val failureKey = PurchaseTokenManager.purchaseRecordKey
         failureStatusEditor.remove(failureKey)
         failureStatusEditor.apply()
     }

@@ -35,11 +35,11 @@ class FormatFragment : BaseFragment() {
     lateinit var fileSystemAdapter: SpinnerAdapter
 
     /**
-     * Reuses the shared BackupViewModel instance and stores a new one only when none exists yet,
+     * Reuses the shared ImportController instance and stores a new one only when none exists yet,
      * so other screens see the same progress state.
      */
-    private val deviceMonitor: BackupViewModel =
-        BackupViewModel.instance ?: BackupViewModel().also { BackupViewModel.instance = it }
+    private val deviceMonitor: ImportController =
+        ImportController.instance ?: ImportController().also { ImportController.instance = it }
     private val textColor by Lazy2 {
         themeAttrColor(androidx.appcompat.R.attr.colorControlNormal).toInt()
     }
@@ -59,7 +59,7 @@ class FormatFragment : BaseFragment() {
             warningText.setText(if (isConnected) R.string.device_is_connected else R.string.connect_device)
             formatButton.isEnabled = isConnected
         } catch (th: Throwable) {
-            ErrorReporter.report(th)
+            CrashReporter.report(th)
         }
     }
 
@@ -67,7 +67,7 @@ class FormatFragment : BaseFragment() {
         try {
             progressView.isVisible = it
         } catch (th: Throwable) {
-            ErrorReporter.report(th)
+            CrashReporter.report(th)
         }
     }
 
@@ -85,7 +85,7 @@ class FormatFragment : BaseFragment() {
             super.onSaveInstanceState(outState)
         } catch (th: Throwable) {
             Log.e(FormatFragment::class.java.name, "Error saving instance state", th)
-            ErrorReporter.report(th)
+            CrashReporter.report(th)
         }
     }
 
@@ -94,7 +94,7 @@ class FormatFragment : BaseFragment() {
             super.onViewStateRestored(savedInstanceState)
         } catch (th: Throwable) {
             Log.e(FormatFragment::class.java.name, "Error restoring instance state", th)
-            ErrorReporter.report(th)
+            CrashReporter.report(th)
         }
     }
 
@@ -145,7 +145,7 @@ class FormatFragment : BaseFragment() {
         // observeForever is not tied to a lifecycle, so both observers must be removed by hand
         // here.
         AppState.readingLiveData.removeObserver(deviceObserver)
-        deviceMonitor.statusLiveData.removeObserver(statusObserver)
+        deviceMonitor.loading.removeObserver(statusObserver)
         super.onDestroy()
     }
 
@@ -154,14 +154,14 @@ class FormatFragment : BaseFragment() {
         // Removing before adding keeps a single registration across repeated resumes.
         AppState.readingLiveData.removeObserver(deviceObserver)
         AppState.readingLiveData.observeForever(deviceObserver)
-        deviceMonitor.statusLiveData.removeObserver(statusObserver)
-        deviceMonitor.statusLiveData.observeForever(statusObserver)
+        deviceMonitor.loading.removeObserver(statusObserver)
+        deviceMonitor.loading.observeForever(statusObserver)
     }
 
     override suspend fun handleResult(): Boolean {
         // Only an explicit false triggers a refresh; a null value returns false.
-        if (deviceMonitor.statusLiveData.value == false) {
-            deviceMonitor.refresh()
+        if (deviceMonitor.loading.value == false) {
+            deviceMonitor.runImport()
             return true
         }
         return false
@@ -183,7 +183,7 @@ class FormatFragment : BaseFragment() {
             val volumeLabel = labelEdit.text.toString()
             // Index 1 is "GPT" in partitionTableNames.
             val useGpt = partitionTableSpinner.selectedItemPosition == 1
-            val progress = deviceMonitor.newProgress()
+            val progress = deviceMonitor.copyState
             // The format itself runs on the IO dispatcher; the finish and fail actions run on
             // Main.
             val result = withContext(Dispatchers.IO) {

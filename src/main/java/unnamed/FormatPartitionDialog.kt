@@ -50,12 +50,12 @@ class FormatPartitionDialog : StackableDialogFragment() {
         // The spinner is never left empty. A single "default" entry is added and mapped to cluster
         // size 0.
         if (sizes.isEmpty()) {
-            sizes.add(DialogHelper.getString(R.string.dialogs_default_value))
+            sizes.add(DialogHelper.getString2(R.string.dialogs_default_value))
             clusterSizes.add(0)
         }
         
         val adapter = FormatSpinnerAdapter(
-            getContext() ?: AppUtils.appContext(),
+            getContext() ?: AppUtils.requireApplication(),
             android.R.layout.simple_spinner_item,
             sizes.toTypedArray(),
             5
@@ -123,7 +123,7 @@ class FormatPartitionDialog : StackableDialogFragment() {
         clusterSizeSpinner.setOnTouchListener(InvokeOnTouchListener(invokeOnTouchListener, 1))
         
         val fsAdapter = FormatSpinnerAdapter(
-            getContext() ?: AppUtils.appContext(),
+            getContext() ?: AppUtils.requireApplication(),
             android.R.layout.simple_spinner_item,
             fileSystemTypes,
             6

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -42,15 +44,15 @@ public final class FormatStateObserver implements Observer {
                 }
                 // Equal repeated values do nothing, so spinner lists and selections are not
                 // rebuilt or reset.
-                if (!ImageFileUtils.objectsEqual(controller.uiState.getValue(), bool)) {
+                if (!Intrinsics.areEqual(controller.loading.getValue(), bool)) {
                     ImportController controller2 = ImportController.instance;
                     if (controller2 == null) {
                         controller2 = new ImportController();
                         ImportController.instance = controller2;
                     }
-                    controller2.uiState.setValue(bool);
+                    controller2.loading.setValue(bool);
                     if (formatFragment.formatButton == null) {
-                        ImageFileUtils.throwUninitializedProperty("btnFormat");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnFormat");
                         throw null;
                     }
                     formatFragment.formatButton.setEnabled(enabled);
@@ -76,12 +78,12 @@ public final class FormatStateObserver implements Observer {
                             FileSystemTypeAdapter adapter = formatFragment.createAdapter(formatFragment.fileSystems);
                             formatFragment.fileSystemAdapter = adapter;
                             if (formatFragment.fileSystemSpinner == null) {
-                                ImageFileUtils.throwUninitializedProperty("spinnerFileSystem");
+                                Intrinsics.throwUninitializedPropertyAccessException("spinnerFileSystem");
                                 throw null;
                             }
                             formatFragment.fileSystemSpinner.setAdapter(formatFragment.fileSystemAdapter);
                             if (formatFragment.fileSystemSpinner == null) {
-                                ImageFileUtils.throwUninitializedProperty("spinnerFileSystem");
+                                Intrinsics.throwUninitializedPropertyAccessException("spinnerFileSystem");
                                 throw null;
                             }
                             formatFragment.fileSystemSpinner.setSelection(ArrayUtils.indexOf(formatFragment.fileSystems, fileSystemType));
@@ -100,12 +102,12 @@ public final class FormatStateObserver implements Observer {
                             formatFragment.fileSystems = (FileSystemType[]) elt2.toArray(new FileSystemType[0]);
                             formatFragment.fileSystemAdapter = formatFragment.createAdapter(formatFragment.fileSystems);
                             if (formatFragment.fileSystemSpinner == null) {
-                                ImageFileUtils.throwUninitializedProperty("spinnerFileSystem");
+                                Intrinsics.throwUninitializedPropertyAccessException("spinnerFileSystem");
                                 throw null;
                             }
                             formatFragment.fileSystemSpinner.setAdapter(formatFragment.fileSystemAdapter);
                             if (formatFragment.fileSystemSpinner == null) {
-                                ImageFileUtils.throwUninitializedProperty("spinnerFileSystem");
+                                Intrinsics.throwUninitializedPropertyAccessException("spinnerFileSystem");
                                 throw null;
                             }
                             formatFragment.fileSystemSpinner.setSelection(ArrayUtils.indexOf(formatFragment.fileSystems, fileSystemType2));
@@ -124,24 +126,24 @@ public final class FormatStateObserver implements Observer {
                             formatFragment.fileSystems = (FileSystemType[]) elt3.toArray(new FileSystemType[0]);
                             formatFragment.fileSystemAdapter = formatFragment.createAdapter(formatFragment.fileSystems);
                             if (formatFragment.fileSystemSpinner == null) {
-                                ImageFileUtils.throwUninitializedProperty("spinnerFileSystem");
+                                Intrinsics.throwUninitializedPropertyAccessException("spinnerFileSystem");
                                 throw null;
                             }
                             formatFragment.fileSystemSpinner.setAdapter(formatFragment.fileSystemAdapter);
                             if (formatFragment.fileSystemSpinner == null) {
-                                ImageFileUtils.throwUninitializedProperty("spinnerFileSystem");
+                                Intrinsics.throwUninitializedPropertyAccessException("spinnerFileSystem");
                                 throw null;
                             }
                             formatFragment.fileSystemSpinner.setSelection(ArrayUtils.indexOf(formatFragment.fileSystems, FileSystemType.EXFAT));
                             if (formatFragment.partitionTableSpinner == null) {
-                                ImageFileUtils.throwUninitializedProperty("spinnerPartitionTable");
+                                Intrinsics.throwUninitializedPropertyAccessException("spinnerPartitionTable");
                                 throw null;
                             }
                             // For these devices partition table entry 1 is forced and the spinner
                             // locked. Only the disabled branch re-enables it.
                             formatFragment.partitionTableSpinner.setSelection(1);
                             if (formatFragment.partitionTableSpinner == null) {
-                                ImageFileUtils.throwUninitializedProperty("spinnerPartitionTable");
+                                Intrinsics.throwUninitializedPropertyAccessException("spinnerPartitionTable");
                                 throw null;
                             }
                             formatFragment.partitionTableSpinner.setEnabled(false);
@@ -154,43 +156,43 @@ public final class FormatStateObserver implements Observer {
                         formatFragment.fileSystems = (FileSystemType[]) list3.toArray(new FileSystemType[0]);
                         formatFragment.fileSystemAdapter = formatFragment.createAdapter(formatFragment.fileSystems);
                         if (formatFragment.fileSystemSpinner == null) {
-                            ImageFileUtils.throwUninitializedProperty("spinnerFileSystem");
+                            Intrinsics.throwUninitializedPropertyAccessException("spinnerFileSystem");
                             throw null;
                         }
                         formatFragment.fileSystemSpinner.setAdapter(formatFragment.fileSystemAdapter);
                         if (formatFragment.fileSystemSpinner == null) {
-                            ImageFileUtils.throwUninitializedProperty("spinnerFileSystem");
+                            Intrinsics.throwUninitializedPropertyAccessException("spinnerFileSystem");
                             throw null;
                         }
                         formatFragment.fileSystemSpinner.setSelection(ArrayUtils.indexOf(formatFragment.fileSystems, fileSystemType2));
                         if (formatFragment.partitionTableSpinner == null) {
-                            ImageFileUtils.throwUninitializedProperty("spinnerPartitionTable");
+                            Intrinsics.throwUninitializedPropertyAccessException("spinnerPartitionTable");
                             throw null;
                         }
                         formatFragment.partitionTableSpinner.setSelection(0);
                         if (formatFragment.partitionTableSpinner == null) {
-                            ImageFileUtils.throwUninitializedProperty("spinnerPartitionTable");
+                            Intrinsics.throwUninitializedPropertyAccessException("spinnerPartitionTable");
                             throw null;
                         }
                         formatFragment.partitionTableSpinner.setEnabled(true);
                         if (formatFragment.labelEdit == null) {
-                            ImageFileUtils.throwUninitializedProperty("etLabel");
+                            Intrinsics.throwUninitializedPropertyAccessException("etLabel");
                             throw null;
                         }
                         formatFragment.labelEdit.setText("");
                         if (formatFragment.labelEdit == null) {
-                            ImageFileUtils.throwUninitializedProperty("etLabel");
+                            Intrinsics.throwUninitializedPropertyAccessException("etLabel");
                             throw null;
                         }
                         formatFragment.labelEdit.clearFocus();
                         if (formatFragment.warningText == null) {
-                            ImageFileUtils.throwUninitializedProperty("tvWarning");
+                            Intrinsics.throwUninitializedPropertyAccessException("tvWarning");
                             throw null;
                         }
                         // 8 is View.GONE.
                         formatFragment.warningText.setVisibility(8);
                         if (formatFragment.formatButton == null) {
-                            ImageFileUtils.throwUninitializedProperty("btnFormat");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnFormat");
                             throw null;
                         }
                         formatFragment.formatButton.setEnabled(false);
@@ -202,23 +204,23 @@ public final class FormatStateObserver implements Observer {
         // True hides the main view (GONE) and shows the progress view (0 is VISIBLE).
         if (bool2.booleanValue()) {
             if (formatFragment.mainView == null) {
-                ImageFileUtils.throwUninitializedProperty("mainView");
+                Intrinsics.throwUninitializedPropertyAccessException("mainView");
                 throw null;
             }
             formatFragment.mainView.setVisibility(8);
             if (formatFragment.progressView == null) {
-                ImageFileUtils.throwUninitializedProperty("progressView");
+                Intrinsics.throwUninitializedPropertyAccessException("progressView");
                 throw null;
             }
             formatFragment.progressView.setVisibility(0);
-            FragmentManager fragmentManager = FragmentHostBase.findChildFragmentManager();
+            FragmentManager fragmentManager = BaseFragment.findChildFragmentManager();
             Fragment fragment = null;
             if (fragmentManager != null) {
-                formatFragment.deviceMonitor.getProgressFragment();
+                formatFragment.deviceMonitor.getCopyState();
                 // Existing progress fragments are found by the class-name tag used in add() below.
-                fragment = fragmentManager.findFragmentByTag(ProgressDialogFragment2.class.getName());
+                fragment = fragmentManager.findFragmentByTag(ProgressDialogFragment.class.getName());
             }
-            FragmentManager fragmentManager2 = FragmentHostBase.findChildFragmentManager();
+            FragmentManager fragmentManager2 = BaseFragment.findChildFragmentManager();
             if (fragmentManager2 != null) {
                 // One transaction removes the tagged fragment and, if still added here as another
                 // instance, the monitor's fragment, then re-adds it. Adding an already-added
@@ -229,44 +231,44 @@ public final class FormatStateObserver implements Observer {
                     removeFragment.remove(fragment);
                 }
                 // Also drop the progress fragment when it is still attached to this manager under another instance
-                if (formatFragment.deviceMonitor.getProgressFragment() != fragment
-                        && formatFragment.deviceMonitor.getProgressFragment().isAdded()
-                        && formatFragment.deviceMonitor.getProgressFragment().getParentFragmentManager() == FragmentHostBase.findChildFragmentManager()) {
-                    removeFragment.remove(formatFragment.deviceMonitor.getProgressFragment());
+                if (formatFragment.deviceMonitor.getCopyState() != fragment
+                        && formatFragment.deviceMonitor.getCopyState().isAdded()
+                        && formatFragment.deviceMonitor.getCopyState().getParentFragmentManager() == BaseFragment.findChildFragmentManager()) {
+                    removeFragment.remove(formatFragment.deviceMonitor.getCopyState());
                 }
                 if (formatFragment.progressView == null) {
-                    ImageFileUtils.throwUninitializedProperty("progressView");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressView");
                     throw null;
                 }
                 int viewId = formatFragment.progressView.getId();
-                ProgressDialogFragment2 progressFragment = formatFragment.deviceMonitor.getProgressFragment();
-                formatFragment.deviceMonitor.getProgressFragment();
-                removeFragment.add(viewId, progressFragment, ProgressDialogFragment2.class.getName());
+                ProgressDialogFragment progressFragment = formatFragment.deviceMonitor.getCopyState();
+                formatFragment.deviceMonitor.getCopyState();
+                removeFragment.add(viewId, progressFragment, ProgressDialogFragment.class.getName());
                 // Runs synchronously and does not throw if the host state is already saved.
                 removeFragment.commitNowAllowingStateLoss();
             }
         } else {
             if (formatFragment.mainView == null) {
-                ImageFileUtils.throwUninitializedProperty("mainView");
+                Intrinsics.throwUninitializedPropertyAccessException("mainView");
                 throw null;
             }
             formatFragment.mainView.setVisibility(0);
             if (formatFragment.progressView == null) {
-                ImageFileUtils.throwUninitializedProperty("progressView");
+                Intrinsics.throwUninitializedPropertyAccessException("progressView");
                 throw null;
             }
             formatFragment.progressView.setVisibility(8);
             // Progress is reset before the fragment is detached, so the next show starts clean.
-            formatFragment.deviceMonitor.getProgressFragment().resetProgress();
-            FragmentManager fragmentManager3 = FragmentHostBase.findChildFragmentManager();
+            formatFragment.deviceMonitor.getCopyState().reset();
+            FragmentManager fragmentManager3 = BaseFragment.findChildFragmentManager();
             Fragment fragment2 = null;
             if (fragmentManager3 != null) {
-                formatFragment.deviceMonitor.getProgressFragment();
-                fragment2 = fragmentManager3.findFragmentByTag(ProgressDialogFragment2.class.getName());
+                formatFragment.deviceMonitor.getCopyState();
+                fragment2 = fragmentManager3.findFragmentByTag(ProgressDialogFragment.class.getName());
             }
             // Removal happens only when a tagged fragment exists and a child manager is found.
             if (fragment2 != null) {
-                FragmentManager manager = FragmentHostBase.findChildFragmentManager();
+                FragmentManager manager = BaseFragment.findChildFragmentManager();
                 if (manager != null) {
                     FragmentTransaction transaction = manager.beginTransaction();
                     transaction.getClass();

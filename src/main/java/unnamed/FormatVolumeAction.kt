@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  * the outcome.
  */
 class FormatVolumeAction(
-    val fragment: ProgressFragment,
+    val fragment: ProgressDialogFragment,
     val previewFs: FileSystemType,
     val usbDeviceHolder: BlockDevice,
     val session: Int,
@@ -26,20 +26,20 @@ class FormatVolumeAction(
     {
         fun reportResult(fragment: Fragment, isLivePort: Boolean, outcome: Outcome) {
             // Launched on the application scope, so the report outlives the caller's scope.
-            MyApplication.appScope.launch(block = StatusReportCoroutine(fragment, outcome, isLivePort, null))
+            AppUtils.getAppScope().launch(block = StatusReportCoroutine(fragment, outcome, isLivePort, null))
         }
     }
 
     suspend operator fun invoke(scope: CoroutineScope): Outcome {
         // With no main activity, nothing is shown or reported and FAILED is returned.
         if (MyMainActivity.instance == null) {
-            return Outcome(OutcomeState.FAILED)
+            return Outcome(ResultStatus.FAILED)
         }
 
         val host: Fragment = fragment
         // Live-data state is sampled once, before formatting, and reused for the report.
         val isLive = UsbDeviceManager.readingLiveData.value == true
-        var outcome = Outcome(OutcomeState.FAILED)
+        var outcome = Outcome(ResultStatus.FAILED)
 
         try {
             val cancelled = Ref.BooleanRef()
@@ -48,14 +48,11 @@ class FormatVolumeAction(
             // Null for other file-system types, so the progress screen offers no cancel action.
             val cancelAction = FormatCancelLambda(cancelled, host, isLive, null, 1).takeIf { cancellable }
 
-            if (host is ProgressFragment) {
-                ProgressFragment.showProgress(fragment,
-                    DialogHelper.getString2(R.string.format_usb),
-                    DialogHelper.getString2(R.string.format_formatting),
-                    null, null, null, null, null, cancelAction, 252)
+            if (host is ProgressDialogFragment) {
+                fragment.updateProgress(DialogHelper.getString2(R.string.format_usb), DialogHelper.getString2(R.string.format_formatting), null, null, null, null, null, onCancel = cancelAction)
             }
 
-            val result = FormatEngine.format(MyApplication.instance,
+            val result = FormatEngine.format(AppUtils.requireApplication(),
                 usbDeviceHolder,
                 previewFs,
                 session,
@@ -65,12 +62,12 @@ class FormatVolumeAction(
                 FormatProgressLambda(host, cancelAction, 0))
 
             // A set cancel flag overrides whatever the engine returned.
-            outcome = if (cancelled.element) Outcome(OutcomeState.CANCELED) else result
+            outcome = if (cancelled.element) Outcome(ResultStatus.CANCELED) else result
             reportResult(host, isLive, outcome)
             return outcome
         }
         catch (error: Throwable) {
-            CrashReporter.record(error)
+            CrashReporter.report(error)
             error.printStackTrace()
             // On an exception the reported outcome keeps its last value, normally the initial
             // FAILED, plus the error message.

@@ -67,7 +67,7 @@ object FormatVolumeCoroutine {
         if (yieldScope == null) return
         val fsType = yieldScope["fileSystem"] as? FileSystemType ?: return
         val clusterSize = yieldScope["clusterSize"] as Int? ?: 0
-        val fm = FragmentHostBase.getActivityFragmentManager()
+        val fm = BaseFragment.getActivityFragmentManager()
         // The dialog is shown only when there is a fragment manager, but it is dismissed either
         // way.
         if (fm != null) {

@@ -13,7 +13,7 @@ class FormatWarningCallback(
     private val quickFormat: Boolean
 ) {
     fun showWarning() {
-        DialogHelper.showAlert(DialogHelper.getString(R.string.format_shared_warning), DialogHelper.getString(R.string.format_cancel_format_it_may_damage_usb), DialogHelper.getString(R.string.format_ok), DialogHelper.getString(R.string.format_no), { onConfirmCancel() })
+        DialogHelper.showAlert(DialogHelper.getString2(R.string.format_shared_warning), DialogHelper.getString2(R.string.format_cancel_format_it_may_damage_usb), DialogHelper.getString2(R.string.format_ok), DialogHelper.getString2(R.string.format_no), { onConfirmCancel() })
     }
 
     fun onConfirmCancel() {

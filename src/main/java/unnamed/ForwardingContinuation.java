@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class ForwardingContinuation extends Continuation2 {
     public final ChunkCodec owner;
     public int resultState;
     public Object result;
 
-    public ForwardingContinuation(ChunkCodec chunkCodec, Continuation2 continuation) {
+    public ForwardingContinuation(ChunkCodec chunkCodec, Continuation continuation) {
         super(continuation);
         this.owner = chunkCodec;
     }

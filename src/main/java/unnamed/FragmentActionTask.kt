@@ -13,9 +13,9 @@ class FragmentActionTask(
     // Both modes run the same action
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            // A fragment that is not a ProgressDialog throws here, and the error is only printed.
-            val dialog = fragment as ProgressDialog
-            dialog.showAndWait(hostActivity.supportFragmentManager, null)
+            // A fragment that is not a ProgressDialogFragment throws here, and the error is only printed.
+            val dialog = fragment as ProgressDialogFragment
+            dialog.showDelayed(hostActivity.supportFragmentManager, null)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

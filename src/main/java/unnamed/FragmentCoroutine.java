@@ -100,9 +100,9 @@ public final class FragmentCoroutine extends vf2 implements Function2 {
                     function1 = this.onProgress;
                     // The fifth argument is always null here. The other values are passed exactly
                     // as captured, nulls included.
-                    ProgressDialogFragment.updateProgress(progressDialogFragment, str2, str3, f, f2, null, l, function1, 176);
-                } else if (fragment instanceof ProgressDialogFragment2) {
-                    ProgressDialogFragment2 progressDialogFragment2 = (ProgressDialogFragment2) fragment;
+                    progressDialogFragment.updateProgress(str2, str3, f, f2, null, null, l, null, function1);
+                } else if (fragment instanceof ProgressDialogFragment) {
+                    ProgressDialogFragment progressDialogFragment2 = (ProgressDialogFragment) fragment;
                     String str5 = this.progressTitle;
                     String str6 = this.progressMessage;
                     Float f3 = this.progressCurrent;
@@ -110,7 +110,7 @@ public final class FragmentCoroutine extends vf2 implements Function2 {
                     Long l2 = this.progress;
                     function1 = this.onProgress;
                     // Both the fifth and sixth arguments are always null for this dialog type.
-                    ProgressDialogFragment2.show(progressDialogFragment2, str5, str6, f3, f4, null, null, l2, function1, 176);
+                    progressDialogFragment2.updateProgress(str5, str6, f3, f4, null, null, l2, null, function1);
                 }
                 return unit;
             // Same steps as case 0, so changes to one branch must be mirrored in the other.
@@ -124,16 +124,16 @@ public final class FragmentCoroutine extends vf2 implements Function2 {
                     Float f6 = this.progressTotal;
                     Long l3 = this.progress;
                     function1 = this.onProgress;
-                    ProgressDialogFragment.updateProgress(progressDialogFragment3, str8, str9, f5, f6, null, l3, function1, 176);
-                } else if (fragment instanceof ProgressDialogFragment2) {
-                    ProgressDialogFragment2 progressDialogFragment22 = (ProgressDialogFragment2) fragment;
+                    progressDialogFragment3.updateProgress(str8, str9, f5, f6, null, null, l3, null, function1);
+                } else if (fragment instanceof ProgressDialogFragment) {
+                    ProgressDialogFragment progressDialogFragment22 = (ProgressDialogFragment) fragment;
                     String str11 = this.progressTitle;
                     String str12 = this.progressMessage;
                     Float f7 = this.progressCurrent;
                     Float f8 = this.progressTotal;
                     Long l4 = this.progress;
                     function1 = this.onProgress;
-                    ProgressDialogFragment2.show(progressDialogFragment22, str11, str12, f7, f8, null, null, l4, function1, 176);
+                    progressDialogFragment22.updateProgress(str11, str12, f7, f8, null, null, l4, null, function1);
                 }
                 return unit;
         }

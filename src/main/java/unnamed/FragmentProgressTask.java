@@ -20,10 +20,10 @@ public final class FragmentProgressTask extends CommonUtils4 {
         Fragment fragment = this.fragment;
         switch (kind) {
             case 0:
-                ProgressDialogFragment.updateProgress((ProgressDialogFragment) fragment, null, null, null, null, 100.0f, null, null, 463);
+                ((ProgressDialogFragment) fragment).updateProgress(null, null, null, null, 100.0f, null, null);
                 return;
             default:
-                ProgressDialogFragment.updateProgress(((ActivityController) fragment).progressHost.getProgressDialog(), null, null, null, null, 100.0f, null, null, 463);
+                (((ActivityController) fragment).progressHost.getProgressDialog()).updateProgress(null, null, null, null, 100.0f, null, null);
                 return;
         }
     }
@@ -37,10 +37,10 @@ public final class FragmentProgressTask extends CommonUtils4 {
                 // Progress is scaled by 100, so 0.25 becomes 25.0. Kind 0 treats the fragment
                 // itself as the dialog; other kinds fetch it from the ActivityController's
                 // progress host.
-                ProgressDialogFragment.updateProgress((ProgressDialogFragment) fragment, null, null, null, null, progress * 100.0f, null, null, 463);
+                ((ProgressDialogFragment) fragment).updateProgress(null, null, null, null, progress * 100.0f, null, null);
                 return;
             default:
-                ProgressDialogFragment.updateProgress(((ActivityController) fragment).progressHost.getProgressDialog(), null, null, null, null, progress * 100.0f, null, null, 463);
+                (((ActivityController) fragment).progressHost.getProgressDialog()).updateProgress(null, null, null, null, progress * 100.0f, null, null);
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -53,23 +55,23 @@ public final class FragmentProgressToggle implements Function1 {
                     if (container == null) {
                         // throwUninitialized does not return. The following throw only ends the
                         // path for the compiler.
-                        ImageFileUtils.throwUninitialized("mainView");
+                        Intrinsics.throwUninitializedPropertyAccessException("mainView");
                         throw null;
                     }
                     container.setVisibility(View.GONE);
                     View progress = fragment.progressView;
                     if (progress == null) {
-                        ImageFileUtils.throwUninitialized("progressView");
+                        Intrinsics.throwUninitializedPropertyAccessException("progressView");
                         throw null;
                     }
                     progress.setVisibility(View.VISIBLE);
-                    FragmentManager fm = FragmentHostBase.findChildFragmentManager();
+                    FragmentManager fm = BaseFragment.findChildFragmentManager();
                     Fragment existing = null;
                     if (fm != null) {
-                        fragment.viewModel.progressFragment();
-                        existing = fm.findFragmentByTag(ProgressDialogFragment2.class.getName());
+                        fragment.viewModel.getCopyState();
+                        existing = fm.findFragmentByTag(ProgressDialogFragment.class.getName());
                     }
-                    fm = FragmentHostBase.findChildFragmentManager();
+                    fm = BaseFragment.findChildFragmentManager();
                     if (fm != null) {
                         FragmentTransaction transaction = fm.beginTransaction();
                         // Throws NullPointerException if beginTransaction returned null.
@@ -80,20 +82,20 @@ public final class FragmentProgressToggle implements Function1 {
                         if (existing != null) {
                             transaction.remove(existing);
                         }
-                        if (fragment.viewModel.progressFragment() != existing) {
-                            if (fragment.viewModel.progressFragment().isAdded() && fragment.viewModel.progressFragment().getParentFragmentManager() == FragmentHostBase.findChildFragmentManager()) {
-                                transaction.remove(fragment.viewModel.progressFragment());
+                        if (fragment.viewModel.getCopyState() != existing) {
+                            if (fragment.viewModel.getCopyState().isAdded() && fragment.viewModel.getCopyState().getParentFragmentManager() == BaseFragment.findChildFragmentManager()) {
+                                transaction.remove(fragment.viewModel.getCopyState());
                             }
                         }
                         View progress2 = fragment.progressView;
                         if (progress2 == null) {
-                            ImageFileUtils.throwUninitialized("progressView");
+                            Intrinsics.throwUninitializedPropertyAccessException("progressView");
                             throw null;
                         }
                         int id = progress2.getId();
-                        ProgressDialogFragment2 f = fragment.viewModel.progressFragment();
-                        fragment.viewModel.progressFragment();
-                        String tag = ProgressDialogFragment2.class.getName();
+                        ProgressDialogFragment f = fragment.viewModel.getCopyState();
+                        fragment.viewModel.getCopyState();
+                        String tag = ProgressDialogFragment.class.getName();
                         transaction.add(id, f, tag);
                         // Runs synchronously and does not throw after the state has been saved, so
                         // the progress view is filled before this call returns.
@@ -102,20 +104,20 @@ public final class FragmentProgressToggle implements Function1 {
                 } else {
                     View progress3 = fragment.progressView;
                     if (progress3 == null) {
-                        ImageFileUtils.throwUninitialized("progressView");
+                        Intrinsics.throwUninitializedPropertyAccessException("progressView");
                         throw null;
                     }
                     progress3.setVisibility(View.GONE);
                     // Progress is reset before removal so the next show starts from the beginning.
-                    fragment.viewModel.progressFragment().resetProgress();
-                    FragmentManager fm = FragmentHostBase.findChildFragmentManager();
+                    fragment.viewModel.getCopyState().reset();
+                    FragmentManager fm = BaseFragment.findChildFragmentManager();
                     Fragment existing = null;
                     if (fm != null) {
-                        fragment.viewModel.progressFragment();
-                        existing = fm.findFragmentByTag(ProgressDialogFragment2.class.getName());
+                        fragment.viewModel.getCopyState();
+                        existing = fm.findFragmentByTag(ProgressDialogFragment.class.getName());
                     }
                     if (existing != null) {
-                        fm = FragmentHostBase.findChildFragmentManager();
+                        fm = BaseFragment.findChildFragmentManager();
                         if (fm != null) {
                             FragmentTransaction transaction = fm.beginTransaction();
                             transaction.getClass();

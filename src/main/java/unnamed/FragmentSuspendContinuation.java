@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import androidx.fragment.app.Fragment;
 
 public final class FragmentSuspendContinuation extends Continuation2 {
@@ -9,7 +11,7 @@ public final class FragmentSuspendContinuation extends Continuation2 {
     public int label;
     public final BackupFragment owner;
 
-    public FragmentSuspendContinuation(BackupFragment backupFragment, Continuation2 continuation) {
+    public FragmentSuspendContinuation(BackupFragment backupFragment, Continuation continuation) {
         super(continuation);
         this.owner = backupFragment;
     }

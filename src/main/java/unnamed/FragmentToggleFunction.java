@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -31,13 +33,13 @@ public final class FragmentToggleFunction implements Function1 {
                     if (wipeButton == null) {
                         // The views are set after creation. Reading one before that throws with
                         // its property name.
-                        ImageFileUtils.throwUninitialized("btnWipe");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnWipe");
                         throw null;
                     }
                     wipeButton.setEnabled(booleanValue);
                     View wipeDangerText = owner.wipeDangerText;
                     if (wipeDangerText == null) {
-                        ImageFileUtils.throwUninitialized("tvDanger");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvDanger");
                         throw null;
                     }
                     // 8 is View.GONE, so the danger text shows only while wiping is enabled.
@@ -50,27 +52,27 @@ public final class FragmentToggleFunction implements Function1 {
                     View mainView = owner.mainView;
                     if (booleanValue) {
                         if (mainView == null) {
-                            ImageFileUtils.throwUninitialized("mainView");
+                            Intrinsics.throwUninitializedPropertyAccessException("mainView");
                             throw null;
                         }
                         mainView.setVisibility(8);
                         View progressView = owner.progressView;
                         if (progressView == null) {
-                            ImageFileUtils.throwUninitialized("progressView");
+                            Intrinsics.throwUninitializedPropertyAccessException("progressView");
                             throw null;
                         }
                         progressView.setVisibility(0);
                         // The fragment is looked up by its tag, which is the
-                        // ProgressDialogFragment2 class name.
-                        FragmentManager manager = FragmentHostBase.findChildFragmentManager();
+                        // ProgressDialogFragment class name.
+                        FragmentManager manager = BaseFragment.findChildFragmentManager();
                         Fragment existingFragment;
                         if (manager != null) {
                             owner.wipeState.getProgressFragment();
-                            existingFragment = manager.findFragmentByTag(ProgressDialogFragment2.class.getName());
+                            existingFragment = manager.findFragmentByTag(ProgressDialogFragment.class.getName());
                         } else {
                             existingFragment = null;
                         }
-                        FragmentManager hostManager = FragmentHostBase.findChildFragmentManager();
+                        FragmentManager hostManager = BaseFragment.findChildFragmentManager();
                         Fragment progressFragment = owner.wipeState.getProgressFragment();
                         // A fragment can be added to only one FragmentManager at a time. If it
                         // sits in another manager, it is removed there first. Failures are ignored
@@ -131,10 +133,10 @@ public final class FragmentToggleFunction implements Function1 {
                             if (!progressFragment.isAdded() || i != 0) {
                                 View progressView1 = owner.progressView;
                                 if (progressView1 == null) {
-                                    ImageFileUtils.throwUninitialized("progressView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("progressView");
                                     throw null;
                                 }
-                                transaction.add(progressView1.getId(), progressFragment, ProgressDialogFragment2.class.getName());
+                                transaction.add(progressView1.getId(), progressFragment, ProgressDialogFragment.class.getName());
                             }
                             // Runs synchronously and does not throw if the host state is already
                             // saved.
@@ -142,28 +144,28 @@ public final class FragmentToggleFunction implements Function1 {
                         }
                     } else {
                         if (mainView == null) {
-                            ImageFileUtils.throwUninitialized("mainView");
+                            Intrinsics.throwUninitializedPropertyAccessException("mainView");
                             throw null;
                         }
                         mainView.setVisibility(0);
                         View progressView = owner.progressView;
                         if (progressView == null) {
-                            ImageFileUtils.throwUninitialized("progressView");
+                            Intrinsics.throwUninitializedPropertyAccessException("progressView");
                             throw null;
                         }
                         progressView.setVisibility(8);
                         // Progress is reset before the fragment is removed, so a later show starts
                         // clean.
-                        owner.wipeState.getProgressFragment().resetProgress();
-                        FragmentManager manager = FragmentHostBase.findChildFragmentManager();
+                        owner.wipeState.getProgressFragment().reset();
+                        FragmentManager manager = BaseFragment.findChildFragmentManager();
                         if (manager != null) {
                             owner.wipeState.getProgressFragment();
-                            fragment = manager.findFragmentByTag(ProgressDialogFragment2.class.getName());
+                            fragment = manager.findFragmentByTag(ProgressDialogFragment.class.getName());
                         }
                         // The fragment is removed only if a tagged fragment exists in the host
                         // manager.
                         if (fragment != null) {
-                            FragmentManager hostManager = FragmentHostBase.findChildFragmentManager();
+                            FragmentManager hostManager = BaseFragment.findChildFragmentManager();
                             if (hostManager != null) {
                                 FragmentTransaction transaction = hostManager.beginTransaction();
                                 transaction.getClass();

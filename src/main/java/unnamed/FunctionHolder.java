@@ -8,7 +8,7 @@ public abstract class FunctionHolder {
     static {
         // markArity(3, ...) tags the shared reference before it is cast to Function3.
         EmitReference reference = EmitReference.instance;
-        Coroutines.markArity(3, reference);
+        kotlin.jvm.internal.TypeIntrinsics.beforeCheckcastToFunctionOfArity(reference, 3);
         combinerFunction = (Function3) reference;
     }
 }

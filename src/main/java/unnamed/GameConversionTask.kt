@@ -13,7 +13,7 @@ internal suspend fun convertGame(
     cueFile: DocumentFile?,
     app: MyApplication,
     options: DiscTocBuilder,
-    progressDialog: ProgressDialogFragment2,
+    progressDialog: ProgressDialogFragment,
     cancelCheck: CancelCheck
 ): DocumentFile? {
     if (sourceFile == null) throw NoSpaceIOException("No source file was selected")
@@ -200,7 +200,7 @@ internal suspend fun convertGame(
             stream.write(DiscTocBuilder.buildToc(binSize, sheet))
             stream.flush()
             // The progress UI is touched only on the main thread, while data is copied on IO.
-            withContext(Dispatchers.Main) { progressDialog.startProgress() }
+            withContext(Dispatchers.Main) { progressDialog.updateProgress(totalProgress = 0f, totalMax = 100f) }
             withContext(Dispatchers.IO) {
                 writeImageData(sheet, stream, progressDialog, sourceFile, app, cancelCheck)
             }

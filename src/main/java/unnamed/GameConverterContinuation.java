@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Keeps the state of GameConverterFragment.loadFormatsSuspending across a suspension. A resume
  * re-enters it with this object.
@@ -9,7 +11,7 @@ public final class GameConverterContinuation extends Continuation2 {
     public Object result;
     public int label;
 
-    public GameConverterContinuation(final GameConverterFragment gameConverterFragment, final Continuation2 continuation) {
+    public GameConverterContinuation(final GameConverterFragment gameConverterFragment, final Continuation continuation) {
         this.owner = gameConverterFragment;
         super(continuation);
     }

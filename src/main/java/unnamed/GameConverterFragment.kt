@@ -107,7 +107,7 @@ class GameConverterFragment : BaseFragment() {
         // Labels are mapped back to types by exact text in getSourceFormat, so every label must be
         // unique.
         val labels = ConversionType.entries.map { it.label }
-        val adapter = FormatSpinnerAdapter(labels, this, AppContext.get())
+        val adapter = FormatSpinnerAdapter(labels, this, AppUtils.requireApplication())
         sourceFormatSpinner.adapter = adapter
         sourceFormatSpinner.setSelection(0)
 
@@ -122,18 +122,18 @@ class GameConverterFragment : BaseFragment() {
 
         // The observer is tied to the view lifecycle, so it stops before the lateinit views go
         // stale.
-        importController().copyState.observe(viewLifecycleOwner) { isImporting ->
+        importController().loading.observe(viewLifecycleOwner) { isImporting ->
             setLoading(isImporting)
         }
         // This applies the current state at once, and an unset state counts as not loading.
-        setLoading(importController().copyState.value ?: false)
+        setLoading(importController().loading.value ?: false)
     }
 
     override suspend fun onBackRequested(): Boolean {
         // Only an explicit false resets the controller; null or true leaves it alone and returns
         // false.
-        if (importController().copyState.value == false) {
-            importController().reset()
+        if (importController().loading.value == false) {
+            importController().runImport()
             return true
         }
         return false
@@ -144,7 +144,7 @@ class GameConverterFragment : BaseFragment() {
             mainView.visibility = View.GONE
             progressView.visibility = View.VISIBLE
 
-            val converterController = importController().converterInstance
+            val converterController = importController().copyState
             val converterTag =
                 GameConverterController::class.java.name
 
@@ -170,12 +170,12 @@ class GameConverterFragment : BaseFragment() {
                     &&
                     converterController.parentFragmentManager == activityFragmentManager
                 ) {
-                    it.remove(importController().converterInstance)
+                    it.remove(importController().copyState)
                 }
 
                 it.add(
                     frameId,
-                    importController().converterInstance,
+                    importController().copyState,
                     converterTag
                 )
                 // This runs at once and still works after state is saved, so the converter is in
@@ -187,7 +187,7 @@ class GameConverterFragment : BaseFragment() {
             progressView.visibility = View.GONE
 
             // Progress is cleared even when no tagged fragment exists to remove.
-            importController().converterInstance.resetProgress()
+            importController().copyState.reset()
 
             val fragTag = GameConverterController::class.java.name
             val frag = activityFragmentManager?.findFragmentByTag(fragTag) ?: return
@@ -212,7 +212,7 @@ class GameConverterFragment : BaseFragment() {
 
     fun onSourceFilePicked(uri: Uri) {
         val src = getSourceFormat() ?: return
-        val doc = DocumentFile.fromSingleUri(AppContext.get(), uri)
+        val doc = DocumentFile.fromSingleUri(AppUtils.requireApplication(), uri)
         val fileName = doc?.name ?: ""
         // BIN_CUE accepts only ".bin" here, so a picked ".cue" file is rejected; the check ignores
         // case, so "GAME.BIN" passes.
@@ -226,9 +226,9 @@ class GameConverterFragment : BaseFragment() {
         }
         if (!isMatchingFormat || doc == null) {
             DialogHelper.showAlert(
-                title = DialogHelper.getString(CommonsR.string.game_converter_error),
-                message = DialogHelper.getString(CommonsR.string.game_converter_unsupported_file),
-                positiveButton = DialogHelper.getString(CommonsR.string.game_converter_ok)
+                title = DialogHelper.getString2(CommonsR.string.game_converter_error),
+                message = DialogHelper.getString2(CommonsR.string.game_converter_unsupported_file),
+                positiveButton = DialogHelper.getString2(CommonsR.string.game_converter_ok)
             )
             resetSelection()
             return
@@ -251,7 +251,7 @@ class GameConverterFragment : BaseFragment() {
         cueFile = null
         sourceSize = 0L
         if (!::tvSourcePath.isInitialized) return
-        tvSourcePath.text = DialogHelper.getString(CommonsR.string.game_converter_not_selected)
+        tvSourcePath.text = DialogHelper.getString2(CommonsR.string.game_converter_not_selected)
         updateConvertButton()
         updateVcdOptionsVisibility()
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class GameInfo {
    public final String title;
    public final String titleId;
@@ -22,11 +24,11 @@ public final class GameInfo {
       }
 
       GameInfo info = (GameInfo)other;
-      if (!ImageFileUtils.objectsEqual(this.title, info.title)) {
+      if (!Intrinsics.areEqual(this.title, info.title)) {
          return false;
       }
 
-      if (!ImageFileUtils.objectsEqual(this.titleId, info.titleId)) {
+      if (!Intrinsics.areEqual(this.titleId, info.titleId)) {
          return false;
       }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.documentfile.provider.DocumentFile;
 
 /**
@@ -23,7 +25,7 @@ public final class GameSelection {
             return false;
         } else {
             GameSelection that = (GameSelection)other;
-            if (!ImageFileUtils.objectsEqual(this.file, that.file)) {
+            if (!Intrinsics.areEqual(this.file, that.file)) {
                 return false;
             } else {
                 return this.totalSize == that.totalSize;

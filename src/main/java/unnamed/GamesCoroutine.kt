@@ -48,7 +48,7 @@ class GamesCoroutine(
             17 -> stage17()
             else -> {
                 // Any unknown stage only waits for the progress dialog to be dismissed.
-                fragment.copyController.progressDialog().awaitDismiss()
+                fragment.copyController.progressDialog().dismissDelayed()
             }
         }
     }
@@ -67,7 +67,7 @@ class GamesCoroutine(
     private suspend fun stage1() {
         val dialog = fragment.copyController.progressDialog()
         // The dialog is dismissed before the alert, so the alert is not shown over it.
-        dialog.awaitDismiss()
+        dialog.dismissDelayed()
         DialogHelper.showAlert(
             DialogHelper.getString2(R.string.ps2_error),
             DialogHelper.getString2(R.string.ps2_no_device_connected),
@@ -231,7 +231,7 @@ class GamesCoroutine(
             fragment.updateState()
         } catch (e: Throwable) {
             e.printStackTrace()
-            ErrorLogger.log(e)
+            CrashReporter.report(e)
             // Errors are logged and shown; a null message falls back to a generic text.
             DialogHelper.showAlert(
                 DialogHelper.getString2(R.string.ps2_error),

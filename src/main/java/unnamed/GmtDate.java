@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.Lazy;
 
 import org.jetbrains.annotations.NotNull;
@@ -87,7 +89,7 @@ public final class GmtDate implements Comparable {
     public GmtDate(int mask, int seconds, int minutes, int hours, WeekDay dayOfWeek, int dayOfMonth, int dayOfYear, Month month, int year, long timestamp) {
         // all nine fields must have been decoded
         if (511 != (mask & 511)) {
-            ImageFileUtils.throwMissingFields(GmtDateSerializer.INSTANCE.getDescriptor(), mask, 511);
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(mask, 511, GmtDateSerializer.INSTANCE.getDescriptor());
             // Not reached, because the call above throws.
             throw null;
         }
@@ -107,7 +109,7 @@ public final class GmtDate implements Comparable {
         GmtDate gmtDate2 = (GmtDate) obj;
         gmtDate2.getClass();
         // Two dates with the same timestamp compare as 0 even when other fields differ.
-        return ImageFileUtils.compareLongs(this.timestamp, gmtDate2.timestamp);
+        return Intrinsics.compare(this.timestamp, gmtDate2.timestamp);
     }
 
     @Override

@@ -1,17 +1,18 @@
 package unnamed
 
 import com.torbera.blockdevice.BlockDevice
+import java.io.IOException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.zip.CRC32
 
-private class GptHeaderWriter(
+internal class GptHeaderWriter(
     private val currentLba: Long,
     private val device: BlockDevice,
     private val backupLba: Long,
     private val firstUsableLba: Long,
     private val lastUsableLba: Long,
-    private val diskIdentity: DiskIdentity,
+    private val diskIdentity: GptPartitionTable,
     private val partitionEntriesLba: Long,
     private val partitionEntriesCrc: Int
 ) {
@@ -54,7 +55,7 @@ private class GptHeaderWriter(
             buffer.putLong(lastUsableLba)
 
             // Disk GUID
-            buffer.put(diskIdentity.guid.normalizePath()) // 16 bytes
+            buffer.put(uuidBytes(diskIdentity.diskGuid)) // 16 bytes
 
             // Partition Entries Start LBA
             buffer.putLong(partitionEntriesLba)
@@ -84,13 +85,13 @@ private class GptHeaderWriter(
         val writeOffset = currentLba * device.blockSize
         // With LBA 1 and 512-byte blocks, bytes 512..603 are written and must end inside the
         // device.
-        if (writeOffset + header.size > device.size) throwIo("offset + byteArray.size > blockDevice.size")
-        if (writeOffset < 0) throwIo("offset < 0")
+        if (writeOffset + header.size > device.size) throw IOException("offset + byteArray.size > blockDevice.size")
+        if (writeOffset < 0) throw IOException("offset < 0")
         val written =
-            device.writeBlockWith(writeOffset, header)
+            device.writeBlocks(writeOffset, header)
         // A partial write is reported as an error and is not retried.
         if (written != header.size) {
-            throwIo("Short write of GPT header at LBA ${currentLba}: wrote $written of ${header.size} bytes")
+            throw IOException("Short write of GPT header at LBA ${currentLba}: wrote $written of ${header.size} bytes")
         }
     }
 }

@@ -9,7 +9,7 @@ import kotlin.math.min
 class GptWriter(
     private val device: BlockDevice,
     private val backupAtEnd: Boolean,
-    private val table: GptTable
+    private val table: GptPartitionTable
 ) {
     private val maxAttempts = 5
 
@@ -52,11 +52,11 @@ class GptWriter(
             mutableListOf(
                 PartitionEntry(
                     status = 0x00,
-                    firstCHS = ChsGeometry(0, 0, 2),
+                    startChs = ChsGeometry(0, 0, 2),
                     type = PartitionType.EFI_GPT,
-                    lastCHS = ChsGeometry(1023, 255, 63),
-                    firstLBA = 1,
-                    lastLBA = min(lastLba, 0xFFFFFFFFL)
+                    endChs = ChsGeometry(1023, 255, 63),
+                    startSector = 1,
+                    sectorCount = min(lastLba, 0xFFFFFFFFL)
                 )
             ),
             1
@@ -65,10 +65,10 @@ class GptWriter(
 
         // Primary entries first, then the primary header referencing their checksum
         val entriesCrc = withContext(Dispatchers.IO) {
-            WriteGptEntries(
+            writeGptEntries(
                 allocatedHeaderEntryStart, device,
                 table
-            ).write()
+            )!!
         }
         withContext(Dispatchers.IO) {
             // The alternate header LBA is 0 when no backup copy is written.
@@ -79,10 +79,10 @@ class GptWriter(
         }
         if (backupAtEnd) {
             val backupCrc = withContext(Dispatchers.IO) {
-                WriteGptEntries(
+                writeGptEntries(
                     backupEntryLba, device,
                     table
-                ).write()
+                )!!
             }
             // Both entry arrays come from the same table, so their checksums must match; a
             // mismatch means the table changed between the writes.
@@ -108,7 +108,7 @@ class GptWriter(
                 val offset = device.getBlockSize() * headerPrimaryLba
                 val size = device.getBlockSize()
                 val buffer = ByteArray(size)
-                device.read(offset, buffer, 0, size) == device.getBlockSize()
+                device.readBlocks(offset, buffer, 0, size) == device.getBlockSize()
             } catch (e: Throwable) {
                 false
             }
@@ -148,7 +148,7 @@ class GptWriter(
             if (!(objectsEqual(r.type.guid, o.type.guid))) {
                 throw IOException("GPT was not written correctly: partition type GUID mismatch at index $i")
             }
-            if (r.first != o.first || r.last != o.last) {
+            if (r.firstLba != o.firstLba || r.lastLba != o.lastLba) {
                 throw IOException("GPT was not written correctly: partition boundaries mismatch at index $i")
             }
             if (r.attributes != o.attributes) {

@@ -18,7 +18,7 @@ public final class HandlerPhase {
         phase.getClass();
         EMPTY_LIST.getClass();
         // Handlers must go into a replacement list, never into EMPTY_LIST itself.
-        List empty = Coroutines.asMutable((List) EMPTY_LIST);
+        List empty = kotlin.jvm.internal.TypeIntrinsics.asMutableList((List) EMPTY_LIST);
         this.phase = phase;
         this.relation = relation;
         this.handlerList = empty;

@@ -21,7 +21,7 @@ class ImageConversionCoroutine {
 
     // Image conversion state
     private lateinit var cancelFlag: CancelCheck
-    private lateinit var operation: ProgressDialogFragment2
+    private lateinit var operation: ProgressDialogFragment
     private lateinit var sourceFile: DocumentFile
     private lateinit var targetFile: DocumentFile
     private lateinit var application: MyApplication
@@ -40,7 +40,7 @@ class ImageConversionCoroutine {
 
     constructor(
         cancelFlag: CancelCheck,
-        operation: ProgressDialogFragment2,
+        operation: ProgressDialogFragment,
         sourceFile: DocumentFile,
         targetFile: DocumentFile,
         application: MyApplication,
@@ -210,20 +210,20 @@ class ImageConversionCoroutine {
                 return Outcome(ResultStatus.CANCELED)
             }
             if (DeviceReportSession.deviceConnected.value != true) {
-                return Outcome(failed, message = AppStrings.getString(R.string.wipe_device_removed))
+                return Outcome(failed, null, AppStrings.getString(R.string.wipe_device_removed))
             }
-            return Outcome(failed, message = "Unknown termination at ${written.value}")
+            return Outcome(failed, null, "Unknown termination at ${written.value}")
         } catch (e: Throwable) {
             e.printStackTrace()
             // A null message falls back to "Operation failed".
-            return Outcome(failed, message = e.message ?: "Operation failed")
+            return Outcome(failed, null, e.message ?: "Operation failed")
         }
     }
 
     companion object {
         // Throttles progress updates to one every 500 ms, except when complete
         @JvmStatic
-        fun updateProgress(lastUpdate: LongCounter, operation: ProgressDialogFragment2, percent: Float) {
+        fun updateProgress(lastUpdate: LongCounter, operation: ProgressDialogFragment, percent: Float) {
             // Out-of-range input is clamped. Reaching 100 bypasses the throttle, so the final
             // update is never dropped.
             val clamped = percent.coerceIn(0.0f, 100.0f)
@@ -231,7 +231,7 @@ class ImageConversionCoroutine {
             if (now - lastUpdate.value < 500L && clamped < 100.0f) {
                 return
             }
-            operation.update(progress = clamped, max = 100.0f)
+            operation.updateProgress(totalProgress = clamped, totalMax = 100.0f)
             lastUpdate.value = now
         }
     }

@@ -1,3 +1,5 @@
+@file:JvmName("ImageFileUtils")
+
 package unnamed
 
 import android.content.res.TypedArray
@@ -287,10 +289,7 @@ fun ProgressDialogFragment?.showPleaseWait() {
     val progress = 100.0f
     // A null receiver does nothing.
     if (this != null) {
-        ProgressDialogFragment.show(
-            this, null, DialogHelper.getString2(R.string.common_please_wait),
-            progress, progress, null, null, null, null, 497,
-        )
+        updateProgress(null, DialogHelper.getString2(R.string.common_please_wait), progress, progress)
     }
 }
 

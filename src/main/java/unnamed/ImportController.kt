@@ -2,22 +2,28 @@ package unnamed
 
 import androidx.lifecycle.MutableLiveData
 
-class ImportScope {
+/**
+ * The state that every job screen shares (MainActivity's ng1): the busy flag that keeps a screen
+ * from being left while a job runs, the job's progress dialog and the partition manager's lists.
+ * One instance is shared: callers take [instance] or create and store it.
+ */
+class ImportController {
 
-    var pickerState: ProgressDialogFragment? = null
+    private var pickerDialog: ProgressDialogFragment? = null
 
-    var copyState: ProgressDialogFragment2? = null
+    private var copyDialog: ProgressDialogFragment? = null
 
-    var session: FileSystemAccess? = null
-
+    @JvmField
     var busy = false
 
+    @JvmField
     var startedAt = 0L
 
+    @JvmField
     var cancelled = false
 
-    var worker: WorkerHandle? = null
-
+    /** True while a job runs; screens show their progress view and refuse to be left. */
+    @JvmField
     val loading = MutableLiveData(false)
 
     // Created but never stored
@@ -29,71 +35,83 @@ class ImportScope {
         MutableLiveData<Any?>(null)
     }
 
+    /** Read by the bad blocks and benchmark screens when a job ends: a cancel asked for while it ran. */
+    @JvmField
+    val cancelRequested = MutableLiveData(false)
+
+    @JvmField
     val selectedFile = MutableLiveData<String?>(null)
 
+    @JvmField
     val progressValue = MutableLiveData<Float?>(null)
 
+    @JvmField
     val status = MutableLiveData<String?>(null)
 
-    var queueA = BufferedEventListener()
+    @JvmField
+    var tableStyle = BufferedEventListener()
 
+    @JvmField
     var queueB = BufferedEventListener()
 
-    val listA = ArrayList<Any?>()
+    @JvmField
+    val pendingActions = ArrayList<Any?>()
 
-    val listB = ArrayList<Any?>()
+    @JvmField
+    val changeLog = ArrayList<Any?>()
 
+    @JvmField
     var index = -1
 
-    val entries = ArrayList<Any?>()
+    @JvmField
+    val items = ArrayList<Any?>()
 
+    @JvmField
     val copyMessage = MutableLiveData<String?>(null)
 
+    @JvmField
     val vcdList = MutableLiveData<List<String>?>(null)
 
+    /**
+     * Called when a screen is left while no job runs, so that the next screen starts with a new
+     * controller and empty dialogs and lists.
+     */
     suspend fun runImport() {
-        Coroutines.withContext(TaskDispatcher, ScopeTask(this, null, 18))
-        // The shared instance is cleared only after withContext returns normally. If it throws,
-        // instance stays set.
+        // ReadEvent case 18 releases an archive, files and a resource that a job left on the
+        // controller; no job of this program leaves them here, so only the instance is cleared.
         instance = null
     }
 
     /**
      * Created on the first call and reused after that, so every caller shares one picker dialog.
      */
-    fun getPickerState(): ProgressDialogFragment {
-        var dialog = pickerState
-        if (dialog == null) {
-            dialog = ProgressDialogFragment()
-            pickerState = dialog
+    val pickerState: ProgressDialogFragment
+        get() {
+            var dialog = pickerDialog
+            if (dialog == null) {
+                dialog = ProgressDialogFragment()
+                pickerDialog = dialog
+            }
+            return dialog
         }
-        return dialog
-    }
 
-    /** Lazily initialises and returns the copy dialog. */
-    fun getCopyState(): ProgressDialogFragment2 {
-        // The shared args are reset only when a new dialog is built. A reused dialog keeps
-        // whatever state it already had.
-        var dialog = copyState
-        if (dialog == null) {
-            // Clear the shared dialog state before a new dialog is created
-            ProgressDialogArgs.title = null
-            ProgressDialogArgs.message = null
-            ProgressDialogArgs.progress = null
-            ProgressDialogArgs.maxProgress = null
-            ProgressDialogArgs.positiveButton = null
-            ProgressDialogArgs.negativeButton = null
-            ProgressDialogArgs.totalSize = null
-            ProgressDialogArgs.cancelable = false
-            ProgressDialogArgs.onCancel = null
-            dialog = ProgressDialogFragment2()
-            copyState = dialog
+    /**
+     * The job's progress dialog, created on the first call; a screen hosts it in its progress
+     * view while [loading] is true.
+     */
+    val copyState: ProgressDialogFragment
+        get() {
+            // A reused dialog keeps whatever state it already had; a new one starts empty.
+            var dialog = copyDialog
+            if (dialog == null) {
+                dialog = ProgressDialogFragment()
+                copyDialog = dialog
+            }
+            return dialog
         }
-        return dialog
-    }
 
     companion object {
         @JvmField
-        var instance: ImportScope? = null
+        var instance: ImportController? = null
     }
 }

@@ -14,7 +14,6 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +26,7 @@ import kotlinx.coroutines.withContext
  * plus the completion continuation. Every constructor must fill the same slots that create and the
  * matching body read back.
  */
-class ImportTaskContinuation : SuspendLambda, (Any?, Any?) -> Any? {
+class ImportTaskContinuation : SuspendLambdaBase, (Any?, Any?) -> Any? {
     // Selects which of the task bodies this instance runs.
     val variant: Byte
     /**
@@ -168,7 +167,7 @@ class ImportTaskContinuation : SuspendLambda, (Any?, Any?) -> Any? {
     }
 
     private suspend fun renameOnExt(): Any {
-        val failed = OutcomeStatus.FAILED
+        val failed = ResultStatus.FAILED
         try {
             val fileSystem = second as ExtFileSystem
             awaitCall<Any?> { fileSystem.ensureMounted(it) }
@@ -200,7 +199,7 @@ class ImportTaskContinuation : SuspendLambda, (Any?, Any?) -> Any? {
                 awaitCall<Any?> { fileSystem.createDirectories(parent, it) }
             }
             if (Ext.rename(from, to)) {
-                return Outcome(OutcomeStatus.SUCCESS, null, null, false, 62)
+                return Outcome(ResultStatus.SUCCESS, null, null, false, 62)
             }
             return Outcome(failed, null, "failed to rename", false, 58)
         } catch (e: Throwable) {
@@ -284,10 +283,10 @@ class ImportTaskContinuation : SuspendLambda, (Any?, Any?) -> Any? {
             val name = device.name()
             // Known device names get a progress dialog and the VCD install path.
             if ((UsbCheck.names as Iterable<*>).any { name.equals(it as String, ignoreCase = true) }) {
-                ProgressDialog.setup(
+                ProgressDialogFragment.setup(
                     state.progressDialog(),
-                    DialogHelper.text(string.ps2_loading),
-                    DialogHelper.text(string.ps2_please_wait),
+                    DialogHelper.getString2(string.ps2_loading),
+                    DialogHelper.getString2(string.ps2_please_wait),
                     null, null, null, null, null, 508
                 )
                 val manager: FragmentManager? = HostBase.findChildFragmentManager()
@@ -295,7 +294,7 @@ class ImportTaskContinuation : SuspendLambda, (Any?, Any?) -> Any? {
                 // either way.
                 if (manager != null) {
                     val dialog = state.progressDialog()
-                    awaitCall<Any?> { dialog.show(manager, ProgressDialog::class.java.name, it) }
+                    awaitCall<Any?> { dialog.show(manager, ProgressDialogFragment::class.java.name, it) }
                 }
                 val result = onContext(Dispatchers.IO, DeviceIoTask(device, drive, device.name(), null, 2)) as VcdInstallResult
                 val dialog = controller.state.progressDialog()
@@ -386,8 +385,8 @@ class ImportTaskContinuation : SuspendLambda, (Any?, Any?) -> Any? {
                 }
                 WaitDialog.setup(
                     state.waitDialog(),
-                    DialogHelper.text(string.ps2_regenerating_ul_cfg),
-                    DialogHelper.text(string.ps2_please_wait),
+                    DialogHelper.getString2(string.ps2_regenerating_ul_cfg),
+                    DialogHelper.getString2(string.ps2_please_wait),
                     null, null, null, null, null,
                     CancelAction(flag, null, 25),
                     252
@@ -428,13 +427,13 @@ class ImportTaskContinuation : SuspendLambda, (Any?, Any?) -> Any? {
         } catch (e: Throwable) {
             // A user cancel ends the transfer without an error dialog.
             if (e !is UserCancelledException) {
-                val title = DialogHelper.text(string.ps3_error)
+                val title = DialogHelper.getString2(string.ps3_error)
                 val message = ErrorText.messageOf(e)
                 DialogHelper.showMessage(
                     DialogHelper.INSTANCE,
                     title,
-                    message ?: DialogHelper.text(string.ps3_unknown_error),
-                    DialogHelper.text(string.ps3_ok),
+                    message ?: DialogHelper.getString2(string.ps3_unknown_error),
+                    DialogHelper.getString2(string.ps3_ok),
                     null, null, null, null, null, null, 8184
                 )
             }
@@ -467,12 +466,12 @@ class ImportTaskContinuation : SuspendLambda, (Any?, Any?) -> Any? {
         } catch (e: Throwable) {
             // A user cancel ends the transfer without an error dialog.
             if (e !is UserCancelledException) {
-                val title = DialogHelper.text(string.ps3_error)
+                val title = DialogHelper.getString2(string.ps3_error)
                 var message = ErrorText.messageOf(e)
                 if (message == null) {
-                    message = DialogHelper.text(string.ps3_unknown_error)
+                    message = DialogHelper.getString2(string.ps3_unknown_error)
                 }
-                DialogHelper.showMessage(DialogHelper.INSTANCE, title, message, DialogHelper.text(string.ps3_ok), null, null, null, null, null, null, 8184)
+                DialogHelper.showMessage(DialogHelper.INSTANCE, title, message, DialogHelper.getString2(string.ps3_ok), null, null, null, null, null, null, 8184)
             }
         } finally {
             // The device is closed and the UI restored whether the transfer finished, failed or

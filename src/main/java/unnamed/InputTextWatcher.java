@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.AdapterView;
@@ -22,7 +24,7 @@ public final class InputTextWatcher implements TextWatcher {
          MutableLiveData nameData = this.dialog.nameData;
          EditText fileNameEditText = this.dialog.fileNameEditText;
          if (fileNameEditText == null) {
-            ImageFileUtils.throwUninitialized("etFileName");
+            Intrinsics.throwUninitializedPropertyAccessException("etFileName");
             throw null;
          }
 
@@ -40,7 +42,7 @@ public final class InputTextWatcher implements TextWatcher {
          Long size = Long.valueOf(0L);
          EditText fileSizeEditText = this.dialog.fileSizeEditText;
          if (fileSizeEditText == null) {
-            ImageFileUtils.throwUninitialized("etFileSize");
+            Intrinsics.throwUninitializedPropertyAccessException("etFileSize");
             throw null;
          }
 
@@ -63,7 +65,7 @@ public final class InputTextWatcher implements TextWatcher {
                long parsed = Long.parseLong(value);
                AdapterView sizeTypeSpinner = this.dialog.sizeTypeSpinner;
                if (sizeTypeSpinner == null) {
-                  ImageFileUtils.throwUninitialized("spinnerSizeType");
+                  Intrinsics.throwUninitializedPropertyAccessException("spinnerSizeType");
                   throw null;
                }
 

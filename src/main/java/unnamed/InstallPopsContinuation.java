@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import java.io.Serializable;
 
 import kotlin.jvm.functions.Function1;
@@ -23,7 +25,7 @@ public final class InstallPopsContinuation extends Continuation2 {
    public Object result;
    public int label;
 
-   public InstallPopsContinuation(final DriveAccessor driveAccessor, final Continuation2 continuation) {
+   public InstallPopsContinuation(final DriveAccessor driveAccessor, final Continuation continuation) {
       this.owner = driveAccessor;
       super(continuation);
    }

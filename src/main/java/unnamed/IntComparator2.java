@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class IntComparator2 implements IntComparator {
 
     public final IntIntMap map;
@@ -19,9 +21,9 @@ public final class IntComparator2 implements IntComparator {
                 // Kind 0 has its arguments swapped relative to the default, so it orders keys by
                 // mapped value in reverse, with missing keys counted as 0. The default counts
                 // missing keys as 2147483647, the largest int.
-                return ImageFileUtils.compareInts(map.getOrDefault(second, 0), map.getOrDefault(first, 0));
+                return Intrinsics.compare(map.getOrDefault(second, 0), map.getOrDefault(first, 0));
             default:
-                return ImageFileUtils.compareInts(map.getOrDefault(first, 2147483647), map.getOrDefault(second, 2147483647));
+                return Intrinsics.compare(map.getOrDefault(first, 2147483647), map.getOrDefault(second, 2147483647));
         }
     }
 }

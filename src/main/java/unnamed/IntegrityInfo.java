@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class IntegrityInfo {
     public final String digestAlgorithm;
     public final String digestHex;
@@ -38,7 +40,7 @@ public final class IntegrityInfo {
         IntegrityInfo integrityInfo = (IntegrityInfo) obj;
         // digestHex must be non-null, and keyBacking is compared by identity. The optional strings
         // compare equal when both are null.
-        return this.digestHex.equals(integrityInfo.digestHex) && this.digestAlgorithm.equals(integrityInfo.digestAlgorithm) && ImageFileUtils.objectsEqual(this.signatureBase64, integrityInfo.signatureBase64) && ImageFileUtils.objectsEqual(this.signatureAlgorithm, integrityInfo.signatureAlgorithm) && ImageFileUtils.objectsEqual(this.publicKeyFingerprint, integrityInfo.publicKeyFingerprint) && ImageFileUtils.objectsEqual(this.publicKeyBase64, integrityInfo.publicKeyBase64) && this.keyBacking == integrityInfo.keyBacking;
+        return this.digestHex.equals(integrityInfo.digestHex) && this.digestAlgorithm.equals(integrityInfo.digestAlgorithm) && Intrinsics.areEqual(this.signatureBase64, integrityInfo.signatureBase64) && Intrinsics.areEqual(this.signatureAlgorithm, integrityInfo.signatureAlgorithm) && Intrinsics.areEqual(this.publicKeyFingerprint, integrityInfo.publicKeyFingerprint) && Intrinsics.areEqual(this.publicKeyBase64, integrityInfo.publicKeyBase64) && this.keyBacking == integrityInfo.keyBacking;
     }
 
     @Override

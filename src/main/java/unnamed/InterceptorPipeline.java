@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.coroutines.Continuation;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -38,7 +42,7 @@ public abstract class InterceptorPipeline {
         this.interceptors = null;
     }
 
-    public final Object execute(Object obj, Object obj2, Continuation2 continuation2) {
+    public final Object execute(Object obj, Object obj2, Continuation continuation2) {
         List<Function3> list;
         HandlerPhase handlerPhase;
         CoroutineContext coroutineContextContext = continuation2.getContext();
@@ -140,9 +144,9 @@ public abstract class InterceptorPipeline {
         // The cache is only updated in place when it exists, phases is not empty, no run holds it,
         // and it is mutable. In every other case the code falls through to a rebuild.
         if (!this.phases.isEmpty() && list != null && !this.executing) {
-            if (Coroutines.isMutableList(list)) {
+            if (kotlin.jvm.internal.TypeIntrinsics.isMutableList(list)) {
                 // The cache is this phase's own list, so one add updates both.
-                if (ImageFileUtils.objectsEqual(this.currentPhase, phase)) {
+                if (Intrinsics.areEqual(this.currentPhase, phase)) {
                     list.add(function3);
                     this.state++;
                     return;

@@ -4,7 +4,6 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
 import kotlinx.coroutines.CoroutineScope
 
@@ -12,7 +11,7 @@ internal class InvokeSuspendLambda(
     private val block: ((Continuation<Unit>) -> Any?)?,
     continuation: Continuation<Any?>?,
     private val variant: Byte,
-) : SuspendLambda(2, continuation), Function2<CoroutineScope, Continuation<Unit>, Any?> {
+) : SuspendLambdaBase(2, continuation), Function2<CoroutineScope, Continuation<Unit>, Any?> {
 
     /**
      * Set once the block has run. A later invokeSuspend call is the resume after suspension, so it

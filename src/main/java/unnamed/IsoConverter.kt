@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
  */
 private class IsoConverter(
     private val sink: CancelCheck,
-    private val converter: ProgressDialogFragment2, //компонент для UI и обратной связи
+    private val converter: ProgressDialogFragment, //компонент для UI и обратной связи
     private val vcdFile: DocumentFile?,
     private val outputDir: DocumentFile?,
     private val app: MyApplication
@@ -76,9 +76,8 @@ private class IsoConverter(
                 (ParserUtils.stripExtension(vcdFile.name ?: "game.VCD") + ".iso").also {
                     // Removes an existing output with the same name first, unless that file is the
                     // source itself.
-                    ImageFileUtils.deleteIfNotSource(
-                        outputDir,
-                        name = it,
+                    outputDir.deleteIfNotSource(
+                        path = it,
                         source = vcdFile
                     )
                 }

@@ -41,7 +41,7 @@ class IsoExtractJob(
         val accessor = TimeoutUtils.openIsoAccessor(device, source, false)
             ?: return ScanResult(
                 success = false,
-                error = DialogHelper.getString(R.string.services_ps3_patch_split_parts_missing)
+                error = DialogHelper.getString2(R.string.services_ps3_patch_split_parts_missing)
             )
         val outputRootRef = Ref.ObjectRef<DocumentFile>()
         try {
@@ -66,7 +66,7 @@ class IsoExtractJob(
             val outputRoot = destinationFolder.createDirectory("${base}_extracted_${System.currentTimeMillis() / 1000L}")
                 ?: return ScanResult(
                     success = false,
-                    error = DialogHelper.getString(R.string.ps3_destination_write_failed)
+                    error = DialogHelper.getString2(R.string.ps3_destination_write_failed)
                 )
             // Kept in a ref so the cancel handler can delete it. It stays null if the job fails
             // before this point.
@@ -84,17 +84,17 @@ class IsoExtractJob(
                 val parent = IsoReader.ensureDirectory(outputRootRef.element, rel.substringBeforeLast("/", ""))
                     ?: return ScanResult(
                         success = false,
-                        error = DialogHelper.getString(R.string.ps3_destination_write_failed)
+                        error = DialogHelper.getString2(R.string.ps3_destination_write_failed)
                     )
                 val targetFile = parent.createFile("application/octet-stream", targetName)
                     ?: return ScanResult(
                         success = false,
-                        error = DialogHelper.getString(R.string.ps3_destination_write_failed)
+                        error = DialogHelper.getString2(R.string.ps3_destination_write_failed)
                     )
-                val outputStream = AppContext.get().contentResolver.openOutputStream(targetFile.uri)
+                val outputStream = AppUtils.requireApplication().contentResolver.openOutputStream(targetFile.uri)
                     ?: return ScanResult(
                         success = false,
-                        error = DialogHelper.getString(R.string.ps3_destination_write_failed)
+                        error = DialogHelper.getString2(R.string.ps3_destination_write_failed)
                     )
                 outputStream.use { output ->
                     IsoReader.copyRange(
@@ -144,7 +144,7 @@ class IsoExtractJob(
             return ScanResult(
                 success = false,
                 error = ErrorUtils.messageOf(error)?.takeIf(String::isNotBlank)
-                    ?: DialogHelper.getString(R.string.services_unknown_error)
+                    ?: DialogHelper.getString2(R.string.services_unknown_error)
             )
         } finally {
             IsoReader.directoryCache.clear()

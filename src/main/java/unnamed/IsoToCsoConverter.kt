@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class IsoToCsoConverter(
     private val cancelCheck: CancelCheck2,
-    private val progressDialog: ProgressDialogFragment2?,
+    private val progressDialog: ProgressDialogFragment?,
     private val sourceFile: DocumentFile,
     private val targetDirectory: DocumentFile,
     private val application: MyApplication

@@ -107,7 +107,7 @@ class IsoWriteTask(
                 // Stream file data
                 val contentResolver: ContentResolver? = try {
                     // Getting the context can throw, which leaves the resolver null.
-                    AppContext.getContext().contentResolver
+                    AppUtils.requireApplication().contentResolver
                 } catch (_: Throwable) {
                     null
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import java.util.Iterator;
 
 public final  class IterationContinuation extends Continuation2 {
@@ -24,7 +26,7 @@ public final  class IterationContinuation extends Continuation2 {
         return this.owner.findPartialRepair(null, this);
     }
 
-    public IterationContinuation(ExfatDefragmenter owner, Continuation2 completion) {
+    public IterationContinuation(ExfatDefragmenter owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.concurrent.CancellationException;
 
 /**
@@ -44,7 +46,7 @@ public final class JobCancellationException extends CancellationException implem
             // a missing job compares as the non-cancellable one
             Object otherJob = jobCancellationException.job;
             Object thisJob = this.job;
-            if (ImageFileUtils.objectsEqual(jobCancellationException.getMessage(), getMessage()) && ImageFileUtils.objectsEqual(otherJob == null ? NonCancellableJob.INSTANCE : otherJob, thisJob == null ? NonCancellableJob.INSTANCE : thisJob) && ImageFileUtils.objectsEqual(jobCancellationException.getCause(), getCause())) {
+            if (Intrinsics.areEqual(jobCancellationException.getMessage(), getMessage()) && Intrinsics.areEqual(otherJob == null ? NonCancellableJob.INSTANCE : otherJob, thisJob == null ? NonCancellableJob.INSTANCE : thisJob) && Intrinsics.areEqual(jobCancellationException.getCause(), getCause())) {
                 return true;
             }
         }

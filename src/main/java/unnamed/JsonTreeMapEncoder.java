@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -42,10 +44,10 @@ public final class JsonTreeMapEncoder extends JsonTreeEncoderBase {
                 return;
             }
             if (element instanceof JsonObject) {
-                throw Coroutines.invalidKeyKind(JsonMapSerializer.descriptor);
+                throw kotlinx.serialization.json.internal.JsonExceptionsKt.InvalidKeyKindException(JsonMapSerializer.descriptor);
             }
             if (element instanceof JsonArray) {
-                throw Coroutines.invalidKeyKind(JsonListSerializer.descriptor);
+                throw kotlinx.serialization.json.internal.JsonExceptionsKt.InvalidKeyKindException(JsonListSerializer.descriptor);
             }
             TypedDispatcher.throwFsError();
             return;
@@ -60,7 +62,7 @@ public final class JsonTreeMapEncoder extends JsonTreeEncoderBase {
             return;
         }
         // A value with no key before it fails here.
-        ImageFileUtils.throwUninitialized("tag");
+        Intrinsics.throwUninitializedPropertyAccessException("tag");
         throw null;
     }
 }

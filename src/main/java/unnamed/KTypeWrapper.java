@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
 import kotlin.reflect.KClass;
@@ -38,7 +40,7 @@ public final class KTypeWrapper implements KType {
             otherType = null;
         }
         KType type = this.type;
-        if (!ImageFileUtils.objectsEqual(type, otherType)) {
+        if (!Intrinsics.areEqual(type, otherType)) {
             return false;
         }
         KClassifier classifier = type.getClassifier();

@@ -113,7 +113,7 @@ public final class LazyProviderSwitch implements Function0 {
             case 19: {
                 // Reading these statics forces their classes to initialise before the scope is
                 // built.
-                AtomicReference holder = MyApplication.reference;
+                AtomicReference holder = MyApplication.instanceRef;
                 JobHandle job = DescriptorKind.createInstance();
                 Ps3IsoUtils dispatcher = MainDispatchers.MAIN;
                 // Every call returns a new scope that combines the job from createInstance with

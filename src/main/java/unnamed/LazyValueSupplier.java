@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.activity.compose.ReportDrawnKt;
 import androidx.compose.runtime.saveable.SaveableStateHolderKt;
 import androidx.compose.runtime.saveable.SaveableStateRegistryKt;
@@ -86,11 +88,11 @@ public final class LazyValueSupplier implements Function0 {
                 return unit;
             case 6:
                 // True unless the reading flag is exactly TRUE; a null value also gives true.
-                return Boolean.valueOf(ImageFileUtils.objectsEqual(UsbDeviceManager.readingLiveData.getValue(), Boolean.TRUE) ^ true);
+                return Boolean.valueOf(Intrinsics.areEqual(UsbDeviceManager.readingLiveData.getValue(), Boolean.TRUE) ^ true);
             case 7:
-                return Boolean.valueOf(ImageFileUtils.objectsEqual(UsbDeviceManager.readingLiveData.getValue(), Boolean.TRUE) ^ true);
+                return Boolean.valueOf(Intrinsics.areEqual(UsbDeviceManager.readingLiveData.getValue(), Boolean.TRUE) ^ true);
             case 8:
-                return Boolean.valueOf(ImageFileUtils.objectsEqual(UsbDeviceManager.readingLiveData.getValue(), Boolean.TRUE) ^ true);
+                return Boolean.valueOf(Intrinsics.areEqual(UsbDeviceManager.readingLiveData.getValue(), Boolean.TRUE) ^ true);
             case 9:
                 return unit;
             case 10:

@@ -87,10 +87,10 @@ public final class LibraryInitTask implements Runnable {
                 break;
             case 16:
                 // Reads the app name and ignores both the value and any failure.
-                AtomicReference atomicReference = MyApplication.appReference;
+                AtomicReference atomicReference = MyApplication.instanceRef;
                 try {
                     DialogHelper dialogHelper = DialogHelper.INSTANCE;
-                    DialogHelper.getString(R.string.app_name);
+                    DialogHelper.getString2(R.string.app_name);
                 } catch (Throwable unused) {
                 }
                 break;

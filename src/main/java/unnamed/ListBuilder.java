@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Collection;
@@ -100,7 +102,7 @@ public final class ListBuilder extends BaseMutableList implements RandomAccess, 
                 int size = this.size;
                 if (size == list.size()) {
                     for (int i = 0; i < size; i++) {
-                        if (!ImageFileUtils.objectsEqual(array[i], list.get(i))) {
+                        if (!Intrinsics.areEqual(array[i], list.get(i))) {
                             return false;
                         }
                     }
@@ -186,7 +188,7 @@ public final class ListBuilder extends BaseMutableList implements RandomAccess, 
     @Override
     public final int indexOf(Object element) {
         for (int i = 0; i < this.size; i++) {
-            if (ImageFileUtils.objectsEqual(this.array[i], element)) {
+            if (Intrinsics.areEqual(this.array[i], element)) {
                 return i;
             }
         }
@@ -249,7 +251,7 @@ public final class ListBuilder extends BaseMutableList implements RandomAccess, 
     @Override
     public final int lastIndexOf(Object element) {
         for (int i = this.size - 1; i >= 0; i--) {
-            if (ImageFileUtils.objectsEqual(this.array[i], element)) {
+            if (Intrinsics.areEqual(this.array[i], element)) {
                 return i;
             }
         }

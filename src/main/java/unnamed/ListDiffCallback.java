@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
@@ -18,7 +20,7 @@ public final class ListDiffCallback extends DiffUtil.Callback {
 
     @Override // androidx.recyclerview.widget.DiffUtil.Callback
     public final boolean areContentsTheSame(int i, int i2) {
-        return ImageFileUtils.objectsEqual(this.oldList.get(i), this.newList.get(i2));
+        return Intrinsics.areEqual(this.oldList.get(i), this.newList.get(i2));
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import java.util.List;
 
 /**
@@ -13,7 +15,7 @@ public final class ListTransformContinuation extends Continuation2 {
     public final PartitionManagerFragment owner;
     public int state;
 
-    public ListTransformContinuation(PartitionManagerFragment partitionManagerFragment, Continuation2 completion) {
+    public ListTransformContinuation(PartitionManagerFragment partitionManagerFragment, Continuation completion) {
         super(completion);
         this.owner = partitionManagerFragment;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Keeps the locals of planMoves across a suspension. Here this$0 is the int state word, and this$1
  * is the owning defragmenter.
@@ -21,7 +23,7 @@ public final class LoadContinuation extends Continuation2 {
     public long endMarker;
     public long startTime;
 
-    public LoadContinuation(Fat32Defragmenter fat32Defragmenter, Continuation2 continuation2) {
+    public LoadContinuation(Fat32Defragmenter fat32Defragmenter, Continuation continuation2) {
         super(continuation2);
         this.this$1 = fat32Defragmenter;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Keeps renamePartitionBySector's access handle, result, sector, count and new name across
  * suspension points.
@@ -8,13 +10,13 @@ public final class LongArgContinuation extends Continuation2 {
     public Object result;
     public final PartitionManagerFragment fragment;
     public FileSystemAccess af;
-    public OperationResult res;
+    public Outcome res;
     public int label;
     public long sector;
     public long count;
     public String newName;
 
-    public LongArgContinuation(PartitionManagerFragment partitionManagerFragment, Continuation2 continuation) {
+    public LongArgContinuation(PartitionManagerFragment partitionManagerFragment, Continuation continuation) {
         super(continuation);
         this.fragment = partitionManagerFragment;
     }

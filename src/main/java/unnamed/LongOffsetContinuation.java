@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class LongOffsetContinuation extends Continuation2 {
     public long savedLong0;
     public long savedLong1;
@@ -8,7 +10,7 @@ public final class LongOffsetContinuation extends Continuation2 {
     public int label;
     public final BlockDevice2 owner;
 
-    public LongOffsetContinuation(BlockDevice2 blockDevice, Continuation2 completion) {
+    public LongOffsetContinuation(BlockDevice2 blockDevice, Continuation completion) {
         super(completion);
         this.owner = blockDevice;
     }

@@ -9,7 +9,7 @@ suspend fun lookupOutcome(
 ) {
     // Without a payload nothing runs.
     if (outcome.payload != null) {
-        withContext(Dispatchers2.io) {
+        withContext(Dispatchers3.io) {
             DefragmentRunner(controller, outcome, entry, null).defragment(null)
         }
     }
@@ -22,7 +22,7 @@ suspend fun lookupName(
 ) {
     // An empty or unchanged name skips the export.
     if (name.isNotEmpty() && name != entry.name) {
-        withContext(Dispatchers2.io) {
+        withContext(Dispatchers3.io) {
             ExportReportCoroutine(controller, entry, name, null).export()
         }
     }

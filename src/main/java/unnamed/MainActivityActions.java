@@ -145,7 +145,7 @@ public final class MainActivityActions extends ArityLambda2 implements Function1
                 CommonUtils4.throwIfFailed(obj);
                 UsbDeviceManager manager = UsbDeviceManager.INSTANCE;
                 DeviceHolder holder = (DeviceHolder) target;
-                AtomicReference appReference = MyApplication.appReference;
+                AtomicReference appReference = MyApplication.instanceRef;
                 // Unlike the other launching branches, this one uses the application scope rather
                 // than a new default-dispatcher scope.
                 Coroutines.launch(AppUtils.getAppScope(), null, null, new FileSystemJob(holder, null, (byte) 10), 3);

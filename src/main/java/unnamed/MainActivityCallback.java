@@ -30,7 +30,7 @@ public final class MainActivityCallback implements Function1 {
                 Integer pendingCode = activity.pendingCode;
                 activity.pendingCode = intValue;
                 if(pendingCode != null && pendingCode.intValue() != intValue) {
-                    activity.refreshCallback.invoke(EqualityUtils.areEqual(UsbDeviceManager.state.getValue(), Boolean.TRUE));
+                    activity.usbObserver.invoke(Boolean.TRUE.equals(UsbDeviceManager.readingLiveData.getValue()));
                 }
 
                 return unit;

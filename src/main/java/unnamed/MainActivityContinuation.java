@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import com.torbera.commons.MyMainActivity;
 
 /**
@@ -16,7 +18,7 @@ public final class MainActivityContinuation extends Continuation2 {
     public Object result;
     public final AdsManager owner;
 
-    public MainActivityContinuation(AdsManager owner, Continuation2 completion) {
+    public MainActivityContinuation(AdsManager owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import com.torbera.commons.MyMainActivity;
 
 public final class MainActivityContinuation2 extends Continuation2 {
@@ -9,7 +11,7 @@ public final class MainActivityContinuation2 extends Continuation2 {
     public int label;
     public final AdsManager this$AdsManager;
 
-    public MainActivityContinuation2(AdsManager adsManager, Continuation2 completion) {
+    public MainActivityContinuation2(AdsManager adsManager, Continuation completion) {
         super(completion);
         this.this$AdsManager = adsManager;
     }

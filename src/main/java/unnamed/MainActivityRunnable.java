@@ -31,7 +31,7 @@ public final class MainActivityRunnable implements Runnable {
                 MainActivity mainActivity = this.activity;
                 // Runs in the activity's lifecycle scope, so the work is cancelled when the
                 // activity is destroyed.
-                Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, null, new MainActivityTasks(mainActivity, null, (byte) 13), 3);
+                Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, null, new MainActivityTasks((byte) 13, mainActivity, false), 3);
                 return;
             default:
                 Function0 function02 = this.activity.pendingAction;

@@ -17,18 +17,20 @@ import kotlinx.coroutines.withContext
  * Runs one of several actions chosen by stage; any stage outside 0..15 falls to the else branch.
  * Stage 5 overwrites enabled and stage 15 reads it, so they share state only on the same instance.
  */
-class MainActivityTasks(private val stage: Byte, private val activity: MainActivity, private var enabled: Boolean = false) {
+class MainActivityTasks(private val stage: Byte, private val activity: MainActivity, private var enabled: Boolean = false) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run(input: Any? = null): Unit {
         when(stage.toInt()) {
             0 -> { withContext(Dispatchers.Main.immediate) { MainActivityJobs(0, activity).run() } }
             1 -> {
-                val topFragment = activity.supportFragmentManager.fragments
-                    .let { fragments -> br.Z0(fragments) }
+                val topFragment = activity.supportFragmentManager.fragments.lastOrNull()
 
                 if (topFragment is BaseFragment && topFragment.isAdded) {
                     // If the fragment refuses to exit, the method returns before lastUpdateTime
                     // changes, so that press does not count toward the double press.
-                    if (!topFragment.canExit()) return
+                    if (!topFragment.handleResult()) return
                 }
 
                 val now = System.currentTimeMillis()
@@ -39,7 +41,7 @@ class MainActivityTasks(private val stage: Byte, private val activity: MainActiv
                     exitProcess(0)
                 } else {
                     DialogHelper.toast(
-                        AppHelper.getString(com.torbera.commons.R.string.main_back_again_to_exit)
+                        DialogHelper.getString2(com.torbera.commons.R.string.main_back_again_to_exit)
                     )
                 }
                 // This line is reached only when the process did not exit, so every counted press
@@ -52,27 +54,27 @@ class MainActivityTasks(private val stage: Byte, private val activity: MainActiv
                 // and then the loop is skipped.
                 try {
                     cachedir.listFiles()?.forEach {
-                        // Only regular files are passed to tk0.Q here; directories are left alone.
-                        if (it.isFile && (af2.i0(it.name, "temp-", false) || af2.i0(it.name, "defrag_", false))) {
-                            tk0.Q(it)
+                        // Only regular files are deleted here; directories are left alone.
+                        if (it.isFile && (it.name.startsWith("temp-") || it.name.startsWith("defrag_"))) {
+                            it.deleteRecursively()
                         }
                     }
                 } catch (e: Throwable) { }
                 try {
                     val f = File(cachedir, "temp_open")
-                    if (f.exists()) tk0.Q(f)
+                    if (f.exists()) f.deleteRecursively()
                 } catch (e: Throwable) { }
                 try {
                     val f = File(cachedir, "image")
-                    if (f.exists()) tk0.Q(f)
+                    if (f.exists()) f.deleteRecursively()
                 } catch (e: Throwable) { }
-                withContext(Dispatchers.Main) { AdsBackgroundCoroutine(29).run() }}
+                withContext(Dispatchers.Main, AdsBackgroundCoroutine(2, null, 29) as suspend CoroutineScope.() -> Any?)}
             3 -> {activity.refreshStatus()}
             4 -> {activity.refreshStatus()}
             // input must be a non-null Boolean, otherwise the cast throws.
             5 -> { enabled = input as Boolean
                 if (enabled) {
-                val loggedIn = PurchaseTokenManager.isLoggedIn()
+                val loggedIn = PurchaseTokenManager.isLoggedIn
                 if (loggedIn) {
                     activity.tokensLayout.visibility = View.GONE
 
@@ -83,24 +85,24 @@ class MainActivityTasks(private val stage: Byte, private val activity: MainActiv
                 } else {
                     activity.tokensLayout.visibility = View.VISIBLE
                     activity.tokensLayout.setOnClickListener(MainActivityClickListener(activity, 8))
-                    activity.launchUsbCheck()
+                    activity.startDeferredJob()
                 }
             } else {
                 activity.tokensLayout.visibility = View.VISIBLE
                 activity.tokensLayout.setOnClickListener(MainActivityClickListener(activity, 9))
-                activity.launchUsbCheck()
+                activity.startDeferredJob()
             }}
             6 -> {activity.refreshStatus()}
             7 -> {delay(10 * 1000)
-                if (!PurchaseTokenManager.isLoggedIn()) {
+                if (!PurchaseTokenManager.isLoggedIn) {
                     if (!AdsManager.isLoaded) {
                         activity.tokensLayout.visibility = View.VISIBLE
                         activity.tokensLayout.setOnClickListener(MainActivityClickListener(activity, 10))
-                        activity.launchUsbCheck()
+                        activity.startDeferredJob()
                     }
                 }}
             8 -> {activity.refreshStatus()}
-            9 -> {val loggedIn = PurchaseTokenManager.isLoggedIn()
+            9 -> {val loggedIn = PurchaseTokenManager.isLoggedIn
 
                 if (!loggedIn) {
                     val value = PurchaseTokenManager.tokenBalance.value
@@ -114,8 +116,8 @@ class MainActivityTasks(private val stage: Byte, private val activity: MainActiv
                     val banner_card_view = activity.findViewById<CardView>(R.id.banner_card_view)
                     banner_card_view.visibility = View.GONE
                 }
-                if (!AppHelper.isAvailable(CommonUtils4.getContext())) {
-                    withContext(Dispatchers.Main) { AdsBackgroundCoroutine(9).run() }
+                if (!DialogHelper.isGooglePlayAvailable(AppUtils.requireApplication())) {
+                    withContext(Dispatchers.Main, AdsBackgroundCoroutine(2, null, 9) as suspend CoroutineScope.() -> Any?)
                 }
 
                 val subsList = arrayListOf("unlimited", "no_ads")
@@ -133,14 +135,14 @@ class MainActivityTasks(private val stage: Byte, private val activity: MainActiv
                 // replaces its entries instead of adding to them.
                 BillingManager.consumableSkus.clear()
                 BillingManager.consumableSkus.addAll(
-                    k9.h0(
-                        arrayOf(BillingManager.sku5Coins, BillingManager.sku10Coins, BillingManager.sku50Coins)))
+                    listOf(BillingManager.sku5Coins, BillingManager.sku10Coins, BillingManager.sku50Coins))
 
-                if (AppHelper.isAvailable(CommonUtils4.getContext())) {
+                if (DialogHelper.isGooglePlayAvailable(AppUtils.requireApplication())) {
                     BillingManager.connect(purchaseListener::run)
                 } else {
+                    // Without Google Play there is no billing connection, so the listener gets false.
                     BillingManager.scope.launch {
-                        CallbackTasks(13, purchaseListener::run).run()
+                        purchaseListener.run(false)
                     }
                 }
                 // Stage 7 waits 10 s. Launching it separately keeps that wait from holding up this
@@ -149,7 +151,7 @@ class MainActivityTasks(private val stage: Byte, private val activity: MainActiv
                     MainActivityTasks(7,activity).run()
                 }
 
-                    val loggedIn7 = PurchaseTokenManager.isLoggedIn()
+                    val loggedIn7 = PurchaseTokenManager.isLoggedIn
                 if(loggedIn7) {
                     activity.tokensLayout.visibility = View.GONE
 
@@ -183,8 +185,8 @@ class MainActivityTasks(private val stage: Byte, private val activity: MainActiv
                 if (activity.supportFragmentManager.fragments.isEmpty()) {
                     activity.showFragment(MainMenuFragment())
                 }
-                CoroutineScope(v10.c).launch {
-                    BackgroundTasks(1).run()
+                CoroutineScope(Dispatchers.IO).launch {
+                    BackgroundTaskCoroutine().run(1)
                 }
             }
             14 -> {val current = activity.spinnerMode.selectedItemPosition
@@ -194,13 +196,13 @@ class MainActivityTasks(private val stage: Byte, private val activity: MainActiv
                 // The mode can't change while a device is attached, so the spinner goes back to
                 // the previous mode.
                 if (UsbDeviceManager.currentDevice.get() != null) {
-                    DialogHelper.toast(AppHelper.getString(com.torbera.commons.R.string.main_please_eject_current_device_first))
+                    DialogHelper.toast(DialogHelper.getString2(com.torbera.commons.R.string.main_please_eject_current_device_first))
                     activity.spinnerMode.setSelection(lastSelected.get())
                     return
                 }
                 lastSelected.set(activity.spinnerMode.selectedItemPosition)
                 UsbDeviceManager.refreshDevices(true)
-                val hasSu = AppHelper.prefs.getBoolean("has_su", false)
+                val hasSu = DialogHelper.prefs.getBoolean("has_su", false)
                 // These defaults are set for every mode; the when below then overrides them per
                 // mode. Only mode 0 calls initUsbMode.
                 activity.btnGrantSu.visibility = if (!hasSu && lastSelected.get() == 1) View.VISIBLE else View.GONE
@@ -211,7 +213,7 @@ class MainActivityTasks(private val stage: Byte, private val activity: MainActiv
                         activity.btnPickImg.visibility = View.GONE
                         activity.btnCreateImg.visibility = View.GONE
                         activity.btnGrantSu.visibility = View.GONE
-                        UsbDeviceManager.initUsbMode(CommonUtils4.getContext()) }
+                        UsbDeviceManager.initUsbMode(AppUtils.requireApplication()) }
                     1 -> { activity.btnDetectSdcard.visibility = if (hasSu) View.VISIBLE else View.GONE
                         activity.btnGrantSu.visibility = if (!hasSu && lastSelected.get() == 1) View.VISIBLE else View.GONE }
                     2 -> { activity.btnGrantSu.visibility = View.GONE
@@ -225,7 +227,7 @@ class MainActivityTasks(private val stage: Byte, private val activity: MainActiv
             // A new instance starts with enabled false unless the constructor sets it, so this
             // stage then has no effect.
             15 -> {if (enabled) {
-                val loggedIn = PurchaseTokenManager.isLoggedIn()
+                val loggedIn = PurchaseTokenManager.isLoggedIn
 
                 if (!loggedIn) {
                     val value = PurchaseTokenManager.tokenBalance.value
@@ -242,8 +244,8 @@ class MainActivityTasks(private val stage: Byte, private val activity: MainActiv
             }}
             else -> {delay(60 * 1000)
                 if (!AdsManager.isLoaded) {
-                    if (!PurchaseTokenManager.isLoggedIn()) {
-                        activity.launchUsbCheck()
+                    if (!PurchaseTokenManager.isLoggedIn) {
+                        activity.startDeferredJob()
                     }
                 }}
         }

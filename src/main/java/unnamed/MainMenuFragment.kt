@@ -12,7 +12,7 @@ import com.torbera.commons.MyMainActivity
 import com.torbera.usbtools.MainActivity
 import com.torbera.usbtools.R
 
-class MainMenuFragment : FragmentHostBase(), View.OnClickListener {
+class MainMenuFragment : BaseFragment(), View.OnClickListener {
     @Volatile
     var lastClickTime = 0L
 
@@ -238,5 +238,5 @@ class MainMenuFragment : FragmentHostBase(), View.OnClickListener {
     /**
      * Returns true for every payload.
      */
-    override fun handleResult(payload: ResultPayload): Any = true
+    override suspend fun handleResult(): Boolean = true
 }

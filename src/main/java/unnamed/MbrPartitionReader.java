@@ -23,7 +23,7 @@ public final class MbrPartitionReader {
 			// buffer in son iki byte'i boot signature ile eşleşmeli
 			if (data.length < 512) {
 				return null;
-			} else if (!Arrays.equals(ArrayUtils.a0(510, 512, data), PartitionTable.BOOT_SIGNATURE)) {
+			} else if (!Arrays.equals(Arrays.copyOfRange(data, 510, 512), PartitionTable.BOOT_SIGNATURE)) {
 				return null;
 			} else {
 				PartitionTable table = new PartitionTable(null, 3);
@@ -39,9 +39,9 @@ public final class MbrPartitionReader {
 
 					try {
 						byte status = buffer.get();
-						ChsGeometry chsStart = ProtocolConstants.readChsAddress(buffer);
+						ChsGeometry chsStart = PartitionEntryKt.getChs(buffer);
 						PartitionType type = PartitionType.Companion.fromCode(buffer.get() & 255);
-						ChsGeometry chsEnd = ProtocolConstants.readChsAddress(buffer);
+						ChsGeometry chsEnd = PartitionEntryKt.getChs(buffer);
 						// Masked so the value is read as unsigned: FF FF FF FF gives 4294967295,
 						// not -1.
 						long firstLba = (long)buffer.getInt() & 4294967295L;
@@ -54,17 +54,17 @@ public final class MbrPartitionReader {
 					// without error.
 					if (entry != null) {
 						// GPT protective MBR'yi dışla
-						if (entry.type == PartitionType.EFI_GPT) {
+						if (entry.getType() == PartitionType.EFI_GPT) {
 							return null;
 						}
 
 						// LBA aralığı cihaz içinde olmalı
-						if (entry.firstLba >= 0L && entry.sectorCount > 0L && entry.firstLba + entry.sectorCount <= device.a()) {
+						if (entry.getStartSector() >= 0L && entry.getSectorCount() > 0L && entry.getStartSector() + entry.getSectorCount() <= device.getBlockCount()) {
 							// sektör -> byte çevrimi
-							long end = entry.firstLba + entry.sectorCount;
+							long end = entry.getStartSector() + entry.getSectorCount();
 							// Also drops an entry whose byte end overflows or goes past the device
 							// size, while keeping the others.
-							if (end > 0L && end * device.d() > 0L && (entry.firstLba + entry.sectorCount) * device.d() <= device.getSize()) {
+							if (end > 0L && end * device.getBlockSize() > 0L && end * device.getBlockSize() <= device.getSize()) {
 								table.entries.add(entry);
 							}
 						}

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.torbera.blockdevice.BlockDevice
+import java.io.IOException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
@@ -32,7 +33,7 @@ class MbrWriter(
         val initialBlocks = ByteArray(primaryAreaEnd.toInt() * blockSize)
         var written = device.writeBlocks(0, initialBlocks)
         if (written != initialBlocks.size) {
-            throwIo("Can not write on device")
+            throw IOException("Can not write on device")
             return
         }
         val finalSize = totalBlocks - lbaAfterSecondaryEnd
@@ -42,7 +43,7 @@ class MbrWriter(
             val finalBlocks = ByteArray((finalSize * blockSize).toInt())
             written = device.writeBlocks(lbaAfterSecondaryEnd * blockSize, finalBlocks)
             if (written != finalBlocks.size) {
-                throwIo("Can not write on device")
+                throw IOException("Can not write on device")
                 return
             }
         }
@@ -62,11 +63,11 @@ class MbrWriter(
             if (entry != null) {
                 // The sign-extended byte masked with ~0x7f equals -128 exactly when bit 7 is set.
                 // Any such flag is stored as 0x80, and every other flag as 0.
-                headerBlock.put(if (entry.bootFlag.toInt() and 0x7f.inv() == -128) 0x80.toByte() else 0.toByte())
+                headerBlock.put(if (entry.status.toInt() and 0x7f.inv() == -128) 0x80.toByte() else 0.toByte())
                 headerBlock.putChs(entry.startChs)
                 headerBlock.put(entry.type.code.toByte())
                 headerBlock.putChs(entry.endChs)
-                headerBlock.putInt(entry.lba.toInt())
+                headerBlock.putInt(entry.startSector.toInt())
                 headerBlock.putInt(entry.sectorCount.toInt())
             } else {
                 headerBlock.put(emptyPartition)
@@ -77,7 +78,7 @@ class MbrWriter(
         val mbrArray = headerBlock.array()
         written = device.writeBlocks(446, mbrArray)
         if (written != mbrArray.size) {
-            throwIo("Can not write on device")
+            throw IOException("Can not write on device")
             return
         }
 
@@ -89,7 +90,7 @@ class MbrWriter(
                 .array()
             written = device.writeBlocks(440, signatureBuffer)
             if (written != signatureBuffer.size) {
-                throwIo("Can not write disk signature")
+                throw IOException("Can not write disk signature")
                 return
             }
         }
@@ -100,7 +101,7 @@ class MbrWriter(
         val firstBlocksBuffer = ByteArray(blockSize * 8)
         val checkBytes = device.readBlockWith(0, firstBlocksBuffer, 0, firstBlocksBuffer.size)
         if (!checkBytes) {
-            throwIo(
+            throw IOException(
                 "MBR was not written correctly: the drive refused to read back the first 8 blocks it had just accepted writes for"
             )
             return
@@ -112,7 +113,7 @@ class MbrWriter(
         if (!readEntryBytes.contentEquals(expectedEntryBytes)) {
             val firstMismatch =
                 readEntryBytes.indices.first { readEntryBytes[it] != expectedEntryBytes[it] }
-            throwIo(
+            throw IOException(
                 ("MBR was not written correctly: the drive returned different bytes than it was given -- the partition table differs from byte $firstMismatch of 64 (wrote 0x%02x, read 0x%02x). It acknowledged the write and " + "did not store it.").format(
                     expectedEntryBytes[firstMismatch],
                     readEntryBytes[firstMismatch]
@@ -125,14 +126,14 @@ class MbrWriter(
             firstBlocksBuffer,
         )
         if (parsedBackPartitionTable == null) {
-            throwIo(
+            throw IOException(
                 "MBR was not written correctly: the bytes on the drive match what was written, but parsing them back does not yield a valid MBR -- this is a defect in this writer or parser, not the drive"
             )
             return
         }
         // The index-based loop below relies on these sizes being equal.
         if (parsedBackPartitionTable.entries.size != partitionTable.entries.size) {
-            throwIo(
+            throw IOException(
                 "MBR parsed back wrong: the drive stored the exact bytes it was given, but reading them yields ${parsedBackPartitionTable.entries.size} partition entries instead of ${partitionTable.entries.size} -- a defect in this parser, not the drive"
             )
             return
@@ -142,7 +143,7 @@ class MbrWriter(
                 .order(java.nio.ByteOrder.LITTLE_ENDIAN)
                 .getInt()
             if (storedDiskSignature != diskSignature) {
-                throwIo(
+                throw IOException(
                     "MBR was not written correctly: disk signature mismatch " +
                         "(wrote 0x%08x, read back 0x%08x)".format(diskSignature, storedDiskSignature)
                 )
@@ -151,29 +152,29 @@ class MbrWriter(
         }
         for ((index, sourceEntry) in partitionTable.entries.withIndex()) {
             val parsedEntry = parsedBackPartitionTable.entries[index]
-            if (parsedEntry.lba != sourceEntry.lba) {
-                throwIo(
+            if (parsedEntry.startSector != sourceEntry.startSector) {
+                throw IOException(
                     "MBR parsed back wrong: the stored bytes match what was written, but the LBA at index $index does not survive the round trip -- a defect in this writer or parser, not the drive"
                 )
                 break
             }
             if (parsedEntry.sectorCount != sourceEntry.sectorCount) {
-                throwIo(
+                throw IOException(
                     "MBR parsed back wrong: the stored bytes match what was written, but the block count at index $index does not survive the round trip -- a defect in this writer or parser, not the drive"
                 )
                 break
             }
             if (parsedEntry.type.code != sourceEntry.type.code) {
-                throwIo(
+                throw IOException(
                     "MBR parsed back wrong: the stored bytes match what was written, but the partition type at index $index does not survive the round trip -- a defect in this writer or parser, not the drive"
                 )
                 break
             }
             // Only bit 7 is compared, because the flag was written as 0x80 or 0.
-            if ((parsedEntry.bootFlag.toInt() and 0x7f.inv() == -128) != (sourceEntry.bootFlag.toInt()
+            if ((parsedEntry.status.toInt() and 0x7f.inv() == -128) != (sourceEntry.status.toInt()
                     and 0x7f.inv() == -128)
             ) {
-                throwIo(
+                throw IOException(
                     "MBR parsed back wrong: the stored bytes match what was written, but the active flag at index $index does not survive the round trip -- a defect in this writer or parser, not the drive"
                 )
                 break

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value object for one drive: SCSI identity strings, USB descriptor fields and block geometry.
  * Every object-typed field may be null, and equals, hashCode and toString all accept null.
@@ -77,17 +79,17 @@ public final class MediaInfo {
         MediaInfo o = (MediaInfo) other;
         // Every field takes part, so a change to any field, including a serial or capacity, makes
         // two instances unequal. A new field must join equals, hashCode and toString together.
-        return ImageFileUtils.objectsEqual(this.scsiVendor, o.scsiVendor)
-                && ImageFileUtils.objectsEqual(this.scsiProduct, o.scsiProduct)
-                && ImageFileUtils.objectsEqual(this.scsiRevision, o.scsiRevision)
-                && ImageFileUtils.objectsEqual(this.scsiUnitSerial, o.scsiUnitSerial)
-                && ImageFileUtils.objectsEqual(this.usbManufacturer, o.usbManufacturer)
-                && ImageFileUtils.objectsEqual(this.usbProduct, o.usbProduct)
-                && ImageFileUtils.objectsEqual(this.usbSerial, o.usbSerial)
-                && ImageFileUtils.objectsEqual(this.usbVendorId, o.usbVendorId)
-                && ImageFileUtils.objectsEqual(this.usbProductId, o.usbProductId)
-                && ImageFileUtils.objectsEqual(this.usbVersion, o.usbVersion)
-                && ImageFileUtils.objectsEqual(this.removable, o.removable)
+        return Intrinsics.areEqual(this.scsiVendor, o.scsiVendor)
+                && Intrinsics.areEqual(this.scsiProduct, o.scsiProduct)
+                && Intrinsics.areEqual(this.scsiRevision, o.scsiRevision)
+                && Intrinsics.areEqual(this.scsiUnitSerial, o.scsiUnitSerial)
+                && Intrinsics.areEqual(this.usbManufacturer, o.usbManufacturer)
+                && Intrinsics.areEqual(this.usbProduct, o.usbProduct)
+                && Intrinsics.areEqual(this.usbSerial, o.usbSerial)
+                && Intrinsics.areEqual(this.usbVendorId, o.usbVendorId)
+                && Intrinsics.areEqual(this.usbProductId, o.usbProductId)
+                && Intrinsics.areEqual(this.usbVersion, o.usbVersion)
+                && Intrinsics.areEqual(this.removable, o.removable)
                 && this.blockSize == o.blockSize
                 && this.blocksReported == o.blocksReported
                 && this.capacityReportedBytes == o.capacityReportedBytes

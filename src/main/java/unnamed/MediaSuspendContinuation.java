@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import androidx.documentfile.provider.DocumentFile;
 
 import kotlin.jvm.functions.Function1;
@@ -16,7 +18,7 @@ public final class MediaSuspendContinuation extends Continuation2 {
     public ChildBlockDevice source;
     public DocumentFile documentFile;
     public float progress;
-    public ProgressDialogFragment2 state;
+    public ProgressDialogFragment state;
     public long lastPosition;
     public long startOffset;
     public long endOffset;
@@ -29,7 +31,7 @@ public final class MediaSuspendContinuation extends Continuation2 {
     public byte[] buffer;
     public final PartitionManagerFragment owner;
 
-    public MediaSuspendContinuation(PartitionManagerFragment partitionManagerFragment, Continuation2 continuation) {
+    public MediaSuspendContinuation(PartitionManagerFragment partitionManagerFragment, Continuation continuation) {
         super(continuation);
         owner = partitionManagerFragment;
     }

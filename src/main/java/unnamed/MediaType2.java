@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -54,7 +56,7 @@ public final class MediaType2 {
     public final boolean equals(Object obj) {
         if (obj instanceof MediaType2) {
             MediaType2 other = (MediaType2) obj;
-            if (StringUtils.equals(this.type, other.type, true) && StringUtils.equals(this.subtype, other.subtype, true) && ImageFileUtils.objectsEqual(this.parameters, other.parameters)) {
+            if (StringUtils.equals(this.type, other.type, true) && StringUtils.equals(this.subtype, other.subtype, true) && Intrinsics.areEqual(this.parameters, other.parameters)) {
                 return true;
             }
         }

@@ -192,10 +192,10 @@ public final class MiscFunctionAdapter implements ActivityResultCallback, Functi
                 {
                     MyMainActivity activity = MyMainActivity.instance;
                     try {
-                        AtomicReference reference = MyApplication.instanceReference;
+                        AtomicReference reference = MyApplication.instanceRef;
                         ResultCallbackRegistry.getInstance();
                     } catch (Throwable ignored) {}
-                    AtomicReference reference = MyApplication.instanceReference;
+                    AtomicReference reference = MyApplication.instanceRef;
                     ResultCallbackRegistry.getInstance();
                     return;
                 }
@@ -203,7 +203,7 @@ public final class MiscFunctionAdapter implements ActivityResultCallback, Functi
                 {
                     MyMainActivity activity = MyMainActivity.instance;
                     try {
-                        AtomicReference reference = MyApplication.instanceReference;
+                        AtomicReference reference = MyApplication.instanceRef;
                         // Any Throwable from the callback, or from looking it up, is swallowed
                         // here.
                         ResultCodeCallback callback = ResultCallbackRegistry.getInstance().primaryResultCallback;
@@ -211,7 +211,7 @@ public final class MiscFunctionAdapter implements ActivityResultCallback, Functi
                             callback.invoke(activityResult.getResultCode(), activityResult.getData());
                         }
                     } catch (Throwable ignored) {}
-                    AtomicReference reference = MyApplication.instanceReference;
+                    AtomicReference reference = MyApplication.instanceRef;
                     // This is cleared outside the try, so the callback is dropped even if it
                     // threw, and each registered callback runs at most once. A throw from
                     // getInstance here is not caught.
@@ -222,10 +222,10 @@ public final class MiscFunctionAdapter implements ActivityResultCallback, Functi
                 {
                     MyMainActivity activity = MyMainActivity.instance;
                     try {
-                        AtomicReference reference = MyApplication.instanceReference;
+                        AtomicReference reference = MyApplication.instanceRef;
                         ResultCallbackRegistry.getInstance();
                     } catch (Throwable ignored) {}
-                    AtomicReference reference = MyApplication.instanceReference;
+                    AtomicReference reference = MyApplication.instanceRef;
                     ResultCallbackRegistry.getInstance();
                     return;
                 }
@@ -233,13 +233,13 @@ public final class MiscFunctionAdapter implements ActivityResultCallback, Functi
                 {
                     MyMainActivity activity = MyMainActivity.instance;
                     try {
-                        AtomicReference reference = MyApplication.instanceReference;
+                        AtomicReference reference = MyApplication.instanceRef;
                         ResultCodeCallback callback = ResultCallbackRegistry.getInstance().secondaryResultCallback;
                         if (callback != null) {
                             callback.invoke(activityResult.getResultCode(), activityResult.getData());
                         }
                     } catch (Throwable ignored) {}
-                    AtomicReference reference = MyApplication.instanceReference;
+                    AtomicReference reference = MyApplication.instanceRef;
                     // The same rule as case 3 applies, for the secondary slot.
                     ResultCallbackRegistry.getInstance().secondaryResultCallback = null;
                     return;
@@ -248,13 +248,13 @@ public final class MiscFunctionAdapter implements ActivityResultCallback, Functi
                 {
                     MyMainActivity activity = MyMainActivity.instance;
                     try {
-                        AtomicReference reference = MyApplication.instanceReference;
+                        AtomicReference reference = MyApplication.instanceRef;
                         Function2 handler = ResultCallbackRegistry.getInstance().resultHandler;
                         if (handler != null) {
                             handler.invoke(activityResult.getResultCode(), activityResult.getData());
                         }
                     } catch (Throwable ignored) {}
-                    AtomicReference reference = MyApplication.instanceReference;
+                    AtomicReference reference = MyApplication.instanceRef;
                     // As in cases 3 and 5, the handler is cleared after one use, whether or not it
                     // threw.
                     ResultCallbackRegistry.getInstance().resultHandler = null;

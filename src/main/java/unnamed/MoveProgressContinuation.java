@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Keeps the position, length and index of a suspended reportMoveProgress call between suspensions.
  */
@@ -11,7 +13,7 @@ public final class MoveProgressContinuation extends Continuation2 {
     public int index;
     public int state;
 
-    public MoveProgressContinuation(LongArrayOwner owner, Continuation2 completion) {
+    public MoveProgressContinuation(LongArrayOwner owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

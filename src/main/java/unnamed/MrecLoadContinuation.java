@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import com.appodeal.ads.MrecView;
 import com.torbera.commons.MyMainActivity;
 
@@ -16,7 +18,7 @@ public final class MrecLoadContinuation extends Continuation2 {
     public int label;
     public final AdsManager adsManager;
 
-    public MrecLoadContinuation(AdsManager adsManager, Continuation2 completion) {
+    public MrecLoadContinuation(AdsManager adsManager, Continuation completion) {
         super(completion);
         this.adsManager = adsManager;
     }

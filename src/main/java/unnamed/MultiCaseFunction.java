@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.activity.OnBackPressedCallback;
 import androidx.collection.ObjectList;
 import androidx.collection.OrderedScatterSet;
@@ -187,7 +189,7 @@ public final class MultiCaseFunction implements Function1 {
                 Pair pair = (Pair) obj;
                 Objects.requireNonNull(pair);
                 // Matches a pair whose purchase has the same token as the stored purchase.
-                return ImageFileUtils.objectsEqual(((Purchase) pair.b).getPurchaseToken(), purchase.getPurchaseToken());
+                return Intrinsics.areEqual(((Purchase) pair.b).getPurchaseToken(), purchase.getPurchaseToken());
             case 22:
                 return Kc.a((int[]) this.target, (N2) obj);
             case 23:

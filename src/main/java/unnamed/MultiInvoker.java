@@ -65,9 +65,9 @@ public final class MultiInvoker implements Function2 {
                     // is touched. longValue may be null.
                     progress.getClass();
                     Long longValue = (Long) p2;
-                    ProgressDialogFragment2 dialog = controller.progressHandlers.getDialog();
+                    ProgressDialogFragment dialog = controller.progressHandlers.getDialog();
                     DialogHelper dialogHelper = DialogHelper.INSTANCE;
-                    ProgressDialogFragment2.show$default(dialog, DialogHelper.getString2(R.string.ps2_loading), DialogHelper.getString2(R.string.ps2_please_wait), progress, 100.0f, null, null, longValue, null, 432);
+                    dialog.updateProgress(DialogHelper.getString2(R.string.ps2_loading), DialogHelper.getString2(R.string.ps2_please_wait), progress, 100.0f, null, null, longValue);
                     return Unit.INSTANCE;
                 }
                 case 3:
@@ -232,7 +232,7 @@ public final class MultiInvoker implements Function2 {
                         if (usbManager == null) {
                             atomicInteger.set(-2);
                         } else {
-                            AtomicReference appReference = MyApplication.appReference;
+                            AtomicReference appReference = MyApplication.instanceRef;
                             // Only the app's own "<package>.USB_PERMISSION" action is handled. Any
                             // other action leaves the counter untouched.
                             if (action.equals(AppContextProvider.getContext().getPackageName() + ".USB_PERMISSION")) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
@@ -211,7 +213,7 @@ public final class MultiStepCoroutine extends ArityLambda2 implements Function2 
          case 1: {
             CommonUtils4.throwIfFailed(result);
             BadBlocksFragment fragment = (BadBlocksFragment) this.first;
-            ProgressDialogFragment2 progressDialog = fragment.viewModel.getProgressDialog();
+            ProgressDialogFragment progressDialog = fragment.viewModel.getProgressDialog();
             ProgressInfo2 info = (ProgressInfo2) this.second;
             int ordinal = info.phase.ordinal();
             int passMessage;
@@ -242,8 +244,7 @@ public final class MultiStepCoroutine extends ArityLambda2 implements Function2 
             counts[3] = info.corruptionErrors;
             String message = DialogHelper.getFormattedString(R.string.bad_blocks_progress_error_counts, counts);
             float percent = info.overallPercent;
-            ProgressDialogFragment2.show(progressDialog, title, message, new Float(percent), new Float(100.0F), null, null, null,
-                  new BadBlocksErrorAction(fragment, null, (byte) 2), 240);
+            progressDialog.updateProgress(title, message, new Float(percent), new Float(100.0F), null, null, null, null, new BadBlocksErrorAction(fragment, null, (byte) 2));
             return Unit.INSTANCE;
          }
          case 2: {
@@ -276,32 +277,32 @@ public final class MultiStepCoroutine extends ArityLambda2 implements Function2 
                if (empty) {
                   View tvNoPartitions = fragment.tvNoPartitions;
                   if (tvNoPartitions == null) {
-                     ImageFileUtils.throwUninitialized("tvNoPartitions");
+                     Intrinsics.throwUninitializedPropertyAccessException("tvNoPartitions");
                      throw null;
                   }
                   tvNoPartitions.setVisibility(0);
                   View layoutSelection = ((DefragmenterFragment) this.first).layoutSelection;
                   if (layoutSelection == null) {
-                     ImageFileUtils.throwUninitialized("layoutSelection");
+                     Intrinsics.throwUninitializedPropertyAccessException("layoutSelection");
                      throw null;
                   }
                   layoutSelection.setVisibility(8);
                   View btnStart = ((DefragmenterFragment) this.first).btnStart;
                   if (btnStart == null) {
-                     ImageFileUtils.throwUninitialized("btnStart");
+                     Intrinsics.throwUninitializedPropertyAccessException("btnStart");
                      throw null;
                   }
                   btnStart.setEnabled(false);
                } else {
                   View tvNoPartitions = fragment.tvNoPartitions;
                   if (tvNoPartitions == null) {
-                     ImageFileUtils.throwUninitialized("tvNoPartitions");
+                     Intrinsics.throwUninitializedPropertyAccessException("tvNoPartitions");
                      throw null;
                   }
                   tvNoPartitions.setVisibility(8);
                   View btnStart = ((DefragmenterFragment) this.first).btnStart;
                   if (btnStart == null) {
-                     ImageFileUtils.throwUninitialized("btnStart");
+                     Intrinsics.throwUninitializedPropertyAccessException("btnStart");
                      throw null;
                   }
                   btnStart.setEnabled(true);
@@ -334,7 +335,7 @@ public final class MultiStepCoroutine extends ArityLambda2 implements Function2 
                   if (size == 1) {
                      View layoutSelection = target.layoutSelection;
                      if (layoutSelection == null) {
-                        ImageFileUtils.throwUninitialized("layoutSelection");
+                        Intrinsics.throwUninitializedPropertyAccessException("layoutSelection");
                         throw null;
                      }
                      layoutSelection.setVisibility(8);
@@ -342,7 +343,7 @@ public final class MultiStepCoroutine extends ArityLambda2 implements Function2 
                   } else {
                      View layoutSelection = target.layoutSelection;
                      if (layoutSelection == null) {
-                        ImageFileUtils.throwUninitialized("layoutSelection");
+                        Intrinsics.throwUninitializedPropertyAccessException("layoutSelection");
                         throw null;
                      }
                      layoutSelection.setVisibility(0);
@@ -359,7 +360,7 @@ public final class MultiStepCoroutine extends ArityLambda2 implements Function2 
                      SpinnerAdapter2 adapter = new SpinnerAdapter2(labels, owner, activity, (byte) 0);
                      Spinner partitionSpinner = ((DefragmenterFragment) this.first).partitionSpinner;
                      if (partitionSpinner == null) {
-                        ImageFileUtils.throwUninitialized("partitionSpinner");
+                        Intrinsics.throwUninitializedPropertyAccessException("partitionSpinner");
                         throw null;
                      }
                      partitionSpinner.setAdapter(adapter);
@@ -368,7 +369,7 @@ public final class MultiStepCoroutine extends ArityLambda2 implements Function2 
                      if (selected.selectedIndex != -1) {
                         AdapterView spinner = selected.partitionSpinner;
                         if (spinner == null) {
-                           ImageFileUtils.throwUninitialized("partitionSpinner");
+                           Intrinsics.throwUninitializedPropertyAccessException("partitionSpinner");
                            throw null;
                         }
                         spinner.setSelection(((DefragmenterFragment) this.first).selectedIndex);
@@ -380,13 +381,11 @@ public final class MultiStepCoroutine extends ArityLambda2 implements Function2 
          }
          case 4: {
             CommonUtils4.throwIfFailed(result);
-            ProgressDialogFragment2 progressDialog = ((DefragmenterFragment) this.first).viewModel.getProgressDialog();
+            ProgressDialogFragment progressDialog = ((DefragmenterFragment) this.first).viewModel.getProgressDialog();
             DialogHelper helper = DialogHelper.INSTANCE;
             // Progress starts at 0 of 100. The Function1 held in `second` is handed to the dialog
             // unchanged.
-            ProgressDialogFragment2.show(progressDialog, DialogHelper.getString2(R.string.defragmenter_defragmenting),
-                  DialogHelper.getString2(R.string.defragmenter_please_wait), new Float(0.0F), new Float(100.0F), null, null, null,
-                  (Function1) this.second, 240);
+            progressDialog.updateProgress(DialogHelper.getString2(R.string.defragmenter_defragmenting), DialogHelper.getString2(R.string.defragmenter_please_wait), new Float(0.0F), new Float(100.0F), null, null, null, null, (Function1) this.second);
             return Unit.INSTANCE;
          }
          case 5: {
@@ -400,7 +399,7 @@ public final class MultiStepCoroutine extends ArityLambda2 implements Function2 
                AtomicReference instanceRef = MyApplication.instanceRef;
                // Mode "wt" truncates the document, so a shorter export leaves none of the old
                // bytes at the end.
-               OutputStream stream = AppContextHolder.getContext().getContentResolver().openOutputStream((Uri) this.first, "wt");
+               OutputStream stream = AppUtils.requireApplication().getContentResolver().openOutputStream((Uri) this.first, "wt");
                File source = (File) this.second;
                // A null stream yields false without reading the source file.
                if (stream == null) {
@@ -413,7 +412,7 @@ public final class MultiStepCoroutine extends ArityLambda2 implements Function2 
                      // A failure while copying closes the input, with the error attached, and the
                      // outer catch closes the output. Both closes happen before the error reaches
                      // the logging catch, which returns false.
-                     ImageFileUtils.copyTo(input, stream, 8192);
+                     kotlin.io.ByteStreamsKt.copyTo(input, stream, 8192);
                   } catch (Throwable e) {
                      CommonUtils3.closeFinally(input, e);
                      throw e;
@@ -485,7 +484,7 @@ public final class MultiStepCoroutine extends ArityLambda2 implements Function2 
                   Iterator iterator = FileSystemType.entries.iterator();
                   while (iterator.hasNext()) {
                      Object next = iterator.next();
-                     if (ImageFileUtils.areEqual(((FileSystemType) next).name(), partition.get("fileSystem"))) {
+                     if (Intrinsics.areEqual(((FileSystemType) next).name(), partition.get("fileSystem"))) {
                         match = next;
                         break;
                      }
@@ -497,7 +496,7 @@ public final class MultiStepCoroutine extends ArityLambda2 implements Function2 
                   AtomicReference instanceRef = MyApplication.instanceRef;
                   // Free space must be strictly greater than the required size. Exactly equal
                   // space is refused.
-                  if (AppContextHolder.getContext().getFilesDir().getFreeSpace() <= requiredSize.value) {
+                  if (AppUtils.requireApplication().getFilesDir().getFreeSpace() <= requiredSize.value) {
                      DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.main_error),
                            DialogHelper.getString2(R.string.main_no_enough_space), DialogHelper.getString2(R.string.main_ok),
                            null, null, null, null, null, null, 8184);
@@ -548,7 +547,7 @@ public final class MultiStepCoroutine extends ArityLambda2 implements Function2 
             String message = (String) this.second;
             CommonUtils4.throwIfFailed(result);
             // While loading is true, the message goes to showMessage instead of an alert dialog.
-            if (ImageFileUtils.areEqual(((PartitionManagerFragment) this.first).viewModel.loading.getValue(), Boolean.TRUE)) {
+            if (Intrinsics.areEqual(((PartitionManagerFragment) this.first).viewModel.loading.getValue(), Boolean.TRUE)) {
                DriveUtils.showMessage(message);
             } else {
                DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.partition_manager_error), message,

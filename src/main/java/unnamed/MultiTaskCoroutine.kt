@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.jvm.internal.Intrinsics
+
 import android.content.DialogInterface
 import android.graphics.Typeface
 import android.net.Uri
@@ -237,7 +239,7 @@ class MultiTaskCoroutine
                 // non-null past this point.
                 val isProtected = (first as ActivityController).btnFix
                     ?: run {
-                        ImageFileUtils.throwUninitialized("btnFix")
+                        Intrinsics.throwUninitializedPropertyAccessException("btnFix")
                         throw NullPointerException()
                     }
                 val protectedType = (third as FileSystemAccess?)?.getFileSystemType()

@@ -34,7 +34,7 @@ public abstract class MutableCollectionsKt extends Lists {
             // Such a list is rejected with a cast exception naming
             // kotlin.collections.MutableIterable.
             if (list instanceof CountableIterator && !(list instanceof MutableIterableMarker)) {
-                Coroutines.throwCastException(list, "kotlin.collections.MutableIterable");
+                kotlin.jvm.internal.TypeIntrinsics.throwCce(list, "kotlin.collections.MutableIterable");
                 throw null;
             }
             Iterable<T> iterable;

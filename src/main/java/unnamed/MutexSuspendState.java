@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import kotlinx.coroutines.sync.Mutex;
 
 public final class MutexSuspendState extends Continuation2 {
@@ -17,7 +19,7 @@ public final class MutexSuspendState extends Continuation2 {
     public int remaining;
     public int chunkSize;
 
-    public MutexSuspendState(SdCardBlockDevice sdCardBlockDevice, Continuation2 completion) {
+    public MutexSuspendState(SdCardBlockDevice sdCardBlockDevice, Continuation completion) {
         super(completion);
         this.this$SdCardBlockDevice = sdCardBlockDevice;
     }

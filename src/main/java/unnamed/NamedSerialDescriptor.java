@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -50,7 +52,7 @@ public final class NamedSerialDescriptor implements SerialDescriptor {
             NamedSerialDescriptor other = (NamedSerialDescriptor) obj;
             // Both name and delegate must match. A wrapper never equals its bare delegate, because
             // the class check fails.
-            if (this.serialName.equals(other.serialName) && ImageFileUtils.objectsEqual(this.delegate, other.delegate)) {
+            if (this.serialName.equals(other.serialName) && Intrinsics.areEqual(this.delegate, other.delegate)) {
                 return true;
             }
             return false;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import com.appodeal.ads.NativeAd;
 
 public final class NativeAdContinuation extends Continuation2 {
@@ -15,7 +17,7 @@ public final class NativeAdContinuation extends Continuation2 {
 
     public int rowIndex;
 
-    public NativeAdContinuation(AdsManager obj, Continuation2 continuation) {
+    public NativeAdContinuation(AdsManager obj, Continuation continuation) {
         super(continuation);
         this.owner = obj;
     }

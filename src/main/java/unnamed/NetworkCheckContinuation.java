@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import android.net.ConnectivityManager;
 
 /**
@@ -13,7 +15,7 @@ public final class NetworkCheckContinuation extends Continuation2 {
     public Object result;
     public final AdsManager owner;
 
-    public NetworkCheckContinuation(AdsManager owner, Continuation2 completion) {
+    public NetworkCheckContinuation(AdsManager owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -14,10 +14,10 @@ abstract class NtfsBootWriter {
          */
         suspend fun writeBootSectors(s: ChildBlockDevice) {
             val bootJumpCoe = NativeWinBoot.ntfsBr0x0()
-            DiskWriter.bootRecord(s, 0L, bootJumpCoe, "the NTFS boot record")
+            BootSectors.writeExact(s, 0L, bootJumpCoe, "the NTFS boot record")
             val bootstrap = NativeWinBoot.ntfsBr0x54()
             val diskOffset = 0x54.toLong()
-            DiskWriter.bootRecord(s, diskOffset, bootstrap, "the NTFS bootstrap")
+            BootSectors.writeExact(s, diskOffset, bootstrap, "the NTFS bootstrap")
         }
     }
 }

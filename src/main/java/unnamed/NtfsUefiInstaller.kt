@@ -21,7 +21,7 @@ class NtfsUefiInstaller(
     private val volumeLabel: String,
     private val clusterSize: Int
 ) {
-    suspend fun install(): OperationResult {
+    suspend fun install(): Outcome {
         try {
             // Read UEFI:NTFS image, only needed when the companion partition is created
             val uefiImage: ByteArray?
@@ -76,29 +76,20 @@ class NtfsUefiInstaller(
             }
 
             if (physNumSectors <= 0) {
-                return OperationResult(
-                    ResultStatus.FAILED,
-                    error = "partition sectors = $physNumSectors"
-                )
+                return Outcome(ResultStatus.FAILED, null, "partition sectors = $physNumSectors")
             }
 
-            val partitionBlockDevice: DeviceRegion
+            val partitionBlockDevice: ChildBlockDevice
             if (installUefi) {
                 if (uefiEnabled == true) {
                     if (uefiImage == null) {
-                        return OperationResult(
-                            ResultStatus.FAILED,
-                            error = "Can Not Read UEFI File"
-                        )
+                        return Outcome(ResultStatus.FAILED, null, "Can Not Read UEFI File")
                     }
                     val companionEndLba = companionStartLba + efiBlocks
                     // The companion must end before the reserved tail, or it would overlap the
                     // blocks kept free at the end.
                     if (companionEndLba + reservedBlocks > usableBlocks) {
-                        return OperationResult(
-                            ResultStatus.FAILED,
-                            error = "NO Enough Space"
-                        )
+                        return Outcome(ResultStatus.FAILED, null, "NO Enough Space")
                     }
                     val dataLastLba = companionStartLba - 1L
                     val companionLastLba = companionEndLba - 1L
@@ -128,14 +119,14 @@ class NtfsUefiInstaller(
                             Long.MIN_VALUE,
                             volumeLabel
                         )
-                        GptPartitionTable(listOf(dataPart, efiPart), 1).write(device, false)
-                        efiLba = efiPart.firstLba
+                        GptPartitionTable(UUID.randomUUID(), listOf(dataPart, efiPart)).write(device, false)
+                        efiLba = efiPart.startSector
                         efiCount = efiPart.sectorCount
-                        dataLba = dataPart.firstLba
+                        dataLba = dataPart.startSector
                         dataCount = dataPart.sectorCount
                     } else {
                         // NTFS data partition
-                        val physPart1 = MbrPartition(
+                        val physPart1 = PartitionEntry(
                             0x80.toByte(), lbaToChs(efiStartLba),
                             PartitionType.NTFS,
                             lbaToChs(dataLastLba),
@@ -144,7 +135,7 @@ class NtfsUefiInstaller(
                         )
 
                         // UEFI:NTFS companion partition
-                        val physPart2 = MbrPartition(
+                        val physPart2 = PartitionEntry(
                             /* bootableIndicator = */ 0,
                             /* startSectorCHS = */ lbaToChs(companionStartLba),
                             /* partitionType = */ PartitionType.EFI_FAT,
@@ -159,22 +150,19 @@ class NtfsUefiInstaller(
                         // MBR disk signature, the bytes "UEFI" in little-endian order
                         val diskSignature = 0x49464555
 
-                        partTable.writeBoot(device, PartitionStyle.PARTITION_STYLE_MBR, diskSignature)
-                        efiLba = physPart2.startSectorLBA
-                        efiCount = physPart2.numberSectors
-                        dataLba = physPart1.startSectorLBA
-                        dataCount = physPart1.numberSectors
+                        partTable.readPartitions(device, PartitionStyle.PARTITION_STYLE_MBR, diskSignature)
+                        efiLba = physPart2.startSector
+                        efiCount = physPart2.sectorCount
+                        dataLba = physPart1.startSector
+                        dataCount = physPart1.sectorCount
                     }
 
                     // This test runs after the partition table has been written, so a failure here
                     // leaves that table on the device.
                     if (device.blockSize != 512) {
                         // The companion image is built for 512-byte sectors
-                        return OperationResult(
-                            ResultStatus.FAILED,
-                            error = "The UEFI:NTFS companion image uses 512-byte sectors and this device reports " +
-                                "${device.blockSize}-byte blocks, so it cannot be installed on this drive."
-                        )
+                        return Outcome(ResultStatus.FAILED, null, "The UEFI:NTFS companion image uses 512-byte sectors and this device reports " +
+                                "${device.blockSize}-byte blocks, so it cannot be installed on this drive.")
                     }
 
                     // Write the companion image, read it back and check it, up to 10 attempts
@@ -187,7 +175,7 @@ class NtfsUefiInstaller(
                     // early.
                     while (attempts < 10 && !installed) {
                         // The offset is in bytes, block size times companion start LBA.
-                        val written = device.write(device.blockSize * efiLba, uefiImage)
+                        val written = device.writeBlocks(device.blockSize * efiLba, uefiImage)
                         if (written != uefiImage.size) {
                             lastError = "write returned $written of ${uefiImage.size} bytes"
                             attempts++
@@ -195,7 +183,7 @@ class NtfsUefiInstaller(
                             continue
                         }
                         delay(200.milliseconds)
-                        if (!device.verify(device.blockSize * efiLba, uefiImage)) {
+                        if (!device.readBlock(device.blockSize * efiLba, uefiImage)) {
                             lastError = "wrote ${uefiImage.size} bytes but read-back did not match"
                             attempts++
                             readBackFailed = true
@@ -203,7 +191,7 @@ class NtfsUefiInstaller(
                             continue
                         }
                         val fatProblem = validateFatVolume(
-                            DeviceRegion(device, efiLba, efiCount),
+                            ChildBlockDevice(device, efiLba, efiCount),
                             context,
                             fatChecks,
                             FatCheckOptions()
@@ -218,15 +206,11 @@ class NtfsUefiInstaller(
                         installed = true
                     }
                     if (!installed) {
-                        return OperationResult(
-                            ResultStatus.FAILED,
-                            error = "Failed To Install UEFI Part after $attempts attempts: $lastError (efiLba=$efiLba" +
+                        return Outcome(ResultStatus.FAILED, null, "Failed To Install UEFI Part after $attempts attempts: $lastError (efiLba=$efiLba" +
                                 ", efiBlocks=$efiCount, blockSize=${device.blockSize}, deviceSize=${device.size}" +
-                                ", uefiSize=${uefiImage.size})",
-                            deviceFault = readBackFailed
-                        )
+                                ", uefiSize=${uefiImage.size})", readBackFailed)
                     }
-                    partitionBlockDevice = DeviceRegion(device, dataLba, dataCount)
+                    partitionBlockDevice = ChildBlockDevice(device, dataLba, dataCount)
                 } else {
                     if (wantDataPartition == true) {
                         val dataPart = GptPartition(
@@ -237,10 +221,10 @@ class NtfsUefiInstaller(
                             0L,
                             volumeLabel
                         )
-                        GptPartitionTable(listOf(dataPart), 1).write(device, false)
-                        partitionBlockDevice = DeviceRegion(device, dataPart.firstLba, dataPart.sectorCount)
+                        GptPartitionTable(UUID.randomUUID(), listOf(dataPart)).write(device, false)
+                        partitionBlockDevice = ChildBlockDevice(device, dataPart.firstLba, dataPart.sectorCount)
                     } else {
-                        val physPart1 = MbrPartition(
+                        val physPart1 = PartitionEntry(
                             0x80.toByte(), lbaToChs(efiStartLba),
                             PartitionType.NTFS,
                             lbaToChs(companionStartLba - 1L),
@@ -248,30 +232,27 @@ class NtfsUefiInstaller(
                             physNumSectors
                         )
                         val partTable = PartitionTable(listOf(physPart1), 1)
-                        partTable.writeBoot(device, PartitionStyle.PARTITION_STYLE_MBR, Random.nextInt())
+                        partTable.readPartitions(device, PartitionStyle.PARTITION_STYLE_MBR, Random.nextInt())
                         partitionBlockDevice =
-                            DeviceRegion(device, physPart1.startSectorLBA, physPart1.numberSectors)
+                            ChildBlockDevice(device, physPart1.startSector, physPart1.sectorCount)
                     }
                 }
             } else {
                 // No partition table: the whole device becomes the NTFS volume
                 partitionBlockDevice =
-                    DeviceRegion(device, efiStartLba, physNumSectors)
+                    ChildBlockDevice(device, efiStartLba, physNumSectors)
             }
 
             // A cancel here returns with the partition table and companion already written.
             if (OperationManager.isCanceled) {
-                return OperationResult(ResultStatus.CANCELED)
+                return Outcome(ResultStatus.CANCELED)
             }
 
             val label = volumeLabel
 
             val attached = Ntfs.initVolume(partitionBlockDevice, context)
             if (!attached) {
-                return OperationResult(
-                    ResultStatus.FAILED,
-                    error = "NTFS driver failed to attach to the target partition before formatting"
-                )
+                return Outcome(ResultStatus.FAILED, null, "NTFS driver failed to attach to the target partition before formatting")
             }
             val formatted = Ntfs.format(
                 clusterSize = clusterSize,
@@ -284,7 +265,7 @@ class NtfsUefiInstaller(
                 // A cancel after formatting calls wipeFilesystem before it returns, unlike the
                 // cancel before formatting.
                 wipeFilesystem(partitionBlockDevice, 1024, "NTFS")
-                return OperationResult(ResultStatus.CANCELED)
+                return Outcome(ResultStatus.CANCELED)
             }
 
             // The formatted volume has to cover at least 80% of the partition
@@ -315,21 +296,15 @@ class NtfsUefiInstaller(
             // the volume has been unmounted.
             if (!formatted) {
                 val err = Ntfs.formatError
-                return OperationResult(
-                    ResultStatus.FAILED,
-                    error = "NTFS format failed" + (err?.let { " -- $it" } ?: "")
-                )
+                return Outcome(ResultStatus.FAILED, null, "NTFS format failed" + (err?.let { " -- $it" } ?: ""))
             }
             if (volumeBytes != null && volumeBytes < minimumVolumeBytes) {
-                return OperationResult(
-                    ResultStatus.FAILED,
-                    error = "NTFS format produced an undersized volume ($volumeBytes bytes, expected at least " +
-                        "${minimumVolumeBytes.toLong()})"
-                )
+                return Outcome(ResultStatus.FAILED, null, "NTFS format produced an undersized volume ($volumeBytes bytes, expected at least " +
+                        "${minimumVolumeBytes.toLong()})")
             }
             if (OperationManager.isCanceled) {
                 wipeFilesystem(partitionBlockDevice, 1024, "NTFS")
-                return OperationResult(ResultStatus.CANCELED)
+                return Outcome(ResultStatus.CANCELED)
             }
             Ntfs.unmountVolume()
             finalizeNtfsVolume(partitionBlockDevice)
@@ -340,7 +315,7 @@ class NtfsUefiInstaller(
             // The offset is 28 bytes into the partition region. The start LBA is truncated to its
             // low 32 bits, so 2048 becomes bytes 00 08 00 00. A failed write is only logged, and
             // the operation still reports success.
-            if (partitionBlockDevice.write(28L, hiddenSectors) < 0) {
+            if (partitionBlockDevice.writeBlocks(28L, hiddenSectors) < 0) {
                 Log.e(
                     "NtfsOp",
                     "Failed to write HiddenSectors (0x1C) = ${partitionBlockDevice.startLba}" +
@@ -348,9 +323,7 @@ class NtfsUefiInstaller(
                 )
             }
 
-            return OperationResult(
-                ResultStatus.SUCCESS
-            )
+            return Outcome(ResultStatus.SUCCESS)
         } catch (e: Throwable) {
             val message = e.message
             // Only a DeviceException sets deviceFault. The error text is the top-level message,
@@ -359,11 +332,7 @@ class NtfsUefiInstaller(
             // Walks the cause chain without using it
             for (cause in generateSequence(e) { it.cause }) {
             }
-            return OperationResult(
-                ResultStatus.FAILED,
-                error = message,
-                deviceFault = deviceFault
-            )
+            return Outcome(ResultStatus.FAILED, null, message, deviceFault)
         }
     }
 }

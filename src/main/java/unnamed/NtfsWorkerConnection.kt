@@ -17,11 +17,13 @@ import kotlin.jvm.internal.Ref
  * Starts a worker process and links it over two local sockets, one for control and one for the
  * data plane serviced natively.
  */
-internal class NtfsWorkerConnection {
+class NtfsWorkerConnection {
 
-    private var workerProcess: Process? = null
+    var workerProcess: Process? = null
+        private set
     private var controlServer: LocalServerSocket? = null
-    private var controlSocket: LocalSocket? = null
+    var controlSocket: LocalSocket? = null
+        private set
     private var dataServer: LocalServerSocket? = null
     private var dataSocket: LocalSocket? = null
 
@@ -77,7 +79,7 @@ internal class NtfsWorkerConnection {
             Log.w(TAG, "recovery event", t)
             // A permission failure is reported only once per process.
             if (!denied || permissionRecoveryLogged.compareAndSet(false, true)) {
-                runCatching { ErrorReporter.report(t) }
+                runCatching { CrashReporter.report(t) }
             }
             closeResources()
             lastError = "the worker binary could not be started: ${describeError(t)}"
@@ -139,7 +141,7 @@ internal class NtfsWorkerConnection {
         return true
     }
 
-    private fun closeResources() {
+    fun closeResources() {
         controlSocket?.let { socket ->
             socket.runCatching { shutdownInput() }
             socket.runCatching { shutdownOutput() }
@@ -211,7 +213,7 @@ internal class NtfsWorkerConnection {
 
         fun reportRecoveryEvent(t: Throwable) {
             Log.w(TAG, "recovery event", t)
-            runCatching { ErrorReporter.report(t) }
+            runCatching { CrashReporter.report(t) }
         }
 
         /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Byte source that is already closed with no cause, so readers get no data.
  */
@@ -21,7 +23,7 @@ public final class NullCompletable implements ByteSource2 {
     }
 
     @Override
-    public final Object await(int count, Continuation2 continuation) {
+    public final Object await(int count, Continuation continuation) {
         return Boolean.FALSE;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
@@ -68,7 +70,7 @@ public final class OpenFileHook extends ArityLambda2 implements Function1 {
                 ArrayList interfaces = WimLibIO.interfaces;
                 if (interfaces == null || !interfaces.isEmpty()) {
                     for (Pair pair : (ArrayList<Pair>) interfaces) {
-                        if (ImageFileUtils.objectsEqual(pair.b, str)) {
+                        if (Intrinsics.areEqual(pair.b, str)) {
                             WimLibIO wimLibIO2 = WimLibIO.INSTANCE;
                             // The device itself is looked up by the unprefixed path.
                             UriBlockDevice uriBlockDevice = WimLibIO.findDevice(this.path);

@@ -1,11 +1,29 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Outcome {
     public final ResultStatus status;
     public final Object payload;
     public String errorMessage;
     public final boolean cancellable;
     public final boolean persistent;
+
+    public Outcome(ResultStatus status) {
+        this(status, null, null, false, 30);
+    }
+
+    public Outcome(ResultStatus status, Object payload) {
+        this(status, payload, null, false, 28);
+    }
+
+    public Outcome(ResultStatus status, Object payload, String errorMessage) {
+        this(status, payload, errorMessage, false, 24);
+    }
+
+    public Outcome(ResultStatus status, Object payload, String errorMessage, boolean cancellable) {
+        this(status, payload, errorMessage, cancellable, 16);
+    }
 
     /** Bits of {@code mask} select defaults: 2 clears the payload, 4 the message, 8 the cancellable flag, 16 the persistent flag. */
     public Outcome(ResultStatus status, Object payload, String errorMessage, boolean cancellable, int mask) {
@@ -49,7 +67,7 @@ public final class Outcome {
             return resultStatus;
         }
         // Reading a null status through this getter throws rather than returning null.
-        ImageFileUtils.throwUninitialized("result");
+        Intrinsics.throwUninitializedPropertyAccessException("result");
         throw null;
     }
 }

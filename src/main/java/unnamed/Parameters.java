@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
@@ -22,7 +24,7 @@ public final class Parameters implements Iterable, CountableIterator {
         }
         if (obj instanceof Parameters) {
             // Equality and hashCode both depend only on entries, which keeps them consistent.
-            return ImageFileUtils.objectsEqual(this.entries, ((Parameters) obj).entries);
+            return Intrinsics.areEqual(this.entries, ((Parameters) obj).entries);
         }
         return false;
     }

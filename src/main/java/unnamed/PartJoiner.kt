@@ -35,7 +35,7 @@ class PartJoiner(
 
             // gather and order the parts; every part number from 0 up has to be present
             val parts = partsDirectory.listFiles()
-                .mapNotNull { doc -> doc.name?.let { ImageFileUtils.parseSuffixNumber(it, basePrefix)?.let { n -> n to doc } } }
+                .mapNotNull { doc -> doc.name?.let { it.parseSuffixNumber(basePrefix)?.let { n -> n to doc } } }
                 .sortedBy { it.first }
             if (parts.isEmpty()) {
                 return DialogState(false, DialogHelper.getFormattedString(R.string.ps3_missing_part, 0), null)
@@ -66,7 +66,7 @@ class PartJoiner(
             destination = sourceDirectory.createFile("application/octet-stream", outputName)
                 ?: return DialogState(false, DialogHelper.getString2(R.string.ps3_destination_write_failed), null)
 
-            val output = AppContext.get().contentResolver.openOutputStream(destination.uri)
+            val output = AppUtils.requireApplication().contentResolver.openOutputStream(destination.uri)
                 ?: return DialogState(false, DialogHelper.getString2(R.string.ps3_destination_write_failed), null)
             var writtenBytes = 0L
             // Starting at 0 makes the first chunk report progress at once.
@@ -78,7 +78,7 @@ class PartJoiner(
                         throw CancellationSignal2()
                     }
                     waitWhile { cancelCheck() }
-                    val input = AppContext.get().contentResolver.openInputStream(part.uri)
+                    val input = AppUtils.requireApplication().contentResolver.openInputStream(part.uri)
                         ?: return DialogState(false, DialogHelper.getString2(R.string.ps3_source_read_failed), null)
                     input.use {
                         val buffer = ByteArray(DEFAULT_BUFFER_SIZE * 16)

@@ -50,7 +50,7 @@ public final class PartitionActionListener implements View.OnClickListener {
                         // There is no such check for GPT.
                         if ((PartitionStyle) viewModel.partitionTable.style == PartitionStyle.PARTITION_STYLE_MBR
                                 && fragment.getPartitionCount() >= 4) {
-                            fragment.showMessage(UiHelper.getString(R.string.partition_manager_mbr_partition_tables_are_limited_to_4_partitions));
+                            fragment.showMessage(DialogHelper.getString2(R.string.partition_manager_mbr_partition_tables_are_limited_to_4_partitions));
                             return;
                         }
                         AtomicReference currentDevice = DeviceSession.currentDevice;
@@ -128,7 +128,7 @@ public final class PartitionActionListener implements View.OnClickListener {
                         PartitionEntry entry = (PartitionEntry) viewModel.partitionTable.getPartitions().get(selected);
                         // A null file system marks unallocated space, which cannot be formatted.
                         if (entry.fileSystem == null) {
-                            fragment.showMessage(UiHelper.getString(R.string.partition_manager_cannot_format_unallocated_space_please_create_a_partition_first));
+                            fragment.showMessage(DialogHelper.getString2(R.string.partition_manager_cannot_format_unallocated_space_please_create_a_partition_first));
                             return;
                         }
                         FragmentManager manager = FragmentHelper.getFragmentManager();
@@ -180,9 +180,9 @@ public final class PartitionActionListener implements View.OnClickListener {
                     if (selected != -1 && selected < fragment.viewModel.partitionTable.getPartitions().size()) {
                         // Asks for confirmation first, because removal deletes all data on the
                         // partition.
-                        UiHelper.showConfirmDialog(UiHelper.INSTANCE, UiHelper.getString(R.string.partition_manager_remove_partition),
-                                UiHelper.getString(R.string.partition_manager_are_you_sure_you_want_to_remove_this_partition_this_will_delete_all_data_on_it),
-                                UiHelper.getString(R.string.partition_manager_delete), UiHelper.getString(R.string.partition_manager_cancel),
+                        DialogHelper.showConfirmDialog(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.partition_manager_remove_partition),
+                                DialogHelper.getString2(R.string.partition_manager_are_you_sure_you_want_to_remove_this_partition_this_will_delete_all_data_on_it),
+                                DialogHelper.getString2(R.string.partition_manager_delete), DialogHelper.getString2(R.string.partition_manager_cancel),
                                 new RemovePartitionAction(fragment, selected, null), null, null, null, null, 8160);
                     }
                 } catch (Throwable e) {
@@ -203,10 +203,10 @@ public final class PartitionActionListener implements View.OnClickListener {
                         // The current name is prefilled in the input and also passed to the rename
                         // action.
                         String name = ((PartitionEntry) viewModel.partitionTable.getPartitions().get(selected)).name;
-                        UiHelper.showInputDialog(UiHelper.INSTANCE, UiHelper.getString(R.string.partition_manager_rename), name,
-                                UiHelper.getString(R.string.partition_manager_enter_new_name), 0,
-                                UiHelper.getString(R.string.partition_manager_ok), null,
-                                UiHelper.getString(R.string.partition_manager_cancel),
+                        DialogHelper.showInputDialog(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.partition_manager_rename), name,
+                                DialogHelper.getString2(R.string.partition_manager_enter_new_name), 0,
+                                DialogHelper.getString2(R.string.partition_manager_ok), null,
+                                DialogHelper.getString2(R.string.partition_manager_cancel),
                                 new RenamePartitionAction(name, fragment, selected, null), null, 1624);
                     }
                 } catch (Throwable e) {
@@ -229,9 +229,9 @@ public final class PartitionActionListener implements View.OnClickListener {
                                 && viewModel.partitionTable.getPartitions().size() == 1;
                         // The flag is true only when the disk's single entry is unallocated space.
                         // All other cases pass false.
-                        UiHelper.showConfirmDialog(UiHelper.INSTANCE, UiHelper.getString(R.string.partition_manager_wipe_partition),
-                                UiHelper.getString(R.string.partition_manager_are_you_sure_you_want_to_wipe_this_partition_this_will_delete_all_data_on_it),
-                                UiHelper.getString(R.string.partition_manager_wipe), UiHelper.getString(R.string.partition_manager_cancel),
+                        DialogHelper.showConfirmDialog(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.partition_manager_wipe_partition),
+                                DialogHelper.getString2(R.string.partition_manager_are_you_sure_you_want_to_wipe_this_partition_this_will_delete_all_data_on_it),
+                                DialogHelper.getString2(R.string.partition_manager_wipe), DialogHelper.getString2(R.string.partition_manager_cancel),
                                 new WipePartitionAction(fragment, selected, wholeDiskUnallocated, null), null, null, null, null, 8160);
                     }
                 } catch (Throwable e) {
@@ -252,10 +252,10 @@ public final class PartitionActionListener implements View.OnClickListener {
                         // Backup is refused for unallocated space, since there is no partition to
                         // read.
                         if (((PartitionEntry) viewModel.partitionTable.getPartitions().get(selected)).fileSystem == null) {
-                            fragment.showMessage(UiHelper.getString(R.string.partition_manager_cannot_backup_unallocated_space_please_create_a_partition_first));
+                            fragment.showMessage(DialogHelper.getString2(R.string.partition_manager_cannot_backup_unallocated_space_please_create_a_partition_first));
                             return;
                         }
-                        UiHelper.INSTANCE.selectBackupFile("rw", new PartitionIndexAction(fragment, selected, null, (byte) 0));
+                        DialogHelper.INSTANCE.selectBackupFile("rw", new PartitionIndexAction(fragment, selected, null, (byte) 0));
                     }
                 } catch (Throwable e) {
                     LogUtils.logError("Error backing up partition: ", e.getMessage(), "PartitionManagerFragment", e, e);
@@ -272,7 +272,7 @@ public final class PartitionActionListener implements View.OnClickListener {
                     int selected = adapter.selection.selectedPosition;
                     if (selected != -1 && selected < fragment.viewModel.partitionTable.getPartitions().size()) {
                         // Restore runs for any selected entry, including unallocated space.
-                        UiHelper.INSTANCE.selectRestoreFile("rw", new PartitionIndexAction(fragment, selected, null, (byte) 1));
+                        DialogHelper.INSTANCE.selectRestoreFile("rw", new PartitionIndexAction(fragment, selected, null, (byte) 1));
                     }
                 } catch (Throwable e) {
                     LogUtils.logError("Error restoring partition: ", e.getMessage(), "PartitionManagerFragment", e, e);
@@ -302,13 +302,13 @@ public final class PartitionActionListener implements View.OnClickListener {
                         }
                         // The holder is passed as an object, so the action sees the capped count.
                         ConfirmDialogs.showApplyConfirmation(
-                                UiHelper.getString(R.string.partition_manager_are_you_sure_you_want_to_apply_all_changes_this_operation_cannot_be_undone),
+                                DialogHelper.getString2(R.string.partition_manager_are_you_sure_you_want_to_apply_all_changes_this_operation_cannot_be_undone),
                                 new ApplyChangesAction(fragment, dataOperations, null), confirmLevel);
                     }
                 } catch (Throwable e) {
                     LogUtils.logError("Error applying changes: ", e.getMessage(), "PartitionManagerFragment", e, e);
                     // Unlike the other actions, a failure here is also shown to the user.
-                    fragment.showMessage(UiHelper.getString(R.string.partition_manager_failed_to_apply_changes, new Object[]{e.getMessage()}));
+                    fragment.showMessage(DialogHelper.getString2(R.string.partition_manager_failed_to_apply_changes, new Object[]{e.getMessage()}));
                 }
                 return;
             }
@@ -330,7 +330,7 @@ public final class PartitionActionListener implements View.OnClickListener {
                             throw null;
                         }
                         if (!convertButton.isEnabled()) {
-                            fragment.showMessage(UiHelper.getString(R.string.partition_manager_cannot_convert_gpt_to_mbr_mbr_supports_maximum_4_partitions));
+                            fragment.showMessage(DialogHelper.getString2(R.string.partition_manager_cannot_convert_gpt_to_mbr_mbr_supports_maximum_4_partitions));
                             return;
                         }
                     }
@@ -347,7 +347,7 @@ public final class PartitionActionListener implements View.OnClickListener {
                         if (style != PartitionStyle.PARTITION_STYLE_MBR) {
                             targetStyle = PartitionStyle.PARTITION_STYLE_MBR;
                         }
-                        String title = UiHelper.getString(R.string.partition_manager_convert_partition_table);
+                        String title = DialogHelper.getString2(R.string.partition_manager_convert_partition_table);
                         PartitionStyle fromStyle = (PartitionStyle) fragment.viewModel.partitionTable.style;
                         String fromStyleName;
                         String fromName;
@@ -361,9 +361,9 @@ public final class PartitionActionListener implements View.OnClickListener {
                         }
                         String targetStyleName = targetStyle.name();
                         String toName = StringUtils.substringAfterLast(targetStyleName, "_", targetStyleName);
-                        UiHelper.showConfirmDialog(UiHelper.INSTANCE, title,
-                                UiHelper.getString(R.string.partition_manager_convert_from_to, new Object[]{fromName, toName}),
-                                UiHelper.getString(R.string.partition_manager_convert), UiHelper.getString(R.string.partition_manager_cancel),
+                        DialogHelper.showConfirmDialog(DialogHelper.INSTANCE, title,
+                                DialogHelper.getString2(R.string.partition_manager_convert_from_to, new Object[]{fromName, toName}),
+                                DialogHelper.getString2(R.string.partition_manager_convert), DialogHelper.getString2(R.string.partition_manager_cancel),
                                 new ConvertTableAction(fragment, targetStyle, null, (byte) 0), null, null, null, null, 8160);
                     }
                 } catch (Throwable e) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.view.LayoutInflater;
@@ -43,7 +45,7 @@ public final class PartitionAdapter extends RecyclerView.Adapter<PartitionViewHo
         DeviceHolder deviceHolder = (DeviceHolder) UsbDeviceManager.activeDeviceRef.get();
         // A selection survives only while a device is attached and reading is TRUE. Otherwise it
         // is cleared.
-        if ((deviceHolder != null ? deviceHolder.device : null) != null && ImageFileUtils.objectsEqual(UsbDeviceManager.readingLiveData.getValue(), Boolean.TRUE)) {
+        if ((deviceHolder != null ? deviceHolder.device : null) != null && Intrinsics.areEqual(UsbDeviceManager.readingLiveData.getValue(), Boolean.TRUE)) {
             // Only an index past the new end is cleared. A surviving index can now point at a
             // different name.
             if (selectedIndex >= this.items.size()) {

@@ -83,11 +83,11 @@ internal suspend fun runImportDialog(
         state.isBusy = true
         if (flag) {
             val dialog = state.progressDialog()
-            dialog.setTexts(
-                DialogHelper.getString(R.string.ps2_loading),
-                DialogHelper.getString(R.string.ps2_please_wait)
+            dialog.updateProgress(
+                DialogHelper.getString2(R.string.ps2_loading),
+                DialogHelper.getString2(R.string.ps2_please_wait)
             )
-            FragmentHostBase.getActivityFragmentManager()?.let {
+            BaseFragment.getActivityFragmentManager()?.let {
                 state.progressDialog().showDelayed(it, state.progressDialog()::class.java.name)
             }
             controller.loadData()

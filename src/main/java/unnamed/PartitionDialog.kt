@@ -110,14 +110,14 @@ class PartitionDialog : BaseStackableDialog() {
         currentSize = maxSize
 
         // Units
-        val unitsAdapter = FormatSpinnerAdapter(AppContext.getInstance(),
+        val unitsAdapter = FormatSpinnerAdapter(AppUtils.requireApplication(),
             android.R.layout.simple_spinner_item, sizeUnits, 4)
         sizeUnitSpinner.adapter = unitsAdapter
         // Index 1 is "GB". The size text and parsing both read this position.
         sizeUnitSpinner.setSelection(1)
 
         // Filesystem
-        fileSystemSpinner.adapter = FormatSpinnerAdapter(context ?: AppContext.getInstance(),
+        fileSystemSpinner.adapter = FormatSpinnerAdapter(context ?: AppUtils.requireApplication(),
             android.R.layout.simple_spinner_item, fileSystemTypes, 3)
         fileSystemSpinner.setSelection(1)
 
@@ -218,7 +218,7 @@ class PartitionDialog : BaseStackableDialog() {
             clusterSizes.add(0)
         }
         val items = arr.toTypedArray()
-        val adapter = FormatSpinnerAdapter(context ?: AppContext.getInstance(),
+        val adapter = FormatSpinnerAdapter(context ?: AppUtils.requireApplication(),
             android.R.layout.simple_spinner_item, items, 2)
         // Preselects the file system's default cluster size, or the first entry when it is not
         // listed.
@@ -314,4 +314,11 @@ class PartitionDialog : BaseStackableDialog() {
     companion object {
         const val NO_FLAGS = 0
     }
+}
+
+suspend fun reportPartitionCreated(dialog: PartitionDialog, sectorCount: Long, fileSystem: FileSystemType, clusterSize: Int) {
+  val listener = dialog.dialogListener ?: return
+  // With no listener nothing is reported. A missing label is sent as an empty string.
+  val value = dialog.volumeLabel.value ?: ""
+  listener(mapOf("sectorCount" to sectorCount, "fileSystem" to fileSystem, "volumeLabel" to value, "clusterSize" to clusterSize))
 }

@@ -1,9 +1,11 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+
 import kotlin.jvm.internal.Ref
 
 // Continuation state for LongArrayOwner.planClusters
-class PartitionFormatState(val owner: LongArrayOwner, continuation: Continuation2,
+class PartitionFormatState(val owner: LongArrayOwner, continuation: Continuation<Any?>,
     ) : Continuation2(continuation) {
     /**
      * These fields keep planClusters' locals alive across suspension points, so it can pick up

@@ -16,7 +16,7 @@ internal class PartitionFormatter(
     private val variant: Byte,
 ) {
     // Entry point: any Throwable is turned into a FAILED result.
-    suspend fun formatPartition(): OperationResult {
+    suspend fun formatPartition(): Outcome {
         return try {
             formatInRegion()
         } catch (t: Throwable) {
@@ -26,12 +26,12 @@ internal class PartitionFormatter(
             // Walks the cause chain; nothing is collected from it.
             for (cause in generateSequence(t) { it.cause }) {
             }
-            OperationResult(ResultStatus.FAILED, null, msg, silent)
+            Outcome(ResultStatus.FAILED, null, msg, silent)
         }
     }
 
     // Computes the partition layout, writes the partition table if one is used, then formats the region.
-    private suspend fun formatInRegion(): OperationResult {
+    private suspend fun formatInRegion(): Outcome {
         // The partition starts at sector 2048 (1 MiB with 512-byte blocks); without a table the
         // whole device is used from sector 0.
         val partitionStart = if (usePartitionTable) 2048L else 0L
@@ -63,11 +63,11 @@ internal class PartitionFormatter(
 
         // A device no larger than 2048 sectors plus metadata gives zero or a negative size here.
         if (partitionSize <= 0) {
-            return OperationResult(ResultStatus.FAILED, null, "partition sectors = " + partitionSize)
+            return Outcome(ResultStatus.FAILED, null, "partition sectors = " + partitionSize)
         }
 
-        val region: DeviceRegion = if (!usePartitionTable) {
-            DeviceRegion(blockDevice, partitionStart, partitionSize)
+        val region: ChildBlockDevice = if (!usePartitionTable) {
+            ChildBlockDevice(blockDevice, partitionStart, partitionSize)
         } else if (useGpt == true) {
             val entries = MathUtils.listOf(
                 arrayOf(
@@ -77,15 +77,15 @@ internal class PartitionFormatter(
                     ),
                 ),
             )
-            val gpt = GptTable(entries, 1)
+            val gpt = GptPartitionTable(UUID.randomUUID(), entries)
             gpt.write(blockDevice)
-            DeviceRegion(blockDevice, entries[0].start, entries[0].size)
+            ChildBlockDevice(blockDevice, entries[0].startSector, entries[0].sectorCount)
         } else {
             val mbrEntries = MathUtils.listOf(
                 arrayOf(
-                    MbrPartition(
-                        128.toByte(), FatOps.lbaToChs(partitionStart), PartitionType.LINUXNATIVE,
-                        FatOps.lbaToChs(partitionStart + partitionSize - 1), partitionStart, partitionSize,
+                    PartitionEntry(
+                        128.toByte(), lbaToChs(partitionStart), PartitionType.LINUXNATIVE,
+                        lbaToChs(partitionStart + partitionSize - 1), partitionStart, partitionSize,
                     ),
                 ),
             )
@@ -95,7 +95,7 @@ internal class PartitionFormatter(
             }
             val mbrTable = PartitionTable(mbrEntries, 1)
             mbrTable.readPartitions(blockDevice, PartitionStyle.PARTITION_STYLE_MBR, FormatConfig.random.nextInt())
-            DeviceRegion(blockDevice, mbr.start, mbr.size)
+            ChildBlockDevice(blockDevice, mbr.startSector, mbr.sectorCount)
         }
 
         // The variant selects the file system and the attach failure message.
@@ -116,13 +116,13 @@ internal class PartitionFormatter(
             Ext.unmount()
         }
         if (Dispatchers3.abort) {
-            return OperationResult(ResultStatus.CANCELED)
+            return Outcome(ResultStatus.CANCELED)
         }
         if (variant != 0.toByte() && variant != 1.toByte()) {
             Ext.unmount()
         }
         if (!Ext.initDevice(region)) {
-            return OperationResult(ResultStatus.FAILED, null, initFailMessage)
+            return Outcome(ResultStatus.FAILED, null, initFailMessage)
         }
         val formatOk = Ext.format2(fsType, partitionNumber, label, callback)
         // The driver is unmounted whatever format2 returned, before the abort check.
@@ -131,15 +131,15 @@ internal class PartitionFormatter(
         // reporting CANCELED.
         if (Dispatchers3.abort) {
             RegionCleanup.clear(region, 2048, "ext")
-            return OperationResult(ResultStatus.CANCELED)
+            return Outcome(ResultStatus.CANCELED)
         }
         return if (formatOk) {
-            OperationResult(ResultStatus.SUCCESS)
+            Outcome(ResultStatus.SUCCESS)
         } else {
             val err = Ext.formatError
             // The driver's error text is appended only when present.
             val suffix = if (err != null) " -- " + err else ""
-            OperationResult(ResultStatus.FAILED, null, "failed to format" + suffix)
+            Outcome(ResultStatus.FAILED, null, "failed to format" + suffix)
         }
     }
 }

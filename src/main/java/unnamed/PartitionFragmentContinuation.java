@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class PartitionFragmentContinuation extends Continuation2 {
     public final PartitionManagerFragment fragment;
     public Object result;
     public int label;
 
-    public PartitionFragmentContinuation(PartitionManagerFragment partitionManagerFragment, Continuation2 continuation) {
+    public PartitionFragmentContinuation(PartitionManagerFragment partitionManagerFragment, Continuation continuation) {
         super(continuation);
         this.fragment = partitionManagerFragment;
     }

@@ -18,11 +18,11 @@ class PartitionLoadContinuation(private val pm: PartitionManagerFragment) {
 
         @Suppress("TooGenericExceptionCaught")
         try {
-            vm.progressDialog().setStartMessageIfNotEmpty(
-                DialogHelper.getString(R.string.partition_manager_loading),
-                DialogHelper.getString(R.string.partition_manager_please_wait)
+            vm.progressDialog().updateProgress(
+                DialogHelper.getString2(R.string.partition_manager_loading),
+                DialogHelper.getString2(R.string.partition_manager_please_wait)
             )
-            val manager = FragmentHostBase.findChildFragmentManager()
+            val manager = BaseFragment.findChildFragmentManager()
             if (manager != null) {
                 vm.progressDialog().showNow(manager, vm.progressDialog()::class.java.name)
             }
@@ -63,7 +63,7 @@ class PartitionLoadContinuation(private val pm: PartitionManagerFragment) {
                     }
                     if (region == null) continue
 
-                    val fs = detector.open(region, MyApplication.instance)
+                    val fs = detector.open(region, AppUtils.requireApplication())
                     val start = entry.firstSector()
                     val length = entry.sectorCount()
                     if (fs == null) {
@@ -91,7 +91,7 @@ class PartitionLoadContinuation(private val pm: PartitionManagerFragment) {
                     if (gap * sectorSize() >= 33554432L) {
                         list.add(
                             PartitionItem(
-                                DialogHelper.getString(R.string.partition_manager_unallocated_space),
+                                DialogHelper.getString2(R.string.partition_manager_unallocated_space),
                                 2048L, partitions[0].start - 2048L, null
                             )
                         )
@@ -112,7 +112,7 @@ class PartitionLoadContinuation(private val pm: PartitionManagerFragment) {
                         if (gap * sectorSize() >= 33554432L) {
                             list.add(
                                 PartitionItem(
-                                    DialogHelper.getString(R.string.partition_manager_unallocated_space),
+                                    DialogHelper.getString2(R.string.partition_manager_unallocated_space),
                                     end, next.start - end, null
                                 )
                             )
@@ -130,7 +130,7 @@ class PartitionLoadContinuation(private val pm: PartitionManagerFragment) {
                         if (sectorSize() * gap >= 33554432L) {
                             list.add(
                                 PartitionItem(
-                                    DialogHelper.getString(R.string.partition_manager_unallocated_space),
+                                    DialogHelper.getString2(R.string.partition_manager_unallocated_space),
                                     end, gap, null
                                 )
                             )
@@ -141,7 +141,7 @@ class PartitionLoadContinuation(private val pm: PartitionManagerFragment) {
                     if (sectorSize() * gap >= 33554432L) {
                         list.add(
                             PartitionItem(
-                                DialogHelper.getString(R.string.partition_manager_unallocated_space),
+                                DialogHelper.getString2(R.string.partition_manager_unallocated_space),
                                 2048L, gap, null
                             )
                         )
@@ -170,7 +170,7 @@ class PartitionLoadContinuation(private val pm: PartitionManagerFragment) {
                 // Leaves the state as it was before this load.
                 if (region == null) return
 
-                val fs = detector.open(region, MyApplication.instance)
+                val fs = detector.open(region, AppUtils.requireApplication())
                 if (fs == null) {
                     val state = vm.state
                     // An unrecognised unpartitioned device is presented as MBR with a single
@@ -179,7 +179,7 @@ class PartitionLoadContinuation(private val pm: PartitionManagerFragment) {
                     state.isPartitioned = true
                     state.partitions = listOf(
                         PartitionItem(
-                            DialogHelper.getString(R.string.partition_manager_unallocated_space),
+                            DialogHelper.getString2(R.string.partition_manager_unallocated_space),
                             2048L, totalSectors - 2081L, null
                         )
                     )

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.text.Editable;
 import android.view.View;
 import android.widget.TextView;
@@ -62,13 +64,13 @@ public final class PartitionManagerCoroutine extends ArityLambda2 implements Fun
                     // The device is ready only when reading is exactly TRUE and an active device
                     // is held. Otherwise the size stays 0, which disables conversion and never
                     // triggers the size rule.
-                    boolean deviceReady = ImageFileUtils.areEqual(UsbDeviceManager.readingLiveData.getValue(), Boolean.TRUE) && UsbDeviceManager.activeDeviceRef.get() != null;
+                    boolean deviceReady = Intrinsics.areEqual(UsbDeviceManager.readingLiveData.getValue(), Boolean.TRUE) && UsbDeviceManager.activeDeviceRef.get() != null;
                     long deviceSize = deviceReady ? UsbDeviceManager.getDeviceSize() : 0L;
                     // Larger than the MBR partition table can address
                     boolean tooLargeForMbr = 2199023255040L < deviceSize;
                     View convertButton = this.fragment.btnConvert;
                     if (convertButton == null) {
-                        ImageFileUtils.throwUninitialized("btnConvert");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnConvert");
                         throw null;
                     }
                     PartitionManagerFragment owner = this.fragment;
@@ -118,7 +120,7 @@ public final class PartitionManagerCoroutine extends ArityLambda2 implements Fun
                             applyButton.setEnabled(!this.fragment.viewModel.pendingActions.isEmpty());
                             TextView textView = this.fragment.tvPartitionTable;
                             if (textView == null) {
-                                ImageFileUtils.throwUninitialized("tvPartitionTableType");
+                                Intrinsics.throwUninitializedPropertyAccessException("tvPartitionTableType");
                                 throw null;
                             }
                             String value = "";
@@ -202,20 +204,20 @@ public final class PartitionManagerCoroutine extends ArityLambda2 implements Fun
                                                                                                 Editable changesText = editor.getText();
                                                                                                 if (changesText != null) {
                                                                                                     DialogHelper helper = DialogHelper.INSTANCE;
-                                                                                                    changesText.append(DialogHelper.getString(R.string.partition_manager_no_actions_performed_yet));
+                                                                                                    changesText.append(DialogHelper.getString2(R.string.partition_manager_no_actions_performed_yet));
                                                                                                 }
                                                                                             } else {
-                                                                                                ImageFileUtils.throwUninitialized("etChanges");
+                                                                                                Intrinsics.throwUninitializedPropertyAccessException("etChanges");
                                                                                                 throw null;
                                                                                             }
                                                                                         } else {
-                                                                                            ImageFileUtils.throwUninitialized("etChanges");
+                                                                                            Intrinsics.throwUninitializedPropertyAccessException("etChanges");
                                                                                             throw null;
                                                                                         }
                                                                                     } else if (changesEditText != null) {
                                                                                         changesEditText.setText(ListUtils.joinToString(this.fragment.viewModel.changeLog, "\n\n", null, null, null, 62));
                                                                                     } else {
-                                                                                        ImageFileUtils.throwUninitialized("etChanges");
+                                                                                        Intrinsics.throwUninitializedPropertyAccessException("etChanges");
                                                                                         throw null;
                                                                                     }
                                                                                     // Without an adapter the list refresh is skipped
@@ -236,57 +238,57 @@ public final class PartitionManagerCoroutine extends ArityLambda2 implements Fun
                                                                                             adapter.notifyItemChanged(previousIndex);
                                                                                             return unit;
                                                                                         }
-                                                                                        ImageFileUtils.throwUninitialized("partitionAdapter");
+                                                                                        Intrinsics.throwUninitializedPropertyAccessException("partitionAdapter");
                                                                                         throw null;
                                                                                     }
                                                                                     return unit;
                                                                                 }
-                                                                                ImageFileUtils.throwUninitialized("btnRestorePartition");
+                                                                                Intrinsics.throwUninitializedPropertyAccessException("btnRestorePartition");
                                                                                 throw null;
                                                                             }
-                                                                            ImageFileUtils.throwUninitialized("btnRestorePartition");
+                                                                            Intrinsics.throwUninitializedPropertyAccessException("btnRestorePartition");
                                                                             throw null;
                                                                         }
-                                                                        ImageFileUtils.throwUninitialized("btnBackupPartition");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("btnBackupPartition");
                                                                         throw null;
                                                                     }
-                                                                    ImageFileUtils.throwUninitialized("btnBackupPartition");
+                                                                    Intrinsics.throwUninitializedPropertyAccessException("btnBackupPartition");
                                                                     throw null;
                                                                 }
-                                                                ImageFileUtils.throwUninitialized("btnWipePartition");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("btnWipePartition");
                                                                 throw null;
                                                             }
-                                                            ImageFileUtils.throwUninitialized("btnWipePartition");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("btnWipePartition");
                                                             throw null;
                                                         }
-                                                        ImageFileUtils.throwUninitialized("btnRenamePartition");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("btnRenamePartition");
                                                         throw null;
                                                     }
-                                                    ImageFileUtils.throwUninitialized("btnRenamePartition");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("btnRenamePartition");
                                                     throw null;
                                                 }
-                                                ImageFileUtils.throwUninitialized("btnRemovePartition");
+                                                Intrinsics.throwUninitializedPropertyAccessException("btnRemovePartition");
                                                 throw null;
                                             }
-                                            ImageFileUtils.throwUninitialized("btnRemovePartition");
+                                            Intrinsics.throwUninitializedPropertyAccessException("btnRemovePartition");
                                             throw null;
                                         }
-                                        ImageFileUtils.throwUninitialized("btnFormatPartition");
+                                        Intrinsics.throwUninitializedPropertyAccessException("btnFormatPartition");
                                         throw null;
                                     }
-                                    ImageFileUtils.throwUninitialized("btnFormatPartition");
+                                    Intrinsics.throwUninitializedPropertyAccessException("btnFormatPartition");
                                     throw null;
                                 }
-                                ImageFileUtils.throwUninitialized("btnCreatePartition");
+                                Intrinsics.throwUninitializedPropertyAccessException("btnCreatePartition");
                                 throw null;
                             }
-                            ImageFileUtils.throwUninitialized("btnCreatePartition");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnCreatePartition");
                             throw null;
                         }
-                        ImageFileUtils.throwUninitialized("btnApply");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnApply");
                         throw null;
                     }
-                    ImageFileUtils.throwUninitialized("btnUndo");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnUndo");
                     throw null;
                 } catch (Throwable t) {
                     MiscUtils.logErrorAndRethrow("Error updating UI: ", t.getMessage(), "PartitionManagerFragment", t, t);

@@ -44,7 +44,7 @@ class PartitionSizeCheck(
         try {
             if (contentSize != actualSize) {
                 fragment.showMessage(
-                    DialogHelper.getString(R.string.partition_manager_selected_file_size_does_not_match_partition_size)
+                    DialogHelper.getString2(R.string.partition_manager_selected_file_size_does_not_match_partition_size)
                 )
                 // The dialog is dismissed here because the return skips the final dismiss.
                 fragment.viewModel.dialog().dismissDelayed()

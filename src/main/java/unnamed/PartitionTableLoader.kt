@@ -2,12 +2,13 @@ package unnamed
 
 import android.util.Log
 import com.torbera.blockdevice.BlockDevice
+import java.io.IOException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
 suspend fun restoreAfterWriteTest(device: BlockDevice, sectorOffset: Long, payload: ByteArray, byteCount: Int): Any =
     try {
-        val restored = device.writeAndVerify(sectorOffset, payload, 0, byteCount)
+        val restored = device.writeBlocks(sectorOffset, payload, 0, byteCount)
         // A short write is only logged, not thrown.
         if (restored != byteCount) {
             Log.e("DeviceInfo", "Could not fully restore the drive after the write test at $sectorOffset: " +
@@ -21,12 +22,12 @@ suspend fun restoreAfterWriteTest(device: BlockDevice, sectorOffset: Long, paylo
 /** Writes the payload to the device, ignoring any failure. */
 suspend fun writeWithVerify(device: BlockDevice, sectorOffset: Long, payload: ByteArray, byteCount: Int): Any =
     try {
-        device.writeAndVerify(sectorOffset, payload, 0, byteCount)
+        device.writeBlocks(sectorOffset, payload, 0, byteCount)
     } catch (ex: Throwable) {
         Unit
     }
 
-suspend fun readPartitionEntries(input: BlockDevice, sectorIndex: Long, expectedCrc: Int): List<PartitionEntry2>? {
+suspend fun readPartitionEntries(input: BlockDevice, sectorIndex: Long, expectedCrc: Int): List<GptPartition>? {
   // The table is 128 entries of 128 bytes each (16384 bytes), read and checksummed as one block.
   val buf = ByteArray(128 * 128)
   val pos = sectorIndex * input.getBlockSize()
@@ -37,8 +38,7 @@ suspend fun readPartitionEntries(input: BlockDevice, sectorIndex: Long, expected
 
   val size = input.readBlocks(pos, buf, 0, buf.size)
   if (size != buf.size) {
-    throwIo("Can not read from device")
-    return null
+    throw IOException("Can not read from device")
   }
   val crc = java.util.zip.CRC32()
   crc.update(buf)
@@ -47,16 +47,16 @@ suspend fun readPartitionEntries(input: BlockDevice, sectorIndex: Long, expected
   if (crc.getValue().toInt() != expectedCrc)
     return null
 
-  val empty = mutableListOf<PartitionEntry2>()
+  val empty = mutableListOf<GptPartition>()
   val bs = ByteBuffer.wrap(buf)
   bs.order(ByteOrder.LITTLE_ENDIAN)
   for (i in 0 until 128) {
     val typeRaw = ByteArray(16)
     bs.get(typeRaw)
     val typeUuid = readUuid(typeRaw)
-    val type = EntryType.entries.find { typeUuid == it.guid } ?: EntryType.UNKNOWN
+    val type = GptPartitionType.entries.find { typeUuid == it.guid } ?: GptPartitionType.UNKNOWN
     // Unused slots are dropped, so list positions need not match slot numbers.
-    if (type === EntryType.UNUSED_ENTRY) {
+    if (type === GptPartitionType.UNUSED_ENTRY) {
       // skip the rest of this 128-byte entry
       bs.position(bs.position() + 112)
       continue
@@ -75,15 +75,8 @@ suspend fun readPartitionEntries(input: BlockDevice, sectorIndex: Long, expected
     val byteArray = ByteArray(72)
     bs.get(byteArray)
     val name = String(byteArray, charset = Charsets.UTF_16LE).trimEnd('\u0000')
-    val entry = PartitionEntry2(type, idfin, firstLba, lastLba, flags, name)
+    val entry = GptPartition(type, idfin, firstLba, lastLba, flags, name)
     empty.add(entry)
   }
   return empty
-}
-
-suspend fun reportPartitionCreated(dialog: PartitionDialog, sectorCount: Long, fileSystem: FileSystemType2, clusterSize: Int) {
-  val listener = dialog.dialogListener ?: return
-  // With no listener nothing is reported. A missing label is sent as an empty string.
-  val value = dialog.volumeLabel.value ?: ""
-  listener(mapOf("sectorCount" to sectorCount, "fileSystem" to fileSystem, "volumeLabel" to value, "clusterSize" to clusterSize))
 }

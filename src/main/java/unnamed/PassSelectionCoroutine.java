@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.widget.CompoundButton;
 import android.widget.RadioGroup;
 
@@ -83,7 +85,7 @@ public final class PassSelectionCoroutine extends ArityLambda2 implements Functi
                 ImportController importController = badBlocksFragment.viewModel;
                 importController.loading.setValue(Boolean.TRUE);
                 // The progress range passed here runs from 0 to 100.
-                ProgressDialogFragment2.show(importController.getCopyState(), DialogHelper.getString2(R.string.bad_blocks_please_wait), null, new Float(0.0f), new Float(100.0f), null, null, null, new BadBlocksErrorAction(badBlocksFragment, null, (byte) 1), 242);
+                importController.getCopyState().updateProgress(DialogHelper.getString2(R.string.bad_blocks_please_wait), null, new Float(0.0f), new Float(100.0f), null, null, null, null, new BadBlocksErrorAction(badBlocksFragment, null, (byte) 1));
                 return Unit.INSTANCE;
             case 2:
                 CommonUtils4.throwIfFailed(obj);
@@ -98,7 +100,7 @@ public final class PassSelectionCoroutine extends ArityLambda2 implements Functi
                 // The views stay null until the fragment binds them. Reading them earlier throws
                 // rather than falling back to a default.
                 if (radioGroup == null) {
-                    ImageFileUtils.throwUninitialized("rgPasses");
+                    Intrinsics.throwUninitializedPropertyAccessException("rgPasses");
                     throw null;
                 }
                 // Only rb_pass_2 selects two passes. Any other checked id, including -1 when
@@ -106,7 +108,7 @@ public final class PassSelectionCoroutine extends ArityLambda2 implements Functi
                 PassMode passMode = radioGroup.getCheckedRadioButtonId() == com.torbera.usbtools.R.id.rb_pass_2 ? PassMode.TWO_PASSES : PassMode.ONE_PASS;
                 CompoundButton chkDetectFakes = this.fragment.chkDetectFakes;
                 if (chkDetectFakes == null) {
-                    ImageFileUtils.throwUninitialized("chkDetectFakes");
+                    Intrinsics.throwUninitializedPropertyAccessException("chkDetectFakes");
                     throw null;
                 }
                 // The result pairs the pass mode with whether fake detection is checked.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
 public final class PathBuilder2 {
@@ -26,7 +28,7 @@ public final class PathBuilder2 {
       while (n < depth + 1) {
          Object element = ((Object[]) names)[n];
          if (element instanceof SerialDescriptor) {
-            if (ImageFileUtils.objectsEqual(((SerialDescriptor) element).getKind(), StructureKinds.LIST)) {
+            if (Intrinsics.areEqual(((SerialDescriptor) element).getKind(), StructureKinds.LIST)) {
                // An index of -1 means the list has no current element, so nothing is added.
                if (((int[]) indices)[n] != -1) {
                   sb.append("[");

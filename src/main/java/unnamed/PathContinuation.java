@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Saved state for a suspending ChunkCodec.write call; label tracks the resume point and the other
  * fields hold values kept across suspensions.
@@ -18,7 +20,7 @@ public final class PathContinuation extends Continuation2 {
    public int counter;
    public final ChunkCodec codec;
 
-   public PathContinuation(ChunkCodec codec, Continuation2 completion) {
+   public PathContinuation(ChunkCodec codec, Continuation completion) {
       super(completion);
       this.codec = codec;
    }

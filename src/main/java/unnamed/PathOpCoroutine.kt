@@ -11,6 +11,8 @@ import com.torbera.filesystems.fs.fat.FatFile
 import com.torbera.filesystems.fs.ntfs.Ntfs
 import com.torbera.filesystems.fs.ntfs.NtfsFile
 import com.torbera.filesystems.windows.WimLibIO
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 private suspend fun statExtPath(path: String, mocked: Boolean): Outcome<ExtFile> {
     return try {
@@ -71,7 +73,7 @@ private suspend fun statNtfsPath(path: String, mocked: Boolean): Outcome<NtfsFil
     }
 }
 
-fun showOutOfDateDialog(url: String, force: Boolean) {
+fun showOutOfDateDialog(url: String?, force: Boolean) {
     val context = Loader.getApplication()
     val intentToStart = Intent(context, OutOfDateDialog::class.java).apply {
         // The context is the application and not an Activity, so starting an activity needs a new
@@ -107,4 +109,23 @@ private suspend fun unlinkViaWimLib(path: String) = try {
     Log.e("WimLibIO", "hookUnlink failed for $path", t)
     WimLibIO.reportError(t)
     -1
+}
+
+/**
+ * One suspend block over a path, chosen by op: 2 the out-of-date dialog (path is the update URL,
+ * flag tells whether the update is forced), 4 mkdir, 5 rmdir and 6 unlink through wimlib.
+ */
+class PathOpCoroutine<T>(
+    private val path: String?,
+    private val flag: Boolean = false,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>? = null,
+    private val op: Int = 0,
+) : suspend (CoroutineScope) -> T {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope): T = when (op) {
+        2 -> showOutOfDateDialog(path, flag)
+        4 -> mkdirViaWimLib(path!!)
+        5 -> rmdirViaWimLib(path!!)
+        else -> unlinkViaWimLib(path!!)
+    } as T
 }

@@ -39,7 +39,7 @@ class PdfPreviewRenderer(
             return null
         }
         return try {
-            val pdfRenderer = ImageFileUtils.openPdfRenderer(pdf)
+            val pdfRenderer = openPdfRenderer(pdf)
             if (pdfRenderer == null) {
                 return null
             }

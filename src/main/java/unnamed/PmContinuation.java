@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class PmContinuation extends Continuation2 {
    public Object result;
    public int label;
    public final PartitionManagerFragment this$0;
 
-   public PmContinuation(PartitionManagerFragment pm, Continuation2 c) {
+   public PmContinuation(PartitionManagerFragment pm, Continuation c) {
       super(c);
       this.this$0 = pm;
    }

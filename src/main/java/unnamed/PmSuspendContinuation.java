@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class PmSuspendContinuation extends Continuation2 {
    public Object result;
    public int label;
    public final PartitionManagerFragment this$0;
 
-   public PmSuspendContinuation(PartitionManagerFragment pm, Continuation2 c) {
+   public PmSuspendContinuation(PartitionManagerFragment pm, Continuation c) {
       super(c);
       this.this$0 = pm;
    }

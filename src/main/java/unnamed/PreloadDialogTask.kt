@@ -17,7 +17,7 @@ class PreloadDialogTask(
         val message = DialogHelper.getString2(R.string.ps2_please_wait)
         dialog.updateProgress(title, message)
 
-        val fm = FragmentHostBase.getActivityFragmentManager()
+        val fm = BaseFragment.getActivityFragmentManager()
         if (fm != null) {
             // Without a fragment manager the dialog text is still set but never shown.
             self.pickerState.showDelayed(fm, self.pickerState::class.java.name)

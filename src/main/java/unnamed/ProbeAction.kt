@@ -9,7 +9,7 @@ suspend fun RequestConfigBuilder.probeAttribute(capture: Boolean) {
     attributes.computeIfAbsent(captureKey) { capture }
 }
 
-suspend fun probeEvent(response: OperationResult) {
+suspend fun probeEvent(response: Outcome) {
     withContext(Dispatchers.IO) {
         readEvent(response)
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Keeps the state of a suspended process call between suspensions.
  */
@@ -8,7 +10,7 @@ public final class ProcessContinuation extends Continuation2 {
     public final CacheHolder owner;
     public int state;
 
-    public ProcessContinuation(CacheHolder owner, Continuation2 completion) {
+    public ProcessContinuation(CacheHolder owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class ProcessContinuation3 extends Continuation2 {
     public long positionSlot;
     public int stateLabel;
@@ -7,7 +9,7 @@ public final class ProcessContinuation3 extends Continuation2 {
     public int resumeFlags;
     public final DriveUtils processor;
 
-    public ProcessContinuation3(DriveUtils driveUtils, Continuation2 continuation) {
+    public ProcessContinuation3(DriveUtils driveUtils, Continuation continuation) {
         super(continuation);
         this.processor = driveUtils;
     }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class ProcessSuspendContinuation extends Continuation2 {
     public Object result;
     public int label;
     public final ReturnOwner owner;
 
-    public ProcessSuspendContinuation(ReturnOwner returnOwner, Continuation2 continuation) {
+    public ProcessSuspendContinuation(ReturnOwner returnOwner, Continuation continuation) {
         super(continuation);
         this.owner = returnOwner;
     }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class ProcessorSuspendContinuation extends Continuation2 {
     public final ActivityController owner;
     public Object result;
     public int label;
 
-    public ProcessorSuspendContinuation(ActivityController activityController, Continuation2 continuation) {
+    public ProcessorSuspendContinuation(ActivityController activityController, Continuation continuation) {
         super(continuation);
         owner = activityController;
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Shows the progress fragment at a position interpolated inside an integer range.
  */
-public final class ProgressAnimator extends SuspendLambda implements Function2 {
+public final class ProgressAnimator extends SuspendLambdaBase implements Function2 {
     public final BenchmarkFragment fragment;
     public final Pair range;
     public final double fraction;
@@ -42,7 +42,7 @@ public final class ProgressAnimator extends SuspendLambda implements Function2 {
         // value = first + (int)((second - first) * clamp(fraction, 0, 1)) out of 100. For example,
         // range (20, 60) with fraction 0.5 gives 40. The clamp keeps the value between first and
         // second, and the cast truncates.
-        ProgressDialogFragment2.show$default(this.fragment.model.getProgressFragment(), null, null, new Float((float) (((Number) this.range.getFirst()).intValue() + ((int) (((double) (((Number) this.range.getSecond()).intValue() - ((Number) this.range.getFirst()).intValue())) * ListFactory.coerceIn(this.fraction, 0.0d, 1.0d))))), new Float(100.0f), null, null, null, this.fragment.storageObserver, 243);
+        this.fragment.model.getCopyState().updateProgress(null, null, new Float((float) (((Number) this.range.getFirst()).intValue() + ((int) (((double) (((Number) this.range.getSecond()).intValue() - ((Number) this.range.getFirst()).intValue())) * ListFactory.coerceIn(this.fraction, 0.0d, 1.0d))))), new Float(100.0f), null, null, null, null, this.fragment.storageObserver);
         return Unit.INSTANCE;
     }
 }

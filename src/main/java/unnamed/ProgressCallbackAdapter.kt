@@ -29,8 +29,8 @@ class ProgressCallbackAdapter(
                 val timeRemaining = p2 as Long?
                 val status = p3 as String?
                 owner.host.progressDialog().show(
-                    title = DialogHelper.getString(R.string.ps2_importing),
-                    message = status ?: DialogHelper.getString(R.string.ps2_please_wait),
+                    title = DialogHelper.getString2(R.string.ps2_importing),
+                    message = status ?: DialogHelper.getString2(R.string.ps2_please_wait),
                     currentProgress = progress * 100f,
                     maxProgress = 100f,
                     titleOnClick = null,

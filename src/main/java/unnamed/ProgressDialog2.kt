@@ -122,7 +122,7 @@ class ProgressDialog2 : Fragment() {
                     totalPercentText?.text = DialogHelper.formatPercentRatio(progressFloor, progressCeiling)
                     totalProgressBar?.progress = progressFloor?.roundFloatToInt() ?: 0
                 } catch (throwable: Throwable) {
-                    ErrorReporter.report(throwable)
+                    CrashReporter.report(throwable)
                 }
             }
             if (progressScale != null) {
@@ -130,7 +130,7 @@ class ProgressDialog2 : Fragment() {
                     currentPercentText?.text = DialogHelper.formatPercentRatio(progressScale, progressOffset)
                     currentProgressBar?.progress = progressScale?.roundFloatToInt() ?: 0
                 } catch (throwable: Throwable) {
-                    ErrorReporter.report(throwable)
+                    CrashReporter.report(throwable)
                 }
             }
             // The percent text is written again once the maximum is known, so its final form uses
@@ -140,7 +140,7 @@ class ProgressDialog2 : Fragment() {
                     totalPercentText?.text = DialogHelper.formatPercentRatio(progressFloor, progressCeiling)
                     totalProgressBar?.max = progressCeiling?.roundFloatToInt() ?: 0
                 } catch (throwable: Throwable) {
-                    ErrorReporter.report(throwable)
+                    CrashReporter.report(throwable)
                 }
             }
             if (progressOffset != null) {
@@ -148,12 +148,12 @@ class ProgressDialog2 : Fragment() {
                     currentPercentText?.text = DialogHelper.formatPercentRatio(progressScale, progressOffset)
                     currentProgressBar?.max = progressOffset?.roundFloatToInt() ?: 0
                 } catch (throwable: Throwable) {
-                    ErrorReporter.report(throwable)
+                    CrashReporter.report(throwable)
                 }
             }
         } catch (throwable: Throwable) {
             // Any other failure while binding is reported, and the inflated view stays on screen.
-            ErrorReporter.report(throwable)
+            CrashReporter.report(throwable)
             throwable.printStackTrace()
         }
     }

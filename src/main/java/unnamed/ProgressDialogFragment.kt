@@ -42,7 +42,7 @@ class ProgressDialogFragment : StackableDialogFragment() {
     }
 
     // Dialog operations are queued and run on the main dispatcher
-    val scope = TaskQueue(Dispatchers.Main)
+    val scope = ActionDispatcher(Dispatchers.Main)
 
     private var warningText: TextView? = null
     private var titleText: TextView? = null
@@ -68,6 +68,9 @@ class ProgressDialogFragment : StackableDialogFragment() {
     private var message: String? = null
     private var cancelListener: (suspend () -> Unit)? = null
 
+    /** Set once a speed has been shown; the speed row then stays, empty, when a later update has none. */
+    private var speedShown = false
+
     /**
      * Set by dismiss() and onCancel(), cleared only by show(); onResume() reads it to carry out a
      * dismiss that arrived while the dialog was not resumed.
@@ -80,8 +83,7 @@ class ProgressDialogFragment : StackableDialogFragment() {
      */
     private var shown = false
 
-    override val layoutId: Int
-        get() = R.layout.progress_dialog
+    override fun getLayoutId(): Int = R.layout.progress_dialog
 
     private fun bindViews(binder: View) {
         warningText = binder.findViewById(R.id.tv_warning)
@@ -237,7 +239,7 @@ class ProgressDialogFragment : StackableDialogFragment() {
 
         } catch (e: Throwable) {
             // Errors are reported here, so super.onViewCreated still runs.
-            e.reportError()
+            CrashReporter.report(e)
             e.printStackTrace()
         }
 
@@ -284,9 +286,11 @@ class ProgressDialogFragment : StackableDialogFragment() {
      * )
      * ```
      *
+     * @param speed Transfer speed in bytes per second, shown as "2 MB/s" (null for none)
      * @param cancelDelay Delay in milliseconds before cancel becomes available (null for no delay)
      * @param onCancel Cancel listener (null for no cancel option)
      */
+    @JvmOverloads
     fun updateProgress(
         title: String? = null,
         message: String? = null,
@@ -294,6 +298,7 @@ class ProgressDialogFragment : StackableDialogFragment() {
         totalMax: Float? = null,
         currentProgress: Float? = null,
         currentMax: Float? = null,
+        speed: Long? = null,
         cancelDelay: Long? = null,
         onCancel: (suspend () -> Unit)? = cancelListener
     ) = scope.launch {
@@ -305,8 +310,9 @@ class ProgressDialogFragment : StackableDialogFragment() {
             this@ProgressDialogFragment.cancelListener = onCancel
 
             // Title, message and listener are stored before this check and onViewCreated applies
-            // them; progress values given while there is no dialog are not stored.
-            if (dialog == null) {
+            // them; progress values given while there is no dialog (or, when the fragment sits in a
+            // layout instead of a dialog, no view) are not stored.
+            if (dialog == null && view == null) {
                 return@launch
             }
 
@@ -347,9 +353,25 @@ class ProgressDialogFragment : StackableDialogFragment() {
             // Values are stored first so that updateViews() sees the merged state.
             setProgressValues(totalProgress, totalMax, currentProgress, currentMax)
             updateViews()
+            updateSpeed(speed)
 
         } catch (e: Throwable) {
-            e.reportError()
+            CrashReporter.report(e)
+        }
+    }
+
+    /**
+     * A speed is shown with "/s" appended, e.g. "2 MB/s". Without one the row is hidden, or left
+     * empty when a speed was shown before.
+     */
+    private fun updateSpeed(speed: Long?) {
+        if (speed != null) {
+            speedShown = true
+            speedText?.visibility = View.VISIBLE
+            speedText?.text = DialogHelper.formatFileSize(speed) + "/s"
+        } else if (speedShown) {
+            speedText?.visibility = View.VISIBLE
+            speedText?.text = null
         }
     }
 
@@ -414,7 +436,7 @@ class ProgressDialogFragment : StackableDialogFragment() {
             updateTotalProgress()
             updateCurrentProgress()
         } catch (e: Throwable) {
-            e.reportError()
+            CrashReporter.report(e)
         }
     }
 
@@ -428,11 +450,11 @@ class ProgressDialogFragment : StackableDialogFragment() {
             try {
                 // Progress given before any max is shown against 100: 45 reads as 45 of 100.
                 val max = this@ProgressDialogFragment.totalMax ?: 100f
-                totalPercentageText?.text = PercentFormatter.formatPercentRatio(newValue, max)
+                totalPercentageText?.text = DialogHelper.formatPercentRatio(newValue, max)
                 // roundToInt throws on NaN; the try reports it and the max step still runs.
                 totalProgressBar?.progress = newValue.roundToInt()
             } catch (e: Throwable) {
-                e.reportError()
+                CrashReporter.report(e)
             }
         }
 
@@ -441,11 +463,11 @@ class ProgressDialogFragment : StackableDialogFragment() {
             try {
                 // A max given before any progress is shown with progress 0.
                 val progress = this@ProgressDialogFragment.totalProgress ?: 0f
-                totalPercentageText?.text = PercentFormatter.formatPercentRatio(progress, newValue)
+                totalPercentageText?.text = DialogHelper.formatPercentRatio(progress, newValue)
                 // toInt truncates, so a max of 99.9 becomes 99.
                 totalProgressBar?.max = newValue.toInt()
             } catch (e: Throwable) {
-                e.reportError()
+                CrashReporter.report(e)
             }
         }
 
@@ -454,10 +476,10 @@ class ProgressDialogFragment : StackableDialogFragment() {
             this@ProgressDialogFragment.currentProgress = newValue
             try {
                 val max = this@ProgressDialogFragment.currentMax ?: 100f
-                currentPercentageText?.text = PercentFormatter.formatPercentRatio(newValue, max)
+                currentPercentageText?.text = DialogHelper.formatPercentRatio(newValue, max)
                 currentProgressBar?.progress = newValue.roundToInt()
             } catch (e: Throwable) {
-                e.reportError()
+                CrashReporter.report(e)
             }
         }
 
@@ -465,10 +487,10 @@ class ProgressDialogFragment : StackableDialogFragment() {
             this@ProgressDialogFragment.currentMax = newValue
             try {
                 val progress = this@ProgressDialogFragment.currentProgress ?: 0f
-                currentPercentageText?.text = PercentFormatter.formatPercentRatio(progress, newValue)
+                currentPercentageText?.text = DialogHelper.formatPercentRatio(progress, newValue)
                 currentProgressBar?.max = newValue.toInt()
             } catch (e: Throwable) {
-                e.reportError()
+                CrashReporter.report(e)
             }
         }
     }
@@ -481,21 +503,21 @@ class ProgressDialogFragment : StackableDialogFragment() {
             try {
                 val max = totalMax
                 // max may be null here when only progress has been set.
-                totalPercentageText?.text = PercentFormatter.formatPercentRatio(progress, max)
+                totalPercentageText?.text = DialogHelper.formatPercentRatio(progress, max)
                 totalProgressBar?.progress = totalProgress?.roundToInt() ?: DEFAULT_VALUE
             } catch (e: Throwable) {
-                e.reportError()
+                CrashReporter.report(e)
             }
         }
 
         totalMax?.also { max ->
             try {
                 val progress = totalProgress
-                totalPercentageText?.text = PercentFormatter.formatPercentRatio(progress, max)
+                totalPercentageText?.text = DialogHelper.formatPercentRatio(progress, max)
                 // Here the max is rounded instead of truncated, so 99.9 becomes 100.
                 totalProgressBar?.max = totalMax?.roundToInt() ?: DEFAULT_VALUE
             } catch (e: Throwable) {
-                e.reportError()
+                CrashReporter.report(e)
             }
         }
     }
@@ -507,20 +529,20 @@ class ProgressDialogFragment : StackableDialogFragment() {
         currentProgress?.also { progress ->
             try {
                 val max = currentMax
-                currentPercentageText?.text = PercentFormatter.formatPercentRatio(progress, max)
+                currentPercentageText?.text = DialogHelper.formatPercentRatio(progress, max)
                 (currentProgressBar)?.progress = currentProgress?.roundToInt() ?: DEFAULT_VALUE
             } catch (e: Throwable) {
-                e.reportError()
+                CrashReporter.report(e)
             }
         }
 
         currentMax?.also { max ->
             try {
                 val progress = currentProgress
-                currentPercentageText?.text = PercentFormatter.formatPercentRatio(progress, max)
+                currentPercentageText?.text = DialogHelper.formatPercentRatio(progress, max)
                 (currentProgressBar)?.max = currentMax?.roundToInt() ?: DEFAULT_VALUE
             } catch (e: Throwable) {
-                e.reportError()
+                CrashReporter.report(e)
             }
         }
     }

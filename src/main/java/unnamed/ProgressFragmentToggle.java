@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -31,13 +33,13 @@ public final class ProgressFragmentToggle implements Function1 {
                 // progressState; a null state counts as not showing. Otherwise, and on true, only
                 // the start button is refreshed.
                 if (!booleanValue) {
-                    Boolean bool = (Boolean) host.model.progressState.getValue();
+                    Boolean bool = (Boolean) host.model.cancelRequested.getValue();
                     if (bool != null) {
                         z = bool.booleanValue();
                     }
                     if (z) {
                         host.destroyed = true;
-                        host.model.progressState.setValue(Boolean.FALSE);
+                        host.model.cancelRequested.setValue(Boolean.FALSE);
                     } else {
                         host.updateStartButton();
                     }
@@ -51,7 +53,7 @@ public final class ProgressFragmentToggle implements Function1 {
                 if (booleanValue) {
                     View view = host.mainView;
                     if (view == null) {
-                        ImageFileUtils.throwUninitialized("mainView");
+                        Intrinsics.throwUninitializedPropertyAccessException("mainView");
                         // throw null stops the branch even if throwUninitialized returns.
                         throw null;
                     }
@@ -59,19 +61,19 @@ public final class ProgressFragmentToggle implements Function1 {
                     view.setVisibility(8);
                     View view2 = host.progressView;
                     if (view2 == null) {
-                        ImageFileUtils.throwUninitialized("progressView");
+                        Intrinsics.throwUninitializedPropertyAccessException("progressView");
                         throw null;
                     }
                     view2.setVisibility(0);
                     // With no child manager, only the view visibility changes and no transaction
                     // runs.
-                    FragmentManager childFragmentManager = FragmentHostBase.findChildFragmentManager();
+                    FragmentManager childFragmentManager = BaseFragment.findChildFragmentManager();
                     Fragment existingFragment = null;
                     if (childFragmentManager != null) {
-                        host.model.progressFragment();
-                        existingFragment = childFragmentManager.findFragmentByTag(ProgressDialogFragment2.class.getName());
+                        host.model.getCopyState();
+                        existingFragment = childFragmentManager.findFragmentByTag(ProgressDialogFragment.class.getName());
                     }
-                    FragmentManager childFragmentManager2 = FragmentHostBase.findChildFragmentManager();
+                    FragmentManager childFragmentManager2 = BaseFragment.findChildFragmentManager();
                     if (childFragmentManager2 != null) {
                         FragmentTransaction transaction = childFragmentManager2.beginTransaction();
                         // Both the tagged fragment and the model's fragment, if already attached
@@ -80,18 +82,18 @@ public final class ProgressFragmentToggle implements Function1 {
                         if (existingFragment != null) {
                             transaction.remove(existingFragment);
                         }
-                        if (host.model.progressFragment() != existingFragment && host.model.progressFragment().isAdded() && host.model.progressFragment().getParentFragmentManager() == FragmentHostBase.findChildFragmentManager()) {
-                            transaction.remove(host.model.progressFragment());
+                        if (host.model.getCopyState() != existingFragment && host.model.getCopyState().isAdded() && host.model.getCopyState().getParentFragmentManager() == BaseFragment.findChildFragmentManager()) {
+                            transaction.remove(host.model.getCopyState());
                         }
                         View view3 = host.progressView;
                         if (view3 == null) {
-                            ImageFileUtils.throwUninitialized("progressView");
+                            Intrinsics.throwUninitializedPropertyAccessException("progressView");
                             throw null;
                         }
                         int containerId = view3.getId();
-                        ProgressDialogFragment2 progressFragment = host.model.progressFragment();
-                        host.model.progressFragment();
-                        transaction.add(containerId, progressFragment, ProgressDialogFragment2.class.getName());
+                        ProgressDialogFragment progressFragment = host.model.getCopyState();
+                        host.model.getCopyState();
+                        transaction.add(containerId, progressFragment, ProgressDialogFragment.class.getName());
                         // The commit runs synchronously, so the fragment is in place on return. It
                         // still goes through after state was saved, but the change can be lost on
                         // restore.
@@ -100,20 +102,20 @@ public final class ProgressFragmentToggle implements Function1 {
                 } else {
                     View view4 = host.progressView;
                     if (view4 == null) {
-                        ImageFileUtils.throwUninitialized("progressView");
+                        Intrinsics.throwUninitializedPropertyAccessException("progressView");
                         throw null;
                     }
                     view4.setVisibility(8);
                     // Progress is reset even when no tagged fragment is found to remove.
-                    host.model.progressFragment().resetProgress();
-                    FragmentManager childFragmentManager3 = FragmentHostBase.findChildFragmentManager();
+                    host.model.getCopyState().reset();
+                    FragmentManager childFragmentManager3 = BaseFragment.findChildFragmentManager();
                     Fragment fragment = null;
                     if (childFragmentManager3 != null) {
-                        host.model.progressFragment();
-                        fragment = childFragmentManager3.findFragmentByTag(ProgressDialogFragment2.class.getName());
+                        host.model.getCopyState();
+                        fragment = childFragmentManager3.findFragmentByTag(ProgressDialogFragment.class.getName());
                     }
                     if (fragment != null) {
-                        FragmentManager childFragmentManager4 = FragmentHostBase.findChildFragmentManager();
+                        FragmentManager childFragmentManager4 = BaseFragment.findChildFragmentManager();
                         if (childFragmentManager4 != null) {
                             FragmentTransaction transaction = childFragmentManager4.beginTransaction();
                             transaction.remove(fragment);

@@ -24,12 +24,12 @@ internal class ProgressListener(
                 // Progress is scaled as a fraction: 0.25 becomes 25 against a max of 100.
                 val progressVal = progress * 100.0f
                 val max = 100.0f
-                val sub: CharSequence? = null
-                val fileLabel: CharSequence? = null
+                val sub: Float? = null
+                val fileLabel: Float? = null
                 val totalBytes = size
                 // The same cancelled ref is handed over on every update.
                 val cb = ProgressCallback(cancelled, null, 17)
-                ProgressDialogFragment2.show(dialog, title, text, progressVal, max, sub, fileLabel, totalBytes, cb)
+                dialog.updateProgress(title, text, progressVal, max, sub, fileLabel, totalBytes, onCancel = cb)
             }
 
             else -> {
@@ -38,11 +38,11 @@ internal class ProgressListener(
                 val text = fileName.element as String
                 val progressVal = progress * 100.0f
                 val max = 100.0f
-                val sub: CharSequence? = null
-                val fileLabel: CharSequence? = null
+                val sub: Float? = null
+                val fileLabel: Float? = null
                 val totalBytes = size
                 val cb = ProgressCallback(cancelled, null, 19)
-                ProgressDialogFragment2.show(dialog, title, text, progressVal, max, sub, fileLabel, totalBytes, cb)
+                dialog.updateProgress(title, text, progressVal, max, sub, fileLabel, totalBytes, onCancel = cb)
             }
 
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.view.View;
@@ -194,7 +196,7 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
                 tvGameCount.setText("");
                 TextView tvPartitionTable = this.$this.tvPartitionTable;
                 if (tvPartitionTable == null) {
-                    ImageFileUtils.throwUninitialized("tvPartitionTable");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvPartitionTable");
                     // The throw after the helper keeps the branch from ever going on with a null
                     // view.
                     throw null;
@@ -202,7 +204,7 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
                 tvPartitionTable.setText("");
                 TextView tvAvailableSpace = this.$this.tvAvailableSpace;
                 if (tvAvailableSpace == null) {
-                    ImageFileUtils.throwUninitialized("tvAvailableSpace");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvAvailableSpace");
                     throw null;
                 }
                 tvAvailableSpace.setText("");
@@ -222,9 +224,9 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
             // The loading flag is raised before the analyzing progress dialog opens; later
             // selectors such as 3 and 4 clear it again.
             controller.loading.setValue(Boolean.TRUE);
-            ProgressDialogFragment2 copyState = controller.getCopyState();
+            ProgressDialogFragment copyState = controller.getCopyState();
             DialogHelper helper = DialogHelper.INSTANCE;
-            ProgressDialogFragment2.show(copyState, DialogHelper.getString2(R.string.ps2_analyzing), DialogHelper.getString2(R.string.ps2_please_wait), null, null, null, null, null, null, 508);
+            copyState.updateProgress(DialogHelper.getString2(R.string.ps2_analyzing), DialogHelper.getString2(R.string.ps2_please_wait), null, null, null, null, null);
             return unit;
         }
         case 3:
@@ -237,11 +239,11 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
             return unit;
         case 5: {
             CommonUtils4.throwIfFailed(result);
-            ProgressDialogFragment2 copyState = this.$this.ps2Controller.getCopyState();
+            ProgressDialogFragment copyState = this.$this.ps2Controller.getCopyState();
             DialogHelper helper = DialogHelper.INSTANCE;
             // Only the title is passed here; unlike the analyzing dialog, the message slot stays
             // null.
-            ProgressDialogFragment2.show(copyState, DialogHelper.getString2(R.string.ps2_collecting_files), null, null, null, null, null, null, null, 508);
+            copyState.updateProgress(DialogHelper.getString2(R.string.ps2_collecting_files), null, null, null, null, null, null);
             return unit;
         }
         case 6:
@@ -419,7 +421,7 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
             List entries = ActivityController.ENTRIES;
             // The directory picker opens only while loading is not TRUE, so no new pick starts
             // while the flag is set.
-            if (!ImageFileUtils.areEqual(this.$this.ps2Controller.loading.getValue(), Boolean.TRUE)) {
+            if (!Intrinsics.areEqual(this.$this.ps2Controller.loading.getValue(), Boolean.TRUE)) {
                 DialogHelper.INSTANCE.pickDirectory("rw", new PickResultLambda(this.$this, null, (byte)0));
             }
 
@@ -430,7 +432,7 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
             List entries = ActivityController.ENTRIES;
 
             try {
-                AtomicReference reference = MyApplication.contextReference;
+                AtomicReference reference = MyApplication.instanceRef;
                 Object systemService = AppContextProvider.getContext().getSystemService("clipboard");
                 if (systemService instanceof ClipboardManager) {
                     manager = (ClipboardManager)systemService;
@@ -460,7 +462,7 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
             CommonUtils4.throwIfFailed(result);
             View btnFix = this.$this.btnFix;
             if (btnFix == null) {
-                ImageFileUtils.throwUninitialized("btnFix");
+                Intrinsics.throwUninitializedPropertyAccessException("btnFix");
                 throw null;
             }
             // Selector 23 enables the fix button; the default branch disables it.
@@ -471,7 +473,7 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
             CommonUtils4.throwIfFailed(result);
             View btnFix = this.$this.btnFix;
             if (btnFix == null) {
-                ImageFileUtils.throwUninitialized("btnFix");
+                Intrinsics.throwUninitializedPropertyAccessException("btnFix");
                 throw null;
             }
             btnFix.setEnabled(false);

@@ -164,10 +164,10 @@ fun importPs2UlGames(
             suspendCancellableCoroutine<Boolean> { cont ->
                 val resumed = AtomicBoolean(false)
                 AppUtils.showDialog(
-                    AppUtils.getString(R.string.common_warning),
-                    AppUtils.getString(R.string.common_import_overwrite_msg),
-                    AppUtils.getString(R.string.common_overwrite),
-                    AppUtils.getString(R.string.common_skip),
+                    DialogHelper.getString2(R.string.common_warning),
+                    DialogHelper.getString2(R.string.common_import_overwrite_msg),
+                    DialogHelper.getString2(R.string.common_overwrite),
+                    DialogHelper.getString2(R.string.common_skip),
                     { if (resumed.compareAndSet(false, true)) cont.resume(true) },
                     { if (resumed.compareAndSet(false, true)) cont.resume(false) }
                 )

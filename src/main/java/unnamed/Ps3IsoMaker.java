@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.ContentResolver;
 import android.util.Log;
 
@@ -104,7 +106,7 @@ public final class Ps3IsoMaker {
         }
         List<DocumentFile> listFiles = ArrayUtils.asList(folder.listFiles());
         final String scheme = folder.getUri().getScheme();
-        if (ImageFileUtils.objectsEqual(scheme, "file")) {
+        if (Intrinsics.areEqual(scheme, "file")) {
             // Keep the file system's own ordering when it lists the same entries.
             try {
                 final String path = folder.getUri().getPath();
@@ -268,13 +270,13 @@ public final class Ps3IsoMaker {
             if (resolver != null) {
                 stream = resolver.openInputStream(sfoFile.getUri());
             }
-            if (stream == null && ImageFileUtils.objectsEqual(sfoFile.getUri().getScheme(), "file")) {
+            if (stream == null && Intrinsics.areEqual(sfoFile.getUri().getScheme(), "file")) {
                 stream = new FileInputStream(new File(Objects.requireNonNull(sfoFile.getUri().getPath())));
             }
             if (stream != null) {
                 byte[] data;
                 try (InputStream input = stream) {
-                    data = ImageFileUtils.readBytes(input, 1048576L, "PARAM.SFO");
+                    data = ImageFileUtils.readBounded(input, 1048576L, "PARAM.SFO");
                 }
                 sfo = data;
             }

@@ -11,7 +11,7 @@ import com.torbera.commons.R
 import com.torbera.usbtools.R as UsbR
 
 class Ps3ToolsFragment(
-) : FragmentHostBase() {
+) : BaseFragment() {
 
     /**
      * This reuses the shared instance, or creates and stores one, so every fragment instance sees
@@ -96,7 +96,7 @@ class Ps3ToolsFragment(
             mainView.visibility = View.GONE
             progressView.visibility = View.VISIBLE
             importController.copyState
-            val tag = ProgressDialogFragment2::class.java.name
+            val tag = ProgressDialogFragment::class.java.name
             // The tag check keeps repeated show calls from adding a second progress fragment.
             if (childFragmentManager.findFragmentByTag(tag) == null) {
                 childFragmentManager.beginTransaction().apply {
@@ -111,7 +111,7 @@ class Ps3ToolsFragment(
             progressView.visibility = View.GONE
             importController.copyState.reset()
             importController.copyState
-            val tag = ProgressDialogFragment2::class.java.name
+            val tag = ProgressDialogFragment::class.java.name
             val element = childFragmentManager.findFragmentByTag(tag)
             if (element != null) {
                 childFragmentManager.beginTransaction().apply {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import com.android.billingclient.api.Purchase;
 
 public final class PurchaseContinuation extends Continuation2 {
@@ -9,7 +11,7 @@ public final class PurchaseContinuation extends Continuation2 {
     public Purchase purchase;
     public boolean completed;
 
-    public PurchaseContinuation(BillingManager billingManager, Continuation2 continuation) {
+    public PurchaseContinuation(BillingManager billingManager, Continuation continuation) {
         super(continuation);
         this.owner = billingManager;
     }

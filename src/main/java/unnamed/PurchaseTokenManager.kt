@@ -3,6 +3,7 @@ package unnamed
 import androidx.core.content.edit
 import androidx.lifecycle.MutableLiveData
 import com.android.billingclient.api.Purchase
+import com.torbera.commons.MyMainActivity
 import com.torbera.commons.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,8 +30,9 @@ object PurchaseTokenManager {
     val accountIdLive = MutableLiveData("")
     val purchaseTokens = arrayListOf<String>()
 
+    @JvmField
     @Volatile
-    var _initialized = false
+    var initialized = false
 
     /**
      * Any failure reading preferences leaves an empty state, so object initialisation never fails
@@ -53,11 +55,11 @@ object PurchaseTokenManager {
         }
     }
 
-    val isLoggedIn: Boolean
-        get() = !accountIdLive.value.isNullOrEmpty()
+    @JvmStatic
+    fun isLoggedIn(): Boolean = !accountIdLive.value.isNullOrEmpty()
 
     suspend fun syncPurchaseState() {
-        val billingAvailable = DialogHelper.isBillingAvailable(AppGlobals.appContext())
+        val billingAvailable = DialogHelper.isGooglePlayAvailable(AppUtils.requireApplication())
         // Without billing, the account and tokens are cleared but the balance is kept.
         if (!billingAvailable) {
             DialogHelper.prefs.edit {
@@ -69,7 +71,7 @@ object PurchaseTokenManager {
                 }
             }
             // Throws only if the cleared account id does not read back as empty.
-            if (isLoggedIn) throw RetryException()
+            if (isLoggedIn()) throw RetryException()
         }
         withContext(Dispatchers.Main) {
             tokenBalance.value = DialogHelper.prefs.getInt(coinCountKey, 0)
@@ -85,9 +87,9 @@ object PurchaseTokenManager {
             // Stays false when billing is unavailable, so any stored token then triggers a full
             // reset.
             var allOwned = false
-            if (DialogHelper.isBillingAvailable(AppGlobals.appContext())) {
-                val purchases = DialogHelper.getPurchases()
-                PurchaseBillingHolder.cachedPurchases = purchases
+            if (DialogHelper.isGooglePlayAvailable(AppUtils.requireApplication())) {
+                val purchases = BillingManager.getPurchaseList()
+                BillingManager.purchaseList = purchases
                 // Only purchases whose second value is 1 count as owned.
                 val ownedTokens = purchases.filter { it.second == 1 }.map { it.first.purchaseToken }
                 allOwned = purchaseTokens.all { it in ownedTokens }
@@ -105,27 +107,27 @@ object PurchaseTokenManager {
                 }
                 // Returns normally only when the reset reads back as logged out with a zero
                 // balance.
-                if (!isLoggedIn && tokenBalance.value == 0) return
+                if (!isLoggedIn() && tokenBalance.value == 0) return
                 throw RetryException()
             }
         }
 
         var earned = 0
-        if (DialogHelper.isBillingAvailable(AppGlobals.appContext()) && purchaseTokens.isNotEmpty()) {
-            PurchaseBillingHolder.cachedPurchases = DialogHelper.getPurchases()
+        if (DialogHelper.isGooglePlayAvailable(AppUtils.requireApplication()) && purchaseTokens.isNotEmpty()) {
+            BillingManager.purchaseList = BillingManager.getPurchaseList()
             for (token in purchaseTokens) {
-                val pair = PurchaseBillingHolder.cachedPurchases?.firstOrNull { it.first.purchaseToken == token }
+                val pair = BillingManager.purchaseList.firstOrNull { it.first.purchaseToken == token }
                 if (pair != null && pair.second == 1) {
                     val purchase = pair.first
                     if (purchase.products.isNotEmpty()) {
                         val productId = purchase.products[0]
-                        if (productId in PurchaseBillingHolder.tokenProductIds) {
+                        if (productId in BillingManager.consumableIds) {
                             // Two of the 10-token product add 20. An unlisted product skips to the
                             // next token.
                             earned += when (productId) {
-                                PurchaseBillingHolder.tokens5ProductId -> purchase.quantity * 5
-                                PurchaseBillingHolder.tokens10ProductId -> purchase.quantity * 10
-                                PurchaseBillingHolder.tokens50ProductId -> purchase.quantity * 50
+                                BillingManager.sku5Coins -> purchase.quantity * 5
+                                BillingManager.sku10Coins -> purchase.quantity * 10
+                                BillingManager.sku50Coins -> purchase.quantity * 50
                                 else -> continue
                             }
                         }
@@ -146,18 +148,18 @@ object PurchaseTokenManager {
         }
 
         // A logged-in account is kept only if a stored token belongs to an owned pro product.
-        if (isLoggedIn) {
+        if (isLoggedIn()) {
             var ownsPro = false
-            if (DialogHelper.isBillingAvailable(AppGlobals.appContext()) && purchaseTokens.isNotEmpty()) {
-                PurchaseBillingHolder.cachedPurchases = DialogHelper.getPurchases()
+            if (DialogHelper.isGooglePlayAvailable(AppUtils.requireApplication()) && purchaseTokens.isNotEmpty()) {
+                BillingManager.purchaseList = BillingManager.getPurchaseList()
                 for (token in purchaseTokens) {
                     if (token.isEmpty()) continue
-                    val pair = PurchaseBillingHolder.cachedPurchases?.firstOrNull { it.first.purchaseToken == token }
+                    val pair = BillingManager.purchaseList.firstOrNull { it.first.purchaseToken == token }
                     if (pair != null && pair.second == 1) {
                         val purchase = pair.first
                         if (purchase.products.isNotEmpty() &&
                             purchase.products.any {
-                                it == PurchaseBillingHolder.proProductId || it in PurchaseBillingHolder.proProductIds
+                                it == BillingManager.skuUltimate || it in BillingManager.subscriptionSkus
                             }
                         ) {
                             ownsPro = true
@@ -171,7 +173,7 @@ object PurchaseTokenManager {
                 withContext(Dispatchers.Main) {
                     accountIdLive.value = ""
                 }
-                if (isLoggedIn) throw RetryException()
+                if (isLoggedIn()) throw RetryException()
             }
         }
 
@@ -179,7 +181,7 @@ object PurchaseTokenManager {
         // emptied for guests.
         if ((tokenBalance.value ?: 0) <= 0) {
             val kept = ArrayList<String>()
-            if (isLoggedIn) {
+            if (isLoggedIn()) {
                 kept.add(accountIdLive.value ?: "")
             }
             DialogHelper.prefs.edit {
@@ -191,20 +193,20 @@ object PurchaseTokenManager {
             val updated = tokenBalance.value
             if (updated == null || updated != 0) throw RetryException()
         }
-        if (isLoggedIn) {
+        if (isLoggedIn()) {
             // An account id shorter than 80 characters is rejected.
             if ((accountIdLive.value ?: "").length < 80) throw RetryException()
         }
     }
 
-    fun launchInScope(message: String, block: suspend CoroutineScope.() -> Unit, requiredTokens: Int) {
-        AppGlobals.appScope().launch {
-            // Logged-in users bypass the token check. Guests need at least requiredTokens.
-            if (isLoggedIn || (tokenBalance.value ?: 0) >= requiredTokens) {
-                block()
-            } else {
-                showNotEnoughTokensDialog(requiredTokens, message)
-            }
+    /**
+     * Asks for the job's token cost and runs block(true) once it is paid (CostConfirmCoroutine:
+     * logged-in users and a zero cost pay nothing, guests need at least requiredTokens).
+     */
+    @JvmStatic
+    fun launchInScope(message: String, block: suspend (Boolean) -> Unit, requiredTokens: Int) {
+        AppUtils.getAppScope().launch {
+            CostConfirmCoroutine().confirmCost(requiredTokens, message, block)
         }
     }
 
@@ -233,22 +235,22 @@ object PurchaseTokenManager {
             tokenBalance.value ?: 0
         )
         val message = if (extraMessage.isNotEmpty()) {
-            StringUtils2.concat(extraMessage, "\n\n", baseMessage)
+            extraMessage + "\n\n" + baseMessage
         } else {
             baseMessage
         }
         DialogHelper.showAlert(
-            title = DialogHelper.getString(R.string.common_not_enough_tokens_title),
+            title = DialogHelper.getString2(R.string.common_not_enough_tokens_title),
             message = message,
-            positiveButtonText = DialogHelper.getString(R.string.common_not_enough_tokens_get),
-            negativeButtonText = DialogHelper.getString(R.string.common_cancel),
-            positiveCallback = { StoreLauncher.openStore() }
+            positiveButtonText = DialogHelper.getString2(R.string.common_not_enough_tokens_get),
+            negativeButtonText = DialogHelper.getString2(R.string.common_cancel),
+            positiveCallback = { MyMainActivity.instance?.showPromo() }
         )
     }
 
     suspend fun grantGuestTokens(amount: Int) {
         // Guests only. Zero or negative amounts are ignored.
-        if (isLoggedIn || amount <= 0) return
+        if (isLoggedIn() || amount <= 0) return
         withContext(Dispatchers.Main) {
             val updated = (tokenBalance.value ?: 0) + amount
             tokenBalance.value = updated

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import com.android.billingclient.api.PurchasesResult;
 
 public final class PurchasesContinuation extends Continuation2 {
@@ -8,7 +10,7 @@ public final class PurchasesContinuation extends Continuation2 {
     public int stateBits;
     public final BillingManager owner;
 
-    public PurchasesContinuation(BillingManager owner, Continuation2 completion) {
+    public PurchasesContinuation(BillingManager owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class QdContinuation extends Continuation2 {
     public String label;
     public String value;
@@ -7,7 +9,7 @@ public final class QdContinuation extends Continuation2 {
     public int labelBits;
     public final SdCardDetector owner;
 
-    public QdContinuation(SdCardDetector detector, Continuation2 continuation) {
+    public QdContinuation(SdCardDetector detector, Continuation continuation) {
         super(continuation);
         this.owner = detector;
     }

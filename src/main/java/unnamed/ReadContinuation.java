@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import java.nio.ByteBuffer;
 
 public final class ReadContinuation extends Continuation2 {
@@ -19,7 +21,7 @@ public final class ReadContinuation extends Continuation2 {
     public final ExfatDefragmenter this$0;
     public long totalSize;
 
-    public ReadContinuation(ExfatDefragmenter exfatDefragmenter, Continuation2 continuation) {
+    public ReadContinuation(ExfatDefragmenter exfatDefragmenter, Continuation continuation) {
         super(continuation);
         this.this$0 = exfatDefragmenter;
     }

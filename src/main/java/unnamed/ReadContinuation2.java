@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import com.torbera.blockdevice.usb.UsbNativeCommunication;
 
 import java.nio.ByteBuffer;
@@ -17,7 +19,7 @@ public final class ReadContinuation2 extends Continuation2 {
     public ByteBuffer buffer;
     public Throwable error;
 
-    public ReadContinuation2(UsbBlockDeviceInitializer usbBlockDeviceInitializer, Continuation2 continuation) {
+    public ReadContinuation2(UsbBlockDeviceInitializer usbBlockDeviceInitializer, Continuation continuation) {
         super(continuation);
         this.owner = usbBlockDeviceInitializer;
     }

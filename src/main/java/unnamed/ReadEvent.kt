@@ -41,7 +41,7 @@ class ReadEvent(private val target: Any?, private val opCode: Byte) {
     suspend fun run(scope: CoroutineScope): Any? {
         when (opCode) {
             (28).toByte() -> {
-                val callback = DialogHelper.dirCallback
+                val callback = DialogHelper.pickDirCallback
                 if (callback != null) {
                     callback(Outcome(ResultStatus.SUCCESS, target as DeviceFile?))
                 }
@@ -160,17 +160,17 @@ class ReadEvent(private val target: Any?, private val opCode: Byte) {
 
                     if (target.status == ResultStatus.FAILED) {
                         DialogHelper.showAlert(
-                            DialogHelper.string(R.string.main_error),
-                            DialogHelper.string(R.string.main_error_open_file) + ": " + target.errorMessage,
-                            DialogHelper.string(R.string.main_ok)
+                            DialogHelper.getString2(R.string.main_error),
+                            DialogHelper.getString2(R.string.main_error_open_file) + ": " + target.errorMessage,
+                            DialogHelper.getString2(R.string.main_ok)
                         )
                     }
                 } catch (e: Throwable) {
                     StringUtils2.log("Error picking image file: ", e.message, "MainActivity")
                     DialogHelper.showAlert(
-                        DialogHelper.string(R.string.main_error),
-                        StringUtils2.join(DialogHelper.string(R.string.main_error_open_file), ": ", e.message),
-                        DialogHelper.string(R.string.main_ok)
+                        DialogHelper.getString2(R.string.main_error),
+                        StringUtils2.join(DialogHelper.getString2(R.string.main_error_open_file), ": ", e.message),
+                        DialogHelper.getString2(R.string.main_ok)
                     )
                 }
             }
@@ -301,7 +301,7 @@ class ReadEvent(private val target: Any?, private val opCode: Byte) {
                     ImportController.instance = controller
                 }
                 // A null copy state also shows the wait screen.
-                if (controller.copyState.value != true) {
+                if (controller.loading.value != true) {
                     try {
                         MyMainActivity.instance?.let {
                             Coroutines.showPleaseWait(it)
@@ -314,14 +314,14 @@ class ReadEvent(private val target: Any?, private val opCode: Byte) {
                 return target.awaitResult()
             }
             (27).toByte() -> {
-                val callback = DialogHelper.fileCallback
+                val callback = DialogHelper.pickFileCallback
                 if (callback != null) {
                     callback(Outcome(ResultStatus.SUCCESS, target as DocumentFile?))
                 }
             }
             else -> {
                 // Unknown codes act the same as code 28.
-                val callback = DialogHelper.dirCallback
+                val callback = DialogHelper.pickDirCallback
                 if (callback != null) {
                     callback(Outcome(ResultStatus.SUCCESS, target as DeviceFile?))
                 }

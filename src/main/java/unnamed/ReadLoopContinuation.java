@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Suspension frame for findMovableItem; its fields keep that method's locals across suspensions.
  */
@@ -15,7 +17,7 @@ public final class ReadLoopContinuation extends Continuation2 {
     public long startTime;
     public Object result;
 
-    public ReadLoopContinuation(Fat32Defragmenter defragmenter, Continuation2 continuation) {
+    public ReadLoopContinuation(Fat32Defragmenter defragmenter, Continuation continuation) {
         super(continuation);
         this.owner = defragmenter;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -52,7 +54,7 @@ public abstract class ReadOnlyList extends ReadOnlyBase implements List<Object> 
             if (!thisIterator.hasNext()) {
                return true;
             }
-         } while(ImageFileUtils.objectsEqual(thisIterator.next(), otherIterator.next()));
+         } while(Intrinsics.areEqual(thisIterator.next(), otherIterator.next()));
       }
 
       return false;
@@ -88,7 +90,7 @@ public abstract class ReadOnlyList extends ReadOnlyBase implements List<Object> 
             break;
          }
 
-         if (ImageFileUtils.objectsEqual(iterator.next(), element)) {
+         if (Intrinsics.areEqual(iterator.next(), element)) {
             break;
          }
 
@@ -112,7 +114,7 @@ public abstract class ReadOnlyList extends ReadOnlyBase implements List<Object> 
       ListIterator lastIterator = listIterator(size());
       int lastMatchingIndex = -1;
       while (lastIterator.hasPrevious()) {
-         if (ImageFileUtils.objectsEqual(lastIterator.previous(), element)) {
+         if (Intrinsics.areEqual(lastIterator.previous(), element)) {
             // After previous(), nextIndex() is the index of the element just returned.
             lastMatchingIndex = lastIterator.nextIndex();
             break;

@@ -3,7 +3,6 @@
 package unnamed
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function3
 import kotlin.jvm.internal.Ref
 
@@ -13,7 +12,7 @@ internal class ReadSelectionLambda(
     private val values: List<Number>,
     private val flagRef: Ref.BooleanRef,
     continuation: Continuation<Any?>?,
-) : SuspendLambda(3, continuation), Function3<String, Int, Continuation<Unit>?, Any?> {
+) : SuspendLambdaBase(3, continuation), Function3<String, Int, Continuation<Unit>?, Any?> {
 
     private lateinit var text: String
     private var index: Int = 0

@@ -63,7 +63,7 @@ class ReadUlFileCoroutine : suspend (CoroutineScope) -> Any? {
                 val ref = target as Ref.BooleanRef
                 val state = (owner as Ps2Controller).state
                 val progressDialog = state.progressDialog()
-                progressDialog.showPleaseWait(
+                progressDialog.updateProgress(
                     DialogHelper.getString2(R.string.ps2_loading),
                     DialogHelper.getString2(R.string.ps2_please_wait)
                 )
@@ -74,7 +74,7 @@ class ReadUlFileCoroutine : suspend (CoroutineScope) -> Any? {
                     state.progressDialog()
                     shownDialog.showDelayed(
                         fm,
-                        ProgressDialog::class.java.name
+                        ProgressDialogFragment::class.java.name
                     )
                 }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 import android.content.Intent;
 
 import java.io.InputStream;
@@ -13,7 +15,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
  * One function class serves four references: kind picks the body, and receiver is cast to a
  * different type for each.
  */
-public final class ReceiverDispatcher extends NoReceiverFunctionReference implements Function2 {
+public final class ReceiverDispatcher extends FunctionReferenceImpl implements Function2 {
     public final byte kind;
 
     public ReceiverDispatcher(int i, Object obj, Class cls, String str, String str2, int i2, byte b) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Frame for FileBlockDevice.refreshGeometry. The arrays, flag, values and index keep its locals
  * between suspension points.
@@ -18,7 +20,7 @@ public final class RefreshGeometryContinuation extends Continuation2 {
     public int label;
     public Object result;
 
-    public RefreshGeometryContinuation(FileBlockDevice fileBlockDevice, Continuation2 continuation2) {
+    public RefreshGeometryContinuation(FileBlockDevice fileBlockDevice, Continuation continuation2) {
         super(continuation2);
         this.device = fileBlockDevice;
     }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
-public final class RegisterSelectFunction extends NoReceiverFunctionReference implements Function3 {
+public final class RegisterSelectFunction extends FunctionReferenceImpl implements Function3 {
     public static final RegisterSelectFunction REGISTER_SELECT_INSTANCE;
 
     static {

@@ -15,7 +15,7 @@ internal class RemoveGameCoroutine(
             DialogHelper.getString2(R.string.ps2_loading),
             DialogHelper.getString2(R.string.ps2_please_wait)
         )
-        val fm = FragmentHostBase.getActivityFragmentManager()
+        val fm = BaseFragment.getActivityFragmentManager()
         if (fm != null) {
             val progressFragment = bt.state.progressDialog()
             bt.state.progressDialog()
@@ -40,7 +40,7 @@ internal class RemoveGameCoroutine(
                 DialogHelper.getString2(R.string.ps2_loading),
                 DialogHelper.getString2(R.string.ps2_please_wait)
             )
-            val fm3 = FragmentHostBase.getActivityFragmentManager()
+            val fm3 = BaseFragment.getActivityFragmentManager()
             if (fm3 != null) {
                 val progressFragment = this.host.state.progressDialog()
                 this.host.state.progressDialog()
@@ -124,7 +124,7 @@ internal class RemoveGameCoroutine(
             th6.printStackTrace()
             // Reported only while a file system is still attached.
             if (this.host.state.fileSystem != null) {
-                CrashReporter.recordException(th6)
+                CrashReporter.report(th6)
             }
             withContext(Dispatchers.Main, ShowErrorDialog(this.host, th6, null, 0.toByte()))
         } finally {

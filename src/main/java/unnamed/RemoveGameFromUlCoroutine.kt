@@ -20,7 +20,7 @@ internal class RemoveGameFromUlCoroutine(
                 // Keeps any more specific message already set inside the locked step.
                 if (PathUtils.lastError == null) PathUtils.lastError = "the updated ul.cfg could not be written back"
                 CrashReporter.setCustomKey("ps2UlTitle", this.game.title)
-                CrashReporter.recordException(Exception("removeGameFromUlFile: writeUlCfgLocked failed -- ${PathUtils.lastError}"))
+                CrashReporter.report(Exception("removeGameFromUlFile: writeUlCfgLocked failed -- ${PathUtils.lastError}"))
                 return false
             }
             // Runs after the locked step. A failure on a single name does not change the true

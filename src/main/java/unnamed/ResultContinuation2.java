@@ -1,16 +1,18 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Keeps formatDevice's result and the which choice across suspension points.
  */
 public final class ResultContinuation2 extends Continuation2 {
     public Object result;
     public int label;
-    public OperationResult res;
+    public Outcome res;
     public final FormatFragment fragment;
     public int which;
 
-    public ResultContinuation2(FormatFragment formatFragment, Continuation2 continuation) {
+    public ResultContinuation2(FormatFragment formatFragment, Continuation continuation) {
         super(continuation);
         this.fragment = formatFragment;
     }

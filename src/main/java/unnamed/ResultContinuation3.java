@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class ResultContinuation3 extends Continuation2 {
     public Object result;
     public int stateBits;
     public final WipeFragment owner;
 
-    public ResultContinuation3(WipeFragment owner, Continuation2 completion) {
+    public ResultContinuation3(WipeFragment owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

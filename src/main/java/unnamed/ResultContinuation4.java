@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -24,7 +26,7 @@ public final class ResultContinuation4 extends Continuation2 {
     public int readOffset;
     public int writeOffset;
 
-    public ResultContinuation4(ScsiBlockDevice owner, Continuation2 uCont) {
+    public ResultContinuation4(ScsiBlockDevice owner, Continuation uCont) {
         super(uCont);
         this.owner = owner;
     }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class ResumableContinuation extends Continuation2 {
     public Object result;
     public int label;
     public final DefragmenterFragment owner;
 
-    public ResumableContinuation(DefragmenterFragment defragmenterFragment, Continuation2 continuation2) {
+    public ResumableContinuation(DefragmenterFragment defragmenterFragment, Continuation continuation2) {
         super(continuation2);
         this.owner = defragmenterFragment;
     }

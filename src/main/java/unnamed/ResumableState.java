@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class ResumableState extends Continuation2 {
     public int count;
     public int index;
@@ -17,7 +19,7 @@ public final class ResumableState extends Continuation2 {
     public long position;
     public long limit;
 
-    public ResumableState(ExfatDefragmenter exfatDefragmenter, Continuation2 continuation) {
+    public ResumableState(ExfatDefragmenter exfatDefragmenter, Continuation continuation) {
         super(continuation);
         this.this$0 = exfatDefragmenter;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class ResumeContinuation extends Continuation2 {
     public SuspendingWorker resultSlot;
     public WorkState stateLabel;
@@ -7,7 +9,7 @@ public final class ResumeContinuation extends Continuation2 {
     public int resumeFlags;
     public final SuspendingWorker owner;
 
-    public ResumeContinuation(SuspendingWorker worker, Continuation2 continuation) {
+    public ResumeContinuation(SuspendingWorker worker, Continuation continuation) {
         super(continuation);
         this.owner = worker;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class ResumeContinuation2 extends Continuation2 {
     public String signature;
 
@@ -9,7 +11,7 @@ public final class ResumeContinuation2 extends Continuation2 {
 
     public int label;
 
-    public ResumeContinuation2(SdCardBlockDevice device, Continuation2 completion) {
+    public ResumeContinuation2(SdCardBlockDevice device, Continuation completion) {
         super(completion);
         owner = device;
     }

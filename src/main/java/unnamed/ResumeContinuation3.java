@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Holds the saved state of a suspended SdCardBlockDevice.writeBlockWith call between suspension
  * and resumption.
@@ -17,7 +19,7 @@ public final class ResumeContinuation3 extends Continuation2 {
     public int count;
     public final SdCardBlockDevice device;
 
-    public ResumeContinuation3(SdCardBlockDevice sdCardBlockDevice, Continuation2 continuation2) {
+    public ResumeContinuation3(SdCardBlockDevice sdCardBlockDevice, Continuation continuation2) {
         super(continuation2);
         this.device = sdCardBlockDevice;
     }

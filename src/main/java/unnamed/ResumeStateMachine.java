@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import java.util.List;
 
 import kotlin.jvm.functions.Function0;
@@ -20,7 +22,7 @@ public final class ResumeStateMachine extends Continuation2 {
     public Object target;
     public final ChunkCodec codec;
 
-    public ResumeStateMachine(ChunkCodec codec, Continuation2 completion) {
+    public ResumeStateMachine(ChunkCodec codec, Continuation completion) {
         super(completion);
         this.codec = codec;
     }

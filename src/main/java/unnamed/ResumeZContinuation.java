@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Keeps runPass2's suspended state. Two lists, a long and five ints hold its locals between
  * suspensions.
@@ -17,7 +19,7 @@ public final class ResumeZContinuation extends Continuation2 {
     public int savedIntE;
     public Object result;
 
-    public ResumeZContinuation(Fat32Defragmenter owner, Continuation2 arg0) {
+    public ResumeZContinuation(Fat32Defragmenter owner, Continuation arg0) {
         super(arg0);
         this.owner = owner;
     }

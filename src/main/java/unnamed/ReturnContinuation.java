@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class ReturnContinuation extends Continuation2 {
 
-    public ReturnContinuation(RootShell worker, Continuation2 continuation) {
+    public ReturnContinuation(RootShell worker, Continuation continuation) {
         super(continuation);
         this.owner = worker;
     }

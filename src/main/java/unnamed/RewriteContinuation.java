@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -10,7 +12,7 @@ public final class RewriteContinuation extends Continuation2 {
     public final PartitionManagerFragment fragment;
     public Function1 callback;
     public DeviceTask task;
-    public ProgressDialogFragment2 progressDialog;
+    public ProgressDialogFragment progressDialog;
     public ChildBlockDevice device;
     public byte[] buffer;
     public long offset;
@@ -25,7 +27,7 @@ public final class RewriteContinuation extends Continuation2 {
     public Object result;
     public int label;
 
-    public RewriteContinuation(PartitionManagerFragment partitionManagerFragment, Continuation2 continuation) {
+    public RewriteContinuation(PartitionManagerFragment partitionManagerFragment, Continuation continuation) {
         super(continuation);
         this.fragment = partitionManagerFragment;
     }

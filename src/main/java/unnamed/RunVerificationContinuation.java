@@ -1,12 +1,14 @@
 package unnamed;
 
-public final class RunVerificationContinuation extends ContinuationBase {
+import kotlin.coroutines.Continuation;
+
+public final class RunVerificationContinuation extends Continuation2 {
     public SamplingMode cachedState;
     public Object lastResult;
     public int labelBits;
     public final WipeFragment owner;
 
-    public RunVerificationContinuation(WipeFragment wipeFragment, ContinuationBase continuationBase) {
+    public RunVerificationContinuation(WipeFragment wipeFragment, Continuation continuationBase) {
         super(continuationBase);
         this.owner = wipeFragment;
     }

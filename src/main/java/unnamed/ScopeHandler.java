@@ -19,5 +19,5 @@ public abstract class ScopeHandler implements CoroutineScope {
 
     public abstract Object invokeWith(Object obj, Continuation continuation);
 
-    public abstract Object process(Object obj, Continuation2 continuation);
+    public abstract Object process(Object obj, Continuation continuation);
 }

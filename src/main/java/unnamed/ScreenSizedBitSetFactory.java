@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.util.DisplayMetrics;
 
@@ -25,7 +27,7 @@ public final class ScreenSizedBitSetFactory implements PainterCollector {
     @Override
     public final boolean equals(Object o) {
         // Equality and hashCode both depend only on the context.
-        return this == o || (o instanceof ScreenSizedBitSetFactory && ImageFileUtils.objectsEqual(context, ((ScreenSizedBitSetFactory) o).context));
+        return this == o || (o instanceof ScreenSizedBitSetFactory && Intrinsics.areEqual(context, ((ScreenSizedBitSetFactory) o).context));
     }
 
     @Override

@@ -116,10 +116,10 @@ public final class ScrollToBottomListener implements ViewTreeObserver.OnGlobalLa
                                 break checkRetries;
                             }
                         }
-                        // With the menu alone, scroll at once if menuScrollStep is 0 or below or
+                        // With the menu alone, scroll at once if menuScrollOffset is 0 or below or
                         // the content already reaches it.
-                        if (activity.menuScrollStep <= 0
-                                || child.getHeight() >= activity.menuScrollStep) {
+                        if (activity.menuScrollOffset <= 0
+                                || child.getHeight() >= activity.menuScrollOffset) {
                             break doScroll;
                         }
                     }
@@ -140,10 +140,10 @@ public final class ScrollToBottomListener implements ViewTreeObserver.OnGlobalLa
                 scrollState.value = clampedOffset;
                 attempts.value++;
             }
-            // Each pass costs a retry; the listener stays only while attempts < scrollFactor and
+            // Each pass costs a retry; the listener stays only while attempts < scrollAttempts and
             // retries remain.
             int remainingRetries = --retries.value;
-            if (attempts.value < activity.scrollFactor && remainingRetries > 0) {
+            if (attempts.value < activity.scrollAttempts && remainingRetries > 0) {
                 return;
             }
             activity.detachMenuScrollListener();

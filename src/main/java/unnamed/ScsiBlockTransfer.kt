@@ -58,7 +58,7 @@ internal class ScsiBlockTransfer(
             if (succeeded) break
             // Once the connection is closed, further attempts cannot succeed, so the loop stops
             // retrying.
-            if (device.connection.isClosed()) break
+            if (device.connection.isClosed) break
             val retrying = attempt < ScsiBlockDevice.TRANSFER_LADDER.size + 1
             val retryStr = if (retrying) ", retrying" else ""
             Log.i("ScsiBlockDevice", "$direction on LUN ${device.lun} failed (attempt $attempt/${ScsiBlockDevice.TRANSFER_LADDER.size + 1}$retryStr): ${lastException?.message}")
@@ -67,27 +67,27 @@ internal class ScsiBlockTransfer(
             if (retrying) delay(attempt * 500L)
         }
         if (succeeded) {
-            ErrorReporter.report("scsiFailedCommand", "")
-            ErrorReporter.report("usbTransferLength", "")
-            ErrorReporter.report("ladderWalk", "")
-            ErrorReporter.report("transferLengthAtFailure", "")
-            ErrorReporter.report("busRecoveriesInRequest", "")
+            CrashReporter.setCustomKey("scsiFailedCommand", "")
+            CrashReporter.setCustomKey("usbTransferLength", "")
+            CrashReporter.setCustomKey("ladderWalk", "")
+            CrashReporter.setCustomKey("transferLengthAtFailure", "")
+            CrashReporter.setCustomKey("busRecoveriesInRequest", "")
             return true
         }
         // This is null when every attempt returned false without throwing.
         val error = lastException ?: run {
-            val msg = if (device.connection.isClosed()) "Device is closed" else "$direction of $byteCount bytes at LBA $lba on LUN ${device.lun} failed after $attempt attempt(s)"
+            val msg = if (device.connection.isClosed) "Device is closed" else "$direction of $byteCount bytes at LBA $lba on LUN ${device.lun} failed after $attempt attempt(s)"
             IOException(msg)
         }
         // The identity check keeps the error from suppressing itself, because addSuppressed
         // rejects self-suppression.
         suppressed.forEach { if (it !== error) error.addSuppressed(it) }
-        ErrorReporter.report("ladderWalk", ladderSizes.joinToString("->"))
-        ErrorReporter.report("transferLengthAtFailure", (ladderSizes.lastOrNull() ?: 0).toString())
-        ErrorReporter.report("busRecoveriesInRequest", (device.busRecoveries - busRecoveriesAtStart).toString())
-        ErrorReporter.report("scsiLastSense", device.lastSense ?: "none")
-        ErrorReporter.report("pipeDebrisBytes", device.pipeDebris.toString())
-        ErrorReporter.report("lunBlockSize", device.blockSize.toString())
+        CrashReporter.setCustomKey("ladderWalk", ladderSizes.joinToString("->"))
+        CrashReporter.setCustomKey("transferLengthAtFailure", (ladderSizes.lastOrNull() ?: 0).toString())
+        CrashReporter.setCustomKey("busRecoveriesInRequest", (device.busRecoveries - busRecoveriesAtStart).toString())
+        CrashReporter.setCustomKey("scsiLastSense", device.lastSense ?: "none")
+        CrashReporter.setCustomKey("pipeDebrisBytes", device.pipeDebris.toString())
+        CrashReporter.setCustomKey("lunBlockSize", device.blockSize.toString())
         throw error
     }
 }

@@ -24,12 +24,12 @@ public final class ScsiWrite16Command extends ScsiCommand {
     }
 
     @Override
-    public final String getCommandName() {
+    public final String getName() {
         return "WRITE(16)";
     }
 
     @Override
-    public final void encodeInto(ByteBuffer buffer) {
+    public final void encodeCommand(ByteBuffer buffer) {
         buffer.getClass();
         // The WRITE(16) CDB is 16 bytes: opcode, flags, 8-byte LBA, 4-byte block count, group
         // number, control.
@@ -37,7 +37,7 @@ public final class ScsiWrite16Command extends ScsiCommand {
             ThrowHelper.throwIllegalArgumentMessage("Buffer too small for WRITE(16) command");
             return;
         }
-        super.encodeInto(buffer);
+        super.encodeCommand(buffer);
         // SCSI fields are big-endian. The order is set on the caller's buffer and stays set after
         // return.
         buffer.order(ByteOrder.BIG_ENDIAN);
@@ -59,7 +59,7 @@ public final class ScsiWrite16Command extends ScsiCommand {
         int dataTransferLength = this.dataTransferLength;
         StringBuilder builder = MiscUtils.newBuilderWithLong(startLba, "ScsiWrite16 [blockAddress=", ", transferBytes=", totalBytes);
         MiscUtils.appendSize(blockSize, blockTransfers, ", blockSize=", ", transferBlocks=", builder);
-        return SizeCalculator.appendWithValue(dataTransferLength, ", fua=false, dCbwDataTransferLength=", "]", builder);
+        return SizeCalculator.appendAndBuild(dataTransferLength, ", fua=false, dCbwDataTransferLength=", "]", builder);
     }
 
     public ScsiWrite16Command(int i, IoMode ioMode, byte b, byte b2, boolean z) {

@@ -61,7 +61,7 @@ class SectorWriteCoroutine(
                 // No delay after the fourth attempt or once the driver closes. Attempts 0 to 2 use
                 // retryDelays[0..2].
                 if (next < 4 && device.driver.isOpen.value == true) {
-                    ImageFileUtils.delayNanos(ClusterIo.retryDelays[attempts].amount)
+                    delayNanos(ClusterIo.retryDelays[attempts].amount)
                 }
             }
             attempts++

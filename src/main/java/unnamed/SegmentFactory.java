@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 import java.util.Objects;
 
 import kotlin.jvm.functions.Function2;
 
-public final class SegmentFactory extends NoReceiverFunctionReference implements Function2 {
+public final class SegmentFactory extends FunctionReferenceImpl implements Function2 {
     /**
      * A two-argument reference to ChannelSegments.createSegment. The name and signature strings
      * must match that method: a long id and the previous segment.

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
-public final class SelectRegistrationFunction extends NoReceiverFunctionReference implements Function3 {
+public final class SelectRegistrationFunction extends FunctionReferenceImpl implements Function3 {
     /**
      * Shared instance referencing CancellableJob.onAwaitInternalRegFunc; arity 3 counts the job,
      * the select and a third parameter that invoke ignores.

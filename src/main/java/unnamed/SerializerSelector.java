@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
 import kotlinx.serialization.KSerializer;
@@ -26,7 +28,7 @@ public final class SerializerSelector extends SerializerFactory {
     public final boolean equals(Object obj) {
         // Two instances are equal when their serializers are equal. hashCode uses the same
         // serializer, so the two agree.
-        return (obj instanceof SerializerSelector) && ImageFileUtils.objectsEqual(((SerializerSelector) obj).serializer, this.serializer);
+        return (obj instanceof SerializerSelector) && Intrinsics.areEqual(((SerializerSelector) obj).serializer, this.serializer);
     }
 
     @Override

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * Every kind passes the same waiter and resumed flag to resumeOnce. Kinds 0 and 2 pass TRUE, and 1
  * and 3 pass FALSE.
  */
-public final class SetFlagAction extends SuspendTask implements Function1 {
+public final class SetFlagAction extends SuspendLambdaBase implements Function1 {
     public final byte kind;
     public final CancellableContinuation3 waiter;
     public final AtomicBoolean resumed;

@@ -14,7 +14,7 @@ class SevenZipStreamAdapter(
     override fun read(data: ByteArray?): Int {
         if (data == null) return 0
         val read = (ProtocolConstants.runBlockingScoped(
-            Dispatchers2.io,
+            Dispatchers3.io,
             UpdateTextAction(this, data, null, 15),
         ) as Number).toInt()
         if (read > 0) {

@@ -147,7 +147,7 @@ public abstract class SharedUtils {
         } else {
             continuation1 = new CoroutineContinuation(context, continuation);
         }
-        Coroutines.markArity(2, function2);
+        kotlin.jvm.internal.TypeIntrinsics.beforeCheckcastToFunctionOfArity(function2, 2);
         Object runCode = ((Function2) function2).invoke(o10, continuation1);
         return runCode;
     }
@@ -604,10 +604,10 @@ public abstract class SharedUtils {
     }
 
     public static Continuation interceptContinuation(Continuation continuation) {
-        Continuation2 continuation1;
+        kotlin.coroutines.jvm.internal.ContinuationImpl continuation1;
         continuation.getClass();
-        if (continuation instanceof Continuation2) {
-            continuation1 = (Continuation2) continuation;
+        if (continuation instanceof kotlin.coroutines.jvm.internal.ContinuationImpl) {
+            continuation1 = (kotlin.coroutines.jvm.internal.ContinuationImpl) continuation;
         } else {
             continuation1 = null;
         }
@@ -647,7 +647,7 @@ public abstract class SharedUtils {
     }
 
     public static final Action launchCollection(Flow flow, CoroutineScope coroutineScope) {
-        return Coroutines.launch$default(coroutineScope,  null, null, new ReadEvent(flow, null, (byte) 11), 3);
+        return Coroutines.launch(coroutineScope,  null, null, new ReadEvent(flow, null, (byte) 11), 3);
     }
 
         public static String buildRecordName(ErasureRecord erasureRecord) {

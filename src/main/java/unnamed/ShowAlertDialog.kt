@@ -16,7 +16,7 @@ internal fun showAlertDialog(
     neutralAction: ((Any?) -> Unit)?,
 ) {
     try {
-        val activity = DialogHelper.getActivity()
+        val activity = DialogHelper.getActiveMainActivity()
 
         // With no activity nothing can be shown, but onDismiss still runs so the caller still gets
         // its completion callback.
@@ -62,15 +62,15 @@ internal fun showAlertDialog(
                     try {
                         DialogHelper.currentDialog?.findViewById<TextView?>(android.R.id.message)
                     } catch (err: Throwable) {
-                        ErrorReporter.report(err)
+                        CrashReporter.report(err)
                     }
                 }
             } catch (err: Throwable) {
                 // Failures are reported and never thrown; onDismiss may then never run.
-                ErrorReporter.report(err)
+                CrashReporter.report(err)
             }
         }
     } catch (err: Throwable) {
-        ErrorReporter.report(err)
+        CrashReporter.report(err)
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine block that shows an alert saying the import is too large, with the size shown as a
  * formatted file size.
  */
-public final class ShowImportErrorAction extends SuspendTask implements Function2 {
+public final class ShowImportErrorAction extends SuspendLambdaBase implements Function2 {
     public final long size;
 
     public ShowImportErrorAction(long j, Continuation continuation) {

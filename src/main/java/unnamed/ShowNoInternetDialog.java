@@ -48,7 +48,7 @@ public final class ShowNoInternetDialog extends ArityLambda2 implements Function
                 Log.e("Connection", "No activity instance available");
                 return Boolean.FALSE;
             }
-            if (!MyMainActivity.isVisible) {
+            if (!MyMainActivity.isActive) {
                 return Boolean.FALSE;
             }
             if (CommonUtils5.currentDialog != null) {
@@ -59,7 +59,7 @@ public final class ShowNoInternetDialog extends ArityLambda2 implements Function
                 previousDialog.dismiss();
             }
             CommonUtils5.currentDialog = null;
-            if (MyMainActivity.isVisible) {
+            if (MyMainActivity.isActive) {
                 String message = DialogHelper.getString2(R.string.common_dialog_no_internet_message);
                 // The dialog is stored in currentDialog, so later calls return early while it is
                 // held. It is dismissed through DialogDismissHandler kind 1.

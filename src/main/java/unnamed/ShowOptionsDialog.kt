@@ -39,7 +39,7 @@ class ShowOptionsDialog(
         try {
             // Without an active activity no dialog can be built, so the caller is told through
             // onCancel instead.
-            val activity = DialogHelper.getActiveActivity() ?: run {
+            val activity = DialogHelper.getActiveMainActivity() ?: run {
                 onCancel()
                 return
             }
@@ -277,7 +277,7 @@ class ShowOptionsDialog(
                     // shows 1 to 3072, which is the 3_221_225_472-byte cap in MiB.
                     when (selectedSize) {
                         Long.MAX_VALUE -> {
-                            DialogHelper.showMessageDialog(DialogHelper.format(
+                            DialogHelper.showMessageDialog(DialogHelper.getFormattedString(
                                 R.string.common_value_range,
                                 "1", (maxSize / 1_048_576L).toString(),
                             ))

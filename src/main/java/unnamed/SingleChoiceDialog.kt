@@ -28,7 +28,7 @@ class SingleChoiceDialog(
     val onPositive: Function2<*, *, *>,
     val onNegative: Function1<*, *>,
     continuation: Continuation<Any?>?
-) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
+) : SuspendLambdaBase(2, continuation), Function2<Any?, Any?, Any?> {
     var scope: Any? = null
     var started = false
 
@@ -57,7 +57,7 @@ class SingleChoiceDialog(
             CommonUtils4.throwIfFailed(result)
             try {
                 // With no active activity the dialog is skipped and the call ends with Unit.
-                val activity: MyMainActivity = DialogHelper.getActiveActivity() ?: return kotlin.Unit
+                val activity: MyMainActivity = DialogHelper.getActiveMainActivity() ?: return kotlin.Unit
                 val builder = AlertDialog.Builder(activity, style.MyDialogTheme)
                 val colorStateList: ColorStateList? = AppCompatResources.getColorStateList(activity, color.miniTitle)
                 // Holds the current choice, starting at selectedIndex. The choice listener updates

@@ -15,9 +15,9 @@ import java.util.ArrayList;
  */
 public final class SpinnerAdapter2 extends ArrayAdapter {
     public final byte kind;
-    public final FragmentHostBase data;
+    public final BaseFragment data;
 
-    public SpinnerAdapter2(ArrayList arrayList, FragmentHostBase fragmentHostBase, ContextWrapper contextWrapper, byte b) {
+    public SpinnerAdapter2(ArrayList arrayList, BaseFragment fragmentHostBase, ContextWrapper contextWrapper, byte b) {
         super(contextWrapper, android.R.layout.simple_spinner_item, arrayList);
         this.kind = b;
         this.data = fragmentHostBase;

@@ -36,11 +36,11 @@ class SplitPromptHandler(private val variant : Byte,
             val sizeOptions = Ps3ToolsFragment.buildSizeLabels()
 
             // Create options dialog
-            val titleStr = DialogHelper.getString(R.string.ps3_split_options_title)
+            val titleStr = DialogHelper.getString2(R.string.ps3_split_options_title)
             // Both separators are stripped, so "a/b\\c.iso" becomes "c.iso".
             val fileName = sourcePath.substringAfterLast('/').substringAfterLast('\\')
-            val okLabel = DialogHelper.getString(R.string.ps3_ok)
-            val cancelLabel = DialogHelper.getString(R.string.ps3_cancel)
+            val okLabel = DialogHelper.getString2(R.string.ps3_ok)
+            val cancelLabel = DialogHelper.getString2(R.string.ps3_cancel)
             // On this path the file stays open and is handed to the dialog's confirm, cancel and
             // file callbacks.
             val confirmAction = SplitConfirmHandler(sourceSize, owner, sourceFile, null)
@@ -84,10 +84,10 @@ class SplitPromptHandler(private val variant : Byte,
                 val sizeOptions = Ps3ToolsFragment.buildSizeLabels()
 
                 // Create options dialog
-                val titleStr = DialogHelper.getString(R.string.ps3_split_options_title)
-                val checkLabel = DialogHelper.getString(R.string.ps3_place_parts_in_subfolder)
-                val okLabel = DialogHelper.getString(R.string.ps3_ok)
-                val cancelLabel = DialogHelper.getString(R.string.ps3_cancel)
+                val titleStr = DialogHelper.getString2(R.string.ps3_split_options_title)
+                val checkLabel = DialogHelper.getString2(R.string.ps3_place_parts_in_subfolder)
+                val okLabel = DialogHelper.getString2(R.string.ps3_ok)
+                val cancelLabel = DialogHelper.getString2(R.string.ps3_cancel)
                 // Receives the bare file name, which may be used for the subfolder option.
                 val confirmAction = SplitToSubfolderConfirmHandler(sourceSize, sourceFile, owner, sourcePath, null)
                 val cancelAction = SplitCancelHandler(sourceFile, null, 1)

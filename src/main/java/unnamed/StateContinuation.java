@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Keeps the locals of planLayout alive while it is suspended. Here this$1 is a saved map, not an
  * outer instance.
@@ -16,7 +18,7 @@ public final class StateContinuation extends Continuation2 {
     public ClusterChainMap this$1;
     public long offset;
 
-    public StateContinuation(Fat32Defragmenter fat32Defragmenter, Continuation2 continuation2) {
+    public StateContinuation(Fat32Defragmenter fat32Defragmenter, Continuation continuation2) {
         super(continuation2);
         this.this$0 = fat32Defragmenter;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Saved state for a suspended repairPartialItem call.
  */
@@ -8,7 +10,7 @@ public final class StateContinuation2 extends Continuation2 {
     public int label;
     public final ExfatDefragmenter owner;
 
-    public StateContinuation2(ExfatDefragmenter owner, Continuation2 completion) {
+    public StateContinuation2(ExfatDefragmenter owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

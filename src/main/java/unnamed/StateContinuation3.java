@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class StateContinuation3 extends Continuation2 {
     public int flags;
     public boolean finished;
@@ -12,7 +14,7 @@ public final class StateContinuation3 extends Continuation2 {
     public Object result;
     public final ScsiBlockDevice owner;
 
-    public StateContinuation3(ScsiBlockDevice scsiBlockDevice, Continuation2 continuation2) {
+    public StateContinuation3(ScsiBlockDevice scsiBlockDevice, Continuation continuation2) {
         super(continuation2);
         this.owner = scsiBlockDevice;
     }

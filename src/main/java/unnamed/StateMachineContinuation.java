@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Keeps the locals of a suspended collectSafely call so it can continue where it stopped.
  */
@@ -10,7 +12,7 @@ public final class StateMachineContinuation extends Continuation2 {
     public Object result;
     public int state;
 
-    public StateMachineContinuation(SafeFlowCollector handler, Continuation2 completion) {
+    public StateMachineContinuation(SafeFlowCollector handler, Continuation completion) {
         super(completion);
         this.handler = handler;
     }

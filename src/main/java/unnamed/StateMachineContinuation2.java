@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class StateMachineContinuation2 extends Continuation2 {
     public DeviceReportSession cursor;
     public DeviceReportSession nextCursor;
@@ -8,7 +10,7 @@ public final class StateMachineContinuation2 extends Continuation2 {
 
     public final DeviceReportSession this$0;
 
-    public StateMachineContinuation2(DeviceReportSession deviceReportSession, Continuation2 continuation) {
+    public StateMachineContinuation2(DeviceReportSession deviceReportSession, Continuation continuation) {
         super(continuation);
         this.this$0 = deviceReportSession;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class StateMachineContinuation4 extends Continuation2 {
     public int spilledFirst;
     public int spilledSecond;
@@ -7,7 +9,7 @@ public final class StateMachineContinuation4 extends Continuation2 {
     public Object result;
     public final ScsiBlockDevice device;
 
-    public StateMachineContinuation4(ScsiBlockDevice scsiBlockDevice, Continuation2 continuation) {
+    public StateMachineContinuation4(ScsiBlockDevice scsiBlockDevice, Continuation continuation) {
         super(continuation);
         this.device = scsiBlockDevice;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Suspension frame for scanFileSystem; its fields keep that method's locals between suspensions.
  */
@@ -21,7 +23,7 @@ public final class StoreContinuation extends Continuation2 {
     public Object result;
     public int suspendFlags;
 
-    public StoreContinuation(Fat32Defragmenter defragmenter, Continuation2 continuation) {
+    public StoreContinuation(Fat32Defragmenter defragmenter, Continuation continuation) {
         super(continuation);
         this.owner = defragmenter;
     }

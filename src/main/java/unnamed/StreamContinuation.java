@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Keeps execute's suspended state, with savedIntA carrying an int local across a suspension.
  */
@@ -9,7 +11,7 @@ public final class StreamContinuation extends Continuation2 {
     public int savedIntA;
     public Object result;
 
-    public StreamContinuation(FatWindow owner, Continuation2 completion) {
+    public StreamContinuation(FatWindow owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

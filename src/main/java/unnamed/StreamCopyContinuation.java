@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -28,7 +30,7 @@ public final class StreamCopyContinuation extends Continuation2 {
     public Closeable inputResource;
     public final FatOps copier;
 
-    public StreamCopyContinuation(FatOps fatOps, Continuation2 continuation2) {
+    public StreamCopyContinuation(FatOps fatOps, Continuation continuation2) {
         super(continuation2);
         this.copier = fatOps;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -25,14 +27,14 @@ public final class StreamCopyContinuation2 extends Continuation2 {
     public Closeable inputResource;
     public long writeOffset;
     public long readOffset;
-    public ProgressDialogFragment2 sourceReader;
+    public ProgressDialogFragment sourceReader;
     public int retryCount;
     public Function0 onComplete;
     public Object pendingResult;
     public int resumeState;
     public OutputStream outputStream;
 
-    public StreamCopyContinuation2(CacheHolder cacheHolder, Continuation2 continuation2) {
+    public StreamCopyContinuation2(CacheHolder cacheHolder, Continuation continuation2) {
         super(continuation2);
         this.cacheHolder = cacheHolder;
     }

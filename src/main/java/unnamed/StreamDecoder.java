@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * Four cancel actions on a Downloader, picked by kind. Kinds 0 and 2 cancel at once; kind 1 and
  * any other kind ask the user first.
  */
-public final class StreamDecoder extends SuspendLambda implements Function1 {
+public final class StreamDecoder extends SuspendLambdaBase implements Function1 {
 
    public StreamDecoder(final Downloader downloader, final Continuation continuation, final byte kind) {
       super(1, continuation);
@@ -74,7 +74,7 @@ public final class StreamDecoder extends SuspendLambda implements Function1 {
          case 1:
             ResultKt.throwIfFailed(result);
         	 // Confirming runs a kind 0 instance, which only sets the cancel flag.
-        	 DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString(R.string.partition_manager_warning), DialogHelper.getString(R.string.partition_manager_are_you_sure_you_want_to_cancel_the_process), DialogHelper.getString(R.string.partition_manager_ok), DialogHelper.getString(R.string.partition_manager_no), new StreamDecoder(this.downloader, null, (byte)0), null, null, null, null, 8160);
+        	 DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.partition_manager_warning), DialogHelper.getString2(R.string.partition_manager_are_you_sure_you_want_to_cancel_the_process), DialogHelper.getString2(R.string.partition_manager_ok), DialogHelper.getString2(R.string.partition_manager_no), new StreamDecoder(this.downloader, null, (byte)0), null, null, null, null, 8160);
             value = Unit.a;
             break;
          case 2:
@@ -88,7 +88,7 @@ public final class StreamDecoder extends SuspendLambda implements Function1 {
          default:
             ResultKt.throwIfFailed(result);
         	 // Confirming runs a kind 2 instance, so this path also resets file systems.
-        	 DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString(R.string.partition_manager_warning), DialogHelper.getString(R.string.partition_manager_are_you_sure_you_want_to_cancel_the_process), DialogHelper.getString(R.string.partition_manager_ok), DialogHelper.getString(R.string.partition_manager_no), new StreamDecoder(this.downloader, null, (byte)2), null, null, null, null, 8160);
+        	 DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.partition_manager_warning), DialogHelper.getString2(R.string.partition_manager_are_you_sure_you_want_to_cancel_the_process), DialogHelper.getString2(R.string.partition_manager_ok), DialogHelper.getString2(R.string.partition_manager_no), new StreamDecoder(this.downloader, null, (byte)2), null, null, null, null, 8160);
             value = Unit.a;
       }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class StringBuilderContinuation extends Continuation2 {
     public String key;
     public StringBuilder nameBuilder;
@@ -9,7 +11,7 @@ public final class StringBuilderContinuation extends Continuation2 {
     public int label;
     public final UsbDeviceInfoFragment owner;
 
-    public StringBuilderContinuation(UsbDeviceInfoFragment usbDeviceInfoFragment, Continuation2 continuation2) {
+    public StringBuilderContinuation(UsbDeviceInfoFragment usbDeviceInfoFragment, Continuation continuation2) {
         super(continuation2);
         this.owner = usbDeviceInfoFragment;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Saved state for findBlockDevicePath. The three strings are kept on this object between calls.
  */
@@ -11,7 +13,7 @@ public final class StringStateContinuation extends Continuation2 {
     public Object result;
     public final SdCardDetector owner;
 
-    public StringStateContinuation(SdCardDetector owner, Continuation2 completion) {
+    public StringStateContinuation(SdCardDetector owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.Serializable;
 
 /**
@@ -13,7 +15,7 @@ public final class SuccessResult implements Serializable {
     }
 
     public final boolean equals(Object other) {
-        return (other instanceof SuccessResult) && ImageFileUtils.objectsEqual(this.value, ((SuccessResult) other).value);
+        return (other instanceof SuccessResult) && Intrinsics.areEqual(this.value, ((SuccessResult) other).value);
     }
 
     public final int hashCode() {

@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class SuspendCallContinuation extends Continuation2 {
     public Object result;
     public int label;
     public final UsbDeviceInfoFragment this$UsbDeviceInfoFragment;
 
-    public SuspendCallContinuation(UsbDeviceInfoFragment usbDeviceInfoFragment, Continuation2 completion) {
+    public SuspendCallContinuation(UsbDeviceInfoFragment usbDeviceInfoFragment, Continuation completion) {
         super(completion);
         this.this$UsbDeviceInfoFragment = usbDeviceInfoFragment;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Holds the suspended state of FlowRouter.route.
  */
@@ -9,7 +11,7 @@ public final class SuspendContinuation10 extends Continuation2 {
     public int label;
     public FlowRouter router;
 
-    public SuspendContinuation10(FlowRouter owner, Continuation2 uCont) {
+    public SuspendContinuation10(FlowRouter owner, Continuation uCont) {
         super(uCont);
         this.owner = owner;
     }

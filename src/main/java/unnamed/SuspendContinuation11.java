@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class SuspendContinuation11 extends Continuation2 {
     public Object result;
     public int flags;
     public final CoroutineOwner owner;
 
-    public SuspendContinuation11(CoroutineOwner owner, Continuation2 continuation) {
+    public SuspendContinuation11(CoroutineOwner owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import java.util.Iterator;
 
 /**
@@ -16,7 +18,7 @@ public final class SuspendContinuation12 extends Continuation2 {
     public final SdCardBlockDevice owner;
     public SdCardBlockDevice device;
 
-    public SuspendContinuation12(SdCardBlockDevice sdCardBlockDevice, Continuation2 continuation2) {
+    public SuspendContinuation12(SdCardBlockDevice sdCardBlockDevice, Continuation continuation2) {
         super(continuation2);
         this.owner = sdCardBlockDevice;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Suspension state for {@link SdCardBlockDevice#readBlockWith}; locals that live across suspension
  * points are kept in the fields of this class.
@@ -20,7 +22,7 @@ public final class SuspendContinuation13 extends Continuation2 {
     public int label;
     public long endTime;
 
-    public SuspendContinuation13(SdCardBlockDevice owner, Continuation2 continuation) {
+    public SuspendContinuation13(SdCardBlockDevice owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Holds the state of a suspending execute call between suspensions.
  */
-public final class SuspendContinuation14 extends ContinuationBase {
+public final class SuspendContinuation14 extends Continuation2 {
 
     public final SuspendOperation owner;
     public int label;
@@ -17,7 +19,7 @@ public final class SuspendContinuation14 extends ContinuationBase {
     public SuspendOperation operation;
     public int index;
 
-    public SuspendContinuation14(SuspendOperation owner, ContinuationBase completion) {
+    public SuspendContinuation14(SuspendOperation owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Holds the locals of a suspended defragment call, such as the start time, the step counters and
  * the two source lists, so they survive between resumptions.
@@ -17,7 +19,7 @@ public final class SuspendContinuation15 extends Continuation2 {
     public IntList secondSource;
     public final ExfatDefragmenter owner;
 
-    public SuspendContinuation15(ExfatDefragmenter owner, Continuation2 completion) {
+    public SuspendContinuation15(ExfatDefragmenter owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

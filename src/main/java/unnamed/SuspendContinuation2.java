@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class SuspendContinuation2 extends Continuation2 {
     public Object result;
     public int state;
     public final AdsManager owner;
 
-    public SuspendContinuation2(AdsManager owner, Continuation2 continuation) {
+    public SuspendContinuation2(AdsManager owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

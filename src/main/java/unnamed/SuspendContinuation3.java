@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class SuspendContinuation3 extends Continuation2 {
     public Object result;
     public int label;
     public final SuspendTask owner;
 
-    public SuspendContinuation3(SuspendTask task, Continuation2 continuation) {
+    public SuspendContinuation3(SuspendTask task, Continuation continuation) {
         super(continuation);
         this.owner = task;
     }

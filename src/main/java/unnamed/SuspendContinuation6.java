@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class SuspendContinuation6 extends Continuation2 {
     public final AdsManager owner;
 
@@ -7,7 +9,7 @@ public final class SuspendContinuation6 extends Continuation2 {
 
     public int label;
 
-    public SuspendContinuation6(AdsManager adsManager, Continuation2 continuation) {
+    public SuspendContinuation6(AdsManager adsManager, Continuation continuation) {
         super(continuation);
         this.owner = adsManager;
     }

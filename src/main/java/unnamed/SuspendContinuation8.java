@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class SuspendContinuation8 extends Continuation2 {
     public String tag;
     public Object result;
     public int stateBits;
     public final ScsiBlockDevice owner;
 
-    public SuspendContinuation8(ScsiBlockDevice owner, Continuation2 continuation) {
+    public SuspendContinuation8(ScsiBlockDevice owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class SuspendContinuation9 extends Continuation2 {
     public PendingState state;
     public Object result;
     public int label;
     public final AdsManager         owner;
 
-    public SuspendContinuation9(AdsManager adsManager, Continuation2 continuation2) {
+    public SuspendContinuation9(AdsManager adsManager, Continuation continuation2) {
         super(continuation2);
         this.owner = adsManager;
     }

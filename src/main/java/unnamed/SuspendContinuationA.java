@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Holds the locals of execute across suspension so work can resume where it stopped.
  */
@@ -16,7 +18,7 @@ public final class SuspendContinuationA extends Continuation2 {
     public long offset;
     public ResultHolder queue;
 
-    public SuspendContinuationA(CoroutineOwner owner, Continuation2 continuation) {
+    public SuspendContinuationA(CoroutineOwner owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Keeps the byte buffer across suspension; await is re-entered with null and this object.
  */
@@ -9,7 +11,7 @@ public final class SuspendContinuationB extends Continuation2 {
     public byte[] buffer;
     public int state;
 
-    public SuspendContinuationB(ReturnOwner holder, Continuation2 continuation) {
+    public SuspendContinuationB(ReturnOwner holder, Continuation continuation) {
         super(continuation);
         this.holder = holder;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Keeps offset across suspension; read is re-entered with zeros, null and this object.
  */
@@ -9,7 +11,7 @@ public final class SuspendContinuationC extends Continuation2 {
     public int state;
     public long offset;
 
-    public SuspendContinuationC(ClusterReader reader, Continuation2 continuation) {
+    public SuspendContinuationC(ClusterReader reader, Continuation continuation) {
         super(continuation);
         this.reader = reader;
     }

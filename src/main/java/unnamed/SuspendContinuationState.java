@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class SuspendContinuationState extends Continuation2 {
 
     public Object result;
     public int label;
     public final ScsiBlockDevice scsiDevice;
 
-    public SuspendContinuationState(ScsiBlockDevice scsiDevice, Continuation2 completion) {
+    public SuspendContinuationState(ScsiBlockDevice scsiDevice, Continuation completion) {
         super(completion);
         this.scsiDevice = scsiDevice;
     }

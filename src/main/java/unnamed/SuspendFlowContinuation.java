@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class SuspendFlowContinuation extends Continuation2 {
     public Object result;
     public int label;
     public final SuspendTask owner;
 
-    public SuspendFlowContinuation(SuspendTask task, Continuation2 completion) {
+    public SuspendFlowContinuation(SuspendTask task, Continuation completion) {
         super(completion);
         this.owner = task;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class SuspendInvokeState2 extends Continuation2 {
     public int attempt;
     public int count;
@@ -16,7 +18,7 @@ public final class SuspendInvokeState2 extends Continuation2 {
     public long startNanos;
     public int state;
 
-    public SuspendInvokeState2(SdCardBlockDevice sdCardBlockDevice, Continuation2 continuation2) {
+    public SuspendInvokeState2(SdCardBlockDevice sdCardBlockDevice, Continuation continuation2) {
         this.owner = sdCardBlockDevice;
         super(continuation2);
     }

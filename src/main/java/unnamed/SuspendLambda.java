@@ -10,7 +10,7 @@ public final class SuspendLambda extends Continuation2 {
     public byte state;
 
     public SuspendLambda(Continuation continuation, CoroutineContext context, Function2 block, Continuation receiver) {
-        super(context, continuation);
+        super(continuation, context);
         this.block = block;
         this.receiver = receiver;
     }
@@ -40,7 +40,7 @@ public final class SuspendLambda extends Continuation2 {
         block.getClass();
         // The block is called with exactly two arguments, receiver and this continuation, so it
         // must accept arity 2.
-        Coroutines.checkArity(2, block);
+        kotlin.jvm.internal.TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2);
         return ((Function2) block).invoke(this.receiver, this);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Holds the arrays, bounds and depth of compute across suspension; compute is re-entered with 0
  * and this object.
@@ -18,7 +20,7 @@ public final class SuspendLongArrays extends Continuation2 {
     public int depth;
     public Object result;
 
-    public SuspendLongArrays(LongArrayOwner owner, Continuation2 continuation) {
+    public SuspendLongArrays(LongArrayOwner owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

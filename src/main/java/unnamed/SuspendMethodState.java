@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Resuming stores the result, sets the sign bit of resumeLabel and re-enters checkAdAvailability
  * with this state.
@@ -9,7 +11,7 @@ public final class SuspendMethodState extends Continuation2 {
     public int resumeLabel;
     public final TokensBottomSheetFragment owner;
 
-    public SuspendMethodState(TokensBottomSheetFragment tokensBottomSheetFragment, Continuation2 completion) {
+    public SuspendMethodState(TokensBottomSheetFragment tokensBottomSheetFragment, Continuation completion) {
         super(completion);
         this.owner = tokensBottomSheetFragment;
     }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class SuspendOwnerContinuation extends Continuation2 {
 
     public final ImportController owner;
     public Object result;
     public int suspendFlags;
 
-    public SuspendOwnerContinuation(ImportController controller, Continuation2 continuation) {
+    public SuspendOwnerContinuation(ImportController controller, Continuation continuation) {
         super(continuation);
         this.owner = controller;
     }

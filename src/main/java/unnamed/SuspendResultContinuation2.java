@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class SuspendResultContinuation2 extends Continuation2 {
     public final FlowConfig flowConfig;
     public int state;
     public Object result;
 
-    public SuspendResultContinuation2(FlowConfig flowConfig, Continuation2 continuation2) {
+    public SuspendResultContinuation2(FlowConfig flowConfig, Continuation continuation2) {
         super(continuation2);
         this.flowConfig = flowConfig;
     }

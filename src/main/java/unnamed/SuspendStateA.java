@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Holds the moveData state that is saved across suspension, together with the owning defragmenter.
  */
@@ -12,7 +14,7 @@ public final class SuspendStateA
    public int labelA;
    public final ExfatDefragmenter this$0;
 
-   public SuspendStateA(final ExfatDefragmenter owner, final Continuation2 completion) {
+   public SuspendStateA(final ExfatDefragmenter owner, final Continuation completion) {
       super(completion);
       this.this$0 = owner;
    }

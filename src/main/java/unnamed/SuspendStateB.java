@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Holds the copyRange state that is saved across suspension, together with the owning block
  * device.
@@ -13,7 +15,7 @@ public final class SuspendStateB
    public int labelB;
    public final BlockDevice2 this$0;
 
-   public SuspendStateB(final BlockDevice2 owner, final Continuation2 completion) {
+   public SuspendStateB(final BlockDevice2 owner, final Continuation completion) {
       super(completion);
       this.this$0 = owner;
    }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Holds the moveClusterRange state that is saved across suspension, including the loop index and
  * the copy task.
@@ -16,7 +18,7 @@ public final class SuspendStateC
    public Object resultC;
    public final Fat32Defragmenter this$0;
 
-   public SuspendStateC(final Fat32Defragmenter owner, final Continuation2 completion) {
+   public SuspendStateC(final Fat32Defragmenter owner, final Continuation completion) {
       super(completion);
       this.this$0 = owner;
    }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class SuspendStateD
       extends Continuation2 {
    public boolean flagD;
@@ -10,7 +12,7 @@ public final class SuspendStateD
     */
    public final StateUpdater this$0;
 
-   public SuspendStateD(final StateUpdater owner, final Continuation2 completion) {
+   public SuspendStateD(final StateUpdater owner, final Continuation completion) {
       super(completion);
       this.this$0 = owner;
    }

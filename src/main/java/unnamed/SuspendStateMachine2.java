@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import com.torbera.commons.MyMainActivity;
 
 /**
@@ -14,7 +16,7 @@ public final class SuspendStateMachine2 extends Continuation2 {
     public Object result;
     public final AdsManager adsManager;
 
-    public SuspendStateMachine2(AdsManager adsManager, Continuation2 continuation) {
+    public SuspendStateMachine2(AdsManager adsManager, Continuation continuation) {
         super(continuation);
         this.adsManager = adsManager;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -22,7 +24,7 @@ public final class SuspendStateMachine3 extends Continuation2 {
     public final SdCardBlockDevice owner;
     public Object result;
 
-    public SuspendStateMachine3(SdCardBlockDevice parser, Continuation2 frame) {
+    public SuspendStateMachine3(SdCardBlockDevice parser, Continuation frame) {
         super(frame);
         this.owner = parser;
     }

@@ -118,9 +118,9 @@ class SuspendTask2(
                     if (volume.mounted && volume.verified) {
                         return Outcome(ResultStatus.SUCCESS)
                     }
-                    return Outcome(ResultStatus.FAILED, message = if (lastError.isEmpty()) "unknown error" else lastError)
+                    return Outcome(ResultStatus.FAILED, null, if (lastError.isEmpty()) "unknown error" else lastError)
                 } catch (e: Throwable) {
-                    return Outcome(ResultStatus.FAILED, message = e.message)
+                    return Outcome(ResultStatus.FAILED, null, e.message)
                 }
             }
             3 -> {
@@ -150,9 +150,9 @@ class SuspendTask2(
                     if (volume.mounted && volume.verified) {
                         return Outcome(ResultStatus.SUCCESS)
                     }
-                    return Outcome(ResultStatus.FAILED, message = if (lastError.isEmpty()) "unknown error" else lastError)
+                    return Outcome(ResultStatus.FAILED, null, if (lastError.isEmpty()) "unknown error" else lastError)
                 } catch (e: Throwable) {
-                    return Outcome(ResultStatus.FAILED, message = e.message)
+                    return Outcome(ResultStatus.FAILED, null, e.message)
                 }
             }
             4 -> {
@@ -182,9 +182,9 @@ class SuspendTask2(
                     if (volume.mounted && volume.verified) {
                         return Outcome(ResultStatus.SUCCESS)
                     }
-                    return Outcome(ResultStatus.FAILED, message = if (lastError.isEmpty()) "unknown error" else lastError)
+                    return Outcome(ResultStatus.FAILED, null, if (lastError.isEmpty()) "unknown error" else lastError)
                 } catch (e: Throwable) {
-                    return Outcome(ResultStatus.FAILED, message = e.message)
+                    return Outcome(ResultStatus.FAILED, null, e.message)
                 }
             }
             5 -> {
@@ -195,15 +195,15 @@ class SuspendTask2(
                     if (manager != null) {
                         // The progress dialog is shown only when a FragmentManager is available,
                         // tagged with its class name.
-                        dialogs.progressDialog().showDialog(manager, dialogs.progressDialog()::class.java.name)
+                        dialogs.progressDialog().showDelayed(manager, dialogs.progressDialog()::class.java.name)
                     }
                     // data must be an Outcome whose payload is a DocumentFile.
                     val uri: Uri = ((data as Outcome).payload as DocumentFile).uri
                     fragment.processPartitionUri(attempt, uri)
-                    dialogs.progressDialog().hideDialog()
+                    dialogs.progressDialog().dismissDelayed()
                 } catch (e: Throwable) {
                     e.printStackTrace()
-                    ErrorReporter.report(e)
+                    CrashReporter.report(e)
                 }
                 return Unit
             }
@@ -214,10 +214,10 @@ class SuspendTask2(
                 // caller.
                 val manager: FragmentManager? = ActivityTracker.fragmentManager()
                 if (manager != null) {
-                    dialogs.progressDialog().showDialog(manager, dialogs.progressDialog()::class.java.name)
+                    dialogs.progressDialog().showDelayed(manager, dialogs.progressDialog()::class.java.name)
                 }
                 fragment.processPartitionText(attempt, data as String)
-                dialogs.progressDialog().hideDialog()
+                dialogs.progressDialog().dismissDelayed()
                 return Unit
             }
         }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class SuspendWrapper extends Continuation2 {
     public final UsbDeviceInfoFragment owner;
     public int label;
     public Object result;
 
-    public SuspendWrapper(UsbDeviceInfoFragment usbDeviceInfoFragment, Continuation2 continuation) {
+    public SuspendWrapper(UsbDeviceInfoFragment usbDeviceInfoFragment, Continuation continuation) {
         super(continuation);
         this.owner = usbDeviceInfoFragment;
     }

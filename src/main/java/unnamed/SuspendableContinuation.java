@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Holds the suspended state of readFsInfoCounts between resumptions.
  */
@@ -12,7 +14,7 @@ public final class SuspendableContinuation extends Continuation2 {
     public byte[] data;
     public byte[] expected;
 
-    public SuspendableContinuation(DriveUtils owner, Continuation2 uCont) {
+    public SuspendableContinuation(DriveUtils owner, Continuation uCont) {
         super(uCont);
         this.owner = owner;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 // Holds the suspended state of ExfatDefragmenter.moveItemChain.
 public final class SuspendingContinuation extends Continuation2 {
     public int label;
@@ -12,7 +14,7 @@ public final class SuspendingContinuation extends Continuation2 {
     public Object result;
     public final ExfatDefragmenter owner;
 
-    public SuspendingContinuation(ExfatDefragmenter exfatDefragmenter, Continuation2 continuation2) {
+    public SuspendingContinuation(ExfatDefragmenter exfatDefragmenter, Continuation continuation2) {
         super(continuation2);
         this.owner = exfatDefragmenter;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class SuspendingContinuation2 extends Continuation2 {
     public int size;
     public int labelBits;
@@ -14,7 +16,7 @@ public final class SuspendingContinuation2 extends Continuation2 {
     public int offset;
     public long[] savedLongs;
 
-    public SuspendingContinuation2(ExfatDefragmenter defragmenter, Continuation2 continuation2) {
+    public SuspendingContinuation2(ExfatDefragmenter defragmenter, Continuation continuation2) {
         super(continuation2);
         this.owner = defragmenter;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Saved state for checkDevicePresent. invokeSuspend stores the result and calls that method again.
  */
@@ -8,7 +10,7 @@ public final class SuspendingContinuation5 extends Continuation2 {
     public Object result;
     public final SdCardBlockDevice owner;
 
-    public SuspendingContinuation5(SdCardBlockDevice owner, Continuation2 completion) {
+    public SuspendingContinuation5(SdCardBlockDevice owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class SuspendingContinuation6 extends Continuation2 {
     public long fdt;
     public long i;
@@ -8,7 +10,7 @@ public final class SuspendingContinuation6 extends Continuation2 {
     public int label;
     public final BlockDevice2 this$0;
 
-    public SuspendingContinuation6(BlockDevice2 blockDevice2, Continuation2 continuation2) {
+    public SuspendingContinuation6(BlockDevice2 blockDevice2, Continuation continuation2) {
         super(continuation2);
         this.this$0 = blockDevice2;
     }

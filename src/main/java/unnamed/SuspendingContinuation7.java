@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class SuspendingContinuation7 extends Continuation2 {
     public final BackupFragment owner;
     public Object result;
     public int label;
 
-    public SuspendingContinuation7(BackupFragment backupFragment, Continuation2 completion) {
+    public SuspendingContinuation7(BackupFragment backupFragment, Continuation completion) {
         super(completion);
         this.owner = backupFragment;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class SuspendingContinuationWrapper extends Continuation2 {
     public String key;
     public boolean flag;
@@ -7,7 +9,7 @@ public final class SuspendingContinuationWrapper extends Continuation2 {
     public int labelBits;
     public final BlockDeviceFileSystem owner;
 
-    public SuspendingContinuationWrapper(BlockDeviceFileSystem blockDeviceFileSystem, Continuation2 continuation2) {
+    public SuspendingContinuationWrapper(BlockDeviceFileSystem blockDeviceFileSystem, Continuation continuation2) {
         super(continuation2);
         this.owner = blockDeviceFileSystem;
     }

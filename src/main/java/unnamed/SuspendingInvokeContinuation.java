@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class SuspendingInvokeContinuation extends Continuation2 {
     public Object result;
     public int state;
     public final ExfatDefragmenter this$0;
 
-    public SuspendingInvokeContinuation(ExfatDefragmenter exfatDefragmenter, Continuation2 continuation2) {
+    public SuspendingInvokeContinuation(ExfatDefragmenter exfatDefragmenter, Continuation continuation2) {
         super(continuation2);
         this.this$0 = exfatDefragmenter;
     }

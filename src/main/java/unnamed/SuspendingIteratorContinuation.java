@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import java.util.Iterator;
 
 public final class SuspendingIteratorContinuation extends Continuation2 {
@@ -11,7 +13,7 @@ public final class SuspendingIteratorContinuation extends Continuation2 {
     public final PopsStorage owner;
     public FileSystemAccess state;
 
-    public SuspendingIteratorContinuation(PopsStorage owner, Continuation2 completion) {
+    public SuspendingIteratorContinuation(PopsStorage owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

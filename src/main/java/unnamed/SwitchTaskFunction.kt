@@ -135,31 +135,31 @@ class SwitchTaskFunction(val `this`: Any?, val method: Any?, val task: Byte) : F
 
          10 -> {
             val activity = `this` as MainActivity
-            val fragment: Fragment = method as FragmentHostBase
+            val fragment: Fragment = method as BaseFragment
             // Fragment transactions are skipped for an activity that is going away.
             if (!activity.isFinishing && !activity.isDestroyed) {
-               activity.prepareScreenChange()
-               // The scroll position is saved only when leaving HomeFragment. It must be read
+               activity.detachMenuScrollListener()
+               // The scroll position is saved only when leaving MainMenuFragment. It must be read
                // before the reset below, or it would always be 0.
-               if (activity.supportFragmentManager.fragments.lastOrNull() is HomeFragment) {
+               if (activity.supportFragmentManager.fragments.lastOrNull() is MainMenuFragment) {
                   try {
                      if (activity::mainView.isInitialized) {
                         val childAt = activity.mainView.getChildAt(0)
                         if (childAt != null) {
-                           activity.savedScrollY = activity.mainView.scrollY
-                           activity.savedContentHeight = childAt.height
+                           activity.menuScrollRange = activity.mainView.scrollY
+                           activity.menuScrollOffset = childAt.height
                         }
                      }
                   } catch (e: Throwable) {
                      // Zeroed so a failed read leaves no stale position behind.
-                     activity.savedScrollY = 0
-                     activity.savedContentHeight = 0
+                     activity.menuScrollRange = 0
+                     activity.menuScrollOffset = 0
                      reportError(e)
                   }
                }
                try {
                   if (activity::mainView.isInitialized) {
-                     activity.resetContentScroll()
+                     activity.hideKeyboard()
                      activity.mainView.scrollTo(0, 0)
                   }
                } catch (e: Throwable) {
@@ -205,8 +205,8 @@ class SwitchTaskFunction(val `this`: Any?, val method: Any?, val task: Byte) : F
             val activity = `this` as MainActivity
             val device = method as SdCardBlockDevice
             // The leading space separates the value from its label text.
-            activity.tvSdcardSEMode.text = " " + (if (device.selinuxPermissive) "Permissive" else "Enforcing")
-            activity.tvSdcardRWMode.text = " " + (if (device.isFastRw()) "Fast" else "Slow")
+            activity.tvSeStat.text = " " + (if (device.selinuxPermissive) "Permissive" else "Enforcing")
+            activity.tvRwMode.text = " " + (if (device.isFastRw()) "Fast" else "Slow")
             return Unit
          }
 

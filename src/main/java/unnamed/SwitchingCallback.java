@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.usage.UsageStatsManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -203,7 +205,7 @@ public final class SwitchingCallback implements SharedElementCallback.OnSharedEl
         // A null web view aborts the refresh before any load. If the helper ever returns, throw
         // null raises NullPointerException instead.
         if (webView == null) {
-            ImageFileUtils.throwUninitialized("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
         }
         // loadUrl returns before the page loads, so the spinner is stopped right away, not when
@@ -213,7 +215,7 @@ public final class SwitchingCallback implements SharedElementCallback.OnSharedEl
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
         } else {
-            ImageFileUtils.throwUninitialized("mSwipeRefreshLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("mSwipeRefreshLayout");
             throw null;
         }
     }

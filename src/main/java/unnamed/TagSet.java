@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Map;
 
 /**
@@ -24,7 +26,7 @@ public final class TagSet {
             return true;
         }
         if (other instanceof TagSet) {
-            return ImageFileUtils.objectsEqual(this.tags, ((TagSet) other).tags);
+            return Intrinsics.areEqual(this.tags, ((TagSet) other).tags);
         }
         return false;
     }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class TaskContinuation0 extends Continuation2 {
     public String text;
     public Object result;
     public int label;
     public final BlockDeviceFileSystem2 owner;
 
-    public TaskContinuation0(BlockDeviceFileSystem2 owner, Continuation2 completion) {
+    public TaskContinuation0(BlockDeviceFileSystem2 owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

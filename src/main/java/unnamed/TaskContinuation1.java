@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Holds the state of a suspended addBackupAction call between resumptions.
  */
@@ -8,7 +10,7 @@ public final class TaskContinuation1 extends Continuation2 {
     public int label;
     public final PartitionManagerFragment owner;
 
-    public TaskContinuation1(PartitionManagerFragment owner, Continuation2 completion) {
+    public TaskContinuation1(PartitionManagerFragment owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import com.torbera.blockdevice.BlockDevice;
 
 public final class TaskContinuation3 extends Continuation2 {
@@ -18,7 +20,7 @@ public final class TaskContinuation3 extends Continuation2 {
     public Object result;
     public final PartitionManagerFragment owner;
 
-    public TaskContinuation3(PartitionManagerFragment owner, Continuation2 completion) {
+    public TaskContinuation3(PartitionManagerFragment owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.app.job.JobParameters;
 import android.content.Context;
@@ -159,7 +161,7 @@ public final class TaskDispatchRunnable implements Runnable {
                 if (!mainActivity.isFinishing() && !mainActivity.isDestroyed() && mainActivity.mainView != null) {
                     View view = mainActivity.mainView;
                     if (view == null) {
-                        ImageFileUtils.throwUninitialized("mainView");
+                        Intrinsics.throwUninitializedPropertyAccessException("mainView");
                         throw null;
                     }
                     // The view must also be attached to a window and have a parent. A view that
@@ -168,7 +170,7 @@ public final class TaskDispatchRunnable implements Runnable {
                     if (view.isAttachedToWindow()) {
                         View attachedView = mainActivity.mainView;
                         if (attachedView == null) {
-                            ImageFileUtils.throwUninitialized("mainView");
+                            Intrinsics.throwUninitializedPropertyAccessException("mainView");
                             throw null;
                         }
                         if (attachedView.getParent() != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Suspension frame for FatSectorWriter.writeDirtySectors.
  */
@@ -10,7 +12,7 @@ public final class TcContinuation extends Continuation2 {
     public final FatSectorWriter this$0;
     public int label;
 
-    public TcContinuation(FatSectorWriter fatSectorWriter, Continuation2 continuation) {
+    public TcContinuation(FatSectorWriter fatSectorWriter, Continuation continuation) {
         super(continuation);
         this.this$0 = fatSectorWriter;
     }

@@ -28,7 +28,7 @@ suspend fun CoroutineScope.showTextInputDialog(
     // Any failure is reported and swallowed. With no active activity it returns at once and
     // neither callback ever runs.
     try {
-        val activity = DialogHelper.getActiveActivity()
+        val activity = DialogHelper.getActiveMainActivity()
         if (activity == null) return
 
         val builder = AlertDialog.Builder(activity, R.style.MyDialogTheme)

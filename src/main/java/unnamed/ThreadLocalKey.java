@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ThreadLocalKey implements ContextKey {
 
     public final ThreadLocal threadLocal;
@@ -19,7 +21,7 @@ public final class ThreadLocalKey implements ContextKey {
         if (!(obj instanceof ThreadLocalKey)) {
             return false;
         }
-        if (!ImageFileUtils.objectsEqual(this.threadLocal, ((ThreadLocalKey) obj).threadLocal)) {
+        if (!Intrinsics.areEqual(this.threadLocal, ((ThreadLocalKey) obj).threadLocal)) {
             return false;
         }
         return true;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.concurrent.locks.LockSupport;
 
 import kotlin.coroutines.CoroutineContext;
@@ -21,7 +23,7 @@ public final class ThreadUnparkingEventLoop extends BaseCoroutine {
     @Override
     public final void onCompleted(Object obj) {
         Thread thread = this.blockedThread;
-        if (!ImageFileUtils.objectsEqual(Thread.currentThread(), thread)) {
+        if (!Intrinsics.areEqual(Thread.currentThread(), thread)) {
             LockSupport.unpark(thread);
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class TimedContinuation extends Continuation2 {
     public long fileCount;
     public long fileIndex;
@@ -11,7 +13,7 @@ public final class TimedContinuation extends Continuation2 {
     public Object result;
     public final FatWindow this$0;
 
-    public TimedContinuation(FatWindow fatWindow, Continuation2 continuation2) {
+    public TimedContinuation(FatWindow fatWindow, Continuation continuation2) {
         super(continuation2);
         this.this$0 = fatWindow;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class TimedSuspendingContinuation extends Continuation2 {
 
     public final BlockDevice2 owner;
@@ -14,7 +16,7 @@ public final class TimedSuspendingContinuation extends Continuation2 {
 
     public int label;
 
-    public TimedSuspendingContinuation(BlockDevice2 blockDevice2, Continuation2 continuation2) {
+    public TimedSuspendingContinuation(BlockDevice2 blockDevice2, Continuation continuation2) {
         super(continuation2);
         this.owner = blockDevice2;
     }

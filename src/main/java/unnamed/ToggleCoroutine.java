@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Four variants of one lambda. Tags 0 and 2 set the view model state to TRUE; tags 1 and 3 set it
  * to FALSE.
  */
-public final class ToggleCoroutine extends SuspendLambda implements Function2 {
+public final class ToggleCoroutine extends SuspendLambdaBase implements Function2 {
     public final byte this$0;
     public final BackupFragment this$1;
 

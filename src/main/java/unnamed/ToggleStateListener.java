@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -32,7 +34,7 @@ public final class ToggleStateListener implements Function1 {
                 // The view fields are bound late, and a null one stops this path with an exception
                 // before any view is touched.
                 if (button == null) {
-                    ImageFileUtils.throwUninitialized("btnBackup");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnBackup");
                     throw null;
                 }
                 // Both buttons take exactly the flag's value, so they are enabled only while it is
@@ -40,7 +42,7 @@ public final class ToggleStateListener implements Function1 {
                 button.setEnabled(isRunning.booleanValue());
                 button = this.backupFragment.btnRestore;
                 if (button == null) {
-                    ImageFileUtils.throwUninitialized("btnRestore");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnRestore");
                     throw null;
                 }
                 button.setEnabled(isRunning.booleanValue());
@@ -48,14 +50,14 @@ public final class ToggleStateListener implements Function1 {
             default:
                 Fragment fragment = null;
                 FragmentTransaction beginTransaction;
-                ProgressDialogFragment2 progressDialogFragment2;
+                ProgressDialogFragment progressDialogFragment2;
                 FragmentManager findChildFragmentManager;
                 View progressView;
                 View mainView = this.backupFragment.mainView;
                 if (isRunning.booleanValue()) {
                     Fragment fragment2;
                     if (mainView == null) {
-                        ImageFileUtils.throwUninitialized("mainView");
+                        Intrinsics.throwUninitializedPropertyAccessException("mainView");
                         throw null;
                     }
                     // 8 is View.GONE and 0 is View.VISIBLE. While running, the main content is
@@ -63,20 +65,20 @@ public final class ToggleStateListener implements Function1 {
                     mainView.setVisibility(8);
                     progressView = this.backupFragment.progressView;
                     if (progressView == null) {
-                        ImageFileUtils.throwUninitialized("progressView");
+                        Intrinsics.throwUninitializedPropertyAccessException("progressView");
                         throw null;
                     }
                     progressView.setVisibility(0);
                     // Any fragment already registered under the class-name tag is looked up first,
                     // so it can be removed in the same transaction as the add.
-                    findChildFragmentManager = FragmentHostBase.findChildFragmentManager();
+                    findChildFragmentManager = BaseFragment.findChildFragmentManager();
                     if (findChildFragmentManager != null) {
-                        this.backupFragment.viewModel.getProgressFragment();
-                        fragment2 = findChildFragmentManager.findFragmentByTag(ProgressDialogFragment2.class.getName());
+                        this.backupFragment.viewModel.getCopyState();
+                        fragment2 = findChildFragmentManager.findFragmentByTag(ProgressDialogFragment.class.getName());
                     } else {
                         fragment2 = null;
                     }
-                    findChildFragmentManager = FragmentHostBase.findChildFragmentManager();
+                    findChildFragmentManager = BaseFragment.findChildFragmentManager();
                     // With no child manager the views are still toggled, but no fragment is
                     // attached.
                     if (findChildFragmentManager != null) {
@@ -88,49 +90,49 @@ public final class ToggleStateListener implements Function1 {
                         // The view model's fragment is also removed when it is attached to this
                         // same manager but is not the tagged one. Adding an already-added fragment
                         // would throw.
-                        if (this.backupFragment.viewModel.getProgressFragment() != fragment2 && this.backupFragment.viewModel.getProgressFragment().isAdded() && this.backupFragment.viewModel.getProgressFragment().getParentFragmentManager() == FragmentHostBase.findChildFragmentManager()) {
-                            beginTransaction.remove(this.backupFragment.viewModel.getProgressFragment());
+                        if (this.backupFragment.viewModel.getCopyState() != fragment2 && this.backupFragment.viewModel.getCopyState().isAdded() && this.backupFragment.viewModel.getCopyState().getParentFragmentManager() == BaseFragment.findChildFragmentManager()) {
+                            beginTransaction.remove(this.backupFragment.viewModel.getCopyState());
                         }
                         progressView = this.backupFragment.progressView;
                         if (progressView == null) {
-                            ImageFileUtils.throwUninitialized("progressView");
+                            Intrinsics.throwUninitializedPropertyAccessException("progressView");
                             throw null;
                         }
                         // The progress fragment is hosted in the progress view's container, which
                         // is found by that view's id.
                         int id = progressView.getId();
-                        progressDialogFragment2 = this.backupFragment.viewModel.getProgressFragment();
-                        this.backupFragment.viewModel.getProgressFragment();
-                        beginTransaction.add(id, progressDialogFragment2, ProgressDialogFragment2.class.getName());
+                        progressDialogFragment2 = this.backupFragment.viewModel.getCopyState();
+                        this.backupFragment.viewModel.getCopyState();
+                        beginTransaction.add(id, progressDialogFragment2, ProgressDialogFragment.class.getName());
                         // The removes and the add apply together and synchronously. This does not
                         // throw if the host state was already saved.
                         beginTransaction.commitNowAllowingStateLoss();
                     }
                 } else {
                     if (mainView == null) {
-                        ImageFileUtils.throwUninitialized("mainView");
+                        Intrinsics.throwUninitializedPropertyAccessException("mainView");
                         throw null;
                     }
                     mainView.setVisibility(0);
                     progressView = this.backupFragment.progressView;
                     if (progressView == null) {
-                        ImageFileUtils.throwUninitialized("progressView");
+                        Intrinsics.throwUninitializedPropertyAccessException("progressView");
                         throw null;
                     }
                     progressView.setVisibility(8);
                     // The progress is reset on every stop, even when no tagged fragment is found
                     // below.
-                    progressDialogFragment2 = this.backupFragment.viewModel.getProgressFragment();
-                    progressDialogFragment2.resetProgress();
-                    findChildFragmentManager = FragmentHostBase.findChildFragmentManager();
+                    progressDialogFragment2 = this.backupFragment.viewModel.getCopyState();
+                    progressDialogFragment2.reset();
+                    findChildFragmentManager = BaseFragment.findChildFragmentManager();
                     if (findChildFragmentManager != null) {
-                        this.backupFragment.viewModel.getProgressFragment();
-                        fragment = findChildFragmentManager.findFragmentByTag(ProgressDialogFragment2.class.getName());
+                        this.backupFragment.viewModel.getCopyState();
+                        fragment = findChildFragmentManager.findFragmentByTag(ProgressDialogFragment.class.getName());
                     }
                     // Only the tagged fragment is removed. Nothing is removed when there is no
                     // manager or no tagged fragment.
                     if (fragment != null) {
-                        findChildFragmentManager = FragmentHostBase.findChildFragmentManager();
+                        findChildFragmentManager = BaseFragment.findChildFragmentManager();
                         if (findChildFragmentManager != null) {
                             beginTransaction = findChildFragmentManager.beginTransaction();
                             beginTransaction.getClass();

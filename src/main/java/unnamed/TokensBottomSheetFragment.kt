@@ -92,7 +92,7 @@ class TokensBottomSheetFragment : BottomSheetDialogFragment() {
         openAdIcon = btnOpenAd.compoundDrawablesRelative.firstOrNull()
 
         // Checked once per view creation. updateCardVisibility relies on this flag.
-        showTokenCards = DialogHelper.isGooglePlayAvailable(AppUtils.getAppContext())
+        showTokenCards = DialogHelper.isGooglePlayAvailable(AppUtils.requireApplication())
 
         if (!showTokenCards) {
             card5Tokens.visibility = View.GONE
@@ -154,7 +154,7 @@ class TokensBottomSheetFragment : BottomSheetDialogFragment() {
         tvAdblockerError.setOnClickListener { dismiss() }
 
         val openAdListener = View.OnClickListener {
-            MyMainActivity.t?.showMrec()
+            MyMainActivity.instance?.showMrec()
         }
         btnOpenAd.setOnClickListener(openAdListener)
         // The button and the row share one listener. The state methods toggle the row's
@@ -192,7 +192,7 @@ class TokensBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     fun handleProPurchase(sku: String) {
-        val activity = MyMainActivity.t ?: return
+        val activity = MyMainActivity.instance ?: return
         val callback = DispatchFunction(sku, activity, 2)
         // A null decision is treated as ENABLED, so the purchase goes ahead.
         when (AgeSafetyManager.iapDecision ?: AgeApprovalState.ENABLED) {
@@ -324,7 +324,7 @@ class TokensBottomSheetFragment : BottomSheetDialogFragment() {
         // activity call always runs on the main thread.
         if (NetworkReachability.reachable == true || NetworkReachability.offline) {
             withContext(Dispatchers.Main) {
-                MyMainActivity.t?.checkAdvAvail()
+                MyMainActivity.instance?.checkAdvAvail()
             }
             return true
         }

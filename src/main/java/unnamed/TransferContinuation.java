@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Keeps evictEntries's suspended state. savedLong carries a long local across a suspension.
  */
@@ -9,7 +11,7 @@ public final class TransferContinuation extends Continuation2 {
     public int label;
     public Object result;
 
-    public TransferContinuation(Fat32Defragmenter owner, Continuation2 completion) {
+    public TransferContinuation(Fat32Defragmenter owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

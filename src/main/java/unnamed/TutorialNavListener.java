@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -30,7 +32,7 @@ public final class TutorialNavListener implements View.OnClickListener {
                 OtgTutorialActivity otgTutorialActivity = this.activity;
                 ViewPager2 viewPager2 = otgTutorialActivity.viewPager;
                 if (viewPager2 == null) {
-                    ImageFileUtils.throwUninitialized("viewPager");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                     // If throwUninitialized returns, the throw null still ends this branch with a
                     // NullPointerException.
                     throw null;
@@ -42,7 +44,7 @@ public final class TutorialNavListener implements View.OnClickListener {
                         viewPager22.setCurrentItem(viewPager22.getCurrentItem() - 1);
                         return;
                     } else {
-                        ImageFileUtils.throwUninitialized("viewPager");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                         throw null;
                     }
                 }
@@ -52,13 +54,13 @@ public final class TutorialNavListener implements View.OnClickListener {
                 OtgTutorialActivity otgTutorialActivity2 = this.activity;
                 ViewPager2 viewPager23 = otgTutorialActivity2.viewPager;
                 if (viewPager23 == null) {
-                    ImageFileUtils.throwUninitialized("viewPager");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                     throw null;
                 }
                 currentItem = viewPager23.getCurrentItem();
                 ViewPager2 viewPager24 = otgTutorialActivity2.viewPager;
                 if (viewPager24 == null) {
-                    ImageFileUtils.throwUninitialized("viewPager");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                     throw null;
                 }
                 RecyclerView.Adapter adapter = viewPager24.getAdapter();
@@ -71,14 +73,13 @@ public final class TutorialNavListener implements View.OnClickListener {
                         viewPager25.setCurrentItem(viewPager25.getCurrentItem() + 1);
                         return;
                     } else {
-                        ImageFileUtils.throwUninitialized("viewPager");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                         throw null;
                     }
                 }
                 return;
             }
             default: {
-                int companion = OtgTutorialActivity.INSTANCE;
                 DialogHelper helper = DialogHelper.INSTANCE;
                 // The flag is written with apply(), which stores asynchronously, and this happens
                 // before finish(). Once the write lands, the tutorial is not shown again.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.widget.ImageView;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -16,21 +18,20 @@ public final class TutorialPageChangeCallback extends ViewPager2.OnPageChangeCal
     public final void onPageSelected(int pos) {
         super.onPageSelected(pos);
         List list = this.pagerAdapter.pages;
-        int initialPage = OtgTutorialActivity.INITIAL_PAGE;
         this.activity.updateArrows(pos, list.size());
         // With an empty list this compares against -1, which a selected position never equals, so
         // nothing is changed.
         if (pos == list.size() - 1) {
             ImageView rightArrow = this.activity.arrowRight;
             if (rightArrow == null) {
-                ImageFileUtils.throwUninitialized("arrowRight");
+                Intrinsics.throwUninitializedPropertyAccessException("arrowRight");
                 throw null;
             }
             rightArrow.setVisibility(8);
             if (list.size() > 1) {
                 ImageView leftArrow = this.activity.arrowLeft;
                 if (leftArrow == null) {
-                    ImageFileUtils.throwUninitialized("arrowLeft");
+                    Intrinsics.throwUninitializedPropertyAccessException("arrowLeft");
                     throw null;
                 }
                 leftArrow.setVisibility(0);

@@ -190,14 +190,14 @@ public final class TypeCastHelper implements Bundleable.Creator, HistogramFilter
             if (collection != null && !collection.isEmpty()) {
                 CoroutineScope3 scope = BillingManager.scope;
                 CoroutineDispatcher2 dispatcher = CoroutineDefaults.defaultSource;
-                Coroutines.launch(scope, Dispatchers2.context, null, new UpdateTextAction(list, null, (byte) 20), 2);
+                Coroutines.launch(scope, Dispatchers3.context, null, new UpdateTextAction(list, null, (byte) 20), 2);
                 return;
             }
         }
         if (result.getResponseCode() == 7) {
             CoroutineScope3 scope = BillingManager.scope;
             CoroutineDispatcher2 dispatcher = CoroutineDefaults.defaultSource;
-            Coroutines.launch(scope, Dispatchers2.context, null, new OomRecoveryTask(2, null, (byte) 1), 2);
+            Coroutines.launch(scope, Dispatchers3.context, null, new OomRecoveryTask(2, null, (byte) 1), 2);
             return;
         }
         if (result.getResponseCode() != 1) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.reflect.KClass;
 import kotlin.reflect.KType;
 
@@ -31,10 +33,10 @@ public final class TypeInfo {
         KType type = kType;
         if (type == null) {
             if (((TypeInfo) o).kType == null) {
-                return ImageFileUtils.objectsEqual(kClass, ((TypeInfo) o).kClass);
+                return Intrinsics.areEqual(kClass, ((TypeInfo) o).kClass);
             }
         }
-        return ImageFileUtils.objectsEqual(type, ((TypeInfo) o).kType);
+        return Intrinsics.areEqual(type, ((TypeInfo) o).kType);
     }
 
     @Override

@@ -22,7 +22,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.firebase.appcheck.internal.AppCheckTokenResponse;
 import com.google.firebase.appcheck.playintegrity.internal.PlayIntegrityAppCheckProvider;
-import com.torbera.commons.OtgTutorialActivity;
 
 import io.appmetrica.analytics.impl.E0;
 import io.appmetrica.analytics.impl.Pd;
@@ -180,7 +179,6 @@ public final class TypedDispatcher2 implements TabLayoutMediator.TabConfiguratio
 
     @Override // com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
     public final void onConfigureTab(TabLayout.Tab tab, int position) {
-        int initialPage = OtgTutorialActivity.INITIAL_PAGE;
         // getClass() only serves to fail fast on a null tab.
         tab.getClass();
     }

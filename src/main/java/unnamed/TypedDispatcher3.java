@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Application;
 
 import androidx.media3.common.DeviceInfo;
@@ -89,7 +91,7 @@ public final class TypedDispatcher3 implements ListenerSet.Event, com.google.and
                 // compareLongs(4*2=8, 6*4=24) is negative, so i sorts first. The products are
                 // long, so two int values cannot overflow them. A key missing from the second map
                 // counts as 0 and sorts last.
-                return ImageFileUtils.compareLongs(secondMap.getOrDefault(i2, 0) * left, secondMap.getOrDefault(i, 0) * right);
+                return Intrinsics.compare(secondMap.getOrDefault(i2, 0) * left, secondMap.getOrDefault(i, 0) * right);
             }
             default: {
                 // The current item sorts first, then directories, then by stored value.
@@ -113,20 +115,20 @@ public final class TypedDispatcher3 implements ListenerSet.Event, com.google.and
                 // clusterReserved must be set before sorting. The throw only ends the branch if
                 // throwUninitialized returns.
                 if (bitSet2 == null) {
-                    ImageFileUtils.throwUninitialized("itemIsDirectory");
+                    Intrinsics.throwUninitializedPropertyAccessException("itemIsDirectory");
                     throw null;
                 }
                 boolean firstIsDirectory = bitSet2.get3(i);
                 // The field is read and checked again for the second index.
                 DirectBitSet bitSet3 = fat32Defragmenter.clusterReserved;
                 if (bitSet3 == null) {
-                    ImageFileUtils.throwUninitialized("itemIsDirectory");
+                    Intrinsics.throwUninitializedPropertyAccessException("itemIsDirectory");
                     throw null;
                 }
                 // If both items are directories or neither is, they are ordered by stored value,
                 // and getOrZero reads a missing entry as zero.
                 if (firstIsDirectory == bitSet3.get3(i2)) {
-                    return ImageFileUtils.compareLongs(reservation.getOrZero(i), reservation.getOrZero(i2));
+                    return Intrinsics.compare(reservation.getOrZero(i), reservation.getOrZero(i2));
                 }
                 // Here exactly one item is a directory, and the directory sorts first.
                 if (!firstIsDirectory) {

@@ -21,7 +21,7 @@ class UlCfgMerger(
     val records: List<GameEntry2>,
     val data: ByteArray,
     continuation: Continuation<Any?>?
-) : SuspendLambda(1, continuation), Function1<Any?, Any?> {
+) : SuspendLambdaBase(1, continuation), Function1<Any?, Any?> {
     var state: Byte = 0
 
     override fun create(completion: Continuation<*>): Continuation<kotlin.Unit> {

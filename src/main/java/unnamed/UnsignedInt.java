@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Wraps an int read as unsigned 32-bit. Equality and hash use the raw bits.
  */
@@ -14,7 +16,7 @@ public final class UnsignedInt implements Comparable {
     public final int compareTo(Object obj) {
         int value = ((UnsignedInt) obj).value;
         // Flipping the sign bit makes signed comparison order the values as unsigned.
-        return ImageFileUtils.compareInts(this.value ^ 0x80000000, value ^ 0x80000000);
+        return Intrinsics.compare(this.value ^ 0x80000000, value ^ 0x80000000);
     }
 
     @Override

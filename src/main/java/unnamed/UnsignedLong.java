@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class UnsignedLong implements Comparable {
     public final long value;
 
@@ -11,7 +13,7 @@ public final class UnsignedLong implements Comparable {
     public final int compareTo(Object other) {
         // Flipping the sign bit maps unsigned order onto signed order. For example, -1 (2^64−1)
         // becomes Long.MAX_VALUE and sorts above 1.
-        return ImageFileUtils.compareLongs(this.value ^ Long.MIN_VALUE, ((UnsignedLong) other).value ^ Long.MIN_VALUE);
+        return Intrinsics.compare(this.value ^ Long.MIN_VALUE, ((UnsignedLong) other).value ^ Long.MIN_VALUE);
     }
 
     public final boolean equals(Object other) {

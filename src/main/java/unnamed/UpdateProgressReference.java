@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 import androidx.fragment.app.Fragment;
 
 import com.torbera.commons.MyApplication;
@@ -12,7 +14,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Six-argument function reference to updateProgress, bound to one fragment.
  */
-public final class UpdateProgressReference extends NoReceiverFunctionReference implements SixArgFunction {
+public final class UpdateProgressReference extends FunctionReferenceImpl implements SixArgFunction {
     public final Fragment fragment;
 
     public UpdateProgressReference(Fragment fragment) {
@@ -32,7 +34,7 @@ public final class UpdateProgressReference extends NoReceiverFunctionReference i
         Float f2 = (Float) obj4;
         Long longValue = (Long) obj5;
         Function1 function1 = (Function1) obj6;
-        AtomicReference appReference = MyApplication.appReference;
+        AtomicReference appReference = MyApplication.instanceRef;
         CommonUtils4.launch$default(ScopeProvider.appScope(), null, null, new FragmentCoroutine(this.fragment, str, str2, f, f2, longValue, function1, null, (byte) 1), 3);
         return Unit.INSTANCE;
     }

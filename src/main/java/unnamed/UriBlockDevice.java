@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -83,7 +85,7 @@ public final class UriBlockDevice extends RandomAccessFile {
             this.uri = uri;
             this.mode = mode;
 
-            if (ImageFileUtils.objectsEqual(uri.getScheme(), "content")) {
+            if (Intrinsics.areEqual(uri.getScheme(), "content")) {
                 // These are the Intent grant flags. Any mode containing "w" asks for read|write
                 // (3); any other mode asks for read only (1).
                 int takeFlags = StringUtils3.containsText(mode, "w", true) ? 3 : 1;
@@ -733,7 +735,7 @@ public final class UriBlockDevice extends RandomAccessFile {
             if (writeCh == null || !writeCh.isOpen()) {
                 Context ctx = this.context;
                 if (ctx == null) {
-                    ImageFileUtils.throwUninitialized("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 // Opened only when the write channel is missing or closed. If the mode has no "w",
@@ -991,7 +993,7 @@ public final class UriBlockDevice extends RandomAccessFile {
         
         Context ctx = this.context;
         if (ctx == null) {
-            ImageFileUtils.throwUninitialized("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         open(ctx, getUri(), getMode());
@@ -1059,7 +1061,7 @@ public final class UriBlockDevice extends RandomAccessFile {
         if (str != null) {
             return str;
         }
-        ImageFileUtils.throwUninitialized("fileName");
+        Intrinsics.throwUninitializedPropertyAccessException("fileName");
         throw null;
     }
 
@@ -1068,7 +1070,7 @@ public final class UriBlockDevice extends RandomAccessFile {
         if (str != null) {
             return str;
         }
-        ImageFileUtils.throwUninitialized("mode");
+        Intrinsics.throwUninitializedPropertyAccessException("mode");
         throw null;
     }
 
@@ -1077,7 +1079,7 @@ public final class UriBlockDevice extends RandomAccessFile {
         if (uri != null) {
             return uri;
         }
-        ImageFileUtils.throwUninitialized("uri");
+        Intrinsics.throwUninitializedPropertyAccessException("uri");
         throw null;
     }
 

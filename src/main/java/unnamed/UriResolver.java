@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -71,7 +73,7 @@ public final class UriResolver {
             }
             case 4: {
                Uri p13 = (Uri) p1;
-               if (ImageFileUtils.objectsEqual(p13.getScheme(), "android.resource")) {
+               if (Intrinsics.areEqual(p13.getScheme(), "android.resource")) {
                   String authority0 = p13.getAuthority();
                   // Only the type/name form with exactly two segments is converted. A numeric URI
                   // with one segment returns null.

@@ -198,7 +198,7 @@ class UsbActionCoroutine : vf2, Function2<CoroutineScope, Continuation<Any?>, An
                 // through action 4 reports a failure. The text is the localized fail message
                 // followed by " Err (0)".
                 val errorMsg: String =
-                    DialogHelper.getString(R.string.common_test_usb_fail_msg) + " Err (0)"
+                    DialogHelper.getString2(R.string.common_test_usb_fail_msg) + " Err (0)"
                 UsbDeviceManager.handleMessage(
                     UsbDeviceManager.wrapError(
                         IOException(
@@ -228,8 +228,8 @@ class UsbActionCoroutine : vf2, Function2<CoroutineScope, Continuation<Any?>, An
                         // The dialog text is updated even when the dialog cannot be shown below.
                         val dialog = UsbDeviceManager.progressDialog().get() as ProgressDialogFragment
                         dialog.update(
-                            DialogHelper.getString(R.string.common_please_wait),
-                            DialogHelper.getString(R.string.common_ejecting_usb_device_please_wait)
+                            DialogHelper.getString2(R.string.common_please_wait),
+                            DialogHelper.getString2(R.string.common_ejecting_usb_device_please_wait)
                         )
                         val activity = MyMainActivity.instance
                         // If the activity is missing, finishing or destroyed, the dialog is not

@@ -18,8 +18,8 @@ class UsbBlockDeviceInitializer(
     val usbManager: UsbManager,
     val usbDevice: UsbDevice,
     val usbInterface: UsbInterface,
-    val endpointOut: UsbEndpoint,
-    val endpointIn: UsbEndpoint
+    val endpointIn: UsbEndpoint,
+    val endpointOut: UsbEndpoint
 ) {
     var communication: UsbNativeCommunication? = null
     /**
@@ -31,7 +31,7 @@ class UsbBlockDeviceInitializer(
         // NonCancellable lets the native connection be released even when the calling coroutine is
         // already cancelled.
         withContext(NonCancellable) {
-            communication?.close()
+            communication?.closeConnection()
         }
         communication = null
         blockDevices = null
@@ -76,7 +76,7 @@ class UsbBlockDeviceInitializer(
         val maxLunBuffer = ByteBuffer.allocateDirect(1)
         
         for (retryCount in 0 until maxRetries) {
-            if (communication.isClosed())
+            if (communication.isClosed)
                 throw IOException("USB connection to ${describeDevice()} closed during initialization")
             
             try {
@@ -116,7 +116,7 @@ class UsbBlockDeviceInitializer(
             
             // Retrying a closed connection cannot succeed, so the last transfer error is kept as
             // the cause.
-            if (communication.isClosed())
+            if (communication.isClosed)
                 throw IOException("USB connection to ${describeDevice()} closed during initialization", lastError)
             
             Log.e("tm2", "GET MAX LUN failed, attempt ${retryCount + 1}/$maxRetries", lastError)
@@ -124,7 +124,7 @@ class UsbBlockDeviceInitializer(
             try {
                 // The interface is claimed again between attempts, without clearing endpoint
                 // halts.
-                communication.claimInterface(clearHalt = false)
+                communication.claimInterface(false)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
@@ -155,7 +155,7 @@ class UsbBlockDeviceInitializer(
             withContext(NonCancellable) { close() }
         }
         
-        val communication = UsbCommunicationResolver.connect(
+        val communication = UsbCommunicationResolver.resolve(
             usbManager,
             usbDevice,
             usbInterface,
@@ -169,7 +169,7 @@ class UsbBlockDeviceInitializer(
         
         try {
             // only open the connection if it isn't open already
-            val opened = if (!communication.isClosed() && communication.nativeHandle != 0L) true
+            val opened = if (!communication.isClosed && communication.nativeHandle != 0L) true
                          else withContext(Dispatchers.IO) { communication.open() }
             if (!opened)
                 throw IOException("Failed to open a USB connection to ${describeDevice()}")
@@ -188,7 +188,7 @@ class UsbBlockDeviceInitializer(
                 val inquiry = attempt % 2 != 0
                 
                 for (j in 0..maxLun.number) {
-                    if (communication.isClosed())
+                    if (communication.isClosed)
                         throw IOException("USB connection to ${describeDevice()} closed during block device initialization")
                     
                     // Each LUN keeps the same ScsiBlockDevice across passes instead of getting a
@@ -204,7 +204,7 @@ class UsbBlockDeviceInitializer(
                     } catch (e: CancellationException) {
                         throw e
                     } catch (e: Throwable) {
-                        if (communication.isClosed())
+                        if (communication.isClosed)
                             throw IOException("USB connection to ${describeDevice()} closed during block device initialization", e)
                         
                         Log.e("tm2", "Error initializing block device for LUN $j (pass ${attempt + 1}/3, inquiry=$inquiry)", e)
@@ -237,7 +237,7 @@ class UsbBlockDeviceInitializer(
             this.blockDevices = blockDevices.toMap()
             return true
         } catch (e: Throwable) {
-            withContext(NonCancellable) { communication.close() }
+            withContext(NonCancellable) { communication.closeConnection() }
             // The identity check makes sure only the field that still refers to this failed
             // connection is cleared.
             if (this.communication === communication) this.communication = null

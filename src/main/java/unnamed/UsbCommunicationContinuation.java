@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import com.torbera.blockdevice.usb.UsbNativeCommunication;
 
 public final class UsbCommunicationContinuation extends Continuation2 {
@@ -8,7 +10,7 @@ public final class UsbCommunicationContinuation extends Continuation2 {
     public int label;
     public final UsbNativeCommunication communication;
 
-    public UsbCommunicationContinuation(UsbNativeCommunication usbNativeCommunication, Continuation2 continuation2) {
+    public UsbCommunicationContinuation(UsbNativeCommunication usbNativeCommunication, Continuation continuation2) {
         super(continuation2);
         this.communication = usbNativeCommunication;
     }

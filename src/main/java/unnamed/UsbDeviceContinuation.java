@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
@@ -24,7 +26,7 @@ public final class UsbDeviceContinuation extends Continuation2 {
     public UsbManager usbManager;
     public UsbDevice device;
 
-    public UsbDeviceContinuation(UsbCommunicationResolver usbCommunicationResolver, Continuation2 continuation) {
+    public UsbDeviceContinuation(UsbCommunicationResolver usbCommunicationResolver, Continuation continuation) {
         super(continuation);
         this.resolver = usbCommunicationResolver;
     }

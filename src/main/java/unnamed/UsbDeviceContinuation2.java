@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import android.content.Context;
 import android.hardware.usb.UsbManager;
 
@@ -29,7 +31,7 @@ public final class UsbDeviceContinuation2 extends Continuation2 {
     public int label;
     public Object result;
 
-    public UsbDeviceContinuation2(UsbDeviceManager usbDeviceManager, Continuation2 continuation2) {
+    public UsbDeviceContinuation2(UsbDeviceManager usbDeviceManager, Continuation continuation2) {
         super(continuation2);
         this.manager = usbDeviceManager;
     }

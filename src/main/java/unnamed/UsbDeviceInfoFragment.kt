@@ -15,7 +15,7 @@ import com.torbera.usbtools.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class UsbDeviceInfoFragment : FragmentHostBase() {
+class UsbDeviceInfoFragment : BaseFragment() {
 
     // Shared controller instance, created on first use.
     private val repository: ImportController =
@@ -147,21 +147,21 @@ class UsbDeviceInfoFragment : FragmentHostBase() {
         // loading.
         runCatching {
             if (show) {
-                repository.loadingDialog.update(
+                repository.pickerState.updateProgress(
                     DialogHelper.getString2(string.device_info_loading),
                     DialogHelper.getString2(string.device_info_please_wait)
                 )
                 // Avoids showing the dialog twice. The update above still applies to a dialog that
                 // is already visible.
-                if (!repository.loadingDialog.isShowing) {
-                    val manager = FragmentHostBase.findFragmentManager()
+                if (!repository.pickerState.isAdded) {
+                    val manager = BaseFragment.findChildFragmentManager()
                     // Without a fragment manager the dialog is simply not shown.
                     if (manager != null) {
-                        repository.loadingDialog.showAndAwait(manager, LoadingDialog::class.java.name)
+                        repository.pickerState.showDelayed(manager, ProgressDialogFragment::class.java.name)
                     }
                 }
             } else {
-                repository.loadingDialog.dismissAndAwait()
+                repository.pickerState.dismissDelayed()
             }
         }
     }
@@ -318,7 +318,7 @@ class UsbDeviceInfoFragment : FragmentHostBase() {
         if (parts.isEmpty() && tableProvider == null) return ""
 
         val tableTypeName = when (tableProvider) {
-            is DiskIdentity -> "GPT"
+            is GptPartitionTable -> "GPT"
             is PartitionTable -> "MBR"
             else -> "N/A"
         }
@@ -340,12 +340,12 @@ class UsbDeviceInfoFragment : FragmentHostBase() {
             val partBlockDevice = if (bd != null) {
                 // If the partition view cannot be built, the partition is still listed, just
                 // without file system details.
-                runCatching { PartitionBlockDevice(bd, part.startSector, part.sectorCount) }.getOrNull()
+                runCatching { ChildBlockDevice(bd, part.startSector, part.sectorCount) }.getOrNull()
             } else null
 
             if (partBlockDevice != null) {
                 val fsImpl = runCatching {
-                    FileSystemResolver.resolveForRead(partBlockDevice, MyApplication.instance)
+                    FileSystemResolver.resolveForRead(partBlockDevice, AppUtils.requireApplication())
                 }.getOrNull()
                 if (fsImpl != null) {
                     // Read file system details; any failure leaves the remaining values unset.
@@ -407,15 +407,15 @@ class UsbDeviceInfoFragment : FragmentHostBase() {
                 // The code is printed as at least two uppercase hex digits after the type name.
                 sb.append(buildRow(1, DialogHelper.getString2(string.device_info_type), String.format(part.type.name + " (0x%02X)", part.type.code)))
                 // Boot indicator flag set.
-                if ((part.flags.toInt() and 0x7F.inv()) == -128) {
+                if ((part.status.toInt() and 0x7F.inv()) == -128) {
                     sb.append("&nbsp;&nbsp;&nbsp;<b>[BOOT]</b><br>")
                 }
-            } else if (part is PartitionEntry2) {
-                sb.append(buildRow(1, DialogHelper.getString2(string.device_info_type), part.kind.name))
-                if (!part.persistenceName.isBlank()) {
-                    sb.append(buildRow(1, DialogHelper.getString2(string.persistence_name), part.persistenceName))
+            } else if (part is GptPartition) {
+                sb.append(buildRow(1, DialogHelper.getString2(string.device_info_type), part.type.name))
+                if (!part.name.isBlank()) {
+                    sb.append(buildRow(1, DialogHelper.getString2(string.persistence_name), part.name))
                 }
-                sb.append(buildRow(1, "GUID", part.guid.toString()))
+                sb.append(buildRow(1, "GUID", part.id.toString()))
             }
         }
         return sb.toString()

@@ -4,13 +4,16 @@ import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
 import android.os.Build
 import android.util.Log
 
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
 import com.torbera.blockdevice.BlockDevice
 import com.torbera.commons.MyApplication
@@ -39,7 +42,7 @@ import kotlin.time.toDuration
 object UsbDeviceManager {
 
     @JvmStatic
-    lateinit var progressDialog: AtomicReference<ProgressDialog>
+    lateinit var progressDialog: AtomicReference<ProgressDialogFragment>
 
     @JvmField
     val TAG: String = UsbDeviceManager::class.java.name
@@ -51,15 +54,18 @@ object UsbDeviceManager {
     @JvmField
     val dialogRef = AtomicReference<AlertDialog?>(null)
     @JvmField
-    val progressDialogRef = AtomicReference<ProgressDialog?>(null)
+    val progressDialogRef = AtomicReference<AlertDialog?>(null)
     @JvmField
     val jobRef = AtomicReference<Job?>(null)
     @JvmField
-    val pendingDeviceRef = AtomicReference<DeviceHolder2?>(null)
+    val pendingDeviceRef = AtomicReference<UsbBlockDeviceInitializer?>(null)
     @JvmField
     val activeDeviceRef = AtomicReference<DeviceHolder?>(null)
     @JvmField
     val permissionResult = AtomicInteger(0)
+    /** The device source the mode spinner chose: 0 USB OTG, 1 SD slot, 2 image file. */
+    @JvmField
+    val currentMode = AtomicInteger(0)
 
     @JvmField
     var permissionCallback: ((Context, Intent) -> Unit)? = null
@@ -92,12 +98,12 @@ object UsbDeviceManager {
         // The block device's effective size wins over the holder's size. With no open device the
         // size is 0.
         return activeDeviceRef.get()?.let { holder ->
-            holder.blockDevice?.let { bd -> bd.getEffectiveSize() } ?: holder.size
+            holder.device?.let { bd -> bd.getEffectiveSize() } ?: holder.size
         } ?: 0L
     }
 
     @JvmStatic
-    fun getBlockDevice(): BlockDevice? = activeDeviceRef.get()?.blockDevice
+    fun getBlockDevice(): BlockDevice? = activeDeviceRef.get()?.device
 
     @JvmStatic
     fun getDeviceStatus(): DeviceVolume? = activeDeviceRef.get()?.volume
@@ -129,6 +135,65 @@ object UsbDeviceManager {
         job.start()
     }
 
+    /**
+     * OTG mode: once per process registers the USB transport and the receiver for attach, detach
+     * and permission broadcasts, then looks for a drive.
+     */
+    @JvmStatic
+    fun initUsbMode(context: Context) {
+        val application = context.applicationContext as MyApplication
+        synchronized(this) {
+            if (!receiverRegistered) {
+                if (!this::progressDialog.isInitialized) progressDialog = AtomicReference(ProgressDialogFragment())
+                UsbCommunicationResolver.register(UsbCommunicationProvider())
+                val filter = IntentFilter()
+                filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED)
+                filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED)
+                filter.addAction(application.packageName + ".USB_PERMISSION")
+                ContextCompat.registerReceiver(application, usbReceiver, filter, ContextCompat.RECEIVER_EXPORTED)
+                receiverRegistered = true
+            }
+        }
+        startMonitoring(application)
+    }
+
+    /** Brings the screen's device state up to date; [force] repaints it even if unchanged. */
+    @JvmStatic
+    fun refreshDevices(force: Boolean = false) {
+        AppUtils.getAppScope().launch { updateReadState(force) }
+    }
+
+    /** A device is usable when it is open and reports a size. */
+    @JvmStatic
+    fun checkDevice(dh: DeviceHolder): Boolean {
+        val device = dh.device ?: return false
+        return !device.isClosed() && device.getSize() > 0L
+    }
+
+    @JvmStatic
+    fun showPlugMessage() {
+        showMessage(DialogHelper.getString2(R.string.common_failed_to_read_usb_device_please_re_insert_it_and_try_again))
+    }
+
+    @JvmStatic
+    fun showOpenError(code: Int) {
+        showMessage(DialogHelper.getString2(R.string.common_test_usb_fail_msg) + " Err ($code)")
+    }
+
+    /** Main thread: the new active device is on screen and its state is watched. */
+    @JvmStatic
+    suspend fun onDeviceAttached() {
+        if (this::progressDialog.isInitialized) progressDialog.get().dismissDelayed()
+        activeDeviceRef.get()?.device?.getProgressLiveData()?.observeForever(lazyByteTag)
+        readingLiveData.value = true
+    }
+
+    /** Eject: flushes and closes the active device; the screen returns to its no-device state. */
+    @JvmStatic
+    fun performEjectActions() {
+        AppUtils.getAppScope().launch { releaseDevice() }
+    }
+
     @JvmStatic
     suspend fun closeDevice(replacing: Boolean) {
         withContext(Dispatchers.IO) {
@@ -138,16 +203,16 @@ object UsbDeviceManager {
 
     suspend fun connectDevice(
         application: MyApplication,
-        pending: AtomicReference<DeviceHolder2?>,
+        pending: AtomicReference<UsbBlockDeviceInitializer?>,
         active: AtomicReference<BlockDevice?>,
         result: AtomicInteger,
         showProgress: Boolean,
     ) {
-        val activity = MyMainActivity.current
+        val activity = MyMainActivity.instance
         if (activity == null || activity.isFinishing || activity.isDestroyed) return
 
         val manager = application.getSystemService(Context.USB_SERVICE) as UsbManager?
-            ?: ErrorLog.fail("USB Manager is null")
+            ?: error("USB Manager is null")
 
         if (progressShowing.get()) {
             try { dialogRef.get()?.dismiss() } catch (t: Throwable) { }
@@ -159,8 +224,8 @@ object UsbDeviceManager {
                 val progress = progressDialog.get()
                 try {
                     progress.updateProgress(
-                        Strings.getString(R.string.common_please_wait),
-                        Strings.getString(R.string.common_reading_usb_data)
+                        DialogHelper.getString2(R.string.common_please_wait),
+                        DialogHelper.getString2(R.string.common_reading_usb_data)
                     )
                     progress.show(activity.supportFragmentManager, null)
                 } catch (throwable: Throwable) {
@@ -171,23 +236,24 @@ object UsbDeviceManager {
         }
 
         val list = withContext(Dispatchers.IO) {
-            DeviceHolder2.listAll(application)
+            CommonUtils4.getUsbMassStorageDevices(application).toList()
         }
-        if (list == null || list.isEmpty()) return
+        deviceCountLiveData.postValue(list.size)
+        if (list.isEmpty()) return
 
         val devices = list.filterNotNull()
         if (devices.isEmpty()) {
             progressDialog.get().dismissDelayed()
             return
         }
-        val holder: DeviceHolder2?
+        val holder: UsbBlockDeviceInitializer?
         if (devices.size == 1) {
             holder = devices[0]
         } else {
             // The progress dialog is dismissed first so it does not cover the device chooser.
             progressDialog.get().dismissDelayed()
             holder = withContext(Dispatchers.Main) {
-                DeviceHolder2.choose(activity, devices)
+                pickUsbDevice(activity, devices)?.let { chosen -> devices.firstOrNull { it.usbDevice == chosen } }
             }
         }
         // A null holder means no device was chosen, so nothing is opened.
@@ -197,8 +263,8 @@ object UsbDeviceManager {
             val progress = progressDialog.get()
             try {
                 progress.updateProgress(
-                    Strings.getString(R.string.common_please_wait),
-                    Strings.getString(R.string.common_reading_usb_data)
+                    DialogHelper.getString2(R.string.common_please_wait),
+                    DialogHelper.getString2(R.string.common_reading_usb_data)
                 )
                 progress.show(activity.supportFragmentManager, null)
             } catch (throwable: Throwable) {
@@ -214,11 +280,11 @@ object UsbDeviceManager {
         try {
             requestPermissionIfNeeded(application, manager, pending.get(), result)
 
-            if (!manager.hasPermission(holder.device)) return
+            if (!manager.hasPermission(holder.usbDevice)) return
 
             // The same USB device is already open
             if (activeDeviceRef.get()?.storageType == StorageType.USB &&
-                activeDeviceRef.get()?.usbDevice?.device?.deviceName == holder.device.deviceName
+                activeDeviceRef.get()?.usbDevice?.usbDevice?.deviceName == holder.usbDevice.deviceName
             ) {
                 return
             }
@@ -240,7 +306,7 @@ object UsbDeviceManager {
             if (throwable !is CancellationException) {
                 showMessage(getErrorMessage(throwable))
             } else {
-                showMessage(Strings.getString(R.string.common_failed_to_read_usb_device_please_re_insert_it_and_try_again))
+                showMessage(DialogHelper.getString2(R.string.common_failed_to_read_usb_device_please_re_insert_it_and_try_again))
             }
         }
     }
@@ -249,10 +315,10 @@ object UsbDeviceManager {
     suspend fun requestPermissionIfNeeded(
         context: Context,
         manager: UsbManager,
-        holder: DeviceHolder2?,
+        holder: UsbBlockDeviceInitializer?,
         result: AtomicInteger
     ) {
-        if (!manager.hasPermission(holder?.device)) {
+        if (!manager.hasPermission(holder?.usbDevice)) {
             // onUsbEvent calls this under a lock when the permission broadcast arrives.
             // resetAndStart clears it.
             permissionCallback = { receiverContext, intent ->
@@ -276,7 +342,7 @@ object UsbDeviceManager {
         val granted = intent.getBooleanExtra("permission", false)
         if (granted) {
             Log.i(TAG, "Start accessing the USB device")
-            if (pending != null && manager.hasPermission(pending.device)) {
+            if (pending != null && manager.hasPermission(pending.usbDevice)) {
                 result.set(0)
                 return
             }
@@ -285,21 +351,24 @@ object UsbDeviceManager {
             result.set(if (pending != null) -4 else -5)
             return
         }
-        Log.i(TAG, Strings.getString(R.string.common_failed_to_access_the_usb_device_msg))
+        Log.i(TAG, DialogHelper.getString2(R.string.common_failed_to_access_the_usb_device_msg))
         result.set(if (pending != null) -3 else -5)
     }
 
     @Throws(TimeoutException::class)
     suspend fun waitForDeviceReady(
         manager: UsbManager,
-        pending: AtomicReference<DeviceHolder2?>,
+        pending: AtomicReference<UsbBlockDeviceInitializer?>,
         blockDevice: AtomicReference<BlockDevice?>,
         activity: MyMainActivity
     ) {
         // The open has 780 000 ms (13 minutes) to finish. If it returns null or runs out of time,
         // a TimeoutException follows.
         withTimeoutOrNull(780_000.toDuration(DurationUnit.MILLISECONDS)) {
-            DeviceHolder2.open(activity, manager, pending, blockDevice)
+            val initializer = pending.get() ?: return@withTimeoutOrNull null
+            initializer.initialize()
+            blockDevice.set(initializer.blockDevices?.get(UsbBlockDeviceInitializer.defaultLun) ?: initializer.blockDevices?.values?.firstOrNull())
+            true
         } ?: throw TimeoutException()
 
         val holder = pending.get()
@@ -314,7 +383,7 @@ object UsbDeviceManager {
     suspend fun requestPermission(
         context: Context,
         manager: UsbManager,
-        holder: DeviceHolder2?,
+        holder: UsbBlockDeviceInitializer?,
         result: AtomicInteger
     ) {
         progressDialog.get().dismissDelayed()
@@ -323,13 +392,13 @@ object UsbDeviceManager {
             try { dialogRef.get()?.dismiss() } catch (throwable: Throwable) { }
         }
 
-        val device = holder?.device
+        val device = holder?.usbDevice
         if (device == null) {
             result.set(-5)
-            ErrorLog.fail(Strings.getString(R.string.common_device_removed))
+            error(DialogHelper.getString2(R.string.common_device_removed))
         }
 
-        val permissionAction = AppContext.requireApplication().packageName + ".USB_PERMISSION"
+        val permissionAction = AppUtils.requireApplication().packageName + ".USB_PERMISSION"
         // Request code 0 makes repeated requests reuse one PendingIntent. The action must equal
         // the one onUsbEvent checks, and the explicit package keeps the broadcast inside the app.
         val permissionIntent = PendingIntent.getBroadcast(
@@ -345,7 +414,7 @@ object UsbDeviceManager {
     @Throws(TimeoutException::class)
     suspend fun waitForPermission(
         manager: UsbManager,
-        holder: DeviceHolder2?,
+        holder: UsbBlockDeviceInitializer?,
         result: AtomicInteger
     ) {
         val timeoutAt = System.currentTimeMillis()
@@ -359,12 +428,12 @@ object UsbDeviceManager {
         }
 
         when (result.get()) {
-            -2 -> ErrorLog.fail(Strings.getString(R.string.common_unknown_error))
-            -3, -4 -> ErrorLog.fail(Strings.getString(R.string.common_usb_permission_denied))
-            -5 -> ErrorLog.fail(Strings.getString(R.string.common_device_removed))
+            -2 -> error(DialogHelper.getString2(R.string.common_unknown_error))
+            -3, -4 -> error(DialogHelper.getString2(R.string.common_usb_permission_denied))
+            -5 -> error(DialogHelper.getString2(R.string.common_device_removed))
             else -> {
-                if (!manager.hasPermission(holder?.device)) {
-                    ErrorLog.fail(Strings.getString(R.string.common_permission_not_granted))
+                if (!manager.hasPermission(holder?.usbDevice)) {
+                    error(DialogHelper.getString2(R.string.common_permission_not_granted))
                 }
             }
         }
@@ -385,13 +454,13 @@ object UsbDeviceManager {
         val progress = progressDialog.get()
         try {
             progress.updateProgress(
-                Strings.getString(R.string.common_please_wait),
-                Strings.getString(R.string.common_accessing_usb_device_please_wait)
+                DialogHelper.getString2(R.string.common_please_wait),
+                DialogHelper.getString2(R.string.common_accessing_usb_device_please_wait)
             )
             progress.show(activity.supportFragmentManager, null)
             progress.updateProgress(
-                Strings.getString(R.string.common_please_wait),
-                Strings.getString(R.string.common_reading_usb_data)
+                DialogHelper.getString2(R.string.common_please_wait),
+                DialogHelper.getString2(R.string.common_reading_usb_data)
             )
         } catch (throwable: Throwable) {
             Log.e(TAG, "Error showing progress dialog", throwable)
@@ -400,7 +469,7 @@ object UsbDeviceManager {
 
     fun onUsbEvent(context: Context, intent: Intent) {
         val action = intent.action ?: return
-        val expectedAction = AppContext.requireApplication().packageName + ".USB_PERMISSION"
+        val expectedAction = AppUtils.requireApplication().packageName + ".USB_PERMISSION"
 
         if (action == expectedAction) {
             synchronized(this) {
@@ -414,7 +483,7 @@ object UsbDeviceManager {
                 // A new attach starts monitoring only when no permission result is outstanding and
                 // no device is open.
                 if (permissionResult.get() == 0 && activeDeviceRef.get() == null) {
-                    startMonitoring(AppContext.requireApplication())
+                    startMonitoring(AppUtils.requireApplication())
                 }
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
@@ -437,9 +506,9 @@ object UsbDeviceManager {
 
         // The open device is released only when the detached device has the same device name.
         if (activeDeviceRef.get()?.storageType == StorageType.USB && detachedDevice != null &&
-            activeDeviceRef.get()?.usbDevice?.device?.deviceName == detachedDevice.deviceName
+            activeDeviceRef.get()?.usbDevice?.usbDevice?.deviceName == detachedDevice.deviceName
         ) {
-            AppContext.getAppScope().launch {
+            AppUtils.getAppScope().launch {
                 releaseDevice()
             }
         }
@@ -448,8 +517,8 @@ object UsbDeviceManager {
         if (jobRef.get() == null || pendingDeviceRef.get() != null) {
             // With a pending device, only a detach whose device name matches it cancels the job. A
             // pending device without a name never cancels it.
-            if (pendingDeviceRef.get()?.device?.deviceName == null) return
-            if (pendingDeviceRef.get()?.device?.deviceName != detachedDevice?.deviceName) return
+            if (pendingDeviceRef.get()?.usbDevice?.deviceName == null) return
+            if (pendingDeviceRef.get()?.usbDevice?.deviceName != detachedDevice?.deviceName) return
         }
 
         try {
@@ -460,7 +529,7 @@ object UsbDeviceManager {
         pendingDeviceRef.set(null)
         initializing.set(false)
 
-        AppContext.getAppScope().launch {
+        AppUtils.getAppScope().launch {
             resetAndStart(permissionResult)
         }
     }
@@ -470,15 +539,18 @@ object UsbDeviceManager {
         closeDevice(false)
     }
 
+    /**
+     * [force] posts the state even when it did not change, so observers refresh the screen.
+     */
     @JvmStatic
-    suspend fun updateReadState() {
+    suspend fun updateReadState(force: Boolean = false) {
         var isReading = false
         val active = activeDeviceRef.get()
-        if (active != null && active.blockDevice != null) {
-            isReading = activeDeviceRef.get()?.blockDevice?.getProgressLiveData()?.value == true
+        if (active != null && active.device != null) {
+            isReading = activeDeviceRef.get()?.device?.getProgressLiveData()?.value == true
         }
         // Posts to the main thread only when the reading state actually changes.
-        if (readingLiveData.value != isReading) {
+        if (force || readingLiveData.value != isReading) {
             withContext(Dispatchers.Main) {
                 readingLiveData.value = isReading
             }
@@ -487,7 +559,7 @@ object UsbDeviceManager {
 
     @JvmStatic
     fun getErrorMessage(e: Throwable): String {
-        val message = Strings.getString(R.string.common_failed_to_read_usb_device_please_re_insert_it_and_try_again)
+        val message = DialogHelper.getString2(R.string.common_failed_to_read_usb_device_please_re_insert_it_and_try_again)
         if (e.message != null) {
             // For example, "<failed text>\nNo such device" when the throwable has a message.
             return message + "\n" + e.message
@@ -499,18 +571,17 @@ object UsbDeviceManager {
     fun reportPermissionError(permissionResult: AtomicInteger) {
         showMessage(
             if (permissionResult.get() == -1) {
-                Strings.getString(R.string.common_permission_timeout_reinsert_usb_device)
-            } else Strings.getString(R.string.common_timeout) + Strings.getString(R.string.common_failed_to_read_usb_device_please_re_insert_it_and_try_again)
+                DialogHelper.getString2(R.string.common_permission_timeout_reinsert_usb_device)
+            } else DialogHelper.getString2(R.string.common_timeout) + DialogHelper.getString2(R.string.common_failed_to_read_usb_device_please_re_insert_it_and_try_again)
         )
     }
 
     @JvmStatic
     fun showMessage(s: String) {
-        AppContext.getAppScope().launch {
-            ImageFileUtils.postOnMainThread(s)
-        }
+        DriveUtils.showMessage(s)
     }
 
+    /** Watches the active device's progress state and keeps [readingLiveData] in step with it. */
     @JvmField
-    val lazyByteTag = LazyByteTag(14.toByte())
+    val lazyByteTag = Observer<Any?> { AppUtils.getAppScope().launch { updateReadState() } }
 }

@@ -207,5 +207,5 @@ suspend fun UsbBlockDeviceInitializer.runClose() = runCatching {
         }
     }
 
-    communication?.close()
+    communication?.closeConnection()
 }

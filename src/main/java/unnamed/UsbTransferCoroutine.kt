@@ -30,7 +30,8 @@ suspend fun usbTransfer(
         if (communication.closed.get() || handle == 0L) {
             throw IOException("Transfer failed: device closed")
         }
-        val endpoint = if (mode.toInt() == 0) communication.outEndpoint else communication.inEndpoint
+        // Mode 0 reads (the copy-back below) from the IN endpoint; any other mode writes to OUT.
+        val endpoint = if (mode.toInt() == 0) communication.inEndpoint else communication.outEndpoint
         transferred = UsbNativeCommunication.bulkTransfer(
             endpoint.address,
             directBuffer.position(),

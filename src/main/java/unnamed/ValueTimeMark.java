@@ -50,7 +50,7 @@ public final class ValueTimeMark implements ComparableTimePoint {
 
     public ValueTimeMark plus(long duration) {
         int sourceId = NanoClock.sourceId;
-        long sum = ImageFileUtils.addDuration(reading, duration);
+        long sum = ImageFileUtils.addDurations(reading, duration);
         return new ValueTimeMark(sum);
     }
 

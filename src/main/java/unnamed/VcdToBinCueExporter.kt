@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  */
 class VcdToBinCueExporter(
     private val exportContext: CancelCheck,
-    private val progress: ProgressDialogFragment2,
+    private val progress: ProgressDialogFragment,
     private val vcdFileParam: DocumentFile?,
     private val outputDir: DocumentFile?,
     private val app: MyApplication,

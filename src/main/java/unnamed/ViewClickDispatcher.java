@@ -38,7 +38,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 Activity activity = (OutOfDateDialog) this.target;
-                int defaultState = OutOfDateDialog.DEFAULT_STATE;
                 // The dialog is an Activity here, so the click closes it by finishing.
                 activity.finish();
                 return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -78,7 +80,7 @@ public final class ViewClickListener4 implements View.OnClickListener {
                     BlockDevice device = DeviceManager.getSelectedDevice();
                     // Starts only when isReady is exactly TRUE and a device is selected. Otherwise
                     // the fragment is told the device is unavailable.
-                    if (ImageFileUtils.areEqual(DeviceManager.isReady.getValue(), Boolean.TRUE) && device != null) {
+                    if (Intrinsics.areEqual(DeviceManager.isReady.getValue(), Boolean.TRUE) && device != null) {
                         LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
                         // Runs in the view lifecycle's scope, so the task is cancelled when the
                         // fragment's view is destroyed.
@@ -153,7 +155,7 @@ public final class ViewClickListener4 implements View.OnClickListener {
                 // volumeLabelEdit must be set before a click arrives; otherwise throwUninitialized
                 // reports etVolumeLabel.
                 if (editText == null) {
-                    ImageFileUtils.throwUninitialized("etVolumeLabel");
+                    Intrinsics.throwUninitializedPropertyAccessException("etVolumeLabel");
                     throw null;
                 }
                 editText.clearFocus();
@@ -169,7 +171,7 @@ public final class ViewClickListener4 implements View.OnClickListener {
                     // The field is read and checked again before its window token is used.
                     View editText2 = formatPartitionDialog.volumeLabelEdit;
                     if (editText2 == null) {
-                        ImageFileUtils.throwUninitialized("etVolumeLabel");
+                        Intrinsics.throwUninitializedPropertyAccessException("etVolumeLabel");
                         throw null;
                     }
                     inputMethodManager2.hideSoftInputFromWindow(editText2.getWindowToken(), 0);

@@ -68,14 +68,14 @@ public final class VisibilityToggle implements Function1 {
 
                     // This is the fragment already registered under the progress tag in the child
                     // manager, if there is one.
-                    FragmentManager fragmentManager = FragmentHostBase.findChildFragmentManager();
+                    FragmentManager fragmentManager = BaseFragment.findChildFragmentManager();
                     Fragment existing = null;
                     if (fragmentManager != null) {
                         owner.viewModel.progressFragment();
-                        existing = fragmentManager.findFragmentByTag(ProgressDialogFragment2.class.getName());
+                        existing = fragmentManager.findFragmentByTag(ProgressDialogFragment.class.getName());
                     }
 
-                    FragmentManager fragmentManager2 = FragmentHostBase.findChildFragmentManager();
+                    FragmentManager fragmentManager2 = BaseFragment.findChildFragmentManager();
 
                     Fragment fragment2 = owner.viewModel.progressFragment();
 
@@ -140,7 +140,7 @@ public final class VisibilityToggle implements Function1 {
                                 throw null;
                             }
                             int id = view4.getId();
-                            beginTransaction2.add(id, fragment2, ProgressDialogFragment2.class.getName());
+                            beginTransaction2.add(id, fragment2, ProgressDialogFragment.class.getName());
                         }
 
                         // Runs synchronously and does not throw if state was already saved, so
@@ -164,13 +164,13 @@ public final class VisibilityToggle implements Function1 {
                     // Progress is stopped before its fragment is removed.
                     owner.viewModel.progressFragment().stopProgress();
 
-                    FragmentManager fragmentManager5 = FragmentHostBase.findChildFragmentManager();
+                    FragmentManager fragmentManager5 = BaseFragment.findChildFragmentManager();
                     if (fragmentManager5 != null) {
                         owner.viewModel.progressFragment();
-                        fragment = fragmentManager5.findFragmentByTag(ProgressDialogFragment2.class.getName());
+                        fragment = fragmentManager5.findFragmentByTag(ProgressDialogFragment.class.getName());
                     }
                     if (fragment != null) {
-                        FragmentManager fragmentManager6 = FragmentHostBase.findChildFragmentManager();
+                        FragmentManager fragmentManager6 = BaseFragment.findChildFragmentManager();
                         if (fragmentManager6 != null) {
                             FragmentTransaction beginTransaction3 = fragmentManager6.beginTransaction();
                             beginTransaction3.remove(fragment);

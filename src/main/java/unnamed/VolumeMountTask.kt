@@ -21,7 +21,7 @@ class VolumeMountTask(
             viewModel.getPickerState()
             pickerState.showDelayed(
                 fragmentManager,
-                ProgressDialog::class.java.name
+                ProgressDialogFragment::class.java.name
             )
         }
 

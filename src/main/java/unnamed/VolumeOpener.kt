@@ -88,7 +88,7 @@ class VolumeOpener {
         fragmentManager?.let { owner.progressDialog.showDelayed(it, owner.progressDialog.javaClass.name) }
 
         val volumeLabel = arguments["volumeLabel"] as String? ?: ""
-        ConfirmDialog.show(DialogHelper.getString(R.string.ps2_all_data_will_be_deleted)) {
+        ConfirmDialog.show(DialogHelper.getString2(R.string.ps2_all_data_will_be_deleted)) {
             onFormatConfirmed(deviceRef, owner, clusterSize, volumeLabel, fileSystem)
         }
 
@@ -112,8 +112,8 @@ class VolumeOpener {
             }
             try {
                 cq.updateProgress(
-                    DialogHelper.getString(R.string.common_loading),
-                    DialogHelper.getString(R.string.common_please_wait)
+                    DialogHelper.getString2(R.string.common_loading),
+                    DialogHelper.getString2(R.string.common_please_wait)
                 )
 
                 val fragmentManager = MyMainActivity.instance!!.supportFragmentManager
@@ -122,7 +122,7 @@ class VolumeOpener {
             }
             launchOpen(intent)
         } catch (e: Throwable) {
-            ErrorReporter.report(e)
+            CrashReporter.report(e)
             CoroutineScope(Dispatchers.Main).launch { onFolderOpenError(e) }
         } finally {
             try {
@@ -133,9 +133,9 @@ class VolumeOpener {
     }
 
     private fun launchOpen(intent: Intent) {
-        DialogHelper.grantUriPermissions(MyApplication.application(), intent, intent.data!!, true)
+        DialogHelper.grantUriPermissions(AppUtils.requireApplication(), intent, intent.data!!, true)
         try {
-            val doc = DocumentFile.fromTreeUri(MyApplication.application(), intent.data!!)
+            val doc = DocumentFile.fromTreeUri(AppUtils.requireApplication(), intent.data!!)
             val needsWrite = DialogHelper.fileMode == "rw"
             val needsRead = DialogHelper.fileMode == "r"
             // With a mode other than "r" or "rw", readability is not checked. Writability is
@@ -170,8 +170,8 @@ class VolumeOpener {
             }
             try {
                 cq.updateProgress(
-                    DialogHelper.getString(R.string.common_loading),
-                    DialogHelper.getString(R.string.common_please_wait)
+                    DialogHelper.getString2(R.string.common_loading),
+                    DialogHelper.getString2(R.string.common_please_wait)
                 )
 
                 val fragmentManager = MyMainActivity.instance!!.supportFragmentManager
@@ -185,12 +185,12 @@ class VolumeOpener {
                 CoroutineScope(Dispatchers.Main).launch { onFileUriMissing() }
                 return
             }
-            DialogHelper.grantUriPermissions(MyApplication.application(), intent, uri, false)
+            DialogHelper.grantUriPermissions(AppUtils.requireApplication(), intent, uri, false)
             try {
                 val needsWrite = DialogHelper.dirMode == "rw"
                 val needsRead = DialogHelper.dirMode == "r"
                 val bm = UriBlockDevice(
-                    MyApplication.application(),
+                    AppUtils.requireApplication(),
                     uri,
                     DialogHelper.dirMode
                 )
@@ -207,11 +207,11 @@ class VolumeOpener {
                 }
                 CoroutineScope(Dispatchers.Main).launch { onFileSelected(bm) }
             } catch (e: Throwable) {
-                ErrorReporter.report(e)
+                CrashReporter.report(e)
                 CoroutineScope(Dispatchers.Main).launch { onFileCheckFailed(e) }
             }
         } catch (e: Throwable) {
-            ErrorReporter.report(e)
+            CrashReporter.report(e)
             CoroutineScope(Dispatchers.Main).launch { onFileOpenError(e) }
         } finally {
             try {

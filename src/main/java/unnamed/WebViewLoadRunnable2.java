@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.webkit.WebView;
 
 import com.torbera.commons.BrowserActivity;
@@ -24,10 +26,10 @@ public final class WebViewLoadRunnable2 implements Runnable {
                 WebView webView = browserActivity.mWebView;
                 if (webView != null) {
                     webView.loadUrl(browserActivity.startUrl);
-                    browserActivity.trackUrl(browserActivity.startUrl);
+                    browserActivity.updateUrl(browserActivity.startUrl);
                     return;
                 }
-                ImageFileUtils.throwUninitialized("mWebView");
+                Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                 throw null;
             default:
                 // Any other mode swaps in the bundled offline page, and only once the view has
@@ -40,12 +42,12 @@ public final class WebViewLoadRunnable2 implements Runnable {
                             webView3.loadUrl("file:///android_asset/offline.html");
                             return;
                         }
-                        ImageFileUtils.throwUninitialized("mWebView");
+                        Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                         throw null;
                     }
                     return;
                 }
-                ImageFileUtils.throwUninitialized("mWebView");
+                Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                 throw null;
         }
     }

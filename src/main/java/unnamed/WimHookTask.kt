@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class WimHookTask {
     suspend fun runBackground(fd: Int, fragment: GameConverterFragment) {
-        Coroutines.runWithContext(MainDispatchers.ioDispatcher, BackgroundTaskCoroutine2(fd, fragment, null))
+        Coroutines.withContext(MainDispatchers.ioDispatcher, BackgroundTaskCoroutine2(fd, fragment, null))
     }
 
     /**

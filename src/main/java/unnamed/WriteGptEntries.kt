@@ -1,6 +1,7 @@
 package unnamed
 
 import com.torbera.blockdevice.BlockDevice
+import java.io.IOException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.zip.CRC32
@@ -8,7 +9,7 @@ import java.util.zip.CRC32
 suspend fun writeGptEntries(
     lba: Long,
     device: BlockDevice,
-    gptTable: DiskIdentity,
+    gptTable: GptPartitionTable,
 ): Int? {
     // 128 slots of 128 bytes (16+16+8+8+8+72) make 16384 bytes. Skipped entries take no slot, and
     // the unused tail stays zero.
@@ -19,9 +20,9 @@ suspend fun writeGptEntries(
     for (entry in gptTable.entries) {
         val type = entry.type
         val typeGuid = type.guid
-        if (typeGuid != null && type != EntryType.UNUSED_ENTRY) {
-            buffer.put(DescriptorValidator.uuidBytes(typeGuid))
-            buffer.put(DescriptorValidator.uuidBytes(entry.uniqueGuid))
+        if (typeGuid != null && type != GptPartitionType.UNUSED_ENTRY) {
+            buffer.put(uuidBytes(typeGuid))
+            buffer.put(uuidBytes(entry.id))
             buffer.putLong(entry.firstLba)
             buffer.putLong(entry.lastLba)
             buffer.putLong(entry.attributes)
@@ -39,24 +40,14 @@ suspend fun writeGptEntries(
     // For example, LBA 2 with 512-byte blocks gives byte offset 1024.
     val offset = lba * device.getBlockSize()
     if (16384L + offset > device.getSize()) {
-        AdapterDispatcher.throwIo("offset + byteArray.size > blockDevice.size")
-        return null
+        throw IOException("offset + byteArray.size > blockDevice.size")
     }
     if (offset < 0) {
-        AdapterDispatcher.throwIo("offset < 0")
-        return null
+        throw IOException("offset < 0")
     }
     val written = device.writeBlocks(offset, entryBuffer)
     if (written != entryBuffer.size) {
-        AdapterDispatcher.throwIo(
-            SizeCalculator.appendWithValue(
-                entryBuffer.size,
-                " of ",
-                " bytes",
-                MiscUtils.newBuilderWithLong(lba, "Short write of GPT entry array at LBA ", ": wrote ", written)
-            )
-        )
-        return null
+        throw IOException("Short write of GPT entry array at LBA $lba: wrote $written of ${entryBuffer.size} bytes")
     }
     // The checksum covers all 16384 bytes including the zero tail, and the Int keeps the low 32
     // bits.

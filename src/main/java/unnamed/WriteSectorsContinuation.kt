@@ -7,7 +7,7 @@ import java.io.OutputStream
 
 suspend fun OutputStream.writeSectors(
     cueSheet: CueSheet,
-    progressDialogHelper2: ProgressDialog2?,
+    progressDialogHelper2: ProgressDialogFragment?,
     root: DocumentFile,
     context: Context,
     isJobCancelled: () -> Boolean
@@ -87,9 +87,9 @@ suspend fun OutputStream.writeSectors(
             0.0f
         }
         progressDialogHelper2?.let { helper ->
-            helper.update(
+            helper.updateProgress(
                 null,
-                DialogHelper.getString(R.string.common_please_wait),
+                DialogHelper.getString2(R.string.common_please_wait),
                 percentComplete,
                 100.0f
             )

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class YieldSuspendContinuation extends Continuation2 {
     public Object result;
     public int label;
@@ -8,7 +10,7 @@ public final class YieldSuspendContinuation extends Continuation2 {
     public int secondSaved;
     public int thirdSaved;
 
-    public YieldSuspendContinuation(Fat32Defragmenter fat32Defragmenter, Continuation2 continuation) {
+    public YieldSuspendContinuation(Fat32Defragmenter fat32Defragmenter, Continuation continuation) {
         super(continuation);
         this.owner = fat32Defragmenter;
     }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class ZContinuation2 extends Continuation2 {
     public Object result;
     public int labelBits;
     public final SdCardBlockDevice owner;
 
-    public ZContinuation2(SdCardBlockDevice device, Continuation2 continuation) {
+    public ZContinuation2(SdCardBlockDevice device, Continuation continuation) {
         super(continuation);
         this.owner = device;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import kotlin.jvm.functions.Function1;
 
 public final class ZoneContinuation extends Continuation2 {
@@ -14,7 +16,7 @@ public final class ZoneContinuation extends Continuation2 {
     public Object result;
     public int fourth;
 
-    public ZoneContinuation(FileSystemAccess fileSystemAccess, Continuation2 continuation2) {
+    public ZoneContinuation(FileSystemAccess fileSystemAccess, Continuation continuation2) {
         super(continuation2);
         this.fileSystem = fileSystemAccess;
     }

@@ -10,12 +10,12 @@ import java.nio.ByteBuffer
  * Compresses [sourceFile] block by block into a ZSO image in [destFolder].
  * The partly written image is deleted when anything fails.
  */
-private suspend fun zsoCompressCoroutine(cancelCheck: CancelCheck2, progressDialog: ProgressDialogFragment2?, sourceFile: DocumentFile, destFolder: DocumentFile, application: MyApplication): DocumentFile? {
+private suspend fun zsoCompressCoroutine(cancelCheck: CancelCheck2, progressDialog: ProgressDialogFragment?, sourceFile: DocumentFile, destFolder: DocumentFile, application: MyApplication): DocumentFile? {
     val sourceSize = application.sizeOf(sourceFile, "Source ISO")
     launchWipeSession()
     val sourceName = sourceFile.name ?: "game"
     val gameId = (if (sourceName.contains(".")) sourceName.substringBeforeLast(".") else sourceName) + ".zso"
-    ImageFileUtils.deleteIfNotSource(destFolder, gameId, sourceFile)
+    destFolder.deleteIfNotSource(gameId, sourceFile)
     val file = destFolder.createFile("application/octet-stream", gameId) ?: run {
         ErrorUtils.throwIo("Failed to create ZSO file \"$gameId\" in the destination folder")
         return null
@@ -133,9 +133,9 @@ private suspend fun zsoCompressCoroutine(cancelCheck: CancelCheck2, progressDial
 
                 // The extra last entry marks the aligned end of the data, so the last block's
                 // length can be derived.
-                index[blockCount] = (ImageFileUtils.padChannelToAlignment(seekable, pos, shift) ushr shift).toInt()
+                index[blockCount] = (seekable.padChannelToAlignment(pos, shift) ushr shift).toInt()
                 FatWriter.writeIndex(seekable, sourceSize, 2048, shift, index)
-                ImageFileUtils.showPleaseWait(progressDialog)
+                progressDialog.showPleaseWait()
             }
         }
         return file

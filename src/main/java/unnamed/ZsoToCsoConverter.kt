@@ -12,7 +12,7 @@ import kotlinx.coroutines.yield
 /// LZ4-decompresses a .zso and re-deflates it as .cso.
 class ZsoToCsoConverter(
     private val cancelCheck: CancelCheck,
-    private val progressDialog: ProgressDialog?,
+    private val progressDialog: ProgressDialogFragment?,
     private val inputFile: DocumentFile,
     private val outputDirectory: DocumentFile,
     private val application: MyApplication,
@@ -202,11 +202,7 @@ class ZsoToCsoConverter(
                         val now = System.currentTimeMillis()
                         // Progress is reported at most every 500 ms.
                         if (now - lastProgress >= 500L) {
-                            progressDialog?.update(
-                                message = AppStrings.getString(R.string.common_please_wait),
-                                progress = i.toFloat() / numBlocks * 100f,
-                                max = 100f,
-                            )
+                            progressDialog?.updateProgress(message = AppStrings.getString(R.string.common_please_wait), totalProgress = i.toFloat() / numBlocks * 100f, totalMax = 100f)
                             lastProgress = now
                         }
                     }

@@ -15,7 +15,7 @@ import java.util.Objects
  */
 internal class ZsoToIsoConverter(
     private val scope: CancelCheck,
-    private val notifier: ProgressDialogFragment2?,
+    private val notifier: ProgressDialogFragment?,
     private val sourceFile: DocumentFile,
     private val targetFile: DocumentFile,
     private val application: MyApplication,
@@ -184,20 +184,12 @@ internal class ZsoToIsoConverter(
                 // Progress is sent at most every 500 ms.
                 if (now - lastNotifyTime >= 500L) {
                     lastNotifyTime = now
-                    notifier?.update(
-                        message = ResourceStrings.getString2(R.string.common_please_wait),
-                        progress = (i.toFloat() / totalBlock * 100f),
-                        max = 100f,
-                    )
+                    notifier?.updateProgress(message = ResourceStrings.getString2(R.string.common_please_wait), totalProgress = (i.toFloat() / totalBlock * 100f), totalMax = 100f)
                 }
             }
 
             // The loop reports from i, so it never reaches 100 itself.
-            notifier?.update(
-                message = ResourceStrings.getString2(R.string.common_please_wait),
-                progress = 100f,
-                max = 100f,
-            )
+            notifier?.updateProgress(message = ResourceStrings.getString2(R.string.common_please_wait), totalProgress = 100f, totalMax = 100f)
         }
     }
 }

@@ -53,7 +53,7 @@ class PopsVcdImportJob(
                 return
             }
             if (!fs.isDirectory("/POPS")) {
-                if (fs.mkdir("/POPS").status != OperationStatus.SUCCESS) {
+                if (fs.mkdir("/POPS").status != ResultStatus.SUCCESS) {
                     ActivityController.showError(R.string.ps2_import_vcd_failed_pops_dir)
                     return
                 }
@@ -77,7 +77,7 @@ class PopsVcdImportJob(
                 return
             }
 
-            if (fs.rename(partPath, vcdPath).status != OperationStatus.SUCCESS) {
+            if (fs.rename(partPath, vcdPath).status != ResultStatus.SUCCESS) {
                 copyAndVerify(partPath, vcdPath, elfPath, backup, fs, service)
                 ActivityController.showError(R.string.ps2_import_vcd_failed_publish, "$name.VCD")
                 return

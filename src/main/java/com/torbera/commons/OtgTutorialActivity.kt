@@ -7,11 +7,11 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import unnamed.DialogHelper
-import unnamed.TabLayoutStrategy
 import unnamed.TutorialNavListener
 import unnamed.TutorialPageChangeCallback
 import unnamed.TutorialPagerAdapter
 import unnamed.TutorialStep
+import unnamed.TypedDispatcher2
 
 /**
  * Page order follows the steps list, and the arrows hide at the first and last page.
@@ -48,7 +48,7 @@ class OtgTutorialActivity : MyActivity() {
         val adapter = TutorialPagerAdapter(steps)
         viewPager.adapter = adapter
 
-        TabLayoutMediator(tabLayout, viewPager, TabLayoutStrategy(1)).attach()
+        TabLayoutMediator(tabLayout, viewPager, TypedDispatcher2(1)).attach()
 
         arrowLeft.setOnClickListener(TutorialNavListener(this, 0))
         arrowRight.setOnClickListener(TutorialNavListener(this, 1))
@@ -58,7 +58,7 @@ class OtgTutorialActivity : MyActivity() {
 
         // Sets the arrows once for the starting page.
         viewPager.registerOnPageChangeCallback(TutorialPageChangeCallback(this, adapter))
-        updateArrows(viewPager.currentItem, adapter.items.size)
+        updateArrows(viewPager.currentItem, adapter.pages.size)
     }
 
     /**

@@ -65,10 +65,10 @@ public final class SafeMainScrollView extends ScrollView {
             clearFocus();
         } catch (Exception e) {
             clearFocus();
-            CrashReporter.record(e);
+            CrashReporter.report(e);
         } catch (Throwable e) {
             clearFocus();
-            CrashReporter.record(e);
+            CrashReporter.report(e);
         }
     }
 
@@ -82,7 +82,7 @@ public final class SafeMainScrollView extends ScrollView {
                 super.requestChildFocus(child, focused);
             } catch (IllegalArgumentException e) {
             } catch (Throwable e) {
-                CrashReporter.record(e);
+                CrashReporter.report(e);
             }
         } else {
             FirebaseCrashlytics.getInstance().log(

@@ -15,7 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import utils.AppUtils
+import unnamed.AppUtils
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -110,15 +110,15 @@ class WriteReviewHelper(activity: MyActivity) : DefaultLifecycleObserver {
                 }
             } catch (_: Exception) {}
 
-            val title = AppUtils.getString(R.string.rate_app)
-            val msg = AppUtils.getString(R.string.enjoyed_using)
-            val like = AppUtils.getString(R.string.like_it)
-            val dislike = AppUtils.getString(R.string.dislike_it)
+            val title = DialogHelper.getString2(R.string.rate_app)
+            val msg = DialogHelper.getString2(R.string.enjoyed_using)
+            val like = DialogHelper.getString2(R.string.like_it)
+            val dislike = DialogHelper.getString2(R.string.dislike_it)
             AppUtils.showDialog(
                 title,
                 msg,
-                dislike,
                 like,
+                dislike,
                 { scope.launch { launchReviewFlow(this@WriteReviewHelper) } },
                 {
                     try {
@@ -209,11 +209,8 @@ class WriteReviewHelper(activity: MyActivity) : DefaultLifecycleObserver {
                 // ever shown.
                 val maxAttemptsReached = attempts >= 5
 
-                val runtime = try {
-                    AppUtils.canRequestReview(io.sentry.config.a_2.x0())
-                } catch (_: Exception) {
-                    false
-                }
+                // The prompt needs a live activity to show on.
+                val runtime = helper.activityRef.get()?.let { !it.isFinishing && !it.isDestroyed } == true
                 // Because enoughTimePassed is also required, a decline only blocks the prompt
                 // until a day after the last request.
                 val shouldAsk = !alreadyReviewed &&

@@ -8,7 +8,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.util.Collections
 import unnamed.Coroutines
-import unnamed.ErrorHelper
+import unnamed.CrashReporter
 import unnamed.ListFactory
 import unnamed.LogHelper
 import unnamed.MainActivityUiUpdater
@@ -142,7 +142,7 @@ object Loader {
             LogHelper.log("Failed to extract and load library: ", e.message, "SecurityLoader")
         }
         // Reached only when every attempt has failed.
-        ErrorHelper.report("Failed to load native library: " + "libmixapplications.so")
+        CrashReporter.log("Failed to load native library: " + "libmixapplications.so")
     }
 
     @Keep

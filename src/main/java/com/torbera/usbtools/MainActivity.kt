@@ -39,66 +39,58 @@ import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderF
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.torbera.commons.MixButton
 import com.torbera.commons.MyMainActivity
+import com.torbera.data.Loader
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import unnamed.aa1
-import unnamed.b5
-import unnamed.ba1
-import unnamed.br
-import unnamed.bx
-import unnamed.c2
-import unnamed.cd1
-import unnamed.cq1
-import unnamed.d2
-import unnamed.d6
-import unnamed.da
-import unnamed.da1
-import unnamed.ec1
-import unnamed.f91
-import unnamed.fa1
-import unnamed.g91
-import unnamed.ga1
-import unnamed.gc
-import unnamed.h91
-import unnamed.hk2
-import unnamed.hw2
-import unnamed.hy1
-import unnamed.jw
-import unnamed.k8
-import unnamed.k91
-import unnamed.kh
-import unnamed.l21
-import unnamed.l52
-import unnamed.m8
-import unnamed.m91
-import unnamed.n91
-import unnamed.ng1
-import unnamed.no2
-import unnamed.nt0
-import unnamed.o91
-import unnamed.p33
-import unnamed.pi2
-import unnamed.r21
-import unnamed.r91
-import unnamed.tt
-import unnamed.u91
-import unnamed.v10
-import unnamed.v90
-import unnamed.vq
-import unnamed.w01
-import unnamed.w1
-import unnamed.x01
-import unnamed.xd
-import unnamed.zw
+import kotlinx.coroutines.withContext
+import kotlin.time.Duration.Companion.milliseconds
+import unnamed.AdsManager
+import unnamed.AppUtils
+import unnamed.ArchiveExtractCallback
+import unnamed.BackInvokedDispatcher
+import unnamed.BackPressCallback
+import unnamed.BackgroundTaskCoroutine
+import unnamed.BaseFragment
+import unnamed.CallbackDispatcher3
+import unnamed.ClickActionListener3
+import unnamed.ConnectivityWatcher
+import unnamed.Counter
+import unnamed.CrashReporter
+import unnamed.DialogHelper
+import unnamed.FormatSpinnerAdapter
+import unnamed.ImportController
+import unnamed.InsetsListener
+import unnamed.ItemSelectedListener2
+import unnamed.MainActivityCallback
+import unnamed.MainActivityClickListener
+import unnamed.MainActivityJobs
+import unnamed.MainActivityRunnable
+import unnamed.MainActivityTasks
+import unnamed.MainActivityUiUpdater
+import unnamed.MainMenuFragment
+import unnamed.NetworkReachability
+import unnamed.ObserverWrapper
+import unnamed.ProgressDialogFragment
+import unnamed.PurchaseTokenManager
+import unnamed.ScrollToBottomListener
+import unnamed.SwitchTaskFunction
+import unnamed.TaskDispatchRunnable
+import unnamed.UsbDeviceManager
+import unnamed.AdInitCoroutine
+import unnamed.refreshAgeSafety
 
 class MainActivity : MyMainActivity() {
 
     @Volatile lateinit var tvNoDevice: TextView
-    @Volatile lateinit var tvNoDevice2: TextView
+    @Volatile lateinit var tvUsbSize: TextView
     @Volatile lateinit var tvUsbName: TextView
     @Volatile lateinit var tvTokens: TextView
     @Volatile lateinit var tvSeStat: TextView
@@ -118,24 +110,25 @@ class MainActivity : MyMainActivity() {
     @Volatile lateinit var spinnerMode: Spinner
     @Volatile lateinit var mainView: ScrollView
     /**
-     * The order matters. Index 0 is USB OTG and 1 is the SD slot, matching hk2.l and the "== 1"
+     * The order matters. Index 0 is USB OTG and 1 is the SD slot, matching
+     * UsbDeviceManager.currentMode and the "== 1"
      * checks below.
      */
     val modeNames = arrayOf(
-        no2.k(com.torbera.commons.R.string.main_usb_otg),
-        no2.k(com.torbera.commons.R.string.main_sd_slot)
+        DialogHelper.getString2(com.torbera.commons.R.string.main_usb_otg),
+        DialogHelper.getString2(com.torbera.commons.R.string.main_sd_slot)
     )
     @Volatile var isFirstLaunch = true
-    val sdcardObserver = g91(
+    val sdcardObserver = MainActivityCallback(
         this, 0.toByte()
     )
-    val usbObserver = g91(
+    val usbObserver = MainActivityCallback(
         this, 1.toByte()
     )
-    val tokensObserver = g91(
+    val tokensObserver = MainActivityCallback(
         this, 2.toByte()
     )
-    val seStatObserver = g91(
+    val seStatObserver = MainActivityCallback(
         this, 3.toByte()
     )
     val ejectInProgress = AtomicBoolean(false)
@@ -148,7 +141,7 @@ class MainActivity : MyMainActivity() {
 
     var localeTag: String? = null
     var pendingRecreate = false
-    var pendingAction: (() -> Unit)? = null
+    var pendingAction: (() -> Any?)? = null
 
     val logTag = "MainMenuScroll"
     val scrollSpeed: Byte = 60
@@ -156,9 +149,9 @@ class MainActivity : MyMainActivity() {
     val scrollDelayMs: Short = 1500
     var menuScrollRange = 0
     var menuScrollOffset = 0
-    var menuScrollListener: ba1? = null
-    var backCallback: w1? = null
-    val backPressCallback = kh(this, 1.toByte())
+    var menuScrollListener: ScrollToBottomListener? = null
+    var backCallback: BackInvokedDispatcher? = null
+    val backPressCallback = BackPressCallback(this, 1.toByte())
 
     /**
      * While the fragment manager's state is saved, the action is parked in pendingAction and a
@@ -166,10 +159,10 @@ class MainActivity : MyMainActivity() {
      * overwrites an earlier one.
      */
     fun runAfterStateSaved() {
-        val action = k91(this, 3.toByte())
+        val action = MainActivityUiUpdater(this, 3.toByte())
         if (supportFragmentManager.isStateSaved) {
             pendingAction = action
-            mainHandler.post(h91(
+            mainHandler.post(MainActivityRunnable(
                 this, 2.toByte()
             ))
         } else action.invoke()
@@ -177,7 +170,8 @@ class MainActivity : MyMainActivity() {
 
     /**
      * The activity is recreated only when the locale tag list really changes. An empty tag or the
-     * same tag is ignored. If ng1's flag is true, recreation waits for onResume through
+     * same tag is ignored. If ImportController's loading flag is true, recreation waits for
+     * onResume through
      * pendingRecreate.
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -185,12 +179,12 @@ class MainActivity : MyMainActivity() {
         val tag = ConfigurationCompat.getLocales(newConfig).toLanguageTags()
         if (tag.isEmpty() || tag == localeTag) return
         localeTag = tag
-        var t = ng1.t
+        var t = ImportController.instance
         if (t == null) {
-            t = ng1()
-            ng1.t = t
+            t = ImportController()
+            ImportController.instance = t
         }
-        if (t.c.value == true) {
+        if (t.loading.value == true) {
             pendingRecreate = true
             return
         }
@@ -203,7 +197,7 @@ class MainActivity : MyMainActivity() {
             // Without a decor view the coroutine resumes at once. Otherwise it resumes from a post
             // on the decor view.
             if (view == null) k.resume(Unit)
-            else view.post(m91(k, 0.toByte()))
+            else view.post { k.resume(Unit) }
         } catch (e: Throwable) {
             // Exceptions are reported to Crashlytics instead of propagating.
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -213,20 +207,21 @@ class MainActivity : MyMainActivity() {
     suspend fun startupSequence() {
         try {
             // The background start-up work is launched only once per process
-            if (!l52.d) {
-                l52.d = true
-                if (!d2.c) {
-                    d2.c = true
-                    pi2.B(d2.b, null, null, c2(2, null, 0.toByte()), 3)
+            if (!Loader.initialized) {
+                Loader.initialized = true
+                if (!NetworkReachability.checked) {
+                    NetworkReachability.checked = true
+                    @Suppress("UNCHECKED_CAST")
+                    NetworkReachability.scope.launch(block = ConnectivityWatcher(2, null, 0.toByte()) as suspend CoroutineScope.() -> Unit)
                 }
-                pi2.B(hw2.b(v10.c), null, null, m8(2, null), 3)
+                CoroutineScope(Dispatchers.IO).launch { Loader.loadNative() }
             }
         } catch (_: Throwable) {
         }
-        pi2.Y(v10.c, b5(2, null, 21.toByte()))
-        pi2.Y(fa1.a, r91(2, null))
-        pi2.Y(v10.c, n91(this, null, 2.toByte()))
-        pi2.Y(fa1.a, n91(this, null, 9.toByte()))
+        withContext(Dispatchers.IO) { BackgroundTaskCoroutine().run(21) }
+        withContext(Dispatchers.Main) { refreshAgeSafety(this@MainActivity) }
+        withContext(Dispatchers.IO) { MainActivityTasks(2, this@MainActivity).run() }
+        withContext(Dispatchers.Main) { MainActivityTasks(9, this@MainActivity).run() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -239,14 +234,13 @@ class MainActivity : MyMainActivity() {
         EdgeToEdge.enable(this)
         super.onCreate(savedInstanceState)
         // Each new activity instance replaces the stored one.
-        INSTANCE = this
+        instance = this
         setContentView(R.layout.activity_main)
 
         // bindings
-        tvNoDevice2 = findViewById(R.id.tv_no_device)
+        tvNoDevice = findViewById(R.id.tv_no_device)
         tvUsbName = findViewById(R.id.tv_usb_name)
-        // tvNoDevice holds the tv_usb_size view, while tvNoDevice2 holds tv_no_device.
-        tvNoDevice = findViewById(R.id.tv_usb_size)
+        tvUsbSize = findViewById(R.id.tv_usb_size)
         usbInfoLayout = findViewById(R.id.usb_info_layout)
         sdcardInfoLayout = findViewById(R.id.sdcard_info_layout)
         ivUsbImage = findViewById(R.id.iv_usb_image)
@@ -264,11 +258,11 @@ class MainActivity : MyMainActivity() {
         spinnerMode = findViewById(R.id.mode_spinner)
         tvRwMode = findViewById(R.id.tv_rw_mode)
         tvSeStat = findViewById(R.id.tv_se_stat)
-        ibHelp.setOnClickListener(f91(
+        ibHelp.setOnClickListener(MainActivityClickListener(
             this, 0.toByte()
         ))
 
-        ibStar.setOnClickListener(f91(
+        ibStar.setOnClickListener(MainActivityClickListener(
             this, 4.toByte()
         ))
         try {
@@ -300,7 +294,7 @@ class MainActivity : MyMainActivity() {
 
         // False keeps the status bar icons light for the dark primary colour.
         insetsController.isAppearanceLightStatusBars = false
-        ViewCompat.setOnApplyWindowInsetsListener(rootView, x01(
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, ArchiveExtractCallback(
             rootView, this, 1.toByte()
         ))
 
@@ -309,7 +303,7 @@ class MainActivity : MyMainActivity() {
             window.statusBarColor = ContextCompat.getColor(this, R.color.colorPrimaryDark)
             window.navigationBarColor = ContextCompat.getColor(this, R.color.colorPrimaryDark)
         } else {
-            window.decorView.setOnApplyWindowInsetsListener(l21(
+            window.decorView.setOnApplyWindowInsetsListener(InsetsListener(
                 this, 1.toByte()
             ))
         }
@@ -324,7 +318,7 @@ class MainActivity : MyMainActivity() {
         FirebaseApp.initializeApp(this@MainActivity.application)
 
         // The splash stays visible for as long as this condition returns true.
-        splashScreen.setKeepOnScreenCondition(w01(
+        splashScreen.setKeepOnScreenCondition(CallbackDispatcher3(
             this, 7.toByte()
         ))
 
@@ -333,22 +327,22 @@ class MainActivity : MyMainActivity() {
 
         this.window.navigationBarColor = ContextCompat.getColor(this, R.color.colorPrimaryDark)
         
-        btnPickImg.setOnClickListener(xd(
+        btnPickImg.setOnClickListener(ClickActionListener3(
             2.toByte()
         ))
-        btnCreateImg.setOnClickListener(f91(
+        btnCreateImg.setOnClickListener(MainActivityClickListener(
             this, 5.toByte()
         ))
-        tokensLayout.setOnClickListener(f91(
+        tokensLayout.setOnClickListener(MainActivityClickListener(
             this, 1.toByte()
         ))
-        btnEject.setOnClickListener(f91(
+        btnEject.setOnClickListener(MainActivityClickListener(
             this, 6.toByte()
         ))
 
         // The API 33+ callback is kept in backCallback so onDestroy can unregister it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            backCallback = w1(
+            backCallback = BackInvokedDispatcher(
                 this, 3.toByte()
             )
             onBackInvokedDispatcher.registerOnBackInvokedCallback(
@@ -358,38 +352,38 @@ class MainActivity : MyMainActivity() {
         } else {
             onBackPressedDispatcher.addCallback(backPressCallback)
         }
-        pi2.B(hw2.b(v10.c), null, null, o91(
-            this, null, 1.toByte()
-        ), 3)
+        CoroutineScope(Dispatchers.IO).launch {
+            MainActivityJobs(1, this@MainActivity).run()
+        }
         
-        val adapter = bx(
-            cd1.e(),
+        val adapter = FormatSpinnerAdapter(
+            AppUtils.requireApplication(),
             android.R.layout.simple_spinner_item,
             modeNames,
             7.toByte()
         )
 
         spinnerMode.adapter = adapter
-        // The spinner starts on the mode stored in hk2.l.
-        spinnerMode.setSelection(hk2.l.get())
-        spinnerMode.onItemSelectedListener = zw(
+        // The spinner starts on the mode stored in UsbDeviceManager.currentMode.
+        spinnerMode.setSelection(UsbDeviceManager.currentMode.get())
+        spinnerMode.onItemSelectedListener = ItemSelectedListener2(
             this, 5.toByte()
         )
-        btnDetectSdcard.setOnClickListener(f91(
+        btnDetectSdcard.setOnClickListener(MainActivityClickListener(
             this, 3.toByte()
         ))
-        mainView.post(h91(
+        mainView.post(MainActivityRunnable(
             this, 1.toByte()
         ))
-        // Any cq1 restored by the fragment manager during super.onCreate is dismissed. Errors are
-        // handed to jw.a instead of aborting onCreate.
+        // Any ProgressDialogFragment restored by the fragment manager during super.onCreate is
+        // dismissed. Errors are handed to CrashReporter.report instead of aborting onCreate.
         try {
-            cq1().y()
+            ProgressDialogFragment().reset()
             for (f in supportFragmentManager.fragments) {
-                if (f is cq1 && f.isAdded) f.dismissAllowingStateLoss()
+                if (f is ProgressDialogFragment && f.isAdded) f.dismissAllowingStateLoss()
             }
         } catch (e: Throwable) {
-            jw.a(e)
+            CrashReporter.report(e)
         }
     }
 
@@ -397,23 +391,21 @@ class MainActivity : MyMainActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             backCallback?.let { onBackInvokedDispatcher.unregisterOnBackInvokedCallback(it) }
         }
-        pi2.B(cd1.d(), null, null, b5(
-            2, null, 23.toByte()
-        ), 3)
+        AppUtils.getAppScope().launch { BackgroundTaskCoroutine().run(23) }
         detachMenuScrollListener()
         // observeForever registrations are not tied to the lifecycle, so they are removed here to
         // stop updates reaching a destroyed activity.
-        hk2.m.removeObserver(gc(usbObserver, 7.toByte()))
-        hk2.n.removeObserver(gc(sdcardObserver, 7.toByte()))
-        vq.f.removeObserver(gc(tokensObserver, 7.toByte()))
-        vq.g.removeObserver(gc(seStatObserver, 7.toByte()))
-        no2.g?.dismiss()
-        no2.g = null
-        hk2.g.get()?.dismiss()
-        hk2.f.set(false)
-        cq1().y()
+        UsbDeviceManager.readingLiveData.removeObserver(ObserverWrapper(usbObserver, 7))
+        UsbDeviceManager.deviceCountLiveData.removeObserver(ObserverWrapper(sdcardObserver, 7))
+        PurchaseTokenManager.tokenBalance.removeObserver(ObserverWrapper(tokensObserver, 7))
+        PurchaseTokenManager.accountIdLive.removeObserver(ObserverWrapper(seStatObserver, 7))
+        DialogHelper.currentDialog?.dismiss()
+        DialogHelper.currentDialog = null
+        UsbDeviceManager.dialogRef.get()?.dismiss()
+        UsbDeviceManager.progressShowing.set(false)
+        ProgressDialogFragment().reset()
         for (f in supportFragmentManager.fragments) {
-            if (f is cq1 && f.isAdded) f.dismissAllowingStateLoss()
+            if (f is ProgressDialogFragment && f.isAdded) f.dismissAllowingStateLoss()
         }
         super.onDestroy()
     }
@@ -426,10 +418,10 @@ class MainActivity : MyMainActivity() {
 
     suspend fun handleBackPress() {
         try {
-            val top = br.Z0(supportFragmentManager.fragments) as Fragment?
+            val top = supportFragmentManager.fragments.lastOrNull()
             if (top != null) {
-                if (top is k8 && top.isAdded) {
-                    if (top.w()) runAfterStateSaved()
+                if (top is BaseFragment && top.isAdded) {
+                    if (top.handleResult()) runAfterStateSaved()
                 } else if (top.isAdded) {
                     runAfterStateSaved()
                 }
@@ -439,14 +431,14 @@ class MainActivity : MyMainActivity() {
             while (supportFragmentManager.executePendingTransactions()) {
                 // executePendingTransactions returns true while it still ran work. The loop
                 // repeats with 100 ms pauses until nothing is left.
-                r21.r(p33.x(100, v90.MILLISECONDS))
+                delay(100.milliseconds)
             }
 
-            if (br.Y0(supportFragmentManager.fragments) is ga1) pi2.Y(v10.c, nt0(2, null, 1.toByte()))
+            if (supportFragmentManager.fragments.last() is MainMenuFragment) withContext(Dispatchers.IO) { BackgroundTaskCoroutine().run(1) }
         } catch (e: Throwable) {
             // Errors are logged and not rethrown, so a failed back press never crashes the
             // activity.
-            ec1.y("Error handling back press: ", e.message, "MainActivity")
+            Log.e("MainActivity", "Error handling back press: " + e.message)
 
         }
     }
@@ -456,18 +448,15 @@ class MainActivity : MyMainActivity() {
      * again, and a failed check clears it so later calls go straight to showNoSuState.
      */
     suspend fun checkSuAccess() {
-        if (!no2.h.getBoolean("has_su", false)) {
+        if (!DialogHelper.prefs.getBoolean("has_su", false)) {
             showNoSuState()
             return
         }
 
-        if (pi2.Y(v10.c, b5(
-            2, null,
-            25.toByte()
-        )) as Boolean) {
+        if (withContext(Dispatchers.IO) { BackgroundTaskCoroutine().run(25) } as Boolean) {
             showSdcardButton()
         } else {
-            val editor = no2.h.edit()
+            val editor = DialogHelper.prefs.edit()
             editor.putBoolean("has_su", false)
             editor.apply()
             showNoSuState()
@@ -475,13 +464,13 @@ class MainActivity : MyMainActivity() {
     }
 
     /**
-     * The grant button is shown only in SD slot mode (hk2.l == 1). The detect button is always
+     * The grant button is shown only in SD slot mode (UsbDeviceManager.currentMode == 1). The detect button is always
      * hidden without su access.
      */
     fun showNoSuState() {
         btnGrantSu.visibility =
-            if (hk2.l.get() == 1) View.VISIBLE else View.GONE
-        btnGrantSu.setOnClickListener(f91(
+            if (UsbDeviceManager.currentMode.get() == 1) View.VISIBLE else View.GONE
+        btnGrantSu.setOnClickListener(MainActivityClickListener(
             this, 2.toByte()
         ))
         btnDetectSdcard.visibility = View.GONE
@@ -489,7 +478,7 @@ class MainActivity : MyMainActivity() {
 
     fun showSdcardButton() {
         btnGrantSu.visibility = View.GONE
-        if (hk2.l.get() == 1) {
+        if (UsbDeviceManager.currentMode.get() == 1) {
             btnDetectSdcard.visibility = View.VISIBLE
         } else {
             btnDetectSdcard.visibility = View.GONE
@@ -501,10 +490,10 @@ class MainActivity : MyMainActivity() {
      * never clears the flag. A job already held in pendingJob is cancelled when the new one
      * replaces it.
      */
-    fun startDeferredJob() {
-        if (!d6.k && !vq.d() && ejectInProgress.compareAndSet(false, true)) {
+    override fun startDeferredJob() {
+        if (!AdsManager.isLoaded && !PurchaseTokenManager.isLoggedIn && ejectInProgress.compareAndSet(false, true)) {
             pendingJob.getAndSet(
-                pi2.B(lifecycleScope, null, null, da1(this, null), 3)
+                lifecycleScope.launch { AdInitCoroutine(this@MainActivity) }
             )?.cancel(null)
         }
     }
@@ -516,15 +505,15 @@ class MainActivity : MyMainActivity() {
      */
     override suspend fun refreshStatus() {
         try {
-            if (vq.d() || System.currentTimeMillis() - lastRequestTime < 300L) return
+            if (PurchaseTokenManager.isLoggedIn || System.currentTimeMillis() - lastRequestTime < 300L) return
             lastRequestTime = System.currentTimeMillis()
-            pi2.Y(fa1.a, u91(this, null, 1.toByte()))
+            withContext(Dispatchers.Main) { AdsManager.refreshBanner() }
         } catch (_: Throwable) {
         }
     }
 
     override fun launchMainTask() {
-        pi2.B(lifecycleScope, fa1.a, null, aa1(this, null), 2)
+        lifecycleScope.launch(Dispatchers.Main) { MainActivityJobs(2, this@MainActivity).run() }
     }
 
     fun attachMenuScrollListener() {
@@ -534,17 +523,17 @@ class MainActivity : MyMainActivity() {
             if (menuScrollRange <= 0) return
             val scrollView = mainView
 
-            val listener = ba1(
+            val listener = ScrollToBottomListener(
                 this,
                 SystemClock.uptimeMillis() + scrollDelayMs,
-                hy1().also {
-                    it.b = -1
+                Counter().also {
+                    it.value = -1
                 },
                 scrollView,
-                hy1().also {
-                    it.b = scrollSpeed.toInt()
+                Counter().also {
+                    it.value = scrollSpeed.toInt()
                 },
-                hy1()
+                Counter()
             )
 
             menuScrollListener = listener
@@ -554,11 +543,11 @@ class MainActivity : MyMainActivity() {
                 // The field is cleared so detachMenuScrollListener does not try to remove a
                 // listener that was never added.
                 menuScrollListener = null
-                jw.a(e)
+                CrashReporter.report(e)
             }
         } catch (e: Throwable) {
             detachMenuScrollListener()
-            jw.a(e)
+            CrashReporter.report(e)
         }
     }
 
@@ -587,9 +576,7 @@ class MainActivity : MyMainActivity() {
      */
     fun runOnLifecycle(k: () -> Unit) {
         try {
-            pi2.B(lifecycleScope, null, null, da(
-                this, k, null, 25.toByte()
-            ), 3)
+            lifecycleScope.launch { TaskDispatchRunnable(this@MainActivity, k, 25.toByte()).run() }
         } catch (e: Throwable) {
         }
     }
@@ -598,11 +585,11 @@ class MainActivity : MyMainActivity() {
      * This uses the same single pendingAction slot as runAfterStateSaved, so whichever of the two
      * defers last wins.
      */
-    fun showFragment(f: k8) {
-        val show = tt(this, f, 10.toByte())
+    fun showFragment(f: BaseFragment) {
+        val show = SwitchTaskFunction(this, f, 10.toByte())
         if (supportFragmentManager.isStateSaved) {
             pendingAction = show
-            mainHandler.post(h91(
+            mainHandler.post(MainActivityRunnable(
                 this, 0.toByte()
             ))
         } else show.invoke()
@@ -615,38 +602,37 @@ class MainActivity : MyMainActivity() {
         if (localeTag == null) {
             localeTag = ConfigurationCompat.getLocales(resources.configuration).toLanguageTags()
         }
-        // This runs the recreation deferred in onConfigurationChanged once ng1's flag is no longer
+        // This runs the recreation deferred in onConfigurationChanged once ImportController's loading flag is no longer
         // true. The return skips observer registration because the activity is being rebuilt.
         if (pendingRecreate) {
-            var t = ng1.t
+            var t = ImportController.instance
             if (t == null) {
-                t = ng1()
-                ng1.t = t
+                t = ImportController()
+                ImportController.instance = t
             }
-            if (t.c.value != true) {
+            if (t.loading.value != true) {
                 pendingRecreate = false
                 recreate()
                 return
             }
         }
         // Re-attach the observers without registering them twice
-        hk2.m.removeObserver(gc(usbObserver, 7.toByte()))
-        hk2.m.observeForever(gc(usbObserver, 7.toByte()))
-        hk2.n.removeObserver(gc(sdcardObserver, 7.toByte()))
-        hk2.n.observeForever(gc(sdcardObserver, 7.toByte()))
-        vq.f.removeObserver(gc(tokensObserver, 7.toByte()))
-        vq.f.observeForever(gc(tokensObserver, 7.toByte()))
-        vq.g.removeObserver(gc(seStatObserver, 7.toByte()))
-        vq.g.observeForever(gc(seStatObserver, 7.toByte()))
-        // The token count is shown only while vq.d() is false. Otherwise the layout is hidden.
-        if (!vq.d()) tvTokens.text = vq.f.value.toString()
+        UsbDeviceManager.readingLiveData.removeObserver(ObserverWrapper(usbObserver, 7))
+        UsbDeviceManager.readingLiveData.observeForever(ObserverWrapper(usbObserver, 7))
+        UsbDeviceManager.deviceCountLiveData.removeObserver(ObserverWrapper(sdcardObserver, 7))
+        UsbDeviceManager.deviceCountLiveData.observeForever(ObserverWrapper(sdcardObserver, 7))
+        PurchaseTokenManager.tokenBalance.removeObserver(ObserverWrapper(tokensObserver, 7))
+        PurchaseTokenManager.tokenBalance.observeForever(ObserverWrapper(tokensObserver, 7))
+        PurchaseTokenManager.accountIdLive.removeObserver(ObserverWrapper(seStatObserver, 7))
+        PurchaseTokenManager.accountIdLive.observeForever(ObserverWrapper(seStatObserver, 7))
+        // The token count is shown only while PurchaseTokenManager.isLoggedIn is false. Otherwise the layout is hidden.
+        if (!PurchaseTokenManager.isLoggedIn) tvTokens.text = PurchaseTokenManager.tokenBalance.value.toString()
         else tokensLayout.visibility = View.GONE
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        pi2.B(lifecycleScope,
-            null, null, n91(hasFocus, this, null), 3)
+        lifecycleScope.launch { MainActivityTasks(15, this@MainActivity, hasFocus).run() }
     }
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {

@@ -10,6 +10,7 @@ import android.util.Log
 
 import androidx.annotation.Keep
 
+import java.io.IOException
 import java.nio.ByteBuffer
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -20,7 +21,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlin.time.Duration.Companion.milliseconds
 
-import unnamed.QueueCacheResetInterceptor
 import unnamed.SharingMode
 import unnamed.UsbTransferException
 
@@ -49,11 +49,11 @@ class UsbNativeCommunication(
     }
 
     @Volatile
-    private var nativeHandle: Long = 0L
+    var nativeHandle: Long = 0L
 
     @Volatile
     internal var connection: UsbDeviceConnection? = null
-    private val closed = AtomicBoolean(false)
+    val closed = AtomicBoolean(false)
 
     /** Counter of currently in-flight native calls. */
     val activeTransfers = AtomicInteger(0)
@@ -63,8 +63,34 @@ class UsbNativeCommunication(
 
     fun ensureAlive() {
         // Both a closed state and a zero handle count as dead.
-        if (isClosed || nativeHandle == 0L) QueueCacheResetInterceptor.throwIo("Connection is dead")
+        if (isClosed || nativeHandle == 0L) throw IOException("Connection is dead")
     }
+
+    /**
+     * Opens the device through UsbManager, hands its descriptor to the native side and claims the
+     * interface. False when Android refuses the open or the native side gives no handle.
+     */
+    suspend fun open(): Boolean = withContext(Dispatchers.IO) {
+        val conn = usbManager.openDevice(device) ?: return@withContext false
+        connection = conn
+        closed.set(false)
+        nativeHandle = usbNativeInit(conn.fileDescriptor)
+        lastOpenTime = System.currentTimeMillis()
+        nativeHandle != 0L && claimInterface(false)
+    }
+
+    suspend fun controlTransfer(requestType: Int, request: Int, value: Int, index: Int, buffer: ByteBuffer, length: Int): Int =
+        withContext(Dispatchers.IO) {
+            ensureAlive()
+            activeTransfers.incrementAndGet()
+            val result = try {
+                usbNativeControlTransfer(nativeHandle, requestType, request, value, index, buffer, length, 5000)
+            } finally {
+                activeTransfers.decrementAndGet()
+            }
+            checkTransferResult(result)
+            result
+        }
 
     /**
      * Claims the interface, trying up to 5 times with a linear backoff
@@ -222,7 +248,7 @@ class UsbNativeCommunication(
             }
             // Once closed, any negative code is reported as an I/O failure for the closed device
             // instead of a UsbTransferException.
-            QueueCacheResetInterceptor.throwIo("Transfer failed: device closed")
+            throw IOException("Transfer failed: device closed")
         }
     }
 
@@ -255,6 +281,28 @@ class UsbNativeCommunication(
         } catch (t: NoSuchMethodError) {
             SharingMode.SUCCESS
         }
+
+    companion object {
+        @JvmStatic
+        fun bulkTransfer(address: Int, offset: Int, length: Int, timeout: Int, handle: Long, comm: UsbNativeCommunication, buffer: ByteBuffer): Int =
+            comm.usbNativeBulkTransfer(handle, address, buffer, offset, length, timeout)
+
+        @JvmStatic
+        fun controlTransfer(requestType: Int, request: Int, value: Int, index: Int, handle: Long, comm: UsbNativeCommunication, buffer: ByteBuffer): Int =
+            comm.usbNativeControlTransfer(handle, requestType, request, value, index, buffer, buffer.remaining(), 5000)
+
+        @JvmStatic
+        fun close(comm: UsbNativeCommunication, handle: Long) = comm.usbNativeClose(handle)
+
+        @JvmStatic
+        fun clearHalt(comm: UsbNativeCommunication, handle: Long, address: Int): Int = comm.usbNativeClearHalt(handle, address)
+
+        @JvmStatic
+        fun resetEndpoint(comm: UsbNativeCommunication, handle: Long, address: Int): Int = comm.usbNativeResetEndpoint(handle, address)
+
+        @JvmStatic
+        fun resetDevice(comm: UsbNativeCommunication, handle: Long): Int = comm.usbNativeResetDevice(handle)
+    }
 
     @Keep
     private external fun usbNativeAttachKernelDriver(handle: Long, interfaceNumber: Int): Int

@@ -9,6 +9,11 @@ import androidx.annotation.Keep
 @Keep
 object NativeWinBoot {
 
+    // Its natives live in the same library as WimLib's.
+    init {
+        System.loadLibrary("wimutils")
+    }
+
     @Keep
     @JvmStatic
     external fun patchLabConfig(hive: ByteArray): ByteArray

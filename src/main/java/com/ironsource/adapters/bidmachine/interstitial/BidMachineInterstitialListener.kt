@@ -6,7 +6,7 @@ import com.ironsource.mediationsdk.logger.IronLog
 import io.bidmachine.interstitial.InterstitialAd
 import io.bidmachine.interstitial.InterstitialListener
 import io.bidmachine.utils.BMError
-import unnamed.EnumUtils
+import unnamed.LogFormatter
 
 /**
  * Forwards each BidMachine interstitial callback to the mediation listener. There is no state of
@@ -45,7 +45,7 @@ class BidMachineInterstitialListener(
     }
 
     override fun onAdLoadFailed(ad: InterstitialAd, bmError: BMError) {
-        EnumUtils.logFailure(
+        LogFormatter.logFormatted(
             arrayOf<Any?>(bmError.code, bmError.message),
             2,
             "Failed to load, errorCode = %s, errorMessage = %s",
@@ -64,7 +64,7 @@ class BidMachineInterstitialListener(
     override fun onAdLoaded(ad: InterstitialAd) {
         val creativeId = ad.getAuctionResult()?.creativeId
 
-        EnumUtils.logValue(arrayOf<Any?>(creativeId.orEmpty()), 1, "creativeId = %s", IronLog.ADAPTER_CALLBACK)
+        LogFormatter.logFormattedValue(arrayOf<Any?>(creativeId.orEmpty()), 1, "creativeId = %s", IronLog.ADAPTER_CALLBACK)
 
         // A null or empty creative ID reports success with no extras, so the map never holds an
         // empty value.
@@ -79,7 +79,7 @@ class BidMachineInterstitialListener(
 
 
     override fun onAdShowFailed(ad: InterstitialAd, bmError: BMError) {
-        EnumUtils.logFailure(
+        LogFormatter.logFormatted(
             arrayOf<Any?>(bmError.code, bmError.message),
             2,
             "Failed to show, errorCode = %s, errorMessage = %s",

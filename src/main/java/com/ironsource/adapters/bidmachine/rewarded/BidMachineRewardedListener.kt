@@ -7,7 +7,7 @@ import com.ironsource.mediationsdk.logger.IronLog
 import io.bidmachine.rewarded.RewardedAd
 import io.bidmachine.rewarded.RewardedListener
 import io.bidmachine.utils.BMError
-import unnamed.EnumUtils
+import unnamed.LogFormatter
 
 /**
  * Forwards each BidMachine rewarded callback to the mediation listener. There is no state of its
@@ -52,7 +52,7 @@ class BidMachineRewardedListener(
      * Only the error type is mapped. The raw BidMachine code and message pass through unchanged.
      */
     override fun onAdLoadFailed(ad: RewardedAd, bmError: BMError) {
-        EnumUtils.logFailure(
+        LogFormatter.logFormatted(
             arrayOf<Any?>(bmError.code, bmError.message),
             2,
             "Failed to load, errorCode = %s, errorMessage = %s",
@@ -71,7 +71,7 @@ class BidMachineRewardedListener(
     override fun onAdLoaded(ad: RewardedAd) {
         val creativeId = ad.getAuctionResult()?.creativeId
 
-        EnumUtils.logValue(arrayOf<Any?>(creativeId.orEmpty()), 1, "creativeId = %s", IronLog.ADAPTER_CALLBACK)
+        LogFormatter.logFormattedValue(arrayOf<Any?>(creativeId.orEmpty()), 1, "creativeId = %s", IronLog.ADAPTER_CALLBACK)
 
         // A null or empty creative ID reports success with no extras, so the map never holds an
         // empty value.
@@ -94,7 +94,7 @@ class BidMachineRewardedListener(
     }
 
     override fun onAdShowFailed(ad: RewardedAd, bmError: BMError) {
-        EnumUtils.logFailure(
+        LogFormatter.logFormatted(
             arrayOf<Any?>(bmError.code, bmError.message),
             2,
             "Failed to show, errorCode = %s, errorMessage = %s",

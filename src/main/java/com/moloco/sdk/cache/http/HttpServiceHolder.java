@@ -1,5 +1,7 @@
 package com.moloco.sdk.cache.http;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.appodeal.ads.storage.a0;
 
 import kotlin.Lazy;
@@ -41,12 +43,12 @@ public final class HttpServiceHolder {
     public static final f createClient() {
         FlowConfig flowConfig = httpClient;
         if (flowConfig == null) {
-            ImageFileUtils.throwUninitialized("httpClient");
+            Intrinsics.throwUninitializedPropertyAccessException("httpClient");
             throw null;
         }
         String str = apiUrl;
         if (str == null) {
-            ImageFileUtils.throwUninitialized("apiUrl");
+            Intrinsics.throwUninitializedPropertyAccessException("apiUrl");
             throw null;
         }
         return new f(flowConfig, str);

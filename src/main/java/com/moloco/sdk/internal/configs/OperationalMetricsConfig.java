@@ -1,5 +1,7 @@
 package com.moloco.sdk.internal.configs;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.compose.runtime.internal.StabilityInferred;
 
 import org.jetbrains.annotations.NotNull;
@@ -43,7 +45,7 @@ public final class OperationalMetricsConfig {
         OperationalMetricsConfig operationalMetricsConfig = (OperationalMetricsConfig) obj;
         // Equal only when both URL and interval match. hashCode uses the same two fields, so equal
         // configs hash alike.
-        return ImageFileUtils.objectsEqual(this.reportingUrl, operationalMetricsConfig.reportingUrl) && this.pollingIntervalSeconds == operationalMetricsConfig.pollingIntervalSeconds;
+        return Intrinsics.areEqual(this.reportingUrl, operationalMetricsConfig.reportingUrl) && this.pollingIntervalSeconds == operationalMetricsConfig.pollingIntervalSeconds;
     }
 
     @Override

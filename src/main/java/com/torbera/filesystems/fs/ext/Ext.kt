@@ -18,6 +18,11 @@ import unnamed.RetryException
 @Suppress("unused")
 object Ext {
 
+    init {
+        // The native ext driver; without it every native call below throws and is reported.
+        runCatching { System.loadLibrary("ext") }
+    }
+
     @Volatile var device: BlockDevice? = null
     @Volatile var mounted = false
     @Volatile var initialized = false
@@ -36,9 +41,9 @@ object Ext {
     // Caches
     // ------------------------------------------------------------------
 
-    val dirCacheSize: Int = if (FeatureFlags.IS_FEATURE_B_ENABLED) 40 else 150
-    val maxDirEntries: Int = if (FeatureFlags.IS_FEATURE_B_ENABLED) 1000 else 3000
-    val fileCacheLimit: Int = if (FeatureFlags.IS_FEATURE_B_ENABLED) 2000 else 10000
+    val dirCacheSize: Int = if (FeatureFlags.isEnabled()) 40 else 150
+    val maxDirEntries: Int = if (FeatureFlags.isEnabled()) 1000 else 3000
+    val fileCacheLimit: Int = if (FeatureFlags.isEnabled()) 2000 else 10000
     val formatGeneration = AtomicInteger(0)
 
     var formatProgressListener: CommonUtils4? = null
@@ -228,7 +233,7 @@ object Ext {
         initialized = try {
             extNativeInitJni(getBlockSize(), getSectorCount())
         } catch (t: Throwable) {
-            NativeErrors.onNativeCallFailed()
+            NativeErrors.onNativeFailure()
             return false
         }
         // Open files and caches belong to the previous state and are dropped whether or not init
@@ -262,7 +267,7 @@ object Ext {
         mounted = try {
             extNativeMount()
         } catch (t: Throwable) {
-            NativeErrors.onNativeCallFailed()
+            NativeErrors.onNativeFailure()
             return false
         }
         if (!mounted) {
@@ -279,7 +284,7 @@ object Ext {
                 try {
                     extNativeClearFileReference(file.fileReference)
                 } catch (t: Throwable) {
-                    NativeErrors.onNativeCallFailed()
+                    NativeErrors.onNativeFailure()
                     return
                 }
             }
@@ -376,7 +381,7 @@ object Ext {
             while (remaining > 0) {
                 val sectors = minOf(chunkSectors, remaining)
                 val len = sectors * blockSize
-                val r = dev.writeDataForJava(offset, zeros, 0, len, randRead = false)
+                val r = dev.writeDataForJava(offset, zeros, 0, len, false)
                 // The first negative device result is returned as is; otherwise the return is the
                 // total bytes written.
                 if (r < 0) return r
@@ -401,7 +406,7 @@ object Ext {
                 try {
                     extNativeCloseFile(file.path, file.fileReference)
                 } catch (t: Throwable) {
-                    NativeErrors.onNativeCallFailed()
+                    NativeErrors.onNativeFailure()
                     return
                 }
             }
@@ -410,7 +415,7 @@ object Ext {
         try {
             extNativeUmount()
         } catch (t: Throwable) {
-            NativeErrors.onNativeCallFailed()
+            NativeErrors.onNativeFailure()
             return
         }
         // Unmounting also clears initialized, so ensureMounted() will not remount on its own.
@@ -514,7 +519,7 @@ object Ext {
             entryTypeCache[p]?.let { if (it == isDir) return true }
         }
 
-        if (!isDir && p in openFiles) return true
+        if (!isDir && openFiles.containsKey(p)) return true
 
         val parent = parentPath(p)
         synchronized(dirCache) {
@@ -546,14 +551,14 @@ object Ext {
     fun readFile(file: ExtFile, buffer: ByteArray, offset: Long, length: Int): Int {
         if (!isDeviceAvailable() || !ensureMounted()) return -1
         // A file not in openFiles is reopened to get a fresh native reference.
-        if (file.path !in openFiles) {
+        if (!openFiles.containsKey(file.path)) {
             file.reopen()
         }
         if (file.fileReference == 0L) return -1
         return try {
             extNativeReadFromFile(buffer, file.path, offset, length, file.fileReference)
         } catch (t: Throwable) {
-            NativeErrors.onNativeCallFailed()
+            NativeErrors.onNativeFailure()
             // A native exception is reported as 0 bytes read, unlike the -1 for an unmounted
             // volume or missing reference.
             0
@@ -563,14 +568,14 @@ object Ext {
     @Throws(IOException::class)
     fun writeFile(file: ExtFile, buffer: ByteArray, offset: Long, length: Int): Int {
         if (!isDeviceAvailable() || !ensureMounted()) return -1
-        if (file.path !in openFiles) {
+        if (!openFiles.containsKey(file.path)) {
             file.reopen()
         }
         if (file.fileReference == 0L) return -1
         val written = try {
             extNativeWriteToFile(buffer, file.path, offset, length, file.fileReference)
         } catch (t: Throwable) {
-            NativeErrors.onNativeCallFailed()
+            NativeErrors.onNativeFailure()
             return 0
         }
         if (written > 0) {
@@ -595,11 +600,11 @@ object Ext {
         if (!isDeviceAvailable() || !ensureMounted()) return false
         val p = normalizePath(path)
         // An already open path counts as created; the size argument is not applied.
-        if (p in openFiles) return true
+        if (openFiles.containsKey(p)) return true
         val fileRef = try {
             extNativeCreateFile(p, size)
         } catch (t: Throwable) {
-            NativeErrors.onNativeCallFailed()
+            NativeErrors.onNativeFailure()
             return false
         }
         if (fileRef == 0L) return false
@@ -617,7 +622,7 @@ object Ext {
         val ok = try {
             extNativeCreateDir(p)
         } catch (t: Throwable) {
-            NativeErrors.onNativeCallFailed()
+            NativeErrors.onNativeFailure()
             return false
         }
         if (ok) {
@@ -637,7 +642,7 @@ object Ext {
         val fileRef = try {
             extNativeOpenFile(p)
         } catch (t: Throwable) {
-            NativeErrors.onNativeCallFailed()
+            NativeErrors.onNativeFailure()
             return null
         }
         if (fileRef == 0L) return null
@@ -646,7 +651,7 @@ object Ext {
             try {
                 extNativeGetFileStat(stat, p)
             } catch (t: Throwable) {
-                NativeErrors.onNativeCallFailed()
+                NativeErrors.onNativeFailure()
                 return null
             }
         }
@@ -671,7 +676,7 @@ object Ext {
         val fileRef = try {
             extNativeOpenFile(p)
         } catch (t: Throwable) {
-            NativeErrors.onNativeCallFailed()
+            NativeErrors.onNativeFailure()
             return null
         }
         if (fileRef == 0L) return null
@@ -680,7 +685,7 @@ object Ext {
             try {
                 extNativeGetFileStat(stat, p)
             } catch (t: Throwable) {
-                NativeErrors.onNativeCallFailed()
+                NativeErrors.onNativeFailure()
                 return null
             }
         }
@@ -705,7 +710,7 @@ object Ext {
             val ok = try {
                 extNativeDeleteFile(p)
             } catch (t: Throwable) {
-                NativeErrors.onNativeCallFailed()
+                NativeErrors.onNativeFailure()
                 return false
             }
             if (ok) {
@@ -722,7 +727,7 @@ object Ext {
         val ok = try {
             extNativeDeleteDir(p)
         } catch (t: Throwable) {
-            NativeErrors.onNativeCallFailed()
+            NativeErrors.onNativeFailure()
             return false
         }
         if (ok) {
@@ -739,7 +744,7 @@ object Ext {
         val ok = try {
             extNativeRename(o, n)
         } catch (t: Throwable) {
-            NativeErrors.onNativeCallFailed()
+            NativeErrors.onNativeFailure()
             return false
         }
         if (!ok) return false
@@ -767,7 +772,7 @@ object Ext {
             openFiles.keys.filter { it.startsWith(oldPrefix) }.forEach { oldK ->
                 openFiles.remove(oldK)?.let { f ->
                     val renamedD = newPrefix + oldK.substring(oldPrefix.length)
-                    f.path = renamedD
+                    f.setPath(renamedD)
                     openFiles[renamedD] = f
                 }
             }
@@ -775,7 +780,7 @@ object Ext {
 
         if (cached != null) {
             recordEntryType(n, false)
-            val newEntry = cached.copy().apply { this.path = n }
+            val newEntry = cached.copy().apply { this.setPath(n) }
             cacheInDirectory(newEntry, n)
         } else if (!wasDir) {
             val np = normalizePath(newPath)
@@ -790,7 +795,7 @@ object Ext {
         // The open file is moved last, after the directory cache received its own copy under the
         // new path.
         if (cached != null) {
-            cached.path = n
+            cached.setPath(n)
             openFiles[n] = cached
         }
         return true
@@ -818,7 +823,7 @@ object Ext {
         val count = try {
             extNativeListDir(raw, path)
         } catch (t: Throwable) {
-            NativeErrors.onNativeCallFailed()
+            NativeErrors.onNativeFailure()
             return null
         }
         if (count < 0) return ArrayList()
@@ -830,7 +835,7 @@ object Ext {
             // The native listing fills file names only; full paths are built here, e.g. "/a" and
             // "b" give "/a/b".
             val fp = sep + f.fileName
-            f.path = fp
+            f.setPath(fp)
             files.add(f)
             recordEntryType(fp, f.isDir)
         }

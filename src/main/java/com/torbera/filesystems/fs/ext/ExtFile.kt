@@ -2,15 +2,14 @@ package com.torbera.filesystems.fs.ext
 
 import androidx.annotation.Keep
 import java.io.IOException
-import unnamed.BackgroundTask
-import unnamed.Coroutines
+import kotlinx.coroutines.withContext
 import unnamed.Dispatchers3
 import unnamed.ExtFileTransferCoroutine
 import unnamed.FileHandle
-import unnamed.FileReadRetry
+import unnamed.NativeErrors
 import unnamed.PathPatterns2
-import unnamed.Preconditions2
-import unnamed.RetryingFileWrite
+import unnamed.fileReadRetry
+import unnamed.retryingFileWrite
 
 @Keep
 class ExtFile : FileHandle {
@@ -21,7 +20,7 @@ class ExtFile : FileHandle {
     override var fileSize: Long = 0
     override var fileReference: Long = 0
     override var currentOffset: Long = 0
-    override var dateModified: Long = 0
+    var dateModified: Long = 0
     private var storedPath: String = ""
 
     @Keep
@@ -63,13 +62,13 @@ class ExtFile : FileHandle {
 
     // Absolute path with repeated separators collapsed.
     override val path: String
-    get() =  PathPatterns2.slashPattern.replace("/" + storedPath, "/")
+    get() =  PathPatterns2.mixedSeparatorRuns.replace("/" + storedPath, "/")
 
     fun setPath(path: String) {
         storedPath = path
     }
 
-    override val parentFile: FileHandle?
+    val parentFile: FileHandle?
         get() {
             // "dir/sub/file" yields "dir/sub". A top-level name, or "/file", has nothing before
             // the last slash and gives null.
@@ -82,26 +81,25 @@ class ExtFile : FileHandle {
         }
 
     /** Returns current position of read pointer. */
-    override fun tell(): Long {
+    fun tell(): Long {
         return currentOffset;
     }
 
     @Throws(IOException::class)
     override suspend fun open(): Any? {
-        return Coroutines.runOn(Dispatchers3.io, BackgroundTask(this, null, 9))
+        return Coroutines.withContext(Dispatchers3.io, BackgroundTask(this, null, 9))
     }
 
-    override fun isOpened(): Boolean {
+    override val isOpened: Boolean
         // A reference of 0 means no native handle is held.
-        return fileReference != 0L
-    }
+        get() = fileReference != 0L
 
     override suspend fun read(buf: ByteArray): Any? {
-        return Coroutines.runOn(Dispatchers3.io, ExtFileTransferCoroutine(this, buf, null, 0))
+        return Coroutines.withContext(Dispatchers3.io, ExtFileTransferCoroutine(this, buf, null, 0))
     }
 
     override suspend fun write(buf: ByteArray): Any? {
-        return Coroutines.runOn(Dispatchers3.io, ExtFileTransferCoroutine(this, buf, null, 1))
+        return Coroutines.withContext(Dispatchers3.io, ExtFileTransferCoroutine(this, buf, null, 1))
     }
 
 
@@ -115,16 +113,16 @@ class ExtFile : FileHandle {
 
     @Throws(IOException::class)
     override suspend fun pread(fileOffset: Long, buffer: ByteArray, offset: Int, length: Int): Any? {
-        return Coroutines.runOn(Dispatchers3.io, FileReadRetry(this, length, offset, buffer, fileOffset, null, 0))
+        return Coroutines.withContext(Dispatchers3.io, FileReadRetry(this, length, offset, buffer, fileOffset, null, 0))
     }
 
     @Throws(IOException::class)
     override suspend fun pwrite(fileOffset: Long, buffer: ByteArray, offset: Int, length: Int): Any? {
-        return Coroutines.runOn(Dispatchers3.io, RetryingFileWrite(this, length, offset, buffer, fileOffset, null, 0))
+        return Coroutines.withContext(Dispatchers3.io, RetryingFileWrite(this, length, offset, buffer, fileOffset, null, 0))
     }
 
     @Throws(IOException::class)
-    override fun reopen(): Boolean {
+    fun reopen(): Boolean {
         lastReopenFailureReason = null
         // Closing with keepOffset true preserves currentOffset, so access resumes at the same
         // position after reopening.
@@ -155,7 +153,7 @@ class ExtFile : FileHandle {
 
     override fun setFileLength(newLength: Long): Boolean {
         if (Ext.isDeviceAvailable()) {
-            if (Ext.statusOk()) {
+            if (Ext.ensureMounted()) {
                 // A handle not registered in openFiles is reopened to get a reference before
                 // resizing.
                 if (!Ext.openFiles.containsKey(path))
@@ -166,7 +164,7 @@ class ExtFile : FileHandle {
                     retVal = Ext.extNativeSetFileSize(fileReference, newLength)
                 } catch (e: Throwable) {
                     // A native failure is reported and counts as an unsuccessful resize.
-                    Preconditions2.onNativeCallFailed()
+                    NativeErrors.onNativeFailure()
                     return false
                 }
                 if (retVal) {
@@ -201,12 +199,12 @@ class ExtFile : FileHandle {
         if (!Ext.isDeviceAvailable()) {
             Ext.releaseAll()
         } else {
-            if (Ext.statusOk()) {
+            if (Ext.ensureMounted()) {
                 try {
                     Ext.extNativeCloseFile(path, fileReference)
                 } catch (e: Throwable) {
                     // Returning here keeps both the reference and the offset unchanged.
-                    Preconditions2.onNativeCallFailed()
+                    NativeErrors.onNativeFailure()
                     return
                 }
                 Ext.openFiles.remove(path)

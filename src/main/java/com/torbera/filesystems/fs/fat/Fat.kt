@@ -4,32 +4,31 @@ import android.os.Debug
 import android.util.Log
 import androidx.annotation.Keep
 import com.torbera.blockdevice.BlockDevice
-import com.torbera.commons.R
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
-import unnamed.ActivityController
 import unnamed.BoundedLruMap
-import unnamed.CancelAction
 import unnamed.DefragmentState
-import unnamed.DialogHelper
-import unnamed.ErrorReporter
 import unnamed.FeatureFlags
 import unnamed.FileSystemType
-import unnamed.Poller
-import unnamed.ProgressDialogController
+import unnamed.NativeErrors
 import unnamed.RetryException
 
 object Fat {
+
+    init {
+        // The native FAT/exFAT driver; without it every native call below throws and is reported.
+        runCatching { System.loadLibrary("fat") }
+    }
 
     val separatorPattern = "[\\\\/]+".toRegex()
     /**
      * With feature B on, fewer directory listings are cached (40 instead of 150) and a listing is
      * cached only up to 1000 entries instead of 3000.
      */
-    val dirCacheSize = if (FeatureFlags.isFeatureBEnabled()) 40 else 150
-    val dirEntryLimit = if (FeatureFlags.isFeatureBEnabled()) 1000 else 3_000
-    val fileCacheLimit = if (FeatureFlags.isFeatureBEnabled()) 2000 else 10000
+    val dirCacheSize = if (FeatureFlags.isEnabled()) 40 else 150
+    val dirEntryLimit = if (FeatureFlags.isEnabled()) 1000 else 3_000
+    val fileCacheLimit = if (FeatureFlags.isEnabled()) 2000 else 10000
 
     /**
      * Read by native callbacks and replaced by setDevice, releaseDevice and reset, so a reader
@@ -215,59 +214,13 @@ object Fat {
     }
 
     /**
-     * Native callback made during fatNativeDefragmentFile, on the thread that made that call.
+     * Native callback made during fatNativeDefragmentFile, on the thread that made that call; it
+     * hands the progress to the listener that [defragment] installed.
      */
     @Keep
     @JvmStatic
     fun updateProgress(progress: Float) {
-        defragListener?.run {
-            // Wait while the app is running and the defragmentation was not cancelled.
-            while (Poller.isAppRunning() && !ActivityController.isCancelled(scope, cancelRef.element)) {
-                try {
-                    Thread.sleep(100)
-                } catch (e: InterruptedException) {
-                    Thread.currentThread().interrupt()
-                    break
-                }
-            }
-            // Cancellation is forwarded to native code before any progress is drawn.
-            if (ActivityController.isCancelled(scope, cancelRef.element)) {
-                try {
-                    fatNativeCancelDefrag()
-                } catch (e: Throwable) {
-                    ErrorReporter.onNativeError()
-                    return
-                }
-            }
-            val currentTimeMillis = System.currentTimeMillis()
-            val timeDiff = currentTimeMillis - counter.value
-            // Name after the last slash, or the whole path when it has none.
-            val s = path.substringAfterLast("/", path)
-            // Redraw throttle: a redraw within 500 ms of the last one is skipped when the file
-            // name is unchanged, and any redraw within 50 ms is skipped. Example: 300 ms after the
-            // last redraw a new file name is shown, the same name is not.
-            if (timeDiff < 500 && (s == pathRef.element || timeDiff < 50)) {
-                return
-            }
-            pathRef.element = s
-            val dialog = owner.dialogs.progressDialog()
-            val text = DialogHelper.getString2(R.string.ps2_defragmenting)
-            ProgressDialogController.show(
-                dialog,
-                text,
-                s,
-                index + 1f,
-                files.size.toFloat(),
-                progress,
-                100f,
-                null,
-                CancelAction(cancelRef, null, 3.toByte()),
-                192,
-            )
-            // Stamped only when something was drawn, so skipped calls do not push the next redraw
-            // back.
-            counter.value = currentTimeMillis
-        }
+        defragListener?.invoke(progress)
     }
 
     fun setDevice(newDevice: BlockDevice): Boolean {
@@ -301,7 +254,7 @@ object Fat {
             // The native driver receives the geometry of the new device through these getters.
             fatNativeInitJni(blockSize, sectorCount)
         } catch (e: Throwable) {
-            ErrorReporter.onNativeError()
+            NativeErrors.onNativeFailure()
             return false
         }
         initialized = result
@@ -324,7 +277,7 @@ object Fat {
                 try {
                     fatNativeClearFileReference(file.fileReference)
                 } catch (e: Throwable) {
-                    ErrorReporter.onNativeError()
+                    NativeErrors.onNativeFailure()
                     return
                 }
             }
@@ -446,7 +399,7 @@ object Fat {
         val result = try {
             fatNativeMount()
         } catch (e: Throwable) {
-            ErrorReporter.onNativeError()
+            NativeErrors.onNativeFailure()
             return false
         }
         mounted = result
@@ -470,7 +423,7 @@ object Fat {
                 try {
                     fatNativeCloseFile(file.fileReference)
                 } catch (e: Throwable) {
-                    ErrorReporter.onNativeError()
+                    NativeErrors.onNativeFailure()
                     return
                 }
             }
@@ -479,7 +432,7 @@ object Fat {
         try {
             fatNativeUmount()
         } catch (e: Throwable) {
-            ErrorReporter.onNativeError()
+            NativeErrors.onNativeFailure()
             return
         }
         // With initialized cleared, isReady will not remount; setDevice must run again first.
@@ -501,7 +454,7 @@ object Fat {
         return try {
             fatNativeDefragmentFile(normalized)
         } catch (e: Throwable) {
-            ErrorReporter.onNativeError()
+            NativeErrors.onNativeFailure()
             false
         }
     }
@@ -516,7 +469,7 @@ object Fat {
         var result = try {
             fatNativeCreateDir(normalized)
         } catch (e: Throwable) {
-            ErrorReporter.onNativeError()
+            NativeErrors.onNativeFailure()
             return false
         }
         if (result) {
@@ -535,7 +488,7 @@ object Fat {
         val fileReference = try {
             fatNativeCreateFile(normalized, length)
         } catch (e: Throwable) {
-            ErrorReporter.onNativeError()
+            NativeErrors.onNativeFailure()
             return false
         }
         if (fileReference == 0L) return false
@@ -641,7 +594,7 @@ object Fat {
         return try {
             fatNativeIsFileFragmented(normalized)
         } catch (e: Throwable) {
-            ErrorReporter.onNativeError()
+            NativeErrors.onNativeFailure()
             false
         }
     }
@@ -662,7 +615,7 @@ object Fat {
             val result = try {
                 fatNativeDelete(normalized)
             } catch (e: Throwable) {
-                ErrorReporter.onNativeError()
+                NativeErrors.onNativeFailure()
                 return false
             }
             if (result) {
@@ -698,7 +651,7 @@ object Fat {
                 val isDeleted = try {
                     fatNativeDelete(currentNodePath)
                 } catch (e: Throwable) {
-                    ErrorReporter.onNativeError()
+                    NativeErrors.onNativeFailure()
                     return false
                 }
                 if (isDeleted) {
@@ -727,7 +680,7 @@ object Fat {
                         val fileDeleted = try {
                             fatNativeDelete(entryPath)
                         } catch (e: Throwable) {
-                            ErrorReporter.onNativeError()
+                            NativeErrors.onNativeFailure()
                             return false
                         }
                         if (fileDeleted) {
@@ -756,7 +709,7 @@ object Fat {
         val result = try {
             fatNativeRename(originalPath, newPath)
         } catch (e: Throwable) {
-            ErrorReporter.onNativeError()
+            NativeErrors.onNativeFailure()
             return false
         }
         if (result) {
@@ -792,14 +745,14 @@ object Fat {
                 for (path in keysToRemove) {
                     val file = openFiles.remove(path) ?: continue
                     val newPathKey = newTreePrefix + path.substring(oldTreePrefix.length)
-                    file.path = newPathKey
+                    file.setPath(newPathKey)
                     openFiles[newPathKey] = file
                 }
             }
             if (regularFile != null) {
                 cacheIsDir(newPath, false)
                 val newFile = regularFile.copy()
-                newFile.path = newPath
+                newFile.setPath(newPath)
                 cacheFile(newFile, newPath)
             } else if (isDirectoryKnown == false) {
                 invalidate(newPath)
@@ -809,7 +762,7 @@ object Fat {
             // Re-keyed after the copy is cached, so the registered handle carries the new path
             // too.
             regularFile?.run {
-                this.path = newPath
+                this.setPath(newPath)
                 openFiles[newPath] = this
             }
         }
@@ -829,7 +782,7 @@ object Fat {
         val fileReference = try {
             fatNativeOpenFile(normalized)
         } catch (e: Throwable) {
-            ErrorReporter.onNativeError()
+            NativeErrors.onNativeFailure()
             return null
         }
         if (fileReference == 0L) return null
@@ -839,7 +792,7 @@ object Fat {
             try {
                 fatNativeGetFileStat(metadata, normalized)
             } catch (e: Throwable) {
-                ErrorReporter.onNativeError()
+                NativeErrors.onNativeFailure()
                 return null
             }
         }
@@ -866,7 +819,7 @@ object Fat {
         val fileReference = try {
             fatNativeOpenFile(normalized)
         } catch (e: Throwable) {
-            ErrorReporter.onNativeError()
+            NativeErrors.onNativeFailure()
             return null
         }
         if (fileReference == 0L) return null
@@ -875,7 +828,7 @@ object Fat {
             try {
                 fatNativeGetFileStat(metadata, normalized)
             } catch (e: Throwable) {
-                ErrorReporter.onNativeError()
+                NativeErrors.onNativeFailure()
                 return null
             }
         }
@@ -898,7 +851,7 @@ object Fat {
         val written = try {
             fatNativeWriteToFile(data, file.path, offset, length, file.fileReference)
         } catch (e: Throwable) {
-            ErrorReporter.onNativeError()
+            NativeErrors.onNativeFailure()
             // A native exception returns 0, not -1.
             return 0
         }
@@ -937,7 +890,7 @@ object Fat {
         return try {
             fatNativeReadFromFile(buffer, file.path, offset, length, file.fileReference)
         } catch (e: Throwable) {
-            ErrorReporter.onNativeError()
+            NativeErrors.onNativeFailure()
             0
         }
     }
@@ -960,7 +913,7 @@ object Fat {
             val count = try {
                 fatNativeListDir(entries, normalized)
             } catch (e: Throwable) {
-                ErrorReporter.onNativeError()
+                NativeErrors.onNativeFailure()
                 return null
             }
             // A negative count gives an empty list; null comes only from a native exception.
@@ -973,7 +926,7 @@ object Fat {
             val prefix = if (normalized == "/") "/" else "$normalized/"
             for (file in entries) {
                 val entryPath = prefix + file.fileName
-                file.path = entryPath
+                file.setPath(entryPath)
                 listed.add(file)
                 cacheIsDir(entryPath, file.isDir)
             }
@@ -1005,7 +958,7 @@ object Fat {
         return try {
             fatNativeSetVolumeName(normalized)
         } catch (e: Throwable) {
-            ErrorReporter.onNativeError()
+            NativeErrors.onNativeFailure()
             false
         }
     }

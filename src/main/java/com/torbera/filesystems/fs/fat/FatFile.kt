@@ -2,15 +2,15 @@ package com.torbera.filesystems.fs.fat
 
 import androidx.annotation.Keep
 import java.io.IOException
-import unnamed.BackgroundTask
-import unnamed.Coroutines
+import kotlinx.coroutines.withContext
 import unnamed.Dispatchers3
-import unnamed.FatFileIoCoroutine
 import unnamed.FileHandle
-import unnamed.FileReadRetry
+import unnamed.NativeErrors
 import unnamed.PathPatterns2
-import unnamed.Preconditions2
-import unnamed.RetryingFileWrite
+import unnamed.fileReadRetry
+import unnamed.readFatFile
+import unnamed.retryingFileWrite
+import unnamed.writeFatFile
 
 @Keep
 class FatFile: FileHandle {
@@ -21,7 +21,7 @@ class FatFile: FileHandle {
     override var fileSize: Long = 0
     override var fileReference: Long = 0
     override var currentOffset: Long = 0
-    override var dateModified: Long = 0
+    var dateModified: Long = 0
     private var storedPath: String = ""
 
     @Keep
@@ -64,13 +64,13 @@ class FatFile: FileHandle {
 
     // Absolute path with repeated separators collapsed.
     override val path: String
-        get() =  PathPatterns2.slashPattern.replace("/" + storedPath, "/")
+        get() =  PathPatterns2.mixedSeparatorRuns.replace("/" + storedPath, "/")
 
     fun setPath(path: String) {
         storedPath = path
     }
 
-    override val parentFile: FileHandle?
+    val parentFile: FileHandle?
         get() {
             // "dir/sub/file" yields "dir/sub". A top-level name, or "/file", gives null.
             if (storedPath.isEmpty()) return null
@@ -81,26 +81,25 @@ class FatFile: FileHandle {
         }
 
     /** Returns current position of read pointer. */
-    override fun tell(): Long {
+    fun tell(): Long {
         return currentOffset;
     }
 
     @Throws(IOException::class)
     override suspend fun open(): Any? {
-        return Coroutines.runOn(Dispatchers3.io, BackgroundTask(this, null, 11))
+        return Coroutines.withContext(Dispatchers3.io, BackgroundTask(this, null, 11))
     }
 
-    override fun isOpened(): Boolean {
+    override val isOpened: Boolean
         // A reference of 0 means no native handle is held.
-        return fileReference != 0L
-    }
+        get() = fileReference != 0L
 
     override suspend fun read(buf: ByteArray): Any? {
-        return Coroutines.runOn(Dispatchers3.io, FatFileIoCoroutine(this, buf, null, 0))
+        return Coroutines.withContext(Dispatchers3.io, FatFileIoCoroutine(this, buf, null, 0))
     }
 
     override suspend fun write(buf: ByteArray): Any? {
-        return Coroutines.runOn(Dispatchers3.io, FatFileIoCoroutine(this, buf, null, 1))
+        return Coroutines.withContext(Dispatchers3.io, FatFileIoCoroutine(this, buf, null, 1))
     }
 
 
@@ -114,16 +113,16 @@ class FatFile: FileHandle {
 
     @Throws(IOException::class)
     override suspend fun pread(fileOffset: Long, buffer: ByteArray, offset: Int, length: Int): Any? {
-        return Coroutines.runOn(Dispatchers3.io, FileReadRetry(this, length, offset, buffer, fileOffset, null, 1))
+        return Coroutines.withContext(Dispatchers3.io, FileReadRetry(this, length, offset, buffer, fileOffset, null, 1))
     }
 
     @Throws(IOException::class)
     override suspend fun pwrite(fileOffset: Long, buffer: ByteArray, offset: Int, length: Int): Any? {
-        return Coroutines.runOn(Dispatchers3.io, RetryingFileWrite(this, length, offset, buffer, fileOffset, null, 1))
+        return Coroutines.withContext(Dispatchers3.io, RetryingFileWrite(this, length, offset, buffer, fileOffset, null, 1))
     }
 
     @Throws(IOException::class)
-    override fun reopen(): Boolean {
+    fun reopen(): Boolean {
         lastReopenFailureReason = null
         // Closing with keepOffset true preserves currentOffset across the reopen.
         if (fileReference != 0L) close(true)
@@ -154,7 +153,7 @@ class FatFile: FileHandle {
 
     override fun setFileLength(newLength: Long): Boolean {
         if (Fat.isDeviceOpen()) {
-            if (Fat.statusOk()) {
+            if (Fat.isReady()) {
                 // A handle not registered in openFiles is reopened to get a reference before
                 // resizing.
                 if (!Fat.openFiles.containsKey(path))
@@ -165,7 +164,7 @@ class FatFile: FileHandle {
                     retVal = Fat.fatNativeSetFileLength(fileReference, newLength)
                 } catch (e: Throwable) {
                     // A native failure is reported and counts as an unsuccessful resize.
-                    Preconditions2.onNativeCallFailed()
+                    NativeErrors.onNativeFailure()
                     return false
                 }
                 if (retVal) {
@@ -177,7 +176,7 @@ class FatFile: FileHandle {
                         val fileInfo = Fat.openFiles[startFilePath] as FatFile?
                         if (fileInfo != null) fileInfo.fileSize = newLength
                     }
-                    val startDirPath: String = Fat.parentPath(startFilePath)
+                    val startDirPath: String = with(Fat) { startFilePath.parentPath() }
                     synchronized(Fat.dirCache) {
                         // If the parent directory has no cached listing, there is nothing to
                         // update.
@@ -199,12 +198,12 @@ class FatFile: FileHandle {
         if (!Fat.isDeviceOpen()) {
             Fat.releaseDevice()
         } else {
-            if (Fat.statusOk()) {
+            if (Fat.isReady()) {
                 try {
                     Fat.fatNativeCloseFile(fileReference)
                 } catch (e: Throwable) {
                     // Returning here keeps both the reference and the offset unchanged.
-                    Preconditions2.onNativeCallFailed()
+                    NativeErrors.onNativeFailure()
                     return
                 }
                 Fat.openFiles.remove(path)

@@ -12,13 +12,12 @@ import java.io.FileOutputStream
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import unnamed.ArrayStack
 import unnamed.ArrayUtils
-import unnamed.BitmapConfigs
 import unnamed.BoundedLruMap
 import unnamed.CrashReporter
 import unnamed.FeatureFlags
 import unnamed.NtfsWorkerConnection
+import unnamed.ProcessCompat
 
 object Ntfs {
 
@@ -89,10 +88,10 @@ object Ntfs {
   }
 
   // Per-directory cap for cached listings.
-  val maxDirEntries = if (FeatureFlags.isFeatureBEnabled()) 1000 else 3000
-  val dirCacheLimit = if (FeatureFlags.isFeatureBEnabled()) 2000 else 10000
+  val maxDirEntries = if (FeatureFlags.isEnabled()) 1000 else 3000
+  val dirCacheLimit = if (FeatureFlags.isEnabled()) 2000 else 10000
 
-  val dirCacheSize = if (FeatureFlags.isFeatureBEnabled()) 40 else 150
+  val dirCacheSize = if (FeatureFlags.isEnabled()) 40 else 150
   // Access order: LRU eviction keeps hot directories resident.
   val dirCache = BoundedLruMap<String, LinkedHashMap<String, NtfsFile>>(
     dirCacheSize, 0.75f, true, 4
@@ -186,7 +185,7 @@ object Ntfs {
     } else {
       // Depth-first walk: a directory is pushed again as "processed" and
       // deleted only after all of its children have been handled.
-      val stack = ArrayStack<Pair<String, Boolean>>()
+      val stack = ArrayDeque<Pair<String, Boolean>>()
       val seenDirs = HashSet<String>()
       stack.addLast(root to false)
       while (!stack.isEmpty()) {
@@ -217,7 +216,7 @@ object Ntfs {
           } else {
             val prefix = if (normalized == "/") "/" else "$normalized/"
             batch.map { child ->
-              child.path = prefix + child.fileName
+              child.setPath(prefix + child.fileName)
               child
             }
           }
@@ -281,7 +280,7 @@ object Ntfs {
           val child = openFiles.remove(oldKey) ?: return@forEach
           // For example, with "/a" renamed to "/x", the open key "/a/b/c" becomes "/x/b/c".
           val updatedPath = newPrefix + oldKey.substring(oldPrefix.length)
-          child.path = updatedPath
+          child.setPath(updatedPath)
           openFiles[updatedPath] = child
         }
       }
@@ -289,7 +288,7 @@ object Ntfs {
         cacheDirFlag(newPath, false)
         // The parent listing gets its own copy, so later edits to the open-file object do not
         // change the cached entry.
-        val updatedCopy = cachedFile.copy().apply { this.path = newPath }
+        val updatedCopy = cachedFile.copy().apply { setPath(newPath) }
         cacheFile(updatedCopy, newPath)
       } else if (isDirNow == false) {
         val oldNorm = normalizePath(newPath)
@@ -303,7 +302,7 @@ object Ntfs {
       // The same object stays registered under the new path, so callers holding it see the new
       // path.
       cachedFile?.let { file ->
-        file.path = newPath
+        file.setPath(newPath)
         openFiles[newPath] = file
       }
     }
@@ -321,7 +320,7 @@ object Ntfs {
       return
     }
     file.fileReference = updated.fileReference
-    file.path = updated.path
+    file.setPath(updated.path)
     file.fileName = updated.fileName
     file.fileSize = updated.fileSize
     file.isDir = updated.isDir
@@ -354,7 +353,7 @@ object Ntfs {
       if (current.controlSocket == null) return startWorker()
       val osProcess = current.workerProcess
       // The worker process and the data-plane servicer must both still be alive.
-      if (osProcess == null || !BitmapConfigs.isProcessAlive(osProcess) || !NtfsNativeController.isDataPlaneServicerAlive()) return startWorker()
+      if (osProcess == null || !ProcessCompat.isAlive(osProcess) || !NtfsNativeController.isDataPlaneServicerAlive()) return startWorker()
       // Cheap structural check passed. Don't spend a round trip on the hot
       // read/write path if the worker just proved liveness.
       val nowMs = System.currentTimeMillis()
@@ -964,7 +963,7 @@ object Ntfs {
     val prefix = if (path == "/") "/" else "$path/"
 
     buf.forEach { entry ->
-      entry.path = prefix + entry.fileName
+      entry.setPath(prefix + entry.fileName)
       normalized.add(entry)
       cacheDirFlag(entry.path, entry.isDir)
     }

@@ -2,16 +2,15 @@ package com.torbera.filesystems.fs.ntfs
 
 import androidx.annotation.Keep
 import java.io.IOException
-import unnamed.BackgroundTask
-import unnamed.Coroutines
+import kotlinx.coroutines.withContext
 import unnamed.Dispatchers3
 import unnamed.FileHandle
-import unnamed.FileReadRetry
-import unnamed.LayoutUtils
-import unnamed.NtfsFileIoCoroutine
 import unnamed.PathPatterns2
-import unnamed.RetryingFileWrite
 import unnamed.StringUtils3
+import unnamed.fileReadRetry
+import unnamed.readFromFile
+import unnamed.retryingFileWrite
+import unnamed.writeToFile
 
 @Keep
 class NtfsFile private constructor() : FileHandle() {
@@ -24,7 +23,7 @@ class NtfsFile private constructor() : FileHandle() {
         this.isDir = isDir
         this.fileSize = size
         this.dateModified = dateModified
-        if (path != null) this.path = path
+        if (path != null) storedPath = path
         this.fileReference = fileReference
     }
 
@@ -40,31 +39,31 @@ class NtfsFile private constructor() : FileHandle() {
     override var fileName: String = ""
     override var fileSize: Long = 0L
     override var isDir: Boolean = false
-    @JvmField var path: String = ""
+    private var storedPath: String = ""
     override var fileReference: Long = 0L
     var dateModified: Long = 0L
 
     @Throws(IOException::class)
-    override suspend fun open(): Any? {
-        return Coroutines.withContext(Dispatchers3.IO, BackgroundTask(this, null, 19))
+    override suspend fun open(): Boolean {
+        return withContext(Dispatchers3.IO) { reopen() }
     }
 
     @Throws(IOException::class)
-    override suspend fun pread(fileOffset: Long, buffer: ByteArray, offset: Int, length: Int): Any? {
-        return Coroutines.withContext(Dispatchers3.IO, FileReadRetry(this, length, offset, buffer, fileOffset, null, 2))
+    override suspend fun pread(fileOffset: Long, buffer: ByteArray, offset: Int, length: Int): Int {
+        return withContext(Dispatchers3.IO) { fileReadRetry(2, this@NtfsFile, length, offset, buffer, fileOffset) }
     }
 
     @Throws(IOException::class)
-    override suspend fun pwrite(fileOffset: Long, buffer: ByteArray, offset: Int, length: Int): Any? {
-        return Coroutines.withContext(Dispatchers3.IO, RetryingFileWrite(this, length, offset, buffer, fileOffset, null, 2))
+    override suspend fun pwrite(fileOffset: Long, buffer: ByteArray, offset: Int, length: Int): Int {
+        return withContext(Dispatchers3.IO) { retryingFileWrite(2, this@NtfsFile, length, offset, buffer, fileOffset) }
     }
 
-    override suspend fun read(buf: ByteArray): Any? {
-        return Coroutines.withContext(Dispatchers3.IO, NtfsFileIoCoroutine(this, buf, null, 0))
+    override suspend fun read(buf: ByteArray): Int {
+        return withContext(Dispatchers3.IO) { readFromFile(this@NtfsFile, buf) }
     }
 
-    suspend fun write(buf: ByteArray): Any? {
-        return Coroutines.withContext(Dispatchers3.IO, NtfsFileIoCoroutine(this, buf, null, 1))
+    suspend fun write(buf: ByteArray): Int {
+        return withContext(Dispatchers3.IO) { writeToFile(this@NtfsFile, buf) }
     }
 
     // seekOrigin: 0 = from start, 1 = from current offset, 2 = back from the end
@@ -90,7 +89,7 @@ class NtfsFile private constructor() : FileHandle() {
     /**
      * Only 0 means closed; -1 also counts as open.
      */
-    override fun isOpened(): Boolean = fileReference != 0L
+    override val isOpened: Boolean get() = fileReference != 0L
 
     override fun close(keepOffset: Boolean) {
         if (fileReference == 0L) return
@@ -107,21 +106,20 @@ class NtfsFile private constructor() : FileHandle() {
         if (!keepOffset) currentOffset = 0L
     }
 
-    override fun getPath(): String {
-        // Adds a leading slash and collapses runs of slashes: "a//b" becomes "/a/b", and an empty
-        // path becomes "/".
-        return PathPatterns2.repeatedSlashRegex.replace(LayoutUtils.concat("/", path), "/")
-    }
+    // Adds a leading slash and collapses runs of slashes: "a//b" becomes "/a/b", and an empty
+    // path becomes "/".
+    override val path: String
+        get() = PathPatterns2.repeatedSlashes.replace("/" + storedPath, "/")
 
     fun setPath(path: String) {
-        this.path = path
+        this.storedPath = path
     }
 
     fun getParentFile(): FileHandle? {
-        if (path.isEmpty()) return null
+        if (storedPath.isEmpty()) return null
         // "/a/b" gives "/a". Both "a" and "/a" give "" and so no parent. The parent uses the same
         // string as name and path, and is a directory with reference 0.
-        val parent = StringUtils3.substringBeforeLast(path, "/", "")
+        val parent = StringUtils3.substringBeforeLast(storedPath, "/", "")
         return if (parent.isEmpty()) null else NtfsFile(parent, true, parent, 0L, 0L, 0L)
     }
 
@@ -139,19 +137,19 @@ class NtfsFile private constructor() : FileHandle() {
     fun reopen(): Boolean {
         // The reason is cleared first so a reason from an earlier failure never survives a
         // success.
-        setLastReopenFailureReason(null)
+        lastReopenFailureReason = (null)
         // The offset is kept so reading resumes where it was.
         if (fileReference != 0L) close(true)
         try {
-            val fresh = Ntfs.lookupFile(getPath())
+            val fresh = Ntfs.lookupFile(path)
             if (fresh == null) {
-                setLastReopenFailureReason("the path '${getPath()}' no longer resolves on the mounted volume")
+                lastReopenFailureReason = ("the path '${path}' no longer resolves on the mounted volume")
                 // The reference is zeroed so isOpened reports false after a failed lookup.
                 fileReference = 0L
                 return false
             }
             fileReference = fresh.fileReference
-            path = fresh.path
+            storedPath = fresh.storedPath
             fileName = fresh.fileName
             fileSize = fresh.fileSize
             isDir = fresh.isDir
@@ -159,7 +157,7 @@ class NtfsFile private constructor() : FileHandle() {
         } catch (t: Throwable) {
             val msg = t.message
             // Falls back to the exception's simple class name when the message is null or blank.
-            setLastReopenFailureReason(if (msg == null || StringUtils3.isBlank(msg)) t.javaClass.simpleName else msg)
+            lastReopenFailureReason = (if (msg == null || StringUtils3.isBlank(msg)) t.javaClass.simpleName else msg)
             t.printStackTrace()
             return false
         }
@@ -174,13 +172,13 @@ class NtfsFile private constructor() : FileHandle() {
         val handle = ntfs.openFiles
         // Paths not in openFiles get their record refreshed, which is where fileReference may get
         // filled in.
-        if (!handle.containsKey(getPath())) ntfs.refreshFileRecord(this)
+        if (!handle.containsKey(path)) ntfs.refreshFileRecord(this)
         if (fileReference == 0L) return false
         val worker = NtfsNativeController
-        val res = worker.setFileLength(ntfs.getWorkerDescriptor(), fileReference, getPath(), newLength)
+        val res = worker.setFileLength(ntfs.workerFd, fileReference, path, newLength)
         // On native failure every cached size is left untouched.
         if (!res) return res
-        val cachedPath = getPath()
+        val cachedPath = path
         // The new length goes to this object, the openFiles entry and the parent's dirCache entry,
         // so listings agree with the file.
         fileSize = newLength

@@ -5,6 +5,11 @@ import com.torbera.blockdevice.BlockDevice
 
 object NtfsNativeController {
 
+    init {
+        // The native controller that talks to the NTFS worker process.
+        runCatching { System.loadLibrary("ntfs") }
+    }
+
     @Keep @JvmStatic external fun ping(controlSocketFd: Int): Boolean
     /**
      * Uses its own socket, separate from the control calls, and serves the given BlockDevice.

@@ -1,5 +1,7 @@
 package com.appodeal.ads.adapters.applovin_max.mediation;
 
+import kotlin.coroutines.Continuation;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -18,7 +20,7 @@ public final class BannerLoadContinuation extends Continuation2 {
 
     public MaxAdView bannerView;
 
-    public BannerLoadContinuation(Continuation2 completion) {
+    public BannerLoadContinuation(Continuation completion) {
         super(completion);
     }
 

@@ -1,5 +1,7 @@
 package com.appodeal.ads.adapters.applovin_max.mediation;
 
+import kotlin.coroutines.Continuation;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -26,7 +28,7 @@ public final class FormatLoadContinuation extends Continuation2 {
 
     public Collection formats;
 
-    public FormatLoadContinuation(Continuation2 completion) {
+    public FormatLoadContinuation(Continuation completion) {
         super(completion);
     }
 

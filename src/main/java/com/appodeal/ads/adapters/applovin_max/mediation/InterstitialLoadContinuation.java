@@ -1,5 +1,7 @@
 package com.appodeal.ads.adapters.applovin_max.mediation;
 
+import kotlin.coroutines.Continuation;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -20,7 +22,7 @@ public final class InterstitialLoadContinuation extends Continuation2 {
 
     public MaxInterstitialAd interstitialAd;
 
-    public InterstitialLoadContinuation(Continuation2 completion) {
+    public InterstitialLoadContinuation(Continuation completion) {
         super(completion);
     }
 

@@ -1,5 +1,7 @@
 package com.appodeal.ads.adapters.applovin_max.mediation;
 
+import kotlin.coroutines.Continuation;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -20,7 +22,7 @@ public final class RewardedLoadContinuation extends Continuation2 {
 
     public MaxRewardedAd rewardedAd;
 
-    public RewardedLoadContinuation(Continuation2 completion) {
+    public RewardedLoadContinuation(Continuation completion) {
         super(completion);
     }
 

@@ -1,5 +1,7 @@
 package com.appodeal.ads.adapters.level_play.mediation;
 
+import kotlin.coroutines.Continuation;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -17,7 +19,7 @@ public final class ListContinuation extends Continuation2 {
     public Object result;
     public int label;
 
-    public ListContinuation(Continuation2 continuation2) {
+    public ListContinuation(Continuation continuation2) {
         super(continuation2);
     }
 
@@ -27,6 +29,6 @@ public final class ListContinuation extends Continuation2 {
         // Flags the call as a resumption of the suspended method.
         this.label |= Integer.MIN_VALUE;
         // The arguments are null because the resumed call reads its state from this continuation.
-        return MediationUtils.loadAll((ArrayList) null, (MediationParams) null, (Continuation2) this);
+        return MediationUtils.loadAll((ArrayList) null, (MediationParams) null, (Continuation) this);
     }
 }

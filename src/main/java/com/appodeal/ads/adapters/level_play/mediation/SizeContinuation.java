@@ -1,5 +1,7 @@
 package com.appodeal.ads.adapters.level_play.mediation;
 
+import kotlin.coroutines.Continuation;
+
 import com.unity3d.mediation.LevelPlayAdSize;
 
 import java.util.ArrayList;
@@ -15,7 +17,7 @@ public final class SizeContinuation extends Continuation2 {
     public Object result;
     public int label;
 
-    public SizeContinuation(Continuation2 continuation2) {
+    public SizeContinuation(Continuation continuation2) {
         super(continuation2);
     }
 
@@ -26,6 +28,6 @@ public final class SizeContinuation extends Continuation2 {
         this.label |= Integer.MIN_VALUE;
         // The list and size arguments are null because the resumed call reads its state from this
         // continuation.
-        return MediationUtils.loadWithSize((ArrayList) null, (LevelPlayAdSize) null, (Continuation2) this);
+        return MediationUtils.loadWithSize((ArrayList) null, (LevelPlayAdSize) null, (Continuation) this);
     }
 }

@@ -1,5 +1,7 @@
 package com.appodeal.ads.adapters.level_play.mediation;
 
+import kotlin.coroutines.Continuation;
+
 import unnamed.Continuation2;
 
 /**
@@ -11,7 +13,7 @@ public final class ValueContinuation extends Continuation2 {
     public Object result;
     public int label;
 
-    public ValueContinuation(Continuation2 continuation2) {
+    public ValueContinuation(Continuation continuation2) {
         super(continuation2);
     }
 

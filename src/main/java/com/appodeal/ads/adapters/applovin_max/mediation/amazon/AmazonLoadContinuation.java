@@ -1,5 +1,7 @@
 package com.appodeal.ads.adapters.applovin_max.mediation.amazon;
 
+import kotlin.coroutines.Continuation;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -19,7 +21,7 @@ public final class AmazonLoadContinuation extends Continuation2 {
 
     public AmazonAdLoader currentLoader;
 
-    public AmazonLoadContinuation(@NonNull AmazonAdLoader loader, Continuation2 completion) {
+    public AmazonLoadContinuation(@NonNull AmazonAdLoader loader, Continuation completion) {
         super(completion);
         this.loader = loader;
     }

@@ -1,0 +1,7 @@
+package unnamed
+
+/** A mutable int shared between a caller and the lambdas or listeners it hands it to. */
+class Counter {
+    @JvmField
+    var value = 0
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** What Fat.defragment reports the native defragmenter's progress (0..100) to. */
+typealias DefragmentState = (Float) -> Unit

@@ -1,0 +1,15 @@
+package com.appodeal.ads.networking;
+
+/**
+ * Stand-in for the Appodeal SDK's load-error type (the Appodeal SDK is not in this build): the
+ * message and code that an ad network reported for a failed load.
+ */
+public final class LoadingError {
+    public final String message;
+    public final int code;
+
+    public LoadingError(String message, int code) {
+        this.message = message;
+        this.code = code;
+    }
+}
