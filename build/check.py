@@ -32,6 +32,7 @@ def main():
     parser = argparse.ArgumentParser()
     parser.add_argument("--build-dir", default=os.path.join(ROOT, "target"))
     parser.add_argument("--write", action="store_true")
+    parser.add_argument("--allow-grow", action="store_true", help="write even when a committed file would be added")
     parser.add_argument("files", nargs="*")
     args = parser.parse_args()
     build_dir = os.path.abspath(args.build_dir)
@@ -87,7 +88,7 @@ def main():
         for line in errors.get(p, [])[:60]:
             print("   " + line)
     if args.write:
-        if added:
+        if added and not args.allow_grow:
             sys.exit("not written: the list would grow")
         with open(LISTING, "w") as f:
             f.write(HEADER + "".join(p + "\n" for p in sorted(left_out & tracked)))

@@ -41,13 +41,14 @@ def run(cmd):
     return result.stdout
 
 
-def unpack_jar(data, dest):
+def unpack_jar(data, dest, written):
     with zipfile.ZipFile(data) as jar:
         for name in jar.namelist():
             if name.endswith("/") or (name.startswith("META-INF/") and not name.endswith(".kotlin_module")):
                 continue
             if name == "module-info.class":
                 continue
+            written.append(name)
             path = os.path.join(dest, name)
             os.makedirs(os.path.dirname(path), exist_ok=True)
             with open(path, "wb") as out:
@@ -67,6 +68,7 @@ def fix_values(text):
 def unpack_aars():
     """Returns [(package, res dir or None, R.txt path or None)] for the main AARs."""
     libraries = []
+    library_files = {False: set(), True: {"com/android/tools/test_config.properties"}}
     main = {os.path.basename(p) for p in glob.glob(os.path.join(TARGET, "aars", "main", "*.aar"))}
     for aar in sorted(glob.glob(os.path.join(TARGET, "aars", "test", "*.aar"))):
         name = os.path.basename(aar)[:-4]
@@ -77,17 +79,20 @@ def unpack_aars():
             shutil.rmtree(out, ignore_errors=True)
             os.makedirs(out)
             classes = os.path.join(TARGET, "test-classes" if test_only else "classes")
+            written = []
             with zipfile.ZipFile(aar) as z:
                 for entry in z.namelist():
                     if entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
-                        unpack_jar(io.BytesIO(z.read(entry)), classes)
+                        unpack_jar(io.BytesIO(z.read(entry)), classes, written)
                     elif entry.startswith("res/") and not entry.endswith("/") or entry in ("R.txt", "AndroidManifest.xml"):
                         path = os.path.join(out, entry)
                         os.makedirs(os.path.dirname(path), exist_ok=True)
                         with open(path, "wb") as f:
                             f.write(z.read(entry))
             fix_res(os.path.join(out, "res"))
-            open(done, "w").close()
+            with open(done, "w") as f:
+                f.write("\n".join(written))
+        library_files[test_only].update(open(done).read().split("\n"))
         if test_only:
             continue
         manifest = open(os.path.join(out, "AndroidManifest.xml"), encoding="utf-8").read()
@@ -96,7 +101,18 @@ def unpack_aars():
         rtxt = os.path.join(out, "R.txt")
         libraries.append((package, res if os.path.isdir(res) else None,
                           rtxt if os.path.exists(rtxt) and os.path.getsize(rtxt) else None))
+    for test_only, keep in library_files.items():
+        remove_stale(os.path.join(TARGET, "test-classes" if test_only else "classes"), keep)
     return libraries
+
+
+def remove_stale(classes, keep):
+    """Removes what earlier builds compiled, so that a class left out now is really gone."""
+    for folder, _, files in os.walk(classes):
+        for name in files:
+            path = os.path.join(folder, name)
+            if os.path.relpath(path, classes) not in keep:
+                os.remove(path)
 
 
 def fix_res(res):
@@ -135,22 +151,23 @@ def android_extras(res_dirs):
     """A resource package of the android: names that framework-res (API 29) lacks."""
     out = os.path.join(TARGET, "android-extras")
     apk = os.path.join(out, "extras.apk")
-    if os.path.exists(apk):
-        return apk
     known = framework_names()
     wanted = set()
-    for res in res_dirs:
-        for path in glob.glob(os.path.join(res, "*", "*.xml")):
-            text = open(path, encoding="utf-8").read()
-            for m in re.finditer(r"[@?]android:([a-z]+)/([A-Za-z0-9_.]+)", text):
-                wanted.add((m.group(1), m.group(2)))
-            for m in re.finditer(r"\?android:([A-Za-z0-9_]+)\b(?!/)", text):
-                wanted.add(("attr", m.group(1)))
-            for m in re.finditer(r'\sandroid:([A-Za-z0-9_]+)\s*=', text):
-                wanted.add(("attr", m.group(1)))
-            for m in re.finditer(r'name="android:([A-Za-z0-9_]+)"', text):
-                wanted.add(("attr", m.group(1)))
+    paths = [p for res in res_dirs for p in glob.glob(os.path.join(res, "*", "*.xml"))]
+    for path in paths + [os.path.join(ROOT, "src", "main", "AndroidManifest.xml")]:
+        text = open(path, encoding="utf-8").read()
+        for m in re.finditer(r"[@?]android:([a-z]+)/([A-Za-z0-9_.]+)", text):
+            wanted.add((m.group(1), m.group(2)))
+        for m in re.finditer(r"\?android:([A-Za-z0-9_]+)\b(?!/)", text):
+            wanted.add(("attr", m.group(1)))
+        for m in re.finditer(r'\sandroid:([A-Za-z0-9_]+)\s*=', text):
+            wanted.add(("attr", m.group(1)))
+        for m in re.finditer(r'name="android:([A-Za-z0-9_]+)"', text):
+            wanted.add(("attr", m.group(1)))
     missing = sorted(w for w in wanted if w not in known)
+    listing = os.path.join(out, "missing.txt")
+    if os.path.exists(apk) and os.path.exists(listing) and open(listing).read() == repr(missing):
+        return apk
     jar = glob.glob(os.path.expanduser(
         "~/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/*.jar"))[0]
     ids = {}
@@ -183,6 +200,8 @@ def android_extras(res_dirs):
         f.write('<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="android"/>\n')
     run(["aapt", "package", "-f", "-x", "-M", os.path.join(out, "AndroidManifest.xml"),
          "-S", os.path.join(out, "res"), "-I", FRAMEWORK, "-F", apk])
+    with open(listing, "w") as f:
+        f.write(repr(missing))
     return apk
 
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Declares no members of its own; all behaviour comes from Ps3IsoUtils.
+ * Declares no members of its own; all behaviour comes from BlockInflater.
  */
-public abstract class AbstractHandler extends Ps3IsoUtils {
+public abstract class AbstractHandler extends BlockInflater {
 }

@@ -13,7 +13,7 @@ class ActionSuspendLambda(
     @JvmField val second: Any?,
     continuation: Continuation<*>?,
     @JvmField val switchingField: Byte
-) : SuspendBlock(1, continuation), Function1<Any?, Any?> {
+) : SuspendLambdaBase(1, continuation), Function1<Any?, Any?> {
     @JvmField
     var invoked: Boolean = false
 
@@ -32,10 +32,12 @@ class ActionSuspendLambda(
     }
 
     override fun invoke(p1: Any?): Any? {
-        return (create(p1 as Continuation<*>) as ActionSuspendLambda).invokeSuspend(Unit)
+        return (create(p1 as Continuation<*>) as ActionSuspendLambda).invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+
+        val result = resumeResult.raw()
         when (switchingField.toInt()) {
             0 -> {
                 val suspended = CoroutinesCancellable.COROUTINE_SUSPENDED

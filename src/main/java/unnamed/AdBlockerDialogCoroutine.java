@@ -61,7 +61,7 @@ public final class AdBlockerDialogCoroutine extends SuspendLambdaBase implements
                 // Any failure while launching the follow-up job in AdsManager.adScope is ignored.
                 // The dialog stays on screen either way.
                 try {
-                    Coroutines.launch(AdsManager.adScope, null, null, new ReadEvent(create, null, (byte) 2), 3);
+                    Coroutines.launch(AdsManager.scope, null, null, new ReadEvent(create, null, (byte) 2), 3);
                 } catch (Throwable unused) {
                 }
             }

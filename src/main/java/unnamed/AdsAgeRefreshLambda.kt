@@ -7,7 +7,7 @@ import com.torbera.commons.MyMainActivity
 import com.torbera.commons.R
 
 internal suspend fun refreshAgeSafety(activity: MyMainActivity) {
-    AgeSafetyManager.checkUserAccess()
+    AgeSafetyManager.checkUserAccessSync()
     // Only the CONTEXTUAL decision counts as safe for children. The same flag drives both the
     // child-directed and the non-personalized settings.
     val isSafeForChildren = AgeSafetyManager.getAdsDecision() == TargetingMode.CONTEXTUAL
@@ -26,11 +26,11 @@ internal suspend fun refreshAgeSafety(activity: MyMainActivity) {
 internal suspend fun showAdOrRefresh(activity: MyMainActivity): Boolean {
     var result: Boolean
     try {
-        if (!AdManager.isRewardedFresh()) {
-            AdManager.notifyRewardedChanged()
+        if (!AdsManager.isRewardedFresh()) {
+            AdsManager.notifyRewardedChanged()
             result = false
         } else {
-            val resultAdShown: Boolean = AdManager.showAdOnMain(activity, 128)
+            val resultAdShown: Boolean = AdsManager.showAdOnMain(activity, 128)
             result = resultAdShown
         }
     } catch (e: Throwable) {
@@ -38,11 +38,11 @@ internal suspend fun showAdOrRefresh(activity: MyMainActivity): Boolean {
             CrashReporter.report(e)
             result = false
         } catch (inner: Throwable) {
-            AdManager.mrecVisibleData.value = false
+            AdsManager.mrecVisibleData.value = false
             throw inner
         }
     }
-    AdManager.mrecVisibleData.value = false
+    AdsManager.mrecVisibleData.value = false
     return result
 }
 

@@ -34,13 +34,15 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelsKt;
 
 /**
  * One coroutine class serving thirty unrelated bodies, chosen by switchingField. The switches in
  * create, invoke and invokeSuspend must stay in step, and any selector outside 0 to 28 runs the
  * default body.
  */
-public final class AdsBackgroundCoroutine extends vf2 implements Function2 {
+public final class AdsBackgroundCoroutine extends SuspendLambdaBase implements Function2 {
     // Selects which of the coroutine bodies below this instance runs.
     public final byte switchingField;
 
@@ -263,9 +265,9 @@ public final class AdsBackgroundCoroutine extends vf2 implements Function2 {
                     if (nativeAd == null) {
                         // Once the loop is drained, the channel stored under key 512 is signalled
                         // if one exists.
-                        AdEntry adEntry = AdsManager.typeChannels.get(512);
-                        if (adEntry != null) {
-                            adEntry.process(Unit.INSTANCE);
+                        Channel channel = AdsManager.typeChannels.get(512);
+                        if (channel != null) {
+                            ChannelsKt.trySendBlocking(channel, Unit.INSTANCE);
                         }
                         return Unit.INSTANCE;
                     }
@@ -604,7 +606,7 @@ public final class AdsBackgroundCoroutine extends vf2 implements Function2 {
                 if (context4 != null) {
                     BillingManager billingManager = BillingManager.INSTANCE;
                     DialogHelper dialogHelper9 = DialogHelper.INSTANCE;
-                    BillingManager.showErrorDialog(billingManager, context4, null, DialogHelper.getString2(R.string.common_verification_failed), 6);
+                    BillingManager.showErrorDialog(context4, null, DialogHelper.getString2(R.string.common_verification_failed));
                     return Unit.INSTANCE;
                 }
                 return null;

@@ -8,6 +8,8 @@ import com.torbera.commons.MyApplication
 import com.torbera.commons.MyMainActivity
 import java.util.concurrent.TimeoutException
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -25,7 +27,8 @@ object AgeSafetyManager {
 
     @Volatile private var manager: AgeSignalsManager? = null
     @Volatile private var adsDecision: TargetingMode? = null
-    @Volatile private var iapDecision: AgeApprovalState? = null
+    @Volatile var iapDecision: AgeApprovalState? = null
+        private set
 
     var checkInProgress = false
     @Volatile var checkGeneration = 0
@@ -37,6 +40,13 @@ object AgeSafetyManager {
     fun getAdsDecision(): TargetingMode {
         return adsDecision ?: TargetingMode.PERSONALIZED
     }
+
+    /**
+     * The US privacy (CCPA) string for the ad SDK: version 1, notice given, and the sale of data
+     * opted out for users who get contextual ads only.
+     */
+    @JvmStatic
+    fun getUSPrivacyString(): String = if (getAdsDecision() == TargetingMode.CONTEXTUAL) "1YYN" else "1YNN"
 
     /** Suspends until an ads/purchase decision is available. */
     @JvmStatic
@@ -73,7 +83,7 @@ object AgeSafetyManager {
         }
     }
 
-    private fun invalidateIfStale(epoch: Int) {
+    fun invalidateIfStale(epoch: Int) {
         flushCallbacks()
         if (epoch != cacheEpoch) {
             adsDecision = null
@@ -86,7 +96,7 @@ object AgeSafetyManager {
      * @param userAge Used when lowerAge is absent
      * @param lowerAge Preferred age bound when present
      */
-    private fun applyAgeBounds(userAge: Int?, lowerAge: Int?, source: Int?) {
+    fun applyAgeBounds(userAge: Int?, lowerAge: Int?, source: Int?) {
         val age = lowerAge ?: userAge
         val context = "source=$source"
 
@@ -115,11 +125,11 @@ object AgeSafetyManager {
         invalidateIfStale(epoch)
     }
 
-    private fun applyAdultDefault(reason: String) = synchronized(this) {
+    fun applyAdultDefault(reason: String) = synchronized(this) {
         applyDecision(TargetingMode.PERSONALIZED, AgeApprovalState.ENABLED, "Adult default: $reason")
     }
 
-    private fun applyDecision(ads: TargetingMode, iap: AgeApprovalState, reason: String) = synchronized(this) {
+    fun applyDecision(ads: TargetingMode, iap: AgeApprovalState, reason: String) = synchronized(this) {
         adsDecision = ads
         iapDecision = iap
         Log.i("AgeSafetyManager", "Decision applied - Ads: $ads, IAP: $iap | Reason: $reason")
@@ -191,15 +201,15 @@ object AgeSafetyManager {
 
             val task = mgr.requestAgeSignalsAccess(request)
             task.addOnSuccessListener {
-                CommonUtils3.dbgAssert(it != null)
+                assert(it != null)
                 synchronized(this@AgeSafetyManager) {
                     if (currentGeneration != checkGeneration) return@synchronized
                     checkGeneration += 1
-                    val status = Status1.safeOf(CommonUtils3.safeGetProperty<Any?>(it, "getUserStatus"))
+                    val status = Status1.safeOf(safeGetProperty<Any?>(it, "getUserStatus"))
                     when (status) {
                         Status1.SUPERVISED,
                         Status1.SUPERVISED_APPROVAL_PENDING -> {
-                            applyAgeBounds(CommonUtils3.safeGetProperty(it, "getPendingAgeLowerBound"), CommonUtils3.safeGetProperty(it, "getLowerBound"), CommonUtils3.safeGetProperty(it, "getMostRecentApprovalDate"))
+                            applyAgeBounds(safeGetProperty(it, "getPendingAgeLowerBound"), safeGetProperty(it, "getLowerBound"), safeGetProperty(it, "getMostRecentApprovalDate"))
                         }
                         Status1.VERIFIED,
                         Status1.DECLARED,
@@ -212,7 +222,7 @@ object AgeSafetyManager {
                     invalidateIfStale(currentEpoch)
                 }
             }.addOnFailureListener { onCheckFailed(currentGeneration, currentEpoch, it) }
-            CommonUtils3.dispatcherScope().launch {
+            CoroutineScope(Dispatchers.Default).launch {
                 // Watchdog: a request that never answers falls back to adult defaults;
                 // ignored if this check already completed (generation changed)
                 delay(10_000L)
@@ -223,5 +233,16 @@ object AgeSafetyManager {
              Log.e("AgeSafetyManager", "Exception during age check, defaulting to adult", e)
              onCheckFailed(checkGeneration, cacheEpoch, e)
         }
+    }
+
+    /**
+     * Calls the getter [name] of [result] by reflection and gives its value, or null when the
+     * result has no such getter (the access result's getters differ between library versions).
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> safeGetProperty(result: Any, name: String): T? = try {
+        result.javaClass.getMethod(name).invoke(result) as T?
+    } catch (e: Throwable) {
+        null
     }
 }

@@ -14,9 +14,9 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.StateFlow;
 
 /**
- * Static helpers plus a TitleParser and SharingStrategy. The type field only affects toString.
+ * Static helpers plus a SharingStrategy. The type field only affects toString.
  */
-public final class AppUtils implements TitleParser, SharingStrategy {
+public final class AppUtils implements SharingStrategy {
     public final byte type;
 
     public AppUtils(byte b) {

@@ -23,7 +23,8 @@ class ApplicationContinuation(continuation: Continuation<Any?>) : Continuation2(
      * Stores the resumed value and sets the sign bit of labelBits before re-entering parse with
      * this object. The fields here carry state across the suspension.
      */
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+        val result = resumeResult.raw()
         this.result = result
         this.labelBits = this.labelBits or Int.MIN_VALUE
 

@@ -23,10 +23,12 @@ class ApplyTimeoutsLambda(
         val lambda = ApplyTimeoutsLambda(requestTimeout, connectTimeout, idleTimeout, cont)
         lambda.session = collector
         lambda.request = builder
-        return lambda.invokeSuspend(Unit)
+        return lambda.invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+
+        val result = resumeResult.raw()
         if (started) {
             CommonUtils4.throwIfFailed(result)
             return result

@@ -17,7 +17,7 @@ public final class AppodealInitCallback implements ApdInitializationCallback {
 
     @Override
     public final void onInitializationFinished(List<ApdInitializationError> errors) {
-        CancellableJob manager2 = this.manager;
+        DeferredResult manager2 = this.manager;
         int liveCount = 0;
         // The bound 5 must match the length of prefetchTypes and the "/5" in the log message.
         for (int index = 0; index < 5; index++) {

@@ -32,10 +32,12 @@ class ArchiveEntryLoader(
 
     override fun invoke(coroutineScope: CoroutineScope, continuation: Continuation<Any?>): Any? {
         return (create(coroutineScope, continuation) as ArchiveEntryLoader)
-            .invokeSuspend(Unit)
+            .invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(obj: Any?): Any? {
+    override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+
+        val obj = resumeResult.raw()
         val suspended = COROUTINE_SUSPENDED
         // step -1: opening failed; step 5: an archive was opened and must be checked
         var step = label.toInt()

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ArityFunction extends FunctionType {
+public interface ArityFunction extends kotlin.jvm.internal.FunctionBase {
     /**
      * Returns the number of arguments the function takes.
      */

@@ -28,7 +28,7 @@ public abstract class ArityLambda extends Continuation2 implements ArityFunction
         // Without a completion, the lambda is rendered through the reflection factory. A null
         // rendering throws NullPointerException rather than being returned.
         if (getCompletion() == null) {
-            String a = ReflectionHelper.factory.renderLambdaToString(this);
+            String a = kotlin.jvm.internal.Reflection.renderLambdaToString(this);
             Objects.requireNonNull(a);
             return a;
         }

@@ -27,7 +27,7 @@ public abstract class ArityLambda2 extends Continuation2 implements ArityFunctio
         // Without a completion, the object is the lambda itself, so it is rendered as a lambda
         // rather than as a continuation.
         if (getCompletion() == null) {
-            String renderLambdaToString = ReflectionHelper.factory.renderLambdaToString(this);
+            String renderLambdaToString = kotlin.jvm.internal.Reflection.renderLambdaToString(this);
             renderLambdaToString.getClass();
             return renderLambdaToString;
         }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.Incomplete;
+
+import kotlinx.coroutines.CancellableContinuationImpl;
+
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 import kotlin.coroutines.Continuation;
@@ -24,7 +28,7 @@ public final class AwaitAll {
      * empty array, no handler is registered.
      */
     public final Object awaitAll(Continuation continuation) {
-        CancellableContinuation3 cancellable = new CancellableContinuation3(1, SharedUtils.interceptContinuation(continuation));
+        CancellableContinuationImpl cancellable = new CancellableContinuationImpl(SharedUtils.interceptContinuation(continuation), 1);
         cancellable.initialize();
         Deferred[] deferreds = this.deferreds;
         AwaitAllHandler[] handlers = new AwaitAllHandler[deferreds.length];

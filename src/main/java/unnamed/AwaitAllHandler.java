@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuationImpl;
+
+import kotlinx.coroutines.DisposableHandle;
+
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
@@ -11,8 +15,8 @@ import kotlinx.coroutines.Deferred;
  */
 public final class AwaitAllHandler extends CancelHandler {
     public final AwaitAll state;
-    public final CancellableContinuation3 continuation;
-    public Disposable2 handle;
+    public final CancellableContinuationImpl continuation;
+    public DisposableHandle handle;
     private volatile Object _disposer$volatile;
     public static final long disposerOffset;
 
@@ -24,7 +28,7 @@ public final class AwaitAllHandler extends CancelHandler {
         }
     }
 
-    public AwaitAllHandler(AwaitAll state, CancellableContinuation3 continuation) {
+    public AwaitAllHandler(AwaitAll state, CancellableContinuationImpl continuation) {
         super();
         this.state = state;
         this.continuation = continuation;
@@ -32,7 +36,7 @@ public final class AwaitAllHandler extends CancelHandler {
 
     @Override
     public final void onCancel(Throwable cause) {
-        CancellableContinuation3 continuation = this.continuation;
+        CancellableContinuationImpl continuation = this.continuation;
         if(cause != null) {
             // Only the first resumption succeeds. Later failures, or a failure after success, get
             // null and do nothing.

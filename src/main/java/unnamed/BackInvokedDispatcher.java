@@ -44,7 +44,7 @@ public final class BackInvokedDispatcher implements OnBackInvokedCallback {
                 // Back on the main activity runs as a task in its lifecycle scope, so the handler
                 // returns before the work finishes and the task is cancelled if the lifecycle is
                 // destroyed.
-                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new MainActivityTasks((byte) 11, activity, false), 3);
+                Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new MainActivityTasks((byte) 11, activity, false), 3);
                 return;
             case 4:
                 ((MaterialBackHandler) this.target).handleBackInvoked();

@@ -2,6 +2,7 @@ package unnamed
 
 import com.torbera.commons.MyMainActivity
 import com.torbera.commons.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -17,57 +18,58 @@ class BackgroundTaskCoroutine {
     ): Any? {
         when (index) {
             0 -> {
-                return AdManager.refreshMrec()
+                return AdsManager.refreshMrec()
             }
             1 -> {
-                return AdManager.refreshMrec()
+                return AdsManager.refreshMrec()
             }
             2 -> {
                 val now = System.currentTimeMillis()
-                val lastShow = synchronized(AdManager.stateLock) {
-                    AdManager.showTimes.lastOrNull() ?: 0L
+                val lastShow = synchronized(AdsManager.stateLock) {
+                    AdsManager.showTimes.lastOrNull() ?: 0L
                 }
                 val delaySec = (now - lastShow) / 1000
                 val adaptedDelay = if (lastShow > 0 && delaySec < 3L) {
                     (3L - delaySec).toInt()
                 } else 0
                 withContext(Dispatchers.Main) {
-                    AdManager.showRewarded(adaptedDelay)
+                    AdsManager.showRewarded(adaptedDelay)
                 }
             }
             3, 4, 5, 8, 9 -> {
-                AdManager.refreshRewarded()
+                AdsManager.refreshRewarded()
             }
             6 -> {
-                TokenManager.addTokens(1)
+                @Suppress("UNCHECKED_CAST")
+                withContext(Dispatchers.Main, CounterCoroutine(1, null, 2) as suspend CoroutineScope.() -> Any?)
                 val ctx = AppUtils.requireApplication()
                 try {
-                    MessageHelper.showToast(ctx, ctx.getString(R.string.common_you_have_earned_1_token), R.drawable.ic_token, 1)
+                    DriveUtils.showToast(ctx, ctx.getString(R.string.common_you_have_earned_1_token), R.drawable.ic_token, 1)
                 } catch (e: Throwable) {}
-                synchronized(AdManager.stateLock) {
-                    AdManager.loadCount++
-                    AdManager.showTimes.add(System.currentTimeMillis())
+                synchronized(AdsManager.stateLock) {
+                    AdsManager.loadCount++
+                    AdsManager.showTimes.add(System.currentTimeMillis())
                     // Keep only the show times of the last 24 hours
-                    AdManager.showTimes = ArrayList(AdManager.showTimes.filter { it >= System.currentTimeMillis() - 24 * 60 * 60 * 1000L })
+                    AdsManager.showTimes = ArrayList(AdsManager.showTimes.filter { it >= System.currentTimeMillis() - 24 * 60 * 60 * 1000L })
                 }
-                AdManager.scope.launch {
-                    AdManager.saveRewardState()
+                AdsManager.scope.launch {
+                    AdsManager.saveRewardState()
                 }
             }
             7 -> withContext(Dispatchers.Main) {
                 BackgroundTaskCoroutine().run(6)
             }
-            10, 11, 12, 13, 14 -> AdManager.refreshInterstitial()
-            15 -> AdManager.refreshNative()
+            10, 11, 12, 13, 14 -> AdsManager.refreshInterstitial()
+            15 -> AdsManager.refreshNative()
             16 -> {
-                val visible = enabled && (TokenManager.tokens.value ?: 0) < 5
-                if (AdManager.mrecVisibleData.value != visible) {
-                    AdManager.mrecVisibleData.value = visible
+                val visible = enabled && (PurchaseTokenManager.tokenBalance.value ?: 0) < 5
+                if (AdsManager.mrecVisibleData.value != visible) {
+                    AdsManager.mrecVisibleData.value = visible
                 }
             }
             17 -> {
-                if (AdManager.nativeVisibleData.value != enabled) {
-                    AdManager.nativeVisibleData.value = enabled
+                if (AdsManager.nativeVisibleData.value != enabled) {
+                    AdsManager.nativeVisibleData.value = enabled
                 }
             }
             18 -> {
@@ -81,23 +83,23 @@ class BackgroundTaskCoroutine {
                     try {
                         val host = MyMainActivity.instance
                         if (host != null) {
-                            Coroutines.refreshUi(host)
+                            host.refreshStatus()
                         }
                     } catch (e: Throwable) {
                     }
                 }
             }
             19 -> {
-                while (!BillingManager.client.isReady()) {
+                while (!BillingManager.getClient().isReady) {
                     delay(100)
                 }
                 return true
             }
-            20 -> return AgeSafetyManager.checkUserAccess()
+            20 -> return AgeSafetyManager.checkUserAccessSync()
             21 -> try {
                 AgeSafetyManager.initialize(AppUtils.requireApplication())
                 val signalsResult = withTimeoutOrNull(5000) {
-                    AgeSafetyManager.checkUserAccess()
+                    AgeSafetyManager.checkUserAccessSync()
                 }
                 if (signalsResult == null) {
                     AgeSafetyManager.applyAdultDefault("Timeout reached")
@@ -106,14 +108,14 @@ class BackgroundTaskCoroutine {
                 AgeSafetyManager.applyAdultDefault(t.message.orEmpty())
             }
             22 -> return RootShell.checkRootStatus()
-            23 -> AdManager.pauseAds()
+            23 -> AdsManager.pauseAds()
             24 -> delay(100)
             25, 27 -> return RootShell.hasRootAccess()
             26 -> while (NetworkReachability.isOnline) delay(3000)
-            28 -> MessageHelper.expiryListener?.invoke()
+            28 -> ProgressDialogState.expiryListener?.invoke(null)
             else -> {
                 if (!enabled) {
-                    MessageHelper.showMessage(DialogHelper.getString2(R.string.ps2_import_vcd_system_still_missing))
+                    DriveUtils.showMessage(DialogHelper.getString2(R.string.ps2_import_vcd_system_still_missing))
                 }
                 DialogHelper.showSuccessDialog(null, 3)
             }

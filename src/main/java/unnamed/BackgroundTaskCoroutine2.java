@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyMap;
+
 import com.torbera.commons.R;
 
 import java.io.EOFException;

@@ -236,7 +236,7 @@ class BackupFragment : BaseFragment() {
         val returnCountRef = LongCounter()
         val isZipFile = Ref.BooleanRef()
 
-        val operationResult = Ps3IsoUtils.runWithRetry({
+        val operationResult = BlockInflater.runWithRetry({
             // Any action other than "restore" runs a backup.
             when (action) {
                 "restore" -> restore(
@@ -261,7 +261,7 @@ class BackupFragment : BaseFragment() {
             }
         }, true, {
             // Runs between attempts so a retried pass starts counting bytes from zero again.
-            currentBytesRef.count = 0
+            currentBytesRef.value = 0
         })
 
         withContext(Dispatchers.Main) {

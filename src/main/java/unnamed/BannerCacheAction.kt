@@ -30,18 +30,20 @@ class BannerCacheAction(
         return when (variant.toInt()) {
             0 -> {
                 (create(value as CoroutineScope, completion as Continuation<*>) as BannerCacheAction)
-                    .invokeSuspend(Unit)
+                    .invokeSuspend(Result.success(Unit))
                 Unit
             }
             else -> {
                 (create(value as CoroutineScope, completion as Continuation<*>) as BannerCacheAction)
-                    .invokeSuspend(Unit)
+                    .invokeSuspend(Result.success(Unit))
                 Unit
             }
         }
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+
+        val result = resumeResult.raw()
         return when(variant.toInt()) {
             0 -> {
                 throwOnFailure(result)
@@ -55,9 +57,9 @@ class BannerCacheAction(
                 // A view is looked up and registered only when no live BannerView is held. The
                 // weak reference doesn't keep the view alive, so once it is collected, the next
                 // run binds it again.
-                if ((AdsState.bannerViewRef?.get() as BannerView?) == null) {
+                if ((AdsManager.bannerViewRef?.get() as BannerView?) == null) {
                     activity.findViewById<BannerView?>(bannerId)?.let {
-                        AdsState.bannerViewRef = WeakReference(it)
+                        AdsManager.bannerViewRef = WeakReference(it)
                         Appodeal.setBannerViewId(bannerId)
                     }
                 }

@@ -46,7 +46,7 @@ class BenchmarkWriteCoroutine(
         var writeNanos = 0L
         
         while (bytesWritten < totalBytes && scope.isScopeActive() && !benchmark.destroyed) {
-            Poller.waitWhile(SampleReadTask(benchmark, 2))
+            CancellationCheck.waitWhile(SampleReadTask(benchmark, 2))
             
             val remaining = (totalBytes - bytesWritten).toInt()
             val chunk = min(bufferSize, remaining)

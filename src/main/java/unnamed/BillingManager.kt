@@ -506,6 +506,8 @@ object BillingManager {
         return false
     }
 
+    @JvmStatic
+    @JvmOverloads
     fun showErrorDialog(activity: Activity, errorMessage: String? = null, message: String? = null) {
         val title = DialogHelper.getString2(R.string.common_having_trouble)
         // An explicit message replaces the built text. Otherwise error details are appended to the

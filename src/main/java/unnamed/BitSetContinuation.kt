@@ -21,7 +21,9 @@ class BitSetContinuation(
     var index: Int = 0
     var result: Any? = null
 
-    override fun invokeSuspend(value: Any?): Any? {
+    override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+
+        val value = resumeResult.raw()
         this.result = value
         // The sign bit marks a resumption, so scanBitmap continues from the saved fields instead
         // of starting over.

@@ -430,7 +430,7 @@ object BlockInflater {
         // 34816 is 17 × 2048, the start of sector 17.
         readFullyAt(device, 34816L, descriptor, 2048)
         if (descriptor[0].toInt() != 2 || String(descriptor, 1, 5, Charsets.US_ASCII) != "CD001") {
-            throw ProcessingException(R.string.ps3_iso_structure_invalid, "ISO9660 supplementary descriptor not found", null)
+            throw LocalizedException(R.string.ps3_iso_structure_invalid, "ISO9660 supplementary descriptor not found", null)
         }
         // These are the little-endian path table location (in 2048-byte sectors) and path table
         // size fields of the descriptor.
@@ -778,11 +778,11 @@ object BlockInflater {
         return sanitizeFileName(if (!name.isBlank()) name else fallbackName)
     }
 
-    fun outcomeLabel(result: ResultStatus): String = when (result) {
-        ResultStatus.Pass -> DialogHelper.getString2(R.string.erasure_report_outcome_passed)
-        ResultStatus.Fail -> DialogHelper.getString2(R.string.erasure_report_outcome_failed)
-        ResultStatus.Incomplete -> DialogHelper.getString2(R.string.erasure_report_outcome_incomplete)
-        ResultStatus.NotRun -> DialogHelper.getString2(R.string.erasure_report_outcome_not_performed)
+    fun outcomeLabel(result: TestOutcome): String = when (result) {
+        TestOutcome.PASSED -> DialogHelper.getString2(R.string.erasure_report_outcome_passed)
+        TestOutcome.FAILED -> DialogHelper.getString2(R.string.erasure_report_outcome_failed)
+        TestOutcome.INCOMPLETE -> DialogHelper.getString2(R.string.erasure_report_outcome_incomplete)
+        TestOutcome.NOT_PERFORMED -> DialogHelper.getString2(R.string.erasure_report_outcome_not_performed)
     }
 
     fun cancelJob(context: CoroutineContext, cause: CancellationException?) {
@@ -792,9 +792,9 @@ object BlockInflater {
     fun writeSiblingFile(dir: DocumentFile, name: String, bytes: ByteArray) {
         dir.findFile(name)?.delete()
         val file = dir.createFile("application/octet-stream", name)
-            ?: throw ProcessingException(R.string.ps3_destination_write_failed, "cannot create sibling file next to the ISO", null)
+            ?: throw LocalizedException(R.string.ps3_destination_write_failed, "cannot create sibling file next to the ISO", null)
         val stream = AppUtils.getContext().contentResolver.openOutputStream(file.uri)
-            ?: throw ProcessingException(R.string.ps3_destination_write_failed, "cannot open sibling file for writing", null)
+            ?: throw LocalizedException(R.string.ps3_destination_write_failed, "cannot open sibling file for writing", null)
         stream.use {
             it.write(bytes)
             it.flush()
@@ -1376,7 +1376,7 @@ object BlockInflater {
                         }
                         // While paused, polls every 100 ms and still honours cancellation. An
                         // interrupt restores the flag and ends the wait instead of the copy.
-                        while (Poller.isPaused() && !isCancelled()) {
+                        while (CancellationCheck.isAppRunning() && !isCancelled()) {
                             try {
                                 Thread.sleep(100)
                             } catch (e: InterruptedException) {

@@ -19,10 +19,12 @@ class BoolInvokeLambda(
         val scope = p1 as CoroutineScope
         @Suppress("UNCHECKED_CAST")
         val cont = p2 as Continuation<*>
-        return (create(scope, cont) as BoolInvokeLambda).invokeSuspend(Unit)
+        return (create(scope, cont) as BoolInvokeLambda).invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+
+        val result = resumeResult.raw()
         var outcome: Any? = Unit
         val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
         if (resumed) {

@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlinx.serialization.internal.PrimitiveArraySerializer;
+
+import kotlinx.serialization.encoding.CompositeEncoder;
+
+import kotlinx.serialization.encoding.CompositeDecoder;
+
 import kotlinx.serialization.KSerializer;
 
 public final class ByteArraySerializer extends PrimitiveArraySerializer {

@@ -251,7 +251,7 @@ class CacheHolder(val kind: Byte) : ClientHook, ClientPlugin, NativeCallbacks, S
                     while (remaining >= 2352L) {
                         // Cancellation is checked before each chunk and ends the copy by throwing,
                         // not by returning.
-                        if (isCancelled()) throw CancellationSignal2()
+                        if (isCancelled()) throw CancelledException2()
                         TaskPauser.awaitIfPaused(PauseCheck(23), CancelCheck(isCancelled, 24))
 
                         // Rounds the remaining length down to whole sectors, e.g. 5000 remaining

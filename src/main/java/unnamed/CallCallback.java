@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuation;
+
 import android.view.ViewTreeObserver;
 
 import java.io.IOException;
@@ -59,11 +61,11 @@ public final class CallCallback implements Callback, Function1 {
         if (call.isCanceled()) {
             return;
         }
-        ((CancellableContinuation3) this.extra).resumeWith(CommonUtils.toFailure(iOException));
+        ((CancellableContinuation) this.extra).resumeWith(CommonUtils.toFailure(iOException));
     }
 
     @Override
     public void onResponse(Call call, Response response) {
-        ((CancellableContinuation3) this.extra).resumeWith(response);
+        ((CancellableContinuation) this.extra).resumeWith(response);
     }
 }

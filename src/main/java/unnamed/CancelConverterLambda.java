@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.Job;
+
 import com.torbera.commons.R;
 
 import kotlin.Unit;
@@ -53,7 +55,7 @@ public final class CancelConverterLambda extends ArityLambda2 implements Functio
         switch ($arity) {
             case 0: {
                 CommonUtils4.throwIfFailed(result);
-                CancellableJob job = this.$this.conversionJob;
+                Job job = this.$this.conversionJob;
                 // With no conversion job there is nothing to cancel, and the body still returns
                 // Unit.
                 if (job != null) {

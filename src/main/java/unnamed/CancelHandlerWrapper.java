@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.DisposableHandle;
+
 import java.util.concurrent.ScheduledFuture;
 
 import kotlin.jvm.functions.Function1;
@@ -28,7 +30,7 @@ public final class CancelHandlerWrapper implements CancellationHandler {
                 handler.invoke(cause);
                 break;
             default:
-                ((Disposable2) target).dispose();
+                ((DisposableHandle) target).dispose();
                 break;
         }
     }
@@ -49,7 +51,7 @@ public final class CancelHandlerWrapper implements CancellationHandler {
                 // The identity hex comes from this wrapper, not from the wrapped function.
                 return "CancelHandler.UserSupplied[" + ((Function1) target).getClass().getSimpleName() + "@" + TimeoutUtils.hexAddress(this) + "]";
             default:
-                return "DisposeOnCancel[" + ((Disposable2) target) + ']';
+                return "DisposeOnCancel[" + ((DisposableHandle) target) + ']';
         }
     }
 }

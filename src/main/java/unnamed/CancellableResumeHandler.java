@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlinx.coroutines.JobSupport;
+
 public final class CancellableResumeHandler extends CompletionListenerNode {
 
-    public final CancellableJob job;
+    public final JobSupport job;
     public final FlowRouter continuation;
 
-    public CancellableResumeHandler(CancellableJob cancellableJob, FlowRouter cancCont) {
+    public CancellableResumeHandler(JobSupport cancellableJob, FlowRouter cancCont) {
         this.job = cancellableJob;
         this.continuation = cancCont;
     }
@@ -18,7 +20,7 @@ public final class CancellableResumeHandler extends CompletionListenerNode {
     @Override
     public final void invoke(Throwable th) {
         // The throwable argument is ignored, and the job's final state is read instead.
-        CancellableJob job = this.job;
+        JobSupport job = this.job;
         Object state = job.getState();
         // An exception state is passed on as is so the continuation sees the failure. Other states
         // are unboxed first.

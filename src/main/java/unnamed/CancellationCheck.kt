@@ -7,6 +7,7 @@ object CancellationCheck {
   val POLL_DELAY_MS = 100L.milliseconds
 
   // Polls while the app is running; throws the supplied error as soon as isDone holds.
+  @JvmStatic
   suspend fun pollUntil(makeError: () -> Throwable, isDone: () -> Boolean) {
     // If the app stops running before isDone holds, this returns normally without throwing.
     while (isAppRunning()) {
@@ -15,10 +16,12 @@ object CancellationCheck {
     }
   }
 
+  @JvmStatic
   suspend fun pollUntilDone(isDone: () -> Boolean) {
     pollUntil(ErrorSupplier(4), isDone)
   }
 
+  @JvmStatic
   suspend fun waitWhile(isDone: () -> Boolean) {
     while (isAppRunning() && !isDone()) {
       delay(POLL_DELAY_MS)
@@ -28,5 +31,6 @@ object CancellationCheck {
   /**
    * Finding no application counts as not running.
    */
+  @JvmStatic
   fun isAppRunning(): Boolean = AppUtils.findApplication()?.isRunning == true
 }

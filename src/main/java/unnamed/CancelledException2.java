@@ -3,7 +3,8 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * IOException raised when a chdman run is cancelled, tagged as a SilentFailure.
+ * IOException raised when a file job (a chdman run, an ISO copy, split or conversion) is cancelled,
+ * tagged as a SilentFailure.
  */
 public final class CancelledException2 extends IOException implements SilentFailure {
    public CancelledException2() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.serialization.json.internal.CharArrayPool;
+
 public abstract class CharArrayPools {
    public static final ValueHolder charArrayPool;
 

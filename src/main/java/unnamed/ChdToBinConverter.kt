@@ -18,7 +18,7 @@ class ChdToBinConverter(
     @JvmField val outputDir: DocumentFile,
     @JvmField val application: MyApplication,
     continuation: Continuation<*>?
-) : SuspendBlock(2, continuation), Function2<Any?, Any?, Any?> {
+) : SuspendLambdaBase(2, continuation), Function2<Any?, Any?, Any?> {
     @JvmField
     var sourceSize: Long = 0L
 
@@ -61,10 +61,12 @@ class ChdToBinConverter(
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p1 as CoroutineScope, p2 as Continuation<*>) as ChdToBinConverter).invokeSuspend(Unit)
+        return (create(p1 as CoroutineScope, p2 as Continuation<*>) as ChdToBinConverter).invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+
+        val result = resumeResult.raw()
         val suspended = CoroutinesCancellable.COROUTINE_SUSPENDED
         val state = resumePoint.toInt()
         var chdman: String? = null

@@ -64,7 +64,7 @@ public final class ChdmanRunner {
                // While this returns true and no cancel is requested, reading pauses in 100 ms
                // steps. An interrupt during the pause is restored, which makes the poll below
                // throw InterruptedException and end the run.
-               if (Poller.isAppRunning()) {
+               if (CancellationCheck.isAppRunning()) {
                   Boolean cancelRequested = (Boolean)isCancelled.invoke();
                   if (!cancelRequested) {
                      try {

@@ -78,7 +78,7 @@ public final class ChildBlockDevice implements BlockDevice {
 
    @Override
    public final Object readBlockWith(long position, byte[] buf, int offset, int count, Continuation cont) {
-      r20 defaultDispatcher = CoroutineDefaults.defaultSource;
+      kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = CoroutineDefaults.defaultSource;
       // The work runs on Dispatchers3.background. Variant 0 is used here, 1 by writeBlockWith and
       // 2 by writeBlocks.
       return Coroutines.withContext(Dispatchers3.background, new BlockIoCoroutine2(this, position, offset, count, buf, null, (byte) 0), cont);
@@ -104,7 +104,7 @@ public final class ChildBlockDevice implements BlockDevice {
 
    @Override
    public final Object readBlocks(long start, byte[] buf, int offset, int count, boolean bufferMemory, Continuation cont) {
-      r20 defaultDispatcher = CoroutineDefaults.defaultSource;
+      kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = CoroutineDefaults.defaultSource;
       return Coroutines.withContext(Dispatchers3.background, new BlockIoCoroutine(this, start, offset, count, buf, bufferMemory, null), cont);
    }
 
@@ -121,7 +121,7 @@ public final class ChildBlockDevice implements BlockDevice {
 
    @Override
    public final Object writeBlockWith(long position, byte[] buf, int offset, int count, Continuation cont) {
-      r20 defaultDispatcher = CoroutineDefaults.defaultSource;
+      kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = CoroutineDefaults.defaultSource;
       return Coroutines.withContext(Dispatchers3.background, new BlockIoCoroutine2(this, position, offset, count, buf, null, (byte) 1), cont);
    }
 
@@ -137,7 +137,7 @@ public final class ChildBlockDevice implements BlockDevice {
 
    @Override
    public final Object writeBlocks(long start, byte[] buf, int offset, int count, Continuation cont) {
-      r20 defaultDispatcher = CoroutineDefaults.defaultSource;
+      kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = CoroutineDefaults.defaultSource;
       return Coroutines.withContext(Dispatchers3.background, new BlockIoCoroutine2(this, start, offset, count, buf, null, (byte) 2), cont);
    }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuation;
+
 import android.content.DialogInterface;
 
 import java.util.List;
@@ -7,10 +9,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class ChoiceClickListener implements DialogInterface.OnClickListener {
     public final AtomicBoolean callbackInvoked;
-    public final CancellableContinuation2 continuation;
+    public final CancellableContinuation continuation;
     public final List items;
 
-    public ChoiceClickListener(AtomicBoolean atomicBoolean, CancellableContinuation2 cancellableContinuation, List list) {
+    public ChoiceClickListener(AtomicBoolean atomicBoolean, CancellableContinuation cancellableContinuation, List list) {
         this.callbackInvoked = atomicBoolean;
         this.continuation = cancellableContinuation;
         this.items = list;

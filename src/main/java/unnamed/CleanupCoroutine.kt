@@ -20,9 +20,9 @@ class CleanupCoroutine(private val payload: Any?, private val kind: Byte) {
                 payload as String
                 // An empty string means a first start, and anything else re-initialises.
                 if (payload.isEmpty()) {
-                    AdManager.initSdk()
+                    AdsManager.initSdk()
                 } else {
-                    AdManager.reinitSdk()
+                    AdsManager.reinitSdk()
                 }
             }
             1 -> {

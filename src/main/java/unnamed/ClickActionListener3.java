@@ -78,7 +78,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 }
                 return;
             case 3:
-                r20 obj4 = CoroutineDefaults.defaultSource;
+                kotlinx.coroutines.CoroutineDispatcher obj4 = CoroutineDefaults.defaultSource;
                 // Launches the work on the background dispatcher; the click returns without
                 // waiting.
                 Coroutines.launch(ListFactory.create(Dispatchers3.background), null, null, new BackgroundTaskCoroutine(2, null, (byte) 28), 3);

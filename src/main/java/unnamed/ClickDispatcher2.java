@@ -26,13 +26,13 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 Function1 function12 = this.listener;
-                DefaultDispatcher defaultSource = CoroutineDefaults.defaultSource;
+                kotlinx.coroutines.CoroutineDispatcher defaultSource = CoroutineDefaults.defaultSource;
                 Coroutines.launch(ListFactory.createScope(Dispatchers3.context), null, null, new InvokeSuspendLambda(function12, null, (byte) 0), 3);
                 return;
             }
             case 1: {
                 Function1 function13 = this.listener;
-                DefaultDispatcher defaultSource2 = CoroutineDefaults.defaultSource;
+                kotlinx.coroutines.CoroutineDispatcher defaultSource2 = CoroutineDefaults.defaultSource;
                 Coroutines.launch(ListFactory.createScope(Dispatchers3.context), null, null, new InvokeSuspendLambda(function13, null, (byte) 1), 3);
                 return;
             }

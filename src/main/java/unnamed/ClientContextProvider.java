@@ -25,12 +25,12 @@ public final class ClientContextProvider implements Function0 {
          case 0:
             // getClass() throws NullPointerException when the holder has no config.
             owner.getConfig().getClass();
-            DefaultDispatcher defaultSource = CoroutineDefaults.defaultSource;
+            kotlinx.coroutines.CoroutineDispatcher defaultSource = CoroutineDefaults.defaultSource;
             return FallbackDispatcher.instance;
          default:
             // Any mode other than 0 builds a context from a child job, a keyed element, the
             // holder's lazily created dispatcher and a fixed name.
-            return Ps3IsoUtils.plusContext(new NonCancellingChildJob(null), new KeyedElement(ElementKeys.primaryKey, (byte)1))
+            return BlockInflater.plusContext(new NonCancellingChildJob(null), new KeyedElement(ElementKeys.primaryKey, (byte)1))
                .plus((CoroutineDispatcher)owner.dispatcherLazy.getValue())
                .plus(new ContextName("ktor-android-context"));
       }

@@ -17,7 +17,9 @@ class CollectContinuation7(
     var collector: FlowCollector<Any?>? = null
     var ref: Ref.ObjectRef<Any?>? = null
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+
+        val result = resumeResult.raw()
         this.result = result
         // Sets the sign bit of label, leaving its lower bits unchanged.
         label = label or Int.MIN_VALUE

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.serialization.internal.BooleanArrayBuilder;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;

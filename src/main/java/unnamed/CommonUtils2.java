@@ -81,7 +81,7 @@ public abstract class CommonUtils2 {
      * A FixedDimension yields its own value. Otherwise branch 1 of the scale mapping gives
      * Integer.MIN_VALUE and branch 2 gives Integer.MAX_VALUE.
      */
-    public static final int resolveDimension(Ps3IsoUtils size, int scale) {
+    public static final int resolveDimension(BlockInflater size, int scale) {
         int result;
         if (size instanceof FixedDimension) {
             result = ((FixedDimension) size).value;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.Symbol;
+
+import kotlinx.coroutines.Job;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -152,13 +156,13 @@ public abstract class CommonUtils4 {
     * block on a dead consumer.
     */
    public static DelegatingHandler createFileSink(File file) {
-      DefaultDispatcher defaultSource = CoroutineDefaults.defaultSource;
+      kotlinx.coroutines.CoroutineDispatcher defaultSource = CoroutineDefaults.defaultSource;
       kotlinx.coroutines.CoroutineDispatcher ioDispatcher = Dispatchers3.io;
       CoroutineContext context = new ThreadNameContext("file-writer").plus(ioDispatcher);
       CoroutineTaskLambda writer = new CoroutineTaskLambda(file, null, (byte) 7);
       ChannelDelegate channel = new ChannelDelegate();
       DriveTask task = new DriveTask(writer, channel, null, (byte) 0);
-      CancellableJob job = Coroutines.launch(DispatcherHolder.INSTANCE, context, null, task, 2);
+      Job job = Coroutines.launch(DispatcherHolder.INSTANCE, context, null, task, 2);
       job.invokeOnCompletion(new ChannelCloser(channel, (byte) 1));
       DispatchSuspendLambda flusher = new DispatchSuspendLambda(job, null, (byte) 1);
       return new DelegatingHandler(channel, flusher);
@@ -170,7 +174,7 @@ public abstract class CommonUtils4 {
     */
    public static final Object yieldCoroutine(CoroutineFrame frame) {
       CoroutineContext context = frame.getContext();
-      Ps3IsoUtils.ensureActive(context);
+      BlockInflater.ensureContextActive(context);
       Continuation intercepted = CoroutineIntrinsics.interceptContinuation(frame);
       InterceptedContinuation continuation;
       if (intercepted instanceof InterceptedContinuation) {
@@ -303,7 +307,7 @@ public abstract class CommonUtils4 {
     * A null value is stored as NULL_SENTINEL, so the state never holds a raw null.
     */
    public static final MutableState2 wrapNullable(Object value) {
-      return new MutableState2(value == null ? Ps3IsoUtils.NULL_SENTINEL : value);
+      return new MutableState2(value == null ? BlockInflater.NULL_SENTINEL : value);
    }
 
    public static final void cancelChannel(ByteSource2 channel) {
@@ -315,9 +319,9 @@ public abstract class CommonUtils4 {
     * ms gives factor 1000 and 2500. A coarser target truncates that factor to 0, so we divide by
     * the source units per target unit instead: 1500 ms to s gives 1500 / 1000 = 1.5.
     */
-   public static final double convertDuration(double value, TimeUnits sourceUnit, TimeUnits targetUnit) {
-      TimeUnit target = targetUnit.timeUnit;
-      TimeUnit source = sourceUnit.timeUnit;
+   public static final double convertDuration(double value, kotlin.time.DurationUnit sourceUnit, kotlin.time.DurationUnit targetUnit) {
+      TimeUnit target = kotlin.time.DurationUnitKt.toTimeUnit(targetUnit);
+      TimeUnit source = kotlin.time.DurationUnitKt.toTimeUnit(sourceUnit);
       long factor = target.convert(1L, source);
       if (factor > 0L) {
          return value * factor;
@@ -325,7 +329,7 @@ public abstract class CommonUtils4 {
       return value / source.convert(1L, target);
    }
 
-   public static final long toMillis(long value, TimeUnits unit) {
+   public static final long toMillis(long value, kotlin.time.DurationUnit unit) {
       long multiplier;
       switch (TimeUnitsWhenMappings.$EnumSwitchMapping$0[unit.ordinal()]) {
       case 1:

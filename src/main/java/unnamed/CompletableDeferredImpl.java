@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlinx.coroutines.JobSupport;
+
 import kotlin.coroutines.Continuation;
 
-public final class CompletableDeferredImpl extends CancellableJob implements AdWaiter {
+public final class CompletableDeferredImpl extends JobSupport implements AdWaiter {
    public CompletableDeferredImpl() {
       super(true);
       this.initState(null);

@@ -39,7 +39,7 @@ class ConnectivityWatcher(
 
     override fun invoke(coroutineScope: CoroutineScope, continuation: Continuation<Any?>): Any? {
         return (create(coroutineScope, continuation) as ConnectivityWatcher)
-            .invokeSuspend(Unit)
+            .invokeSuspend(Result.success(Unit))
     }
 
     // Applies the outcome of a reachability check to the shared state.
@@ -59,7 +59,9 @@ class ConnectivityWatcher(
         }
     }
 
-    override fun invokeSuspend(obj: Any?): Any? {
+    override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+
+        val obj = resumeResult.raw()
         val coroutineScope = this.scope as CoroutineScope
         val suspended = COROUTINE_SUSPENDED
         if (LifecycleOwnerKt == 0.toByte()) {

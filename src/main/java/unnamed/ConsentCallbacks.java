@@ -5,10 +5,12 @@ import com.appodeal.consent.OnConsentFormDismissedListener;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 
-public final class ConsentCallbacks implements ConsentInformation.OnConsentInfoUpdateSuccessListener, ConsentInformation.OnConsentInfoUpdateFailureListener, OnConsentFormDismissedListener {
-	public final Presenter owner;
+import kotlinx.coroutines.CompletableDeferred;
 
-	public ConsentCallbacks(Presenter presenter) {
+public final class ConsentCallbacks implements ConsentInformation.OnConsentInfoUpdateSuccessListener, ConsentInformation.OnConsentInfoUpdateFailureListener, OnConsentFormDismissedListener {
+	public final CompletableDeferred owner;
+
+	public ConsentCallbacks(CompletableDeferred presenter) {
 		this.owner = presenter;
 	}
 
@@ -21,7 +23,7 @@ public final class ConsentCallbacks implements ConsentInformation.OnConsentInfoU
 		}
 		// A null error counts as success, so the owner receives true.
 		Boolean dismissedOk = Boolean.valueOf(formError == null);
-		this.owner.setConsentResult(dismissedOk);
+		this.owner.complete(dismissedOk);
 	}
 
 	@Override
@@ -30,12 +32,12 @@ public final class ConsentCallbacks implements ConsentInformation.OnConsentInfoU
 		// throws.
 		formError.getMessage();
 		Boolean result = Boolean.valueOf(false);
-		this.owner.setConsentResult(result);
+		this.owner.complete(result);
 	}
 
 	@Override
 	public void onConsentInfoUpdateSuccess() {
 		Boolean result = Boolean.valueOf(true);
-		this.owner.setConsentResult(result);
+		this.owner.complete(result);
 	}
 }

@@ -6,6 +6,8 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.torbera.commons.MyMainActivity;
 
+import kotlinx.coroutines.CompletableDeferred;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -18,10 +20,10 @@ import kotlinx.coroutines.CoroutineScope;
 public final class ConsentRequestCoroutine extends ArityLambda2 implements Function2 {
     public final ConsentInformation consentInformation;
     public final MyMainActivity activity;
-    public final CompletableDeferredImpl adsManager;
+    public final CompletableDeferred adsManager;
 
     public ConsentRequestCoroutine(ConsentInformation consentInformation, MyMainActivity activity,
-                           CompletableDeferredImpl adsManager, Continuation continuation) {
+                           CompletableDeferred adsManager, Continuation continuation) {
         super(2, continuation);
         this.consentInformation = consentInformation;
         this.activity = activity;
@@ -30,7 +32,7 @@ public final class ConsentRequestCoroutine extends ArityLambda2 implements Funct
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        CompletableDeferredImpl cancelableContinuation = this.adsManager;
+        CompletableDeferred cancelableContinuation = this.adsManager;
         return new ConsentRequestCoroutine(consentInformation, this.activity, cancelableContinuation, continuation);
     }
 
@@ -46,7 +48,7 @@ public final class ConsentRequestCoroutine extends ArityLambda2 implements Funct
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CompletableDeferredImpl cancelableContinuation = this.adsManager;
+        CompletableDeferred cancelableContinuation = this.adsManager;
         CommonUtils4.throwOnFailure(obj);
         try {
             AgeSafetyManager instance = AgeSafetyManager.INSTANCE;

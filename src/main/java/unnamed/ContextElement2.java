@@ -23,13 +23,13 @@ public abstract class ContextElement2 implements ContextElement {
      */
     @Override
     public <R> R fold(R r, @NotNull Function2 function) {
-        return (R) Ps3IsoUtils.foldContext(this, r, function);
+        return (R) BlockInflater.foldElement(this, r, function);
     }
 
     @Override
     @Nullable
     public <E extends ContextElement> E get(@NotNull ContextKey key) {
-        return (E) Ps3IsoUtils.getContextElement(this, key);
+        return (E) BlockInflater.getElement(this, key);
     }
 
     @Override
@@ -41,12 +41,12 @@ public abstract class ContextElement2 implements ContextElement {
     @Override
     @NotNull
     public CoroutineContext minusKey(@NotNull ContextKey key) {
-        return Ps3IsoUtils.minusKey(this, key);
+        return BlockInflater.minusKey(this, key);
     }
 
     @Override
     @NotNull
     public CoroutineContext plus(@NotNull CoroutineContext coroutineContext) {
-        return Ps3IsoUtils.plusContext(this, coroutineContext);
+        return BlockInflater.plusContext(this, coroutineContext);
     }
 }

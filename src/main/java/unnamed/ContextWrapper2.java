@@ -21,7 +21,7 @@ public final class ContextWrapper2 implements ContextElement {
 
     @Override
     public final CoroutineContext minusKey(Key2 key) {
-        return Ps3IsoUtils.minusKey(this, key);
+        return BlockInflater.minusKey(this, key);
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class ContextWrapper2 implements ContextElement {
 
     @Override
     public final CoroutineContext plus(CoroutineContext context) {
-        return Ps3IsoUtils.plusContext(this, context);
+        return BlockInflater.plusContext(this, context);
     }
 
     /**
@@ -44,6 +44,6 @@ public final class ContextWrapper2 implements ContextElement {
 
     @Override
     public final ContextElement get(Key2 key) {
-        return Ps3IsoUtils.getContextElement(this, key);
+        return BlockInflater.getElement(this, key);
     }
 }

@@ -15,4 +15,9 @@ public abstract class Continuation2 extends kotlin.coroutines.jvm.internal.Conti
     public Continuation2(Continuation completion, CoroutineContext context) {
         super(completion, context);
     }
+
+    /** The raw form of a failed Result (kotlin.Result.Failure), as invokeSuspend receives it. */
+    public static Object failure(Throwable exception) {
+        return kotlin.ResultKt.createFailure(exception);
+    }
 }

@@ -41,7 +41,8 @@ class AssembleTextContinuation(
      * assemble reuses this object and restores its state from these fields. The first argument is
      * null because the state comes from here rather than from the call.
      */
-    override fun invokeSuspend(outcome: Any?): Any? {
+    override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+        val outcome = resumeResult.raw()
         result = outcome
         label = label or Int.MIN_VALUE
         return owner.assemble(null, this)

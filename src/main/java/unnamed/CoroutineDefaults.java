@@ -5,9 +5,6 @@ package unnamed;
  */
 public abstract class CoroutineDefaults {
     public static final DefaultDispatcher defaultDispatcher = DefaultDispatcher.INSTANCE;
-    public static final kotlinx.coroutines.d sharedDispatcher = kotlinx.coroutines.d.c;
-
-    public static final DirectDispatcher directDispatcher() {
-        return DirectDispatcher.INSTANCE;
-    }
+    /** kotlinx's Dispatchers.Default, which the callers read before they pick a dispatcher. */
+    public static final kotlinx.coroutines.CoroutineDispatcher defaultSource = kotlinx.coroutines.Dispatchers.getDefault();
 }

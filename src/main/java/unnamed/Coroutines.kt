@@ -24,6 +24,15 @@ object Coroutines {
             block as suspend CoroutineScope.() -> Unit,
         )
 
+    /** launch(scope) { ... } from Kotlin callers. */
+    @JvmName("launchBlock")
+    fun launch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launch(block = block)
+
+    /** withContext(context) { ... } from Kotlin callers. */
+    @JvmName("withContextBlock")
+    suspend fun <T> withContext(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T =
+        kotlinx.coroutines.withContext(context, block)
+
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     suspend fun withContext(context: CoroutineContext, block: Function2<*, *, *>): Any? =
@@ -35,3 +44,9 @@ object Coroutines {
     fun withContext(context: CoroutineContext, block: Function2<*, *, *>, completion: Continuation<*>): Any? =
         suspend { withContext(context, block) }.startCoroutineUninterceptedOrReturn(completion as Continuation<Any?>)
 }
+
+/**
+ * The raw value that a Kotlin invokeSuspend override receives as Result<Any?>: the value, or the
+ * failure object that ResultKt.throwOnFailure recognises.
+ */
+fun Result<Any?>.raw(): Any? = exceptionOrNull()?.let { Continuation2.failure(it) } ?: getOrNull()

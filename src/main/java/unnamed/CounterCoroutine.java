@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.Job;
+
 import android.content.SharedPreferences;
 
 import androidx.lifecycle.MutableLiveData;
@@ -107,19 +109,19 @@ public final class CounterCoroutine extends SuspendBlock implements Function2 {
                     Results.throwOnFailure(result);
                     // The previous job is cancelled and cleared even when the countdown is
                     // disabled, so at most one job runs.
-                    CancellableJob job = AdsManager.countdownJob;
+                    Job job = AdsManager.countdownJob;
                     if (job != null) {
                         job.cancel(null);
                     }
                     AdsManager.countdownJob = null;
                     if (AdsManager.countdownEnabled) {
-                        MutableLiveData countdown = AdsManager.countdown;
+                        MutableLiveData countdown = AdsManager.adTypeData;
                         countdown.setValue(Integer.valueOf(this.amount));
                         int remaining = this.amount;
                         // The amount is published even when it is zero or negative, but a job
                         // starts only when it is positive.
                         if (remaining > 0) {
-                            AdsManager.countdownJob = Coroutines.launch(AdsManager.mainScope, null, null, new CountdownTask(remaining, null), 3);
+                            AdsManager.countdownJob = Coroutines.launch(AdsManager.scope, null, null, new CountdownTask(remaining, null), 3);
                         }
                     }
                     return unit;
@@ -133,26 +135,26 @@ public final class CounterCoroutine extends SuspendBlock implements Function2 {
                     // Reloads from preferences first. On any failure, balance becomes 0 and
                     // message becomes empty, and nothing is written back here.
                     try {
-                        balance = BalanceStore.balance;
-                        int stored = Prefs.preferences.getInt(BalanceStore.KEY_BALANCE, 0);
+                        balance = PurchaseTokenManager.tokenBalance;
+                        int stored = DialogHelper.prefs.getInt(PurchaseTokenManager.coinCountKey, 0);
                         balance.setValue(Integer.valueOf(stored));
-                        MutableLiveData message = BalanceStore.message;
-                        String string = Prefs.preferences.getString(BalanceStore.KEY_MESSAGE, "");
+                        MutableLiveData message = PurchaseTokenManager.accountIdLive;
+                        String string = DialogHelper.prefs.getString(PurchaseTokenManager.stateKey, "");
                         message.setValue(StringUtils3.trim(string == null ? "" : string).toString());
                     } catch (Throwable e) {
-                        balance = BalanceStore.balance;
+                        balance = PurchaseTokenManager.tokenBalance;
                         balance.setValue(Integer.valueOf(0));
-                        BalanceStore.message.setValue("");
+                        PurchaseTokenManager.accountIdLive.setValue("");
                     }
                     // Unlimited mode leaves the balance and preferences unchanged. Otherwise,
                     // stored 5 plus amount 3 saves 8.
-                    if (!BalanceStore.isUnlimited()) {
+                    if (!PurchaseTokenManager.isLoggedIn()) {
                         Object value = balance.getValue();
                         int updated = ((Integer) value).intValue() + this.amount;
                         balance.setValue(Integer.valueOf(updated));
-                        SharedPreferences.Editor editor = Prefs.preferences.edit();
+                        SharedPreferences.Editor editor = DialogHelper.prefs.edit();
                         Integer current = (Integer) balance.getValue();
-                        editor.putInt(BalanceStore.KEY_BALANCE, current != null ? current.intValue() : 0);
+                        editor.putInt(PurchaseTokenManager.coinCountKey, current != null ? current.intValue() : 0);
                         editor.apply();
                     }
                     return unit;
@@ -164,29 +166,29 @@ public final class CounterCoroutine extends SuspendBlock implements Function2 {
                     Boolean charged;
                     // Unlimited mode always reports success without reading or changing the
                     // balance.
-                    if (BalanceStore.isUnlimited()) {
+                    if (PurchaseTokenManager.isLoggedIn()) {
                         charged = Boolean.TRUE;
                     } else {
                         MutableLiveData balance;
                         String balanceKey;
                         MutableLiveData message;
                         try {
-                            balance = BalanceStore.balance;
-                            SharedPreferences preferences = Prefs.preferences;
-                            balanceKey = BalanceStore.KEY_BALANCE;
+                            balance = PurchaseTokenManager.tokenBalance;
+                            SharedPreferences preferences = DialogHelper.prefs;
+                            balanceKey = PurchaseTokenManager.coinCountKey;
                             int stored = preferences.getInt(balanceKey, 0);
                             balance.setValue(Integer.valueOf(stored));
-                            message = BalanceStore.message;
-                            String string = Prefs.preferences.getString(BalanceStore.KEY_MESSAGE, "");
+                            message = PurchaseTokenManager.accountIdLive;
+                            String string = DialogHelper.prefs.getString(PurchaseTokenManager.stateKey, "");
                             message.setValue(StringUtils3.trim(string == null ? "" : string).toString());
                         } catch (Throwable e) {
-                            balance = BalanceStore.balance;
+                            balance = PurchaseTokenManager.tokenBalance;
                             balance.setValue(Integer.valueOf(0));
-                            message = BalanceStore.message;
+                            message = PurchaseTokenManager.accountIdLive;
                             message.setValue("");
-                            SharedPreferences.Editor editor = Prefs.preferences.edit();
-                            editor.putString(BalanceStore.KEY_MESSAGES, "");
-                            balanceKey = BalanceStore.KEY_BALANCE;
+                            SharedPreferences.Editor editor = DialogHelper.prefs.edit();
+                            editor.putString(PurchaseTokenManager.purchaseTokensKey, "");
+                            balanceKey = PurchaseTokenManager.coinCountKey;
                             editor.putInt(balanceKey, 0);
                             editor.apply();
                         }
@@ -199,23 +201,23 @@ public final class CounterCoroutine extends SuspendBlock implements Function2 {
                             balance.setValue(Integer.valueOf(remaining));
                             Integer current = (Integer) balance.getValue();
                             // At zero or below, the list is joined with blank lines, saved under
-                            // KEY_MESSAGES, and mirrored into BalanceStore.messages.
+                            // KEY_MESSAGES, and mirrored into PurchaseTokenManager.purchaseTokens.
                             if ((current != null ? current.intValue() : 0) <= 0) {
                                 ArrayList list = new ArrayList<>();
-                                if (BalanceStore.isUnlimited()) {
+                                if (PurchaseTokenManager.isLoggedIn()) {
                                     String text = (String) message.getValue();
                                     list.add(text != null ? text : "");
                                 }
-                                SharedPreferences.Editor editor = Prefs.preferences.edit();
-                                editor.putString(BalanceStore.KEY_MESSAGES, CollectionUtils.joinToString(list, "\n\n", null, null, null, 62));
+                                SharedPreferences.Editor editor = DialogHelper.prefs.edit();
+                                editor.putString(PurchaseTokenManager.purchaseTokensKey, CollectionUtils.joinToString(list, "\n\n", null, null, null, 62));
                                 editor.putInt(balanceKey, 0);
                                 editor.apply();
-                                ArrayList messages = BalanceStore.messages;
+                                ArrayList messages = PurchaseTokenManager.purchaseTokens;
                                 messages.clear();
                                 messages.addAll(list);
                             }
                             // The new balance is written whether or not the zero branch ran.
-                            SharedPreferences.Editor editor = Prefs.preferences.edit();
+                            SharedPreferences.Editor editor = DialogHelper.prefs.edit();
                             Integer updated = (Integer) balance.getValue();
                             editor.putInt(balanceKey, updated != null ? updated.intValue() : 0);
                             editor.apply();

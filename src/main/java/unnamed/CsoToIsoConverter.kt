@@ -130,9 +130,9 @@ class CsoToIsoConverter(
             for (i in 0 until blockCount) {
                 // Checked once per block. The exception reaches convert(), which deletes the
                 // target.
-                if (cancelCheck()) throw OperationCancelledException()
+                if (cancelCheck()) throw CancelledException2()
 
-                Poller.pollUntilDone(
+                CancellationCheck.pollUntilDone(
                     PredicateInvoker(cancelCheck, 9.toByte())
                 )
 

@@ -1,5 +1,13 @@
 package unnamed;
 
+import kotlinx.coroutines.ChildHandle;
+
+import kotlinx.coroutines.NonCancellable;
+
+import kotlinx.coroutines.DisposableHandle;
+
+import kotlinx.coroutines.JobSupport;
+
 import java.util.concurrent.CancellationException;
 
 import kotlin.coroutines.Continuation;
@@ -15,7 +23,7 @@ public final class DefaultDispatcher extends ContextElement2 implements Job{
     public static final DefaultDispatcher INSTANCE = new DefaultDispatcher(JobKey.INSTANCE);
 
     @Override // kotlinx.coroutines.Job
-    public Disposable2 invokeOnCompletion(Function1 function) {
+    public DisposableHandle invokeOnCompletion(Function1 function) {
         // Completion never happens, so the handler never runs and the returned handle does
         // nothing.
         return NoOpDisposable.INSTANCE;
@@ -34,7 +42,7 @@ public final class DefaultDispatcher extends ContextElement2 implements Job{
     }
 
     @Override // kotlinx.coroutines.Job
-    public Disposable2 invokeOnCompletion(boolean onCancelling, boolean invokeImmediately, Function1 function) {
+    public DisposableHandle invokeOnCompletion(boolean onCancelling, boolean invokeImmediately, Function1 function) {
         return NoOpDisposable.INSTANCE;
     }
 
@@ -70,7 +78,7 @@ public final class DefaultDispatcher extends ContextElement2 implements Job{
     }
 
     @Override // kotlinx.coroutines.Job
-    public ChildHandle attachChild(CancellableJob cancellableJob) {
+    public ChildHandle attachChild(JobSupport cancellableJob) {
         return NoOpDisposable.INSTANCE;
     }
 

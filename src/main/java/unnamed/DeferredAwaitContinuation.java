@@ -1,12 +1,16 @@
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuationImpl;
+
+import kotlinx.coroutines.JobSupport;
+
 import kotlin.coroutines.Continuation;
 
-public final class DeferredAwaitContinuation extends CancellableContinuation3 {
-    public final CancellableJob job;
+public final class DeferredAwaitContinuation extends CancellableContinuationImpl {
+    public final JobSupport job;
 
-    public DeferredAwaitContinuation(CancellableJob cancellableJob, Continuation continuation) {
-        super(1, continuation);
+    public DeferredAwaitContinuation(JobSupport cancellableJob, Continuation continuation) {
+        super(continuation, 1);
         this.job = cancellableJob;
     }
 
@@ -21,7 +25,7 @@ public final class DeferredAwaitContinuation extends CancellableContinuation3 {
      * cancellation exception of the job passed in used.
      */
     @Override
-    public final Throwable getFailure(CancellableJob cancellableJob) {
+    public final Throwable getFailure(JobSupport cancellableJob) {
         Object state = this.job.getState();
         if (state instanceof FinishingState) {
             Throwable rootCause = ((FinishingState) state).getRootCause();

@@ -28,10 +28,12 @@ class DefragStarter(
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p1 as CoroutineScope, p2 as Continuation<*>) as DefragStarter).invokeSuspend(kotlin.Unit)
+        return (create(p1 as CoroutineScope, p2 as Continuation<*>) as DefragStarter).invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+
+        val result = resumeResult.raw()
         var outcome: Any? = null
         when(phase.toInt()) {
             0 -> {

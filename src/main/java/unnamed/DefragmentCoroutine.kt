@@ -146,7 +146,7 @@ fun DefragmentOwner.onFileProgress(
     progress: Float,
 ) {
     // Wait while the app is running and the defragmentation was not cancelled.
-    while (Poller.isAppRunning() && !ActivityController.isCancelled(scope, cancelRef.element)) {
+    while (CancellationCheck.isAppRunning() && !ActivityController.isCancelled(scope, cancelRef.element)) {
         try {
             Thread.sleep(100)
         } catch (e: InterruptedException) {

@@ -173,11 +173,11 @@ class ExportGameRunner(
             }
             val activeDevice = DeviceRegistry.activeDevice
             // A missing device, handle or file system shows the device-removed alert; otherwise a
-            // Ps2Exception shows its own message and other errors show their text.
+            // LocalizedException shows its own message and other errors show their text.
             if (activeDevice.get() != null) {
                 if (activeDevice.get()?.handle != null && fragment.state.fileSystem != null) {
                     val title = DialogHelper.getString2(R.string.ps2_error)
-                    val known: LocalizedException? = error as? Ps2Exception
+                    val known: LocalizedException? = error as? LocalizedException
                     val message = if (known != null) {
                         DialogHelper.getString2(known.messageRes)
                     } else {

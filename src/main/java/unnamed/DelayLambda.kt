@@ -20,10 +20,12 @@ class DelayLambda(
     override fun invoke(p1: Any?, p2: Any?): Any? {
         @Suppress("UNCHECKED_CAST")
         val cont = p2 as Continuation<*>
-        return (create((p1 as Number).toLong(), cont) as DelayLambda).invokeSuspend(Unit)
+        return (create((p1 as Number).toLong(), cont) as DelayLambda).invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+
+        val result = resumeResult.raw()
         if (started) {
             CommonUtils4.throwIfFailed(result)
         } else {

@@ -94,7 +94,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 Context context = MyMainActivity.instance;
                 // With no current activity the click does nothing.
                 if (context != null) {
-                    String buildReportFileName = Ps3IsoUtils.buildReportFileName(erasureRecordSource, "pdf");
+                    String buildReportFileName = BlockInflater.buildReportFileName(erasureRecordSource, "pdf");
                     try {
                         // The copy goes into the cache dir under a fixed prefix. Sharing the same
                         // record again reuses the same file name.
@@ -134,7 +134,7 @@ public final class DialogClickListener implements View.OnClickListener {
                         MyMainActivity myMainActivity2 = MyMainActivity.instance;
                         MyMainActivity myMainActivity3 = MyMainActivity.instance;
                         if (myMainActivity3 != null) {
-                            myMainActivity3.createDocument(Ps3IsoUtils.buildReportFileName(erasureRecordSource2, "pdf"), "application/pdf", new PdfSaveCallback(file3, erasureRecordSource2, integrityInfo, verificationType, erasureReportSheet));
+                            myMainActivity3.createDocument(BlockInflater.buildReportFileName(erasureRecordSource2, "pdf"), "application/pdf", new PdfSaveCallback(file3, erasureRecordSource2, integrityInfo, verificationType, erasureReportSheet));
                             return;
                         }
                         return;
@@ -150,7 +150,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     MyMainActivity myMainActivity4 = MyMainActivity.instance;
                     MyMainActivity myMainActivity5 = MyMainActivity.instance;
                     if (myMainActivity5 != null) {
-                        myMainActivity5.createDocument(Ps3IsoUtils.buildReportFileName(erasureRecordSource3, "txt"), "text/plain", new CallbackDispatcher(erasureRecordSource3, integrityInfo2, erasureReportSheet, (byte) 0));
+                        myMainActivity5.createDocument(BlockInflater.buildReportFileName(erasureRecordSource3, "txt"), "text/plain", new CallbackDispatcher(erasureRecordSource3, integrityInfo2, erasureReportSheet, (byte) 0));
                         return;
                     }
                     return;

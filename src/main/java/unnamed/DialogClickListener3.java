@@ -40,7 +40,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                     // The listener runs before any other work on both paths.
                     switchTaskFunction.invoke();
                     try {
-                        CoroutineDispatcher2 coroutineDispatcher2 = CoroutineDefaults.defaultSource;
+                        kotlinx.coroutines.CoroutineDispatcher coroutineDispatcher2 = CoroutineDefaults.defaultSource;
                         Coroutines.launch(ListFactory.createScope(Dispatchers3.IO), null, null, new FormatDialogTask(formatPartitionDialog, null, (byte) 0), 3);
                     } finally {
                         // Dismissed in finally so the dialog closes even if launching throws.
@@ -121,7 +121,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                             Integer clusterSizeValue = clusterSize;
                             pairArr[2] = new Pair("clusterSize", clusterSizeValue);
                             LinkedHashMap linkedHashMap = MapUtils.mapOfPairs(pairArr);
-                            CoroutineDispatcher2 coroutineDispatcher2 = CoroutineDefaults.defaultSource;
+                            kotlinx.coroutines.CoroutineDispatcher coroutineDispatcher2 = CoroutineDefaults.defaultSource;
                             Coroutines.launch(ListFactory.createScope(Dispatchers3.IO), null, null, new SuspendTask(formatPartitionDialog, linkedHashMap, null, (byte) 14), 3);
                             formatPartitionDialog.dismiss();
                             return;
@@ -132,7 +132,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                     // Any failure while validating or launching prints the trace, launches
                     // FormatDialogTask 1 instead and dismisses the dialog.
                     th.printStackTrace();
-                    CoroutineDispatcher2 coroutineDispatcher2 = CoroutineDefaults.defaultSource;
+                    kotlinx.coroutines.CoroutineDispatcher coroutineDispatcher2 = CoroutineDefaults.defaultSource;
                     Coroutines.launch(ListFactory.createScope(Dispatchers3.IO), null, null, new FormatDialogTask(formatPartitionDialog, null, (byte) 1), 3);
                     formatPartitionDialog.dismiss();
                     return;

@@ -148,7 +148,7 @@ public final class DialogHelper {
     }
 
     /**
-     * Returns a list of (productId, quantity) pairs. A missing, empty or blank value gives an
+     * Returns the stored (purchase, state) pairs. A missing, empty or blank value gives an
      * empty list. Malformed JSON is not caught here.
      */
     public static ArrayList loadSavedPurchaseList() {
@@ -158,7 +158,7 @@ public final class DialogHelper {
             ArrayList list = StdlibHelpers.arrayListOf(Arrays.copyOf(items, items.length));
             ArrayList pairs = new ArrayList<>(CollectionHelpers.sizeOrDefault(list, 10));
             for (SavedPurchase purchase : (ArrayList<SavedPurchase>) list) {
-                pairs.add(new Pair(purchase.productId, Integer.valueOf(purchase.quantity)));
+                pairs.add(new Pair(purchase.purchase, Integer.valueOf(purchase.state)));
             }
             return new ArrayList<>(pairs);
         }

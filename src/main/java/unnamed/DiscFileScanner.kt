@@ -33,7 +33,7 @@ class DiscFileScanner {
                 completed.element = true
                 return fileList
             }
-            Poller.waitWhile(LazyValueSupplier(7))
+            CancellationCheck.waitWhile(LazyValueSupplier(7))
 
             try {
                 // A folder that is not present is skipped.
@@ -50,7 +50,7 @@ class DiscFileScanner {
                         completed.element = true
                         break
                     }
-                    Poller.waitWhile(LazyValueSupplier(8))
+                    CancellationCheck.waitWhile(LazyValueSupplier(8))
                     try {
                         val name = fileHandle.fileName
                         val path = "$dirPath/$name"

@@ -305,7 +305,7 @@ class DiskImageOps(@JvmField val kind: Byte) : hp, uv, MrecCallbacks, Interstiti
     }
 
     // Wraps each sector of the source file into a raw 2352-byte sector unless it already is one.
-    @Throws(IOException::class, OperationCancelledException::class)
+    @Throws(IOException::class, CancelledException2::class)
     suspend fun convertToRaw(
         context: Context,
         file: DocumentFile,
@@ -329,7 +329,7 @@ class DiskImageOps(@JvmField val kind: Byte) : hp, uv, MrecCallbacks, Interstiti
             var sector = 0
             while (true) {
                 if (isCancelled()) {
-                    throw OperationCancelledException()
+                    throw CancelledException2()
                 }
                 PauseGate.await(PauseNotice(21), CancelProbe(isCancelled, 22))
                 var filled = 0
@@ -387,7 +387,7 @@ class DiskImageOps(@JvmField val kind: Byte) : hp, uv, MrecCallbacks, Interstiti
                 val ranges = TrackLayout.ranges(cueFile, fileSize)
                 for ((index, track) in cueFile.tracks.withIndex()) {
                     if (isCancelled()) {
-                        throw OperationCancelledException()
+                        throw CancelledException2()
                     }
                     PauseGate.await(ReadPauseNotice(7), CancelProbe(isCancelled, 3))
                     val mode = track.mode
@@ -411,7 +411,7 @@ class DiskImageOps(@JvmField val kind: Byte) : hp, uv, MrecCallbacks, Interstiti
                     val chunkSize = sectorsPerBuffer * sectorSize
                     while (remaining >= sectorSize) {
                         if (isCancelled()) {
-                            throw OperationCancelledException()
+                            throw CancelledException2()
                         }
                         PauseGate.await(ReadPauseNotice(8), CancelProbe(isCancelled, 4))
                         // The read size is rounded down to whole sectors and capped at the chunk
@@ -459,7 +459,7 @@ class DiskImageOps(@JvmField val kind: Byte) : hp, uv, MrecCallbacks, Interstiti
                 val ranges = TrackLayout.ranges(cueFile, length)
                 for ((index, track) in cueFile.tracks.withIndex()) {
                     if (isCancelled()) {
-                        throw OperationCancelledException()
+                        throw CancelledException2()
                     }
                     val mode = track.mode
                     val sectorSize = mode.sectorSize.toInt()
@@ -484,7 +484,7 @@ class DiskImageOps(@JvmField val kind: Byte) : hp, uv, MrecCallbacks, Interstiti
                     var sectorIndex = 0
                     while (remaining >= sectorSize) {
                         if (isCancelled()) {
-                            throw OperationCancelledException()
+                            throw CancelledException2()
                         }
                         PauseGate.await(PauseNotice(22), CancelProbe(isCancelled, 23))
                         val toRead = minOf(remaining - remaining % sectorSize, chunkSize.toLong()).toInt()
@@ -533,7 +533,7 @@ class DiskImageOps(@JvmField val kind: Byte) : hp, uv, MrecCallbacks, Interstiti
     }
 
     // Detects the sector layout from the image header and copies the 2048-byte user data of each sector.
-    @Throws(IOException::class, OperationCancelledException::class)
+    @Throws(IOException::class, CancelledException2::class)
     suspend fun extractImage(
         context: Context,
         file: DocumentFile,
@@ -570,7 +570,7 @@ class DiskImageOps(@JvmField val kind: Byte) : hp, uv, MrecCallbacks, Interstiti
                 var remaining = length
                 while (remaining >= sectorSize) {
                     if (isCancelled()) {
-                        throw OperationCancelledException()
+                        throw CancelledException2()
                     }
                     PauseGate.await(ReadPauseNotice(6), CancelProbe(isCancelled, 2))
                     val toRead = minOf(remaining - remaining % sectorSize, chunkSize.toLong()).toInt()
@@ -821,11 +821,11 @@ class DiskImageOps(@JvmField val kind: Byte) : hp, uv, MrecCallbacks, Interstiti
             // Any non-zero chunk means FAILED, even when read errors also occurred. No chunks
             // read, or any read error, gives INCOMPLETE.
             val status = if (dirtyChunks > 0L) {
-                ResultStatus.FAILED
+                TestOutcome.FAILED
             } else if (chunksChecked == 0L || readErrors > 0L) {
-                ResultStatus.INCOMPLETE
+                TestOutcome.INCOMPLETE
             } else {
-                ResultStatus.PASSED
+                TestOutcome.PASSED
             }
             return VerificationInfo(mode, status, chunksChecked, bytesChecked, seed, dirtyChunks, firstDirtyOffset, readErrors)
         }
@@ -1100,7 +1100,7 @@ class DiskImageOps(@JvmField val kind: Byte) : hp, uv, MrecCallbacks, Interstiti
             // INCOMPLETE.
             return VerificationInfo(
                 mode,
-                if (dirtyChunks > 0L) ResultStatus.FAILED else ResultStatus.INCOMPLETE,
+                if (dirtyChunks > 0L) TestOutcome.FAILED else TestOutcome.INCOMPLETE,
                 chunksChecked,
                 bytesChecked,
                 seed,

@@ -133,25 +133,23 @@ class DispatchFunction(
                 if (!isPurchaseClick || sku == null) return Unit
 
                 val productDetails: ProductDetails? =
-                    BillingManager.purchaseList.value?.firstOrNull { it?.productId == sku }
+                    BillingManager.productsLiveData.value?.firstOrNull { it?.productId == sku }
                 if (productDetails == null) return Unit
 
                 // When billing is absent or not ready, only the error dialog is shown; this check
                 // runs before the age gate.
                 if (BillingManager.billingClient == null || !BillingManager.getClient().isReady) {
                     BillingManager.showErrorDialog(
-                        BillingManager,
                         caller,
                         null,
                         DialogHelper.getString2(R.string.common_service_unavailable),
-                        6,
                     )
                     return Unit
                 }
 
                 // No stored state counts as ENABLED, so purchases are not blocked when the manager
                 // holds none.
-                val ageApprovalStatus = AgeSafetyManager.manager ?: AgeApprovalState.ENABLED
+                val ageApprovalStatus = AgeSafetyManager.iapDecision ?: AgeApprovalState.ENABLED
                 // Both disabled states block the purchase outright with an access-denied alert.
                 if (ageApprovalStatus == AgeApprovalState.DISABLED ||
                     ageApprovalStatus == AgeApprovalState.DISABLED_PENDING_APPROVAL

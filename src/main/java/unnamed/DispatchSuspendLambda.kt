@@ -106,7 +106,7 @@ class DispatchSuspendLambda(
                     val atomicBoolean = this.payload as AtomicBoolean
                     val checkPermission = DispatchingFunction0(atomicBoolean, 10.toByte())
                     resumed = true
-                    if (Poller.waitWhile(checkPermission, this) === coroutine_SUSPENDED) {
+                    if (CancellationCheck.waitWhile(checkPermission, this) === coroutine_SUSPENDED) {
                         return coroutine_SUSPENDED
                     }
                 }

@@ -283,10 +283,10 @@ public final class DispatchingCallback implements BannerRequest.Callback, Contin
             byte[] buffer = (byte[]) this.secondary;
             Boolean bool = false;
             if (bool) {
-                throw new CancellationSignal2();
+                throw new CancelledException2();
             }
             if (bool) {
-                CoroutineDispatcher2 unlimitedDispatcherCopy = CoroutineDefaults.defaultSource;
+                kotlinx.coroutines.CoroutineDispatcher unlimitedDispatcherCopy = CoroutineDefaults.defaultSource;
                 ProtocolConstants.runBlockingScoped(Dispatchers3.context, new ReadEvent(producer, null, (byte) 15));
             }
             // The position is read once and advanced only after a successful copy.

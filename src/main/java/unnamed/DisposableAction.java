@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlinx.coroutines.DisposableHandle;
+
 import androidx.datastore.core.MulticastFileObserver;
 
 import kotlin.jvm.functions.Function1;
 
-public final class DisposableAction implements Disposable2 {
+public final class DisposableAction implements DisposableHandle {
     public final byte kind;
     public final Object first;
     public final Object second;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.DisposableHandle;
+
 public final class DisposeHandlersOnCancel implements CancellationHandler {
    public final AwaitAllHandler[] handlers;
 
@@ -23,9 +27,9 @@ public final class DisposeHandlersOnCancel implements CancellationHandler {
 
       for(int count = handlers.length; index < count; ++index) {
          AwaitAllHandler handler = handlers[index];
-         Disposable2 handle = handler.handle;
+         DisposableHandle handle = handler.handle;
          if (handle == null) {
-            Intrinsics.throwUninitialized("handle");
+            Intrinsics.throwUninitializedPropertyAccessException("handle");
             throw null;
          }
 

@@ -75,7 +75,7 @@ public final class DocumentPickResultLambda extends ArityLambda2 implements Func
                         SharedDispatcher dispatcher = DispatcherHolder.dispatcher;
                         // Mode 0 passes name before the two files; mode 1 passes name last, so
                         // DocumentJobLambda takes the matching overload.
-                        CommonUtils4.launch$default(ListFactory.createScope(CoroutineDefaults.defaultSource), null, null, new DocumentJobLambda(this.toolsFragment, this.name, this.documentFile, pickedFile, null), 3);
+                        Coroutines.launch(ListFactory.createScope(CoroutineDefaults.defaultSource), null, null, new DocumentJobLambda(this.toolsFragment, this.name, this.documentFile, pickedFile, null), 3);
                     }
                 }
                 return Unit.INSTANCE;
@@ -86,7 +86,7 @@ public final class DocumentPickResultLambda extends ArityLambda2 implements Func
                 if (outcome.getStatus() == ResultStatus.SUCCESS) {
                     if (pickedDocument != null) {
                         SharedDispatcher sharedDispatcher = DispatcherHolder.dispatcher;
-                        CommonUtils4.launch$default(ListFactory.createScope(CoroutineDefaults.defaultSource), null, null, new DocumentJobLambda(this.toolsFragment, this.documentFile, pickedDocument, this.name, null), 3);
+                        Coroutines.launch(ListFactory.createScope(CoroutineDefaults.defaultSource), null, null, new DocumentJobLambda(this.toolsFragment, this.documentFile, pickedDocument, this.name, null), 3);
                     }
                 }
                 return Unit.INSTANCE;

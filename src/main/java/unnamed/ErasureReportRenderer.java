@@ -280,14 +280,14 @@ public final class ErasureReportRenderer {
         ErasureRecordSource record = this.report;
         VerificationInfo verification = record.verification;
         TestOutcome outcome = verification.outcome;
-        warning(this, DialogHelper.getString2(R.string.erasure_report_label_verification_mode), Ps3IsoUtils.verificationModeLabel(verification.mode), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_verification_mode), BlockInflater.verificationLabel(verification.mode), 0f, 28);
         SamplingMode mode = verification.mode;
         // With mode NONE, the outcome, regions and bytes rows are left out. The seed appears only
         // for SAMPLED.
         if (mode != SamplingMode.NONE) {
-            warning(this, DialogHelper.getString2(R.string.erasure_report_label_outcome), Ps3IsoUtils.verificationOutcomeLabel(outcome), 0f, 28);
-            warning(this, DialogHelper.getString2(R.string.erasure_report_label_regions_read), Ps3IsoUtils.formatCount(verification.regionsRead), 0f, 28);
-            warning(this, DialogHelper.getString2(R.string.erasure_report_label_bytes_read), Ps3IsoUtils.formatByteCount(verification.bytesRead), 0f, 28);
+            warning(this, DialogHelper.getString2(R.string.erasure_report_label_outcome), BlockInflater.outcomeLabel(outcome), 0f, 28);
+            warning(this, DialogHelper.getString2(R.string.erasure_report_label_regions_read), BlockInflater.formatNumber(verification.regionsRead), 0f, 28);
+            warning(this, DialogHelper.getString2(R.string.erasure_report_label_bytes_read), BlockInflater.formatSizeWithBytes(verification.bytesRead), 0f, 28);
             if (mode == SamplingMode.SAMPLED) {
                 warning(this, DialogHelper.getString2(R.string.erasure_report_label_seed), String.valueOf(verification.seed), 0f, 28);
             }
@@ -405,10 +405,10 @@ public final class ErasureReportRenderer {
             usb = DialogHelper.getFormattedString(R.string.erasure_report_value_vid_pid, String.format(Locale.US, "0x%04X", mediaInfo.usbVendorId & 0xFFFF), String.format(Locale.US, "0x%04X", mediaInfo.usbProductId & 0xFFFF));
         }
         warning(this, DialogHelper.getString2(R.string.erasure_report_label_usb_id), usb, 0f, 28);
-        warning(this, DialogHelper.getString2(R.string.erasure_report_label_block_size), Ps3IsoUtils.formatCount(mediaInfo.blockSize), 0f, 28);
-        warning(this, DialogHelper.getString2(R.string.erasure_report_label_blocks), Ps3IsoUtils.formatCount(mediaInfo.blocksReported), 0f, 28);
-        warning(this, DialogHelper.getString2(R.string.erasure_report_label_capacity_reported), Ps3IsoUtils.formatByteCount(reportedCapacityBytes), 0f, 28);
-        warning(this, DialogHelper.getString2(R.string.erasure_report_label_capacity_writable), Ps3IsoUtils.formatByteCount(writableCapacityBytes), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_block_size), BlockInflater.formatNumber(mediaInfo.blockSize), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_blocks), BlockInflater.formatNumber(mediaInfo.blocksReported), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_capacity_reported), BlockInflater.formatSizeWithBytes(reportedCapacityBytes), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_capacity_writable), BlockInflater.formatSizeWithBytes(writableCapacityBytes), 0f, 28);
 
         // Warns only when the writable capacity is known to be non-zero and smaller than the
         // reported capacity. A zero writable capacity never triggers it.
@@ -514,13 +514,13 @@ public final class ErasureReportRenderer {
         EraseJob job = record.job;
         long startedAt = job.startedAt;
         long finishedAt = job.finishedAt;
-        warning(this, DialogHelper.getString2(R.string.erasure_report_label_started), joinLines(Ps3IsoUtils.formatUserDateTime(startedAt), Ps3IsoUtils.formatIso8601UTC(startedAt)), 0f, 28);
-        warning(this, DialogHelper.getString2(R.string.erasure_report_label_finished), joinLines(Ps3IsoUtils.formatUserDateTime(finishedAt), Ps3IsoUtils.formatIso8601UTC(finishedAt)), 0f, 28);
-        warning(this, DialogHelper.getString2(R.string.erasure_report_label_duration), Ps3IsoUtils.formatDuration(job.duration()), 0f, 28);
-        warning(this, DialogHelper.getString2(R.string.erasure_report_label_written), DialogHelper.getFormattedString(R.string.erasure_report_value_written_of_target, Ps3IsoUtils.formatByteCount(job.bytesWritten), DialogHelper.formatFileSize(job.targetSize)), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_started), joinLines(BlockInflater.formatDateTime(startedAt), BlockInflater.formatIsoTimestamp(startedAt)), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_finished), joinLines(BlockInflater.formatDateTime(finishedAt), BlockInflater.formatIsoTimestamp(finishedAt)), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_duration), BlockInflater.formatDuration(job.duration()), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_written), DialogHelper.getFormattedString(R.string.erasure_report_value_written_of_target, BlockInflater.formatSizeWithBytes(job.bytesWritten), DialogHelper.formatFileSize(job.targetSize)), 0f, 28);
         warning(this, DialogHelper.getString2(R.string.erasure_report_label_throughput), DialogHelper.getFormattedString(R.string.erasure_report_throughput, DialogHelper.formatFileSize(job.throughput())), 0f, 28);
-        warning(this, DialogHelper.getString2(R.string.erasure_report_label_retries), Ps3IsoUtils.formatCount(job.retries), 0f, 28);
-        warning(this, DialogHelper.getString2(R.string.erasure_report_label_bus_recoveries), Ps3IsoUtils.formatCount(job.busRecoveries), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_retries), BlockInflater.formatNumber(job.retries), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_bus_recoveries), BlockInflater.formatNumber(job.busRecoveries), 0f, 28);
         if (job.error != null) {
             warning(this, DialogHelper.getString2(R.string.erasure_report_label_error), job.error, 0f, 28);
         }

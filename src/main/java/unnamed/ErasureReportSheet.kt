@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.Job
+
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
 import android.view.LayoutInflater
@@ -60,7 +62,7 @@ class ErasureReportSheet : BottomSheetDialogFragment() {
         private var tab: VerificationType = VerificationType.CERTIFICATE
         private var pageCount = 1
         private var pageIndex = 0
-        private var loadJob: CancellableJob? = null
+        private var loadJob: Job? = null
         private var reportFile: File? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

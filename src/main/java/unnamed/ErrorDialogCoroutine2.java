@@ -162,7 +162,7 @@ public final class ErrorDialogCoroutine2 extends ArityLambda2 implements Functio
                 // With no live main activity nothing is shown, and null is returned instead of
                 // Unit. The message goes to the billing dialog as is, so it may be null.
                 if (myMainActivity != null) {
-                    BillingManager.showErrorDialog(BillingManager.INSTANCE, myMainActivity, this.error.getMessage(), null, 12);
+                    BillingManager.showErrorDialog(myMainActivity, this.error.getMessage(), null);
                     return Unit.INSTANCE;
                 }
                 return null;

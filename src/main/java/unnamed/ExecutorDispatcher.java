@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuation;
+
+import kotlinx.coroutines.DisposableHandle;
+
 import java.lang.reflect.Method;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -15,7 +19,7 @@ public final class ExecutorDispatcher extends kotlinx.coroutines.c implements De
     public final Executor executor;
 
     @Override
-    public void scheduleResumeAfterDelay(long timeMillis, CancellableContinuation2 continuation) {
+    public void scheduleResumeAfterDelay(long timeMillis, CancellableContinuation continuation) {
         // The executor's own scheduler is used only when it is a ScheduledExecutorService.
         // Otherwise, or when scheduling is rejected, the delay falls back to k.a.
         ScheduledExecutorService schedulerService = this.executor instanceof ScheduledExecutorService ? (ScheduledExecutorService) this.executor : null;
@@ -48,7 +52,7 @@ public final class ExecutorDispatcher extends kotlinx.coroutines.c implements De
             this.executor.execute(block);
         } catch (RejectedExecutionException e) {
             BlockInflater.cancelJob(context, kotlinx.coroutines.ExceptionsKt.CancellationException("The task was rejected", (Throwable)e));
-            Dispatchers2 defaultDispatcher = Dispatchers.defaultSource;
+            kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
             IoScheduler.INSTANCE.dispatch(context, block);
         }
 
@@ -67,7 +71,7 @@ public final class ExecutorDispatcher extends kotlinx.coroutines.c implements De
     }
 
     @Override
-    public Disposable2 invokeOnTimeout(long timeMillis, Runnable block, CoroutineContext context) {
+    public DisposableHandle invokeOnTimeout(long timeMillis, Runnable block, CoroutineContext context) {
         ScheduledExecutorService service = this.executor instanceof ScheduledExecutorService ? (ScheduledExecutorService)this.executor : null;
         ScheduledFuture future = service != null ? this.trySchedule(service, block, context, timeMillis) : null;
         return future != null ? new FutureDisposable(future) : kotlinx.coroutines.a.k.e(timeMillis, block, context);

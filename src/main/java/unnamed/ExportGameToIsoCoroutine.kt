@@ -82,7 +82,7 @@ import java.nio.ByteOrder
                         if (now - lastCancelCheckAt > 1000) {
                             if (cancelCheck.invoke()) return false
                             lastCancelCheckAt = now
-                            Poller.waitWhile(cancelCheck)
+                            CancellationCheck.waitWhile(cancelCheck)
                         }
 
                         // Reads are capped at the 256 KiB buffer. A 600 KiB part is read as 256,

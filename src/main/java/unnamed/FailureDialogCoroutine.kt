@@ -36,7 +36,7 @@ class FailureDialogCoroutine(
                 .setMessage(message)
                 .setOnDismissListener(DialogDismissHandler(2))
                 .setOnCancelListener(DialogCancelListener())
-            Coroutines.withContext(CoroutineDefaults.getMain(), ShowDialogTask(builder, failureDialogShown, null))
+            Coroutines.withContext(kotlinx.coroutines.Dispatchers.Main, ShowDialogTask(builder, failureDialogShown, null))
         } catch (e: Throwable) {
             e.printStackTrace()
             // The flag is reset only when this call claimed it, so another dialog's claim is never

@@ -37,9 +37,9 @@ class FileOperationCoroutine(
                 withContext(Dispatchers.Main, ErrorDialogCoroutine(state, null, 2))
             }
         } catch (e: Throwable) {
-            // A CancellationSignal2 ends the task without an alert. Any other throwable shows one,
+            // A CancelledException2 ends the task without an alert. Any other throwable shows one,
             // with the unknown-error text when no message can be derived.
-            val isSoftCancel = e is CancellationSignal2
+            val isSoftCancel = e is CancelledException2
             if (!isSoftCancel) {
                 val title = DialogHelper.getString2(R.string.ps3_error)
                 val body = SharedUtils.getErrorMessage(e) ?: DialogHelper.getString2(R.string.ps3_unknown_error)

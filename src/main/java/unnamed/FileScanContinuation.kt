@@ -19,7 +19,9 @@ class FileScanContinuation(
     var job: Job? = null
     var result: Any? = null
 
-    override fun invokeSuspend(p1: Any?): Any? {
+    override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+
+        val p1 = resumeResult.raw()
         result = p1
         // Sets the sign bit on the label to mark a resume; the low bits keep the resume point.
         state = state or Int.MIN_VALUE

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.ranges.ComparableRange;
+
 /**
  * Closed float range: both ends count, so 1..2 contains 2.
  */

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Coroutine for a transforming flow: [label] 0 applies the source's transform to [value],
  * any other label collects the source flow through a [ScopedFlowCollector].
  */
-class FlowCollectCoroutine : vf2, Function2<CoroutineScope, Continuation<Unit?>, Any?> {
+class FlowCollectCoroutine : SuspendLambdaBase, Function2<CoroutineScope, Continuation<Unit?>, Any?> {
     var started: Boolean = false
     val label: Byte
     val source: FlowSource
@@ -44,7 +44,7 @@ class FlowCollectCoroutine : vf2, Function2<CoroutineScope, Continuation<Unit?>,
     }
 
     override operator fun invoke(p1: CoroutineScope, p2: Continuation<Unit?>): Any? {
-        return (create(p1, p2) as FlowCollectCoroutine).invokeSuspend(Unit)
+        return (create(p1, p2) as FlowCollectCoroutine).invokeSuspend(Result.success(Unit))
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -62,7 +62,9 @@ class FlowCollectCoroutine : vf2, Function2<CoroutineScope, Continuation<Unit?>,
         }
     }
 
-    public override fun invokeSuspend(result: Any?): Any? {
+    public override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+
+        val result = resumeResult.raw()
         // Stays Unit unless the callee suspends, so both a finished first pass and a resumed pass
         // return Unit.
         var outcome: Any? = Unit

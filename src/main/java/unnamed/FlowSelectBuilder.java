@@ -1,9 +1,13 @@
 package unnamed;
 
+import kotlinx.coroutines.DisposableHandle;
+
+import kotlinx.coroutines.JobSupport;
+
 import kotlin.jvm.functions.Function3;
 
 public final class FlowSelectBuilder {
-    public final CancellableJob context;
+    public final JobSupport context;
     public final SuspendBlock job;
     public final Function3 key;
     public final FlowRouter onError;
@@ -12,7 +16,7 @@ public final class FlowSelectBuilder {
     public Object result;
     public int index;
 
-    public FlowSelectBuilder(FlowRouter flowRouter, CancellableJob cancellableJob, Function3 function3, Function3 function32, Object obj, SuspendBlock suspendBlock) {
+    public FlowSelectBuilder(FlowRouter flowRouter, JobSupport cancellableJob, Function3 function3, Function3 function32, Object obj, SuspendBlock suspendBlock) {
         this.onError = flowRouter;
         this.context = cancellableJob;
         this.onNext = function3;
@@ -32,8 +36,8 @@ public final class FlowSelectBuilder {
             ((FlowEmitter) obj).cancelSlot(this.index, this.onError.context);
             return;
         }
-        if (obj instanceof Disposable2) {
-            Disposable2 disposable2 = obj instanceof Disposable2 ? (Disposable2) obj : null;
+        if (obj instanceof DisposableHandle) {
+            DisposableHandle disposable2 = obj instanceof DisposableHandle ? (DisposableHandle) obj : null;
             if (disposable2 != null) {
                 disposable2.dispose();
             }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 /**
  * Formats [bd] with [fileSystemType].
  *
- * Mode 0 runs [formatDeviceJob] on [Dispatchers.IO].
+ * Mode 0 runs [FormatDeviceJob] on [Dispatchers.IO].
  *
  * Any other mode records [fileSystemType] in [FileSystemAccess.e] while the format runs,
  * runs mode 0 under a time limit and reports a timeout or a failure (other than
@@ -28,14 +28,14 @@ suspend fun formatCoroutine(
     diskReadOnly: Boolean,
     isInstantAppHome: Boolean?,
     app: MyApplication,
-    formatOptions: FormatOptions,
+    formatOptions: ScaledUpdater,
     initialDialog: Boolean,
     counter: LongCounter,
-    progressTask: CommonUtils4,
+    progressTask: CommonUtils4?,
 ): Outcome = when (mode) {
     // Mode 0 runs the format with no time limit and leaves FileSystemAccess.e as it is.
     0.toByte() -> withContext(Dispatchers.IO) {
-        formatDeviceJob(
+        FormatDeviceJob(
             fileSystemType,
             bd,
             applicationSlotIndex,
@@ -47,7 +47,7 @@ suspend fun formatCoroutine(
             initialDialog,
             counter,
             progressTask
-        )
+        ).run()
     }
     else -> {
         // This is set before the try, so every exit path below clears it again.

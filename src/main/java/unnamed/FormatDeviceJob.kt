@@ -8,13 +8,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class FormatDeviceJob(val type: FileSystemType, val device: BlockDevice, val partitionIndex: Int, val label: String, val usePartitionTable: Boolean, val force: Boolean?, val application: MyApplication, val options: ScaledUpdater, val reportProgress: Boolean, val scope: LongCounter, val progressListener: CommonUtils4) {
+class FormatDeviceJob(val type: FileSystemType, val device: BlockDevice, val partitionIndex: Int, val label: String, val usePartitionTable: Boolean, val force: Boolean?, val application: MyApplication, val options: ScaledUpdater, val reportProgress: Boolean, val scope: LongCounter, val progressListener: CommonUtils4?) {
 	suspend fun run(): Outcome {
 		val hj = when (type) {
 			FileSystemType.FAT -> DiskImageOps.runFormatTask(device, partitionIndex, label, usePartitionTable, force, type)
 			FileSystemType.FAT12 -> DiskImageOps.runFormatTask(device, partitionIndex, label, usePartitionTable, force, type)
 			FileSystemType.FAT16 -> DiskImageOps.runFormatTask(device, partitionIndex, label, usePartitionTable, force, type)
-			FileSystemType.FAT32 -> withContext(Dispatchers.IO, FatFormatCoroutine(usePartitionTable, force, device, label, type, partitionIndex))
+			FileSystemType.FAT32 -> withContext(Dispatchers.IO) { FatFormatCoroutine(usePartitionTable, force, device, label, type, partitionIndex).format() }
 			FileSystemType.EXFAT -> DiskImageOps.runFormatTask(device, partitionIndex, label, usePartitionTable, force, type)
 			FileSystemType.NTFS -> withContext(Dispatchers.IO) { NtfsUefiInstaller(false, usePartitionTable, application, device, force, label, partitionIndex).install() }
 			// EXT and EXT2 both pass 0, EXT3 passes 1 and EXT4 passes 2.
@@ -26,9 +26,9 @@ class FormatDeviceJob(val type: FileSystemType, val device: BlockDevice, val par
 			// once.
 			FileSystemType.ANY -> Outcome(ResultStatus.FAILED, null, "FileSystemType.ANY is not a formattable filesystem")
 		}
-		// When CommonUtils5.initialized is set, the job reports CANCELED even if formatting
+		// When OperationManager.isCanceled is set, the job reports CANCELED even if formatting
 		// succeeded, so this check must stay ahead of the status check.
-		if (CommonUtils5.initialized) {
+		if (OperationManager.isCanceled) {
 			return Outcome(ResultStatus.CANCELED)
 		} else if (hj.status != ResultStatus.SUCCESS) {
 			return Outcome(hj.status, null, hj.errorMessage ?: "failed to format", hj.cancellable)

@@ -6,6 +6,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
@@ -15,6 +16,7 @@ import androidx.core.content.edit
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 
 import com.torbera.commons.MixButton
 import com.torbera.usbtools.R
@@ -113,8 +115,10 @@ class FormatFragment : BaseFragment() {
         partitionTableSpinner = view.findViewById(R.id.partition_table_spinner)
         fileSystemAdapter = createAdapter(fileSystems)
         fileSystemSpinner.adapter = fileSystemAdapter
-        fileSystemSpinner.onItemSelectedListener = ItemSelectedListener2 { _, _, position, _ ->
-            val fileSystem = fileSystems.getOrNull(position) ?: return@ItemSelectedListener2
+        fileSystemSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+          override fun onNothingSelected(parent: AdapterView<*>?) {}
+          override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+            val fileSystem = fileSystems.getOrNull(position) ?: return
             // The list is cleared and refilled in place so formatDevice indexes the same sizes the
             // spinner shows.
             clusterSizes.clear()
@@ -127,12 +131,14 @@ class FormatFragment : BaseFragment() {
             }
             val nameAdapter = createAdapter(nameList.toTypedArray())
             clusterSizeSpinner.adapter = nameAdapter
+          }
         }
 
         partitionTableSpinner.adapter = createAdapter(partitionTableNames)
-        formatButton.setOnClickListener(StartClickListener { _ ->
-            val fatType = FatType.entries.getOrNull(1) ?: return@StartClickListener
-            coroutineScope.launch { formatDevice(fatType) }
+        formatButton.setOnClickListener(View.OnClickListener { _ ->
+            // The file system chosen in the spinner is formatted.
+            val fatType = fileSystems.getOrNull(fileSystemSpinner.selectedItemPosition) ?: return@OnClickListener
+            lifecycleScope.launch { formatDevice(fatType) }
         })
 
         // Selecting FAT32 here runs the listener above, which fills the cluster size spinner
@@ -194,10 +200,10 @@ class FormatFragment : BaseFragment() {
                     clusterSize,
                     volumeLabel,
                     useGpt
-                )
+                ).invoke(this)
             }
             withContext(Dispatchers.Main) {
-                FormatFinishedAction(this@FormatFragment)
+                FormatFinishedAction(this@FormatFragment).invoke()
             }
             // Any non-success result grants one guest token back. The exception path below does
             // the same.
@@ -211,7 +217,7 @@ class FormatFragment : BaseFragment() {
             return
         } catch (th: Throwable) {
             withContext(Dispatchers.Main) {
-                FormatFailedAction(this@FormatFragment)
+                FormatFailedAction(this@FormatFragment).invoke()
             }
             PurchaseTokenManager.grantGuestTokens(1)
         }

@@ -46,7 +46,8 @@ class FormatVolumeAction(
             // Only these file-system types offer a cancel action while formatting.
             val cancellable = previewFs.ordinal in 6..9
             // Null for other file-system types, so the progress screen offers no cancel action.
-            val cancelAction = FormatCancelLambda(cancelled, host, isLive, null, 1).takeIf { cancellable }
+            val cancelAction: (suspend () -> Unit)? =
+                ({ FormatWarningCallback(cancelled, host, isLive).showWarning() } as suspend () -> Unit).takeIf { cancellable }
 
             if (host is ProgressDialogFragment) {
                 fragment.updateProgress(DialogHelper.getString2(R.string.format_usb), DialogHelper.getString2(R.string.format_formatting), null, null, null, null, null, onCancel = cancelAction)
@@ -59,7 +60,13 @@ class FormatVolumeAction(
                 label,
                 true,
                 force,
-                FormatProgressLambda(host, cancelAction, 0))
+                object : CommonUtils4() {
+                    // Engine progress 0..1 shows as percent on the progress screen.
+                    override fun setProgress(progress: Float) {
+                        fragment.updateProgress(DialogHelper.getString2(R.string.format_usb), DialogHelper.getString2(R.string.format_formatting),
+                            progress * 100f, 100f, null, null, null, onCancel = cancelAction)
+                    }
+                })
 
             // A set cancel flag overrides whatever the engine returned.
             outcome = if (cancelled.element) Outcome(ResultStatus.CANCELED) else result

@@ -21,7 +21,7 @@ class FormatWarningCallback(
         // reported for the same quickFormat mode.
         cancelledFlag.element = true
         BlockDeviceFileSystem.cancelCurrentOperation()
-        val result = AsyncResult(ResultStatus.CANCELED)
-        FormatController.reportResult(fragment, quickFormat, result)
+        val result = Outcome(ResultStatus.CANCELED)
+        FormatVolumeAction.reportResult(fragment, quickFormat, result)
     }
 }

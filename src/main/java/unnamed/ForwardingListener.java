@@ -1,9 +1,11 @@
 package unnamed;
 
-public final class ForwardingListener implements ListenerCallback {
-    public final CancellableContinuation3 sink;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
-    public ForwardingListener(CancellableContinuation3 sink) {
+public final class ForwardingListener implements ListenerCallback {
+    public final CancellableContinuationImpl sink;
+
+    public ForwardingListener(CancellableContinuationImpl sink) {
         this.sink = sink;
     }
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that pushes progress values to a dialog fragment. Both id values do the same
  * work; the id is only carried into copies made by create.
  */
-public final class FragmentCoroutine extends vf2 implements Function2 {
+public final class FragmentCoroutine extends SuspendLambdaBase implements Function2 {
     public final byte id;
     public final Function1 onProgress;
     public final Long progress;

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.channels.BufferOverflow
+
 import android.content.Context
 import android.os.Bundle
 import com.explorestack.protobuf.ByteString

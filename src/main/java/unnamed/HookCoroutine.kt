@@ -12,7 +12,7 @@ class HookCoroutine(
     val to: String,
     completion: Continuation<Any?>?,
     val mode: Byte,
-) : vf2(
+) : SuspendLambdaBase(
     2,
     completion
 ), Function2<CoroutineScope?, Continuation<Any?>, Any?> {
@@ -40,12 +40,14 @@ class HookCoroutine(
         p1: CoroutineScope?,
         p2: Continuation<Any?>,
     ): Any? = when (mode) {
-        0.toByte() -> (create(p1, p2) as HookCoroutine).invokeSuspend(Unit)
-        1.toByte() -> (create(p1, p2) as HookCoroutine).invokeSuspend(Unit)
-        else -> (create(p1, p2) as HookCoroutine).invokeSuspend(Unit)
+        0.toByte() -> (create(p1, p2) as HookCoroutine).invokeSuspend(Result.success(Unit))
+        1.toByte() -> (create(p1, p2) as HookCoroutine).invokeSuspend(Result.success(Unit))
+        else -> (create(p1, p2) as HookCoroutine).invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(value: Any?): Any? {
+    override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+
+        val value = resumeResult.raw()
         var result = value
         // retryIo returns this marker when it suspends; it is matched by identity, not by value.
         val suspended = COROUTINE_SUSPENDED

@@ -49,12 +49,6 @@ class ImportController {
     val status = MutableLiveData<String?>(null)
 
     @JvmField
-    var tableStyle = BufferedEventListener()
-
-    @JvmField
-    var queueB = BufferedEventListener()
-
-    @JvmField
     val pendingActions = ArrayList<Any?>()
 
     @JvmField

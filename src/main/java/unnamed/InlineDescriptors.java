@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.serialization.internal.UShortSerializer;
+
 import java.util.Arrays;
 import java.util.Set;
 

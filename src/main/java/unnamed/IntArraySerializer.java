@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.serialization.internal.BooleanArraySerializer;
+
 import kotlinx.serialization.KSerializer;
 
 /**

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlinx.coroutines.DisposableHandle;
+
 import sun.misc.Unsafe;
 
 // State: 0 idle, 1 disposed, 2 interrupting, 3 interrupted.
 public final class InterruptibleFuture extends CompletionListenerNode {
     public static final long STATE_OFFSET;
     private volatile int _state$volatile;
-    public Disposable2 cancelHandle;
+    public DisposableHandle cancelHandle;
     public final Thread targetThread = Thread.currentThread();
 
     static {
@@ -77,7 +79,7 @@ public final class InterruptibleFuture extends CompletionListenerNode {
                 continue;
             }
             if (unsafe.compareAndSwapInt(this, offset, i, 1)) {
-                Disposable2 disposable2 = this.cancelHandle;
+                DisposableHandle disposable2 = this.cancelHandle;
                 if (disposable2 != null) {
                     disposable2.dispose();
                 }

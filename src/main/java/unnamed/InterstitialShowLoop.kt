@@ -17,18 +17,18 @@ class InterstitialShowLoop(
      */
     suspend fun run(): Boolean {
         val adType = type.toInt()
-        AdManager.typeName(type)
+        AdsManager.typeName(type)
         // Up to three show attempts, 500 ms apart.
         for (attempt in 0 until 3) {
-            if (!AdManager.isLoadedAndShowable(adType)) {
+            if (!AdsManager.isLoadedAndShowable(adType)) {
                 return false
             }
             val shown = Appodeal.show(activity, adType)
             if (shown) {
                 when (adType) {
                     // Only interstitial and rewarded shows record a timestamp.
-                    Appodeal.INTERSTITIAL -> AdManager.interstitialShownAt = System.currentTimeMillis()
-                    Appodeal.REWARDED_VIDEO -> AdManager.rewardedShownAt = System.currentTimeMillis()
+                    Appodeal.INTERSTITIAL -> AdsManager.interstitialShownAt = System.currentTimeMillis()
+                    Appodeal.REWARDED_VIDEO -> AdsManager.rewardedShownAt = System.currentTimeMillis()
                 }
                 return true
             }

@@ -15,7 +15,7 @@ public final class InvokeSuspendContinuation extends Continuation2 {
         // The sign bit marks resumption, so waitWhile continues from the saved label. The null
         // argument is deliberate because state lives here.
         this.label |= Integer.MIN_VALUE;
-        return Poller.waitWhile(null, this);
+        return CancellationCheck.waitWhile(null, this);
     }
 
     public InvokeSuspendContinuation(Continuation continuation) {

@@ -22,7 +22,7 @@ private suspend fun isoImportCoroutine(fragment: Ps3ToolsFragment, device: UriBl
     } catch (th: Throwable) {
         // A cancellation is not an error: it skips the dialog and is only flagged so the notice
         // can follow the finish update.
-        if (th !is CancellationSignal2) {
+        if (th !is CancelledException2) {
             DialogHelper.showAlert(DialogHelper.getString2(R.string.ps3_error), SharedUtils.getErrorMessage(th) ?: DialogHelper.getString2(R.string.ps3_unknown_error), DialogHelper.getString2(R.string.ps3_ok))
         } else {
             cancelled = true

@@ -36,7 +36,7 @@ class IsoModifyRunner(
         } catch (t: Throwable) {
             // A cancellation is not reported as an error. Its notice is deferred until after
             // cleanup in finally.
-            if (t is CancellationSignal2) {
+            if (t is CancelledException2) {
                 cancelled = true
             } else {
                 DialogHelper.showAlert(

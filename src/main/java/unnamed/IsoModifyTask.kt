@@ -51,8 +51,8 @@ class IsoModifyTask(
         try {
             // Cancellation is checked here, and again after a failed rename. Progress milestones
             // are 5, 25, 70 and 100.
-            if (cancelChecker()) throw CancellationSignal2()
-            Poller.pollUntilDone { cancelChecker() }
+            if (cancelChecker()) throw CancelledException2()
+            CancellationCheck.pollUntilDone { cancelChecker() }
             progressReporter(5f)
 
             val entries = BlockInflater.readIsoFileEntries(isoReader)
@@ -133,7 +133,7 @@ class IsoModifyTask(
             if (!renamed) {
                 // A false result caused by cancellation is rethrown as a cancel, not reported as a
                 // rename failure.
-                if (cancelChecker()) throw CancellationSignal2()
+                if (cancelChecker()) throw CancelledException2()
                 return DialogState(
                     false,
                     DialogHelper.getString2(R.string.ps3_split_rename_failed),
@@ -146,7 +146,7 @@ class IsoModifyTask(
         } catch (t: Throwable) {
             // Cancellation is rethrown so the caller handles it. Other errors become a failed
             // DialogState, and a blank message is replaced with the generic one.
-            if (t is CancellationSignal2) throw CancellationSignal2()
+            if (t is CancelledException2) throw CancelledException2()
             Log.e("Ps3IsoModifyService", "Modify failed", t)
             return DialogState(
                 false,

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import androidx.documentfile.provider.DocumentFile;
 
 import com.torbera.commons.R;
@@ -16,21 +18,20 @@ public abstract class IsoReader {
     // Child files of each visited directory, keyed by directory URI and then by file name.
     public static final LinkedHashMap directoryCache = new LinkedHashMap();
 
-    public static void copyRange(IsoAccessor isoAccessor, long j, long j2, byte[] bArr, Function2 function2, Function1 function1, ReviewPromptAction reviewPromptAction) throws ChdmanException, CancellationSignal2 {
+    public static void copyRange(IsoAccessor isoAccessor, long j, long j2, byte[] bArr, Function2 function2, Function1 function1, ReviewPromptAction reviewPromptAction) throws ChdmanException, CancelledException2 {
         while (j2 > 0) {
             if (((Boolean) reviewPromptAction.invoke()).booleanValue()) {
-                throw new CancellationSignal2();
+                throw new CancelledException2();
             }
-            int i = Poller.DEFAULT_RETRIES;
-            while (Poller.isAppRunning()) {
+            while (CancellationCheck.isAppRunning()) {
                 if (((Boolean) reviewPromptAction.invoke()).booleanValue()) {
-                    throw new CancellationSignal2();
+                    throw new CancelledException2();
                 }
                 try {
                     Thread.sleep(100L);
                 } catch (InterruptedException ignored) {
                     Thread.currentThread().interrupt();
-                    throw new CancellationSignal2();
+                    throw new CancelledException2();
                 }
             }
             int min = (int) Math.min(bArr.length, j2);

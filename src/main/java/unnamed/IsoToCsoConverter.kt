@@ -80,7 +80,7 @@ class IsoToCsoConverter(
                     var lastMessageMillis = 0L
 
                     for (i in 0 until blockCount) {
-                        if (cancelCheck()) throw OperationCancelledException()
+                        if (cancelCheck()) throw CancelledException2()
                         awaitNotCancelled { cancelCheck() }
 
                         bufferWrap.clear()

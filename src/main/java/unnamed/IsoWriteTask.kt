@@ -125,7 +125,7 @@ class IsoWriteTask(
                             ?: if (part.uri.scheme == "file") {
                                 FileInputStream(File(part.uri.path!!))
                             } else {
-                                throw ProcessingException(
+                                throw LocalizedException(
                                     R.string.ps3_can_not_open_file,
                                     "cannot open source file for reading",
                                     null

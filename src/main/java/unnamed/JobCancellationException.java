@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.JobSupport;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.CancellationException;
@@ -9,9 +11,9 @@ import java.util.concurrent.CancellationException;
  * not written when the exception is serialized.
  */
 public final class JobCancellationException extends CancellationException implements ErrorHolder {
-    public final transient CancellableJob job;
+    public final transient JobSupport job;
 
-    public JobCancellationException(String message, Throwable cause, CancellableJob job) {
+    public JobCancellationException(String message, Throwable cause, JobSupport job) {
         super(message);
         this.job = job;
         // The cause is attached only when present. initCause may be called only once, and

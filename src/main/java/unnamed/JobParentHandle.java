@@ -1,14 +1,16 @@
 package unnamed;
 
+import kotlinx.coroutines.JobSupport;
+
 import kotlinx.coroutines.Job;
 
 /**
  * Always accepts child cancellation, and cancellation reports j() back to the owner.
  */
 public final class JobParentHandle extends CancelHandler implements ChildJobHandle {
-   public final CancellableJob owner;
+   public final JobSupport owner;
 
-   public JobParentHandle(CancellableJob owner) {
+   public JobParentHandle(JobSupport owner) {
       this.owner = owner;
    }
 

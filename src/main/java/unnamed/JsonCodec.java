@@ -1,5 +1,15 @@
 package unnamed;
 
+import kotlinx.serialization.json.ClassDiscriminatorMode;
+
+import kotlinx.serialization.json.internal.WriteMode;
+
+import kotlinx.serialization.json.internal.StringJsonLexer;
+
+import kotlinx.serialization.json.internal.CharArrayPool;
+
+import kotlinx.serialization.SerializationStrategy;
+
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
 public abstract class JsonCodec {

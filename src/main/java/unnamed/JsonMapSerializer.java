@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.serialization.internal.StringSerializer;
+
 import java.util.Map;
 
 import kotlinx.serialization.KSerializer;

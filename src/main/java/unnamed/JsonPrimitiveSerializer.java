@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlinx.serialization.json.JsonLiteral;
+
+import kotlinx.serialization.json.JsonLiteralSerializer;
+
+import kotlinx.serialization.json.JsonNullSerializer;
+
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;

@@ -21,10 +21,12 @@ class ElementReadLambda(
         val continuation = continuationValue as Continuation<*>
         val lambda = ElementReadLambda(reader, continuation)
         lambda.scope = recursiveScope
-        return lambda.invokeSuspend(Unit)
+        return lambda.invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+
+        val result = resumeResult.raw()
         val elementReader = this.reader
         val lexer = elementReader.lexer
         var outcome = result

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.NonCancellable
+
 import android.util.Log
 import java.util.concurrent.CancellationException
 

@@ -115,7 +115,7 @@ public final class LazyProviderSwitch implements Function0 {
                 // built.
                 AtomicReference holder = MyApplication.instanceRef;
                 JobHandle job = DescriptorKind.createInstance();
-                Ps3IsoUtils dispatcher = MainDispatchers.MAIN;
+                BlockInflater dispatcher = MainDispatchers.MAIN;
                 // Every call returns a new scope that combines the job from createInstance with
                 // MainDispatcherSource.DISPATCHER.
                 return ListFactory.createScope(ContextUtils.plusContext(job, MainDispatcherSource.DISPATCHER));

@@ -83,7 +83,7 @@ public final class LazyValueSupplier implements Function0 {
             case 3:
                 return P2.b();
             case 4:
-                return new CancellationSignal2();
+                return new CancelledException2();
             case 5:
                 return unit;
             case 6:
@@ -122,13 +122,13 @@ public final class LazyValueSupplier implements Function0 {
             case 20:
                 return Boolean.FALSE;
             case 21:
-                return new CancellationSignal2();
+                return new CancelledException2();
             case 22:
-                return new CancellationSignal2();
+                return new CancelledException2();
             case 23:
-                return new CancellationSignal2();
+                return new CancelledException2();
             case 24:
-                return new CancellationSignal2();
+                return new CancelledException2();
             case 25:
                 return Ve.a();
             case 26:

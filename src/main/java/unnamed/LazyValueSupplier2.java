@@ -60,19 +60,7 @@ public final class LazyValueSupplier2 implements Function0 {
             case 12: return unit;
             case 13: return CompositionErrorContextKt.a();
             case 14: return ComputedProvidableCompositionLocal.a();
-            case 15: return Runtime.getRuntime().maxMemory();
-            // 134217728 bytes is 128 MiB; any smaller heap makes this return true.
-            case 16: if (((Number) MemoryConfig.maxMemory.getValue()).longValue() < 134217728L) {
-                return true;
-            } else {
-                return false;
-            }
-            // This is one 256th of the heap, kept between 128 KiB and 512 KiB. For example, a 256
-            // MiB heap gives 1 MiB, which is clamped to 512 KiB.
-            case 17: return (int)MathUtils.clamp(((Number) MemoryConfig.maxMemory.getValue()).longValue() / 256L, 131072L, 524288L);
-            // This is twice the base size, kept between 128 KiB and 1 MiB. Multiplying by 2L works
-            // in long, so a large base cannot overflow int before clamping.
-            case 18: return (int)MathUtils.clamp(((Number) MemoryConfig.baseSize.getValue()).intValue() * 2L, 131072L, 1048576L);
+            // Cases 15-18 (heap size, small-heap flag and the two buffer sizes) are FeatureFlags' own lazies.
             case 19: return CrashlyticsWorkers.Companion.c();
             case 20: return CrashlyticsWorkers.Companion.a();
             case 21: return CrashlyticsWorkers.Companion.b();

@@ -14,14 +14,16 @@ class LifecycleContinuation(completion: kotlin.coroutines.Continuation<kotlin.An
 
     var lifecycle: Lifecycle? = null
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+
+        val result = resumeResult.raw()
         this.result = result
 
         // Setting the sign bit on label marks this as a resumption before control returns to
         // awaitStarted.
         this.label = this.label or Int.MIN_VALUE
 
-        return Ps3IsoUtils.awaitStarted(
+        return BlockInflater.awaitStarted(
             null, this as kotlin.coroutines.Continuation<Unit>
         )
     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.serialization.encoding.CompositeEncoder;
+
+import kotlinx.serialization.encoding.CompositeDecoder;
+
 import java.util.Iterator;
 
 import kotlinx.serialization.KSerializer;

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import java.util.ArrayList;
 
 /**
  * Keeps the locals of a suspended defragment call, including the pair and the item list, so the
  * call can resume where it stopped.
  */
-public final class ListSuspendContinuation extends nv {
+public final class ListSuspendContinuation extends Continuation2 {
     public final ExfatDefragmenter defragmenter;
     public int label;
     public Object result;
@@ -20,7 +22,7 @@ public final class ListSuspendContinuation extends nv {
     public int intState3;
     public int intState4;
 
-    public ListSuspendContinuation(ExfatDefragmenter exfatDefragmenter, nv continuation) {
+    public ListSuspendContinuation(ExfatDefragmenter exfatDefragmenter, Continuation continuation) {
         super(continuation);
         this.defragmenter = exfatDefragmenter;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuationImpl;
+
 import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
@@ -13,9 +15,9 @@ import kotlinx.coroutines.CancellableContinuation;
  */
 public final class LockedCancellableContinuation implements CancellableContinuation, ListenerCallback {
     public final LockHolder lock;
-    public final CancellableContinuation3 delegate;
+    public final CancellableContinuationImpl delegate;
 
-    public LockedCancellableContinuation(LockHolder lockHolder, CancellableContinuation3 cancellableContinuation3) {
+    public LockedCancellableContinuation(LockHolder lockHolder, CancellableContinuationImpl cancellableContinuation3) {
         this.lock = lockHolder;
         this.delegate = cancellableContinuation3;
     }
@@ -58,7 +60,7 @@ public final class LockedCancellableContinuation implements CancellableContinuat
 
     @Override
     public final boolean isActive() {
-        return this.delegate.getState() instanceof CancellableContinuation2;
+        return this.delegate.getState() instanceof kotlinx.coroutines.NotCompleted;
     }
 
     @Override

@@ -79,7 +79,7 @@ public final class MainActivityActions extends ArityLambda2 implements Function1
             }
             case 1: {
                 CommonUtils4.throwIfFailed(obj);
-                CoroutineDispatcher2 dispatcher = CoroutineDefaults.defaultSource;
+                kotlinx.coroutines.CoroutineDispatcher dispatcher = CoroutineDefaults.defaultSource;
                 // The work is handed to a new coroutine on the default dispatcher, and this call
                 // returns without waiting for it.
                 Coroutines.launch(
@@ -121,7 +121,7 @@ public final class MainActivityActions extends ArityLambda2 implements Function1
                         DialogHelper dialogs = DialogHelper.INSTANCE;
                         DriveUtils.showMessage(DialogHelper.getString2(R.string.main_please_eject_current_device_first));
                     } else {
-                        CoroutineDispatcher2 dispatcher = CoroutineDefaults.defaultSource;
+                        kotlinx.coroutines.CoroutineDispatcher dispatcher = CoroutineDefaults.defaultSource;
                         Coroutines.launch(
                                 ListFactory.scopeOf(Dispatchers3.defaultDispatcher),
                                 null, null,

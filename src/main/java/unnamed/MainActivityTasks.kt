@@ -40,7 +40,7 @@ class MainActivityTasks(private val stage: Byte, private val activity: MainActiv
                     activity.finish()
                     exitProcess(0)
                 } else {
-                    DialogHelper.toast(
+                    DriveUtils.showMessage(
                         DialogHelper.getString2(com.torbera.commons.R.string.main_back_again_to_exit)
                     )
                 }
@@ -74,7 +74,7 @@ class MainActivityTasks(private val stage: Byte, private val activity: MainActiv
             // input must be a non-null Boolean, otherwise the cast throws.
             5 -> { enabled = input as Boolean
                 if (enabled) {
-                val loggedIn = PurchaseTokenManager.isLoggedIn
+                val loggedIn = PurchaseTokenManager.isLoggedIn()
                 if (loggedIn) {
                     activity.tokensLayout.visibility = View.GONE
 
@@ -94,7 +94,7 @@ class MainActivityTasks(private val stage: Byte, private val activity: MainActiv
             }}
             6 -> {activity.refreshStatus()}
             7 -> {delay(10 * 1000)
-                if (!PurchaseTokenManager.isLoggedIn) {
+                if (!PurchaseTokenManager.isLoggedIn()) {
                     if (!AdsManager.isLoaded) {
                         activity.tokensLayout.visibility = View.VISIBLE
                         activity.tokensLayout.setOnClickListener(MainActivityClickListener(activity, 10))
@@ -102,7 +102,7 @@ class MainActivityTasks(private val stage: Byte, private val activity: MainActiv
                     }
                 }}
             8 -> {activity.refreshStatus()}
-            9 -> {val loggedIn = PurchaseTokenManager.isLoggedIn
+            9 -> {val loggedIn = PurchaseTokenManager.isLoggedIn()
 
                 if (!loggedIn) {
                     val value = PurchaseTokenManager.tokenBalance.value
@@ -133,8 +133,8 @@ class MainActivityTasks(private val stage: Byte, private val activity: MainActiv
                 BillingManager.subscriptionSkus.addAll(subsList)
                 // The consumable list is cleared before it is filled, so running this stage again
                 // replaces its entries instead of adding to them.
-                BillingManager.consumableSkus.clear()
-                BillingManager.consumableSkus.addAll(
+                BillingManager.consumableIds.clear()
+                BillingManager.consumableIds.addAll(
                     listOf(BillingManager.sku5Coins, BillingManager.sku10Coins, BillingManager.sku50Coins))
 
                 if (DialogHelper.isGooglePlayAvailable(AppUtils.requireApplication())) {
@@ -151,7 +151,7 @@ class MainActivityTasks(private val stage: Byte, private val activity: MainActiv
                     MainActivityTasks(7,activity).run()
                 }
 
-                    val loggedIn7 = PurchaseTokenManager.isLoggedIn
+                    val loggedIn7 = PurchaseTokenManager.isLoggedIn()
                 if(loggedIn7) {
                     activity.tokensLayout.visibility = View.GONE
 
@@ -196,7 +196,7 @@ class MainActivityTasks(private val stage: Byte, private val activity: MainActiv
                 // The mode can't change while a device is attached, so the spinner goes back to
                 // the previous mode.
                 if (UsbDeviceManager.currentDevice.get() != null) {
-                    DialogHelper.toast(DialogHelper.getString2(com.torbera.commons.R.string.main_please_eject_current_device_first))
+                    DriveUtils.showMessage(DialogHelper.getString2(com.torbera.commons.R.string.main_please_eject_current_device_first))
                     activity.spinnerMode.setSelection(lastSelected.get())
                     return
                 }
@@ -227,7 +227,7 @@ class MainActivityTasks(private val stage: Byte, private val activity: MainActiv
             // A new instance starts with enabled false unless the constructor sets it, so this
             // stage then has no effect.
             15 -> {if (enabled) {
-                val loggedIn = PurchaseTokenManager.isLoggedIn
+                val loggedIn = PurchaseTokenManager.isLoggedIn()
 
                 if (!loggedIn) {
                     val value = PurchaseTokenManager.tokenBalance.value
@@ -244,7 +244,7 @@ class MainActivityTasks(private val stage: Byte, private val activity: MainActiv
             }}
             else -> {delay(60 * 1000)
                 if (!AdsManager.isLoaded) {
-                    if (!PurchaseTokenManager.isLoggedIn) {
+                    if (!PurchaseTokenManager.isLoggedIn()) {
                         activity.startDeferredJob()
                     }
                 }}

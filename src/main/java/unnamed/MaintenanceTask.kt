@@ -65,17 +65,17 @@ object MaintenanceTask {
         // Null fields are dropped; the product query is launched only when at least one value
         // remains.
         val skuIds = arrayOf<String?>(
-            BillingManager.pendingSku,
-            BillingManager.pendingOrderId,
-            BillingManager.pendingPackageName,
-            BillingManager.pendingToken,
+            BillingManager.sku5Coins,
+            BillingManager.sku10Coins,
+            BillingManager.sku50Coins,
+            BillingManager.skuUltimate,
         ).filterNotNull()
 
         if (skuIds.isNotEmpty()) {
             try {
                 // launch returns at once, so these catches cover only starting the job, not errors
                 // inside the query.
-                BillingManager.scope.launch(block = ProductDetailsQueryJob(skuIds))
+                BillingManager.scope.launch { ProductQueryTask(ArrayList(skuIds)).run() }
             } catch (ex2: Exception) {
                 Log.e("IAP", "Error querying products", ex2)
             } catch (ex: Throwable) {
@@ -90,7 +90,7 @@ object MaintenanceTask {
         // Restore and pending processing run whether the product query was skipped, launched or
         // failed.
         val finished = BillingManager.restorePurchases()
-        BillingManager.processPendingPurchases()
+        BillingManager.consumeAll()
         onFinished?.invoke(finished)
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ConcurrentModificationException;
 import java.util.Map;
 
@@ -23,7 +25,7 @@ public final class MapEntryView implements Map.Entry, MutableMapEntry {
         // and value compare equal.
         if (other instanceof Map.Entry) {
             Map.Entry entry = (Map.Entry) other;
-            if (Intrinsics.objectsEqual(entry.getKey(), this.getKey()) && Intrinsics.objectsEqual(entry.getValue(), this.getValue())) {
+            if (Intrinsics.areEqual(entry.getKey(), this.getKey()) && Intrinsics.areEqual(entry.getValue(), this.getValue())) {
                 return true;
             }
         }

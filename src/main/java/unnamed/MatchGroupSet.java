@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
+import kotlin.ranges.IntRange;
+
 import java.util.Iterator;
 import java.util.Objects;
 import java.util.regex.Matcher;

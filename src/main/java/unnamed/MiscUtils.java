@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.ReflectionFactory;
+
 import android.util.Log;
 
 import androidx.compose.runtime.Composer;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.DisposableHandle;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.activity.OnBackPressedCallback;
@@ -160,14 +162,14 @@ public final class MultiCaseFunction implements Function1 {
                 // completion just completes it.
                 if (th != null) {
                     logger.trace("Cancelling request because engine Job failed with error: " + th);
-                    Ps3IsoUtils.cancelWithMessage(nonCancellingChildJob, "Engine failed", th);
+                    BlockInflater.cancelWithMessage(nonCancellingChildJob, "Engine failed", th);
                 } else {
                     logger.trace("Cancelling request because engine Job completed");
                     nonCancellingChildJob.complete();
                 }
                 return Unit.INSTANCE;
             case 18:
-                ((Disposable2) this.target).dispose();
+                ((DisposableHandle) this.target).dispose();
                 return Unit.INSTANCE;
             case 19:
                 RequestConfigBuilder requestConfigBuilder = (RequestConfigBuilder) this.target;

@@ -442,7 +442,7 @@ public final class MultiStepCoroutine extends ArityLambda2 implements Function2 
                InterruptibleFuture future = new InterruptibleFuture();
                // The cancel handler is registered on the caller's Job before the block runs, and
                // the future keeps the returned handle.
-               future.disposable = Ps3IsoUtils.registerCancelHandler(Ps3IsoUtils.requireJob(coroutineContext), true, future);
+               future.disposable = BlockInflater.registerCancelHandler(BlockInflater.requireJob(coroutineContext), true, future);
                while (true) {
                   Unsafe unsafe = UnsafeHolder.UNSAFE;
                   long stateOffset = InterruptibleFuture.STATE_OFFSET;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.serialization.descriptors.SerialKind;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;

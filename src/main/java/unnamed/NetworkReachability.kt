@@ -29,6 +29,28 @@ object NetworkReachability {
 
     @Volatile var retryCount = 0
 
+    /** The ad hosts' reachability as ConnectivityWatcher last found it; null before the first check. */
+    @JvmField @Volatile var reachable: Boolean? = null
+
+    /** Failed checks in a row (ConnectivityWatcher). */
+    @JvmField @Volatile var failureCount = 0
+
+    /** True once the ad SDK has been initialised (AdsManager.initialize). */
+    @JvmField @Volatile var initialized: Boolean? = null
+
+    /** No validated network is up. */
+    @JvmStatic
+    val offline: Boolean
+        get() = try {
+            val cm = AppUtils.requireApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            cm.getNetworkCapabilities(cm.activeNetwork)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) != true
+        } catch (e: Throwable) {
+            true
+        }
+
+    val isOnline: Boolean
+        get() = !offline
+
     @JvmStatic
     fun getHosts(): List<String> {
         return lazyHosts.value

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that shows an error dialog with two formatted byte sizes.
  */
-public final class NotEnoughSpaceDialogCoroutine extends vf2 implements Function2 {
+public final class NotEnoughSpaceDialogCoroutine extends SuspendLambdaBase implements Function2 {
     public final long startBytes;
     public final long requiredBytes;
 

@@ -29,7 +29,7 @@ class NtfsUefiInstaller(
             // Only an explicit true counts, so a null uefiEnabled is treated as false and no image
             // is read.
             if (uefiEnabled == true && installUefi) {
-                val uefiInputStream = openAssetStream(context, "im/u")
+                val uefiInputStream = context.assets.open("im/u")
                 uefiImage = uefiInputStream.use { it.readBytes() }
                 // Integer division drops any partial trailing block; a 1 MiB image on 512-byte
                 // blocks gives 2048 blocks.
@@ -190,11 +190,11 @@ class NtfsUefiInstaller(
                             delay(1000.milliseconds)
                             continue
                         }
-                        val fatProblem = validateFatVolume(
+                        val fatProblem = FatVolumeCheck.checkVolume(
                             ChildBlockDevice(device, efiLba, efiCount),
                             context,
-                            fatChecks,
-                            FatCheckOptions()
+                            FatVolumeCheck.BOOT_PATHS,
+                            null
                         )
                         if (fatProblem != null) {
                             lastError = "wrote and read back ${uefiImage.size} bytes, but the companion is not a usable FAT volume: " +
@@ -264,7 +264,7 @@ class NtfsUefiInstaller(
             if (OperationManager.isCanceled) {
                 // A cancel after formatting calls wipeFilesystem before it returns, unlike the
                 // cancel before formatting.
-                wipeFilesystem(partitionBlockDevice, 1024, "NTFS")
+                RegionCleanup.clear(partitionBlockDevice, 1024, "NTFS")
                 return Outcome(ResultStatus.CANCELED)
             }
 
@@ -303,11 +303,11 @@ class NtfsUefiInstaller(
                         "${minimumVolumeBytes.toLong()})")
             }
             if (OperationManager.isCanceled) {
-                wipeFilesystem(partitionBlockDevice, 1024, "NTFS")
+                RegionCleanup.clear(partitionBlockDevice, 1024, "NTFS")
                 return Outcome(ResultStatus.CANCELED)
             }
             Ntfs.unmountVolume()
-            finalizeNtfsVolume(partitionBlockDevice)
+            NtfsBootWriter.writeBootSectors(partitionBlockDevice)
 
             // HiddenSectors field of the boot sector (offset 0x1C) holds the partition start
             val hiddenSectors = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN)

@@ -1,14 +1,16 @@
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuation;
+
 import android.content.DialogInterface;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class OnceDialogClickListener implements DialogInterface.OnClickListener {
     public final AtomicBoolean dismissed;
-    public final CancellableContinuation2 owner;
+    public final CancellableContinuation owner;
 
-    public OnceDialogClickListener(CancellableContinuation2 owner, AtomicBoolean delayedSet) {
+    public OnceDialogClickListener(CancellableContinuation owner, AtomicBoolean delayedSet) {
         this.dismissed = delayedSet;
         this.owner = owner;
     }

@@ -27,7 +27,7 @@ class OomRecoveryTask(private val variant: Byte) : suspend (CoroutineScope) -> U
             }
             1.toByte() -> {
                 BillingManager.restorePurchases()
-                BillingManager.processPendingPurchases()
+                BillingManager.consumeAll()
             }
             else -> {
                 try {

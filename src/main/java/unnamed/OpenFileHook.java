@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.Boxing;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.os.ParcelFileDescriptor;

@@ -75,7 +75,7 @@ class PartJoiner(
                 parts.forEach { (_, part) ->
                     if (cancelCheck()) {
                         destination.delete()
-                        throw CancellationSignal2()
+                        throw CancelledException2()
                     }
                     waitWhile { cancelCheck() }
                     val input = AppUtils.requireApplication().contentResolver.openInputStream(part.uri)
@@ -92,7 +92,7 @@ class PartJoiner(
                             if (read <= 0) break
                             if (cancelCheck()) {
                                 destination.delete()
-                                throw CancellationSignal2()
+                                throw CancelledException2()
                             }
                             waitWhile { cancelCheck() }
                             output.write(buffer, 0, read)
@@ -126,9 +126,9 @@ class PartJoiner(
         } catch (t: Throwable) {
             // Cancellation is rethrown after removing the partial output. Every other error
             // becomes a failed state, and destination is still null if creation never happened.
-            if (t is CancellationSignal2) {
+            if (t is CancelledException2) {
                 destination?.delete()
-                throw CancellationSignal2()
+                throw CancelledException2()
             }
             return DialogState(
                 false,

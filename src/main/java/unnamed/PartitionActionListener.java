@@ -43,47 +43,47 @@ public final class PartitionActionListener implements View.OnClickListener {
                     // A position of -1 means nothing is selected. The size check also rejects a
                     // selection left over from a longer list. In either case the click does
                     // nothing.
-                    int selected = adapter.selection.selectedPosition;
-                    if (selected != -1 && selected < viewModel.partitionTable.getPartitions().size()) {
-                        PartitionEntry entry = (PartitionEntry) viewModel.partitionTable.getPartitions().get(selected);
+                    int selected = adapter.selectionState.index;
+                    if (selected != -1 && selected < viewModel.partitions.size()) {
+                        PartitionItem entry = viewModel.partitions.get(selected);
                         // MBR holds at most 4 partitions, so creating one is refused once 4 exist.
                         // There is no such check for GPT.
-                        if ((PartitionStyle) viewModel.partitionTable.style == PartitionStyle.PARTITION_STYLE_MBR
+                        if (viewModel.partitionStyle == PartitionStyle.PARTITION_STYLE_MBR
                                 && fragment.getPartitionCount() >= 4) {
                             fragment.showMessage(DialogHelper.getString2(R.string.partition_manager_mbr_partition_tables_are_limited_to_4_partitions));
                             return;
                         }
-                        AtomicReference currentDevice = DeviceSession.currentDevice;
+                        AtomicReference currentDevice = UsbDeviceManager.activeDeviceRef;
                         // Falls back to 512-byte sectors when no device or block device is open.
                         int sectorSize = 512;
-                        OpenedDevice device = (OpenedDevice) currentDevice.get();
+                        DeviceHolder device = (DeviceHolder) currentDevice.get();
                         if (device != null) {
-                            BlockDevice blockDevice = device.blockDevice;
+                            BlockDevice blockDevice = device.device;
                             if (blockDevice != null) {
-                                sectorSize = blockDevice.getSectorSize();
+                                sectorSize = blockDevice.getBlockSize();
                             }
                         }
-                        long startSector = entry.startSector;
-                        long maxSectors = entry.sectorCount;
+                        long startSector = entry.getStartSector();
+                        long maxSectors = entry.getBlockCount();
                         long endSector = startSector + maxSectors;
                         // The device is read again from the shared reference at each use, so it
                         // can differ from the one read above.
-                        OpenedDevice deviceForTotal = (OpenedDevice) currentDevice.get();
+                        DeviceHolder deviceForTotal = (DeviceHolder) currentDevice.get();
                         BlockDevice totalDevice;
                         long totalSectors;
-                        if (deviceForTotal != null && (totalDevice = deviceForTotal.blockDevice) != null) {
-                            totalSectors = totalDevice.getSectorCount();
+                        if (deviceForTotal != null && (totalDevice = deviceForTotal.device) != null) {
+                            totalSectors = totalDevice.getBlockCount();
                         } else {
                             totalSectors = 0L;
                         }
                         // The last 33 sectors of the disk stay free
                         if (endSector > totalSectors - 33L) {
                             long deviceSectors = 0L;
-                            OpenedDevice deviceForLimit = (OpenedDevice) currentDevice.get();
+                            DeviceHolder deviceForLimit = (DeviceHolder) currentDevice.get();
                             if (deviceForLimit != null) {
-                                BlockDevice limitDevice = deviceForLimit.blockDevice;
+                                BlockDevice limitDevice = deviceForLimit.device;
                                 if (limitDevice != null) {
-                                    deviceSectors = limitDevice.getSectorCount();
+                                    deviceSectors = limitDevice.getBlockCount();
                                 }
                             }
                             // Shrinks the size so the new partition ends 33 sectors before the end
@@ -94,17 +94,16 @@ public final class PartitionActionListener implements View.OnClickListener {
                         }
                         // Without a fragment manager no dialog appears, and the click ends with no
                         // message.
-                        FragmentManager manager = FragmentHelper.getFragmentManager();
+                        FragmentManager manager = BaseFragment.getActivityFragmentManager();
                         if (manager != null) {
                             // The confirm action is tied to the start sector of the selected
                             // space.
-                            CreatePartitionAction onConfirm = new CreatePartitionAction(fragment, startSector, null);
-                            CreatePartitionDialog dialog = new CreatePartitionDialog();
+                            PartitionDialog dialog = new PartitionDialog();
                             Bundle bundle = new Bundle();
                             bundle.putInt("sector_size", sectorSize);
                             bundle.putLong("max_sectors", maxSectors);
                             dialog.setArguments(bundle);
-                            dialog.onConfirm = onConfirm;
+                            dialog.setDialogListener((params, cont) -> new VolumeMountTask(params, fragment, startSector).run(cont));
                             dialog.show(manager, null);
                             return;
                         }
@@ -123,24 +122,24 @@ public final class PartitionActionListener implements View.OnClickListener {
                         LateinitChecks.throwUninitialized("partitionAdapter");
                         throw null;
                     }
-                    int selected = adapter.selection.selectedPosition;
-                    if (selected != -1 && selected < viewModel.partitionTable.getPartitions().size()) {
-                        PartitionEntry entry = (PartitionEntry) viewModel.partitionTable.getPartitions().get(selected);
+                    int selected = adapter.selectionState.index;
+                    if (selected != -1 && selected < viewModel.partitions.size()) {
+                        PartitionItem entry = viewModel.partitions.get(selected);
                         // A null file system marks unallocated space, which cannot be formatted.
-                        if (entry.fileSystem == null) {
+                        if (entry.getFileSystem() == null) {
                             fragment.showMessage(DialogHelper.getString2(R.string.partition_manager_cannot_format_unallocated_space_please_create_a_partition_first));
                             return;
                         }
-                        FragmentManager manager = FragmentHelper.getFragmentManager();
+                        FragmentManager manager = BaseFragment.getActivityFragmentManager();
                         if (manager != null) {
-                            String name = entry.name;
-                            long sectorCount = entry.sectorCount;
-                            AtomicReference currentDevice = DeviceSession.currentDevice;
-                            OpenedDevice device = (OpenedDevice) currentDevice.get();
+                            String name = entry.getName();
+                            long sectorCount = entry.getBlockCount();
+                            AtomicReference currentDevice = UsbDeviceManager.activeDeviceRef;
+                            DeviceHolder device = (DeviceHolder) currentDevice.get();
                             BlockDevice blockDevice;
                             int bytesPerSector;
-                            if (device != null && (blockDevice = device.blockDevice) != null) {
-                                bytesPerSector = blockDevice.getSectorSize();
+                            if (device != null && (blockDevice = device.device) != null) {
+                                bytesPerSector = blockDevice.getBlockSize();
                             } else {
                                 bytesPerSector = 512;
                             }
@@ -149,11 +148,11 @@ public final class PartitionActionListener implements View.OnClickListener {
                             // 1,073,741,824 bytes.
                             long sizeBytes = sectorCount * bytesPerSector;
                             int sectorSize = 512;
-                            OpenedDevice deviceForSectorSize = (OpenedDevice) currentDevice.get();
+                            DeviceHolder deviceForSectorSize = (DeviceHolder) currentDevice.get();
                             if (deviceForSectorSize != null) {
-                                BlockDevice sectorDevice = deviceForSectorSize.blockDevice;
+                                BlockDevice sectorDevice = deviceForSectorSize.device;
                                 if (sectorDevice != null) {
-                                    sectorSize = sectorDevice.getSectorSize();
+                                    sectorSize = sectorDevice.getBlockSize();
                                 }
                             }
                             PartitionIndexAction onFormat = new PartitionIndexAction(fragment, selected, null, (byte) 2);
@@ -176,8 +175,8 @@ public final class PartitionActionListener implements View.OnClickListener {
                         LateinitChecks.throwUninitialized("partitionAdapter");
                         throw null;
                     }
-                    int selected = adapter.selection.selectedPosition;
-                    if (selected != -1 && selected < fragment.viewModel.partitionTable.getPartitions().size()) {
+                    int selected = adapter.selectionState.index;
+                    if (selected != -1 && selected < fragment.viewModel.partitions.size()) {
                         // Asks for confirmation first, because removal deletes all data on the
                         // partition.
                         DialogHelper.showConfirmDialog(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.partition_manager_remove_partition),
@@ -198,11 +197,11 @@ public final class PartitionActionListener implements View.OnClickListener {
                         LateinitChecks.throwUninitialized("partitionAdapter");
                         throw null;
                     }
-                    int selected = adapter.selection.selectedPosition;
-                    if (selected != -1 && selected < viewModel.partitionTable.getPartitions().size()) {
+                    int selected = adapter.selectionState.index;
+                    if (selected != -1 && selected < viewModel.partitions.size()) {
                         // The current name is prefilled in the input and also passed to the rename
                         // action.
-                        String name = ((PartitionEntry) viewModel.partitionTable.getPartitions().get(selected)).name;
+                        String name = viewModel.partitions.get(selected).getName();
                         DialogHelper.showInputDialog(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.partition_manager_rename), name,
                                 DialogHelper.getString2(R.string.partition_manager_enter_new_name), 0,
                                 DialogHelper.getString2(R.string.partition_manager_ok), null,
@@ -222,11 +221,11 @@ public final class PartitionActionListener implements View.OnClickListener {
                         LateinitChecks.throwUninitialized("partitionAdapter");
                         throw null;
                     }
-                    int selected = adapter.selection.selectedPosition;
-                    if (selected != -1 && selected < viewModel.partitionTable.getPartitions().size()) {
+                    int selected = adapter.selectionState.index;
+                    if (selected != -1 && selected < viewModel.partitions.size()) {
                         // Only unallocated space on the whole disk
-                        boolean wholeDiskUnallocated = ((PartitionEntry) viewModel.partitionTable.getPartitions().get(selected)).fileSystem == null
-                                && viewModel.partitionTable.getPartitions().size() == 1;
+                        boolean wholeDiskUnallocated = viewModel.partitions.get(selected).getFileSystem() == null
+                                && viewModel.partitions.size() == 1;
                         // The flag is true only when the disk's single entry is unallocated space.
                         // All other cases pass false.
                         DialogHelper.showConfirmDialog(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.partition_manager_wipe_partition),
@@ -247,11 +246,11 @@ public final class PartitionActionListener implements View.OnClickListener {
                         LateinitChecks.throwUninitialized("partitionAdapter");
                         throw null;
                     }
-                    int selected = adapter.selection.selectedPosition;
-                    if (selected != -1 && selected < viewModel.partitionTable.getPartitions().size()) {
+                    int selected = adapter.selectionState.index;
+                    if (selected != -1 && selected < viewModel.partitions.size()) {
                         // Backup is refused for unallocated space, since there is no partition to
                         // read.
-                        if (((PartitionEntry) viewModel.partitionTable.getPartitions().get(selected)).fileSystem == null) {
+                        if (viewModel.partitions.get(selected).getFileSystem() == null) {
                             fragment.showMessage(DialogHelper.getString2(R.string.partition_manager_cannot_backup_unallocated_space_please_create_a_partition_first));
                             return;
                         }
@@ -269,8 +268,8 @@ public final class PartitionActionListener implements View.OnClickListener {
                         LateinitChecks.throwUninitialized("partitionAdapter");
                         throw null;
                     }
-                    int selected = adapter.selection.selectedPosition;
-                    if (selected != -1 && selected < fragment.viewModel.partitionTable.getPartitions().size()) {
+                    int selected = adapter.selectionState.index;
+                    if (selected != -1 && selected < fragment.viewModel.partitions.size()) {
                         // Restore runs for any selected entry, including unallocated space.
                         DialogHelper.INSTANCE.selectRestoreFile("rw", new PartitionIndexAction(fragment, selected, null, (byte) 1));
                     }
@@ -283,10 +282,10 @@ public final class PartitionActionListener implements View.OnClickListener {
                 PartitionManagerViewModel viewModel = fragment.viewModel;
                 try {
                     // With no pending operations the click does nothing.
-                    if (!viewModel.pendingOperations.isEmpty()) {
+                    if (!viewModel.pendingActions.isEmpty()) {
                         // Counts pending create and format operations, capped at 3
                         IntHolder dataOperations = new IntHolder();
-                        for (Pair pair : (ArrayList<Pair>) viewModel.pendingOperations) {
+                        for (Pair pair : viewModel.pendingActions) {
                             Object type = pair.getSecond();
                             dataOperations.value += (type != OperationType.CREATE && type != OperationType.FORMAT ? 0 : 1);
                         }
@@ -319,7 +318,7 @@ public final class PartitionActionListener implements View.OnClickListener {
                 return;
             default: {
                 try {
-                    PartitionStyle currentStyle = (PartitionStyle) fragment.viewModel.partitionTable.style;
+                    PartitionStyle currentStyle = fragment.viewModel.partitionStyle;
                     PartitionStyle targetStyle = PartitionStyle.PARTITION_STYLE_GPT;
                     // GPT with more than 4 partitions cannot become MBR. A message explains this
                     // only when the button is disabled.
@@ -341,14 +340,14 @@ public final class PartitionActionListener implements View.OnClickListener {
                     }
                     // Apart from the message above, a disabled button does nothing.
                     if (convertButton.isEnabled()) {
-                        PartitionStyle style = (PartitionStyle) fragment.viewModel.partitionTable.style;
+                        PartitionStyle style = fragment.viewModel.partitionStyle;
                         // The target is GPT only when converting from MBR. Any other style
                         // converts to MBR.
                         if (style != PartitionStyle.PARTITION_STYLE_MBR) {
                             targetStyle = PartitionStyle.PARTITION_STYLE_MBR;
                         }
                         String title = DialogHelper.getString2(R.string.partition_manager_convert_partition_table);
-                        PartitionStyle fromStyle = (PartitionStyle) fragment.viewModel.partitionTable.style;
+                        PartitionStyle fromStyle = fragment.viewModel.partitionStyle;
                         String fromStyleName;
                         String fromName;
                         if (fromStyle != null && (fromStyleName = fromStyle.name()) != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.EmptyList;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.animation.ArgbEvaluator;
@@ -19,15 +21,15 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Shows partition names. The selected index lives in the shared ImportController, where -1 means
+ * Shows partition names. The selected index lives in the partition manager's view model, where -1 means
  * no selection.
  */
 public final class PartitionAdapter extends RecyclerView.Adapter<PartitionViewHolder> {
     public List items = EmptyList.b;
-    public final ImportController selectionState;
+    public final PartitionManagerViewModel selectionState;
     public final PartitionViewUpdater listener;
 
-    public PartitionAdapter(ImportController importController, PartitionViewUpdater partitionViewUpdater) {
+    public PartitionAdapter(PartitionManagerViewModel importController, PartitionViewUpdater partitionViewUpdater) {
         this.selectionState = importController;
         this.listener = partitionViewUpdater;
     }
@@ -37,7 +39,7 @@ public final class PartitionAdapter extends RecyclerView.Adapter<PartitionViewHo
      * so the adapter already reports the new size when notified.
      */
     public final void updateItems(List newItems) {
-        ImportController importController = this.selectionState;
+        PartitionManagerViewModel importController = this.selectionState;
         int selectedIndex = importController.index;
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new PartitionDiffCallback(this.items, newItems));
         diffResult.getClass();
@@ -66,7 +68,7 @@ public final class PartitionAdapter extends RecyclerView.Adapter<PartitionViewHo
     public final void onBindViewHolder(PartitionViewHolder partitionViewHolder, int position) {
         partitionViewHolder.getClass();
         String name = (String) this.items.get(position);
-        ImportController importController = this.selectionState;
+        PartitionManagerViewModel importController = this.selectionState;
         int selectedIndex = importController.index;
         // The selection is matched by position, not by name.
         boolean isSelected = position == selectedIndex;

@@ -17,6 +17,7 @@ import com.torbera.commons.R
 import java.util.ArrayList
 import java.util.Locale
 import kotlin.math.min
+import kotlinx.coroutines.launch
 
 /**
  * Dialog for choosing a new partition's label, size, file system and cluster size. The choices go
@@ -40,7 +41,10 @@ class PartitionDialog : BaseStackableDialog() {
 
     private val sizeUnits = arrayOf("MB", "GB")
     private val fileSystemTypes = FileSystemType2.entries.toTypedArray()
-    private val volumeLabel = MutableLiveData("")
+    internal val volumeLabel = MutableLiveData("")
+
+    /** Gets the new partition's sectorCount, fileSystem, volumeLabel and clusterSize when OK is pressed. */
+    var dialogListener: (suspend (Map<String, Any?>) -> Unit)? = null
     private val sizeValue = MutableLiveData(0L)
     private var isUpdating = false
 
@@ -183,6 +187,12 @@ class PartitionDialog : BaseStackableDialog() {
 
         okButton.setOnClickListener(DialogButtonListener(focusTask) {
             dialogResult = true
+            volumeLabel.value = volumeLabelInput.text.toString().trim()
+            val fileSystem = FileSystemType.entries.firstOrNull { it.name == fileSystemTypes.getOrNull(fileSystemSpinner.selectedItemPosition)?.name }
+                ?: FileSystemType.FAT32
+            val sectors = (sizeValue.value ?: maxSize) / sectorSize
+            val cluster = clusterSizes.getOrNull(clusterSizeSpinner.selectedItemPosition) ?: 0
+            AppUtils.getAppScope().launch { reportPartitionCreated(this@PartitionDialog, sectors, fileSystem, cluster) }
             (parentFragment as? DialogResultHandler)?.onDialogResult(arguments?.getInt("id", -1) ?: -1, NO_FLAGS,
                 Bundle().also {
                     it.putSerializable("volume_label", volumeLabelInput.text.toString().trim())

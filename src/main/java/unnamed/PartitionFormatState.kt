@@ -37,7 +37,9 @@ class PartitionFormatState(val owner: LongArrayOwner, continuation: Continuation
     var lastResult: Any? = null
     var stateBits: Int = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+
+        val result = resumeResult.raw()
         this.lastResult = result
         // The sign bit of stateBits marks a resumption. planClusters then reads its progress from
         // this object, which is why no argument is passed.

@@ -115,7 +115,7 @@ internal class PartitionFormatter(
         if (variant == 1.toByte()) {
             Ext.unmount()
         }
-        if (Dispatchers3.abort) {
+        if (OperationManager.isCanceled) {
             return Outcome(ResultStatus.CANCELED)
         }
         if (variant != 0.toByte() && variant != 1.toByte()) {
@@ -129,7 +129,7 @@ internal class PartitionFormatter(
         Ext.unmount()
         // An abort during formatting leaves a partly written region, so it is cleared before
         // reporting CANCELED.
-        if (Dispatchers3.abort) {
+        if (OperationManager.isCanceled) {
             RegionCleanup.clear(region, 2048, "ext")
             return Outcome(ResultStatus.CANCELED)
         }

@@ -28,17 +28,17 @@ class PartitionLoadContinuation(private val pm: PartitionManagerFragment) {
             }
 
             if (UsbDeviceManager.isDeviceConnected.value == false) return
-            if (UsbDeviceManager.activeDevice.get() == null) return
+            if (UsbDeviceManager.activeDeviceRef.get() == null) return
             UsbDeviceManager.refreshPartitionTable()
 
             val table = UsbDeviceManager.getPartitionTable()
-            val totalSectors = UsbDeviceManager.activeDevice.get()?.device?.getBlockCount() ?: 0L
+            val totalSectors = UsbDeviceManager.activeDeviceRef.get()?.device?.getBlockCount() ?: 0L
 
             if (table != null) {
-                val state = vm.state
+                val state = vm
                 state.isPartitioned = true
                 state.partitionStyle = when (table) {
-                    is MbrPartitionTable -> PartitionStyle.PARTITION_STYLE_MBR
+                    is PartitionTable -> PartitionStyle.PARTITION_STYLE_MBR
                     is GptPartitionTable -> PartitionStyle.PARTITION_STYLE_GPT
                     else -> PartitionStyle.PARTITION_STYLE_RAW
                 }
@@ -53,10 +53,10 @@ class PartitionLoadContinuation(private val pm: PartitionManagerFragment) {
                     // A failure to build a region, including the !! on a missing device, skips
                     // only that entry instead of ending the whole load.
                     val region = try {
-                        DeviceRegion(
-                            UsbDeviceManager.activeDevice.get()!!.device!!,
-                            entry.firstSector(),
-                            entry.sectorCount()
+                        ChildBlockDevice(
+                            UsbDeviceManager.activeDeviceRef.get()!!.device!!,
+                            entry.startSector,
+                            entry.sectorCount
                         )
                     } catch (ex: Throwable) {
                         null
@@ -64,8 +64,8 @@ class PartitionLoadContinuation(private val pm: PartitionManagerFragment) {
                     if (region == null) continue
 
                     val fs = detector.open(region, AppUtils.requireApplication())
-                    val start = entry.firstSector()
-                    val length = entry.sectorCount()
+                    val start = entry.startSector
+                    val length = entry.sectorCount
                     if (fs == null) {
                         partitions.add(PartitionItem("Unknown", start, length, FileSystemType.ANY, 0))
                     } else {
@@ -80,19 +80,19 @@ class PartitionLoadContinuation(private val pm: PartitionManagerFragment) {
 
                 // The gap checks below compare each entry with its neighbour, so the list must be
                 // ordered by start sector rather than table order.
-                partitions.sortBy { it.start }
+                partitions.sortBy { it.startSector }
 
                 // Gaps smaller than 32 MiB are not listed as unallocated space
                 val list = ArrayList<PartitionItem>()
-                if (partitions.isNotEmpty() && partitions[0].start > 2048L) {
-                    val gap = partitions[0].start - 2048L
+                if (partitions.isNotEmpty() && partitions[0].startSector > 2048L) {
+                    val gap = partitions[0].startSector - 2048L
                     // With 512-byte sectors the threshold is 65536 sectors, so a 65535-sector gap
                     // is dropped. With 4096-byte sectors it is 8192 sectors.
                     if (gap * sectorSize() >= 33554432L) {
                         list.add(
                             PartitionItem(
                                 DialogHelper.getString2(R.string.partition_manager_unallocated_space),
-                                2048L, partitions[0].start - 2048L, null
+                                2048L, partitions[0].startSector - 2048L, null
                             )
                         )
                     }
@@ -106,14 +106,14 @@ class PartitionLoadContinuation(private val pm: PartitionManagerFragment) {
                     val current = partitions[i]
                     val next = partitions[i + 1]
                     // end is exclusive: it is the first sector after current.
-                    val end = current.start + current.length
-                    if (end < next.start) {
-                        val gap = next.start - end
+                    val end = current.startSector + current.sectorCount
+                    if (end < next.startSector) {
+                        val gap = next.startSector - end
                         if (gap * sectorSize() >= 33554432L) {
                             list.add(
                                 PartitionItem(
                                     DialogHelper.getString2(R.string.partition_manager_unallocated_space),
-                                    end, next.start - end, null
+                                    end, next.startSector - end, null
                                 )
                             )
                         }
@@ -122,7 +122,7 @@ class PartitionLoadContinuation(private val pm: PartitionManagerFragment) {
                 }
                 if (partitions.isNotEmpty()) {
                     val last = partitions.last()
-                    val end = last.start + last.length
+                    val end = last.startSector + last.sectorCount
                     // totalSectors is 0 when the block count is unavailable, so no trailing gap is
                     // listed in that case.
                     if (end < totalSectors) {
@@ -155,15 +155,15 @@ class PartitionLoadContinuation(private val pm: PartitionManagerFragment) {
                         "PartitionManagerFragment",
                         "Device has unusually high number of partitions: " + list.size
                     )
-                    vm.state.partitions = list.take(128)
+                    vm.partitions = list.take(128)
                 } else {
-                    vm.state.partitions = list
+                    vm.partitions = list
                 }
             } else {
                 // No partition table: the whole device is either one filesystem or empty
                 val region = try {
-                    val device = UsbDeviceManager.activeDevice.get()!!.device!!
-                    DeviceRegion(device, 0L, UsbDeviceManager.activeDevice.get()!!.size)
+                    val device = UsbDeviceManager.activeDeviceRef.get()!!.device!!
+                    ChildBlockDevice(device, 0L, UsbDeviceManager.activeDeviceRef.get()!!.size)
                 } catch (ex: Throwable) {
                     null
                 }
@@ -172,7 +172,7 @@ class PartitionLoadContinuation(private val pm: PartitionManagerFragment) {
 
                 val fs = detector.open(region, AppUtils.requireApplication())
                 if (fs == null) {
-                    val state = vm.state
+                    val state = vm
                     // An unrecognised unpartitioned device is presented as MBR with a single
                     // unallocated region.
                     state.partitionStyle = PartitionStyle.PARTITION_STYLE_MBR
@@ -185,7 +185,7 @@ class PartitionLoadContinuation(private val pm: PartitionManagerFragment) {
                     )
                 } else {
                     fs.mount()
-                    val state = vm.state
+                    val state = vm
                     state.partitionStyle = PartitionStyle.PARTITION_STYLE_RAW
                     state.isPartitioned = false
                     val label = fs.getLabel()
@@ -206,6 +206,6 @@ class PartitionLoadContinuation(private val pm: PartitionManagerFragment) {
      * Defaults to 512 bytes when no device is active.
      */
     private fun sectorSize(): Int =
-        UsbDeviceManager.activeDevice.get()?.device?.getSectorSize() ?: 512
+        UsbDeviceManager.activeDeviceRef.get()?.device?.getBlockSize() ?: 512
 
 }

@@ -79,11 +79,11 @@ public final class PartitionManagerCoroutine extends ArityLambda2 implements Fun
                     // partitions. A RAW table never enables it.
                     boolean canConvert = false;
                     if (deviceReady) {
-                        BufferedEventListener bufferedEventListener = owner.viewModel.tableStyle;
-                        if (bufferedEventListener.flag) {
+                        PartitionManagerViewModel bufferedEventListener = owner.viewModel;
+                        if (bufferedEventListener.isPartitioned) {
                             PartitionStyle gptStyle = PartitionStyle.PARTITION_STYLE_GPT;
                             PartitionStyle mbrStyle = PartitionStyle.PARTITION_STYLE_MBR;
-                            PartitionStyle currentStyle = (PartitionStyle) bufferedEventListener.delegate;
+                            PartitionStyle currentStyle = bufferedEventListener.partitionStyle;
                             if ((currentStyle == mbrStyle && currentStyle == mbrStyle && !tooLargeForMbr) || (currentStyle == gptStyle && owner.countPartitions() <= 4 && !tooLargeForMbr)) {
                                 canConvert = true;
                             }
@@ -96,18 +96,18 @@ public final class PartitionManagerCoroutine extends ArityLambda2 implements Fun
                     // changelog line are queued so undo and apply see them. From any other non-GPT
                     // style, the style is switched without queuing anything.
                     if (tooLargeForMbr) {
-                        ImportController importController = this.fragment.viewModel;
-                        if (((PartitionStyle) importController.tableStyle.delegate) != PartitionStyle.PARTITION_STYLE_GPT) {
-                            PartitionStyle original = (PartitionStyle) importController.tableStyle.delegate;
+                        PartitionManagerViewModel importController = this.fragment.viewModel;
+                        if ((importController.partitionStyle) != PartitionStyle.PARTITION_STYLE_GPT) {
+                            PartitionStyle original = importController.partitionStyle;
                             PartitionStyle mbrStyle = PartitionStyle.PARTITION_STYLE_MBR;
                             PartitionStyle gptStyle = PartitionStyle.PARTITION_STYLE_GPT;
                             if (original == mbrStyle && original == mbrStyle) {
-                                importController.pendingActions.add(new Pair(PartitionAction.CONVERT, gptStyle));
+                                importController.pendingActions.add(new Pair(OperationType.CONVERT, gptStyle));
                                 ArrayList arrayList = importController.changeLog;
                                 DialogHelper dialogHelper = DialogHelper.INSTANCE;
                                 arrayList.add(DialogHelper.getFormattedString(R.string.partition_manager_convert_partition_table_to, StringUtils3.substringAfter(gptStyle.name(), "_", gptStyle.name())));
                             }
-                            this.fragment.viewModel.tableStyle.delegate = gptStyle;
+                            this.fragment.viewModel.partitionStyle = gptStyle;
                         }
                     }
                     View undoButton = this.fragment.btnUndo;
@@ -127,7 +127,7 @@ public final class PartitionManagerCoroutine extends ArityLambda2 implements Fun
                             // The label stays empty when the device is not ready or the style is
                             // none of MBR, GPT and RAW.
                             if (deviceReady) {
-                                PartitionStyle style = (PartitionStyle) this.fragment.viewModel.tableStyle.delegate;
+                                PartitionStyle style = this.fragment.viewModel.partitionStyle;
                                 PartitionStyle mbrStyle = PartitionStyle.PARTITION_STYLE_MBR;
                                 if (style == mbrStyle) {
                                     value = "MBR";
@@ -232,7 +232,7 @@ public final class PartitionManagerCoroutine extends ArityLambda2 implements Fun
                                                                                             // The selection is reset to -1, and the previously
                                                                                             // selected row is redrawn so that it loses its
                                                                                             // highlight.
-                                                                                            ImportController selection = adapter.selectionState;
+                                                                                            PartitionManagerViewModel selection = adapter.selectionState;
                                                                                             int previousIndex = selection.index;
                                                                                             selection.index = -1;
                                                                                             adapter.notifyItemChanged(previousIndex);

@@ -38,7 +38,7 @@ public final class PartitionViewUpdater implements Function1 {
                 // Unboxing a null argument throws NullPointerException here, before any work is
                 // scheduled.
                 boolean isLoading = (Boolean) obj;
-                DefaultDispatcher defaultSource = CoroutineDefaults.defaultSource;
+                kotlinx.coroutines.CoroutineDispatcher defaultSource = CoroutineDefaults.defaultSource;
                 // The loading change is handled in a newly launched job, so this call returns
                 // before the fragment reacts to it.
                 Coroutines.launch(ListFactory.createScope(Dispatchers3.context), null, null, new LoadingChangedJob(partitionManagerFragment, isLoading, null), 3);
@@ -243,12 +243,12 @@ public final class PartitionViewUpdater implements Function1 {
                 // Actions are offered only while the reading flag equals Boolean.TRUE and the
                 // index names an existing item. A null or false flag, an empty list or an
                 // out-of-range index keeps all buttons hidden.
-                if (Intrinsics.areEqual(UsbDeviceManager.readingLiveData.getValue(), Boolean.TRUE) && !partitionManagerFragment3.viewModel.queueB.getItems().isEmpty() && intValue != -1 && intValue >= 0
-                        && intValue < partitionManagerFragment3.viewModel.queueB.getItems().size()) {
+                if (Intrinsics.areEqual(UsbDeviceManager.readingLiveData.getValue(), Boolean.TRUE) && !partitionManagerFragment3.viewModel.partitions.isEmpty() && intValue != -1 && intValue >= 0
+                        && intValue < partitionManagerFragment3.viewModel.partitions.size()) {
                     // Items are cast to SortKeyed. A row with a file system type is an existing
                     // partition; one without is unallocated space.
-                    SortKeyed sortKeyed = (SortKeyed) partitionManagerFragment3.viewModel.queueB.getItems().get(intValue);
-                    FileSystemType fsType = sortKeyed.fsType;
+                    PartitionItem sortKeyed = partitionManagerFragment3.viewModel.partitions.get(intValue);
+                    FileSystemType fsType = sortKeyed.getFileSystem();
                     boolean canCreate = true;
                     if (fsType != null) {
                         // An existing partition: offer the actions that work on a file system
@@ -294,7 +294,7 @@ public final class PartitionViewUpdater implements Function1 {
                         // FAT12/16/32, exFAT, NTFS and the EXT family. Any other type leaves it
                         // visible but disabled.
                         boolean canRename = ListUtils.contains(ListFactory.listOf(new FileSystemType[]{FileSystemType.FAT12, FileSystemType.FAT16, FileSystemType.FAT32, FileSystemType.EXFAT,
-                                FileSystemType.NTFS, FileSystemType.EXT, FileSystemType.EXT2, FileSystemType.EXT3, FileSystemType.EXT4}), sortKeyed.fsType);
+                                FileSystemType.NTFS, FileSystemType.EXT, FileSystemType.EXT2, FileSystemType.EXT3, FileSystemType.EXT4}), sortKeyed.getFileSystem());
                         View btnRenamePartition3 = partitionManagerFragment3.btnRenamePartition;
                         if (btnRenamePartition3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("btnRenamePartition");
@@ -357,7 +357,7 @@ public final class PartitionViewUpdater implements Function1 {
                         // 33554432 bytes is 32 MiB (32 × 1024 × 1024). With 512-byte sectors,
                         // 65536 sectors is exactly enough, while 65535 sectors give 33553920 bytes
                         // and block creation. With 4096-byte blocks the threshold is 8192 sectors.
-                        if (sortKeyed.sectorCount * blockSize < 33554432L) {
+                        if (sortKeyed.getSectorCount() * blockSize < 33554432L) {
                             canCreate = false;
                         }
                         View btnCreatePartition5 = partitionManagerFragment3.btnCreatePartition;
@@ -457,7 +457,7 @@ public final class PartitionViewUpdater implements Function1 {
                                 throw null;
                             }
                             // Clear the selection and redraw the previously selected row
-                            ImportController importController = partitionAdapter.selectionState;
+                            PartitionManagerViewModel importController = partitionAdapter.selectionState;
                             // The old index is read before it is cleared, so exactly that row is
                             // redrawn as unselected.
                             int i = importController.index;

@@ -29,10 +29,12 @@ class PickDirSuspendLambda(
       this.fragment, this.sink, continuation
     )
     lambda.bytes = value
-    return lambda.invokeSuspend(Unit)
+    return lambda.invokeSuspend(Result.success(Unit))
   }
 
-  override fun invokeSuspend(result: Any): Any? {
+  override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+
+      val result = resumeResult.raw()
     val it = this.bytes
 
     // started is false on the first run and true when resumed after withContext finishes.

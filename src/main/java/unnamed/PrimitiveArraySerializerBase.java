@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.serialization.encoding.CompositeEncoder;
+
 import java.util.Iterator;
 
 import kotlinx.serialization.KSerializer;

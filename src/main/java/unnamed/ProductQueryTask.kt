@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 class ProductQueryTask(val productIds: ArrayList<String>) {
     suspend fun run() {
         // Reset first so product details from an earlier run are not kept.
-        BillingManager.purchasesLiveData.value = ArrayList()
+        BillingManager.productsLiveData.value = ArrayList()
         for (id in productIds) {
             var retryCount = 0
             // Each product gets up to 5 attempts, one second apart. After five failures it is
@@ -21,7 +21,7 @@ class ProductQueryTask(val productIds: ArrayList<String>) {
                             BillingClient.ProductType.INAPP).build())).build()
                     val result = BillingManager.getClient().queryProductDetails(query)
                     if (result.billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                        val live = BillingManager.purchasesLiveData
+                        val live = BillingManager.productsLiveData
                         val current = live.value ?: ArrayList()
                         // Appends to the current list and reassigns it so observers see the
                         // change.

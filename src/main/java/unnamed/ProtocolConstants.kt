@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineStart
+
 import android.content.Context
 import android.content.res.Configuration
 import java.nio.ByteBuffer

@@ -8,7 +8,7 @@ internal class Ps2IsoCopier(private val isCancelled: () -> Boolean, private val 
 
             progressCallback(0f, null)
             val sourceFile = source
-            Poller.waitWhile(PredicateInvoker(isCancelled, 11.toByte()))
+            CancellationCheck.waitWhile(PredicateInvoker(isCancelled, 11.toByte()))
             val fileLength = sourceFile.fileLength
             if (storage.resolveString(filePath)) storage.readMetadata(filePath)
             val parentPath = substringBeforeLastOr(filePath, "/", filePath)
@@ -34,7 +34,7 @@ internal class Ps2IsoCopier(private val isCancelled: () -> Boolean, private val 
                         if (isCancelled()) {
                             return false
                         }
-                        Poller.waitWhile(PredicateInvoker(isCancelled, 12.toByte()))
+                        CancellationCheck.waitWhile(PredicateInvoker(isCancelled, 12.toByte()))
                         lastProgressTime = now
                     }
 

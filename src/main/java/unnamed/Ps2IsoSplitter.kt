@@ -35,7 +35,7 @@ internal suspend fun CoroutineScope.splitPs2IsoFiles(
 
         // 수행 단계: 0% 진행률을 보고합니다.
         progressListener(0f, null)
-        Poller.waitWhile { cancelChecker() }
+        CancellationCheck.waitWhile { cancelChecker() }
 
         // 수행 단계: 분할 정보를 로드합니다.
         val fileEntry = withContext(Dispatchers.IO) {
@@ -88,7 +88,7 @@ internal suspend fun CoroutineScope.splitPs2IsoFiles(
                     // 1초마다 취소 여부를 다시 확인합니다.
                     if (now - lastPollTime > 1000L) {
                         if (cancelChecker()) return false
-                        Poller.waitWhile { cancelChecker() }
+                        CancellationCheck.waitWhile { cancelChecker() }
                         lastPollTime = now
                     }
 

@@ -176,7 +176,7 @@ fun importPs2UlGames(
         // When the user skips, games already on the drive are left out.
         val toImport = if (overwrite) entries else entries.filter { !existingIds.contains(it.gameId) }
         if (toImport.isEmpty()) {
-            throw DriveOperationException(R.string.common_games_already_exist, "Selected games already exist on the drive", 0)
+            throw LocalizedException(R.string.common_games_already_exist, "Selected games already exist on the drive")
         }
 
         var totalSize = 0L

@@ -99,10 +99,10 @@ public final class Ps3IsoMaker {
             assignLevels(result, child, index);
         }
     }
-    public static DialogState scanDirectory(final DocumentFile folder, final IsoDirectory parent, final ReviewPromptAction cancel) throws CancellationSignal2 {
+    public static DialogState scanDirectory(final DocumentFile folder, final IsoDirectory parent, final ReviewPromptAction cancel) throws CancelledException2 {
         final List<SourceEntry> files = parent.files;
         if ((boolean)cancel.invoke()) {
-            throw new CancellationSignal2();
+            throw new CancelledException2();
         }
         List<DocumentFile> listFiles = ArrayUtils.asList(folder.listFiles());
         final String scheme = folder.getUri().getScheme();

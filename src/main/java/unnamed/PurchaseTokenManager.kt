@@ -21,13 +21,20 @@ object PurchaseTokenManager {
      * Changing any code here changes the stored key, so values saved under the old key are no
      * longer read.
      */
+    @JvmField
     val coinCountKey = decode(57, 53, 51, 52, 41)
+    @JvmField
     val stateKey = decode(42, 40, 53, 12, 63, 40)
+    @JvmField
     val purchaseTokensKey = decode(46, 53, 49, 63, 52, 41)
+    @JvmField
     val purchaseRecordKey = decode(46, 53, 24, 63, 8, 63, 41, 46, 53, 40, 63, 62)
 
+    @JvmField
     val tokenBalance = MutableLiveData(0)
+    @JvmField
     val accountIdLive = MutableLiveData("")
+    @JvmField
     val purchaseTokens = arrayListOf<String>()
 
     @JvmField
@@ -226,6 +233,39 @@ object PurchaseTokenManager {
         }
         purchaseTokens.clear()
         purchaseTokens.addAll(stored.distinct())
+    }
+
+    /**
+     * Credits a verified purchase: a token pack adds quantity times 5, 10 or 50 tokens to the
+     * balance (CounterCoroutine kind 2), Pro makes the purchase token the account id. The token is
+     * recorded for syncPurchaseState. False for a product the app does not sell.
+     */
+    suspend fun deliverPurchase(purchase: Purchase): Boolean {
+        val productId = purchase.products.firstOrNull() ?: return false
+        val tokens = purchase.quantity * when (productId) {
+            BillingManager.sku5Coins -> 5
+            BillingManager.sku10Coins -> 10
+            BillingManager.sku50Coins -> 50
+            else -> 0
+        }
+        if (tokens > 0) {
+            @Suppress("UNCHECKED_CAST")
+            withContext(Dispatchers.Main, CounterCoroutine(tokens, null, 2) as suspend CoroutineScope.() -> Any?)
+        } else if (productId == BillingManager.skuUltimate || productId in BillingManager.subscriptionSkus) {
+            accountIdLive.value = purchase.purchaseToken
+            DialogHelper.prefs.edit { putString(stateKey, purchase.purchaseToken) }
+        } else {
+            return false
+        }
+        recordPurchaseToken(purchase)
+        return true
+    }
+
+    /** Keeps the stored token list equal to the owned (verified or finalized) purchases. */
+    fun setOwnedTokens(tokens: List<String>) {
+        purchaseTokens.clear()
+        purchaseTokens.addAll(tokens.distinct())
+        DialogHelper.prefs.edit { putString(purchaseTokensKey, purchaseTokens.joinToString("\n\n")) }
     }
 
     fun showNotEnoughTokensDialog(requiredTokens: Int, extraMessage: String) {

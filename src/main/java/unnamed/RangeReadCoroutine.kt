@@ -32,7 +32,7 @@ suspend fun CoroutineScope.readRange(
     var offset = startOffset
 
     while (readTotal < End && ListFactory.isActive(this) && !fragment.destroyed) {
-        Poller.waitWhile(SampleReadTask(fragment, 1))
+        CancellationCheck.waitWhile(SampleReadTask(fragment, 1))
         // No chunk exceeds the buffer or the bytes still due.
         val chunk = min(ioBufferSize, (End - readTotal).toInt())
         val n = source.writeBlocks(offset, bytes, 0, chunk)

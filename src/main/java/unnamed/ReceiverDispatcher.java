@@ -126,7 +126,7 @@ public final class ReceiverDispatcher extends FunctionReferenceImpl implements F
                     int intValue2 = ((Number) obj).intValue();
                     Intent p2 = (Intent) obj2;
                     dialogHelper.getClass();
-                    CoroutineDispatcher2 coroutineDispatcher2 = CoroutineDefaults.defaultSource;
+                    kotlinx.coroutines.CoroutineDispatcher coroutineDispatcher2 = CoroutineDefaults.defaultSource;
                     // The int and the Intent go to a new VolumeOpener, and the default branch
                     // differs only in its last byte, 3 instead of 2.
                     Coroutines.launch(ListFactory.coroutineScope(Dispatchers3.dispatcher), null, null, new VolumeOpener(intValue2, p2, null, (byte) 2), 3);
@@ -136,7 +136,7 @@ public final class ReceiverDispatcher extends FunctionReferenceImpl implements F
                     int intValue3 = ((Number) obj).intValue();
                     Intent p22 = (Intent) obj2;
                     dialogHelper2.getClass();
-                    CoroutineDispatcher2 coroutineDispatcher22 = CoroutineDefaults.defaultSource;
+                    kotlinx.coroutines.CoroutineDispatcher coroutineDispatcher22 = CoroutineDefaults.defaultSource;
                     Coroutines.launch(ListFactory.coroutineScope(Dispatchers3.dispatcher), null, null, new VolumeOpener(intValue3, p22, null, (byte) 3), 3);
                     return unit;
             }

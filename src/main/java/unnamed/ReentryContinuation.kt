@@ -4,8 +4,8 @@ import kotlin.jvm.internal.Ref
 
 internal class ReentryContinuation(
     private val owner: ImageConfigHandler,
-    completion: nv?,
-) : nv(completion) {
+    completion: Continuation<Any?>?,
+) : Continuation2(completion) {
     var result: Any? = null
     var label: Int = 0
 
@@ -18,7 +18,9 @@ internal class ReentryContinuation(
     var capturedRefC: Ref.ObjectRef<Any?>? = null
     var capturedRefD: Ref.ObjectRef<Any?>? = null
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+
+        val result = resumeResult.raw()
         this.result = result
         // Sets the top bit of label while keeping the low bits that record the resume point.
         this.label = this.label or Int.MIN_VALUE

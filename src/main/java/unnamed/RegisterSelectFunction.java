@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.JobSupport;
+
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import kotlin.Unit;
@@ -10,7 +12,7 @@ public final class RegisterSelectFunction extends FunctionReferenceImpl implemen
 
     static {
         // Arity 3 reference to CancellableJob.registerSelectForOnJoin.
-        RegisterSelectFunction functionReference = new RegisterSelectFunction(3, CancellableJob.class, "registerSelectForOnJoin", "registerSelectForOnJoin(Lkotlinx/coroutines/selects/SelectInstance;Ljava/lang/Object;)V", 0);
+        RegisterSelectFunction functionReference = new RegisterSelectFunction(3, JobSupport.class, "registerSelectForOnJoin", "registerSelectForOnJoin(Lkotlinx/coroutines/selects/SelectInstance;Ljava/lang/Object;)V", 0);
         REGISTER_SELECT_INSTANCE = functionReference;
     }
 
@@ -22,7 +24,7 @@ public final class RegisterSelectFunction extends FunctionReferenceImpl implemen
     @Override // kotlin.jvm.functions.Function3
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         // The third argument is ignored.
-        CancellableJob job = (CancellableJob) obj;
+        JobSupport job = (JobSupport) obj;
         FlowRouter router = (FlowRouter) obj2;
         Object state;
         Unit unit;
@@ -36,7 +38,7 @@ public final class RegisterSelectFunction extends FunctionReferenceImpl implemen
                 return unit;
             }
         } while (job.tryStart(state) < 0);
-        router.cancelHandle = Ps3IsoUtils.registerCancelHandler(job, true, new SelectJoinHandler(job, router));
+        router.cancelHandle = BlockInflater.registerCancelHandler(job, true, new SelectJoinHandler(job, router));
         return unit;
     }
 }

@@ -24,10 +24,12 @@ class RemoveGameLambda(
     override fun invoke(p1: Any?): Any? {
         @Suppress("UNCHECKED_CAST")
         val cont = p1 as Continuation<Any?>
-        return (create(cont) as RemoveGameLambda).invokeSuspend(Unit)
+        return (create(cont) as RemoveGameLambda).invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+
+        val result = resumeResult.raw()
         val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
         val read: Any?
         when (label.toInt()) {

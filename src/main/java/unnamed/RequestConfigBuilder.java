@@ -58,7 +58,7 @@ public final class RequestConfigBuilder implements WipeFragmentSource {
         setExecutionContext((oi2) otherAttributes.find(BodyTypeKeys.BODY_TYPE_KEY));
         UrlParts otherUrlParts = other.urlParts;
         UrlParts thisUrlParts = this.urlParts;
-        Ps3IsoUtils.copyFrom(thisUrlParts, otherUrlParts);
+        BlockInflater.copyUrlFrom(thisUrlParts, otherUrlParts);
         List pathSegments = thisUrlParts.pathSegments;
         pathSegments.getClass();
         thisUrlParts.pathSegments = pathSegments;

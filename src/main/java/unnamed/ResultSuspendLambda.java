@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.JobSupport;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
@@ -59,7 +61,7 @@ public final class ResultSuspendLambda extends ArityLambda2 implements Function1
     public final Object invokeSuspend(Object obj) {
         byte kind = this.kind;
         Unit unit = Unit.INSTANCE;
-        CancellableJob channel = this.channel;
+        JobSupport channel = this.channel;
         switch (kind) {
             case 0:
                 // A failed resume is raised before makeCompleting, so in that case the deferred

@@ -1,12 +1,16 @@
 package unnamed;
 
-public final class RingBufferDisposable implements Disposable2 {
+import kotlinx.coroutines.CancellableContinuation;
+
+import kotlinx.coroutines.DisposableHandle;
+
+public final class RingBufferDisposable implements DisposableHandle {
     public final RingBuffer owner;
     public final long sequence;
     public final Object payload;
-    public final CancellableContinuation2 continuation;
+    public final CancellableContinuation continuation;
 
-    public RingBufferDisposable(RingBuffer owner, long sequence, Object element, CancellableContinuation2 continuation) {
+    public RingBufferDisposable(RingBuffer owner, long sequence, Object element, CancellableContinuation continuation) {
         this.owner = owner;
         this.sequence = sequence;
         this.payload = element;

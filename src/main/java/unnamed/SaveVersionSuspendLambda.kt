@@ -22,10 +22,12 @@ class SaveVersionSuspendLambda(
         )
     }
     override fun invoke(p1: Continuation<Any?>): Any? {
-        return (create(p1) as SaveVersionSuspendLambda).invokeSuspend(Unit)
+        return (create(p1) as SaveVersionSuspendLambda).invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(p1: Any?): Any? {
+    override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+
+        val p1 = resumeResult.raw()
         val COROUTINE_SUSPENDED = COROUTINE_SUSPENDED
         CommonUtils4.throwIfFailed(p1)
             val v = version

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.JobSupport;
+
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import kotlin.Unit;
@@ -10,7 +12,7 @@ public final class SelectRegistrationFunction extends FunctionReferenceImpl impl
      * Shared instance referencing CancellableJob.onAwaitInternalRegFunc; arity 3 counts the job,
      * the select and a third parameter that invoke ignores.
      */
-    public static final SelectRegistrationFunction SELECT_REGISTRATION = new SelectRegistrationFunction(3, CancellableJob.class, "onAwaitInternalRegFunc", "onAwaitInternalRegFunc(Lkotlinx/coroutines/selects/SelectInstance;Ljava/lang/Object;)V", 0);
+    public static final SelectRegistrationFunction SELECT_REGISTRATION = new SelectRegistrationFunction(3, JobSupport.class, "onAwaitInternalRegFunc", "onAwaitInternalRegFunc(Lkotlinx/coroutines/selects/SelectInstance;Ljava/lang/Object;)V", 0);
 
     public SelectRegistrationFunction(int arity, Class owner, String name, String signature, int flags) {
         super(arity, owner, name, signature, flags);
@@ -18,7 +20,7 @@ public final class SelectRegistrationFunction extends FunctionReferenceImpl impl
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        CancellableJob job = (CancellableJob) obj;
+        JobSupport job = (JobSupport) obj;
         FlowRouter select = (FlowRouter) obj2;
         do {
             Object state = job.getState$kotlinx_coroutines_core();
@@ -35,7 +37,7 @@ public final class SelectRegistrationFunction extends FunctionReferenceImpl impl
         } while (true);
         // Reached only after tryRegister returned a non-negative result; the handle stays on
         // select.
-        select.cancelHandle = Ps3IsoUtils.registerCancelHandler(job, true, new CancellableResumeHandler(job, select));
+        select.cancelHandle = BlockInflater.registerCancelHandler(job, true, new CancellableResumeHandler(job, select));
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.serialization.modules.SerializersModuleBuilder;
+
 import java.util.List;
 
 import kotlin.reflect.KClass;

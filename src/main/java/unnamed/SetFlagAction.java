@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuation;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
@@ -12,10 +14,10 @@ import kotlin.jvm.functions.Function1;
  */
 public final class SetFlagAction extends SuspendLambdaBase implements Function1 {
     public final byte kind;
-    public final CancellableContinuation3 waiter;
+    public final CancellableContinuation waiter;
     public final AtomicBoolean resumed;
 
-    public SetFlagAction(CancellableContinuation3 cancellableContinuation3, AtomicBoolean atomicBoolean, Continuation continuation, byte b) {
+    public SetFlagAction(CancellableContinuation cancellableContinuation3, AtomicBoolean atomicBoolean, Continuation continuation, byte b) {
         super(1, continuation);
         this.kind = b;
         this.waiter = cancellableContinuation3;
@@ -61,19 +63,19 @@ public final class SetFlagAction extends SuspendLambdaBase implements Function1 
             case 0:
                 // A failed result is rethrown before the waiter is resumed.
                 CommonUtils4.throwIfFailed(obj);
-                Ps3IsoUtils.resumeOnce(this.waiter, this.resumed, Boolean.TRUE);
+                BlockInflater.resumeOnce(this.waiter, this.resumed, Boolean.TRUE);
                 return unit;
             case 1:
                 CommonUtils4.throwIfFailed(obj);
-                Ps3IsoUtils.resumeOnce(this.waiter, this.resumed, Boolean.FALSE);
+                BlockInflater.resumeOnce(this.waiter, this.resumed, Boolean.FALSE);
                 return unit;
             case 2:
                 CommonUtils4.throwIfFailed(obj);
-                Ps3IsoUtils.resumeOnce(this.waiter, this.resumed, Boolean.TRUE);
+                BlockInflater.resumeOnce(this.waiter, this.resumed, Boolean.TRUE);
                 return unit;
             default:
                 CommonUtils4.throwIfFailed(obj);
-                Ps3IsoUtils.resumeOnce(this.waiter, this.resumed, Boolean.FALSE);
+                BlockInflater.resumeOnce(this.waiter, this.resumed, Boolean.FALSE);
                 return unit;
         }
     }

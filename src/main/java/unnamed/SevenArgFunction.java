@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionBase;
+
 /**
  * A function type that takes exactly seven untyped arguments and returns an untyped result.
  */

@@ -697,7 +697,7 @@ public abstract class SharedUtils {
             isoReader.readAt(pvdOffset, pvdSector, pvdSector.length);
 
             if (pvdSector[0] != 2 || !new String(pvdSector, 1, 5, StandardCharsets.US_ASCII).equals("CD001")) {
-                throw new ProcessingException(R.string.ps3_iso_structure_invalid, "ISO9660 supplementary descriptor not found", null);
+                throw new LocalizedException(R.string.ps3_iso_structure_invalid, "ISO9660 supplementary descriptor not found", null);
             }
 
             int pathTableSize = readInt32LE(132, pvdSector);
@@ -707,7 +707,7 @@ public abstract class SharedUtils {
             if (pathTableSize > 0) {
                 long pathTableOffset = pathTableLba * 2048L;
                 if (pathTableOffset < 0 || pathTableSize + pathTableOffset > isoReader.getLength()) {
-                    throw new ProcessingException(R.string.ps3_iso_structure_invalid, "ISO9660 path table lies outside the image", null);
+                    throw new LocalizedException(R.string.ps3_iso_structure_invalid, "ISO9660 path table lies outside the image", null);
                 }
                 byte[] pathTable = new byte[pathTableSize];
                 isoReader.readAt(pathTableOffset, pathTable, pathTable.length);
@@ -856,7 +856,7 @@ public abstract class SharedUtils {
             }
 
             if (paramSfoFile == null) {
-                throw new ProcessingException(R.string.ps3_iso_structure_invalid, "PARAM.SFO not found inside ISO", null);
+                throw new LocalizedException(R.string.ps3_iso_structure_invalid, "PARAM.SFO not found inside ISO", null);
             }
 
             long paramSfoOffset = paramSfoFile.lba * 2048L;

@@ -44,10 +44,12 @@ class SingleChoiceDialog(
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p1 as CoroutineScope, p2 as Continuation<*>) as SingleChoiceDialog).invokeSuspend(kotlin.Unit)
+        return (create(p1 as CoroutineScope, p2 as Continuation<*>) as SingleChoiceDialog).invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+
+        val result = resumeResult.raw()
         val index = selectedIndex
         val currentScope = scope as CoroutineScope?
         val isStarted = started

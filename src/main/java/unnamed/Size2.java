@@ -2,10 +2,10 @@ package unnamed;
 
 public final  class Size2 {
     public static final Size2 EMPTY;
-    public final Ps3IsoUtils width;
-    public final Ps3IsoUtils height;
+    public final BlockInflater width;
+    public final BlockInflater height;
 
-    public Size2(Ps3IsoUtils width, Ps3IsoUtils height) {
+    public Size2(BlockInflater width, BlockInflater height) {
         super();
         this.width = width;
         this.height = height;

@@ -79,8 +79,8 @@ internal class SplitIsoJob(
         val progress = LongCounter()
         return try {
             while (copied < total) {
-                if (isCancelled()) throw CancellationSignal2()
-                Poller.pollUntilDone { isCancelled() }
+                if (isCancelled()) throw CancelledException2()
+                CancellationCheck.pollUntilDone { isCancelled() }
                 // Bounded by both the bytes left in the source and the room left in this part, so
                 // no part ever exceeds splitSize.
                 val canRead = min(total - copied, splitSize - partBytes)
@@ -185,7 +185,7 @@ internal class SplitIsoJob(
                 runCatching { currentTarget?.file?.delete() }
             }
             // Cancellation is rethrown to the caller instead of being turned into a failure state.
-            if (e is CancellationSignal2) throw CancellationSignal2()
+            if (e is CancelledException2) throw CancelledException2()
             DialogState(false, e.message ?: AppStrings.getString(R.string.services_unknown_error), null)
         } finally {
             runCatching { out?.close() }

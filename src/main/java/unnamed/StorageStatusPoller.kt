@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 class StorageStatusPoller(
     @JvmField val communication: UsbNativeCommunication,
     continuation: Continuation<*>?
-) : SuspendBlock(2, continuation), Function2<Any?, Any?, Any?> {
+) : SuspendLambdaBase(2, continuation), Function2<Any?, Any?, Any?> {
     @JvmField
     var startTime: Long = 0L
 
@@ -36,10 +36,12 @@ class StorageStatusPoller(
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p1 as CoroutineScope, p2 as Continuation<*>) as StorageStatusPoller).invokeSuspend(Unit)
+        return (create(p1 as CoroutineScope, p2 as Continuation<*>) as StorageStatusPoller).invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+
+        val result = resumeResult.raw()
         val unit = TimeUnits.MILLISECONDS
         val suspended = CoroutinesCancellable.COROUTINE_SUSPENDED
         var attemptNo: Int

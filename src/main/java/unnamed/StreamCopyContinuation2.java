@@ -40,7 +40,7 @@ public final class StreamCopyContinuation2 extends Continuation2 {
     }
 
     @Override
-    public final Object invokeSuspend(Object o) throws IOException, CancellationSignal2 {
+    public final Object invokeSuspend(Object o) throws IOException, CancelledException2 {
         this.pendingResult = o;
         // Setting the sign bit marks a resume, so copyStream continues from the saved state
         // instead of starting over.

@@ -18,7 +18,9 @@ class SuspendCallState(
     var urlString: String? = null
     var ref3: Ref.ObjectRef<Any?>? = null
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+
+        val result = resumeResult.raw()
         this.result = result
         // Setting the sign bit leaves the lower bits, which hold the step reached, unchanged.
         this.label = label or Int.MIN_VALUE

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Keeps the locals of a suspended findClusterToMove call so the call can resume where it stopped.
  */
-public final class SuspendContinuation7 extends nv {
+public final class SuspendContinuation7 extends Continuation2 {
     public final ExfatDefragmenter defragmenter;
     public int label;
     public Object result;
@@ -14,7 +16,7 @@ public final class SuspendContinuation7 extends nv {
     public int intState4;
     public long longState;
 
-    public SuspendContinuation7(ExfatDefragmenter exfatDefragmenter, nv continuation) {
+    public SuspendContinuation7(ExfatDefragmenter exfatDefragmenter, Continuation continuation) {
         super(continuation);
         this.defragmenter = exfatDefragmenter;
     }

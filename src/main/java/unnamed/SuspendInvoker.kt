@@ -10,7 +10,9 @@ class SuspendInvoker(continuation: Continuation<Any?>?) :
     var resultHolder: Ref.ObjectRef<*>? = null
     var suspendFlags: Int = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+
+        val result = resumeResult.raw()
         suspendResult = result
         // Setting the sign bit marks a resumption, so awaitTimeout continues from this saved
         // state.

@@ -21,9 +21,10 @@ class SuspendLambdaDispatch(
         return SuspendLambdaDispatch(source,completion as Continuation<Any?>, kind)
     }
     override fun invoke(p1: CoroutineScope, p2: Continuation<Any?>): Any? {
-        return (create(p1, p2) as SuspendLambdaDispatch).invokeSuspend(Unit)
+        return (create(p1, p2) as SuspendLambdaDispatch).invokeSuspend(Result.success(Unit))
     }
-    override fun invokeSuspend(p1: Any?): Any? {
+    override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+        val p1 = resumeResult.raw()
         val COROUTINE_SUSPENDED = COROUTINE_SUSPENDED
         var o = p1
         when (kind.toInt()) {

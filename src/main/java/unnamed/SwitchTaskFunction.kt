@@ -143,7 +143,7 @@ class SwitchTaskFunction(val `this`: Any?, val method: Any?, val task: Byte) : F
                // before the reset below, or it would always be 0.
                if (activity.supportFragmentManager.fragments.lastOrNull() is MainMenuFragment) {
                   try {
-                     if (activity::mainView.isInitialized) {
+                     if (activity.findViewById<View?>(R.id.main_view) != null) {
                         val childAt = activity.mainView.getChildAt(0)
                         if (childAt != null) {
                            activity.menuScrollRange = activity.mainView.scrollY
@@ -158,7 +158,7 @@ class SwitchTaskFunction(val `this`: Any?, val method: Any?, val task: Byte) : F
                   }
                }
                try {
-                  if (activity::mainView.isInitialized) {
+                  if (activity.findViewById<View?>(R.id.main_view) != null) {
                      activity.hideKeyboard()
                      activity.mainView.scrollTo(0, 0)
                   }

@@ -176,7 +176,7 @@ public final class SwitchingCallback implements SharedElementCallback.OnSharedEl
         MyMainActivity activity = (MyMainActivity) this.target;
         AgeSafetyManager ageSafetyManager = AgeSafetyManager.INSTANCE;
         ageSafetyManager.clearCache();
-        Coroutines.launch(AdsManager.adScope, null, null, new AdsAgeRefreshLambda(activity, null, (byte) 0), 3);
+        Coroutines.launch(AdsManager.scope, null, null, new AdsAgeRefreshLambda(activity, null, (byte) 0), 3);
     }
 
     @Override // com.amazon.aps.shared.util.ApsAsyncUtil.ApsExecutionListener

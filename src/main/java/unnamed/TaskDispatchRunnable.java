@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuation;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
@@ -100,7 +102,7 @@ public final class TaskDispatchRunnable implements Runnable {
                 H1.a((Context) this.target, (H1) this.argument);
                 break;
             case 7:
-                ((CancellableContinuation3) this.target).resumeOn((IoDispatcher) this.argument);
+                ((CancellableContinuation) this.target).resumeOn((IoDispatcher) this.argument);
                 break;
             case 8:
                 HyBidAdvertisingId.b((HyBidAdvertisingId) this.target, (HyBidAdvertisingId.Listener) this.argument);

@@ -17,6 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.torbera.commons.MyMainActivity
 import com.torbera.commons.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -115,7 +116,7 @@ class TokensBottomSheetFragment : BottomSheetDialogFragment() {
             PurchaseTokenManager.tokenBalance.removeObserver(tokensBalanceObserver)
             PurchaseTokenManager.accountIdLive.removeObserver(tokenGrantObserver)
             BillingManager.proLiveData.removeObserver(purchaseStateObserver)
-            BillingManager.purchasesLiveData.removeObserver(adAvailabilityObserver)
+            BillingManager.productsLiveData.removeObserver(adAvailabilityObserver)
         } catch (e: Throwable) {
         }
         super.onDestroyView()
@@ -148,7 +149,8 @@ class TokensBottomSheetFragment : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         tvContactSupport.setOnClickListener {
-            ContactUtils.openContactPage()
+            @Suppress("UNCHECKED_CAST")
+            viewLifecycleOwner.lifecycleScope.launch(block = AdsBackgroundCoroutine(2, null, 8) as suspend CoroutineScope.() -> Unit)
         }
 
         tvAdblockerError.setOnClickListener { dismiss() }
@@ -163,8 +165,8 @@ class TokensBottomSheetFragment : BottomSheetDialogFragment() {
         tvFreeTokenSubtitle.text = DialogHelper.getFormattedString(R.string.common_free_token_subtitle, 60)
         tvFreeTokenExplainer.text = DialogHelper.getFormattedString(R.string.common_free_token_explainer, 60)
 
-        btnBuy5Tokens.setOnClickListener { handleProPurchase(BillingManager.pendingSku) }
-        btnBuyPro.setOnClickListener { handleProPurchase(BillingManager.pendingToken) }
+        btnBuy5Tokens.setOnClickListener { handleProPurchase(BillingManager.sku5Coins) }
+        btnBuyPro.setOnClickListener { handleProPurchase(BillingManager.skuUltimate) }
 
         AdsManager.mrecVisibleData.observe(viewLifecycleOwner, adWatchedObserver)
         AdsManager.bannerVisibleData.observe(viewLifecycleOwner, adLoadingObserver)
@@ -172,7 +174,7 @@ class TokensBottomSheetFragment : BottomSheetDialogFragment() {
         PurchaseTokenManager.tokenBalance.observe(viewLifecycleOwner, tokensBalanceObserver)
         PurchaseTokenManager.accountIdLive.observe(viewLifecycleOwner, tokenGrantObserver)
         BillingManager.proLiveData.observe(viewLifecycleOwner, purchaseStateObserver)
-        BillingManager.purchasesLiveData.observe(viewLifecycleOwner, adAvailabilityObserver)
+        BillingManager.productsLiveData.observe(viewLifecycleOwner, adAvailabilityObserver)
 
         // A null value counts as false.
         updateCardVisibility(BillingManager.proLiveData.value == true)
@@ -191,7 +193,7 @@ class TokensBottomSheetFragment : BottomSheetDialogFragment() {
         }
     }
 
-    fun handleProPurchase(sku: String) {
+    fun handleProPurchase(sku: String?) {
         val activity = MyMainActivity.instance ?: return
         val callback = DispatchFunction(sku, activity, 2)
         // A null decision is treated as ENABLED, so the purchase goes ahead.
@@ -213,7 +215,7 @@ class TokensBottomSheetFragment : BottomSheetDialogFragment() {
                 )
                 callback.invoke(false)
             }
-            AgeApprovalState.PARENTAL_GATE -> {
+            AgeApprovalState.PARENTAL_CONSENT_REQUIRED -> {
                 DialogHelper.showParentalGate(
                     BooleanCallback(callback, 0),
                     BooleanCallback(callback, 1)
@@ -360,16 +362,19 @@ class TokensBottomSheetFragment : BottomSheetDialogFragment() {
             tvContactSupport.visibility = View.GONE
             return
         }
-        // PARENTAL_GATE does not block display. Only DISABLED and DISABLED_PENDING_APPROVAL do.
+        // PARENTAL_CONSENT_REQUIRED does not block display. Only DISABLED and DISABLED_PENDING_APPROVAL do.
         val approval = AgeSafetyManager.iapDecision ?: AgeApprovalState.ENABLED
         val ageBlocked = approval == AgeApprovalState.DISABLED ||
                 approval == AgeApprovalState.DISABLED_PENDING_APPROVAL
         // A card shows only if pro is true, it is not age-blocked, and a non-empty price exists
         // for its product id.
-        val show5 = pro && !ageBlocked && hasPrice(BillingManager.pendingSku)
-        val showPro = pro && !ageBlocked && hasPrice(BillingManager.pendingToken)
+        val show5 = pro && !ageBlocked && hasPrice(BillingManager.sku5Coins)
+        val showPro = pro && !ageBlocked && hasPrice(BillingManager.skuUltimate)
         card5Tokens.visibility = if (show5) View.VISIBLE else View.GONE
         cardPro.visibility = if (showPro) View.VISIBLE else View.GONE
+        // The prices are the ones the billing client reported for the products.
+        if (show5) tv5TokensPrice.text = priceOf(BillingManager.sku5Coins)
+        if (showPro) tvProPrice.text = priceOf(BillingManager.skuUltimate)
         // The contact link depends only on pro, not on age approval or prices.
         tvContactSupport.visibility = if (pro) View.VISIBLE else View.GONE
     }
@@ -397,12 +402,14 @@ class TokensBottomSheetFragment : BottomSheetDialogFragment() {
          * Returns false for a null id, for an id with no matching product details, and for a null
          * or empty price.
          */
-        fun hasPrice(productId: String?): Boolean {
-            if (productId == null) return false
-            val details = BillingManager.purchasesLiveData.value
-                ?.find { it?.productId == productId } ?: return false
-            val priceText = getPriceText(details)
-            return !priceText.isNullOrEmpty()
+        fun hasPrice(productId: String?): Boolean = !priceOf(productId).isNullOrEmpty()
+
+        /** The price of the product with this id, or null without product details or price. */
+        fun priceOf(productId: String?): String? {
+            if (productId == null) return null
+            val details = BillingManager.productsLiveData.value
+                ?.find { it?.productId == productId } ?: return null
+            return getPriceText(details)
         }
     }
 }

@@ -49,7 +49,7 @@ public final class TraceOptions implements Function1 {
                 // getClass() acts as a null check here and in the cases below: a null argument
                 // throws NullPointerException before any work is done.
                 str.getClass();
-                Coroutines.launch(AdsManager.appScope, null, null, new SuspendTaskLambda(str, null, (byte) 0), 3);
+                Coroutines.launch(AdsManager.backgroundScope, null, null, new SuspendTaskLambda(str, null, (byte) 0), 3);
                 return Unit.INSTANCE;
             // Cases 1 and 2 only null-check the connection and change nothing.
             case 1:

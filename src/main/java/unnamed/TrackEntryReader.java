@@ -65,7 +65,7 @@ public abstract class TrackEntryReader {
                         MatchResult trackMatch = Regex.find2(TRACK_PATTERN, dataStr);
                         if (trackMatch != null) {
                             String trackStr = (String)trackMatch.a().get(1);
-                            Integer trackVal = trackStr != null ? StringUtils.j0(trackStr) : null;
+                            Integer trackVal = trackStr != null ? StringUtils.toIntOrNull(trackStr) : null;
                             if (trackVal != null) {
                                 int trackNum = trackVal.intValue();
                                 MatchResult typeMatch = Regex.find2(TYPE_PATTERN, dataStr);
@@ -76,7 +76,7 @@ public abstract class TrackEntryReader {
                                         if (framesMatch != null) {
                                             String framesStr = (String)framesMatch.a().get(1);
                                             if (framesStr != null) {
-                                                Long framesVal = StringUtils.k0(framesStr);
+                                                Long framesVal = StringUtils.parseLong(framesStr);
                                                 if (framesVal != null) {
                                                     long frames = framesVal.longValue();
                                                     info = new TrackInfo(trackNum, typeStr, frames);

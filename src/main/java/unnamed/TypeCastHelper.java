@@ -189,14 +189,14 @@ public final class TypeCastHelper implements Bundleable.Creator, HistogramFilter
             Collection collection = (Collection) list;
             if (collection != null && !collection.isEmpty()) {
                 CoroutineScope3 scope = BillingManager.scope;
-                CoroutineDispatcher2 dispatcher = CoroutineDefaults.defaultSource;
+                kotlinx.coroutines.CoroutineDispatcher dispatcher = CoroutineDefaults.defaultSource;
                 Coroutines.launch(scope, Dispatchers3.context, null, new UpdateTextAction(list, null, (byte) 20), 2);
                 return;
             }
         }
         if (result.getResponseCode() == 7) {
             CoroutineScope3 scope = BillingManager.scope;
-            CoroutineDispatcher2 dispatcher = CoroutineDefaults.defaultSource;
+            kotlinx.coroutines.CoroutineDispatcher dispatcher = CoroutineDefaults.defaultSource;
             Coroutines.launch(scope, Dispatchers3.context, null, new OomRecoveryTask(2, null, (byte) 1), 2);
             return;
         }
@@ -205,7 +205,7 @@ public final class TypeCastHelper implements Bundleable.Creator, HistogramFilter
             MyMainActivity current1 = MyMainActivity.instance;
             // The dialog is skipped when no main activity instance exists.
             if (current1 != null) {
-                BillingManager.showErrorDialog(BillingManager.INSTANCE, current1, result.getDebugMessage(), null, 12);
+                BillingManager.showErrorDialog(current1, result.getDebugMessage(), null);
             }
         }
     }

@@ -29,10 +29,12 @@ class UlCfgMerger(
     }
 
     override fun invoke(p1: Any?): Any? {
-        return (create(p1 as Continuation<*>) as UlCfgMerger).invokeSuspend(kotlin.Unit)
+        return (create(p1 as Continuation<*>) as UlCfgMerger).invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+
+        val result = resumeResult.raw()
         val label = state.toInt()
         val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
         val readResult: Any?

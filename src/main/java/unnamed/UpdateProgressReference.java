@@ -35,7 +35,7 @@ public final class UpdateProgressReference extends FunctionReferenceImpl impleme
         Long longValue = (Long) obj5;
         Function1 function1 = (Function1) obj6;
         AtomicReference appReference = MyApplication.instanceRef;
-        CommonUtils4.launch$default(ScopeProvider.appScope(), null, null, new FragmentCoroutine(this.fragment, str, str2, f, f2, longValue, function1, null, (byte) 1), 3);
+        Coroutines.launch(ScopeProvider.appScope(), null, null, new FragmentCoroutine(this.fragment, str, str2, f, f2, longValue, function1, null, (byte) 1), 3);
         return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * [started] marks that the block has already suspended once; for action 5 it holds
  * the value published to [UsbDeviceManager.stateFlag].
  */
-class UsbActionCoroutine : vf2, Function2<CoroutineScope, Continuation<Any?>, Any?> {
+class UsbActionCoroutine : SuspendLambdaBase, Function2<CoroutineScope, Continuation<Any?>, Any?> {
     /**
      * Any value outside 0–12 runs the last branch of invokeSuspend, and create turns such a value
      * into 13.
@@ -49,10 +49,10 @@ class UsbActionCoroutine : vf2, Function2<CoroutineScope, Continuation<Any?>, An
     override operator fun invoke(p1: CoroutineScope, p2: Continuation<Any?>): Any? {
         return when (action.toInt()) {
             5 -> {
-                (create(p1, p2) as UsbActionCoroutine).invokeSuspend(Unit)
+                (create(p1, p2) as UsbActionCoroutine).invokeSuspend(Result.success(Unit))
                 Unit
             }
-            else -> (create(p1, p2) as UsbActionCoroutine).invokeSuspend(Unit)
+            else -> (create(p1, p2) as UsbActionCoroutine).invokeSuspend(Result.success(Unit))
         }
     }
 
@@ -85,7 +85,8 @@ class UsbActionCoroutine : vf2, Function2<CoroutineScope, Continuation<Any?>, An
      * up. The resumed pass finds started true and skips the call, so its side effect runs only
      * once.
      */
-    public override fun invokeSuspend(result: Any?): Any? {
+    public override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+        val result = resumeResult.raw()
         var outcome = result
         var suspendedMarker: Any
         when (action.toInt()) {

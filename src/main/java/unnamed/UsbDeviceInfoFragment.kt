@@ -84,7 +84,7 @@ class UsbDeviceInfoFragment : BaseFragment() {
     /**
      * Refreshes the device information display.
      */
-    private fun refreshDeviceInfo() {
+    fun refreshDeviceInfo() {
         // The generation is bumped before anything suspends, so any load still running sees a
         // mismatch after its next suspension point and leaves the views and loading dialog alone.
         val generation = ++refreshGeneration

@@ -98,7 +98,7 @@ suspend fun FileHandle.readPublisherId(): String? {
             for (i in 0 until itemsCount) {
                 val archiveItem = simpleArchive.getArchiveItem(i)
                 val itemPath = archiveItem.path ?: continue
-                val normalizedPath = PathUtils.normalizePath(itemPath)
+                val normalizedPath = BlockInflater.normalizePath(itemPath)
 
                 // Collect the files in the image root
                 if (!archiveItem.isFolder && !normalizedPath.drop(1).contains("/")) {

@@ -55,7 +55,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 4:
                 ProgressDialogFragment progressDialogFragment = (ProgressDialogFragment) this.target;
                 int defaultValue = ProgressDialogFragment.DEFAULT_VALUE;
-                CoroutineDispatcher2 dispatcher = CoroutineDefaults.defaultSource;
+                kotlinx.coroutines.CoroutineDispatcher dispatcher = CoroutineDefaults.defaultSource;
                 // The click only starts a PollCoroutine, code 3, bound to the fragment, and
                 // returns without waiting for it.
                 Coroutines.launch(ListFactory.create(Dispatchers3.dispatcher), null, null, new PollCoroutine(progressDialogFragment, null, (byte) 3), 3);

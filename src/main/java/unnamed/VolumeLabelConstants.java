@@ -12,6 +12,6 @@ public abstract class VolumeLabelConstants {
       for (int i = 0; i < 11; i++) {
          list.add(Byte.valueOf((byte) characters[i].charValue()));
       }
-      NO_NAME_LABEL = ListUtils.w1(list);
+      NO_NAME_LABEL = kotlin.collections.CollectionsKt.toByteArray(list);
    }
 }

@@ -203,7 +203,7 @@ public final class WrappedResource implements ChannelSource, EntrySetProvider, S
     public int read(byte[] bArr) {
         // A null buffer fails here before any coroutine starts.
         bArr.getClass();
-        CoroutineDispatcher2 dispatcher = CoroutineDefaults.defaultDispatcher;
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = CoroutineDefaults.defaultSource;
         return ((Number) ProtocolConstants.runBlockingScoped(Dispatchers3.defaultContext, new CoroutineTaskLambda((FileHandle) this.wrapped, bArr, this, null, (byte) 20))).intValue();
     }
 

@@ -71,7 +71,7 @@ suspend fun OutputStream.writeSectors(
 
             // Cancellation is checked between files, after each one finishes.
             if (isJobCancelled()) {
-                throw OperationCancelledException()
+                throw CancelledException2()
             }
         }
         // Flush runs only when every file was copied; the finally block runs either way.

@@ -17,7 +17,7 @@ internal class WriteSegmentLambda(
     private val localFile: RandomAccessFile?,
     private val writePos: Counter,
     completion: Continuation<*>?,
-) : vf2(1, completion), Function1<Continuation<*>, Any?> {
+) : SuspendLambdaBase(1, completion), Function1<Continuation<*>, Any?> {
 
     // Set once the remote write has been started and may have suspended.
     private var suspended = false
@@ -32,9 +32,11 @@ internal class WriteSegmentLambda(
         return WriteSegmentLambda(pendingBytes, task, seg, cap, lf, wp, completion)
     }
 
-    override fun invoke(p1: Continuation<*>): Any? = (create(p1) as WriteSegmentLambda).invokeSuspend(Unit)
+    override fun invoke(p1: Continuation<*>): Any? = (create(p1) as WriteSegmentLambda).invokeSuspend(Result.success(Unit))
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+
+        val result = resumeResult.raw()
         var __result = result
         var __suspendError: Throwable? = null
         var count = 0

@@ -67,8 +67,8 @@ private suspend fun zsoCompressCoroutine(cancelCheck: CancelCheck2, progressDial
                 var lastProgressTime = 0L
 
                 for (i in 0 until blockCount) {
-                    if (cancelCheck()) throw CancellationSignal2()
-                    Poller.pollUntil { !TaskManager3.waitIfPaused(cancelCheck) }
+                    if (cancelCheck()) throw CancelledException2()
+                    CancellationCheck.pollUntil { !TaskManager3.waitIfPaused(cancelCheck) }
 
                     rawArray.clear()
                     var readLen = 0

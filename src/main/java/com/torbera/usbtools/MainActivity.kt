@@ -23,12 +23,12 @@ import android.widget.ScrollView
 import android.widget.Spinner
 import android.widget.TextView
 import android.window.OnBackInvokedDispatcher
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import androidx.core.os.ConfigurationCompat
-import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
@@ -118,11 +118,11 @@ class MainActivity : MyMainActivity() {
         DialogHelper.getString2(com.torbera.commons.R.string.main_usb_otg),
         DialogHelper.getString2(com.torbera.commons.R.string.main_sd_slot)
     )
-    @Volatile var isFirstLaunch = true
+    @JvmField @Volatile var isFirstLaunch = true
     val sdcardObserver = MainActivityCallback(
         this, 0.toByte()
     )
-    val usbObserver = MainActivityCallback(
+    @JvmField val usbObserver = MainActivityCallback(
         this, 1.toByte()
     )
     val tokensObserver = MainActivityCallback(
@@ -136,19 +136,19 @@ class MainActivity : MyMainActivity() {
     val detectCount = AtomicInteger(0)
     @Volatile var lastUpdateTime = 0L
 
-    var pendingCode: Int? = null
+    @JvmField var pendingCode: Int? = null
     var lastRequestTime = 0L
 
     var localeTag: String? = null
     var pendingRecreate = false
-    var pendingAction: (() -> Any?)? = null
+    @JvmField var pendingAction: (() -> Any?)? = null
 
     val logTag = "MainMenuScroll"
     val scrollSpeed: Byte = 60
-    val scrollAttempts: Byte = 3
+    @JvmField val scrollAttempts: Byte = 3
     val scrollDelayMs: Short = 1500
-    var menuScrollRange = 0
-    var menuScrollOffset = 0
+    @JvmField var menuScrollRange = 0
+    @JvmField var menuScrollOffset = 0
     var menuScrollListener: ScrollToBottomListener? = null
     var backCallback: BackInvokedDispatcher? = null
     val backPressCallback = BackPressCallback(this, 1.toByte())
@@ -229,9 +229,9 @@ class MainActivity : MyMainActivity() {
         // super.onCreate.
         window.requestFeature(Window.FEATURE_NO_TITLE)
 
-        val splashScreen = SplashScreen.installSplashScreen(this)
+        val splashScreen = installSplashScreen()
 
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         super.onCreate(savedInstanceState)
         // Each new activity instance replaces the stored one.
         instance = this
@@ -491,7 +491,7 @@ class MainActivity : MyMainActivity() {
      * replaces it.
      */
     override fun startDeferredJob() {
-        if (!AdsManager.isLoaded && !PurchaseTokenManager.isLoggedIn && ejectInProgress.compareAndSet(false, true)) {
+        if (!AdsManager.isLoaded && !PurchaseTokenManager.isLoggedIn() && ejectInProgress.compareAndSet(false, true)) {
             pendingJob.getAndSet(
                 lifecycleScope.launch { AdInitCoroutine(this@MainActivity) }
             )?.cancel(null)
@@ -505,7 +505,7 @@ class MainActivity : MyMainActivity() {
      */
     override suspend fun refreshStatus() {
         try {
-            if (PurchaseTokenManager.isLoggedIn || System.currentTimeMillis() - lastRequestTime < 300L) return
+            if (PurchaseTokenManager.isLoggedIn() || System.currentTimeMillis() - lastRequestTime < 300L) return
             lastRequestTime = System.currentTimeMillis()
             withContext(Dispatchers.Main) { AdsManager.refreshBanner() }
         } catch (_: Throwable) {
@@ -574,7 +574,7 @@ class MainActivity : MyMainActivity() {
     /**
      * Errors from launching are swallowed, so callers get no signal on failure.
      */
-    fun runOnLifecycle(k: () -> Unit) {
+    fun runOnLifecycle(k: () -> Any?) {
         try {
             lifecycleScope.launch { TaskDispatchRunnable(this@MainActivity, k, 25.toByte()).run() }
         } catch (e: Throwable) {
@@ -625,8 +625,9 @@ class MainActivity : MyMainActivity() {
         PurchaseTokenManager.tokenBalance.observeForever(ObserverWrapper(tokensObserver, 7))
         PurchaseTokenManager.accountIdLive.removeObserver(ObserverWrapper(seStatObserver, 7))
         PurchaseTokenManager.accountIdLive.observeForever(ObserverWrapper(seStatObserver, 7))
-        // The token count is shown only while PurchaseTokenManager.isLoggedIn is false. Otherwise the layout is hidden.
-        if (!PurchaseTokenManager.isLoggedIn) tvTokens.text = PurchaseTokenManager.tokenBalance.value.toString()
+        // The token count is shown only while PurchaseTokenManager.isLoggedIn() is false.
+        // Otherwise the layout is hidden.
+        if (!PurchaseTokenManager.isLoggedIn()) tvTokens.text = PurchaseTokenManager.tokenBalance.value.toString()
         else tokensLayout.visibility = View.GONE
     }
 

@@ -9,7 +9,6 @@ import kotlin.Lazy;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.FlowConfig;
-import unnamed.ImageFileUtils;
 import unnamed.Lazy2;
 
 public final class HttpServiceHolder {

@@ -7,7 +7,6 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ImageFileUtils;
 import unnamed.LayoutUtils;
 
 @StabilityInferred(parameters = 1)

@@ -86,20 +86,20 @@ class ExtFile : FileHandle {
     }
 
     @Throws(IOException::class)
-    override suspend fun open(): Any? {
-        return Coroutines.withContext(Dispatchers3.io, BackgroundTask(this, null, 9))
+    override suspend fun open(): Boolean {
+        return withContext(Dispatchers3.io) { reopen() }
     }
 
     override val isOpened: Boolean
         // A reference of 0 means no native handle is held.
         get() = fileReference != 0L
 
-    override suspend fun read(buf: ByteArray): Any? {
-        return Coroutines.withContext(Dispatchers3.io, ExtFileTransferCoroutine(this, buf, null, 0))
+    override suspend fun read(buf: ByteArray): Int {
+        return withContext(Dispatchers3.io) { ExtFileTransferCoroutine(this@ExtFile, buf, 0).run() }
     }
 
-    override suspend fun write(buf: ByteArray): Any? {
-        return Coroutines.withContext(Dispatchers3.io, ExtFileTransferCoroutine(this, buf, null, 1))
+    suspend fun write(buf: ByteArray): Int {
+        return withContext(Dispatchers3.io) { ExtFileTransferCoroutine(this@ExtFile, buf, 1).run() }
     }
 
 
@@ -112,13 +112,13 @@ class ExtFile : FileHandle {
     }
 
     @Throws(IOException::class)
-    override suspend fun pread(fileOffset: Long, buffer: ByteArray, offset: Int, length: Int): Any? {
-        return Coroutines.withContext(Dispatchers3.io, FileReadRetry(this, length, offset, buffer, fileOffset, null, 0))
+    override suspend fun pread(fileOffset: Long, buffer: ByteArray, offset: Int, length: Int): Int {
+        return withContext(Dispatchers3.io) { fileReadRetry(0, this@ExtFile, length, offset, buffer, fileOffset) }
     }
 
     @Throws(IOException::class)
-    override suspend fun pwrite(fileOffset: Long, buffer: ByteArray, offset: Int, length: Int): Any? {
-        return Coroutines.withContext(Dispatchers3.io, RetryingFileWrite(this, length, offset, buffer, fileOffset, null, 0))
+    override suspend fun pwrite(fileOffset: Long, buffer: ByteArray, offset: Int, length: Int): Int {
+        return withContext(Dispatchers3.io) { retryingFileWrite(0, this@ExtFile, length, offset, buffer, fileOffset) }
     }
 
     @Throws(IOException::class)

@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * An error whose text for the user is the string resource [resId] (SharedUtils.getErrorMessage
+ * shows it); the message is the English detail for logs.
+ */
+open class LocalizedException @JvmOverloads constructor(
+    @JvmField val resId: Int,
+    message: String?,
+    cause: Throwable? = null
+) : Exception(message, cause)
