@@ -75,11 +75,11 @@ def unpack_aars():
         test_only = os.path.basename(aar) not in main
         out = os.path.join(TARGET, "aar", name)
         done = os.path.join(out, ".done")
-        if not os.path.exists(done):
+        classes = os.path.join(TARGET, "test-classes" if test_only else "classes")
+        if not unpacked(done, classes):
             shutil.rmtree(out, ignore_errors=True)
             os.makedirs(out)
-            classes = os.path.join(TARGET, "test-classes" if test_only else "classes")
-            written = []
+            written = [classes]
             with zipfile.ZipFile(aar) as z:
                 for entry in z.namelist():
                     if entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
@@ -92,7 +92,7 @@ def unpack_aars():
             fix_res(os.path.join(out, "res"))
             with open(done, "w") as f:
                 f.write("\n".join(written))
-        library_files[test_only].update(open(done).read().split("\n"))
+        library_files[test_only].update(open(done).read().split("\n")[1:])
         if test_only:
             continue
         manifest = open(os.path.join(out, "AndroidManifest.xml"), encoding="utf-8").read()
@@ -104,6 +104,14 @@ def unpack_aars():
     for test_only, keep in library_files.items():
         remove_stale(os.path.join(TARGET, "test-classes" if test_only else "classes"), keep)
     return libraries
+
+
+def unpacked(done, classes):
+    """True when an AAR's classes stand where this build wants them (the first line of .done)."""
+    if not os.path.exists(done):
+        return False
+    lines = open(done).read().split("\n")
+    return lines[0] == classes and all(os.path.exists(os.path.join(classes, p)) for p in lines[1:] if p)
 
 
 def remove_stale(classes, keep):

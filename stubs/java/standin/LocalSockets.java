@@ -24,10 +24,19 @@ public final class LocalSockets {
     public static native int shutdown(int fd, int how);
     public static native int close(int fd);
 
-    /** Throws for a negative (-errno) result, else returns it. */
+    /** Throws for a negative (-errno) result, else returns it; the message names the errno as Android's do. */
     public static int check(int result, String what) throws IOException {
-        if (result < 0) throw new IOException(what + " failed: errno " + -result);
-        return result;
+        if (result >= 0) return result;
+        String name;
+        switch (-result) {
+            case 2: name = "ENOENT"; break;
+            case 9: name = "EBADF (Bad file descriptor)"; break;
+            case 22: name = "EINVAL (Invalid argument)"; break;
+            case 98: name = "EADDRINUSE (Address already in use)"; break;
+            case 111: name = "ECONNREFUSED (Connection refused)"; break;
+            default: name = "errno " + -result;
+        }
+        throw new IOException(what + " failed: " + name);
     }
 
     /** A FileDescriptor holding the raw number (the JVM keeps it in the private field "fd"). */

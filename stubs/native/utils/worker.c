@@ -60,19 +60,42 @@ static long dp_io(int op, int64_t offset, void *buf, uint32_t len) {
     return result;
 }
 
+/* Moves [count] bytes at [offset]; the drive itself only ever sees whole sectors. */
 static long dev_rw(int op, int64_t offset, void *buf, size_t count) {
     if (offset < 0) { errno = EINVAL; return -1; }
     if (offset >= dev_size) return op == DP_READ ? 0 : (errno = ENOSPC, -1);
     if ((int64_t) count > dev_size - offset) count = dev_size - offset;
-    size_t done = 0;
-    while (done < count) {
-        uint32_t part = count - done > (8u << 20) ? (8u << 20) : count - done;
-        long n = dp_io(op, offset + done, (char *) buf + done, part);
-        if (n <= 0) { if (done) break; errno = EIO; return -1; }
-        done += n;
-        if ((uint32_t) n < part) break;
+    int64_t start = offset - offset % dev_block, end = offset + count;
+    end += (dev_block - end % dev_block) % dev_block;
+    int aligned = start == offset && end == offset + (int64_t) count;
+    char *tmp = aligned ? buf : malloc(end - start);
+    if (!aligned && (op == DP_READ || (start != offset || end != offset + (int64_t) count))) {
+        for (int64_t done = 0; done < end - start;) {
+            long n = dp_io(DP_READ, start + done, tmp + done, (end - start - done) > (8 << 20) ? (8 << 20) : end - start - done);
+            if (n <= 0) { free(tmp); errno = EIO; return -1; }
+            done += n;
+        }
     }
-    return done;
+    if (op == DP_READ) {
+        if (aligned) {
+            for (int64_t done = 0; done < (int64_t) count;) {
+                long n = dp_io(DP_READ, offset + done, (char *) buf + done, count - done > (8u << 20) ? (8u << 20) : count - done);
+                if (n <= 0) { errno = EIO; return done ? done : -1; }
+                done += n;
+            }
+        } else {
+            memcpy(buf, tmp + (offset - start), count);
+        }
+    } else {
+        if (!aligned) memcpy(tmp + (offset - start), buf, count);
+        for (int64_t done = 0; done < end - start;) {
+            long n = dp_io(DP_WRITE, start + done, tmp + done, (end - start - done) > (8 << 20) ? (8 << 20) : end - start - done);
+            if (n <= 0) { if (!aligned) free(tmp); errno = EIO; return -1; }
+            done += n;
+        }
+    }
+    if (!aligned) free(tmp);
+    return count;
 }
 
 #define REAL(ret, name, ...) \
@@ -391,10 +414,15 @@ static void handle(msg_t *in, msg_t *out, int op) {
         free(label);
         break;
     }
-    case OP_MOUNT:
+    case OP_MOUNT: {
+        /* Mounting attaches the worker to the drive: a drive that holds no NTFS yet (before a
+         * format) attaches with nothing mounted; an NTFS volume that fails to mount is refused. */
+        char oem[8] = {0};
         if (!vol) vol = ntfs_mount(DEVICE_PATH, NTFS_MNT_NONE);
-        put_i32(out, vol != NULL);
+        int blank = !vol && dev_rw(DP_READ, 3, oem, 8) == 8 && memcmp(oem, "NTFS    ", 8) != 0;
+        put_i32(out, vol != NULL || blank);
         break;
+    }
     case OP_UNMOUNT:
         put_i32(out, vol ? ntfs_umount(vol, FALSE) == 0 : 1);
         vol = NULL;

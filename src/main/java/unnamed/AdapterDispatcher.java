@@ -1,21 +1,15 @@
 package unnamed;
 
-import android.os.Bundle;
 import android.telephony.CellInfoNr;
 import android.window.OnBackInvokedCallback;
 
-import com.pubmatic.sdk.common.network.POBNetworkHandler;
-import com.pubmatic.sdk.common.network.POBNetworkResult;
-import com.pubmatic.sdk.crashanalytics.POBCrashReporter;
-
 import java.io.IOException;
-import java.net.URLConnection;
 
 /**
- * One object serving several callback interfaces. Kind picks the branch only in methods that
- * switch on it; the other methods ignore it.
+ * Static cast and throw helpers. (The callback interfaces that kind picked between were ad-SDK
+ * ones that nothing in the app reaches; they were dropped.)
  */
-public final class AdapterDispatcher implements yads.nq, com.appodeal.ads.adapters.iab.unified.d, com.appodeal.ads.segments.c, POBNetworkHandler.POBNetworkResultListener, com.zmaticoo.sdk.video.exo.util.n, com.zmaticoo.sdk.okhttp3.o, com.zmaticoo.sdk.base.network.a1, com.zmaticoo.sdk.video.exo.extractor.i, com.zmaticoo.sdk.video.exo.k {
+public final class AdapterDispatcher {
     public final byte kind;
 
     public AdapterDispatcher(byte kind) {
@@ -74,112 +68,6 @@ public final class AdapterDispatcher implements yads.nq, com.appodeal.ads.adapte
 
     public static void throwArrayIndex(String message) {
         throw new ArrayIndexOutOfBoundsException(message);
-    }
-
-    @Override
-    public boolean a(com.appodeal.ads.segments.i segment, Object obj) {
-        boolean matches;
-        switch (this.kind) {
-            // Only kinds 7 to 13 have their own case. Every other kind, including 0, goes to the
-            // default branch.
-            case 7:
-                matches = com.appodeal.ads.segments.d.c(segment, obj);
-                break;
-            case 8:
-                matches = com.appodeal.ads.segments.d.d(segment, obj);
-                break;
-            case 9:
-                matches = com.appodeal.ads.segments.d.a(segment, obj);
-                break;
-            case 10:
-                matches = com.appodeal.ads.segments.b.a(segment, obj);
-                break;
-            case 11:
-                matches = com.appodeal.ads.segments.d.g(segment, obj);
-                break;
-            case 12:
-                matches = com.appodeal.ads.segments.d.f(segment, obj);
-                break;
-            case 13:
-                matches = com.appodeal.ads.segments.d.b(segment, obj);
-                break;
-            default:
-                matches = com.appodeal.ads.segments.d.e(segment, obj);
-                break;
-        }
-        return matches;
-    }
-
-    @Override
-    public com.zmaticoo.sdk.video.exo.extractor.d[] b() {
-        return com.zmaticoo.sdk.video.exo.extractor.ogg.e.a();
-    }
-
-    @Override
-    public yads.oq fromBundle(Bundle bundle) {
-        yads.oq result;
-        switch (this.kind) {
-            // Kinds 0, 1 and 24 have their own restore call, and all other kinds use the default
-            // one.
-            case 0:
-                result = yads.c43.a(bundle);
-                break;
-            case 1:
-                result = yads.c6.a(bundle);
-                break;
-            case 24:
-                result = yads.d6.a(bundle);
-                break;
-            default:
-                result = yads.e43.a(bundle);
-                break;
-        }
-        return result;
-    }
-
-    @Override
-    public void onResult(POBNetworkResult result) {
-        POBCrashReporter.b(result);
-    }
-
-    @Override
-    public com.zmaticoo.sdk.video.exo.l a(Bundle bundle) {
-        com.zmaticoo.sdk.video.exo.l restored;
-        switch (this.kind) {
-            // Only kind 26 restores through the track selection package; every other kind uses the
-            // default.
-            case 26:
-                restored = com.zmaticoo.sdk.video.exo.trackselection.e.a(bundle);
-                break;
-            default:
-                restored = com.zmaticoo.sdk.video.exo.e1.a(bundle);
-                break;
-        }
-        return restored;
-    }
-
-    @Override
-    public Object a(com.zmaticoo.sdk.okhttp3.i0 response) throws IOException {
-        // Tag passed together with the response to the parser.
-        String str = "TrackingRequest";
-        return com.zmaticoo.sdk.base.network.d1.a(str, response);
-    }
-
-    @Override
-    public void a(Object obj, com.zmaticoo.sdk.video.exo.util.j flags) {
-        // Cast throws ClassCastException if the listener has another type.
-        com.zmaticoo.sdk.video.exo.analytics.b listener = (com.zmaticoo.sdk.video.exo.analytics.b) obj;
-        com.zmaticoo.sdk.video.exo.analytics.d.a(listener, flags);
-    }
-
-    @Override
-    public void a(URLConnection connection, String str, com.appodeal.ads.adapters.iab.unified.a listener) {
-        com.appodeal.ads.adapters.iab.unified.m.a(connection, str, listener);
-    }
-
-    @Override
-    public com.zmaticoo.sdk.okhttp3.p a(com.zmaticoo.sdk.okhttp3.d call) {
-        return com.zmaticoo.sdk.base.network.d1.a(call);
     }
 
     // Throws a checked exception without declaring it.

@@ -56,13 +56,16 @@ internal suspend fun showRateUsDialog(activity: MyMainActivity, rateFlag: Boolea
         val okText = DialogHelper.getString2(R.string.common_ok)
         val activityAction = MainActivityActions(activity, null, 6.toByte())
         val connectionRequest = ConnectionRequest(activity, null, rateFlag)
+        @Suppress("UNCHECKED_CAST")
         DialogHelper.showAlert(
+            DialogHelper.INSTANCE,
             title,
             message,
             okText,
             noText,
             activityAction,
-            connectionRequest
+            connectionRequest as Function1<Any?, Any?>,
+            null, null, null, 0
         )
         return true
     }

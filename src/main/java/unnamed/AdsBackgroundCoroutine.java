@@ -470,7 +470,7 @@ public final class AdsBackgroundCoroutine extends SuspendLambdaBase implements F
             }
             case 18: {
                 tg.C(obj);
-                ConcurrentHashMap extHandles = Ext.handles;
+                ConcurrentHashMap extHandles = Ext.openFiles;
                 // Three outcomes are possible. The native value, -1 when the device is unavailable
                 // or cannot be mounted, or null when the native call throws after NativeErrors is
                 // notified. Callers must tell -1 and null apart.
@@ -487,7 +487,7 @@ public final class AdsBackgroundCoroutine extends SuspendLambdaBase implements F
             }
             case 19: {
                 tg.C(obj);
-                ConcurrentHashMap extHandles2 = Ext.handles;
+                ConcurrentHashMap extHandles2 = Ext.openFiles;
                 // Returns an empty string when the device is unavailable or unmounted, and null on
                 // a native failure. Returns "USB Drive" when the native count is 0 or less, or the
                 // decoded name is empty.
@@ -512,7 +512,7 @@ public final class AdsBackgroundCoroutine extends SuspendLambdaBase implements F
             }
             case 20: {
                 tg.C(obj);
-                ConcurrentHashMap extHandles3 = Ext.handles;
+                ConcurrentHashMap extHandles3 = Ext.openFiles;
                 // Same three outcomes as selector 18: the size, -1 or null.
                 long volumeSize = -1L;
                 if (Ext.isDeviceAvailable() && Ext.ensureMounted()) {
@@ -578,7 +578,7 @@ public final class AdsBackgroundCoroutine extends SuspendLambdaBase implements F
             }
             case 24: {
                 tg.C(obj);
-                ConcurrentHashMap fatHandles = Fat.handles;
+                ConcurrentHashMap fatHandles = Fat.openFiles;
                 // Initialisation runs only while initialized is false. A false result from
                 // fatNativeInitJni is reported and returns null; otherwise the body returns Unit.
                 if (!Fat.initialized) {

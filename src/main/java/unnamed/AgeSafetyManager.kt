@@ -31,7 +31,7 @@ object AgeSafetyManager {
         private set
 
     var checkInProgress = false
-    @Volatile var checkGeneration = 0
+    @JvmField @Volatile var checkGeneration = 0
     @Volatile var cacheEpoch = 0
     private val pendingCallbacks = mutableListOf<(TargetingMode, AgeApprovalState) -> Unit>()
 
@@ -151,7 +151,7 @@ object AgeSafetyManager {
     }
 
     /** Clears the cached decision and bumps the cache epoch. */
-    private fun clearCache() = synchronized(this) {
+    fun clearCache() = synchronized(this) {
         // SECURITY: Reset to safe adult defaults when clearing cache to force re-check
         adsDecision = null
         iapDecision = null

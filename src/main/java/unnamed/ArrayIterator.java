@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 import java.util.Iterator;
 
 /**
  * Iterates several kinds of backing source. For every kind except 4, index is the next position;
  * for kind 4 it counts the remaining elements down to zero.
  */
-public class ArrayIterator implements Iterator, CountableIterator {
+public class ArrayIterator implements Iterator, KMappedMarker {
 
     /**
      * source must have the runtime type that kind selects. A mismatch only shows up later as a

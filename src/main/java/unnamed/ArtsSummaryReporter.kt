@@ -22,15 +22,15 @@ internal suspend fun ActivityController.reportArtsSummary(
     if (!shouldSkipSummary(prefs, skipFlag.element)) {
         // Clamped at zero. For example, 10 games with 4 complete and 7 new gives -1, which is
         // shown as nothing.
-        var noArtwork = arts - doing.count - discs.count
+        var noArtwork = arts - doing.value - discs.value
         if (noArtwork < 0) noArtwork = 0
         val parts = mutableListOf<String>()
         parts.add(DialogHelper.getFormattedString(R.string.ps2_games_found_count, arts))
-        if (doing.count > 0) parts.add(DialogHelper.getFormattedString(R.string.ps2_arts_summary_already_complete, doing.count))
-        if (discs.count > 0) parts.add(DialogHelper.getFormattedString(R.string.ps2_arts_summary_new_arts, discs.count, downloadedCount.count))
+        if (doing.value > 0) parts.add(DialogHelper.getFormattedString(R.string.ps2_arts_summary_already_complete, doing.value))
+        if (discs.value > 0) parts.add(DialogHelper.getFormattedString(R.string.ps2_arts_summary_new_arts, discs.value, downloadedCount.value))
         if (noArtwork > 0) parts.add(DialogHelper.getFormattedString(R.string.ps2_arts_summary_no_artwork, noArtwork))
-        if (errorCount.count > 0) {
-            parts.add(DialogHelper.getFormattedString(R.string.ps2_arts_summary_failed, errorCount.count))
+        if (errorCount.value > 0) {
+            parts.add(DialogHelper.getFormattedString(R.string.ps2_arts_summary_failed, errorCount.value))
             val error = firstError.element
             // An error containing "404" is counted but not shown in detail.
             if (error != null && !error.contains("404")) {
@@ -40,11 +40,11 @@ internal suspend fun ActivityController.reportArtsSummary(
         }
         // A warning is shown when nothing was downloaded and nothing was already complete,
         // whatever the error count.
-        val title = if (downloadedCount.count == 0 && doing.count == 0) {
+        val title = if (downloadedCount.value == 0 && doing.value == 0) {
             DialogHelper.getString2(R.string.ps2_warning)
         } else {
             DialogHelper.getString2(R.string.ps2_success)
         }
-        DialogHelper.showAlert(title, parts.joinToString("\n"), DialogHelper.getString2(R.string.ps2_ok), null, {}, null, null, null, null)
+        DialogHelper.showAlert(title, parts.joinToString("\n"), DialogHelper.getString2(R.string.ps2_ok), null, {})
     }
 }

@@ -34,20 +34,12 @@ class BackupCopyCoroutine(
             // The dialog's cancel callback only sets the flag. The loop reads the flag before each
             // chunk.
             val cancelCheck: suspend () -> Unit = { cancelled.element = true }
-            val title = if (mode == "backup") AppStrings.getString(R.string.backup) else AppStrings.getString(R.string.backup_restore)
-            BackupFragment.launchForFragment(
-                fragment,
-                title,
-                AppStrings.getString(R.string.backup_please_wait),
-                cancelCheckCallback = cancelCheck
-            )
-            if (fragment is ProgressDialogFragment) {
-                getAppScope().launch(
-                    block = FragmentActionTask(
-                        dialog = fragment,
-                        activity = activity
-                    )
-                )
+            val title = if (mode == "backup") DialogHelper.getString2(R.string.backup) else DialogHelper.getString2(R.string.backup_restore)
+            val pleaseWait = DialogHelper.getString2(R.string.backup_please_wait)
+            val dialog = fragment as ProgressDialogFragment
+            dialog.updateProgress(title, pleaseWait, onCancel = cancelCheck)
+            AppUtils.getAppScope().launch {
+                FragmentActionTask(fragment, activity, 0).invoke(this)
             }
             // Sets the baseline for the first speed sample, so the speed does not include time
             // spent before the loop.
@@ -59,7 +51,7 @@ class BackupCopyCoroutine(
             val buffer = ByteArray(bufferSize)
 
             while (position.value < totalSize && !cancelled.element && UsbDeviceManager.readingLiveData.value == true) {
-                waitWhile { !cancelled.element }
+                CancellationCheck.waitWhile { !cancelled.element }
 
                 val remaining = totalSize - position.value
                 // Only the last chunk is shorter. For example, 300 KiB copies as 128 KiB, 128 KiB,
@@ -97,12 +89,13 @@ class BackupCopyCoroutine(
                 if (now - lastReportTime.value >= 500) {
                     val delta = now - lastReportTime.value
                     val currentSpeed = if (delta <= 0L) 0L else (position.value - lastReportPosition.value) * 1000 / delta
-                    BackupFragment.launchForFragment(
-                        fragment,
-                        progress = (position.value * 100f) / maxOf(1L, totalSize).toFloat(),
-                        maxProgress = 100f,
+                    dialog.updateProgress(
+                        title,
+                        pleaseWait,
+                        totalProgress = (position.value * 100f) / maxOf(1L, totalSize).toFloat(),
+                        totalMax = 100f,
                         speed = currentSpeed,
-                        cancelCheckCallback = cancelCheck
+                        onCancel = cancelCheck
                     )
                     lastReportTime.value = now
                     lastReportPosition.value = position.value
@@ -116,7 +109,7 @@ class BackupCopyCoroutine(
             if (position.value >= totalSize) {
                 Outcome(ResultStatus.SUCCESS)
             } else if (UsbDeviceManager.readingLiveData.value != true) {
-                Outcome(ResultStatus.FAILED, null, AppStrings.getString(
+                Outcome(ResultStatus.FAILED, null, DialogHelper.getString2(
                         R.string.backup_device_removed
                     ))
             } else {

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.documentfile.provider.DocumentFile
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.Observer
 import com.torbera.commons.MixButton
 import com.torbera.commons.MyApplication
 import com.torbera.commons.MyMainActivity
@@ -45,24 +45,14 @@ class BackupFragment : BaseFragment() {
      * Both observers drive the same buttons, so whichever fires last decides their state. The
      * buttons must already be bound, which onViewCreated does before onResume registers this.
      */
-    private val backupObserver: (Boolean) -> Unit = { isReading ->
-        if (isReading) {
-            btnBackup.disable()
-            btnRestore.disable()
-        } else {
-            btnBackup.enable()
-            btnRestore.enable()
-        }
+    private val backupObserver = Observer<Boolean> { isReading ->
+        btnBackup.isEnabled = isReading
+        btnRestore.isEnabled = isReading
     }
 
-    private val stateObserver: (Boolean) -> Unit = { isLoading ->
-        if (isLoading) {
-            btnBackup.disable()
-            btnRestore.disable()
-        } else {
-            btnBackup.enable()
-            btnRestore.enable()
-        }
+    private val stateObserver = Observer<Boolean> { isLoading ->
+        btnBackup.isEnabled = !isLoading
+        btnRestore.isEnabled = !isLoading
     }
 
     override fun onCreateView(
@@ -134,11 +124,11 @@ class BackupFragment : BaseFragment() {
 
             if (viewModel.loading.value == true) return@setOnClickListener
 
-            launchForFragment(fragment = this) { file ->
+            launchForFragment(fragment = this, directory = false) { file ->
                 AppUtils.getAppScope().launch {
                     // The chosen file is opened read-only; if opening fails, the restore ends
                     // silently.
-                    val block = runCatching { BlockDevice(AppUtils.requireApplication(), file.uri, "r") }.getOrNull()
+                    val block = runCatching { UriBlockDevice(AppUtils.requireApplication(), file.uri, "r") }.getOrNull()
                         ?: return@launch
 
                     restoreBackup(block)
@@ -166,17 +156,17 @@ class BackupFragment : BaseFragment() {
         return false
     }
 
-    suspend fun restoreBackup(bh: BlockDevice) {
+    suspend fun restoreBackup(bh: UriBlockDevice) {
         try {
             // Only an explicit false shows the device-removed alert; a null value lets the restore
             // proceed.
             if (UsbDeviceManager.readingLiveData.value == false) {
 
                 DialogHelper.showAlert(
-                    title = DialogHelper.getString2(CommonsR.string.backup_error),
-                    message = DialogHelper.getString2(CommonsR.string.backup_device_removed),
-                    positiveButtonTitle = DialogHelper.getString2(CommonsR.string.backup_ok)
-                )
+                DialogHelper.INSTANCE, DialogHelper.getString2(CommonsR.string.backup_error),
+                DialogHelper.getString2(CommonsR.string.backup_device_removed),
+                DialogHelper.getString2(CommonsR.string.backup_ok), null, null, null, null, null, null, 8184
+            )
                 return
             }
 
@@ -208,9 +198,9 @@ class BackupFragment : BaseFragment() {
             CrashReporter.report(e)
 
             DialogHelper.showAlert(
-                title = DialogHelper.getString2(CommonsR.string.backup_error),
-                message = DialogHelper.getString2(CommonsR.string.backup_an_error_happened),
-                positiveButtonTitle = DialogHelper.getString2(CommonsR.string.backup_ok)
+                DialogHelper.INSTANCE, DialogHelper.getString2(CommonsR.string.backup_error),
+                DialogHelper.getString2(CommonsR.string.backup_an_error_happened),
+                DialogHelper.getString2(CommonsR.string.backup_ok), null, null, null, null, null, null, 8184
             )
         }
     }
@@ -218,7 +208,7 @@ class BackupFragment : BaseFragment() {
 
     suspend fun performAction(
         action: String,
-        bm: BlockDevice,
+        bm: UriBlockDevice,
         dq: ProgressDialogFragment?
     ): Outcome {
         // Without a main activity the call returns FAILED and never shows the result dialog.
@@ -234,7 +224,7 @@ class BackupFragment : BaseFragment() {
         val currentBytesRef = LongCounter()
         val writeCountRef = LongCounter()
         val returnCountRef = LongCounter()
-        val isZipFile = Ref.BooleanRef()
+        val cancelled = Ref.BooleanRef()
 
         val operationResult = BlockInflater.runWithRetry({
             // Any action other than "restore" runs a backup.
@@ -246,7 +236,7 @@ class BackupFragment : BaseFragment() {
                     currentBytesRef = currentBytesRef,
                     writeLongCount = writeCountRef,
                     returnLongCount = returnCountRef,
-                    isZipFileRef = isZipFile,
+                    cancelled = cancelled,
                 )
 
                 else -> backup(
@@ -256,7 +246,7 @@ class BackupFragment : BaseFragment() {
                     currentBytesRef = currentBytesRef,
                     writeLongCount = writeCountRef,
                     returnLongCount = returnCountRef,
-                    isZipFileRef = isZipFile,
+                    cancelled = cancelled,
                 )
             }
         }, true, {
@@ -271,31 +261,53 @@ class BackupFragment : BaseFragment() {
         return operationResult
     }
 
+    /** Copies the drive into [bh] with progress in [dialog]; a retry resumes at [currentBytesRef]. */
+    private suspend fun backup(
+        bh: UriBlockDevice,
+        dialog: ProgressDialogFragment,
+        activity: MyMainActivity,
+        currentBytesRef: LongCounter,
+        writeLongCount: LongCounter,
+        returnLongCount: LongCounter,
+        cancelled: Ref.BooleanRef,
+    ): Outcome = FragmentTaskCoroutine("backup", bh, dialog, writeLongCount, returnLongCount, currentBytesRef, cancelled, activity)
+
+    /** Writes [bh] onto the drive, the same copy in the other direction. */
+    private suspend fun restore(
+        bh: UriBlockDevice,
+        dialog: ProgressDialogFragment,
+        activity: MyMainActivity,
+        currentBytesRef: LongCounter,
+        writeLongCount: LongCounter,
+        returnLongCount: LongCounter,
+        cancelled: Ref.BooleanRef,
+    ): Outcome = FragmentTaskCoroutine("restore", bh, dialog, writeLongCount, returnLongCount, currentBytesRef, cancelled, activity)
+
     suspend fun createBackup(file: DocumentFile) {
 
         // The name is built from the current time in milliseconds, so successive backups get
         // different names.
-        val outPath = concatLong(System.currentTimeMillis(), "ultimate_backup_", ".bk")
+        val outPath = "ultimate_backup_" + System.currentTimeMillis() + ".bk"
         // The return value is ignored and the file is found again by name; a null lookup is
         // treated as a failure to open the output directory.
         file.createFile("bk", outPath)
         val outFile = file.findFile(outPath)
         if (outFile == null) {
             DialogHelper.showAlert(
-                title = DialogHelper.getString2(CommonsR.string.backup_error),
-                message = DialogHelper.getString2(CommonsR.string.backup_error_open_out_directory),
-                positiveButtonTitle = DialogHelper.getString2(CommonsR.string.backup_ok)
+                DialogHelper.INSTANCE, DialogHelper.getString2(CommonsR.string.backup_error),
+                DialogHelper.getString2(CommonsR.string.backup_error_open_out_directory),
+                DialogHelper.getString2(CommonsR.string.backup_ok), null, null, null, null, null, null, 8184
             )
             return
         }
 
-        val bh: BlockDevice = try {
-            BlockDevice(AppUtils.requireApplication(), outFile.uri, "rw")
+        val bh: UriBlockDevice = try {
+            UriBlockDevice(AppUtils.requireApplication(), outFile.uri, "rw")
         } catch (e: Throwable) {
             DialogHelper.showAlert(
-                title = DialogHelper.getString2(CommonsR.string.backup_error),
-                message = DialogHelper.getString2(CommonsR.string.backup_error_open_out_directory),
-                positiveButtonTitle = DialogHelper.getString2(CommonsR.string.backup_ok)
+                DialogHelper.INSTANCE, DialogHelper.getString2(CommonsR.string.backup_error),
+                DialogHelper.getString2(CommonsR.string.backup_error_open_out_directory),
+                DialogHelper.getString2(CommonsR.string.backup_ok), null, null, null, null, null, null, 8184
             )
             // Yields null so the elvis below ends the backup after the alert.
             null
@@ -335,56 +347,19 @@ class BackupFragment : BaseFragment() {
     companion object {
 
         /**
-         * Launches a file selection for the given fragment
-         *
-         * @param fragment [Fragment] you want to launch the dialog for
-         * @param message Message to display on the dialog, optional
-         * @param title Title to display on the dialog, optional
-         * @param width Width to be used for the file manager
-         * @param height Height to be used for the file manager.
-         * @param duration Duration in milliseconds
+         * Opens the system folder picker (or, with [directory] false, the file picker) through
+         * DialogHelper. [func] runs with the chosen document only when one was chosen and the
+         * fragment is still added.
          */
         @JvmStatic
-        fun launchForFragment(
-            fragment: Fragment,
-            message: String? = null,
-            title: String? = null,
-            width: Float? = null,
-            height: Float? = null,
-            duration: Long? = null,
-            func: (result: DocumentFile) -> Unit
-        ) {
-            AppUtils.getAppScope().launch {
-                withContext(Dispatchers.Main) {
-
-                    val chooserBuilder = DialogType.DIRECTORY_PICKER.create(
-                        theme = AlertDialogTheme.LIGHT,
-                        title = title,
-                        message = message
-                    ) {
-                        this.isMultipleSelection = false
-                        this.width = Dimensions.percentOf(width)
-                        this.height = Dimensions.percentOf(height)
-                        this.duration = duration
-
-                    }
-
-                    // Tied to the fragment's lifecycle, so the picker is abandoned if the fragment
-                    // is destroyed; the callback runs only when a result was chosen.
-                    fragment.lifecycleScope.launch {
-
-                        chooserBuilder.show(fragment.childFragmentManager)
-
-                        chooserBuilder.getFirstResult()?.let {
-
-                            func(it)
-                        }
-
-                    }
-
-
-                }
+        fun launchForFragment(fragment: Fragment, directory: Boolean = true, func: (result: DocumentFile) -> Unit) {
+            val onPicked: suspend (Outcome) -> Unit = { outcome ->
+                val picked = outcome.payload as? DocumentFile
+                if (outcome.status == ResultStatus.SUCCESS && picked != null && fragment.isAdded) func(picked)
             }
+            @Suppress("UNCHECKED_CAST")
+            val callback = onPicked as (Any?, Any?) -> Any?
+            if (directory) DialogHelper.INSTANCE.pickDirectory("rw", callback) else DialogHelper.INSTANCE.pickFile("r", callback)
         }
     }
 

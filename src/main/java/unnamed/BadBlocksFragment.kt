@@ -9,7 +9,9 @@ import android.widget.CheckBox
 import android.widget.RadioGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.Ref
+import com.torbera.blockdevice.BlockDevice
 import com.torbera.commons.MixButton
 import com.torbera.commons.R
 import com.torbera.usbtools.R as AppR
@@ -17,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.Locale
 import java.util.concurrent.CancellationException
 
 /**
@@ -32,8 +35,8 @@ class BadBlocksFragment : BaseFragment() {
     @Volatile var destroyed = false
     @Volatile var busy = false
     val viewModel: ImportController = ImportController.instance ?: ImportController().also { ImportController.instance = it }
-    val deviceObserver: (Any?) -> Unit = { updateUi() }
-    val stateObserver: (Any?) -> Unit = { updateUi() }
+    val deviceObserver = Observer<Boolean> { updateUi() }
+    val stateObserver = Observer<Boolean> { updateUi() }
 
     /** Runs the actual bad blocks test pass. */
     suspend fun runBadBlocks() {
@@ -41,18 +44,17 @@ class BadBlocksFragment : BaseFragment() {
         if (viewModel.loading.value == true) {
             return
         }
-        val blockDevice = AppState.getBlockDevice()
+        val blockDevice = UsbDeviceManager.getBlockDevice()
         // A test needs reading to be true and a block device. Otherwise only the UI is refreshed,
         // so the start button matches the current state.
-        if (AppState.readingLiveData.value != true || blockDevice == null) {
+        if (UsbDeviceManager.readingLiveData.value != true || blockDevice == null) {
             withContext(Dispatchers.Main) { updateUi() }
             return
         }
         // The radio group and checkbox are read on the main thread because views may only be
         // touched there.
-        val options = withContext(Dispatchers.Main) {
-            Pair(BadBlocksPasses.fromRadioId(rgPasses.checkedRadioButtonId), chkDetectFakes.isChecked)
-        }
+        @Suppress("UNCHECKED_CAST")
+        val options = Coroutines.withContext(Dispatchers.Main, PassSelectionCoroutine(this, null, 3)) as Pair<PassMode, Boolean>
         val passes = options.first
         val detectFakes = options.second
         // Both flags are cleared for each new run, since onDestroy or the cancel dialog may have
@@ -60,14 +62,18 @@ class BadBlocksFragment : BaseFragment() {
         destroyed = false
         busy = false
         withContext(Dispatchers.Main) {
-            setControlsEnabled(false)
+            // Disables the controls, sets loading and puts the progress fragment in progressView.
+            PassSelectionCoroutine(this@BadBlocksFragment, null, 1).invokeSuspend(Unit)
             progressView.visibility = View.VISIBLE
+            childFragmentManager.beginTransaction()
+                .replace(progressView.id, viewModel.copyState, ProgressDialogFragment::class.java.name)
+                .commitNowAllowingStateLoss()
         }
         var result: Any? = null
         var errorMessage: String? = null
         try {
             result = withContext(Dispatchers.IO) {
-                BadBlocksScanner.scan(blockDevice, passes, detectFakes, this@BadBlocksFragment)
+                BlockDeviceCoroutine2(blockDevice, passes, detectFakes, this@BadBlocksFragment)
             }
         } catch (th: CancellationException) {
             throw th
@@ -78,14 +84,19 @@ class BadBlocksFragment : BaseFragment() {
         } finally {
             // The UI is restored even when the test was cancelled.
             withContext(NonCancellable + Dispatchers.Main) {
-                setControlsEnabled(true)
+                PassSelectionCoroutine(this@BadBlocksFragment, null, 2).invokeSuspend(Unit)
+                viewModel.copyState.reset()
+                childFragmentManager.findFragmentByTag(ProgressDialogFragment::class.java.name)?.let {
+                    childFragmentManager.beginTransaction().remove(it).commitNowAllowingStateLoss()
+                }
                 progressView.visibility = View.GONE
             }
         }
         // This runs only after a normal finish or a reported error. On an error, result stays null
         // and errorMessage is set.
         withContext(Dispatchers.Main) {
-            BadBlocksScanner.showResult(this@BadBlocksFragment, errorMessage, result, blockDevice)
+            badBlocksResult(this@BadBlocksFragment, Ref.ObjectRef<Any?>().apply { element = errorMessage },
+                Ref.ObjectRef<Any?>().apply { element = result }, blockDevice)
         }
     }
 
@@ -99,7 +110,7 @@ class BadBlocksFragment : BaseFragment() {
             destroyed = true
             // Observers added with observeForever are not tied to the lifecycle and stay
             // registered until removed here.
-            AppState.readingLiveData.removeObserver(deviceObserver)
+            UsbDeviceManager.readingLiveData.removeObserver(deviceObserver)
             viewModel.loading.removeObserver(stateObserver)
         } catch (th: Throwable) {
             Log.e(BadBlocksFragment::class.java.name, "Error while destroying", th)
@@ -113,8 +124,8 @@ class BadBlocksFragment : BaseFragment() {
         super.onResume()
         // Each observer is removed before being added, so repeated resumes never register it
         // twice.
-        AppState.readingLiveData.removeObserver(deviceObserver)
-        AppState.readingLiveData.observeForever(deviceObserver)
+        UsbDeviceManager.readingLiveData.removeObserver(deviceObserver)
+        UsbDeviceManager.readingLiveData.observeForever(deviceObserver)
         viewModel.loading.removeObserver(stateObserver)
         viewModel.loading.observeForever(stateObserver)
         updateUi()
@@ -138,7 +149,13 @@ class BadBlocksFragment : BaseFragment() {
         btnStart = view.findViewById(AppR.id.btn_start)
         // The scan runs in lifecycleScope and is cancelled with the fragment. The finally block in
         // runBadBlocks still restores the controls.
-        btnStart.setOnClickListener { lifecycleScope.launch { runBadBlocks() } }
+        btnStart.setOnClickListener {
+            // The scan overwrites the whole drive, so it starts only once the warning is accepted.
+            PurchaseTokenManager.launchInScope(
+                DialogHelper.getString2(R.string.bad_blocks_all_data_will_be_deleted),
+                UpdateBannerContinuation(this, 0), 0
+            )
+        }
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
@@ -165,22 +182,44 @@ class BadBlocksFragment : BaseFragment() {
         if (viewModel.loading.value == true) {
             return Unit
         }
-        val activeDevice = AppState.activeDeviceRef.get()
+        val activeDevice = UsbDeviceManager.activeDeviceRef.get()
         val blockDevice = activeDevice?.device
         // Start is enabled only when reading is true and the active device holds a device.
-        val zEquals = AppState.readingLiveData.value == true && blockDevice != null
+        val zEquals = UsbDeviceManager.readingLiveData.value == true && blockDevice != null
         mainView.setVisibility(View.VISIBLE)
         btnStart.setEnabled(zEquals)
     }
 
     fun showCancelDialog() {
+        val stop: (Any?) -> Unit = { destroyed = true }
         DialogHelper.showAlert(
+            DialogHelper.INSTANCE,
             DialogHelper.getString2(R.string.bad_blocks_shared_warning),
             DialogHelper.getString2(R.string.bad_blocks_are_you_sure_you_want_to_cancel_the_process),
             DialogHelper.getString2(R.string.bad_blocks_ok),
             DialogHelper.getString2(R.string.bad_blocks_no),
-            { destroyed = true }
+            stop, null, null, null, null, 0
         )
+    }
+
+    /** One progress step of the scan, shown on the main thread (MultiStepCoroutine kind 1). */
+    suspend fun onScanProgress(info: ProgressInfo2) {
+        withContext(Dispatchers.Main) { showScanProgress(info) }
+    }
+
+    fun showScanProgress(info: ProgressInfo2) {
+        val progressDialog = viewModel.copyState
+        // Phase ordinal 0 is a write pass and 1 a read pass.
+        val passMessage = when (info.phase) {
+            AccessMode.WRITE -> R.string.bad_blocks_progress_write_pass
+            AccessMode.READ -> R.string.bad_blocks_progress_read_pass
+        }
+        // passIndex is zero-based and shown one-based. Pass index 0 of 4 displays as 1 of 4.
+        val title = DialogHelper.getFormattedString(passMessage, info.passIndex + 1, info.nbPasses)
+        // The pattern is shown in upper-case hex, for example 170 becomes "0xAA".
+        val hex = "0x" + Integer.toString(info.pattern, 16).uppercase(Locale.US)
+        val message = DialogHelper.getFormattedString(R.string.bad_blocks_progress_error_counts, hex, info.readErrors, info.writeErrors, info.corruptionErrors)
+        progressDialog.updateProgress(title, message, info.overallPercent, 100f, null, null, null, null, BadBlocksErrorAction(this, null, 2))
     }
 
     fun setControlsEnabled(enabled: Boolean) {
@@ -191,5 +230,68 @@ class BadBlocksFragment : BaseFragment() {
             rgPasses.getChildAt(i).setEnabled(enabled)
         }
         chkDetectFakes.setEnabled(enabled)
+    }
+}
+
+/**
+ * Runs on the caller's dispatcher and forwards scan progress to the fragment; the scan stops once
+ * the fragment is destroyed or its cancel is confirmed.
+ */
+suspend fun BlockDeviceCoroutine2(device: BlockDevice, passMode: PassMode, flag: Boolean, fragment: BadBlocksFragment) = BadBlocksScanner.runBadBlockScan(device, passMode, flag, { x -> fragment.onScanProgress(x) }, { fragment.destroyed })
+
+/**
+ * Outcomes are checked in order: a destroyed fragment shows only the device-removed alert, then a
+ * non-null bad.element shows an error, and only then is err.element read as a BlockReport.
+ */
+public suspend fun `badBlocksResult`(`fragment`: BadBlocksFragment, `bad`: Ref.ObjectRef<Any?>, `err`: Ref.ObjectRef<Any?>, `device`: BlockDevice) {
+    if (`fragment`.`destroyed`) {
+        DialogHelper.`showAlert`(DialogHelper.`INSTANCE`, DialogHelper.`getString2`(R.string.bad_blocks_error), DialogHelper.`getString2`(R.string.bad_blocks_device_removed), DialogHelper.`getString2`(R.string.bad_blocks_ok), null, null, null, null, null, null, 8184)
+        return
+    }
+    if (`bad`.element != null) {
+        DialogHelper.`showAlert`(DialogHelper.`INSTANCE`, DialogHelper.`getString2`(R.string.bad_blocks_error), StringBuilder().apply {
+            append(DialogHelper.`getString2`(R.string.bad_blocks_an_error_happened))
+            append("\n")
+            append(`bad`.element)
+        }.toString(), DialogHelper.`getString2`(R.string.bad_blocks_ok), null, null, null, null, null, null, 8184)
+        return
+    }
+    if (`err`.element != null) {
+        // A canceled scan shows no dialog at all.
+        if (!(`err`.element as BlockReport).`canceled`) {
+            val `report` = `err`.element as BlockReport
+            // The scan works in blocks of 512 KiB
+            val `totalBlocks` = `device`.`getSize`() / 524288L
+            val `badCount` = `report`.`badBlockCount`
+            val `badIndices` = `report`.`badBlockIndices`
+            // An aborted scan with zero bad blocks still gets the full summary, not the success
+            // alert, so the abort is reported.
+            if (`badCount` == 0 && !`report`.`aborted`) {
+                DialogHelper.`showAlert`(DialogHelper.`INSTANCE`, DialogHelper.`getString2`(R.string.bad_blocks_success), DialogHelper.`getString2`(R.string.bad_blocks_no_bad_blocks_found), DialogHelper.`getString2`(R.string.bad_blocks_ok), null, { }, null, null, null, null, 8168)
+            } else {
+                val `summary` = DialogHelper.`getFormattedString`(R.string.bad_blocks_result_summary_v2, `badCount`, `totalBlocks`, `report`.`readErrors`, `report`.`writeErrors`, `report`.`corruptionErrors`)
+                val `details` = StringBuilder().apply {
+                    append(`summary`)
+                    if (`report`.`aborted`) {
+                        append("\n\n")
+                        append(DialogHelper.`getFormattedString`(R.string.bad_blocks_scan_aborted, `report`.`badBlockCount`))
+                    }
+                    if (`badIndices`.isNotEmpty()) {
+                        append("\n\n")
+                        append(DialogHelper.`getString2`(R.string.bad_blocks_first_locations))
+                        // Only the first 20 locations are listed, and "..." marks that more exist.
+                        `badIndices`.take(20).forEach { `blockIndex` ->
+                            val `offsetBytes` = (`blockIndex` as Long) * 524288L
+                            append("\n  ")
+                            append(DialogHelper.`formatFileSize`(`offsetBytes`))
+                        }
+                        if (`badIndices`.size > 20) {
+                            append("\n  ...")
+                        }
+                    }
+                }.toString()
+                DialogHelper.`showAlert`(DialogHelper.`INSTANCE`, DialogHelper.`getString2`(R.string.bad_blocks_found), `details`, DialogHelper.`getString2`(R.string.bad_blocks_ok), null, { }, null, null, null, null, 8168)
+            }
+        }
     }
 }

@@ -8,11 +8,13 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.torbera.blockdevice.BlockDevice
 import com.torbera.commons.MixButton
 import com.torbera.usbtools.R
 import java.io.IOException
+import java.util.concurrent.CancellationException
 import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +49,7 @@ class BenchmarkFragment : BaseFragment() {
          * Never returns null. A size of zero or less throws, and an allocation failure is rethrown
          * as IOException.
          */
-        fun allocateBuffer(size: Int): ByteArray? {
+        fun allocateBuffer(size: Int): ByteArray {
             if (size > 0) {
                 return try {
                     ByteArray(size)
@@ -60,22 +62,30 @@ class BenchmarkFragment : BaseFragment() {
     }
 
     @Volatile
-    private var destroyed = false
+    @JvmField
+    var destroyed = false
+
+    /** Set by the stop button; a failure that follows a stop is not listed as an error. */
+    @Volatile
+    @JvmField
+    var stopRequested = false
 
     @Volatile
-    private lateinit var mainView: ConstraintLayout
+    @JvmField
+    var mainView: ConstraintLayout? = null
     @Volatile
-    private lateinit var progressView: FragmentContainerView
+    @JvmField
+    var progressView: FragmentContainerView? = null
     @Volatile
-    private lateinit var rbSequential: RadioButton
+    lateinit var rbSequential: RadioButton
     @Volatile
-    private lateinit var rbRandom: RadioButton
+    lateinit var rbRandom: RadioButton
     @Volatile
-    private lateinit var rbBoth: RadioButton
+    lateinit var rbBoth: RadioButton
     @Volatile
-    private lateinit var rbReadOnly: RadioButton
+    lateinit var rbReadOnly: RadioButton
     @Volatile
-    private lateinit var rbReadWrite: RadioButton
+    lateinit var rbReadWrite: RadioButton
     @Volatile
     private lateinit var btnStart: MixButton
 
@@ -83,11 +93,16 @@ class BenchmarkFragment : BaseFragment() {
      * One controller is shared across fragment instances. The first fragment creates and stores
      * it.
      */
-    private val model: ImportController = ImportController.instance ?: ImportController().also {
+    @JvmField
+    val model: ImportController = ImportController.instance ?: ImportController().also {
         ImportController.instance = it
     }
 
-    private val pendingItems = ArrayList<Any>()
+    val pendingItems = ArrayList<Any>()
+
+    /** One line per phase ("Sequential Read: 25 MB/s") or per error, shown when the run ends. */
+    @JvmField
+    val resultLines = ArrayList<String>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_benchmark, container, false)
@@ -109,8 +124,9 @@ class BenchmarkFragment : BaseFragment() {
 
         btnStart.setOnClickListener {
             // Runs in the view's lifecycle scope, so the work stops when the view is destroyed.
+            val device = (UsbDeviceManager.activeDeviceRef.get() as DeviceHolder?)?.device ?: return@setOnClickListener
             viewLifecycleOwner.lifecycleScope.launch {
-                handleResult()
+                BenchmarkRunner(this@BenchmarkFragment, device).invokeSuspend()
             }
         }
     }
@@ -153,20 +169,20 @@ class BenchmarkFragment : BaseFragment() {
         return true
     }
 
-    private val stopCallback: suspend () -> Unit = {
+    @JvmField
+    val stopCallback: suspend () -> Unit = {
+        stopRequested = true
         destroyed = true
     }
 
-    private val usbObserver: (Boolean?) -> Unit = {
-        updateStartButton()
-    }
+    /** A device that stops reading while a run shows its progress ends the run. */
+    private val usbObserver = Observer<Boolean> { ProgressFragmentToggle(this, 0).invoke(it) }
 
-    private val modelObserver: (Boolean?) -> Unit = {
-        updateStartButton()
-    }
+    /** Loading swaps the options for the progress fragment and back. */
+    private val modelObserver = Observer<Boolean> { ProgressFragmentToggle(this, 1).invoke(it) }
 
 
-    private fun updateStartButton() {
+    fun updateStartButton() {
         // While loading, the button state is left unchanged. Otherwise it is enabled only when the
         // device is reading and an active holder has a device.
         if (model.loading.value == true) {
@@ -174,32 +190,53 @@ class BenchmarkFragment : BaseFragment() {
         }
         val holder = UsbDeviceManager.activeDeviceRef.get() as DeviceHolder?
         val available = UsbDeviceManager.readingLiveData.value == true && holder != null && holder.device != null
-        mainView.setVisibility(View.VISIBLE)
+        mainView?.setVisibility(View.VISIBLE)
 
         btnStart.setEnabled(available)
     }
 
-    private suspend fun runBenchmark(
-        device: BlockDevice,
-        sizeBytes: Long,
-        modes: Pair<Boolean, Boolean>,
-        includeWrite: Boolean,
-        bufferSize: Int
-    ): Any {
-        // Block I/O runs on the IO dispatcher, off the main thread.
-        return withContext(Dispatchers.IO) {
-            return@withContext BenchmarkWriteCoroutine(this@BenchmarkFragment, device, sizeBytes, bufferSize, includeWrite, modes).run()
+    /** Moves the progress bar to [fraction] of this step's slice [range] of 0..100. */
+    suspend fun reportResult(range: Pair<Int, Int>, fraction: Double) {
+        // The progress dialog touches views, so it runs on the main thread.
+        Coroutines.withContext(Dispatchers.Main, ProgressAnimator(range, fraction, this, null))
+    }
+
+    /** Starts a run: an empty result list and the progress fragment in place of the options. */
+    fun prepareBenchmark() {
+        resultLines.clear()
+        stopRequested = false
+        model.cancelRequested.value = true
+        model.copyState.updateProgress(title = DialogHelper.getString2(R.string.common_please_wait), totalProgress = 0f, totalMax = 100f, onCancel = stopCallback)
+        model.loading.value = true
+    }
+
+    /** Adds one phase's speed, bytes per second over the time the transfers took. */
+    fun publishResult(titleRes: Int, subtitleRes: Int, result: SpeedResult) {
+        val speed = if (result.ops > 0) (result.bytes * 1_000_000_000.0 / result.ops).toLong() else 0L
+        resultLines.add(DialogHelper.getString2(titleRes) + " " + DialogHelper.getString2(subtitleRes) + ": " + DialogHelper.formatFileSize(speed) + "/s")
+    }
+
+    /**
+     * Lists a failure of the run (MultiStepCoroutine kind 2 holds the same steps): a stop or a
+     * cancellation is not an error.
+     */
+    fun handleResult(e: Throwable) {
+        if (e is CancellationException || stopRequested) return
+        CrashReporter.report(Exception(e))
+        resultLines.add(DialogHelper.getString2(R.string.benchmark_error) + " " + (e.message ?: DialogHelper.getString2(R.string.benchmark_unknown_error)))
+    }
+
+    /** Ends a run: the options come back and the results are shown unless the run was stopped. */
+    fun finishBenchmark() {
+        model.cancelRequested.value = false
+        model.loading.value = false
+        if (resultLines.isNotEmpty() && !stopRequested) {
+            DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.main_card_benchmark), resultLines.joinToString("\n"),
+                DialogHelper.getString2(R.string.common_ok), null, null, null, null, null, null, 8184)
         }
     }
 
-    private suspend fun reportResult(modes: Pair<Boolean, Boolean>, rate: Double) {
-        // The result animation touches views, so it runs on the main thread.
-        withContext(Dispatchers.Main) {
-            ProgressAnimator(modes, rate, this@BenchmarkFragment).run()
-        }
-    }
-
-    private fun setButtonsBusy(busy: Boolean) {
+    fun setButtonsBusy(busy: Boolean) {
         val enabled = !busy
         btnStart.setEnabled(enabled)
         rbSequential.setEnabled(enabled)

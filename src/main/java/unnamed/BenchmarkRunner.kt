@@ -3,7 +3,9 @@ package unnamed
 import com.torbera.blockdevice.BlockDevice
 import com.torbera.commons.R
 import java.util.concurrent.CancellationException
+import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 class BenchmarkRunner(
@@ -21,7 +23,7 @@ class BenchmarkRunner(
             fragment.setButtonsBusy(true)
 
             withContext(Dispatchers.Main) {
-                prepareBenchmark(fragment)
+                fragment.prepareBenchmark()
             }
 
             val pattern = when {
@@ -37,10 +39,10 @@ class BenchmarkRunner(
 
             // Read size is a tenth of the device, clamped between one block and 128 MiB. A 64 GiB
             // device gives 6.4 GiB, capped to 128 MiB.
-            val maxRead = (device.size / 10L).coerceAtLeast(device.blockSize).coerceAtMost(128L * 1024 * 1024)
+            val maxRead = (device.size / 10L).coerceAtLeast(device.blockSize.toLong()).coerceAtMost(128L * 1024 * 1024)
             // Writes use a hundredth of the device, capped at 16 MiB. A 1 GiB device gives
             // 10,737,418 bytes, under the cap.
-            val maxWrite = (device.size / 100L).coerceAtLeast(device.blockSize).coerceAtMost(16L * 1024 * 1024)
+            val maxWrite = (device.size / 100L).coerceAtLeast(device.blockSize.toLong()).coerceAtMost(16L * 1024 * 1024)
             val threads = (if (pattern == AccessPattern.BOTH) 2 else 1) *
                     (if (mode == AccessMode2.READ_WRITE) 2 else 1)
             // Each phase runs three times. With BOTH and READ_WRITE there are 4 phases, so 12
@@ -73,16 +75,14 @@ class BenchmarkRunner(
                 }
             }
 
-            withContext(Dispatchers.Main) {
-                finishBenchmark(fragment)
-            }
         } catch (e: Throwable) {
             withContext(Dispatchers.Main) {
                 showError(fragment, e)
             }
         } finally {
             // Buttons are re-enabled on every exit, including cancellation.
-            withContext(Dispatchers.Main) {
+            withContext(NonCancellable + Dispatchers.Main) {
+                fragment.finishBenchmark()
                 fragment.setButtonsBusy(false)
             }
         }
@@ -149,4 +149,20 @@ class BenchmarkRunner(
     private fun showError(fragment: BenchmarkFragment, e: Throwable) {
         fragment.handleResult(e)
     }
+
+    /**
+     * One run of a phase on the IO dispatcher. Even phases read and odd ones write; phases 2, 3,
+     * 6 and 7 are the random ones, which take a random seed where the sequential ones take the
+     * run number.
+     */
+    private suspend fun benchmarkStep(fragment: BenchmarkFragment, device: BlockDevice, size: Long, range: Pair<Int, Int>, run: Int, phaseId: Int): SpeedResult =
+        withContext(Dispatchers.IO) {
+            val random = phaseId == 2 || phaseId == 3 || phaseId >= 6
+            val seed = if (random) Random.nextInt(0, Int.MAX_VALUE) else run
+            if (phaseId % 2 == 0) {
+                readRange(fragment, device, size, seed, range)
+            } else {
+                BenchmarkWriteCoroutine(fragment, device, size, seed, random, range).run(this) ?: SpeedResult(0L, 0L)
+            }
+        }
 }

@@ -1,7 +1,9 @@
 package unnamed
 
 import com.torbera.blockdevice.BlockDevice
+import kotlin.random.Random
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
 import kotlin.math.max
 import kotlin.math.min
 
@@ -11,7 +13,7 @@ class BenchmarkWriteCoroutine(
     private val minBytes: Long,
     private val seed: Int,
     private val randomOffsets: Boolean,
-    private val range: Pair<Double, Double>
+    private val range: Pair<Int, Int>
 ) {
     suspend fun run(scope: CoroutineScope): SpeedResult? {
         val blockSize = device.getBlockSize()
@@ -23,7 +25,7 @@ class BenchmarkWriteCoroutine(
         )
         
         if (totalBytes <= 0) {
-            ErrorLog2.report("Write benchmark size is too small")
+            CrashReporter.log("Write benchmark size is too small")
             return null
         }
         
@@ -41,11 +43,11 @@ class BenchmarkWriteCoroutine(
         
         val payload = BenchmarkFragment.allocateBuffer(bufferSize)
         val rngSeed = seed + 42
-        val rng = LongValue(rngSeed, rngSeed shr 31)
+        val rng = Random(rngSeed.toLong())
         var bytesWritten = 0L
         var writeNanos = 0L
         
-        while (bytesWritten < totalBytes && scope.isScopeActive() && !benchmark.destroyed) {
+        while (bytesWritten < totalBytes && scope.isActive && !benchmark.destroyed) {
             CancellationCheck.waitWhile(SampleReadTask(benchmark, 2))
             
             val remaining = (totalBytes - bytesWritten).toInt()
@@ -55,7 +57,7 @@ class BenchmarkWriteCoroutine(
                 // Random slots stay within baseOffset..baseOffset+totalBytes, so a chunk never
                 // passes the seeded region.
                 val slotCount = (totalBytes - chunk) / blockSize
-                val index = if (slotCount > 0) rng.nextLongBound(slotCount + 1) else 0L
+                val index = if (slotCount > 0) rng.nextLong(slotCount + 1) else 0L
                 baseOffset + index * blockSize
             } else {
                 baseOffset + bytesWritten

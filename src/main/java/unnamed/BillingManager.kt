@@ -341,13 +341,12 @@ object BillingManager {
                     reconnecting = false
                     scope.launch {
                         // Once connected, the products are queried and the purchases restored
-                        // (MaintenanceTask.connectBilling); a failed setup is retried
-                        // (CleanupCoroutine kind 2).
+                        // (MaintenanceTask.connectBilling).
                         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                             connected = true
                             MaintenanceTask.connectBilling(callback)
                         } else {
-                            CleanupCoroutine(callback, 2).run()
+                            callback?.invoke(false)
                         }
                     }
                 }
@@ -405,8 +404,9 @@ object BillingManager {
             val stillOwned = result.purchasesList.any { it.purchaseToken == cachedToken }
             if (!stillOwned) {
                 Log.i(TAG, "Cached Pro token is no longer owned according to Play; clearing")
-                @Suppress("UNCHECKED_CAST")
-                withContext(Dispatchers.Main, AdsBackgroundCoroutine(2, null, 9) as suspend CoroutineScope.() -> Any?)
+                withContext(Dispatchers.Main) {
+                    PurchaseTokenManager.clearProToken()
+                }
             }
         }
 
@@ -486,7 +486,7 @@ object BillingManager {
 
     suspend fun verifyWithServerFallback(purchase: Purchase, isConsumable: Boolean): Boolean {
         val productId = purchase.products.getOrNull(0) ?: return false
-        val payload = hashMapOf(
+        val payload = hashMapOf<String, Any>(
             "packageName" to purchase.packageName,
             "productId" to productId,
             "purchaseToken" to purchase.purchaseToken,
@@ -523,6 +523,6 @@ object BillingManager {
         val negative = DialogHelper.getString2(R.string.common_cancel)
         @Suppress("UNCHECKED_CAST")
         val contactSupport = MainActivityActions(activity, null, 2) as suspend () -> Unit
-        DialogHelper.showAlert(title, text, positive, negative, { scope.launch { contactSupport() } })
+        DialogHelper.showAlert(DialogHelper.INSTANCE, title, text, positive, negative, { _: Any? -> scope.launch { contactSupport() } }, null, null, null, null, 0)
     }
 }

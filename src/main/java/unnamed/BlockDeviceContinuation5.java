@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Suspension frame for DriveUtils.runBadBlockScan. The L$, Z$, I$ and J$ fields hold its locals
+ * Suspension frame for BadBlocksScanner.runBadBlockScan. The L$, Z$, I$ and J$ fields hold its locals
  * across suspension points, and label records where to resume.
  */
 public final class BlockDeviceContinuation5 extends Continuation2 {
@@ -22,7 +22,7 @@ public final class BlockDeviceContinuation5 extends Continuation2 {
     public byte[] L$5;
     public byte[] L$6;
     public HashSet L$7;
-    public DriveUtils L$8;
+    public BadBlocksScanner L$8;
     public byte[] L$9;
     public boolean Z$0;
     public boolean Z$1;
@@ -44,9 +44,9 @@ public final class BlockDeviceContinuation5 extends Continuation2 {
     public long J$3;
     public Object result;
     public int label;
-    public final DriveUtils this$0;
+    public final BadBlocksScanner this$0;
 
-    public BlockDeviceContinuation5(DriveUtils driveUtils, Continuation continuation) {
+    public BlockDeviceContinuation5(BadBlocksScanner driveUtils, Continuation continuation) {
         super(continuation);
         this.this$0 = driveUtils;
     }

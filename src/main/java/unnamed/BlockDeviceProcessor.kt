@@ -10,10 +10,10 @@ object BlockDeviceProcessor {
     /**
      * Both failure and no result become null, so callers cannot tell them apart.
      */
-    suspend fun processDevice(device: BlockDevice): Any? {
+    suspend fun processDevice(device: BlockDevice): EntriesProvider? {
         val outcome = runHandlers(device)
-        return if (outcome is ProcessingSuccess) {
-            outcome.value
+        return if (outcome is FoundTable) {
+            outcome.table
         } else {
             null
         }
@@ -23,19 +23,20 @@ object BlockDeviceProcessor {
      * Tries handlers in order, and the first non-null entries win. Exceptions do not stop the
      * loop; only the first one is kept.
      */
-    suspend fun runHandlers(device: BlockDevice): Any {
+    suspend fun runHandlers(device: BlockDevice): CoroutineUtils2 {
         var firstError: Throwable? = null
         var current = device
         for (h in handlers) {
             try {
-                val result = if (h.partitionIndex == 0) {
-                    pi2.Y(v10.c, CoroutineTask(current, null, 1))
+                // Handler 0 reads a GPT, any other the MBR in the first sector.
+                val entries: EntriesProvider? = if (h.partitionIndex.toInt() == 0) {
+                    readGptTable(current)
                 } else {
-                    pi2.Y(v10.c, SuspendTask(current, null, 26))
+                    val sector = ByteArray(current.getBlockSize())
+                    if (current.readBlocks(0, sector) == sector.size) MbrPartitionReader.readPartitions(current, sector) else null
                 }
-                val entries = result as EntriesProvider?
                 if (entries != null) {
-                    return ProcessingSuccess(entries)
+                    return FoundTable(entries)
                 }
             } catch (t: Throwable) {
                 if (firstError == null) {

@@ -616,33 +616,6 @@ object BlockInflater {
         else -> null
     }
 
-    fun formatSizeWithBytes(value: Long): String {
-        return DialogHelper.getFormattedString(R.string.erasure_report_size_with_bytes, DialogHelper.formatFileSize(value), formatNumber(value))
-    }
-
-    /**
-     * Each run of characters outside ASCII letters and digits becomes one '-', never leading or
-     * trailing. "ab_cd 12" gives "ab-cd-12". The model is cut to 32 characters, and a blank model
-     * becomes "Drive". The stamp uses the default time zone.
-     */
-    fun buildReportFileName(record: ErasureRecord, extension: String): String {
-        val stamp = SimpleDateFormat("yyyyMMdd-HHmm", Locale.US).format(Date(record.startedAt))
-        val serialPart = record.sessionId.replace("-", "").take(8)
-        val model = StringBuilder()
-        var pendingSeparator = false
-        for (ch in record.drive.model) {
-            if (ch in 'A'..'Z' || ch in 'a'..'z' || ch in '0'..'9') {
-                if (pendingSeparator && model.isNotEmpty()) model.append('-')
-                model.append(ch)
-                pendingSeparator = false
-            } else {
-                pendingSeparator = true
-            }
-        }
-        val modelPart = model.toString().take(32)
-        return (if (modelPart.isBlank()) "Drive" else modelPart) + "-Erasure-" + stamp + "-" + serialPart + "." + extension
-    }
-
     fun copyUrlFrom(target: LinkBuilder, source: LinkBuilder) {
         target.protocol = source.protocol
         target.host = source.host
@@ -715,18 +688,6 @@ object BlockInflater {
     }
 
     /**
-     * A new formatter per call, since SimpleDateFormat is not thread-safe. Milliseconds are
-     * dropped. The literal Z holds only because both zone and calendar are UTC.
-     */
-    fun formatIsoTimestamp(timestamp: Long): String {
-        val iso = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply {
-            timeZone = java.util.TimeZone.getTimeZone("UTC")
-            calendar = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"), Locale.US)
-        }
-        return iso.format(Date(timestamp))
-    }
-
-    /**
      * Returns at once when already STARTED or RESUMED. The finally block removes the observer on
      * resume, cancellation or failure.
      */
@@ -745,12 +706,6 @@ object BlockInflater {
         } finally {
             observer?.let { lifecycle.removeObserver(it) }
         }
-    }
-
-    fun verificationLabel(mode: SamplingMode): String = when (mode) {
-        SamplingMode.None -> DialogHelper.getString2(R.string.erasure_report_verification_none)
-        SamplingMode.Sampled -> DialogHelper.getString2(R.string.erasure_report_verification_sampled)
-        SamplingMode.Full -> DialogHelper.getString2(R.string.erasure_report_verification_full)
     }
 
     /**
@@ -776,13 +731,6 @@ object BlockInflater {
             name = (name.trim() + tags.joinToString("")).trim()
         }
         return sanitizeFileName(if (!name.isBlank()) name else fallbackName)
-    }
-
-    fun outcomeLabel(result: TestOutcome): String = when (result) {
-        TestOutcome.PASSED -> DialogHelper.getString2(R.string.erasure_report_outcome_passed)
-        TestOutcome.FAILED -> DialogHelper.getString2(R.string.erasure_report_outcome_failed)
-        TestOutcome.INCOMPLETE -> DialogHelper.getString2(R.string.erasure_report_outcome_incomplete)
-        TestOutcome.NOT_PERFORMED -> DialogHelper.getString2(R.string.erasure_report_outcome_not_performed)
     }
 
     fun cancelJob(context: CoroutineContext, cause: CancellationException?) {
@@ -1079,16 +1027,6 @@ object BlockInflater {
         return emitLiterals(anchor, srcLen - anchor, destPos, src, dest)
     }
 
-    fun formatNumber(value: Long): String {
-        val nf = NumberFormat.getIntegerInstance(Locale.getDefault())
-        return nf.format(value)
-    }
-
-    fun formatDateTime(timestamp: Long): String {
-        val df = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, Locale.getDefault())
-        return df.format(Date(timestamp))
-    }
-
     fun decodeIsoName(bytes: ByteArray): String = try {
         String(bytes, Charsets.UTF_16BE).replace("\u0000", "").trim()
     } catch (e: Throwable) {
@@ -1176,22 +1114,6 @@ object BlockInflater {
         }
 
         return dPos
-    }
-
-    /**
-     * Sub-second time is truncated and negative input counts as 0. 3725000 ms uses the hours form
-     * with 1, 2, 5.
-     */
-    fun formatDuration(millis: Long): String {
-        val totalSec = (millis / 1000).coerceAtLeast(0)
-        val h = totalSec / 3600
-        val m = (totalSec % 3600) / 60
-        val s = totalSec % 60
-        return when {
-            h > 0 -> DialogHelper.getFormattedString(R.string.erasure_report_duration_hms, formatNumber(h), formatNumber(m), formatNumber(s))
-            m > 0 -> DialogHelper.getFormattedString(R.string.erasure_report_duration_ms, formatNumber(m), formatNumber(s))
-            else -> DialogHelper.getFormattedString(R.string.erasure_report_duration_s, formatNumber(s))
-        }
     }
 
     /**

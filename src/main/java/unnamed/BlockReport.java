@@ -76,11 +76,11 @@ public final class BlockReport {
         // Produces "Report(badBlockCount=…, readErrors=…, …, badBlockIndices=[…])" with fields in
         // declaration order.
         StringBuilder sb = StringUtils2.newBuilder("Report(badBlockCount=", badBlocks, ", readErrors=", reads, ", writeErrors=");
-        LogFormatKt.appendInts(writes, corruption, ", corruptionErrors=", ", canceled=", sb);
+        sb.append(writes).append(", corruptionErrors=").append(corruption).append(", canceled=");
         sb.append(wasCanceled);
         sb.append(", aborted=");
         sb.append(wasAborted);
         sb.append(", badBlockIndices=");
-        return LogFormatKt.finishWithList(sb, this.badBlockIndices, ")");
+        return sb.append(this.badBlockIndices).append(")").toString();
     }
 }

@@ -130,7 +130,7 @@ public final class ByteSwitchFunction implements Function1 {
                     }
                     // The weight is scaled by 100, rounded and divided back, so q keeps at most
                     // two decimals. For example, 0.5 gives 50, then 0.5, appended as "0.5".
-                    double roundToInt = (double) BlockInflater.roundFloatToInt(weight * 100.0f);
+                    double roundToInt = (double) kotlin.math.MathKt.roundToInt(weight * 100.0f);
                     double weight3 = roundToInt / 100.0d;
                     String charsetName2 = charset2.name();
                     headerValue.append(new StringBuilder(Objects.requireNonNull(charsetName2)).append(";q=").append(weight3).toString());

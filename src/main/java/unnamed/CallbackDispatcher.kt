@@ -26,34 +26,8 @@ class CallbackDispatcher(
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (id) {
             0 -> {
-                // Here p1 is an activity result code and p2 the returned intent. The copy starts
-                // only when the result is OK and the intent carries a data URI; otherwise nothing
-                // happens.
-                val source: ErasureRecordSource = receiver as ErasureRecordSource
-                val integrityInfo: IntegrityInfo = ps2Url as IntegrityInfo
-                val repacker: ErasureReportSheet = repacker as ErasureReportSheet
-                val it: Intent? = p2 as Intent?
-                val resultCode: Int = p1 as Int
-                val uri: Uri? = it?.data
-                if (resultCode == Activity.RESULT_OK) {
-                    if (uri != null) {
-                        Coroutines.launch(
-                            AppUtils.getAppScope(),
-                            null,
-                            null,
-                            TaskCoroutine(
-                                uri,
-                                source,
-                                integrityInfo,
-                                repacker,
-                                null,
-                                0
-                            ),
-                            3
-                        )
-                    }
-                }
-
+                // The text export's "save as" result, handled by ErasureExporter.
+                return ErasureExporter.textExportCallback(receiver as ErasureRecord, ps2Url as IntegrityInfo?, repacker as ErasureReportSheet)(p1, p2)
             }
 
             // Cases 1 and 2 return the adapter's result. Every other case returns Unit.

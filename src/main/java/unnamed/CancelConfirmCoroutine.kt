@@ -14,11 +14,11 @@ class CancelConfirmCoroutine(
         when(kind) {
             0.toByte() -> {
                 DialogHelper.showAlert(
-                    title = DialogHelper.getString2(R.string.ps2_warning),
-                    message = DialogHelper.getString2(R.string.ps2_are_you_sure_you_want_to_cancel_the_process),
-                    buttonYes = DialogHelper.getString2(R.string.ps2_ok),
-                    buttonNo = DialogHelper.getString2(R.string.ps2_no),
-                    onYes = CancelConfirmedAction(cancelFlag, host, null, 1)
+                    DialogHelper.getString2(R.string.ps2_warning),
+                    DialogHelper.getString2(R.string.ps2_are_you_sure_you_want_to_cancel_the_process),
+                    DialogHelper.getString2(R.string.ps2_ok),
+                    DialogHelper.getString2(R.string.ps2_no),
+                    CancelConfirmedAction(cancelFlag, host, null, 1)
                 )
             }
             1.toByte() -> {

@@ -52,12 +52,15 @@ class CancelWarningCoroutine(
 
     // Asks for confirmation; confirming runs the variant just below this one.
     private fun confirmOperation(title: Int, confirmation: Int, ok: Int, no: Int) {
+        @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
+        val onConfirm = CancelWarningCoroutine(cancelled = cancelled, state = (state - 1).toByte()) as (Any?) -> Any?
         DialogHelper.showAlert(
+            DialogHelper.INSTANCE,
             DialogHelper.getString2(title),
             DialogHelper.getString2(confirmation),
             DialogHelper.getString2(ok),
             DialogHelper.getString2(no),
-            CancelWarningCoroutine(cancelled = cancelled, state = (state - 1).toByte())
+            onConfirm, null, null, null, null, 0
         )
     }
 }

@@ -18,7 +18,8 @@ object CancellationCheck {
 
   @JvmStatic
   suspend fun pollUntilDone(isDone: () -> Boolean) {
-    pollUntil(ErrorSupplier(4), isDone)
+    // The error is LazyValueSupplier kind 4's: a cancel the user asked for.
+    pollUntil({ CancelledException2() }, isDone)
   }
 
   @JvmStatic

@@ -22,7 +22,7 @@ public final class ChainComparator implements IntComparator {
         switch (kind) {
             case 0:
                 {
-                    ChainMap chainMap = target.finalTargetLayoutChains;
+                    ClusterChainMap chainMap = target.finalTargetLayoutChains;
                     if (chainMap == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("finalTargetLayoutChains");
                         throw null;
@@ -42,7 +42,7 @@ public final class ChainComparator implements IntComparator {
                 }
             case 1:
                 {
-                    ChainTable chainTable = target.itemChainLength;
+                    IntIntMap chainTable = target.itemChainLength;
                     if (chainTable == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("itemChainLength");
                         throw null;
@@ -62,7 +62,7 @@ public final class ChainComparator implements IntComparator {
                 }
             case 2:
                 {
-                    ChainTable chainTable = target.itemChainLength;
+                    IntIntMap chainTable = target.itemChainLength;
                     if (chainTable == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("itemChainLength");
                         throw null;
@@ -82,20 +82,20 @@ public final class ChainComparator implements IntComparator {
                 }
             default:
                 {
-                    ClusterStartMap startMap = target.itemStartCluster;
+                    IntLongMap startMap = target.itemStartCluster;
                     if (startMap == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("itemStartCluster");
                         throw null;
                     }
-                    // Ascending by start cluster. The value is read as a plain long, with no
-                    // default for missing items.
-                    long startA = startMap.get(a);
+                    // Ascending by start cluster. The value is read as a plain long, a missing item
+                    // reading as 0.
+                    long startA = startMap.getOrZero(a);
                     startMap = target.itemStartCluster;
                     if (startMap == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("itemStartCluster");
                         throw null;
                     }
-                    long startB = startMap.get(b);
+                    long startB = startMap.getOrZero(b);
                     return Intrinsics.compare(startA, startB);
                 }
         }

@@ -2,15 +2,19 @@ package unnamed
 
 import java.nio.ByteOrder
 
-private suspend fun ExfatDefragmenter.writeChain(
-    task: ChainCopyTask,
+/**
+ * Copies one batch of an item's chain to the clusters from startSector on, links it into the FAT in
+ * place of the old clusters and records the move; the old clusters stay blocked until committed.
+ */
+internal suspend fun ExfatDefragmenter.writeChain(
+    task: ClusterBatch,
     startSector: Long
 ): Int {
     writing = true
-    val item = task.item
+    val item = task.itemIndex
     val chainStart = task.chainStart
     val clusters = task.clusters
-    val count = task.count
+    val count = task.clusterCount
 
     val chainLen = itemChainLength.get(item) ?: 0
     val chain = itemClusterChains.get(item)!!
@@ -40,7 +44,7 @@ private suspend fun ExfatDefragmenter.writeChain(
         readBuf.position(byteStart)
         readBuf.limit(byteEnd)
 
-        val vaddr = clusterSector(clusters[i])
+        val vaddr = clusterToSector(clusters[i])
         val scount = sectorsPerCluster * (j - i)
         val sink = readBuf.slice()
 
@@ -56,7 +60,7 @@ private suspend fun ExfatDefragmenter.writeChain(
     writeBuf.limit(bytesNeeded)
 
     clusterIo.writeMode = 1
-    val writeStart = clusterSector(startSector)
+    val writeStart = clusterToSector(startSector)
 
     if (!clusterIo.writeSectors(writeStart, sectorsNeeded, writeBuf)) {
         throw clusterIo.ioError("Failed to write data clusters at $startSector")
@@ -80,9 +84,9 @@ private suspend fun ExfatDefragmenter.writeChain(
     // the predecessor and both ends of the new run share one offset.
     if (chainStart != 0) {
         val prevVcn = chain[chainStart - 1]
-        val prev = clusterByteOffset(prevVcn)
-        val curr = clusterByteOffset(startSector)
-        val sameOffset = prev == curr && prev == clusterByteOffset(startSector + count - 1)
+        val prev = fatSectorOf(prevVcn)
+        val curr = fatSectorOf(startSector)
+        val sameOffset = prev == curr && prev == fatSectorOf(startSector + count - 1)
 
         if (!sameOffset) flushSink?.flush()
         flushSink?.setNextCluster(prevVcn, startSector)
@@ -90,7 +94,7 @@ private suspend fun ExfatDefragmenter.writeChain(
 
     // 4. Swap mappings
     val hasProperFatChainOnDisk = if (chainStart != 0 && !itemsWithMovedStart.contains(item)) {
-        itemNoFatChainOriginal.contains(item.toLong())
+        itemNoFatChainOriginal.get(item.toLong())
     } else {
         true
     }
@@ -112,24 +116,24 @@ private suspend fun ExfatDefragmenter.writeChain(
         physicalOccupant.put(newVcn, (item.toLong() shl 32) or (pos.toLong() and 0xffffffffL))
 
         // Data clusters are numbered from 2
-        if (oldVcn >= 2 && oldVcn <= maxCluster + 1) {
-            clusterUsed.remove(oldVcn - 2)
+        if (oldVcn >= 2 && oldVcn <= clusterCount + 1) {
+            clusterUsed.clear(oldVcn - 2)
             markCluster(oldVcn, false)
 
             // The counters grow only the first time a cluster is vacated, so moving a cluster
             // again does not count it twice.
-            if (!vacatedButNotFlushed.contains(oldVcn)) {
-                vacatedButNotFlushed.add(oldVcn)
+            if (!vacatedButNotFlushed.get(oldVcn)) {
+                vacatedButNotFlushed.set(oldVcn)
                 bitmapOffset++
             }
-            if (hasProperFatChainOnDisk && !vacatedAwaitingEntryCommit.contains(oldVcn)) {
-                vacatedAwaitingEntryCommit.add(oldVcn)
-                fatOffset++
+            if (hasProperFatChainOnDisk && !vacatedAwaitingEntryCommit.get(oldVcn)) {
+                vacatedAwaitingEntryCommit.set(oldVcn)
+                awaitingCommitCount++
             }
         }
 
-        if (newVcn >= 2 && newVcn <= maxCluster + 1) {
-            clusterUsed.add(newVcn - 2)
+        if (newVcn >= 2 && newVcn <= clusterCount + 1) {
+            clusterUsed.set(newVcn - 2)
             markCluster(newVcn, true)
         }
     }

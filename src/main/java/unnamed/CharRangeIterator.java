@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
-public final class CharRangeIterator implements Iterator, CountableIterator {
+public final class CharRangeIterator implements Iterator, KMappedMarker {
     public int nextValue;
     public final int finalValue;
     public boolean hasNext;

@@ -11,15 +11,12 @@ import com.torbera.commons.MyApplication;
 import com.torbera.commons.MyMainActivity;
 import com.torbera.commons.R;
 import com.torbera.usbtools.MainActivity;
-import com.smaato.sdk.core.ui.ProgressView;
-import com.yandex.div.internal.widget.tabs.TabView;
-import com.zmaticoo.sdk.flow.components.BaseBannerContainer;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * One click handler shared by several views. Kinds 0, 4, 5, 7 and any other value hand the view to
- * a widget's static handler.
+ * One click handler shared by several views: 1 copies the erasure digest, 2 opens a disk image,
+ * 3 starts a background task, 6 opens the erasure report sheet. Other kinds do nothing.
  */
 public final class ClickActionListener3 implements View.OnClickListener {
     public final byte kind;
@@ -38,16 +35,13 @@ public final class ClickActionListener3 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch(this.kind) {
-            case 0:
-                BaseBannerContainer.a(view);
-                return;
             case 1:
                 // Copies the digest only when a cached signature with a store exists; otherwise
                 // the click does nothing.
-                ImageCacheHolder snapshot = CommonUtils3.cachedSignature;
+                CacheRegistry snapshot = CacheRegistry.cachedSignature;
                 IntegrityInfo cached = null;
                 if (snapshot != null) {
-                    cached = (IntegrityInfo) snapshot.store;
+                    cached = snapshot.store;
                 }
                 if (cached != null) {
                     // Any failure reaching the clipboard is swallowed, and the confirmation
@@ -83,12 +77,6 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 // waiting.
                 Coroutines.launch(ListFactory.create(Dispatchers3.background), null, null, new BackgroundTaskCoroutine(2, null, (byte) 28), 3);
                 return;
-            case 4:
-                ProgressView.a(view);
-                return;
-            case 5:
-                TabView.c(view);
-                return;
             case 6:
                 Object obj5 = MyMainActivity.instance;
                 FragmentActivity activity = MyMainActivity.instance;
@@ -96,7 +84,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 if (activity != null) {
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     if (fragmentManager != null) {
-                        ImageCacheHolder obj6 = CommonUtils3.cachedSignature;
+                        CacheRegistry obj6 = CacheRegistry.cachedSignature;
                         Object snapshotProvider = null;
                         if (obj6 != null) {
                             snapshotProvider = obj6.source;
@@ -115,11 +103,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                     }
                 }
                 return;
-            case 7:
-                com.zmaticoo.sdk.flow.components.video.a.g(view);
-                return;
             default:
-                com.zmaticoo.sdk.flow.components.banner.g.e(view);
         }
     }
 }

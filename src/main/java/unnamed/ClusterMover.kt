@@ -11,8 +11,8 @@ internal class ClusterMover(
 ) {
 
   suspend fun run(): Int {
-    val diskIo = volume.diskIo
-    val dirtyEntries = volume.dirtyEntries
+    val diskIo = volume.config
+    val dirtyEntries = volume.newStartClusters
     volume.paused = true
     val itemIndex = request.itemIndex
     val chainStart = request.chainStart
@@ -43,10 +43,10 @@ internal class ClusterMover(
       val readStartTime = System.nanoTime()
       val readSector = volume.clusterToSector(clusters[packingPosition])
       val groupSectorCount = (groupEnd - packingPosition) * volume.sectorsPerCluster
-      val success = diskIo.read(readSector, groupSectorCount, groupBuffer.slice())
+      val success = diskIo.readSectors(readSector, groupSectorCount, groupBuffer.slice())
       volume.recordPhase(5, readStartTime, (groupEnd - packingPosition).toLong() * volume.clusterSize)
       if (!success) {
-        throw diskIo.newError("Failed to read data cluster ${clusters[packingPosition]}")
+        throw diskIo.ioError("Failed to read data cluster ${clusters[packingPosition]}")
       }
       packingPosition = groupEnd
     }
@@ -62,7 +62,7 @@ internal class ClusterMover(
       var parentCluster = 0L
       // parentCluster stays 0 when there is no parent or the parent is currentItem.
       if (parentId != -1 && parentId != volume.currentItem) {
-        parentCluster = volume.itemStartCluster[parentId] ?: volume.cursorHigh
+        parentCluster = volume.itemStartCluster.find(parentId) ?: volume.cursorHigh
       }
       // Directory entries are 32 bytes, so "." (dot, space) sits at offset 0 and ".." at offset
       // 32. Both must be present before anything is patched.
@@ -96,13 +96,13 @@ internal class ClusterMover(
       }
     }
     val packStartTime = System.nanoTime()
-    diskIo.priority = 1
-    val packSuccess = diskIo.write(destSector, batchSectors, packBuffer)
+    diskIo.writeMode = 1
+    val packSuccess = diskIo.writeSectors(destSector, batchSectors, packBuffer)
     volume.recordPhase(6, packStartTime, batchBytes.toLong())
     // Updated even when the write failed.
     volume.lastCandidate = destSector + batchSectors
     if (!packSuccess) {
-      throw diskIo.newError("Failed to write data clusters at $targetCluster")
+      throw diskIo.ioError("Failed to write data clusters at $targetCluster")
     }
     val notifyStartTime = System.nanoTime()
     for (n in 0 until clusterCount) {
@@ -116,7 +116,7 @@ internal class ClusterMover(
         // 0x0FFFFFFF marks the end of the chain
         if (acc < chainLength) clusterChains[acc] else 268435455L
       }
-      volume.reportProgress(offloadedCluster, currentChainNext)
+      volume.writeFatEntry(offloadedCluster, currentChainNext)
     }
     volume.recordPhase(7, notifyStartTime, 0L)
     if (chainStart != 0) {
@@ -124,15 +124,16 @@ internal class ClusterMover(
       val priorFatNum = volume.fatSectorOf(clusterPrior)
       val targetFatNum = volume.fatSectorOf(targetCluster)
       // The predecessor's link is rewritten to point at the new run. If the predecessor and the
-      // whole run are not in one FAT sector, the extra cost is estimated.
+      // whole run are not in one FAT sector, the run's FAT sectors are written first, so the
+      // predecessor never points at links that are not on the volume yet.
       val aligned = priorFatNum == targetFatNum &&
           priorFatNum == volume.fatSectorOf(targetCluster + clusterCount - 1)
       if (!aligned) {
         val costStartTime = System.nanoTime()
-        volume.costEstimator?.estimate(targetCluster, clusterCount)
+        volume.fatCache?.estimate(targetCluster, clusterCount)
         volume.recordPhase(8, costStartTime, 0L)
       }
-      volume.reportProgress(clusterPrior, startCluster)
+      volume.writeFatEntry(clusterPrior, startCluster)
     }
     val entryCommitted = chainStart == 0 || dirtyEntries.containsKey(itemIndex)
     for (j in 0 until clusterCount) {
@@ -144,14 +145,14 @@ internal class ClusterMover(
         anchor = targetCluster
         dirtyEntries[itemIndex] = anchor
         if (volume.itemIsDirectory[itemIndex.toLong()]) {
-          volume.entryCache[itemIndex] = anchor
+          volume.newParentClusters[itemIndex] = anchor
         }
-        volume.itemStartCluster[itemIndex] = anchor
+        volume.itemStartCluster.put(itemIndex, anchor)
       }
       clusterChains[ciIndex] = clusterF
-      volume.physicalOccupant.set(cluster0, -1L)
+      volume.physicalOccupant.put(cluster0, -1L)
       // The high 32 bits hold the item index and the low 32 bits hold the position in its chain.
-      volume.physicalOccupant.set(clusterF, (itemIndex.toLong() shl 32) or (ciIndex.toLong() and 0xFFFFFFFFL))
+      volume.physicalOccupant.put(clusterF, (itemIndex.toLong() shl 32) or (ciIndex.toLong() and 0xFFFFFFFFL))
       if (cluster0 in 0L..volume.clusterLimit) {
         volume.clusterUsed.clear(cluster0)
         if (!volume.vacatedButNotFlushed[cluster0]) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 import java.util.Iterator;
 
 /**
@@ -7,7 +9,7 @@ import java.util.Iterator;
  * any other kind yields values. It fails fast when modCount changes by any route other than this
  * iterator's own remove.
  */
-public final class CollectionIterator implements Iterator, CountableIterator {
+public final class CollectionIterator implements Iterator, KMappedMarker {
     public final byte kind;
     public final MapStore collection;
     public int expectedModCount;

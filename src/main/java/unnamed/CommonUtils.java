@@ -1,11 +1,7 @@
 package unnamed;
 
 import android.graphics.drawable.GradientDrawable;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.Space;
-
-import com.applovin.impl.sdk.utils.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -14,9 +10,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * Static helpers that fold repeated string, map, layout and logging steps into single calls.
@@ -69,14 +62,6 @@ public abstract class CommonUtils {
         return layoutParams;
     }
 
-    public static com.mbridge.msdk.foundation.same.image.b getImageLoader() {
-        return com.mbridge.msdk.foundation.same.image.b.a(com.mbridge.msdk.foundation.controller.c.n().d());
-    }
-
-    public static com.mbridge.msdk.setting.g getSettingConfig(com.mbridge.msdk.setting.i iVar) {
-        return iVar.f(com.mbridge.msdk.foundation.controller.c.n().b());
-    }
-
     /**
      * The number goes last: prefix "a", middle "b", suffix "c" and i 7 give "abc7".
      */
@@ -104,14 +89,6 @@ public abstract class CommonUtils {
         return new StringBuilder(str).append(th).toString();
     }
 
-    /**
-     * The key is passed through c.c() before the lookup. String.valueOf turns a missing entry into
-     * the text "null", never a null reference.
-     */
-    public static String getMapValue(String key, Map settings) {
-        return String.valueOf(settings.get(com.mbridge.msdk.config.component.common.util.c.c(key)));
-    }
-
     public static String appendCharSequence(StringBuilder sb, String s, char c) {
         sb.append(s);
         sb.append(c);
@@ -135,14 +112,6 @@ public abstract class CommonUtils {
     }
 
     /**
-     * Reports the message, then returns a fresh builder seeded with buffer.
-     */
-    public static StringBuilder reportFailure(Throwable throwable, com.mbridge.msdk.video.bt.component.a reporter, Object src, String buffer) {
-        reporter.a(src, throwable.getMessage());
-        return new StringBuilder(buffer);
-    }
-
-    /**
      * If str equals str3, the second value overwrites the first and the map holds one entry.
      */
     public static HashMap createPairMap(String str, String str2, String str3, String str4) {
@@ -160,57 +129,10 @@ public abstract class CommonUtils {
     }
 
     /**
-     * A new empty default is built on each call, so no default instance is shared between callers.
-     */
-    public static JSONArray getJsonArrayOrEmpty(JSONObject obj, String key) {
-        return JsonUtils.getJSONArray(obj, key, new JSONArray());
-    }
-
-    public static JSONObject getJsonObjectOrEmpty(com.applovin.impl.m5 src, String key) {
-        return src.a(key, new JSONObject());
-    }
-
-    public static void addSpaceView(int usedWidth, int usedHeight, float weight, sg.bigo.ads.p.a layout, Space spaceView) {
-        layout.addView(spaceView, new LinearLayout.LayoutParams(usedWidth, usedHeight, weight));
-    }
-
-    public static void logException(Exception e, StringBuilder sb, String prefix) {
-        sb.append(e.getMessage());
-        com.mbridge.msdk.foundation.tools.q0.b(prefix, sb.toString());
-    }
-
-    /**
      * If key equals key2, the int text overwrites str2.
      */
     public static void putStringAndInt(String key, int i, String str2, Map map, String key2) {
         map.put(key, str2);
         map.put(key2, String.valueOf(i));
-    }
-
-    public static void logMessage(String str, String str2) {
-        com.my.target.mi.a(new StringBuilder(str).append(str2).toString());
-    }
-
-    public static void reportConcatenated(String str, String str2, com.applovin.impl.sdk.p context, String key) {
-        context.a(key, new StringBuilder(str).append(str2).toString());
-    }
-
-    public static void logConcatenated(String str, String str2, String tag) {
-        com.mbridge.msdk.foundation.tools.q0.a(tag, new StringBuilder(str).append(str2).toString());
-    }
-
-    public static void logThrowable(String str, StringBuilder sb, Throwable th) {
-        sb.append(th.getMessage());
-        com.mbridge.msdk.foundation.tools.q0.a(str, sb.toString());
-    }
-
-    public static void sendBuilderMessage(StringBuilder sb, String str, com.applovin.impl.sdk.p context, String key) {
-        sb.append(str);
-        context.a(key, sb.toString());
-    }
-
-    public static void logErrorMessage(Throwable t, StringBuilder sb) {
-        sb.append(t.getMessage());
-        com.my.target.mi.a(sb.toString());
     }
 }

@@ -17,9 +17,9 @@ public final class ContinuationState extends ContinuationImplBase {
    public long savedLong3;
    public long savedLong4;
    public long savedLong5;
-   public final DriveUtils driveUtils;
+   public final BadBlocksScanner driveUtils;
 
-   public ContinuationState(DriveUtils driveUtils, ContinuationImplBase completion) {
+   public ContinuationState(BadBlocksScanner driveUtils, ContinuationImplBase completion) {
       super(completion);
       this.driveUtils = driveUtils;
    }

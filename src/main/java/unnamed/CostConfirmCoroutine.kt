@@ -1,8 +1,6 @@
 package unnamed
 
-import android.graphics.Bitmap
 import com.torbera.commons.R
-import java.io.File
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -35,8 +33,8 @@ class CostConfirmCoroutine {
                 val askConsentText = DialogHelper.getString2(R.string.common_ok)
                 val cancelText = DialogHelper.getString2(R.string.common_cancel)
                 DialogHelper.showAlert(
-                    title, message, askConsentText,
-                    cancelText, MainActivityActions(callback, null, 1)
+                    DialogHelper.INSTANCE, title, message, askConsentText,
+                    cancelText, MainActivityActions(callback, null, 1), null, null, null, null, 0
                 )
             }
         } else {
@@ -58,32 +56,13 @@ class CostConfirmCoroutine {
                 val title = DialogHelper.getString2(R.string.common_warning)
                 val askConsentText = DialogHelper.getString2(R.string.common_ok)
                 val cancelText = DialogHelper.getString2(R.string.common_cancel)
+                @Suppress("UNCHECKED_CAST")
                 DialogHelper.showAlert(
-                    title, message2, askConsentText,
-                    cancelText, SaveVersionSuspendLambda(cost, extraMessage, callback, null)
+                    DialogHelper.INSTANCE, title, message2, askConsentText, cancelText,
+                    SaveVersionSuspendLambda(cost, extraMessage, callback, null) as Function1<Any?, Any?>,
+                    null, null, null, null, 0
                 )
             }
-        }
-    }
-
-    suspend fun loadPreview(
-        scope: CoroutineScope,
-        width: Int,
-        tab: ErasureReportSheet,
-        reportFile: File
-    ) {
-        // The preview bitmap is rendered on the IO dispatcher
-        val generateBitmap = PdfPreviewRenderer(
-            width,
-            tab,
-            reportFile,
-            null
-        )
-        val bitmap: Bitmap? = withContext(Dispatchers.IO, generateBitmap)
-        // Rendering may finish after the tab is detached or its view destroyed, so both are
-        // checked before touching preview.
-        if (tab.isAdded && tab.view != null && bitmap != null) {
-            tab.preview.setImageBitmap(bitmap)
         }
     }
 }

@@ -4,29 +4,21 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
 
-import androidx.activity.ImmLeaksCleaner;
-import androidx.compose.runtime.tooling.InspectionTablesKt;
 import androidx.core.content.ContextCompat;
 
-import com.inmobi.media.F5;
-import com.inmobi.media.G9;
 import com.torbera.commons.MyApplication;
-import com.torbera.filesystems.fs.fat.Fat;
 import com.torbera.usbtools.R;
 
-import io.bidmachine.iab.bridge.JsBridgeHandler;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Each mode returns a different default value or a newly made object. Any mode above 28, or a
- * negative one, gets the JsonNodeSerializer descriptor.
+ * Each mode returns a different default value or a newly made object; a mode without a case throws.
  */
 public final class DefaultValueProvider implements Function0 {
     public final byte mode;
@@ -38,18 +30,14 @@ public final class DefaultValueProvider implements Function0 {
     @Override
     public final Object invoke() {
         switch (this.mode) {
-            case 0:
-                return F5.D();
-            case 1:
-                return F5.d();
-            case 2:
-                return F5.b();
-            case 3:
-                return F5.C();
             case 4:
-                // Reading the static field makes sure Fat's class is initialized. The result is
+                // Loading Fat's class initializes it (and its native library). The result is
                 // always FALSE.
-                ConcurrentHashMap registry = Fat.registry;
+                try {
+                    Class.forName("com.torbera.filesystems.fs.fat.Fat");
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
                 return Boolean.FALSE;
             case 5:
                 AtomicReference atomicReference = MyApplication.instanceRef;
@@ -63,17 +51,6 @@ public final class DefaultValueProvider implements Function0 {
                 // Every call starts a new thread named FsProxyFd, and the returned handler runs on
                 // its looper.
                 return new Handler(handlerThread.getLooper());
-            case 8:
-                return G9.b();
-            case 9:
-                WeekDay[] values = WeekDay.values();
-                // getClass only ensures the array is not null.
-                values.getClass();
-                return new EnumMapHolder("io.ktor.util.date.WeekDay", values);
-            case 10:
-                Month[] values2 = Month.values();
-                values2.getClass();
-                return new EnumMapHolder("io.ktor.util.date.Month", values2);
             case 11:
                 // Modes 11 and 12 return the same colors as modes 5 and 6.
                 AtomicReference atomicReference3 = MyApplication.instanceRef;
@@ -81,8 +58,6 @@ public final class DefaultValueProvider implements Function0 {
             case 12:
                 AtomicReference atomicReference4 = MyApplication.instanceRef;
                 return Integer.valueOf(ContextCompat.getColor(AppUtils.requireApplication(), R.color.colorPrimaryDark));
-            case 13:
-                return new InstanceRegistry();
             case 14:
                 return new ArrayList();
             case 15:
@@ -92,10 +67,6 @@ public final class DefaultValueProvider implements Function0 {
             case 17:
                 Log.i("IAP", "Parental gate failed or cancelled");
                 return Unit.INSTANCE;
-            case 18:
-                return ImmLeaksCleaner.a();
-            case 19:
-                return InspectionTablesKt.a();
             case 20:
                 // Cache budget from the heap. The max heap is floored at 64 MiB, multiplied by
                 // 0.25 below 128 MiB and by 0.35 otherwise, divided by 12, then clamped to the
@@ -156,18 +127,10 @@ public final class DefaultValueProvider implements Function0 {
                     j12 = 268435456;
                 }
                 return Integer.valueOf((int) j12);
-            case 24:
-                return JsBridgeHandler.b();
-            case 25:
-                return JsonPrimitiveSerializer.PrimitiveSerialDescriptor;
-            case 26:
-                return JsonValueSerializer.descriptor;
-            case 27:
-                return JsonListSerializer.descriptor;
-            case 28:
-                return JsonMapSerializer.descriptor;
             default:
-                return JsonNodeSerializer.descriptor;
+                // The other modes were lambdas of bundled ad SDKs and libraries (InMobi, BidMachine,
+                // ktor, kotlinx.serialization, androidx internals); nothing in the app asks for them.
+                throw new IllegalArgumentException("DefaultValueProvider mode " + this.mode);
         }
     }
 }

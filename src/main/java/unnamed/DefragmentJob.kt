@@ -9,11 +9,11 @@ import java.util.BitSet
  * moved directories' children. Each map entry is removed only once written, so skipped items stay
  * pending.
  */
-internal suspend fun LongArrayOwner.defragmentJob() {
+internal suspend fun Fat32Defragmenter.commitDirectoryEntries() {
     if (newStartClusters.isEmpty() && newParentClusters.isEmpty()) return
-    costEstimator?.flushAll()
+    fatCache?.flush()
     if (newStartClusters.isEmpty() && newParentClusters.isEmpty()) {
-        costEstimator?.flushAll()
+        fatCache?.flush()
         return
     }
 
@@ -70,7 +70,7 @@ internal suspend fun LongArrayOwner.defragmentJob() {
 
         val metaBuf = metaBuffer
         metaBuf.clear()
-        val ok = config.readSectors(clusterToLba(cluster), sectorsPerCluster, metaBuf)
+        val ok = config.readSectors(clusterToSector(cluster), sectorsPerCluster, metaBuf)
         if (!ok) throw config.ioError("Failed to read directory cluster $cluster")
         val dirtySectors = BitSet(sectorsPerCluster)
         val updatedIds = ArrayList<Int>()
@@ -94,7 +94,7 @@ internal suspend fun LongArrayOwner.defragmentJob() {
 
         // Ids skipped for a bad offset or a free slot stay in newStartClusters.
         if (!dirtySectors.isEmpty) {
-            fatFlushAll(clusterToLba(cluster), dirtySectors, metaBuf, cluster)
+            fatFlushAll(clusterToSector(cluster), dirtySectors, metaBuf, cluster)
             for (id in updatedIds) {
                 newStartClusters.remove(id)
             }
@@ -109,8 +109,8 @@ internal suspend fun LongArrayOwner.defragmentJob() {
     for ((dirId, newParentCluster) in newParentClusters) {
         var childId = itemFirstChildId.getOrDefault(dirId, -1)
         while (childId != -1) {
-            if (itemIsDirectory.get(childId)) {
-                val childStart = itemStartCluster.get(childId) ?: 0L
+            if (itemIsDirectory.get(childId.toLong())) {
+                val childStart = itemStartCluster.find(childId) ?: 0L
                 if (childStart != 0L) {
                     // Keyed by child cluster, so a parent seen later overwrites an earlier one.
                     updatedDotDotParents[childStart] = newParentCluster
@@ -130,7 +130,7 @@ internal suspend fun LongArrayOwner.defragmentJob() {
         }
         val metaBuf = metaBuffer
         metaBuf.clear()
-        if (!config.readSectors(clusterToLba(childStart), sectorsPerCluster, metaBuf)) {
+        if (!config.readSectors(clusterToSector(childStart), sectorsPerCluster, metaBuf)) {
             throw config.ioError("Failed to read child directory cluster $childStart during dotdot update")
         }
 
@@ -152,7 +152,7 @@ internal suspend fun LongArrayOwner.defragmentJob() {
         metaBuf.rewind()
         metaBuf.limit(bytesPerSector)
         config.writeMode = 3
-        if (!config.writeSectors(clusterToLba(childStart), 1, metaBuf)) {
+        if (!config.writeSectors(clusterToSector(childStart), 1, metaBuf)) {
             throw config.ioError("Failed to write child directory cluster $childStart during dotdot update")
         }
         // Restores the full limit so the shared metaBuffer is left as clear() would leave it.
@@ -164,5 +164,5 @@ internal suspend fun LongArrayOwner.defragmentJob() {
         newParentClusters.remove(dirId)
     }
 
-    costEstimator?.flushAll()
+    fatCache?.flush()
 }

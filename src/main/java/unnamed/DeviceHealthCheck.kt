@@ -76,22 +76,24 @@ class DeviceHealthCheck(
             // button has no action.
             if (deviceHolder.showDialog) {
                 DialogHelper.showAlert(
-                    title = DialogHelper.getString2(R.string.common_critical_warning_bad_drive),
-                    text = DialogHelper.getString2(R.string.common_cannot_read_or_write_to_the_end_of_this_device_would_you_like_to_scan_for_the_available_read_write_size),
-                    negative = DialogHelper.getString2(R.string.common_yes),
-                    positive = DialogHelper.getString2(R.string.common_no),
-                    negativeAction = {
+                    DialogHelper.getString2(R.string.common_critical_warning_bad_drive),
+                    DialogHelper.getString2(R.string.common_cannot_read_or_write_to_the_end_of_this_device_would_you_like_to_scan_for_the_available_read_write_size),
+                    DialogHelper.getString2(R.string.common_no),
+                    DialogHelper.getString2(R.string.common_yes),
+                    null,
+                    {
                         deviceHolder.requestForestScanFromUser()
                     },
                 )
                 return
             }
             DialogHelper.showAlert(
-                title = DialogHelper.getString2(R.string.common_critical_warning_bad_drive),
-                text = DialogHelper.getString2(R.string.common_bad_device_detected_msg2),
-                negative = DialogHelper.getString2(R.string.common_eject),
-                positive = DialogHelper.getString2(R.string.common_close),
-                negativeAction = {
+                DialogHelper.getString2(R.string.common_critical_warning_bad_drive),
+                DialogHelper.getString2(R.string.common_bad_device_detected_msg2),
+                DialogHelper.getString2(R.string.common_close),
+                DialogHelper.getString2(R.string.common_eject),
+                null,
+                {
                     UsbDeviceManager.performEjectActions()
                 },
             )

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Build
+import androidx.core.content.pm.PackageInfoCompat
 import com.torbera.commons.R
 import java.util.TimeZone
 
@@ -13,12 +14,12 @@ class DeviceReportSession(
     consumer: NonNullConsumer2,
 ) {
     /**
-     * When set, this replaces the timestamp as the record's deviceSizeValue.
+     * When set, this replaces the timestamp as the job's finish time.
      */
     @Volatile var sizeOverride: Long? = null
-    @Volatile var lastSeenTime: Long = 0L
+    @Volatile var writtenBytes: Long = 0L
     @Volatile var retryCount: Int = 0
-    @Volatile var cachedInfo: DeviceInfo2? = null
+    @Volatile var cachedInfo: MediaInfo? = null
 
     /**
      * Captured once at construction and reported as the start time of every entry built from this
@@ -26,35 +27,35 @@ class DeviceReportSession(
      */
     val startTime: Long = System.currentTimeMillis()
     /**
-     * Block counter at construction, or 0 for a device that is not a ScsiBlockDevice. buildEntry
-     * subtracts it to get the blocks added since then.
+     * Bus recovery counter at construction, or 0 for a device that is not a ScsiBlockDevice.
+     * buildEntry subtracts it to get the recoveries since then.
      */
     val baseValue: Int =
-        ((source?.blockDevice as? ScsiBlockDevice)?.reportedBlocks ?: 0)
+        ((source?.device as? ScsiBlockDevice)?.busRecoveries ?: 0)
 
     /**
      * Fresh values win field by field. Null fields and non-positive sizes or counts fall back to
      * the cache. The result is null only when both inputs are null.
      */
-    fun mergeWithCached(xc: DeviceInfo2?): DeviceInfo2? {
+    fun mergeWithCached(xc: MediaInfo?): MediaInfo? {
         val cached = cachedInfo ?: return xc
         if (xc == null) return cached
-        return DeviceInfo2(
-            scsiVendor = xc.scsiVendor ?: cached.scsiVendor,
-            scsiProduct = xc.scsiProduct ?: cached.scsiProduct,
-            scsiRevision = xc.scsiRevision ?: cached.scsiRevision,
-            scsiUnitSerial = xc.scsiUnitSerial ?: cached.scsiUnitSerial,
-            usbManufacturer = xc.usbManufacturer ?: cached.usbManufacturer,
-            usbProduct = xc.usbProduct ?: cached.usbProduct,
-            usbSerial = xc.usbSerial ?: cached.usbSerial,
-            usbVendorId = xc.usbVendorId ?: cached.usbVendorId,
-            usbProductId = xc.usbProductId ?: cached.usbProductId,
-            usbVersion = xc.usbVersion ?: cached.usbVersion,
-            removable = xc.removable ?: cached.removable,
-            blockSize = if (xc.blockSize > 0) xc.blockSize else cached.blockSize,
-            blocksReported = if (xc.blocksReported > 0) xc.blocksReported else cached.blocksReported,
-            capacityReportedBytes = if (xc.capacityReportedBytes > 0) xc.capacityReportedBytes else cached.capacityReportedBytes,
-            capacityWritableBytes = if (xc.capacityWritableBytes > 0) xc.capacityWritableBytes else cached.capacityWritableBytes,
+        return MediaInfo(
+            xc.scsiVendor ?: cached.scsiVendor,
+            xc.scsiProduct ?: cached.scsiProduct,
+            xc.scsiRevision ?: cached.scsiRevision,
+            xc.scsiUnitSerial ?: cached.scsiUnitSerial,
+            xc.usbManufacturer ?: cached.usbManufacturer,
+            xc.usbProduct ?: cached.usbProduct,
+            xc.usbSerial ?: cached.usbSerial,
+            xc.usbVendorId ?: cached.usbVendorId,
+            xc.usbProductId ?: cached.usbProductId,
+            xc.usbVersion ?: cached.usbVersion,
+            xc.removable ?: cached.removable,
+            if (xc.blockSize > 0) xc.blockSize else cached.blockSize,
+            if (xc.blocksReported > 0) xc.blocksReported else cached.blocksReported,
+            if (xc.capacityReportedBytes > 0) xc.capacityReportedBytes else cached.capacityReportedBytes,
+            if (xc.capacityWritableBytes > 0) xc.capacityWritableBytes else cached.capacityWritableBytes,
         )
     }
 
@@ -62,11 +63,11 @@ class DeviceReportSession(
      * Returns null without a source or a block device. SCSI vendor, product, revision and
      * removable stay null unless the block device is a ScsiBlockDevice.
      */
-    suspend fun collectDeviceInfo(): DeviceInfo2? {
+    suspend fun collectDeviceInfo(): MediaInfo? {
         val dev = source ?: return null
-        val blockDevice = dev.blockDevice ?: return null
-        val usbDevice = dev.usbHolder?.usbDevice
-        val mediaInfo: MediaInfo? = (blockDevice as? ScsiBlockDevice)?.queryMediaInfo()
+        val blockDevice = dev.device ?: return null
+        val usbDevice = dev.usbDevice?.usbDevice
+        val scsi = blockDevice as? ScsiBlockDevice
 
         // Blank text becomes null, so a merge can fall back to the cached value instead of keeping
         // an empty one.
@@ -76,9 +77,9 @@ class DeviceReportSession(
             return if (StringUtils3.isBlank(trimmed)) null else trimmed
         }
 
-        val scsiVendorText = cleanString(mediaInfo?.vendor)
-        val scsiProductText = cleanString(mediaInfo?.product)
-        val scsiRevisionText = cleanString(mediaInfo?.revision)
+        val scsiVendorText = cleanString(scsi?.vendor)
+        val scsiProductText = cleanString(scsi?.product)
+        val scsiRevisionText: String? = null
 
         val usbManufacturerText = cleanString(usbDevice?.manufacturerName)
         val usbProductText = cleanString(usbDevice?.productName)
@@ -89,33 +90,21 @@ class DeviceReportSession(
         // Read under runCatching, so a failure gives null instead of throwing.
         val usbVersionText = cleanString(runCatching { usbDevice?.version }.getOrNull())
 
-        val removableValue = mediaInfo?.removable
+        val removableValue: Boolean? = null
 
         val blockSizeValue = blockDevice.getBlockSize()
         val blockCountValue = blockDevice.getBlockCount()
         // For example, 1,000,000 blocks × 512 bytes gives 512,000,000. A zero or negative product
         // falls back to getSize().
-        val capacityProduct = blockCountValue * blockSizeValue
+        val capacityProduct = blockCountValue * blockSizeValue.toLong()
         val capacityReported = if (capacityProduct > 0L) capacityProduct else blockDevice.getSize()
         // Prefers the device's cached size and uses getSize() only when that is null.
         val capacityWritable = blockDevice.getCachedSize() ?: blockDevice.getSize()
 
-        return DeviceInfo2(
-            scsiVendor = scsiVendorText,
-            scsiProduct = scsiProductText,
-            scsiRevision = scsiRevisionText,
-            scsiUnitSerial = null,
-            usbManufacturer = usbManufacturerText,
-            usbProduct = usbProductText,
-            usbSerial = usbSerialText,
-            usbVendorId = usbVendorId,
-            usbProductId = usbProductId,
-            usbVersion = usbVersionText,
-            removable = removableValue,
-            blockSize = blockSizeValue,
-            blocksReported = blockCountValue,
-            capacityReportedBytes = capacityReported,
-            capacityWritableBytes = capacityWritable,
+        return MediaInfo(
+            scsiVendorText, scsiProductText, scsiRevisionText, null,
+            usbManufacturerText, usbProductText, usbSerialText, usbVendorId, usbProductId, usbVersionText,
+            removableValue, blockSizeValue, blockCountValue, capacityReported, capacityWritable,
         )
     }
 
@@ -132,22 +121,9 @@ class DeviceReportSession(
         val nowMillis = timestamp
         // Used only when neither fresh nor cached info exists. It assumes 512-byte blocks and
         // takes both capacities from totalSize.
-        val info = mergeWithCached(collectDeviceInfo()) ?: DeviceInfo2(
-            scsiVendor = null,
-            scsiProduct = null,
-            scsiRevision = null,
-            scsiUnitSerial = null,
-            usbManufacturer = null,
-            usbProduct = null,
-            usbSerial = null,
-            usbVendorId = null,
-            usbProductId = null,
-            usbVersion = null,
-            removable = null,
-            blockSize = 512,
-            blocksReported = 0L,
-            capacityReportedBytes = totalSize,
-            capacityWritableBytes = totalSize,
+        val info = mergeWithCached(collectDeviceInfo()) ?: MediaInfo(
+            null, null, null, null, null, null, null, null, null, null, null,
+            512, 0L, totalSize, totalSize,
         )
 
         // Clamped to at least 1 so the division below can never divide by zero.
@@ -155,7 +131,7 @@ class DeviceReportSession(
         // Index of the last block. For example, 1,048,576 bytes / 512 gives 2048 blocks, so the
         // index is 2047. It is -1 when totalSize is zero or negative.
         val maxBlock = if (totalSize <= 0L) -1L else (totalSize / blockSize) - 1L
-        val entryId = StringFormatter.randomUuid()
+        val entryId = java.util.UUID.randomUUID().toString()
         val timezoneId = TimeZone.getDefault().id
         // Tries the app_name resource, then the application label, then the package name, and
         // finally "". Each lookup may fail on its own, and a blank name moves on to the next
@@ -170,40 +146,42 @@ class DeviceReportSession(
                     ?: runCatching { app.packageName }.getOrDefault("")
             }
             ?: ""
-        val pkgInfo = PackageInfoUtils.getPackageInfo()
+        val pkgInfo = runCatching {
+            AppUtils.requireApplication().let { it.packageManager.getPackageInfo(it.packageName, 0) }
+        }.getOrNull()
         val app = AppInfo(
-            appId = appName,
-            versionName = pkgInfo?.versionName ?: "",
-            versionCode = PackageInfoUtils.getVersionCode(),
+            appName,
+            pkgInfo?.versionName ?: "",
+            pkgInfo?.let { PackageInfoCompat.getLongVersionCode(it) } ?: 0L,
         )
         val deviceBuild = BuildInfo(
-            manufacturer = Build.MANUFACTURER ?: "",
-            model = Build.MODEL ?: "",
-            androidRelease = Build.VERSION.RELEASE ?: "",
-            androidSdk = Build.VERSION.SDK_INT,
+            Build.MANUFACTURER ?: "",
+            Build.MODEL ?: "",
+            Build.VERSION.RELEASE ?: "",
+            Build.VERSION.SDK_INT,
         )
-        val timeWindow = TimeWindow(utcOffsetMinutes = maxBlock)
+        val timeWindow = LbaRange(maxBlock)
         val startedAtMillis = startTime
         val deviceSizeValue = sizeOverride ?: timestamp
         val baseCount = baseValue
-        val reportedCountFinal = lastSeenTime
+        val reportedCountFinal = writtenBytes
         val totalSizeFinal = totalSize
         val retryCountFinal = retryCount
-        val reportedBlocksRaw = (source?.blockDevice as? ScsiBlockDevice)?.reportedBlocks ?: baseCount
-        // Blocks reported since construction, never negative. For example, a base of 100 and a
+        val reportedBlocksRaw = (source?.device as? ScsiBlockDevice)?.busRecoveries ?: baseCount
+        // Recoveries since construction, never negative. For example, a base of 100 and a
         // current count of 350 give 250.
         val reportedBlocks = (reportedBlocksRaw - baseCount).let { if (it < 0) 0 else it }
         // A blank note is stored as null.
         val midliggendeFilePaths = note?.takeIf { value -> !StringUtils3.isBlank(value) }
-        val params = ErasureParams(
+        val params = EraseJob(
             status,
-            startedAtMillis = startedAtMillis,
-            deviceSizeValue = deviceSizeValue,
-            reportedCountFinal = reportedCountFinal,
-            totalSizeFinal = totalSizeFinal,
-            retryCountFinal = retryCountFinal,
-            reportedBlocks = reportedBlocks,
-            midliggendeFilePaths = midliggendeFilePaths,
+            startedAtMillis,
+            deviceSizeValue,
+            reportedCountFinal,
+            totalSizeFinal,
+            retryCountFinal,
+            reportedBlocks,
+            midliggendeFilePaths,
         )
         return ErasureRecord(
             1,

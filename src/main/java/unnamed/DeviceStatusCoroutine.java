@@ -292,17 +292,17 @@ public final class DeviceStatusCoroutine extends ArityLambda2 implements Functio
                             AtomicReference atomicReference = new AtomicReference();
                             atomicReference.set(new ProgressDialogFragment());
                             UsbDeviceManager.progressDialog = atomicReference;
-                            BlockDeviceProcessor blockDeviceProcessor = PartitionHandler.Companion;
+                            BlockDeviceProcessor blockDeviceProcessor = BlockDeviceProcessor.INSTANCE;
                             MbrPartitionReader part = PartitionTable.DEFAULT_PARSER;
                             ArrayList handlers;
                             // handlers is a plain ArrayList, so each add holds the lock on
                             // blockDeviceProcessor. DEFAULT_PARSER is appended before
-                            // DiskIdentity.PARSER.
+                            // GptPartitionTable.PARSER.
                             synchronized (blockDeviceProcessor) {
                                 handlers = BlockDeviceProcessor.handlers;
                                 handlers.add(part);
                             }
-                            MbrPartitionReader part2 = DiskIdentity.PARSER;
+                            MbrPartitionReader part2 = GptPartitionTable.PARSER;
                             synchronized (blockDeviceProcessor) {
                                 handlers.add(part2);
                             }
@@ -338,7 +338,7 @@ public final class DeviceStatusCoroutine extends ArityLambda2 implements Functio
                 // ensureWorker only after a mount succeeds. If any step fails the branch returns
                 // -1 rather than 0, so callers can tell "no answer" apart from a full volume.
                 if (Ntfs.isDeviceOpen() && Ntfs.ensureMounted() && Ntfs.ensureWorker()) {
-                    availableSpace = NtfsNativeController.availableSpace(Ntfs.getWorkerDescriptor());
+                    availableSpace = NtfsNativeController.availableSpace(Ntfs.getWorkerFd());
                 } else {
                     availableSpace = -1L;
                 }
@@ -352,7 +352,7 @@ public final class DeviceStatusCoroutine extends ArityLambda2 implements Functio
                     // the String constructor throws IndexOutOfBoundsException. A return of 5
                     // decodes bytes 0 to 4.
                     byte[] bArr = new byte[255];
-                    int volumeName = NtfsNativeController.getVolumeName(Ntfs.getWorkerDescriptor(), bArr);
+                    int volumeName = NtfsNativeController.getVolumeName(Ntfs.getWorkerFd(), bArr);
                     // A count of zero or below, or a name that decodes to an empty string, falls
                     // back to "USB Drive".
                     if (volumeName > 0) {
@@ -376,7 +376,7 @@ public final class DeviceStatusCoroutine extends ArityLambda2 implements Functio
                 long volumeSize;
                 // The same three-step gate as mode 2. -1 means the size could not be read.
                 if (Ntfs.isDeviceOpen() && Ntfs.ensureMounted() && Ntfs.ensureWorker()) {
-                    volumeSize = NtfsNativeController.volumeSize(Ntfs.getWorkerDescriptor());
+                    volumeSize = NtfsNativeController.volumeSize(Ntfs.getWorkerFd());
                 } else {
                     volumeSize = -1L;
                 }

@@ -16,6 +16,9 @@ import com.torbera.commons.R;
 
 import java.io.File;
 
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Click handler for an ErasureReportSheet control. Kind 0 dismisses the sheet and 1 and 2 toggle
  * sections. Kind 3 launches a task with the operator fields. Kind 4 shares the PDF, 5 saves the
@@ -32,7 +35,7 @@ public final class DialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(android.view.View view) {
-        ErasureRecordSource erasureRecordSource;
+        ErasureRecord erasureRecordSource;
         ErasureOperator erasureOperator;
         File file;
 
@@ -53,11 +56,11 @@ public final class DialogClickListener implements View.OnClickListener {
                         ErasureReportSheet.toggleSection(view2, imageView);
                         return;
                     } else {
-                        Checks.throwUninitializedProperty("detailsIcon");
+                        Intrinsics.throwUninitializedPropertyAccessException("detailsIcon");
                         throw null;
                     }
                 }
-                Checks.throwUninitializedProperty("detailsContent");
+                Intrinsics.throwUninitializedPropertyAccessException("detailsContent");
                 throw null;
             case 2:
                 View view3 = erasureReportSheet.integrityContent;
@@ -67,11 +70,11 @@ public final class DialogClickListener implements View.OnClickListener {
                         ErasureReportSheet.toggleSection(view3, imageView2);
                         return;
                     } else {
-                        Checks.throwUninitializedProperty("integrityIcon");
+                        Intrinsics.throwUninitializedPropertyAccessException("integrityIcon");
                         throw null;
                     }
                 }
-                Checks.throwUninitializedProperty("integrityContent");
+                Intrinsics.throwUninitializedPropertyAccessException("integrityContent");
                 throw null;
             case 3:
                 // The seven fields are read in this fixed order to match the ErasureOperator
@@ -84,22 +87,22 @@ public final class DialogClickListener implements View.OnClickListener {
                 Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new SuspendTask(erasureReportSheet, erasureOperator, null, (byte) 10), 3);
                 return;
             case 4:
-                ImageCacheHolder imageCacheHolder = CommonUtils3.cachedSignature;
+                CacheRegistry imageCacheHolder = CacheRegistry.cachedSignature;
                 // Sharing needs both a cached record and a report file; without either one the
                 // click does nothing.
-                if (imageCacheHolder == null || (erasureRecordSource = (ErasureRecordSource) imageCacheHolder.entry) == null || (file = erasureReportSheet.reportFile) == null) {
+                if (imageCacheHolder == null || (erasureRecordSource = imageCacheHolder.source) == null || (file = erasureReportSheet.reportFile) == null) {
                     return;
                 }
                 MyMainActivity myMainActivity = MyMainActivity.instance;
                 Context context = MyMainActivity.instance;
                 // With no current activity the click does nothing.
                 if (context != null) {
-                    String buildReportFileName = BlockInflater.buildReportFileName(erasureRecordSource, "pdf");
+                    String buildReportFileName = ErasureExporter.buildReportFileName(erasureRecordSource, "pdf");
                     try {
                         // The copy goes into the cache dir under a fixed prefix. Sharing the same
                         // record again reuses the same file name.
                         File file2 = new File(context.getCacheDir(), "temp-erasure-shared-".concat(buildReportFileName));
-                        FileUtils2.copyTo(file, file2, 4);
+                        FilesKt.copyTo(file, file2, true, 8192);
                         // The authority is the package name plus ".fileProvider" and must match
                         // this app's FileProvider declaration.
                         Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file2);
@@ -118,14 +121,14 @@ public final class DialogClickListener implements View.OnClickListener {
                         return;
                     }
                     // Set only after the chooser has started without error.
-                    CommonUtils3.initPending = true;
+                    CacheRegistry.initPending = true;
                 }
                 return;
             case 5:
-                ImageCacheHolder imageCacheHolder2 = CommonUtils3.cachedSignature;
+                CacheRegistry imageCacheHolder2 = CacheRegistry.cachedSignature;
                 if (imageCacheHolder2 != null) {
-                    ErasureRecordSource erasureRecordSource2 = (ErasureRecordSource) imageCacheHolder2.entry;
-                    IntegrityInfo integrityInfo = (IntegrityInfo) imageCacheHolder2.store;
+                    ErasureRecord erasureRecordSource2 = imageCacheHolder2.source;
+                    IntegrityInfo integrityInfo = imageCacheHolder2.store;
                     File file3 = erasureReportSheet.reportFile;
                     // Saving the PDF needs the report file. Saving text below needs only the
                     // cached record.
@@ -134,7 +137,7 @@ public final class DialogClickListener implements View.OnClickListener {
                         MyMainActivity myMainActivity2 = MyMainActivity.instance;
                         MyMainActivity myMainActivity3 = MyMainActivity.instance;
                         if (myMainActivity3 != null) {
-                            myMainActivity3.createDocument(BlockInflater.buildReportFileName(erasureRecordSource2, "pdf"), "application/pdf", new PdfSaveCallback(file3, erasureRecordSource2, integrityInfo, verificationType, erasureReportSheet));
+                            myMainActivity3.createDocument(ErasureExporter.buildReportFileName(erasureRecordSource2, "pdf"), "application/pdf", new PdfSaveCallback(file3, erasureRecordSource2, integrityInfo, verificationType, erasureReportSheet));
                             return;
                         }
                         return;
@@ -143,14 +146,14 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
                 return;
             case 6:
-                ImageCacheHolder imageCacheHolder3 = CommonUtils3.cachedSignature;
+                CacheRegistry imageCacheHolder3 = CacheRegistry.cachedSignature;
                 if (imageCacheHolder3 != null) {
-                    ErasureRecordSource erasureRecordSource3 = (ErasureRecordSource) imageCacheHolder3.entry;
-                    IntegrityInfo integrityInfo2 = (IntegrityInfo) imageCacheHolder3.store;
+                    ErasureRecord erasureRecordSource3 = imageCacheHolder3.source;
+                    IntegrityInfo integrityInfo2 = imageCacheHolder3.store;
                     MyMainActivity myMainActivity4 = MyMainActivity.instance;
                     MyMainActivity myMainActivity5 = MyMainActivity.instance;
                     if (myMainActivity5 != null) {
-                        myMainActivity5.createDocument(BlockInflater.buildReportFileName(erasureRecordSource3, "txt"), "text/plain", new CallbackDispatcher(erasureRecordSource3, integrityInfo2, erasureReportSheet, (byte) 0));
+                        myMainActivity5.createDocument(ErasureExporter.buildReportFileName(erasureRecordSource3, "txt"), "text/plain", ErasureExporter.textExportCallback(erasureRecordSource3, integrityInfo2, erasureReportSheet));
                         return;
                     }
                     return;

@@ -55,7 +55,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                     Throwable th;
                     failed:
                     {
-                        FileSystemType2 fileSystemType2;
+                        FileSystemType fileSystemType2;
                         long volumeSize;
                         try {
                             AdapterView spinnerFileSystemType = formatPartitionDialog.spinnerFileSystemType;
@@ -63,10 +63,10 @@ public final class DialogClickListener3 implements View.OnClickListener {
                                 Intrinsics.throwUninitializedPropertyAccessException("spinnerFileSystemType");
                                 throw null;
                             }
-                            fileSystemType2 = (FileSystemType2) spinnerFileSystemType.getSelectedItem();
+                            fileSystemType2 = (FileSystemType) spinnerFileSystemType.getSelectedItem();
                             if (fileSystemType2 == null) {
                                 // With nothing selected, exFAT is used.
-                                fileSystemType2 = FileSystemType2.EXFAT;
+                                fileSystemType2 = FileSystemType.EXFAT;
                             }
                             volumeSize = formatPartitionDialog.getVolumeSize();
                         } catch (Throwable th2) {
@@ -78,20 +78,20 @@ public final class DialogClickListener3 implements View.OnClickListener {
                             // 33554432 bytes is 32 MiB; every size check is skipped while
                             // labelEdited is set, and a rejected size returns with the dialog
                             // still open.
-                            if (volumeSize < 33554432L && fileSystemType2 == FileSystemType2.FAT32 && !formatPartitionDialog.labelEdited) {
+                            if (volumeSize < 33554432L && fileSystemType2 == FileSystemType.FAT32 && !formatPartitionDialog.labelEdited) {
                                 DialogHelper dialogHelper3 = DialogHelper.INSTANCE;
                                 DriveUtils.showMessage(DialogHelper.getString2(R.string.dialogs_fat32_is_not_supported_for_devices_less_than_32mb));
                                 return;
                             }
                             // 2199023255040 bytes is 2 TiB minus 512, one 512-byte sector short of
                             // 2^41.
-                            if (formatPartitionDialog.getVolumeSize() > 2199023255040L && fileSystemType2 == FileSystemType2.FAT32 && !formatPartitionDialog.labelEdited) {
+                            if (formatPartitionDialog.getVolumeSize() > 2199023255040L && fileSystemType2 == FileSystemType.FAT32 && !formatPartitionDialog.labelEdited) {
                                 DialogHelper dialogHelper2 = DialogHelper.INSTANCE;
                                 DriveUtils.showMessage(DialogHelper.getString2(R.string.dialogs_fat32_is_not_supported_for_devices_larger_than_2tb));
                                 return;
                             }
                             // 2147483648 bytes is 2 GiB, 2^31.
-                            if (formatPartitionDialog.getVolumeSize() > 2147483648L && fileSystemType2 == FileSystemType2.FAT16 && !formatPartitionDialog.labelEdited) {
+                            if (formatPartitionDialog.getVolumeSize() > 2147483648L && fileSystemType2 == FileSystemType.FAT16 && !formatPartitionDialog.labelEdited) {
                                 DialogHelper dialogHelper = DialogHelper.INSTANCE;
                                 DriveUtils.showMessage(DialogHelper.getString2(R.string.dialogs_fat16_is_not_supported_for_devices_larger_than_2gb));
                                 return;

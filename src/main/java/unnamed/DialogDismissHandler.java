@@ -22,16 +22,11 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
                 CommonUtils5.currentDialog = null;
                 return;
             case 2:
+            default:
                 // The showing flag and the dialog reference are both reset, so the state matches a
                 // dismissed dialog.
                 UsbDeviceManager.progressShowing.set(false);
                 UsbDeviceManager.dialogRef.set(null);
-                return;
-            case 3:
-                yads.dh0.a(dialogInterface);
-                return;
-            default:
-                yads.gd.a(dialogInterface);
                 return;
         }
     }

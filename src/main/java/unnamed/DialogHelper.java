@@ -30,9 +30,16 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.random.Random;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Shared helpers for dialogs, string lookups, size formatting and file or directory picking. They
@@ -118,8 +125,8 @@ public final class DialogHelper {
     public static String formatScaled(double value, double unit, int resId) {
         Locale locale = Locale.getDefault();
         return getFormattedString(resId,
-                BlockInflater.roundFloatToInt((float) (value % unit)) == 0
-                ? String.format(locale, "%d", Integer.valueOf(BlockInflater.roundFloatToInt((float) (value / unit))))
+                kotlin.math.MathKt.roundToInt((float) (value % unit)) == 0
+                ? String.format(locale, "%d", Integer.valueOf(kotlin.math.MathKt.roundToInt((float) (value / unit))))
                 : String.format(locale, "%.2f", Double.valueOf(value / unit)));
     }
 
@@ -153,10 +160,10 @@ public final class DialogHelper {
      */
     public static ArrayList loadSavedPurchaseList() {
         String json = prefs.getString("savedPurchaseList", "");
-        if (json != null && json.length() != 0 && StringHelpers.trim(json).toString().length() != 0) {
+        if (json != null && json.length() != 0 && StringsKt.trim((CharSequence) json).toString().length() != 0) {
             Object[] items = new Gson().fromJson(json, SavedPurchase[].class);
-            ArrayList list = StdlibHelpers.arrayListOf(Arrays.copyOf(items, items.length));
-            ArrayList pairs = new ArrayList<>(CollectionHelpers.sizeOrDefault(list, 10));
+            ArrayList list = CollectionsKt.arrayListOf(Arrays.copyOf(items, items.length));
+            ArrayList pairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (SavedPurchase purchase : (ArrayList<SavedPurchase>) list) {
                 pairs.add(new Pair(purchase.purchase, Integer.valueOf(purchase.state)));
             }
@@ -259,7 +266,7 @@ public final class DialogHelper {
      */
     public static void grantUriPermissions(MyApplication application, Intent intent, Uri uri, boolean prefixGrant) {
         try {
-            if (StringHelpers.isBlank(uri.toString())) {
+            if (StringsKt.isBlank(uri.toString())) {
                 return;
             }
             // read + write, plus prefix grant when requested
@@ -330,7 +337,7 @@ public final class DialogHelper {
         }
         Pattern whitespace = Pattern.compile("\\s+");
         String collapsed = whitespace.matcher(result).replaceAll(" ");
-        return StringHelpers.trim(collapsed).toString();
+        return StringsKt.trim((CharSequence) collapsed).toString();
     }
 
     // Bits set in defaults replace the matching arguments with their default values
@@ -348,6 +355,26 @@ public final class DialogHelper {
         AlertDialogContinuation continuation = new AlertDialogContinuation(dismissAction, title, message, positiveText,
                 negative, neutral, positiveAction, negativeAction, pollingTask, null);
         scope.launch(continuation);
+    }
+
+    // The shorter forms that Kotlin callers use: what they leave out is null.
+    public static void showAlert(String title, CharSequence message, String positiveText) {
+        showAlert(title, message, positiveText, null, null, null, null);
+    }
+
+    public static void showAlert(String title, CharSequence message, String positiveText, String negativeText,
+            Function1 onPositive) {
+        showAlert(title, message, positiveText, negativeText, onPositive, null, null);
+    }
+
+    public static void showAlert(String title, CharSequence message, String positiveText, String negativeText,
+            Function1 onPositive, Function1 onNegative) {
+        showAlert(title, message, positiveText, negativeText, onPositive, onNegative, null);
+    }
+
+    public static void showAlert(String title, CharSequence message, String positiveText, String negativeText,
+            Function1 onPositive, Function1 onNegative, Function0 onDismiss) {
+        showAlert(INSTANCE, title, message, positiveText, negativeText, onPositive, onNegative, onDismiss, null, null, 0);
     }
 
     public static void showTextInputDialog(DialogHelper helper, String title, String text, String hint, int inputType,
@@ -383,17 +410,25 @@ public final class DialogHelper {
      * Bit 2 drops onClose. The purchase flag is read and then cleared, so only the first dialog
      * after it was set sees notInitialized as false.
      */
-    public static void showSuccessDialog(DispatchSuspendLambda onClose, int defaults) {
+    public static void showSuccessDialog() {
+        showSuccessDialog(null, 0);
+    }
+
+    public static void showSuccessDialog(Function1 onClose) {
+        showSuccessDialog(onClose, 0);
+    }
+
+    public static void showSuccessDialog(Function1 onClose, int defaults) {
         DialogHelper helper = INSTANCE;
         if ((defaults & 2) != 0) {
             onClose = null;
         }
         boolean notInitialized = !PurchaseTokenManager.initialized;
         PurchaseTokenManager.initialized = false;
-        ArrayList emojis = StdlibHelpers.arrayListOf(new String[]{"\ud83d\ude00", "\ud83d\ude09", "\ud83d\ude0a", "\ud83d\ude18"});
-        NumberRange indices = StdlibHelpers.indicesOf(emojis);
+        ArrayList emojis = CollectionsKt.arrayListOf(new String[]{"\ud83d\ude00", "\ud83d\ude09", "\ud83d\ude0a", "\ud83d\ude18"});
+        IntRange indices = CollectionsKt.getIndices(emojis);
         // Picks one of the four entries at random.
-        int index = StdlibHelpers.randomIn(indices);
+        int index = RangesKt.random(indices, Random.Default);
         String title = getString2(R.string.common_success);
         String message = getString2(R.string.common_operation_completed_successfully);
         Object emoji = emojis.get(index);
@@ -405,6 +440,22 @@ public final class DialogHelper {
     }
 
     /**
+     * Ends a job's progress dialog and tells how the job ended: the success dialog, or the error
+     * with its message. A canceled job shows nothing.
+     */
+    public static void showResult(ProgressDialogFragment dialog, Outcome outcome) {
+        dialog.dismiss();
+        if (outcome.getStatus() == ResultStatus.SUCCESS) {
+            showSuccessDialog(null, 2);
+        } else if (outcome.getStatus() == ResultStatus.FAILED) {
+            String detail = outcome.getErrorMessage();
+            String message = getString2(R.string.common_an_error_happened) + (detail == null ? "" : "\n" + detail);
+            showAlert(INSTANCE, getString2(R.string.common_error), message, getString2(R.string.common_ok),
+                    null, null, null, null, null, null, 8184);
+        }
+    }
+
+    /**
      * Width is 90% of the screen and height is WRAP_CONTENT (-2). For example, 1080 px gives 972.
      * Errors are ignored.
      */
@@ -413,7 +464,7 @@ public final class DialogHelper {
             try {
                 Window window = dialog.getWindow();
                 if (window != null) {
-                    window.setLayout(BlockInflater.roundFloatToInt(
+                    window.setLayout(kotlin.math.MathKt.roundToInt(
                             dialog.getContext().getResources().getDisplayMetrics().widthPixels * 0.9F), -2);
                 }
             } catch (Throwable ignored) {
@@ -426,7 +477,7 @@ public final class DialogHelper {
             try {
                 Window window = dialog.getWindow();
                 if (window != null) {
-                    window.setLayout(BlockInflater.roundFloatToInt(
+                    window.setLayout(kotlin.math.MathKt.roundToInt(
                             dialog.getContext().getResources().getDisplayMetrics().widthPixels * 0.9F), -2);
                 }
             } catch (Throwable ignored) {
@@ -449,8 +500,8 @@ public final class DialogHelper {
             activity.openDirectoryPicker(new ReceiverDispatcher(2, this, DialogHelper.class, "onPickDirActivityResult",
                     "onPickDirActivityResult(ILandroid/content/Intent;)V", 0, (byte) 2));
         } catch (Throwable e) {
-            Coroutines.launch(StdlibHelpers.scopeOf(DispatcherRefs.launchContext), null, null,
-                    new LaunchedIntentHandler(0, null, null, (byte) 2), 3);
+            Coroutines.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, null,
+                    new VolumeOpener(0, null, null, (byte) 2), 3);
         }
     }
 
@@ -468,16 +519,16 @@ public final class DialogHelper {
             activity.openFilePicker(new ReceiverDispatcher(2, this, DialogHelper.class, "onPickFileActivityResult",
                     "onPickFileActivityResult(ILandroid/content/Intent;)V", 0, (byte) 3));
         } catch (Throwable e) {
-            Coroutines.launch(StdlibHelpers.scopeOf(DispatcherRefs.launchContext), null, null,
-                    new LaunchedIntentHandler(0, null, null, (byte) 3), 3);
+            Coroutines.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, null,
+                    new VolumeOpener(0, null, null, (byte) 3), 3);
         }
     }
 
     public final void showParentalGate(Function0 onPassed, Function0 onFailed) {
         // Both factors come from the range 5 to 9. Their product, for example 7 × 8 = 56, goes to
         // the submit handler.
-        int first = StdlibHelpers.randomIn(new NumberRange(5, 9, 1));
-        int second = StdlibHelpers.randomIn(new NumberRange(5, 9, 1));
+        int first = RangesKt.random(new IntRange(5, 9), Random.Default);
+        int second = RangesKt.random(new IntRange(5, 9), Random.Default);
         String title = getString2(R.string.common_parental_verification);
         String question = getFormattedString(R.string.common_parental_gate_question, first, second);
         // Input type 2 is TYPE_CLASS_NUMBER. 1040 clears none of the bits showTextInputDialog

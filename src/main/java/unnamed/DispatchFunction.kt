@@ -156,7 +156,7 @@ class DispatchFunction(
                 ) {
                     Log.w("IAP", "Purchase blocked by AgeSafetyManager: $ageApprovalStatus")
                     DialogHelper.showAlert(
-                        DialogHelper,
+                        DialogHelper.INSTANCE,
                         DialogHelper.getString2(R.string.common_access_denied),
                         DialogHelper.getString2(R.string.common_access_denied_by_parent),
                         DialogHelper.getString2(R.string.common_ok),
@@ -175,7 +175,7 @@ class DispatchFunction(
                 // holding caller and productDetails.
                 if (ageApprovalStatus == AgeApprovalState.PARENTAL_CONSENT_REQUIRED) {
                     Log.i("IAP", "Purchase requires parental gate")
-                    DialogHelper.showParentalGate(
+                    DialogHelper.INSTANCE.showParentalGate(
                         BoundAction(caller, productDetails, 7),
                         PlainAction(17),
                     )

@@ -80,67 +80,7 @@ class DispatchingFunction0(
             8 -> return CoroutineLiveData.a(target as CoroutineLiveData<*>)
             9 -> return D2.a(target as D2)
             10 -> return (target as AtomicBoolean).get()
-            11 -> {
-                val renderer = target as ErasureReportRenderer
-      val report = renderer.report
-      val signed = renderer.integrity
-      // The payload is a header line followed by key=value lines. The key and sig lines appear
-      // only when those values are non-null.
-      val payload = buildString(capacity = 256) {
-          append(SharedUtils.buildRecordName(report))
-          append("/1\n")
-          append("id=").append(report.id).append('\n')
-          append("utc=").append(SharedUtils.formatUtcTimestamp(report.timestamp)).append('\n')
-          append("status=").append(report.status.kind.name).append('\n')
-          append("sha256=").append(signed.digestHex).append('\n')
-          signed.publicKeyFingerprint?.let { append("key=").append(it).append('\n') }
-          signed.signatureBase64?.let { append("sig=").append(it).append('\n') }
-      }
-      if (payload.isEmpty()) {
-          return null
-      }
-
-        try {
-          // Uses error correction level M, UTF-8 text and a one-module quiet zone.
-          val hints: Map<EncodeHintType, Any?> = MapUtils.mapOfPairs(
-              Pair(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M),
-              Pair(EncodeHintType.CHARACTER_SET, "UTF-8"),
-              Pair(EncodeHintType.MARGIN, 1),
-          )
-          // ZXing can return a matrix larger than 92x92 when the code needs more modules, so the
-          // bitmap size is read from the matrix.
-          val matrix = QRCodeWriter().encode(
-              payload,
-              BarcodeFormat.QR_CODE,
-              92,
-              92,
-              hints,
-          )
-          val width = matrix.width
-          val height = matrix.height
-          val pixels = IntArray(width * height)
-          var row = 0
-          while (row < height) {
-              val rowOffset = row * width
-              var col = 0
-              while (col < width) {
-                  // Pixels are stored row by row. matrix.get takes (x, y), so the column comes
-                  // first. Set modules become opaque black and the rest opaque white.
-                  pixels[rowOffset + col] = if (matrix.get(col, row)) -0x1000000 else -0x1
-                  col++
-              }
-              row++
-          }
-          return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply {
-              setPixels(pixels, 0, width, 0, 0, width, height)
-          }
-        } catch (error: Throwable) {
-            // Only the exception's class name is logged, never the payload. A payload too long to
-            // encode ends up here and yields null.
-            Log.w("ErasureQr", "QR encoding failed: ${error.javaClass.simpleName}")
-            return null
-        }
-            }
+            11 -> return ErasureExporter.qrBitmap(target as ErasureReportRenderer)
             12 -> return Http2Connection.i(target as Http2Connection)
             13 -> return M0.a(target as M0)
             14 -> return MobileFuseOmniAd.f(target as MobileFuseOmniAd)

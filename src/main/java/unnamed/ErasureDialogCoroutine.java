@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * One coroutine type with ten behaviours chosen by state: warning or error dialogs,
  * progress-dialog dismissal, observer rewiring, the report sheet, and the review-prompt check.
  */
-public final class ErasureDialogCoroutine extends SuspendBlock implements Function2 {
+public final class ErasureDialogCoroutine extends ArityLambda2 implements Function2 {
    // Selects which action this coroutine performs
    public final byte state;
 
@@ -272,10 +272,10 @@ public final class ErasureDialogCoroutine extends SuspendBlock implements Functi
                FragmentManager fragmentManager = activity.getSupportFragmentManager();
                if (fragmentManager != null) {
                   // The sheet opens only when a cached holder exists and has a source.
-                  ImageCacheHolder holder = CacheRegistry.cachedSignature;
-                  ErasureRecordSource source;
+                  CacheRegistry holder = CacheRegistry.cachedSignature;
+                  ErasureRecord source;
                   if (holder != null) {
-                     source = (ErasureRecordSource)holder.source;
+                     source = holder.source;
                   } else {
                      source = null;
                   }

@@ -38,7 +38,7 @@ import java.util.TimeZone;
  */
 public final class ErasureReportRenderer {
 
-    public final ErasureRecordSource report;
+    public final ErasureRecord report;
     public final IntegrityInfo integrity;
     public final VerificationType type;
 
@@ -55,10 +55,10 @@ public final class ErasureReportRenderer {
     public Canvas canvas;
     public PdfDocument.Page page;
 
-    public ErasureReportRenderer(ErasureRecordSource report, IntegrityInfo integrity, VerificationType type) {
+    public ErasureReportRenderer(ErasureRecord report, IntegrityInfo integrity, VerificationType type) {
         // Only the supplier is created here. drawIntegrity reads the bitmap through getValue(),
         // and a null result there drops the QR column.
-        lazyBitmap = new Lazy2(new IndexedLambda(this, (byte) 11));
+        lazyBitmap = new Lazy2(() -> ErasureExporter.qrBitmap(this));
 
         this.report = report;
         this.integrity = integrity;
@@ -167,7 +167,7 @@ public final class ErasureReportRenderer {
             advance(10f);
             drawText(DialogHelper.getString2(R.string.erasure_report_doc_title_certificate), titlePaint, ALIGN_CENTER);
             advance(4f);
-            drawText(DialogHelper.getFormattedString(R.string.erasure_report_doc_subtitle, report.subject.productName, report.subject.productVersion), labelPaint, ALIGN_CENTER);
+            drawText(DialogHelper.getFormattedString(R.string.erasure_report_doc_subtitle, report.app.name, report.app.version), labelPaint, ALIGN_CENTER);
             advance(8f);
             drawRule(1.2f);
             advance(14f);
@@ -176,23 +176,23 @@ public final class ErasureReportRenderer {
         } else {
             drawText(DialogHelper.getString2(R.string.erasure_report_doc_title_report), titlePaint, ALIGN_NORMAL);
             advance(2f);
-            drawText(DialogHelper.getFormattedString(R.string.erasure_report_doc_subtitle, report.subject.productName, report.subject.productVersion), labelPaint, ALIGN_NORMAL);
+            drawText(DialogHelper.getFormattedString(R.string.erasure_report_doc_subtitle, report.app.name, report.app.version), labelPaint, ALIGN_NORMAL);
             advance(8f);
             drawRule(0.7f);
             advance(10f);
         }
 
-        warning(this, DialogHelper.getString2(R.string.erasure_report_field_report_id), report.reportId, 0f, 28);
-        String issuedLocal = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, Locale.getDefault()).format(new Date(report.issuedAt));
+        warning(this, DialogHelper.getString2(R.string.erasure_report_field_report_id), report.id, 0f, 28);
+        String issuedLocal = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, Locale.getDefault()).format(new Date(report.issuedMillis));
         // Because 'Z' is a literal, the formatter must run in UTC, and the time zone and calendar
         // are both set that way. Locale.US keeps the digits ASCII. Example: issuedAt 0 becomes
         // 1970-01-01T00:00:00Z.
         DateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         isoFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         isoFormat.setCalendar(Calendar.getInstance(TimeZone.getTimeZone("UTC"), Locale.US));
-        String issuedUtc = isoFormat.format(new Date(report.issuedAt));
+        String issuedUtc = isoFormat.format(new Date(report.issuedMillis));
         warning(this, DialogHelper.getString2(R.string.erasure_report_field_issued), joinLines(issuedLocal, issuedUtc), 0f, 28);
-        warning(this, DialogHelper.getString2(R.string.erasure_report_label_host), InlineHelpers.concat(StringExtensions.trim(report.host.hostName + " " + report.host.hostModel).toString(), " · Android ", report.host.androidVersion), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_host), (report.host.manufacturer + " " + report.host.model).trim() + " · Android " + report.host.androidRelease, 0f, 28);
         advance(6f);
 
         // Orden de las secciones según el tipo de documento.
@@ -228,7 +228,7 @@ public final class ErasureReportRenderer {
 
     public final void drawDisclaimer() {
         drawSectionHeader(DialogHelper.getString2(R.string.erasure_report_section_disclaimer));
-        drawParagraph(DialogHelper.getFormattedString(R.string.erasure_report_disclaimer_tool, report.subject.productName), false);
+        drawParagraph(DialogHelper.getFormattedString(R.string.erasure_report_disclaimer_tool, report.app.name), false);
         advance(4f);
         drawParagraph(DialogHelper.getString2(R.string.erasure_report_disclaimer_warranty), false);
         advance(4f);
@@ -245,7 +245,7 @@ public final class ErasureReportRenderer {
         warning(this, DialogHelper.getString2(R.string.erasure_report_label_organization), operator.organization, 0f, 24);
         warning(this, DialogHelper.getString2(R.string.erasure_report_label_location), operator.location, 0f, 24);
         warning(this, DialogHelper.getString2(R.string.erasure_report_label_contact), operator.contact, 0f, 24);
-        warning(this, DialogHelper.getString2(R.string.erasure_report_label_asset), operator.asset, 0f, 24);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_asset), operator.assetNumber, 0f, 24);
         warning(this, DialogHelper.getString2(R.string.erasure_report_label_media_source), operator.mediaSource, 0f, 24);
         advance(6f);
         drawParagraph(DialogHelper.getString2(R.string.erasure_report_attestation), false);
@@ -277,17 +277,17 @@ public final class ErasureReportRenderer {
 
     public final void drawVerification() {
         drawSectionHeader(DialogHelper.getString2(R.string.erasure_report_section_verification));
-        ErasureRecordSource record = this.report;
+        ErasureRecord record = this.report;
         VerificationInfo verification = record.verification;
         TestOutcome outcome = verification.outcome;
-        warning(this, DialogHelper.getString2(R.string.erasure_report_label_verification_mode), BlockInflater.verificationLabel(verification.mode), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_verification_mode), ErasureExporter.verificationLabel(verification.mode), 0f, 28);
         SamplingMode mode = verification.mode;
         // With mode NONE, the outcome, regions and bytes rows are left out. The seed appears only
         // for SAMPLED.
         if (mode != SamplingMode.NONE) {
-            warning(this, DialogHelper.getString2(R.string.erasure_report_label_outcome), BlockInflater.outcomeLabel(outcome), 0f, 28);
-            warning(this, DialogHelper.getString2(R.string.erasure_report_label_regions_read), BlockInflater.formatNumber(verification.regionsRead), 0f, 28);
-            warning(this, DialogHelper.getString2(R.string.erasure_report_label_bytes_read), BlockInflater.formatSizeWithBytes(verification.bytesRead), 0f, 28);
+            warning(this, DialogHelper.getString2(R.string.erasure_report_label_outcome), ErasureExporter.outcomeLabel(outcome), 0f, 28);
+            warning(this, DialogHelper.getString2(R.string.erasure_report_label_regions_read), ErasureExporter.formatNumber(verification.samplesRead), 0f, 28);
+            warning(this, DialogHelper.getString2(R.string.erasure_report_label_bytes_read), ErasureExporter.formatSizeWithBytes(verification.bytesRead), 0f, 28);
             if (mode == SamplingMode.SAMPLED) {
                 warning(this, DialogHelper.getString2(R.string.erasure_report_label_seed), String.valueOf(verification.seed), 0f, 28);
             }
@@ -314,7 +314,7 @@ public final class ErasureReportRenderer {
         } else {
             int noteRes = R.string.erasure_report_verification_sampled_note;
             Object[] argsArray = new Object[1];
-            argsArray[0] = NumberFormat.getIntegerInstance(Locale.getDefault()).format(this.report.verification.regionsRead);
+            argsArray[0] = NumberFormat.getIntegerInstance(Locale.getDefault()).format(this.report.verification.samplesRead);
             note = DialogHelper.getFormattedString(noteRes, argsArray);
         }
         // Only a failed outcome gets the warning paint.
@@ -326,7 +326,7 @@ public final class ErasureReportRenderer {
         drawSectionHeader(DialogHelper.getString2(R.string.erasure_report_section_scope));
         drawParagraph(DialogHelper.getString2(R.string.erasure_report_scope_intro), false);
         advance(4f);
-        Iterable<?> scope = CollectionHelper.listOf(new Integer[]{
+        Iterable<?> scope = java.util.Arrays.asList(new Integer[]{
                 R.string.erasure_report_scope_flash,
                 R.string.erasure_report_scope_remapped,
                 R.string.erasure_report_scope_hpa,
@@ -361,9 +361,9 @@ public final class ErasureReportRenderer {
 
     public final void drawMethod() {
         drawSectionHeader(DialogHelper.getString2(R.string.erasure_report_section_method));
-        ErasureRecordSource record = this.report;
+        ErasureRecord record = this.report;
         EraseJob job = record.job;
-        LbaRange range = record.range;
+        LbaRange range = record.lbaRange;
         if (job.status == JobStatus.COMPLETED) {
             drawParagraph(DialogHelper.getString2(R.string.erasure_report_method_summary), false);
             advance(6f);
@@ -389,7 +389,7 @@ public final class ErasureReportRenderer {
 
     public final void drawDevice() {
         drawSectionHeader(DialogHelper.getString2(R.string.erasure_report_section_device));
-        MediaInfo mediaInfo = this.report.media;
+        MediaInfo mediaInfo = this.report.device;
         long writableCapacityBytes = mediaInfo.capacityWritableBytes;
         long reportedCapacityBytes = mediaInfo.capacityReportedBytes;
         warning(this, DialogHelper.getString2(R.string.erasure_report_label_media_type), DialogHelper.getString2(R.string.erasure_report_value_media_type), 0f, 28);
@@ -405,10 +405,10 @@ public final class ErasureReportRenderer {
             usb = DialogHelper.getFormattedString(R.string.erasure_report_value_vid_pid, String.format(Locale.US, "0x%04X", mediaInfo.usbVendorId & 0xFFFF), String.format(Locale.US, "0x%04X", mediaInfo.usbProductId & 0xFFFF));
         }
         warning(this, DialogHelper.getString2(R.string.erasure_report_label_usb_id), usb, 0f, 28);
-        warning(this, DialogHelper.getString2(R.string.erasure_report_label_block_size), BlockInflater.formatNumber(mediaInfo.blockSize), 0f, 28);
-        warning(this, DialogHelper.getString2(R.string.erasure_report_label_blocks), BlockInflater.formatNumber(mediaInfo.blocksReported), 0f, 28);
-        warning(this, DialogHelper.getString2(R.string.erasure_report_label_capacity_reported), BlockInflater.formatSizeWithBytes(reportedCapacityBytes), 0f, 28);
-        warning(this, DialogHelper.getString2(R.string.erasure_report_label_capacity_writable), BlockInflater.formatSizeWithBytes(writableCapacityBytes), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_block_size), ErasureExporter.formatNumber(mediaInfo.blockSize), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_blocks), ErasureExporter.formatNumber(mediaInfo.blocksReported), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_capacity_reported), ErasureExporter.formatSizeWithBytes(reportedCapacityBytes), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_capacity_writable), ErasureExporter.formatSizeWithBytes(writableCapacityBytes), 0f, 28);
 
         // Warns only when the writable capacity is known to be non-zero and smaller than the
         // reported capacity. A zero writable capacity never triggers it.
@@ -475,7 +475,7 @@ public final class ErasureReportRenderer {
                 backingRes = R.string.erasure_report_key_backing_unavailable;
                 break;
             default:
-                WhenBranches.noMatch();
+                throw new IllegalStateException();
                 return;
         }
         warning(this, backingLabel, DialogHelper.getString2(backingRes), keyValueWidth, 20);
@@ -510,17 +510,17 @@ public final class ErasureReportRenderer {
             drawStatusBadge();
             advance(8f);
         }
-        ErasureRecordSource record = this.report;
+        ErasureRecord record = this.report;
         EraseJob job = record.job;
-        long startedAt = job.startedAt;
-        long finishedAt = job.finishedAt;
-        warning(this, DialogHelper.getString2(R.string.erasure_report_label_started), joinLines(BlockInflater.formatDateTime(startedAt), BlockInflater.formatIsoTimestamp(startedAt)), 0f, 28);
-        warning(this, DialogHelper.getString2(R.string.erasure_report_label_finished), joinLines(BlockInflater.formatDateTime(finishedAt), BlockInflater.formatIsoTimestamp(finishedAt)), 0f, 28);
-        warning(this, DialogHelper.getString2(R.string.erasure_report_label_duration), BlockInflater.formatDuration(job.duration()), 0f, 28);
-        warning(this, DialogHelper.getString2(R.string.erasure_report_label_written), DialogHelper.getFormattedString(R.string.erasure_report_value_written_of_target, BlockInflater.formatSizeWithBytes(job.bytesWritten), DialogHelper.formatFileSize(job.targetSize)), 0f, 28);
-        warning(this, DialogHelper.getString2(R.string.erasure_report_label_throughput), DialogHelper.getFormattedString(R.string.erasure_report_throughput, DialogHelper.formatFileSize(job.throughput())), 0f, 28);
-        warning(this, DialogHelper.getString2(R.string.erasure_report_label_retries), BlockInflater.formatNumber(job.retries), 0f, 28);
-        warning(this, DialogHelper.getString2(R.string.erasure_report_label_bus_recoveries), BlockInflater.formatNumber(job.busRecoveries), 0f, 28);
+        long startedAt = job.startedMillis;
+        long finishedAt = job.finishedMillis;
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_started), joinLines(ErasureExporter.formatDateTime(startedAt), ErasureExporter.formatIsoTimestamp(startedAt)), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_finished), joinLines(ErasureExporter.formatDateTime(finishedAt), ErasureExporter.formatIsoTimestamp(finishedAt)), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_duration), ErasureExporter.formatDuration(job.durationMillis()), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_written), DialogHelper.getFormattedString(R.string.erasure_report_value_written_of_target, ErasureExporter.formatSizeWithBytes(job.bytesWritten), DialogHelper.formatFileSize(job.bytesTargeted)), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_throughput), DialogHelper.getFormattedString(R.string.erasure_report_throughput, DialogHelper.formatFileSize(job.bytesPerSecond())), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_retries), ErasureExporter.formatNumber(job.retries), 0f, 28);
+        warning(this, DialogHelper.getString2(R.string.erasure_report_label_bus_recoveries), ErasureExporter.formatNumber(job.busRecoveries), 0f, 28);
         if (job.error != null) {
             warning(this, DialogHelper.getString2(R.string.erasure_report_label_error), job.error, 0f, 28);
         }
@@ -599,7 +599,7 @@ public final class ErasureReportRenderer {
             // Rotates about the page centre (297.5, 421). The translate below centres the layout
             // vertically on y = 421. Alpha 10 of 255 keeps it faint.
             canvas.rotate(-30f, 297.5f, 421f);
-            StaticLayout layout = buildLayout(report.subject.productName.toUpperCase(Locale.getDefault()), watermarkPaint, 595f, ALIGN_CENTER);
+            StaticLayout layout = buildLayout(report.app.name.toUpperCase(Locale.getDefault()), watermarkPaint, 595f, ALIGN_CENTER);
             canvas.translate(0f, 421f - (layout.getHeight() / 2f));
             layout.draw(canvas);
             canvas.restore();
@@ -616,7 +616,7 @@ public final class ErasureReportRenderer {
             String footerText = DialogHelper.getFormattedString(R.string.erasure_report_footer,
                     NumberFormat.getIntegerInstance(Locale.getDefault()).format(pageNumber),
                     NumberFormat.getIntegerInstance(Locale.getDefault()).format(totalPages),
-                    report.reportId);
+                    report.id);
             StaticLayout footer = buildLayout(footerText, footerPaint, contentWidth(), ALIGN_CENTER);
             canvas.save();
             // Places the footer so its last line ends 2 pt above y = 802.
@@ -670,7 +670,7 @@ public final class ErasureReportRenderer {
         if (canvas != null) {
             canvas.save();
             float x = columnX(6f, contentWidth() - 12f);
-            canvas.translate(x, InlineHelpers.centeredOffset(16f, layout.getHeight(), 2f, cursorY));
+            canvas.translate(x, (cursorY + (16f - layout.getHeight()) / 2f));
             layout.draw(canvas);
             canvas.restore();
         }
@@ -702,7 +702,7 @@ public final class ErasureReportRenderer {
 
         // Null and blank values are handled the same way, so whitespace-only values get the absent
         // text or the blank line.
-        if (value == null || StringExtensions.isBlank(value)) {
+        if (value == null || value.trim().isEmpty()) {
             drawValue = null;
         } else {
             drawValue = value;
@@ -761,7 +761,7 @@ public final class ErasureReportRenderer {
     }
 
     public final void drawStatusBadge() {
-        ErasureRecordSource record = this.report;
+        ErasureRecord record = this.report;
         int statusRes;
         // Maps by ordinal: 0 completed, 1 aborted, 2 failed. The colour switch below must follow
         // the same order.
@@ -776,7 +776,7 @@ public final class ErasureReportRenderer {
                 statusRes = R.string.erasure_report_status_failed;
                 break;
             default:
-                WhenBranches.noMatch();
+                throw new IllegalStateException();
                 return;
         }
 
@@ -793,7 +793,7 @@ public final class ErasureReportRenderer {
                 color = 0xFFB3261E;
                 break;
             default:
-                WhenBranches.noMatch();
+                throw new IllegalStateException();
                 return;
         }
         // Copied so that setting the status colour does not change the shared statusPaint.
@@ -817,7 +817,7 @@ public final class ErasureReportRenderer {
             p.setColor(color);
             canvas.drawRoundRect(rect, 4f, 4f, p);
             canvas.save();
-            canvas.translate(InlineHelpers.centeredOffset(width, layout.getWidth(), 2f, left), cursorY + 6f);
+            canvas.translate((left + (width - layout.getWidth()) / 2f), cursorY + 6f);
             layout.draw(canvas);
             canvas.restore();
         }
@@ -828,7 +828,7 @@ public final class ErasureReportRenderer {
      * Used to put the local time above its UTC form in one value cell.
      */
     public static String joinLines(String top, String bottom) {
-        return StringConcat.concat(top, "\n", bottom);
+        return top + "\n" + bottom;
     }
 
     private static final float DEFAULT_LABEL_WIDTH = 132f;

@@ -43,11 +43,11 @@ class ErasureReportSheet : BottomSheetDialogFragment() {
         private lateinit var prevPage: ImageView
         private lateinit var nextPage: ImageView
         private lateinit var detailsHeader: View
-        private lateinit var detailsContent: View
-        private lateinit var detailsExpand: ImageView
+        lateinit var detailsContent: View
+        lateinit var detailsIcon: ImageView
         private lateinit var integrityHeader: View
-        private lateinit var integrityContent: View
-        private lateinit var integrityExpand: ImageView
+        lateinit var integrityContent: View
+        lateinit var integrityIcon: ImageView
         private lateinit var digestView: TextView
         private lateinit var keyBackingView: TextView
         private lateinit var integrityClaimView: TextView
@@ -59,11 +59,11 @@ class ErasureReportSheet : BottomSheetDialogFragment() {
         /**
          * Placeholder only; onCreate replaces it with the tab that matches the erasure's state.
          */
-        private var tab: VerificationType = VerificationType.CERTIFICATE
+        @JvmField var tab: VerificationType = VerificationType.CERTIFICATE
         private var pageCount = 1
-        private var pageIndex = 0
+        @JvmField var pageIndex = 0
         private var loadJob: Job? = null
-        private var reportFile: File? = null
+        @JvmField var reportFile: File? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,7 +71,7 @@ class ErasureReportSheet : BottomSheetDialogFragment() {
         // The certificate is picked only for a completed erasure, because selectTab refuses it
         // otherwise.
         val certificateReady =
-            (AdLogger.record?.erasure as ErasureRecord?)?.progress?.state == JobStatus.COMPLETED
+            CacheRegistry.cachedSignature?.source?.job?.status == JobStatus.COMPLETED
         tab = if (certificateReady) VerificationType.CERTIFICATE else VerificationType.REPORT
     }
 
@@ -104,10 +104,10 @@ class ErasureReportSheet : BottomSheetDialogFragment() {
         nextPage = root.findViewById(R.id.btn_erasure_next_page)
         detailsHeader = root.findViewById(R.id.header_erasure_details)
         detailsContent = root.findViewById(R.id.content_erasure_details)
-        detailsExpand = root.findViewById(R.id.icon_erasure_details_expand)
+        detailsIcon = root.findViewById(R.id.icon_erasure_details_expand)
         integrityHeader = root.findViewById(R.id.header_erasure_integrity)
         integrityContent = root.findViewById(R.id.content_erasure_integrity)
-        integrityExpand = root.findViewById(R.id.icon_erasure_integrity_expand)
+        integrityIcon = root.findViewById(R.id.icon_erasure_integrity_expand)
         digestView = root.findViewById(R.id.tv_erasure_digest)
         keyBackingView = root.findViewById(R.id.tv_erasure_key_backing)
         integrityClaimView = root.findViewById(R.id.tv_erasure_integrity_claim)
@@ -122,25 +122,19 @@ class ErasureReportSheet : BottomSheetDialogFragment() {
             ContactFieldType.SOURCE to root.findViewById(R.id.et_erasure_source)
         )
 
-        root.findViewById<ImageView>(R.id.btn_erasure_close).setOnClickListener { dismiss() }
-        root.findViewById<MixButton>(R.id.btn_erasure_apply_details)
-            .setOnClickListener { applyFields() }
-        root.findViewById<MixButton>(R.id.btn_erasure_copy_digest)
-            .setOnClickListener { copyDigest() }
-        root.findViewById<MixButton>(R.id.btn_erasure_share)
-            .setOnClickListener { shareReport() }
-        root.findViewById<MixButton>(R.id.btn_erasure_save)
-            .setOnClickListener { saveReport() }
-        root.findViewById<TextView>(R.id.btn_erasure_export_text).setOnClickListener {
-            AuthOrchestrator.launchTextExport(childFragmentManager, {}, {})
-        }
+        root.findViewById<ImageView>(R.id.btn_erasure_close).setOnClickListener(DialogClickListener(this, 0))
+        root.findViewById<MixButton>(R.id.btn_erasure_apply_details).setOnClickListener(DialogClickListener(this, 3))
+        root.findViewById<MixButton>(R.id.btn_erasure_copy_digest).setOnClickListener(ClickActionListener3(this))
+        root.findViewById<MixButton>(R.id.btn_erasure_share).setOnClickListener(DialogClickListener(this, 4))
+        root.findViewById<MixButton>(R.id.btn_erasure_save).setOnClickListener(DialogClickListener(this, 5))
+        root.findViewById<TextView>(R.id.btn_erasure_export_text).setOnClickListener(DialogClickListener(this, 6))
         
         return root
     }
 
     override fun onDestroy() {
-        // Flushes pending log output before the fragment goes away.
-        Logger.flush()
+        // The rendered previews go with the sheet; shared copies stay for the receiving app.
+        deleteTempErasureFiles()
         super.onDestroy()
     }
 
@@ -168,7 +162,7 @@ class ErasureReportSheet : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Without an erasure record there is nothing to show. The sheet closes before any listener
         // is bound or any load is started.
-        val record = AdLogger.record?.erasure as ErasureRecord?
+        val record = CacheRegistry.cachedSignature?.source
         if (record == null) {
             dismissAllowingStateLoss()
             return
@@ -178,18 +172,8 @@ class ErasureReportSheet : BottomSheetDialogFragment() {
         tabReport.setOnClickListener { selectTab(VerificationType.REPORT) }
         prevPage.setOnClickListener { updatePager(pageIndex - 1) }
         nextPage.setOnClickListener { updatePager(pageIndex + 1) }
-        detailsHeader.setOnClickListener {
-            toggleSection(
-                detailsContent,
-                detailsExpand
-            )
-        }
-        integrityHeader.setOnClickListener {
-            toggleSection(
-                integrityContent,
-                integrityExpand
-            )
-        }
+        detailsHeader.setOnClickListener(DialogClickListener(this, 1))
+        integrityHeader.setOnClickListener(DialogClickListener(this, 2))
         
         // If the preference cannot be read, the box starts unchecked.
         val autoOpen = runCatching {
@@ -202,7 +186,7 @@ class ErasureReportSheet : BottomSheetDialogFragment() {
         }
 
         // The certificate tab is only offered once the fill has actually completed.
-        val completed = record.progress.state == JobStatus.COMPLETED
+        val completed = record.job.status == JobStatus.COMPLETED
         // The tab is only dimmed and stays clickable. Tapping it shows the note instead of
         // switching.
         tabCertificate.alpha = if (completed) 1f else 0.45f
@@ -211,20 +195,20 @@ class ErasureReportSheet : BottomSheetDialogFragment() {
         // Removes leftover shared copies from the app cache. A file that cannot be deleted is left
         // in place.
         runCatching {
-            val oldCaches = AppUtils.getAppScope().cacheDir.listFiles()?.filter { it.name.startsWith("temp-erasure-shared-") }
+            val oldCaches = requireContext().cacheDir.listFiles()?.filter { it.name.startsWith("temp-erasure-shared-") }
             oldCaches?.forEach { it.delete() }
         }
 
         // Pre-fill the detail fields with the stored labels.
-        val saved = record.labels
+        val saved = record.operator
         // A null label shows as empty text.
         fieldViews[ContactFieldType.NAME]?.setText(saved.name.orEmpty())
         fieldViews[ContactFieldType.TITLE]?.setText(saved.title.orEmpty())
         fieldViews[ContactFieldType.ORGANIZATION]?.setText(saved.organization.orEmpty())
         fieldViews[ContactFieldType.LOCATION]?.setText(saved.location.orEmpty())
         fieldViews[ContactFieldType.CONTACT]?.setText(saved.contact.orEmpty())
-        fieldViews[ContactFieldType.ASSET]?.setText(saved.asset.orEmpty())
-        fieldViews[ContactFieldType.SOURCE]?.setText(saved.source.orEmpty())
+        fieldViews[ContactFieldType.ASSET]?.setText(saved.assetNumber.orEmpty())
+        fieldViews[ContactFieldType.SOURCE]?.setText(saved.mediaSource.orEmpty())
 
         bindReportDetails()
         // This is the first load. It runs even though the tab has not changed.
@@ -232,10 +216,10 @@ class ErasureReportSheet : BottomSheetDialogFragment() {
     }
 
     /** Certificate/report switch. A no-op while that tab is still rendering; the certificate is unavailable until the erasure has completed. */
-    private fun selectTab(selected: VerificationType) {
-        val record = AdLogger.record?.erasure as ErasureRecord? ?: return
+    fun selectTab(selected: VerificationType) {
+        val record = CacheRegistry.cachedSignature?.source ?: return
         // Refusing here leaves the tab, page and title unchanged.
-        if (selected == VerificationType.CERTIFICATE && record.progress.state != JobStatus.COMPLETED) {
+        if (selected == VerificationType.CERTIFICATE && record.job.status != JobStatus.COMPLETED) {
             tabNote.visibility = View.VISIBLE
             return
         }
@@ -267,7 +251,7 @@ class ErasureReportSheet : BottomSheetDialogFragment() {
     /**
      * Moves the pager to the given page and renders that page of the report into the preview.
      */
-    private fun updatePager(index: Int) {
+    fun updatePager(index: Int) {
         // Nothing is drawn until the view exists and a rendered file is available.
         val sheetView = view ?: return
         val file = reportFile ?: return
@@ -301,14 +285,7 @@ class ErasureReportSheet : BottomSheetDialogFragment() {
         // The page is drawn at the preview's current width, off the main thread.
         Coroutines.launch(viewLifecycleOwner.lifecycleScope) {
             val bitmap = withContext(Dispatchers.IO) {
-                runCatching {
-                    ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-                        .use { descriptor ->
-                            ReportTemplate.withRenderer(descriptor) { renderer ->
-                                ReportTemplate.drawPage(renderer, pageIndex, sheetWidth, sheetView.context)
-                            }
-                        }
-                }.getOrNull()
+                ErasureExporter.renderPage(file, pageIndex, sheetWidth)
             }
             // The bitmap is dropped if the view is gone, rendering failed, or another page was
             // chosen meanwhile.
@@ -317,23 +294,52 @@ class ErasureReportSheet : BottomSheetDialogFragment() {
         }
     }
 
+    /**
+     * The operator details typed in the sheet (SuspendTask kind 10): kept for the next erasure,
+     * put into the record, whose digest and document are made again.
+     */
+    suspend fun applyOperator(operator: ErasureOperator) {
+        val current = CacheRegistry.cachedSignature ?: return
+        runCatching {
+            DialogHelper.prefs.edit()
+                .putString("erasure_operator_name", operator.name)
+                .putString("erasure_operator_title", operator.title)
+                .putString("erasure_operator_organization", operator.organization)
+                .putString("erasure_operator_location", operator.location)
+                .putString("erasure_operator_contact", operator.contact)
+                .putString("erasure_operator_asset", operator.assetNumber)
+                .putString("erasure_operator_source", operator.mediaSource)
+                .apply()
+        }
+        val old = current.source
+        val record = ErasureRecord(
+            old.schemaVersion, old.id, old.issuedMillis, old.timeZoneId, old.app, old.host, operator,
+            old.device, old.lbaRange, old.job, old.verification,
+        )
+        val integrity = withContext(Dispatchers.IO) { runCatching { ErasureCertificateGenerator.integrityOf(record) }.getOrNull() }
+        CacheRegistry.cachedSignature = CacheRegistry(record, integrity)
+        if (view == null) return
+        bindReportDetails()
+        launchReportLoad()
+    }
+
     /** Shows the digest, key storage and integrity claim of the current record. */
     private fun bindReportDetails() {
         // Without integrity info the digest and key-storage views are left as they are.
-        val integrity = AdLogger.record?.integrity as IntegrityInfo? ?: return
-        digestView.text = StringUtils3.toHex(integrity.digest)
+        val integrity = CacheRegistry.cachedSignature?.store ?: return
+        digestView.text = integrity.digestHex
         keyBackingView.text = DialogHelper.getFormattedString(
             R.string.erasure_report_key_storage_line,
             DialogHelper.getString2(when (integrity.keyBacking) {
-                KeyStorageBacking.STRONGBOX -> R.string.erasure_report_key_backing_strongbox
-                KeyStorageBacking.TEE -> R.string.erasure_report_key_backing_tee
-                KeyStorageBacking.SOFTWARE_ONLY -> R.string.erasure_report_key_backing_software
-                KeyStorageBacking.UNAVAILABLE -> R.string.erasure_report_key_backing_unavailable
+                KeySecurityLevel.STRONGBOX -> R.string.erasure_report_key_backing_strongbox
+                KeySecurityLevel.TEE -> R.string.erasure_report_key_backing_tee
+                KeySecurityLevel.SOFTWARE -> R.string.erasure_report_key_backing_software
+                KeySecurityLevel.UNAVAILABLE -> R.string.erasure_report_key_backing_unavailable
             })
         )
         // The claim depends only on whether a signature is present.
         integrityClaimView.setText(
-            if (integrity.signature != null) R.string.erasure_report_integrity_claim_signed else R.string.erasure_report_integrity_claim_unsigned
+            if (integrity.signatureBase64 != null) R.string.erasure_report_integrity_claim_signed else R.string.erasure_report_integrity_claim_unsigned
         )
     }
 
@@ -342,10 +348,10 @@ class ErasureReportSheet : BottomSheetDialogFragment() {
      * render job, and then shows its first page.
      */
     private fun launchReportLoad() {
-        val record = AdLogger.record ?: return
-        // A missing erasure or integrity entry is passed to the renderer as null.
-        val erasure = record.erasure as ErasureRecord?
-        val integrity = record.integrity as IntegrityInfo?
+        val record = CacheRegistry.cachedSignature ?: return
+        // A missing integrity entry is passed to the renderer as null.
+        val erasure = record.source
+        val integrity = record.store
         setActionsEnabled(false)
         val previousJob = loadJob
         loadJob = Coroutines.launch(viewLifecycleOwner.lifecycleScope) {
@@ -354,14 +360,7 @@ class ErasureReportSheet : BottomSheetDialogFragment() {
             previousJob?.cancel()
 
             val file = withContext(Dispatchers.IO) {
-                runCatching {
-                    ErasureArtifactBuilder.renderPdf(
-                        context = requireContext(),
-                        erasure = erasure,
-                        integrity = integrity,
-                        onProgress = { },
-                    )
-                }.getOrNull()
+                runCatching { ErasureExporter.renderPdf(tab, erasure, integrity) }.getOrNull()
             }
             // A load that a newer one has cancelled must not overwrite reportFile or the pager.
             if (!isActive) {
@@ -379,12 +378,7 @@ class ErasureReportSheet : BottomSheetDialogFragment() {
             // updatePager's range valid.
             var pages = 1
             runCatching {
-                ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-                    .use { descriptor ->
-                        ReportTemplate.withRenderer(descriptor) { renderer ->
-                            pages = renderer.pageCount.coerceAtLeast(1)
-                        }
-                    }
+                openPdfRenderer(file)?.use { renderer -> pages = renderer.pageCount.coerceAtLeast(1) }
             }
             pageCount = pages
             pageIndex = 0
@@ -394,7 +388,8 @@ class ErasureReportSheet : BottomSheetDialogFragment() {
     }
     companion object {
         /** Shows or hides a collapsible section and rotates its expand indicator. */
-        private fun toggleSection(content: View, indicator: ImageView) {
+        @JvmStatic
+        fun toggleSection(content: View, indicator: ImageView) {
             // A section that is INVISIBLE counts as collapsed, the same as GONE.
             val expanding = content.visibility != View.VISIBLE
             content.visibility = if (expanding) View.VISIBLE else View.GONE
@@ -405,14 +400,16 @@ class ErasureReportSheet : BottomSheetDialogFragment() {
         /**
          * Input is trimmed, and blank input reads as null.
          */
-        private fun readField(sheet: ErasureReportSheet, field: ContactFieldType) =
+        @JvmStatic
+        fun readField(sheet: ErasureReportSheet, field: ContactFieldType) =
             (sheet.fieldViews[field] as? EditText)?.text?.toString()?.trim()?.takeIf { it.isNotBlank() }
 
-        private fun showErrorDialog(messageRes: Int) {
+        @JvmStatic
+        fun showErrorDialog(messageRes: Int) {
             DialogHelper.showAlert(
-                title = DialogHelper.getString2(R.string.erasure_report_error_title),
-                message = DialogHelper.getString2(messageRes),
-                positive = DialogHelper.getString2(R.string.common_ok)
+                DialogHelper.INSTANCE, DialogHelper.getString2(R.string.erasure_report_error_title),
+                DialogHelper.getString2(messageRes), DialogHelper.getString2(R.string.common_ok),
+                null, null, null, null, null, null, 8184
             )
         }
     }

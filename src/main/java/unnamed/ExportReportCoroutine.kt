@@ -30,7 +30,7 @@ class ExportReportCoroutine private constructor(
     constructor(
         file: File,
         record: ErasureRecord,
-        signature: ErasureSignature,
+        signature: IntegrityInfo?,
         verification: VerificationType,
         uri: Uri,
         sheet: ErasureReportSheet
@@ -52,29 +52,7 @@ class ExportReportCoroutine private constructor(
     }
 
     private suspend fun saveReport() {
-        // Reuse the existing report file, otherwise generate a new one
-        val reportFile = (file as File).takeIf { it.exists() } ?: withContext(Dispatchers.IO) {
-            createErasureReport(
-                target as VerificationType,
-                reportData as ErasureRecord,
-                reportConfigSignature as ErasureSignature
-            )
-        }
-        // Reached when no file exists and generation returned null. A failed copy below shows the
-        // same dialog.
-        if (reportFile == null) {
-            ErasureReportSheet.showErrorDialog(R.string.erasure_report_error_save)
-            return
-        }
-        val uri = context as Uri
-        val saved = withContext(Dispatchers.IO) { copyFileToUri(uri, reportFile) }
-        if (saved) {
-            // The flag is set only after the copy succeeded.
-            AppFlags.reportSaved = true
-            showToast(AppText.getString(R.string.erasure_report_saved))
-        } else {
-            ErasureReportSheet.showErrorDialog(R.string.erasure_report_error_save)
-        }
+        ErasureExporter.saveReport(file as File, reportData as ErasureRecord, reportConfigSignature as IntegrityInfo?, target as VerificationType, context as Uri, reportConfig as ErasureReportSheet)
     }
 
     private suspend fun renameGame() {

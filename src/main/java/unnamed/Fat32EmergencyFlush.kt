@@ -1,45 +1,22 @@
 package unnamed
 
 import android.util.Log
-import com.torbera.commons.R
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
-import kotlin.jvm.internal.Ref
 
-// Two coroutine bodies share this class:
-//   kind 0: emergency flush of a Fat32Defragmenter's pending state to the device;
-//   kind 1: loading dialog for an ActivityController, followed by error feedback when needed.
-class Fat32EmergencyFlush private constructor(
-    private val kind: Byte,
-    private val job: ActivityController?,
+// Emergency flush of a Fat32Defragmenter's pending state to the device. (The loading-dialog body
+// that R8 had merged into this class, for an ActivityController, is Fat32EmergencyFlushDialog.)
+class Fat32EmergencyFlush(
+    private val target: Fat32Defragmenter,
     private val force: Boolean,
-    private val target: Any,
 ) {
 
     /**
-     * Flush variant: target holds the defragmenter and job stays null.
-     */
-    constructor(defragmenter: Fat32Defragmenter, force: Boolean) : this(0, null, force, defragmenter)
-
-    /**
-     * Dialog variant: target holds the cancel flag, which runDialog reads as a BooleanRef.
-     */
-    constructor(controller: ActivityController, force: Boolean, cancelled: Ref.BooleanRef) :
-        this(1, controller, force, cancelled)
-
-    /**
-     * Best-effort, non-throwing for the flush variant; shows the loading and error dialogs for the
-     * controller variant.
+     * Best-effort and non-throwing.
      */
     suspend operator fun invoke(scope: CoroutineScope): Any {
-        // The casts on target depend on each constructor pairing kind with the matching target
-        // type.
-        return if (kind.toInt() == 0) {
-            flushVolume(target as Fat32Defragmenter)
-        } else {
-            runDialog(scope)
-        }
+        return flushVolume(target)
     }
 
     /**
@@ -67,7 +44,7 @@ class Fat32EmergencyFlush private constructor(
                     { Log.e("Fat32Defragmenter", "Emergency flush: directory-entry commit FAILED -- the volume may have stale directory entries", it) })
 
                 // 2. Release vacated clusters.
-                guarded({ withContext(NonCancellableJob.INSTANCE, FatClusterReleaser(defrag, null)) },
+                guarded({ withContext(NonCancellable) { FatClusterReleaser(defrag).release() } },
                     { Log.w("Fat32Defragmenter", "Emergency flush: releasing vacated clusters failed (they will read as lost space until chkdsk runs)", it) })
 
                 // 3. Flush the FAT.
@@ -100,56 +77,6 @@ class Fat32EmergencyFlush private constructor(
         } finally {
             // Runs on every path, including when the flush was skipped or failed.
             defrag.endFlush()
-        }
-    }
-
-    private suspend fun runDialog(scope: CoroutineScope) {
-        // job is non-null only for the dialog variant.
-        val controller = job!!
-        val state = controller.uiState
-
-        // -- Phase 1: UI init (Main) --
-        val dialog = state.progressDialog
-        dialog.updateProgress(DialogHelper.getString2(R.string.ps2_loading), DialogHelper.getString2(R.string.ps2_please_wait), null, null, null, null, null)
-
-        val manager = BaseFragment.getActivityFragmentManager()
-        if (manager != null) {
-            val shownDialog = state.progressDialog
-            // The dialog is shown only when an activity fragment manager is available; its class
-            // name is the fragment tag.
-            shownDialog.showDelayed(manager, state.progressDialog::class.java.name)
-        }
-        withContext(Dispatchers.Main, Ps2DialogLambda(controller, null, 8))
-
-        // -- Error feedback --
-        if (!force && !ActivityController.isCompleted(scope, (target as Ref.BooleanRef).element)) {
-            val deviceRef = UsbDeviceManager.activeDeviceRef
-            if (deviceRef.get() != null) {
-                val holder = deviceRef.get() as DeviceHolder?
-                val device = holder?.device
-                // The generic error appears only when a device is still attached and an error was
-                // recorded; otherwise the device is treated as removed.
-                if (device != null && state.lastError != null) {
-                    DialogHelper.showAlert(
-                        DialogHelper.getString2(R.string.ps2_error),
-                        DialogHelper.getString2(R.string.ps2_an_error_happened),
-                        DialogHelper.getString2(R.string.ps2_ok),
-                        null, null, null, null, null, null, 8184)
-                } else {
-                    DialogHelper.showAlert(
-                        DialogHelper.getString2(R.string.ps2_error),
-                        DialogHelper.getString2(R.string.ps2_device_removed),
-                        DialogHelper.getString2(R.string.ps2_ok),
-                        null, null, null, null, null, null, 8184)
-                }
-            } else {
-                // No active device reference at all is also reported as a removed device.
-                DialogHelper.showAlert(
-                    DialogHelper.getString2(R.string.ps2_error),
-                    DialogHelper.getString2(R.string.ps2_device_removed),
-                    DialogHelper.getString2(R.string.ps2_ok),
-                    null, null, null, null, null, null, 8184)
-            }
         }
     }
 }

@@ -30,12 +30,12 @@ class FatClusterReleaser(private val defragmenter: Fat32Defragmenter) {
         }
         // The flush is skipped when no entry changed.
         if (clustersReleased > 0) {
-            defragmenter.fatWriter?.flush()
+            defragmenter.fatCache?.flush()
         }
-        defragmenter.reportTiming(11, startTime, 0L)
+        defragmenter.recordPhase(11, startTime, 0L)
         val finalBits = defragmenter.clustersToReleaseInFat
             ?: throw UninitializedPropertyAccessException("lateinit property clustersToReleaseInFat has not been initialized")
         // After the clear, a repeated call frees nothing.
-        finalBits.clear()
+        finalBits.clearAll()
     }
 }

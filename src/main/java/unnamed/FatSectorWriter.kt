@@ -19,7 +19,7 @@ internal class FatSectorWriter(
      */
     private val fatBuffer: ByteBuffer =
         ByteBuffer.allocateDirect(
-            (volume.session as ExfatSession).bytesPerSector * sectorCount,
+            volume.session.bytesPerSector * sectorCount,
         ).order(ByteOrder.LITTLE_ENDIAN)
     /**
      * One bit per sector index. A set bit means that sector's bytes differ from the device.
@@ -30,7 +30,7 @@ internal class FatSectorWriter(
 
 
     suspend fun writeDirtySectors() {
-        val session = volume.session as ExfatSession
+        val session = volume.session
         // Nothing is written unless some sector was marked since the last flush.
         if (!dirty) return
         var sector = dirtySectors.nextSetBit(0)
@@ -48,7 +48,7 @@ internal class FatSectorWriter(
                 position(start * sectorBytes)
                 limit(end * sectorBytes)
             }.slice().order(ByteOrder.LITTLE_ENDIAN)
-            session.clusterIo.accessMode = 2
+            session.clusterIo.writeMode = 2
             // On failure the dirty bits stay set, so a later call writes every remaining run
             // again.
             if (!session.clusterIo.writeSectors(fatOffset + start, end - start, runBuffer)) {
@@ -59,6 +59,26 @@ internal class FatSectorWriter(
         // Bits are cleared only after all runs have been written.
         dirtySectors.clear()
         dirty = false
+    }
+
+    /** Reads the window's sectors from the FAT, dropping whatever was changed in memory. */
+    suspend fun load() {
+        val session = volume.session
+        fatBuffer.clear()
+        if (!session.clusterIo.readSectors(fatOffset, sectorCount, fatBuffer)) {
+            throw session.clusterIo.ioError("Failed to read FAT sectors at $fatOffset")
+        }
+        dirtySectors.clear()
+        dirty = false
+    }
+
+    /** The FAT entry at index (entries of 4 bytes from the start of the window). */
+    fun entry(index: Int): Long = fatBuffer.getInt(index * 4).toLong() and 0xFFFFFFFFL
+
+    fun setEntry(index: Int, value: Long) {
+        fatBuffer.putInt(index * 4, value.toInt())
+        dirtySectors.set(index * 4 / volume.session.bytesPerSector)
+        dirty = true
     }
 
 }

@@ -10,7 +10,7 @@ class FatWindow(
     val sectorCount: Int
 ) {
     val buffer: ByteBuffer = ByteBuffer.allocateDirect(
-        (device.owner as LongArrayOwner).bytesPerSector * sectorCount
+        device.owner.bytesPerSector * sectorCount
     ).order(ByteOrder.LITTLE_ENDIAN)
 
     // One bit per sector of the window that still has to be written back
@@ -20,7 +20,7 @@ class FatWindow(
     var pendingFlush = 0L
 
     suspend fun loadWindow() {
-        val d = (device.owner as LongArrayOwner)
+        val d = device.owner
         buffer.clear()
         d.elapsedNanos += 1L
         val ok = d.config.readSectors(baseLba, sectorCount, buffer)

@@ -19,8 +19,10 @@ public final class FileEntry2 {
    public final byte extra;
    public EntryType type;
    public ImageFormat imageFormat;
-   public String note;
-   public long position;
+   // The image file of an ISO, ZSO or VCD entry ("/DVD/SLUS_212.45.Game.iso"); null for UL.
+   public String filePath;
+   // Bytes of all the entry's files on the drive, once checked.
+   public long size;
 
    // Checksum of the trimmed name (at most 31 characters) used in the part file names
    public static int computeCrc(String s) {
@@ -115,6 +117,21 @@ public final class FileEntry2 {
          names.add(this.buildName(i));
       }
 
+      return names;
+   }
+
+   /**
+    * The entry's files on the drive, without the leading "/": the ul.* parts of a UL game, the
+    * image file of any other.
+    */
+   public final ArrayList<String> fileNames() {
+      ArrayList<String> names = new ArrayList();
+      if (this.imageFormat == ImageFormat.UL) {
+         return this.listNames();
+      }
+      if (this.filePath != null) {
+         names.add(this.filePath.startsWith("/") ? this.filePath.substring(1) : this.filePath);
+      }
       return names;
    }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 import java.util.Iterator;
 
 import kotlin.jvm.functions.Function1;
@@ -8,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * Lazy iterator whose rule is fixed by mode at construction. state is -1 when the next item has
  * not been looked up yet, 1 when nextValue holds it, and 0 when nothing is pending.
  */
-public final class FilteringIterator implements Iterator, CountableIterator {
+public final class FilteringIterator implements Iterator, KMappedMarker {
     public Object nextValue;
     public final byte mode;
     public final SequenceSource source;

@@ -10,14 +10,14 @@ import com.torbera.commons.R
 import kotlinx.coroutines.Dispatchers
 
 class FormatPartitionDialog : StackableDialogFragment() {
-    private lateinit var volumeLabelEdit: EditText
+    lateinit var volumeLabelEdit: EditText
     private lateinit var fileSystemSpinner: Spinner
     private lateinit var clusterSizeSpinner: Spinner
     private lateinit var okButton: MixButton
     private lateinit var cancelButton: MixButton
     private var sectorSize: Int = 512
     private val volumeLabelLive = MutableLiveData<String>("")
-    private var fileSystemTypes: Array<FileSystemType2> = FileSystemType2.values()
+    private var fileSystemTypes: Array<FileSystemType> = FileSystemType.entries.filter { it != FileSystemType.ANY }.toTypedArray()
     private val clusterSizes = ArrayList<Int>()
     private var labelEdited: Boolean = false
     private val jobHolder: JobHolder
@@ -31,7 +31,7 @@ class FormatPartitionDialog : StackableDialogFragment() {
 
     private fun updateClusterSizes() {
         val selectedType = fileSystemTypes.getOrNull(fileSystemSpinner.selectedItemPosition)
-            ?: FileSystemType2.FAT32
+            ?: FileSystemType.FAT32
         // The two enums are matched by name. A selection with no counterpart is treated as FAT32.
         val fsType = FileSystemType.entries.find { it.name == selectedType.name } ?: FileSystemType.FAT32
         
@@ -130,7 +130,7 @@ class FormatPartitionDialog : StackableDialogFragment() {
         )
         fileSystemSpinner.adapter = fsAdapter
         
-        val defaultIndex = fileSystemTypes.indexOfFirst { it == FileSystemType2.FAT32 }
+        val defaultIndex = fileSystemTypes.indexOfFirst { it == FileSystemType.FAT32 }
         // FAT32 is a member of values(), so this index is never -1.
         fileSystemSpinner.setSelection(defaultIndex)
         

@@ -9,6 +9,6 @@ import kotlinx.coroutines.withContext
  * Suspends the caller until BackupCopyCoroutine finishes on the IO dispatcher, passing every
  * argument through unchanged.
  */
-private suspend fun FragmentTaskCoroutine(name: String, device: UriBlockDevice, fragment: Fragment, firstCounter: LongCounter, secondCounter: LongCounter, thirdCounter: LongCounter, flagRef: Ref.BooleanRef, activity: MyMainActivity) = withContext(kotlinx.coroutines.Dispatchers.IO) {
-    BackupCopyCoroutine(name, device, fragment, firstCounter, secondCounter, thirdCounter, flagRef, activity)
+suspend fun FragmentTaskCoroutine(name: String, device: UriBlockDevice, fragment: Fragment, firstCounter: LongCounter, secondCounter: LongCounter, thirdCounter: LongCounter, flagRef: Ref.BooleanRef, activity: MyMainActivity): Outcome = withContext(kotlinx.coroutines.Dispatchers.IO) {
+    BackupCopyCoroutine(name, device, fragment, firstCounter, secondCounter, thirdCounter, flagRef, activity).run()
 }

@@ -45,7 +45,7 @@ public final class FragmentToggleFunction implements Function1 {
                     // 8 is View.GONE, so the danger text shows only while wiping is enabled.
                     wipeDangerText.setVisibility(!booleanValue ? 8 : i);
                     owner.updateVerificationMode();
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -67,26 +67,25 @@ public final class FragmentToggleFunction implements Function1 {
                         FragmentManager manager = BaseFragment.findChildFragmentManager();
                         Fragment existingFragment;
                         if (manager != null) {
-                            owner.wipeState.getProgressFragment();
+                            owner.wipeState.getCopyState();
                             existingFragment = manager.findFragmentByTag(ProgressDialogFragment.class.getName());
                         } else {
                             existingFragment = null;
                         }
                         FragmentManager hostManager = BaseFragment.findChildFragmentManager();
-                        Fragment progressFragment = owner.wipeState.getProgressFragment();
+                        Fragment progressFragment = owner.wipeState.getCopyState();
                         // A fragment can be added to only one FragmentManager at a time. If it
                         // sits in another manager, it is removed there first. Failures are ignored
                         // so the toggle still completes.
                         if (progressFragment.isAdded()) {
-                            Object parentFragmentManager;
+                            FragmentManager parentManager;
                             try {
-                                parentFragmentManager = progressFragment.getParentFragmentManager();
+                                parentManager = progressFragment.getParentFragmentManager();
                             } catch (Throwable e) {
                                 // getParentFragmentManager throws when the fragment is not
                                 // associated with a manager. That case is treated as no manager.
-                                parentFragmentManager = new uz1(e);
+                                parentManager = null;
                             }
-                            FragmentManager parentManager = (FragmentManager) (parentFragmentManager instanceof uz1 ? null : parentFragmentManager);
                             if (parentManager != null && parentManager != hostManager) {
                                 try {
                                     FragmentTransaction transaction = parentManager.beginTransaction();
@@ -97,13 +96,12 @@ public final class FragmentToggleFunction implements Function1 {
                                 }
                             }
                         }
-                        Object parentFragmentManager;
+                        FragmentManager parentManager;
                         try {
-                            parentFragmentManager = progressFragment.getParentFragmentManager();
+                            parentManager = progressFragment.getParentFragmentManager();
                         } catch (Throwable e) {
-                            parentFragmentManager = new uz1(e);
+                            parentManager = null;
                         }
-                        FragmentManager parentManager = (FragmentManager) (parentFragmentManager instanceof uz1 ? null : parentFragmentManager);
                         int attached;
                         // Attached only when the progress fragment already lives in the host
                         // manager.
@@ -156,10 +154,10 @@ public final class FragmentToggleFunction implements Function1 {
                         progressView.setVisibility(8);
                         // Progress is reset before the fragment is removed, so a later show starts
                         // clean.
-                        owner.wipeState.getProgressFragment().reset();
+                        owner.wipeState.getCopyState().reset();
                         FragmentManager manager = BaseFragment.findChildFragmentManager();
                         if (manager != null) {
-                            owner.wipeState.getProgressFragment();
+                            owner.wipeState.getCopyState();
                             fragment = manager.findFragmentByTag(ProgressDialogFragment.class.getName());
                         }
                         // The fragment is removed only if a tagged fragment exists in the host
@@ -176,7 +174,7 @@ public final class FragmentToggleFunction implements Function1 {
                         // The result card is refreshed after the main view is visible again.
                         owner.refreshResultCard();
                     }
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

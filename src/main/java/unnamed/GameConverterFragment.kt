@@ -226,9 +226,9 @@ class GameConverterFragment : BaseFragment() {
         }
         if (!isMatchingFormat || doc == null) {
             DialogHelper.showAlert(
-                title = DialogHelper.getString2(CommonsR.string.game_converter_error),
-                message = DialogHelper.getString2(CommonsR.string.game_converter_unsupported_file),
-                positiveButton = DialogHelper.getString2(CommonsR.string.game_converter_ok)
+                DialogHelper.getString2(CommonsR.string.game_converter_error),
+                DialogHelper.getString2(CommonsR.string.game_converter_unsupported_file),
+                DialogHelper.getString2(CommonsR.string.game_converter_ok)
             )
             resetSelection()
             return

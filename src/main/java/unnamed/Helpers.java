@@ -1,9 +1,7 @@
 package unnamed;
 
-import com.applovin.mediation.MaxAdListener;
 import com.google.common.collect.ImmutableList;
 import com.google.crypto.tink.shaded.protobuf.CodedOutputStream;
-import com.mobilefuse.sdk.rx.FlowCollector;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,10 +14,6 @@ public abstract class Helpers {
      */
     public static int adjustedIndex(int a, int b, int c, int d) {
         return c - (a * b) + d;
-    }
-
-    public static int toDisplayPixels(float v) {
-        return com.mbridge.msdk.foundation.tools.v0.a(com.mbridge.msdk.foundation.controller.c.n().d(), v);
     }
 
     /**
@@ -124,21 +118,8 @@ public abstract class Helpers {
         sb.append(c);
     }
 
-    public static void emitError(FlowCollector collector, Throwable throwable) {
-        collector.emit(new com.mobilefuse.sdk.exception.ErrorResult(throwable));
-    }
-
     public static void warnConcat(String a, String b, String tag) {
         android.util.Log.w(tag, new StringBuilder(a).append(b).toString());
-    }
-
-    /**
-     * The listener's text is appended to the caller's builder before the whole builder goes to
-     * context with eventPrefix.
-     */
-    public static void reportListenerEvent(StringBuilder sb, MaxAdListener listener, com.applovin.impl.sdk.p context, String eventPrefix) {
-        sb.append(listener);
-        context.a(eventPrefix, sb.toString());
     }
 
     /**

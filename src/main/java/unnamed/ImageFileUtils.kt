@@ -75,24 +75,6 @@ fun infinityOf(value: Long): Long = if (value < 0L) {
 val Any?.isSentinel: Boolean
     get() = this === ProtocolConstants.closedSentinel
 
-fun openPdfRenderer(file: File): PdfRenderer? = try {
-    // On success the renderer owns the descriptor, and closing the renderer closes it. Any failure
-    // yields null.
-    val pfd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-    try {
-        PdfRenderer(pfd)
-    } catch (t: Throwable) {
-        Log.w("ErasureExporter", "Could not read ${file.name}: ${t.javaClass.simpleName}")
-        // The descriptor is closed only when renderer construction fails. An error from closing it
-        // is ignored.
-        runCatching { pfd.close() }
-        null
-    }
-} catch (t: Throwable) {
-    Log.w("ErasureExporter", "Could not open ${file.name}: ${t.javaClass.simpleName}")
-    null
-}
-
 /** Reads all of [this], failing once more than [limitBytes] bytes have been read. */
 @Throws(IOException::class)
 fun InputStream.readBounded(limitBytes: Long, label: String): ByteArray? {
@@ -259,29 +241,6 @@ fun closeFinally(closeable: AutoCloseable?, cause: Throwable?) {
             is MediaDrm -> closeable.release()
             else -> CloseErrors.fail()
         }
-    }
-}
-
-/** Deletes the cached temporary erasure files, keeping the shared ones. */
-fun deleteTempErasureFiles() {
-    // Every failure is swallowed, so files that were not deleted simply remain.
-    try {
-        val files = AppContextProvider.getContext().cacheDir.listFiles()
-        if (files != null) {
-            val stale = ArrayList<File>()
-            for (file in files) {
-                // Shared files also start with "temp-erasure-", so they must be excluded
-                // explicitly.
-                if (file.name.startsWith("temp-erasure-") && !file.name.startsWith("temp-erasure-shared-")) {
-                    stale.add(file)
-                }
-            }
-            for (file in stale) {
-                file.delete()
-            }
-        }
-    } catch (e: Throwable) {
-        // Cleanup is best-effort.
     }
 }
 

@@ -10,7 +10,7 @@ public final class IntHashSet {
     /**
      * Upper bound on table length. Once it is reached, the set stops growing.
      */
-    public static final Lazy2 MAX_CAPACITY = new Lazy2(new DispatchFunction((byte) 23));
+    public static final Lazy2 MAX_CAPACITY = new Lazy2(new DefaultValueProvider((byte) 23));
     private static final double LOAD_FACTOR = 0.75d;
     public int mask;
     public BitSet occupied;

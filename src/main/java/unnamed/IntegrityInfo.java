@@ -60,7 +60,7 @@ public final class IntegrityInfo {
 
     @Override
     public final String toString() {
-        StringBuilder s = StringBuilderHelper.s("IntegrityInfo(digestHex=", this.digestHex, ", digestAlgorithm=", this.digestAlgorithm, ", signatureBase64=");
+        StringBuilder s = new StringBuilder("IntegrityInfo(digestHex=").append(this.digestHex).append(", digestAlgorithm=").append(this.digestAlgorithm).append(", signatureBase64=");
         BufferMessageFormatter.C(s, this.signatureBase64, ", signatureAlgorithm=", this.signatureAlgorithm, ", publicKeyFingerprint=");
         BufferMessageFormatter.C(s, this.publicKeyFingerprint, ", publicKeyBase64=", this.publicKeyBase64, ", keyBacking=");
         s.append(this.keyBacking);

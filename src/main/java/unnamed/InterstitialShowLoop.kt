@@ -17,7 +17,7 @@ class InterstitialShowLoop(
      */
     suspend fun run(): Boolean {
         val adType = type.toInt()
-        AdsManager.typeName(type)
+        AdsManager.typeName(adType)
         // Up to three show attempts, 500 ms apart.
         for (attempt in 0 until 3) {
             if (!AdsManager.isLoadedAndShowable(adType)) {

@@ -7,7 +7,6 @@ import androidx.documentfile.provider.DocumentFile;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * equals and hashCode use the mutable sector, LBA and parent fields. Changing them while the
@@ -16,7 +15,7 @@ import java.util.Locale;
 public final class IsoDirectory {
     public final List<IsoDirectory> children;
     public final DocumentFile document;
-    public final List<DocumentFile> files;
+    public final List<SourceEntry> files;
     public final long lastModified;
     public int lbaL;
     public int lbaW;
@@ -29,16 +28,15 @@ public final class IsoDirectory {
     public IsoDirectory(DocumentFile document, String str, long j, int mask) {
         long resolvedLastModified;
         ArrayList arrayList = new ArrayList();
-        ArrayList<DocumentFile> arrayList2 = new ArrayList<DocumentFile>();
+        ArrayList<SourceEntry> arrayList2 = new ArrayList<SourceEntry>();
         // Set bits of the mask select the default values
         if ((mask & 512) != 0) {
-            Locale locale = IsoFormat.locale;
             long documentTime;
             try {
                 Uri uri = document.getUri();
                 // Only file: URIs with a non-blank path read the timestamp from java.io.File.
                 // Other schemes and blank paths use DocumentFile.lastModified.
-                if (ObjectChecks.areEqual(uri.getScheme(), "file")) {
+                if ("file".equals(uri.getScheme())) {
                     String path = uri.getPath();
                     if (path != null && !StringUtils3.isBlank(path)) {
                         documentTime = new File(path).lastModified();
@@ -83,30 +81,10 @@ public final class IsoDirectory {
     }
 
     public final int hashCode() {
-        return Long.hashCode(this.lastModified) + BufferMessageFormatter.combine(this.files, BufferMessageFormatter.combine(this.children, IntHashes.combine(this.parentIndex, IntHashes.combine(this.lbaW, IntHashes.combine(this.lbaL, IntHashes.combine(this.sectorsW, IntHashes.combine(this.sectorsL, StringHashes.combine(this.document.hashCode() * 31, 31, this.name), 31), 31), 31), 31), 31), 31), 31);
+        return java.util.Objects.hash(this.document, this.name, this.sectorsL, this.sectorsW, this.lbaL, this.lbaW, this.parentIndex, this.children, this.files, this.lastModified);
     }
 
     public final String toString() {
-        int i = this.sectorsL;
-        int i2 = this.sectorsW;
-        int i3 = this.lbaL;
-        int i4 = this.lbaW;
-        int i5 = this.parentIndex;
-        StringBuilder sb = new StringBuilder("IsoDirectory(document=");
-        sb.append(this.document);
-        sb.append(", name=");
-        sb.append(this.name);
-        sb.append(", sectorsL=");
-        StringBuilders.appendPair(i, i2, ", sectorsW=", ", lbaL=", sb);
-        StringBuilders.appendPair(i3, i4, ", lbaW=", ", parentIndex=", sb);
-        sb.append(i5);
-        sb.append(", children=");
-        sb.append(this.children);
-        sb.append(", files=");
-        sb.append(this.files);
-        sb.append(", lastModified=");
-        sb.append(this.lastModified);
-        sb.append(")");
-        return sb.toString();
+        return "IsoDirectory(document=" + this.document + ", name=" + this.name + ", sectorsL=" + this.sectorsL + ", sectorsW=" + this.sectorsW + ", lbaL=" + this.lbaL + ", lbaW=" + this.lbaW + ", parentIndex=" + this.parentIndex + ", children=" + this.children + ", files=" + this.files + ", lastModified=" + this.lastModified + ")";
     }
 }

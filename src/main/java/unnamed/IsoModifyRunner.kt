@@ -40,10 +40,10 @@ class IsoModifyRunner(
                 cancelled = true
             } else {
                 DialogHelper.showAlert(
-                    title = DialogHelper.getString2(R.string.ps3_error),
-                    message = SharedUtils.getErrorMessage(t)
+                    DialogHelper.getString2(R.string.ps3_error),
+                    SharedUtils.getErrorMessage(t)
                         ?: DialogHelper.getString2(R.string.ps3_unknown_error),
-                    buttonYes = DialogHelper.getString2(R.string.ps3_ok)
+                    DialogHelper.getString2(R.string.ps3_ok)
                 )
             }
         } finally {

@@ -16,16 +16,16 @@ class IsoWriteTask(
     private val name: String,
     private val progress: ProgressCallback2,
     private val sourceFile: DocumentFile,
-    private val isCancelled: CancelCheck,
+    private val isCancelled: ReviewPromptAction,
     private val outputDir: DocumentFile
 ) {
-    suspend fun doWriteStep(): ScanResult {
+    suspend fun doWriteStep(): DialogState {
         try {
             // Step 1: Scan directory tree
             Ps3IsoMaker.log("D", "makeIso start: $name (split=false)")
             progress(0.0f, DialogHelper.getString2(R.string.services_loading))
 
-            val root = IsoNode(sourceFile, "", 0L, 0x3fc)
+            val root = IsoDirectory(sourceFile, "", 0L, 0x3fc)
             val children = root.children
             val scanResult = Ps3IsoMaker.scanDirectory(sourceFile, root, isCancelled)
             if (!scanResult.success) return scanResult
@@ -35,17 +35,17 @@ class IsoWriteTask(
             if (!hasUpdate) {
                 // Added after scanning but before the layout is built, so it gets directory
                 // records and sectors like a scanned folder.
-                children.add(IsoNode(sourceFile, "PS3_UPDATE", sourceFile.lastModified(), 0x1f0))
+                children.add(IsoDirectory(sourceFile, "PS3_UPDATE", sourceFile.lastModified(), 0x1f0))
             }
 
             // Step 2: Assign sectors
             val layout = Ps3IsoMaker.buildVolumeLayout(root)
             val flba = layout.firstFileSector
-            val dummySink = ByteSink()
+            val dummySink = Counter()
             // assignSectors advances this counter from the first file sector, and its final value
             // is used as the image's total sector count.
             dummySink.value = flba
-            Ps3IsoMaker.assignSectors(layout.directories, dummySink, 1)
+            Ps3IsoMaker.assignSectors(layout.nodes, dummySink, 1)
             val totalSectors = dummySink.value
 
             // Preserve volume ID/disc from source ISO if available
@@ -56,7 +56,7 @@ class IsoWriteTask(
             // Check space
             val estimatedSize = totalSectors.toLong() * 2048L
             val spaceError = FatWriter.checkFreeSpace(outputDir, estimatedSize)
-            if (spaceError != null) return ScanResult(false, spaceError, null)
+            if (spaceError != null) return DialogState(false, spaceError, null)
 
             // Step 3: Write ISO
             val metaBuf = ByteArray(flba * 2048)
@@ -87,8 +87,8 @@ class IsoWriteTask(
                 val bufferSectors = 64
                 var sector = 0
                 while (sector < layout.firstFileSector) {
-                    if (isCancelled()) throw CancelledException()
-                    checkpoint { isCancelled() }
+                    if (isCancelled() == true) throw CancelledException2()
+                    CancellationCheck.pollUntilDone { isCancelled() == true }
                     val count = minOf(bufferSectors, layout.firstFileSector - sector)
                     val end = sector + count
                     writer.writeSectors(sector, count, metaBuf.copyOfRange(sector * 2048, end * 2048))
@@ -101,7 +101,7 @@ class IsoWriteTask(
                     )
                 }
 
-                val allFiles = ArrayList<FileEntry>()
+                val allFiles = ArrayList<SourceEntry>()
                 collectChildren(layout, allFiles, 1)
 
                 // Stream file data
@@ -112,11 +112,11 @@ class IsoWriteTask(
                     null
                 }
                 val buffer = ByteArray(131072)
-                val sink = ByteSink()
+                val sink = Counter()
                 sink.value = layout.firstFileSector
                 for (fe in allFiles) {
-                    if (isCancelled()) throw CancelledException()
-                    checkpoint { isCancelled() }
+                    if (isCancelled() == true) throw CancelledException2()
+                    CancellationCheck.pollUntilDone { isCancelled() == true }
 
                     // Split entries list their parts; otherwise the entry's own file is read
                     val parts = fe.parts.ifEmpty { listOf(fe.file) }
@@ -135,8 +135,8 @@ class IsoWriteTask(
                         inputStream.use { stream ->
                             var remaining = fe.size
                             while (remaining > 0) {
-                                if (isCancelled()) throw CancelledException()
-                                checkpoint { isCancelled() }
+                                if (isCancelled() == true) throw CancelledException2()
+                                CancellationCheck.pollUntilDone { isCancelled() == true }
                                 val chunkSize = minOf(buffer.size.toLong(), remaining).toInt()
                                 var read = 0
                                 while (read < chunkSize) {
@@ -190,25 +190,25 @@ class IsoWriteTask(
                 }
                 reportProgress(100.0f, null, true)
             }
-            return ScanResult(true, "", null)
+            return DialogState(true, "", null)
         } catch (e: Throwable) {
-            if (e is CancelledException) {
+            if (e is CancelledException2) {
                 // Remove the partially written output and any numbered parts
                 outputDir.findFile(name)?.delete()
                 var partIndex = 0
                 while (true) {
                     // Deletes "name.0", "name.1" and so on until the first missing index, then
-                    // rethrows CancelledException, so a cancel never returns a ScanResult.
-                    val partFile = outputDir.findFile("$name.$partIndex") ?: throw CancelledException()
+                    // rethrows CancelledException2, so a cancel never returns a DialogState.
+                    val partFile = outputDir.findFile("$name.$partIndex") ?: throw CancelledException2()
                     partFile.delete()
                     partIndex++
                 }
             }
             Ps3IsoMaker.log("E", "Failed: ${e.message}")
             // A blank error description falls back to the generic unknown-error text.
-            val message = describeError(e)?.takeUnless { it.isBlank() }
+            val message = SharedUtils.getErrorMessage(e)?.takeUnless { it.isBlank() }
                 ?: DialogHelper.getString2(R.string.services_unknown_error)
-            return ScanResult(false, message, null)
+            return DialogState(false, message, null)
         }
     }
 
@@ -216,11 +216,11 @@ class IsoWriteTask(
      * Pre-order walk with 1-based directory indices: a directory's own files first, then each
      * directory whose parentIndex points to it, in list order.
      */
-    private fun collectChildren(layout: VolumeLayout, result: ArrayList<FileEntry>, dirIdx: Int) {
-        val dir = layout.directories[dirIdx - 1]
+    private fun collectChildren(layout: FatTable, result: ArrayList<SourceEntry>, dirIdx: Int) {
+        val dir = layout.nodes[dirIdx - 1]
         result.addAll(dir.files)
-        for (i in 2..layout.directories.size) {
-            val node = layout.directories[i - 1]
+        for (i in 2..layout.nodes.size) {
+            val node = layout.nodes[i - 1]
             if (node.parentIndex == dirIdx) {
                 collectChildren(layout, result, i)
             }

@@ -41,7 +41,8 @@ class Job2 : BlockDevice {
     }
 
     override fun close() {
-        BlockDeviceStateRegistry.stateOf(this)
+        uriDevice.close()
+        progress.postValue(false)
     }
 
     override fun getBlockCount(): Long {
@@ -77,82 +78,57 @@ class Job2 : BlockDevice {
     }
 
     override suspend fun readBlockWith(
-        sourceOffsetInBytes: Long,
+        blockIdx: Long,
         buffer: ByteArray,
         offsetInBuffer: Int,
         lengthInBuffer: Int,
-    ): Any? {
-        // Reads and writes share BlockIoLambda and are told apart by its last argument: 0 here, 2
-        // in writeBlockWith.
-        return withContext(
-            Dispatchers.IO,
-            BlockIoLambda(
-                this,
-                offsetInBuffer,
-                lengthInBuffer,
-                sourceOffsetInBytes,
-                buffer,
-                0
-            )
-        )
-    }
+    ): Boolean = readBlocks(blockIdx * 512L, buffer, offsetInBuffer, lengthInBuffer, false) == lengthInBuffer
 
+    /**
+     * Reads from byte [position]; with [partial] a read that meets the end returns the shorter count.
+     */
     override suspend fun readBlocks(
-        blockOffset: Long,
+        position: Long,
         buffer: ByteArray,
         offsetInBuffer: Int,
-        blockCount: Int,
-        dispatcher: Boolean,
-    ): Any? {
-        return withContext(
-            Dispatchers.IO,
-            ReadBlocksLambda(this, blockOffset, offsetInBuffer, blockCount, buffer, dispatcher)
-        )
+        length: Int,
+        partial: Boolean,
+    ): Int = withContext(Dispatchers.IO) {
+        if (position < 0 || offsetInBuffer < 0 || length < 0 || offsetInBuffer + length > buffer.size) return@withContext -1
+        val count = if (partial) minOf(length.toLong(), getSize() - position).toInt() else length
+        if (count < 0 || position + count > getSize()) return@withContext -1
+        uriDevice.seek(position)
+        uriDevice.readFully(buffer, offsetInBuffer, count)
+        count
     }
 
     override suspend fun writeBlockWith(
-        targetOffsetInBytes: Long,
+        blockIdx: Long,
         sourceBuffer: ByteArray,
         offsetInBuffer: Int,
         lengthToWrite: Int,
-    ): Any? {
-        return withContext(
-            Dispatchers.IO,
-            BlockIoLambda(
-                this,
-                offsetInBuffer,
-                lengthToWrite,
-                targetOffsetInBytes,
-                sourceBuffer,
-                2
-            )
-        )
-    }
+    ): Boolean = writeBlocks(blockIdx * 512L, sourceBuffer, offsetInBuffer, lengthToWrite) == lengthToWrite
 
+    /** Writes at byte [position]; the write must end inside the device. */
     override suspend fun writeBlocks(
-        offsetInBlocks: Long,
+        position: Long,
         buffer: ByteArray,
         offsetInBuffer: Int,
-        lengthInBlocks: Int,
-    ): Any? {
-        return withContext(
-            Dispatchers.IO,
-            BlockIoLambda(
-                this,
-                offsetInBlocks,
-                offsetInBuffer,
-                lengthInBlocks,
-                buffer
-            )
-        )
+        length: Int,
+    ): Int = withContext(Dispatchers.IO) {
+        if (position < 0 || offsetInBuffer < 0 || length < 0 || offsetInBuffer + length > buffer.size || position + length > getSize()) {
+            return@withContext -1
+        }
+        uriDevice.seek(position)
+        uriDevice.write(buffer, offsetInBuffer, length)
+        length
     }
 
     /**
      * The IO step always finishes before the Main step starts.
      */
     override suspend fun flush() {
-        withContext(Dispatchers.IO, DeviceSyncLambda(this, 0))
-        withContext(Dispatchers.Main, DeviceSyncLambda(this, 1))
+        withContext(Dispatchers.IO) { uriDevice.flush() }
     }
 
     override fun getProgressLiveData(): MutableLiveData<Any?> {
@@ -160,7 +136,7 @@ class Job2 : BlockDevice {
     }
 
     override fun setCachedSize(size: Long?) {
-        BlockDeviceStateRegistry.stateOf(this).value = size
+        DeviceStateRegistry.stateFor(this).value = size
     }
 
     suspend fun syncSize() {
@@ -175,6 +151,7 @@ class Job2 : BlockDevice {
         // When effectiveSize is 0, getSize rebuilds it from the current sectorCount, so
         // sectorCount stays unchanged.
         sectorCount = getSize() / 512L
-        withContext(Dispatchers.Main, DeviceSyncLambda(this, 2))
+        // The device is ready once its size is known.
+        withContext(Dispatchers.Main) { progress.value = true }
     }
 }

@@ -27,11 +27,11 @@ public final class LbaRange {
     public final int hashCode() {
         // Only startLba varies. The mixed-in 0, 1 and 0 are constants, so equal startLba values
         // always give equal hashes.
-        return LogFormatKt.mixHashLong(0L, BufferMessageFormatter.mixHash(1, Integer.hashCode(0) * 31, 31), 31) + Long.hashCode(startLba);
+        return (BufferMessageFormatter.mixHash(1, Integer.hashCode(0) * 31, 31) + Long.hashCode(0L)) * 31 + Long.hashCode(startLba);
     }
 
     @Override
     public final String toString() {
-        return MiscUtils.concatLong(startLba, "MethodInfo(pattern=0, passes=1, firstLba=0, lastLba=", ")");
+        return "MethodInfo(pattern=0, passes=1, firstLba=0, lastLba=" + startLba + ")";
     }
 }

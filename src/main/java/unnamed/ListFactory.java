@@ -103,6 +103,15 @@ public final class ListFactory {
         return CoroutineScopeKt.isActive(scope);
     }
 
+    /** kotlinx's resumeCancellableWith: resumes through the continuation's dispatcher. */
+    public static void resumeCancellable(Object result, Continuation continuation) {
+        kotlinx.coroutines.internal.DispatchedContinuationKt.resumeCancellableWith(continuation, result);
+    }
+
+    public static void startCoroutineUnintercepted(Object result, Continuation continuation) {
+        kotlinx.coroutines.internal.DispatchedContinuationKt.resumeCancellableWith(continuation, result);
+    }
+
     /** kotlinx's suspending coroutineScope { block }. */
     public static Object runInScope(Function2 block, Continuation continuation) {
         return CoroutineScopeKt.coroutineScope(block, continuation);

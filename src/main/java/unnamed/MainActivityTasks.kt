@@ -135,7 +135,7 @@ class MainActivityTasks(private val stage: Byte, private val activity: MainActiv
                 // replaces its entries instead of adding to them.
                 BillingManager.consumableIds.clear()
                 BillingManager.consumableIds.addAll(
-                    listOf(BillingManager.sku5Coins, BillingManager.sku10Coins, BillingManager.sku50Coins))
+                    listOfNotNull(BillingManager.sku5Coins, BillingManager.sku10Coins, BillingManager.sku50Coins))
 
                 if (DialogHelper.isGooglePlayAvailable(AppUtils.requireApplication())) {
                     BillingManager.connect(purchaseListener::run)

@@ -76,57 +76,57 @@ class MainMenuFragment : BaseFragment(), View.OnClickListener {
                     when (view?.id) {
                         R.id.card_format -> {
                             if (getActivityFragmentManager()?.fragments?.lastOrNull() is MainMenuFragment) {
-                                (MyMainActivity.instance as MainActivity).showFragment(FormatFragment())
+                                (MyMainActivity.instance as MainActivity).showFragment(screen("FormatFragment"))
                             }
                         }
                         R.id.card_partition_manager -> {
                             if (getActivityFragmentManager()?.fragments?.lastOrNull() is MainMenuFragment) {
-                                (MyMainActivity.instance as MainActivity).showFragment(PartitionManagerFragment())
+                                (MyMainActivity.instance as MainActivity).showFragment(screen("PartitionManagerFragment"))
                             }
                         }
                         R.id.card_device_info -> {
                             if (getActivityFragmentManager()?.fragments?.lastOrNull() is MainMenuFragment) {
-                                (MyMainActivity.instance as MainActivity).showFragment(UsbDeviceInfoFragment())
+                                (MyMainActivity.instance as MainActivity).showFragment(screen("UsbDeviceInfoFragment"))
                             }
                         }
                         R.id.card_benchmark -> {
                             if (getActivityFragmentManager()?.fragments?.lastOrNull() is MainMenuFragment) {
-                                (MyMainActivity.instance as MainActivity).showFragment(BenchmarkFragment())
+                                (MyMainActivity.instance as MainActivity).showFragment(screen("BenchmarkFragment"))
                             }
                         }
                         R.id.card_bad_blocks -> {
                             if (getActivityFragmentManager()?.fragments?.lastOrNull() is MainMenuFragment) {
-                                (MyMainActivity.instance as MainActivity).showFragment(BadBlocksFragment())
+                                (MyMainActivity.instance as MainActivity).showFragment(screen("BadBlocksFragment"))
                             }
                         }
                         R.id.card_ps2_usb_utils -> {
                             if (getActivityFragmentManager()?.fragments?.lastOrNull() is MainMenuFragment) {
-                                (MyMainActivity.instance as MainActivity).showFragment(ActivityController())
+                                (MyMainActivity.instance as MainActivity).showFragment(screen("ActivityController"))
                             }
                         }
                         R.id.card_ps3_usb_utils -> {
                             if (getActivityFragmentManager()?.fragments?.lastOrNull() is MainMenuFragment) {
-                                (MyMainActivity.instance as MainActivity).showFragment(Ps3ToolsFragment())
+                                (MyMainActivity.instance as MainActivity).showFragment(screen("Ps3ToolsFragment"))
                             }
                         }
                         R.id.card_wipe -> {
                             if (getActivityFragmentManager()?.fragments?.lastOrNull() is MainMenuFragment) {
-                                (MyMainActivity.instance as MainActivity).showFragment(WipeFragment())
+                                (MyMainActivity.instance as MainActivity).showFragment(screen("WipeFragment"))
                             }
                         }
                         R.id.card_backup -> {
                             if (getActivityFragmentManager()?.fragments?.lastOrNull() is MainMenuFragment) {
-                                (MyMainActivity.instance as MainActivity).showFragment(BackupFragment())
+                                (MyMainActivity.instance as MainActivity).showFragment(screen("BackupFragment"))
                             }
                         }
                         R.id.card_fat32_defragmenter -> {
                             if (getActivityFragmentManager()?.fragments?.lastOrNull() is MainMenuFragment) {
-                                (MyMainActivity.instance as MainActivity).showFragment(DefragmenterFragment())
+                                (MyMainActivity.instance as MainActivity).showFragment(screen("DefragmenterFragment"))
                             }
                         }
                         R.id.card_game_converter -> {
                             if (getActivityFragmentManager()?.fragments?.lastOrNull() is MainMenuFragment) {
-                                (MyMainActivity.instance as MainActivity).showFragment(GameConverterFragment())
+                                (MyMainActivity.instance as MainActivity).showFragment(screen("GameConverterFragment"))
                             }
                         }
                     }
@@ -136,6 +136,13 @@ class MainMenuFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
+
+    /**
+     * A card's screen, made by name through the fragment manager's factory, so that the menu is
+     * built while a screen is still out of the build; pressing that card then opens nothing.
+     */
+    private fun screen(name: String) =
+        parentFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, "unnamed.$name") as BaseFragment
 
     /**
      * attachToRoot is false because the fragment manager adds the returned view to the container

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 import java.util.Iterator;
 
 import kotlin.Pair;
 
-public final class MatchIterator implements Iterator, CountableIterator {
+public final class MatchIterator implements Iterator, KMappedMarker {
     public final MatchInput matcher;
 
     /**

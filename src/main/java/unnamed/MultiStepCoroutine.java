@@ -212,56 +212,13 @@ public final class MultiStepCoroutine extends ArityLambda2 implements Function2 
          }
          case 1: {
             CommonUtils4.throwIfFailed(result);
-            BadBlocksFragment fragment = (BadBlocksFragment) this.first;
-            ProgressDialogFragment progressDialog = fragment.viewModel.getProgressDialog();
-            ProgressInfo2 info = (ProgressInfo2) this.second;
-            int ordinal = info.phase.ordinal();
-            int passMessage;
-            // Phase ordinal 0 is a write pass and 1 a read pass. Any other phase goes to
-            // throwFsError.
-            if (ordinal != 0) {
-               if (ordinal != 1) {
-                  TypedDispatcher.throwFsError();
-                  return null;
-               }
-               passMessage = R.string.bad_blocks_progress_read_pass;
-            } else {
-               passMessage = R.string.bad_blocks_progress_write_pass;
-            }
-            DialogHelper helper = DialogHelper.INSTANCE;
-            // passIndex is zero-based and shown one-based. Pass index 0 of 4 displays as 1 of 4.
-            String title = DialogHelper.getFormattedString(passMessage, info.passIndex + 1, info.nbPasses);
-            Object[] counts = new Object[4];
-            int pattern = info.pattern;
-            CommonUtils5.checkRadix(16);
-            // The pattern is shown in upper-case hex, for example 170 becomes "0xAA".
-            String hex = Integer.toString(pattern, 16);
-            Locale locale = Locale.US;
-            String upperHex = hex.toUpperCase(locale);
-            counts[0] = "0x".concat(upperHex);
-            counts[1] = info.readErrors;
-            counts[2] = info.writeErrors;
-            counts[3] = info.corruptionErrors;
-            String message = DialogHelper.getFormattedString(R.string.bad_blocks_progress_error_counts, counts);
-            float percent = info.overallPercent;
-            progressDialog.updateProgress(title, message, new Float(percent), new Float(100.0F), null, null, null, null, new BadBlocksErrorAction(fragment, null, (byte) 2));
+            // The progress text and bar are set by the fragment.
+            ((BadBlocksFragment) this.first).showScanProgress((ProgressInfo2) this.second);
             return Unit.INSTANCE;
          }
          case 2: {
             CommonUtils4.throwIfFailed(result);
-            // Cancellations and user-requested stops are neither reported nor listed. Other errors
-            // are reported and added to the results, with fallback text when the message is null.
-            if (!((Throwable) this.first instanceof CancellationException) && !((BenchmarkFragment) this.second).stopRequested) {
-               Object reporter = CrashReporter.INSTANCE;
-               CrashReporter.report(new Exception((Throwable) this.first));
-               BenchmarkFragment benchmark = (BenchmarkFragment) this.second;
-               DialogHelper helper = DialogHelper.INSTANCE;
-               String prefix = DialogHelper.getString2(R.string.benchmark_error);
-               String message = ((Throwable) this.first).getMessage();
-               String line = StringUtils2.concat(prefix, " ",
-                     message == null ? DialogHelper.getString2(R.string.benchmark_unknown_error) : message);
-               benchmark.resultLines.add(line);
-            }
+            ((BenchmarkFragment) this.second).handleResult((Throwable) this.first);
             return Unit.INSTANCE;
          }
          case 3: {
@@ -395,40 +352,7 @@ public final class MultiStepCoroutine extends ArityLambda2 implements Function2 
          }
          case 6: {
             CommonUtils4.throwIfFailed(result);
-            try {
-               AtomicReference instanceRef = MyApplication.instanceRef;
-               // Mode "wt" truncates the document, so a shorter export leaves none of the old
-               // bytes at the end.
-               OutputStream stream = AppUtils.requireApplication().getContentResolver().openOutputStream((Uri) this.first, "wt");
-               File source = (File) this.second;
-               // A null stream yields false without reading the source file.
-               if (stream == null) {
-                  CommonUtils3.closeFinally(stream, null);
-                  return Boolean.FALSE;
-               }
-               try {
-                  FileInputStream input = new FileInputStream(source);
-                  try {
-                     // A failure while copying closes the input, with the error attached, and the
-                     // outer catch closes the output. Both closes happen before the error reaches
-                     // the logging catch, which returns false.
-                     kotlin.io.ByteStreamsKt.copyTo(input, stream, 8192);
-                  } catch (Throwable e) {
-                     CommonUtils3.closeFinally(input, e);
-                     throw e;
-                  }
-                  input.close();
-               } catch (Throwable e) {
-                  CommonUtils3.closeFinally(stream, e);
-                  throw e;
-               }
-               // True is returned only after both streams have closed without error.
-               stream.close();
-               return Boolean.TRUE;
-            } catch (Throwable e) {
-               Log.e("ErasureExporter", "Saving to the chosen document failed", e);
-               return Boolean.FALSE;
-            }
+            return Boolean.valueOf(ErasureExporter.copyFileToUri((Uri) this.first, (File) this.second));
          }
          case 7: {
             CommonUtils4.throwIfFailed(result);

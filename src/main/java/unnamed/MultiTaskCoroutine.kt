@@ -58,20 +58,7 @@ class MultiTaskCoroutine
 
             1 -> {
                 CommonUtils4.throwIfFailed(__result)
-                try {
-                    val data = SharedUtils.buildErasureReport(
-                        first as ErasureRecord,
-                        third as ErasureSignature
-                    ).toByteArray(Charsets.UTF_8)
-                    // The "wt" mode truncates an existing file, so a shorter report leaves no old
-                    // bytes behind. A null stream returns false with nothing written.
-                    AppUtils.requireApplication().contentResolver.openOutputStream(second as Uri, "wt")?.use { stream -> stream.write(data); stream.flush() }
-                        ?: return false
-                    true
-                } catch (t: Throwable) {
-                    Log.e("ErasureExporter", "Saving the plain-text record failed", t)
-                    false
-                }
+                ErasureCertificateGenerator.saveToUri(first as ErasureRecord, third as IntegrityInfo?, second as Uri)
             }
 
             2 -> {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMutableIterable;
+
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
@@ -33,7 +37,7 @@ public abstract class MutableCollectionsKt extends Lists {
         if (!(list instanceof RandomAccess)) {
             // Such a list is rejected with a cast exception naming
             // kotlin.collections.MutableIterable.
-            if (list instanceof CountableIterator && !(list instanceof MutableIterableMarker)) {
+            if (list instanceof KMappedMarker && !(list instanceof KMutableIterable)) {
                 kotlin.jvm.internal.TypeIntrinsics.throwCce(list, "kotlin.collections.MutableIterable");
                 throw null;
             }

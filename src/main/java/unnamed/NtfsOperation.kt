@@ -92,7 +92,7 @@ class NtfsOperation(
                         // refusal.
                         val didSet: Boolean = if (Ntfs.isDeviceOpen() && Ntfs.ensureMounted() && Ntfs.ensureWorker()
                         ) {
-                            NtfsNativeController.setVolumeName(Ntfs.getWorkerDescriptor(), labelTrimmed)
+                            NtfsNativeController.setVolumeName(Ntfs.workerFd, labelTrimmed)
                         } else {
                             false
                         }

@@ -277,8 +277,8 @@ class NtfsUefiInstaller(
                 for (attempt in 0 until 3) {
                     var size = -1L
                     try {
-                        if (Ntfs.isInitialized() && Ntfs.isMounted() && Ntfs.hasOpenVolume()) {
-                            size = NtfsNativeController.volumeSize(Ntfs.volumeHandle())
+                        if (Ntfs.initialised && Ntfs.mounted && Ntfs.isDeviceOpen()) {
+                            size = NtfsNativeController.volumeSize(Ntfs.workerFd)
                         }
                     } catch (ignored: Throwable) {
                     }

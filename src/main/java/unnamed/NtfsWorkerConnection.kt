@@ -268,7 +268,8 @@ class NtfsWorkerConnection {
             return holder.element
         }
 
-        private fun Throwable.isPermissionDenied(): Boolean = isPermissionDenied(this)
+        @JvmName("isPermissionDeniedReceiver")
+    private fun Throwable.isPermissionDenied(): Boolean = isPermissionDenied(this)
 
         @Throws(IOException::class)
         fun startWorkerProcess(command: List<String>): Process {
@@ -300,7 +301,9 @@ class NtfsWorkerConnection {
     private fun FileDescriptor.resolveRawInt(): Int {
         return runCatching {
             // Reads the descriptor field by reflection; any failure gives -1.
-            val field = FileDescriptor::class.java.getDeclaredField("descriptor")
+            // Android names the field "descriptor"; the JVM that hosts the tests names it "fd".
+            val field = runCatching { FileDescriptor::class.java.getDeclaredField("descriptor") }
+                .getOrElse { FileDescriptor::class.java.getDeclaredField("fd") }
             field.isAccessible = true
             field.getInt(this)
         }.getOrDefault(-1)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -9,7 +11,7 @@ import java.util.Set;
 
 import kotlin.Pair;
 
-public final class Parameters implements Iterable, CountableIterator {
+public final class Parameters implements Iterable, KMappedMarker {
     public static final Parameters EMPTY = new Parameters(ja0.b);
     public final Map entries;
 

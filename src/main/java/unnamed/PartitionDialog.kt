@@ -25,8 +25,8 @@ import kotlinx.coroutines.launch
  */
 class PartitionDialog : BaseStackableDialog() {
 
-    private lateinit var volumeLabelInput: EditText
-    private lateinit var sizeInput: EditText
+    lateinit var volumeLabelInput: EditText
+    lateinit var sizeInput: EditText
     private lateinit var sizeUnitSpinner: Spinner
     private lateinit var customSizeCheckBox: CheckBox
     private lateinit var fileSystemSpinner: Spinner
@@ -40,7 +40,7 @@ class PartitionDialog : BaseStackableDialog() {
     private var dialogResult: Boolean = false
 
     private val sizeUnits = arrayOf("MB", "GB")
-    private val fileSystemTypes = FileSystemType2.entries.toTypedArray()
+    private val fileSystemTypes = FileSystemType.entries.filter { it != FileSystemType.ANY }.toTypedArray()
     internal val volumeLabel = MutableLiveData("")
 
     /** Gets the new partition's sectorCount, fileSystem, volumeLabel and clusterSize when OK is pressed. */
@@ -188,8 +188,7 @@ class PartitionDialog : BaseStackableDialog() {
         okButton.setOnClickListener(DialogButtonListener(focusTask) {
             dialogResult = true
             volumeLabel.value = volumeLabelInput.text.toString().trim()
-            val fileSystem = FileSystemType.entries.firstOrNull { it.name == fileSystemTypes.getOrNull(fileSystemSpinner.selectedItemPosition)?.name }
-                ?: FileSystemType.FAT32
+            val fileSystem = fileSystemTypes.getOrNull(fileSystemSpinner.selectedItemPosition) ?: FileSystemType.FAT32
             val sectors = (sizeValue.value ?: maxSize) / sectorSize
             val cluster = clusterSizes.getOrNull(clusterSizeSpinner.selectedItemPosition) ?: 0
             AppUtils.getAppScope().launch { reportPartitionCreated(this@PartitionDialog, sectors, fileSystem, cluster) }
@@ -199,7 +198,7 @@ class PartitionDialog : BaseStackableDialog() {
                     it.putLong("size", sizeValue.value ?: maxSize)
                     // The file-system choice travels under the "table_type" key.
                     it.putSerializable("table_type", fileSystemTypes.getOrNull(fileSystemSpinner.selectedItemPosition) ?:
-                        FileSystemType2.FAT32)
+                        FileSystemType.FAT32)
                     it.putInt("cluster_size", clusterSizes.getOrNull(clusterSizeSpinner.selectedItemPosition) ?: 0)
                 })
             dismiss()
@@ -209,7 +208,7 @@ class PartitionDialog : BaseStackableDialog() {
     }
 
     private fun updateClusterSizes() {
-        val fsType = fileSystemTypes.getOrNull(fileSystemSpinner.selectedItemPosition) ?: FileSystemType2.FAT32
+        val fsType = fileSystemTypes.getOrNull(fileSystemSpinner.selectedItemPosition) ?: FileSystemType.FAT32
         // Matches the two enums by name. A name with no match falls back to FAT32.
         val fileSystem = FileSystemType.entries.firstOrNull { it.name == fsType.name } ?: FileSystemType.FAT32
         val arr = ArrayList<String>()

@@ -124,7 +124,7 @@ internal class PartitionFormatter(
         if (!Ext.initDevice(region)) {
             return Outcome(ResultStatus.FAILED, null, initFailMessage)
         }
-        val formatOk = Ext.format2(fsType, partitionNumber, label, callback)
+        val formatOk = Ext.format(fsType, partitionNumber, label, callback)
         // The driver is unmounted whatever format2 returned, before the abort check.
         Ext.unmount()
         // An abort during formatting leaves a partly written region, so it is cleared before

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.Regex;
+
 public abstract class PathPatterns2 {
     public static final Regex mixedSeparatorRuns = new Regex("[\\\\/]+");
     public static final Regex separators = new Regex("\\\\+|/+");

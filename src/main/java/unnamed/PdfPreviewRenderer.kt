@@ -30,43 +30,6 @@ class PdfPreviewRenderer(
             }
         }
     }
-        private fun renderPage(): Bitmap? {
-        val pdf = file as File
-        val page = request as ErasureReportSheet
-        val pageIndex = page.pageIndex
-        // A non-positive width yields no preview instead of a bitmap creation error.
-        if (width <= 0) {
-            return null
-        }
-        return try {
-            val pdfRenderer = openPdfRenderer(pdf)
-            if (pdfRenderer == null) {
-                return null
-            }
-            pdfRenderer.use { renderer ->
-                if (pageIndex < 0 || pageIndex >= renderer.pageCount) {
-                    return@use null
-                }
-                val pageRender = renderer.openPage(pageIndex)
-                pageRender.use { pageRender2 ->
-                    val height = ((width.toFloat() * pageRender2.height) / pageRender2.width.toFloat()).toInt()
-                    // createBitmap rejects a zero height, so a very wide page is clamped to one
-                    // row.
-                    val bitmap =
-                        Bitmap.createBitmap(width, if (height < 1) 1 else height, Bitmap.Config.ARGB_8888).apply {
-                            // -1 is opaque white, so blank page areas come out white instead of
-                            // transparent.
-                            eraseColor(-1)
-                        }
-                    // Mode 1 renders for display. The null clip and transform stretch the page
-                    // over the whole bitmap.
-                    pageRender2.render(bitmap, null, null, 1)
-                    bitmap
-                }
-            }
-        } catch (e: Throwable) {
-            Log.w("ErasureExporter", "Preview rendering failed: ${e.javaClass.simpleName}")
-            null
-        }
-    }
+    /** Mode 0 draws the sheet's current page of the rendered report at [width]. */
+    private fun renderPage(): Bitmap? = ErasureExporter.renderPage(file as File, (request as ErasureReportSheet).pageIndex, width)
 }

@@ -46,7 +46,7 @@ public final class ProgressFragmentToggle implements Function1 {
                 } else {
                     host.updateStartButton();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 // On true, hide mainView and show progressView, then swap the tagged fragment for
                 // the model's fragment.
@@ -124,7 +124,7 @@ public final class ProgressFragmentToggle implements Function1 {
                     }
                     host.updateStartButton();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -61,9 +61,9 @@ public final class ProgressInfo2 {
         hash = BufferMessageFormatter.mixHash(this.passIndex, hash, 31);
         hash = BufferMessageFormatter.mixHash(this.nbPasses, hash, 31);
         hash = BufferMessageFormatter.mixHash(this.pattern, hash, 31);
-        hash = MiscHelpers.mixHash(this.overallPercent, hash, 31);
-        hash = LogFormatKt.mixHash(this.currentBlock, hash, 31);
-        hash = LogFormatKt.mixHash(this.totalBlocks, hash, 31);
+        hash = (hash + Float.hashCode(this.overallPercent)) * 31;
+        hash = (hash + Long.hashCode(this.currentBlock)) * 31;
+        hash = (hash + Long.hashCode(this.totalBlocks)) * 31;
         hash = BufferMessageFormatter.mixHash(this.readErrors, hash, 31);
         hash = BufferMessageFormatter.mixHash(this.writeErrors, hash, 31);
         hash = BufferMessageFormatter.mixHash(this.corruptionErrors, hash, 31);
@@ -79,12 +79,12 @@ public final class ProgressInfo2 {
         builder.append(", passIndex=");
         builder.append(this.passIndex);
         builder.append(", nbPasses=");
-        LogFormatKt.appendPair(this.nbPasses, this.pattern, ", pattern=", ", overallPercent=", builder);
+        builder.append(this.nbPasses).append(", pattern=").append(this.pattern).append(", overallPercent=");
         builder.append(this.overallPercent);
         builder.append(", currentBlock=");
         builder.append(this.currentBlock);
-        StringBuilderUtils.appendBetween(builder, ", totalBlocks=", this.totalBlocks, ", readErrors=");
-        LogFormatKt.appendPair(this.readErrors, this.writeErrors, ", writeErrors=", ", corruptionErrors=", builder);
-        return LogFormatKt.appendPairAndClose(this.corruptionErrors, this.badBlockCount, ", badBlockCount=", ")", builder);
+        builder.append(", totalBlocks=").append(this.totalBlocks).append(", readErrors=");
+        builder.append(this.readErrors).append(", writeErrors=").append(this.writeErrors).append(", corruptionErrors=");
+        return builder.append(this.corruptionErrors).append(", badBlockCount=").append(this.badBlockCount).append(")").toString();
     }
 }

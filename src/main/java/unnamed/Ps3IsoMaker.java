@@ -7,7 +7,6 @@ import android.util.Log;
 
 import androidx.documentfile.provider.DocumentFile;
 
-import com.torbera.commons.MyApplication;
 import com.torbera.commons.R;
 
 import java.io.File;
@@ -23,7 +22,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.TimeZone;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Pattern;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -185,14 +183,14 @@ public final class Ps3IsoMaker {
                             for (final DocumentFile part2 : parts) {
                                 total += part2.length();
                             }
-                            files.add(new SourceEntry(base, doc2, total, parts, doc2.lastModified(), 8));
+                            files.add(new SourceEntry(base, doc2, total, parts, doc2.lastModified()));
                         }
                         else {
                             return new DialogState(false, DialogHelper.getString2(R.string.ps3_iso_structure_invalid), null);
                         }
                     }
                     else if (!Pattern.compile(".*\\.666\\d{2}$").matcher(name4).matches()) {
-                        files.add(new SourceEntry(name4, doc2, doc2.length(), null, doc2.lastModified(), 24));
+                        files.add(new SourceEntry(name4, doc2, doc2.length(), java.util.Collections.emptyList(), doc2.lastModified()));
                     }
                 }
             }
@@ -261,8 +259,7 @@ public final class Ps3IsoMaker {
         }
         ContentResolver resolver = null;
         try {
-            final AtomicReference<?> appInstance = MyApplication.instanceRef;
-            resolver = ContextHolder.getContext().getContentResolver();
+            resolver = AppUtils.requireApplication().getContentResolver();
         } catch (final Throwable t) {}
         byte[] sfo = null;
         try {

@@ -237,8 +237,8 @@ object PurchaseTokenManager {
 
     /**
      * Credits a verified purchase: a token pack adds quantity times 5, 10 or 50 tokens to the
-     * balance (CounterCoroutine kind 2), Pro makes the purchase token the account id. The token is
-     * recorded for syncPurchaseState. False for a product the app does not sell.
+     * balance, Pro makes the purchase token the account id. The token is recorded for
+     * syncPurchaseState. False for a product the app does not sell.
      */
     suspend fun deliverPurchase(purchase: Purchase): Boolean {
         val productId = purchase.products.firstOrNull() ?: return false
@@ -249,8 +249,7 @@ object PurchaseTokenManager {
             else -> 0
         }
         if (tokens > 0) {
-            @Suppress("UNCHECKED_CAST")
-            withContext(Dispatchers.Main, CounterCoroutine(tokens, null, 2) as suspend CoroutineScope.() -> Any?)
+            grantGuestTokens(tokens)
         } else if (productId == BillingManager.skuUltimate || productId in BillingManager.subscriptionSkus) {
             accountIdLive.value = purchase.purchaseToken
             DialogHelper.prefs.edit { putString(stateKey, purchase.purchaseToken) }
@@ -259,6 +258,12 @@ object PurchaseTokenManager {
         }
         recordPurchaseToken(purchase)
         return true
+    }
+
+    /** Play no longer lists the Pro purchase: the account id is cleared and saved cleared. */
+    fun clearProToken() {
+        accountIdLive.value = ""
+        DialogHelper.prefs.edit { putString(stateKey, "") }
     }
 
     /** Keeps the stored token list equal to the owned (verified or finalized) purchases. */
@@ -280,11 +285,13 @@ object PurchaseTokenManager {
             baseMessage
         }
         DialogHelper.showAlert(
-            title = DialogHelper.getString2(R.string.common_not_enough_tokens_title),
-            message = message,
-            positiveButtonText = DialogHelper.getString2(R.string.common_not_enough_tokens_get),
-            negativeButtonText = DialogHelper.getString2(R.string.common_cancel),
-            positiveCallback = { MyMainActivity.instance?.showPromo() }
+            DialogHelper.INSTANCE,
+            DialogHelper.getString2(R.string.common_not_enough_tokens_title),
+            message,
+            DialogHelper.getString2(R.string.common_not_enough_tokens_get),
+            DialogHelper.getString2(R.string.common_cancel),
+            { _: Any? -> MyMainActivity.instance?.showPromo() },
+            null, null, null, null, 0
         )
     }
 

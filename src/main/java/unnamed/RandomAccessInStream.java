@@ -10,16 +10,14 @@ import java.io.IOException;
  * buffer offset change together.
  */
 public final class RandomAccessInStream implements IInStream {
-    public final BufferDataAccess buffer;
+    public final UriBlockDevice device;
     public final long length;
     public long position;
     public final long size;
 
     public RandomAccessInStream(UriBlockDevice uriBlockDevice) {
-        BufferDataAccess bufferDataAccess = new BufferDataAccess(uriBlockDevice, (byte) 1);
-        long length = uriBlockDevice.length;
-        this.buffer = bufferDataAccess;
-        this.size = length;
+        this.device = uriBlockDevice;
+        this.size = uriBlockDevice.length();
         this.length = this.size;
     }
 
@@ -30,10 +28,14 @@ public final class RandomAccessInStream implements IInStream {
     @Override // com.torbera.sevenzipjbinding.IInStream
     public synchronized int read(byte[] data) throws SevenZipException {
         try {
-            // Blocks the calling thread until the background read finishes. Any failure is
+            // Reads at the stream's position and moves it on; 0 at the end. Any failure is
             // rethrown as a SevenZipException.
-            return ((Number) CoroutineRunner.runBlocking(CoroutineContexts.BACKGROUND,
-                    new SuspendTask(this, data, null, (byte) 16))).intValue();
+            int read = this.device.readAt(this.position, data, (int) Math.min(data.length, this.size - this.position));
+            if (read <= 0) {
+                return 0;
+            }
+            this.position += read;
+            return read;
         } catch (Throwable th) {
             throw new SevenZipException("Error reading random access file", th);
         }
@@ -60,13 +62,11 @@ public final class RandomAccessInStream implements IInStream {
             }
             // Keeps the position within 0..size. With size 100, an offset of -10 from the start
             // gives 0, and an offset of +20 from the end gives 100.
-            long clamped = RangeUtils.coerceIn(this.position, 0L, this.size);
+            long clamped = Math.max(0L, Math.min(this.position, this.size));
             this.position = clamped;
             if (clamped > this.length) {
                 throw new IOException("Seek position (" + clamped + ") exceeds end of stream (" + this.length + ")");
             }
-            // Moves the underlying stream to the new position, so the next read starts there.
-            this.buffer.stream.offset = clamped;
             return this.position;
         } catch (Throwable th) {
             throw new SevenZipException("Error while seek operation", th);

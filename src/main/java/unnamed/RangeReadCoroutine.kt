@@ -2,6 +2,7 @@ package unnamed
 
 import com.torbera.blockdevice.BlockDevice
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
 import kotlin.math.max
 import kotlin.math.min
 
@@ -10,7 +11,7 @@ suspend fun CoroutineScope.readRange(
     source: BlockDevice,
     End: Long,
     cycleIndex: Int,
-    range: Pair<Long, Long>
+    range: Pair<Int, Int>
 ): SpeedResult {
     val ioBufferSize = BenchmarkFragment.computeBufferSize(source.blockSize)
     // At least one I/O buffer's worth, then block-aligned.
@@ -31,11 +32,11 @@ suspend fun CoroutineScope.readRange(
     var readTotal = 0L
     var offset = startOffset
 
-    while (readTotal < End && ListFactory.isActive(this) && !fragment.destroyed) {
+    while (readTotal < End && isActive && !fragment.destroyed) {
         CancellationCheck.waitWhile(SampleReadTask(fragment, 1))
         // No chunk exceeds the buffer or the bytes still due.
         val chunk = min(ioBufferSize, (End - readTotal).toInt())
-        val n = source.writeBlocks(offset, bytes, 0, chunk)
+        val n = source.readBlocks(offset, bytes, 0, chunk)
         if (n <= 0) break
         readTotal += n.toLong()
         offset += n

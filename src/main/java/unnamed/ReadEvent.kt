@@ -41,9 +41,9 @@ class ReadEvent(private val target: Any?, private val opCode: Byte) {
     suspend fun run(scope: CoroutineScope): Any? {
         when (opCode) {
             (28).toByte() -> {
-                val callback = DialogHelper.pickDirCallback
+                val callback = DialogHelper.pickDirCallback as (suspend (Outcome) -> Unit)?
                 if (callback != null) {
-                    callback(Outcome(ResultStatus.SUCCESS, target as DeviceFile?))
+                    callback(Outcome(ResultStatus.SUCCESS, target))
                 }
             }
             (26).toByte() -> {
@@ -314,16 +314,16 @@ class ReadEvent(private val target: Any?, private val opCode: Byte) {
                 return target.awaitResult()
             }
             (27).toByte() -> {
-                val callback = DialogHelper.pickFileCallback
+                val callback = DialogHelper.pickFileCallback as (suspend (Outcome) -> Unit)?
                 if (callback != null) {
-                    callback(Outcome(ResultStatus.SUCCESS, target as DocumentFile?))
+                    callback(Outcome(ResultStatus.SUCCESS, target))
                 }
             }
             else -> {
                 // Unknown codes act the same as code 28.
-                val callback = DialogHelper.pickDirCallback
+                val callback = DialogHelper.pickDirCallback as (suspend (Outcome) -> Unit)?
                 if (callback != null) {
-                    callback(Outcome(ResultStatus.SUCCESS, target as DeviceFile?))
+                    callback(Outcome(ResultStatus.SUCCESS, target))
                 }
             }
         }

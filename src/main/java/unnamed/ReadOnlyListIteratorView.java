@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 import java.util.List;
 import java.util.ListIterator;
 
@@ -8,7 +10,7 @@ import java.util.ListIterator;
  * wrapped iterator. Kind 0 wraps a MutableListHolder and allows add, remove and set. Kind 1 wraps
  * MatchGroups and rejects them with UnsupportedOperationException.
  */
-public final class ReadOnlyListIteratorView implements ListIterator, CountableIterator {
+public final class ReadOnlyListIteratorView implements ListIterator, KMappedMarker {
 
     public final byte kind;
     public final Object instance;

@@ -1,45 +1,35 @@
 package unnamed;
 
-/**
- * Forwards the result to one of two xa0.a overloads. The constructor argument order decides which
- * overload is called.
- */
-public final class ResultCallback implements yads.xd1 {
-    public final byte id;
-    public final yads.re source;
-    public final long longValue;
-    public final int intValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-    /**
-     * The (int, long) order sets id 0.
-     */
-    public ResultCallback(yads.re source, int i, long j) {
-        this.id = 0;
+/**
+ * The app's dialog callback of kind 7: the success dialog's dismiss action (DialogHelper.
+ * showSuccessDialog), which runs when the dialog closes without its button being pressed. The
+ * caller's onClose (a suspend function, or null) then still runs, on the app scope.
+ */
+public final class ResultCallback implements Function0 {
+    public final byte id;
+    public final Object source;
+
+    public ResultCallback(Object source, byte id) {
+        this.id = id;
         this.source = source;
-        this.longValue = j;
-        this.intValue = i;
     }
 
     @Override
-    public final void invoke(Object obj) {
+    public final Object invoke() {
         switch (this.id) {
-            case 0:
-                long j = this.longValue;
-                yads.xa0.a(this.source, this.intValue, j, (yads.te) obj);
-                return;
+            case 7:
             default:
-                yads.xa0.a(this.source, this.longValue, this.intValue, (yads.te) obj);
-                return;
+                Function1 onClose = (Function1) this.source;
+                if (onClose != null) {
+                    Coroutines.launch(AppUtils.getAppScope(), null, null,
+                            (Function2<Object, Object, Object>) (scope, continuation) -> onClose.invoke(continuation), 3);
+                }
+                return Unit.INSTANCE;
         }
-    }
-
-    /**
-     * The (long, int) order sets id 1, which passes the long before the int.
-     */
-    public ResultCallback(yads.re source, long j, int i) {
-        this.id = 1;
-        this.source = source;
-        this.longValue = j;
-        this.intValue = i;
     }
 }

@@ -1,16 +1,14 @@
 package unnamed
 
 import com.torbera.blockdevice.BlockDevice
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function2
 
 suspend fun sampleDevice(
     mode: SamplingMode,
     size: Long,
     device: BlockDevice,
-    startOffset: Long,
-    onProgress: Function2<*, *, *>,
-    onCancelled: Function0<*>,
+    seed: Long,
+    onProgress: (Long, Long) -> Unit,
+    onCancelled: () -> Boolean,
 ): VerificationInfo =
     if (mode == SamplingMode.NONE || size <= 0L) {
         // No sampling or a non-positive size skips reading the device entirely.
@@ -28,21 +26,21 @@ suspend fun sampleDevice(
         when (effectiveMode) {
             SamplingMode.FULL -> {
                 // The full scan reads every sector, so it takes no block size.
-                DiskImageOps.scanDeviceSectors(
+                WipeVerifier.verifyFull(
                     device,
                     size,
-                    startOffset,
+                    seed,
                     onProgress,
                     onCancelled
                 )
             }
 
             else -> {
-                DiskImageOps.sampleDeviceSectors(
+                WipeVerifier.verifySampled(
                     device,
                     size,
                     bs,
-                    startOffset,
+                    seed,
                     onProgress,
                     onCancelled
                 )

@@ -6,7 +6,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 class SaveVersionSuspendLambda(
     val version: Int,
     val tag: String,
-    val callback: Function2<*, *, *>,
+    val callback: Function2<Boolean, Continuation<*>, Any?>,
     p3: Continuation<Any?>?
 ) : ArityLambda2(1, p3),
     Function1<Continuation<Any?>, Any?> {

@@ -13,8 +13,7 @@ public final class ScsiWrite16Command extends ScsiCommand {
         // blockTransfers is totalBytes / blockSize, so the remainder must be zero: 4096 bytes with
         // 512-byte blocks gives 8. A blockSize of 0 throws ArithmeticException here.
         if (totalBytes % blockSize != 0) {
-            ThrowHelper.throwIllegalArgumentMessage("Transfer bytes must be a multiple of block size");
-            return;
+            throw new IllegalArgumentException("Transfer bytes must be a multiple of block size");
         }
         command.dataTransferLength = totalBytes;
         command.startLba = startLba;
@@ -34,8 +33,7 @@ public final class ScsiWrite16Command extends ScsiCommand {
         // The WRITE(16) CDB is 16 bytes: opcode, flags, 8-byte LBA, 4-byte block count, group
         // number, control.
         if (buffer.remaining() < 16) {
-            ThrowHelper.throwIllegalArgumentMessage("Buffer too small for WRITE(16) command");
-            return;
+            throw new IllegalArgumentException("Buffer too small for WRITE(16) command");
         }
         super.encodeCommand(buffer);
         // SCSI fields are big-endian. The order is set on the caller's buffer and stays set after
@@ -57,9 +55,8 @@ public final class ScsiWrite16Command extends ScsiCommand {
         int blockSize = this.blockSize;
         int blockTransfers = this.blockTransfers;
         int dataTransferLength = this.dataTransferLength;
-        StringBuilder builder = MiscUtils.newBuilderWithLong(startLba, "ScsiWrite16 [blockAddress=", ", transferBytes=", totalBytes);
-        MiscUtils.appendSize(blockSize, blockTransfers, ", blockSize=", ", transferBlocks=", builder);
-        return SizeCalculator.appendAndBuild(dataTransferLength, ", fua=false, dCbwDataTransferLength=", "]", builder);
+        return "ScsiWrite16 [blockAddress=" + startLba + ", transferBytes=" + totalBytes + ", blockSize=" + blockSize
+                + ", transferBlocks=" + blockTransfers + ", fua=false, dCbwDataTransferLength=" + dataTransferLength + "]";
     }
 
     public ScsiWrite16Command(int i, IoMode ioMode, byte b, byte b2, boolean z) {

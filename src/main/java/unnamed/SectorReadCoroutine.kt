@@ -5,13 +5,13 @@ import java.nio.ByteBuffer
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.withLock
 
-suspend fun ClusterIo.readSectors(sectorCount: Int, lba: Long, buffer: ByteBuffer): Boolean {
-    val requiredBytes = sectorCount * region.blockSize
+suspend fun ClusterIo.readSectors(lba: Long, sectorCount: Int, buffer: ByteBuffer): Boolean {
+    val requiredBytes = sectorCount * device.sectorSize
 
     // Up to four attempts. Stop at once if the region status is not true, before and between
     // attempts.
     for (attempt in 0 until 4) {
-        if (region.statusLiveData.value != true) return false
+        if (device.isOpen.value != true) return false
 
         val result = try {
             operationGate.withLock {
@@ -28,17 +28,17 @@ suspend fun ClusterIo.readSectors(sectorCount: Int, lba: Long, buffer: ByteBuffe
                 }
 
                 // Shared scratch array, grown on demand
-                val temp = synchronized(lockObject) {
-                    var scratch = tempBuffer
+                val temp = synchronized(bufferLock) {
+                    var scratch = scratchBuffer
                     if (scratch.size < requiredBytes) {
                         scratch = ByteArray(requiredBytes)
-                        tempBuffer = scratch
+                        scratchBuffer = scratch
                     }
                     scratch
                 }
 
                 val readStart = System.nanoTime()
-                val ok = region.readBlockWith(lba, temp, 0, requiredBytes)
+                val ok = device.readBlockWith(lba, temp, 0, requiredBytes)
                 if (ok) {
                     stats.record(requiredBytes, System.nanoTime() - readStart)
                     buffer.put(temp, 0, requiredBytes)
@@ -47,7 +47,7 @@ suspend fun ClusterIo.readSectors(sectorCount: Int, lba: Long, buffer: ByteBuffe
             }
         } catch (e: Throwable) {
             Log.e("DiskIO", "Exception reading sectors at LBA $lba: ${e.message}", e)
-            lastException = e
+            lastError = e
             // A null or blank message falls back to the exception's class name.
             lastErrorMessage = e.message?.ifBlank { null } ?: e.javaClass.simpleName
             false
@@ -58,8 +58,8 @@ suspend fun ClusterIo.readSectors(sectorCount: Int, lba: Long, buffer: ByteBuffe
         } else {
             Log.w("DiskIO", "Read attempt ${attempt + 1} failed for LBA $lba. Retrying...")
             // No wait after the last attempt or once the region is no longer up.
-            if (attempt < 3 && region.statusLiveData.value == true) {
-                delay(ClusterIo.retryDelays[attempt].delayMs)
+            if (attempt < 3 && device.isOpen.value == true) {
+                delay(ClusterIo.retryDelays[attempt])
             }
         }
     }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.util.Log
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.withLock
 import java.nio.ByteBuffer
 
@@ -17,10 +18,10 @@ class SectorWriteCoroutine(
     suspend fun run(): Boolean {
         var success = false
         var attempts = 0
-        val byteSize = sectors * device.driver.sectorSize
-        while (!success && attempts < 4 && device.driver.isOpen.value == true) {
+        val byteSize = sectors * device.device.sectorSize
+        while (!success && attempts < 4 && device.device.isOpen.value == true) {
             try {
-                device.writeMutex.withLock {
+                device.operationGate.withLock {
                     if (buffer.remaining() < byteSize) {
                         Log.e("DiskIO", "Buffer has insufficient data for $sectors sectors ($byteSize bytes). Remaining: ${buffer.remaining()}")
                     } else {
@@ -36,7 +37,7 @@ class SectorWriteCoroutine(
                         val pos = buffer.position()
                         buffer.get(buf, 0, byteSize)
                         val start = System.nanoTime()
-                        success = device.driver.writeBlockWith(startLba, buf, 0, byteSize)
+                        success = device.device.writeBlockWith(startLba, buf, 0, byteSize)
                         if (success) {
                             device.markSectorsWritten(sectors, startLba)
                             device.writeStats.record(byteSize, System.nanoTime() - start)
@@ -60,8 +61,8 @@ class SectorWriteCoroutine(
                 Log.w("DiskIO", "Write attempt $next failed for LBA $startLba. Retrying...")
                 // No delay after the fourth attempt or once the driver closes. Attempts 0 to 2 use
                 // retryDelays[0..2].
-                if (next < 4 && device.driver.isOpen.value == true) {
-                    delayNanos(ClusterIo.retryDelays[attempts].amount)
+                if (next < 4 && device.device.isOpen.value == true) {
+                    delay(ClusterIo.retryDelays[attempts])
                 }
             }
             attempts++

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.SharingStarted;
+
 public final class SharedConstants {
     /**
      * Both instances are built once at class load with tag 4 and are shared by all users.
      */
-    public static final AppUtils defaultSchemaA = new AppUtils((byte) 4);
+    public static final SharingStarted defaultSchemaA = SharingStarted.Companion.getEagerly();
     public static final SdCardDetector defaultSchemaB = new SdCardDetector((byte) 4);
 
     /**

@@ -58,50 +58,6 @@ public abstract class SharedUtils {
         return sharedLibraryFile.exists() ? sharedLibraryFile.getAbsolutePath() : null;
     }
 
-    public static void appendSection(String name, StringBuilder sb) {
-        sb.append('[').append(name).append(']').append('\n');
-    }
-
-    public static ClusterMap readMemoryInfo() {
-        long totalBytes = 0, availableBytes = 0;
-        try {
-            try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(new File("/proc/meminfo")), StandardCharsets.UTF_8), 8192)) {
-                Iterator iterator = ((LineSequence) JvmExtensions.lineSequence(br)).iterator();
-                while (iterator.hasNext()) {
-                    String line = (String) iterator.next();
-                    if (StringMatching.startsWith(line, "MemTotal:", false)) {
-                        String value = TextHelpers.substringBefore(TextHelpers.trim(TextHelpers.substringAfter(line, ':')).toString(), ' ');
-                        Long num = StringMatching.toLongOrNull(value);
-                        totalBytes = (num != null) ? num * 1024L : 0L;
-                    } else if (StringMatching.startsWith(line, "MemAvailable:", false)) {
-                        String value = TextHelpers.substringBefore(TextHelpers.trim(TextHelpers.substringAfter(line, ':')).toString(), ' ');
-                        Long num = StringMatching.toLongOrNull(value);
-                        availableBytes = (num != null) ? num * 1024L : 0L;
-                    }
-                    if (totalBytes > 0L && availableBytes > 0L) {
-                        break;
-                    }
-                }
-            }
-        } catch (Throwable ignored) {
-            // Unreadable meminfo falls back to the default sizes below.
-        }
-
-        if (totalBytes <= 0L || availableBytes <= 0L) {
-            return new ClusterMap(totalBytes, availableBytes, 1 << 20, 512 << 10, 128 << 10, false);
-        }
-
-        long effectiveBudget = Math.min(availableBytes, totalBytes / 4);
-
-        int clusterBytes = clampPowerOfTwo(effectiveBudget / 256, 1 << 20, 4 << 20);
-
-        int readAheadBytes = clampPowerOfTwo(effectiveBudget / 1024, 512 << 10, 2 << 20);
-
-        int metadataCacheBytes = clampPowerOfTwo(effectiveBudget / 2048, 128 << 10, 1 << 20);
-
-        return new ClusterMap(totalBytes, availableBytes, clusterBytes, readAheadBytes, metadataCacheBytes, true);
-    }
-
     public static final Pair pairOf(Object first, Object second) {
         return new Pair(first, second);
     }
@@ -125,16 +81,6 @@ public abstract class SharedUtils {
 
         LinkedHashMap linkedMap = new LinkedHashMap<>(map);
         return Collections.unmodifiableMap(linkedMap);
-    }
-
-    public static String formatUtcTimestamp(long millis) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
-        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-
-        sdf.setCalendar(Calendar.getInstance(TimeZone.getTimeZone("UTC"), Locale.US));
-        String rc = sdf.format(new Date(millis));
-        rc.getClass();
-        return rc;
     }
 
     public static Object runWithContinuation(Function2 function2, Object o10, Continuation continuation) {
@@ -202,130 +148,6 @@ public abstract class SharedUtils {
                 }
             }
         }
-    }
-
-    public static String buildErasureReport(ErasureRecord record, ErasureSignature signature) {
-        LbaRange range = record.lbaRange; VerificationInfo verification = record.verification; EraseJob job = record.job;
-
-        StringBuilder sb = new StringBuilder(2048);
-        String str = "# " + buildRecordName(record) + "/" + record.schemaVersion;
-        sb.append(str);
-        sb.append('\n');
-
-        sb.append("# This file is the canonical record of one erasure operation.\n# The SHA-256 printed on the corresponding certificate is the digest of every line\n# of this file ABOVE the integrity section at the end -- delete that section and\n# everything after it, then hash what remains, byte for byte, exactly as exported\n# (UTF-8, LF line endings, trailing newline).\n# Re-saving this file with different line endings or encoding changes the digest.\n# '~' means the value was not available.\n");
-
-        appendSection("report", sb);
-        appendField(sb, "id", record.id);
-        appendField(sb, "schema_version", String.valueOf(record.schemaVersion));
-        appendField(sb, "issued_utc", formatUtcTimestamp(record.issuedMillis));
-        TimeZone timeZone = TimeZone.getTimeZone(record.timeZoneId);
-        SimpleDateFormat localFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
-        localFormat.setTimeZone(timeZone);
-        localFormat.setCalendar(Calendar.getInstance(timeZone, Locale.US));
-        String issuedLocal = localFormat.format(new Date(record.issuedMillis));
-        appendField(sb, "issued_local", issuedLocal);
-        appendField(sb, "timezone", record.timeZoneId);
-        appendSection("tool", sb);
-        appendField(sb, "name", record.app.name);
-        appendField(sb, "version", record.app.version);
-        appendField(sb, "version_code", String.valueOf(record.app.versionCode));
-
-        appendField(sb, "engine", "Block-level SCSI WRITE(10/16) over USB Bulk-Only Transport");
-        appendSection("host", sb);
-        appendField(sb, "manufacturer", record.host.manufacturer);
-        appendField(sb, "model", record.host.model);
-        appendField(sb, "android_release", record.host.androidRelease);
-        appendField(sb, "api_level", String.valueOf(record.host.apiLevel));
-        appendSection("operator", sb);
-        appendField(sb, "name", record.operator.name);
-        appendField(sb, "title", record.operator.title);
-        appendField(sb, "organization", record.operator.organization);
-        appendField(sb, "location", record.operator.location);
-        appendField(sb, "contact", record.operator.contact);
-        appendField(sb, "asset_number", record.operator.assetNumber);
-        appendField(sb, "media_source", record.operator.mediaSource);
-        appendSection("media", sb);
-        appendField(sb, "media_type", "USB mass storage (removable block device)");
-        long capacityWritable = record.device.capacityWritableBytes;
-        long capacityReported = record.device.capacityReportedBytes;
-
-        appendField(sb, "scsi_vendor", record.device.scsiVendor);
-        appendField(sb, "scsi_product", record.device.scsiProduct);
-        appendField(sb, "scsi_revision", record.device.scsiRevision);
-        appendField(sb, "scsi_unit_serial", record.device.scsiUnitSerial);
-        appendField(sb, "usb_manufacturer", record.device.usbManufacturer);
-        appendField(sb, "usb_product", record.device.usbProduct);
-        appendField(sb, "usb_serial", record.device.usbSerial);
-
-        appendField(sb, "usb_vendor_id", record.device.usbVendorId != null ? String.format(Locale.US, "0x%04X", Arrays.copyOf(new Object[]{Integer.valueOf(record.device.usbVendorId.intValue() & 65535)}, 1)) : null);
-        appendField(sb, "usb_product_id", record.device.usbProductId != null ? String.format(Locale.US, "0x%04X", Arrays.copyOf(new Object[]{Integer.valueOf(record.device.usbProductId.intValue() & 65535)}, 1)) : null);
-        appendField(sb, "usb_version", record.device.usbVersion);
-        appendField(sb, "removable", record.device.removable != null ? record.device.removable.toString() : null);
-        appendField(sb, "block_size_bytes", String.valueOf(record.device.blockSize));
-        appendField(sb, "blocks_reported", String.valueOf(record.device.blocksReported));
-        appendField(sb, "capacity_reported_bytes", String.valueOf(capacityReported));
-        appendField(sb, "capacity_writable_bytes", String.valueOf(capacityWritable));
-        appendField(sb, "capacity_discrepancy", String.valueOf(1 <= capacityWritable && capacityWritable < capacityReported));
-        appendSection("method", sb);
-        appendField(sb, "standard", "NIST SP 800-88 Rev. 2 (September 2025)");
-        appendField(sb, "classification", "Clear");
-        appendField(sb, "technique", "Overwrite");
-        appendField(sb, "pattern", String.format(Locale.US, "0x%02X", Arrays.copyOf(new Object[]{0}, 1)));
-        appendField(sb, "passes", String.valueOf(1));
-        appendField(sb, "lba_first", String.valueOf(0L));
-        long startLba = range.startLba;
-        appendField(sb, "lba_last", startLba < 0 ? null : String.valueOf(startLba));
-        appendSection("result", sb);
-
-        appendField(sb, "status", job.status.name());
-        appendField(sb, "started_utc", formatUtcTimestamp(job.startedMillis));
-        appendField(sb, "finished_utc", formatUtcTimestamp(job.finishedMillis));
-        appendField(sb, "duration_ms", String.valueOf(job.durationMillis()));
-        appendField(sb, "bytes_written", String.valueOf(job.bytesWritten));
-        appendField(sb, "bytes_targeted", String.valueOf(job.bytesTargeted));
-        appendField(sb, "average_bytes_per_second", String.valueOf(job.bytesPerSecond()));
-        appendField(sb, "retries", String.valueOf(job.retries));
-        appendField(sb, "bus_recoveries", String.valueOf(job.busRecoveries));
-        appendField(sb, "error", job.error);
-        appendSection("verification", sb);
-        appendField(sb, "mode", verification.mode.name());
-        appendField(sb, "outcome", verification.outcome.name());
-        appendField(sb, "samples_read", String.valueOf(verification.samplesRead));
-        appendField(sb, "bytes_read", String.valueOf(verification.bytesRead));
-        appendField(sb, "seed", String.valueOf(verification.seed));
-        appendField(sb, "non_zero_regions", String.valueOf(verification.nonZeroRegions));
-        appendField(sb, "read_errors", String.valueOf(verification.readErrors));
-
-        long firstNonZeroOffset = verification.firstNonZeroOffset;
-        appendField(sb, "first_non_zero_offset", firstNonZeroOffset >= 0 ? String.valueOf(firstNonZeroOffset) : null);
-
-        if (signature != null) {
-            appendSection("integrity", sb);
-            appendField(sb, "digest_algorithm", signature.digestAlgorithm);
-            appendField(sb, "digest", signature.digestHex);
-            appendField(sb, "signature_algorithm", signature.signatureAlgorithm);
-            appendField(sb, "signature", signature.signatureBase64);
-            appendField(sb, "public_key_fingerprint", signature.publicKeyFingerprint);
-            appendField(sb, "public_key", signature.publicKeyBase64);
-            appendField(sb, "key_backing", signature.keyBacking.name());
-            sb.append("# The digest above covers every line of this file ABOVE the integrity section");
-            sb.append('\n');
-            sb.append("# header. To verify: delete that header and everything after it, then compute");
-            sb.append('\n');
-            sb.append("# SHA-256 over the remaining bytes.");
-            sb.append('\n');
-        }
-        return sb.toString();
-    }
-
-    public static int clampPowerOfTwo(long value, int minVal, int maxVal) {
-        long clamped = MathUtils.coerceIn(value, minVal, maxVal);
-        int result = minVal;
-
-        while (result * 2L <= clamped && result < maxVal) {
-            result *= 2;
-        }
-        return result;
     }
 
     public static final Object collectFlow(Flow flow, Function2 function2, Continuation continuation) {
@@ -521,34 +343,6 @@ public abstract class SharedUtils {
         }
     }
 
-    public static void appendField(StringBuilder sb, String key, String value) {
-        sb.append(key).append(": ");
-        String str = null;
-        if (value != null) {
-            StringBuilder sbApp = new StringBuilder(value.length() + 8);
-            for (int i = 0; i < value.length(); ++i) {
-                char c = value.charAt(i);
-                if (c == '\\') {
-                    sbApp.append("\\\\");
-                } else if (c == '\r') {
-                    sbApp.append("\\r");
-                } else if (c == '\n') {
-                    sbApp.append("\\n");
-                } else if (c == '\t') {
-                    sbApp.append("\\t");
-                } else {
-                    sbApp.append(c);
-                }
-            }
-            str = sbApp.toString();
-            if (str.equals("~")) {
-                str = "\\~";
-            }
-        }
-        sb.append(str != null ? str : "~");
-        sb.append('\n');
-    }
-
     public static void forEachEntry(StringMap stringMap, Function2 function2) {
         Set<Map.Entry<String, List<String>>> entries = stringMap.entries();
 
@@ -649,36 +443,6 @@ public abstract class SharedUtils {
     public static final Action launchCollection(Flow flow, CoroutineScope coroutineScope) {
         return Coroutines.launch(coroutineScope,  null, null, new ReadEvent(flow, null, (byte) 11), 3);
     }
-
-        public static String buildRecordName(ErasureRecord erasureRecord) {
-            erasureRecord.getClass();
-            StringBuilder sb = new StringBuilder();
-            String name = erasureRecord.app.name;
-            Locale locale = Locale.US;
-            locale.getClass();
-            String productName = name.toUpperCase(locale);
-            productName.getClass();
-
-            int i = 0;
-            boolean pendingSeparator = false;
-            while (i < productName.length()) {
-                char c = productName.charAt(i);
-                if (('A' <= c && c < '[') || ('0' <= c && c < ':')) {
-                    if (pendingSeparator && sb.length() > 0) {
-                        sb.append('-');
-                    }
-                    sb.append(c);
-                    pendingSeparator = false;
-                } else {
-                    pendingSeparator = true;
-                }
-                i++;
-            }
-            String shortProduct = TextHelpers.takeUpTo(32, sb.toString());
-            String baseName = TextHelpers.isEmptyOrBlank(shortProduct) ? "ERASURE-RECORD" : shortProduct + "-ERASURE-RECORD";
-
-            return baseName;
-        }
 
     public static int readUInt16LE(int position, byte[] data) {
         return (data[position] & 255) | ((data[position + 1] & 255) << 8);

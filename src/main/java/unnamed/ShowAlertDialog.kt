@@ -57,7 +57,7 @@ internal fun showAlertDialog(
                 val dialog = DialogHelper.currentDialog
 
                 if (dialog != null) {
-                    DialogHelper.onDialogShown(dialog)
+                    DialogHelper.setAlertDialogWidth(dialog)
 
                     try {
                         DialogHelper.currentDialog?.findViewById<TextView?>(android.R.id.message)

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 import java.util.Iterator;
 
 /**
  * Yields its single element exactly once. hasNext starts true and becomes false after the first
  * next call.
  */
-public final class SingleElementIterator implements Iterator<Object>, CountableIterator {
+public final class SingleElementIterator implements Iterator<Object>, KMappedMarker {
 
     public final Object element;
     public boolean valueRequested;

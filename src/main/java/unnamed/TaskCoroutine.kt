@@ -11,18 +11,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.withContext
 
-private suspend fun saveErasureReport(uri: Uri, record: ErasureRecord, signature: IntegrityInfo?, fragment: ErasureReportSheet) {
-    val success = withContext(Dispatchers.IO) {
-        ErasureCertificateGenerator.saveToUri(record, signature, uri)
-    }
-    if (success) {
-        initPending = true
-        FatOps.showMessage(DialogHelper.getString2(R.string.erasure_report_saved))
-    } else {
-        fragment.showErrorDialog(R.string.erasure_report_error_save)
-    }
-}
-
 /** Reacts to a sharing command: starts collecting, does nothing, or resets/re-emits the initial value. */
 suspend inline fun <T> Flow<T>.collectLifecycle(
     sharedFlow: MutableSharedFlow<T>,
@@ -116,22 +104,22 @@ private suspend fun WipeFragment.reportWipeResult(dialog: Fragment, result: Veri
     updateVerificationSummary()
     if (outcome.status == ResultStatus.SUCCESS && result.status != VerificationStatus.FAILED) {
         DialogHelper.showSuccessDialog(
-            onContinue = {
+            {
                 showLowSpaceWarningIfNeeded()
             }
         )
     } else if (result.status == VerificationStatus.FAILED) {
         DialogHelper.showAlert(
-            title = DialogHelper.getString2(R.string.wipe_error),
-            message = DialogHelper.getString2(R.string.wipe_verification_failed_message),
-            positiveText = DialogHelper.getString2(R.string.wipe_ok)
+            DialogHelper.getString2(R.string.wipe_error),
+            DialogHelper.getString2(R.string.wipe_verification_failed_message),
+            DialogHelper.getString2(R.string.wipe_ok)
         )
     } else if (outcome.status == ResultStatus.FAILED) {
         if (!outcome.errorMessage.isNullOrEmpty()) {
             DialogHelper.showAlert(
-                title = DialogHelper.getString2(R.string.wipe_error),
-                message = "${DialogHelper.getString2(R.string.wipe_an_error_happened)}\n${outcome.errorMessage}",
-                positiveText = DialogHelper.getString2(R.string.wipe_ok)
+                DialogHelper.getString2(R.string.wipe_error),
+                "${DialogHelper.getString2(R.string.wipe_an_error_happened)}\n${outcome.errorMessage}",
+                DialogHelper.getString2(R.string.wipe_ok)
             )
         }
     }

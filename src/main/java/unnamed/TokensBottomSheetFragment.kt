@@ -201,22 +201,26 @@ class TokensBottomSheetFragment : BottomSheetDialogFragment() {
             AgeApprovalState.ENABLED -> callback.invoke(true)
             AgeApprovalState.DISABLED_PENDING_APPROVAL -> {
                 DialogHelper.showAlert(
+                    DialogHelper.INSTANCE,
                     DialogHelper.getString2(R.string.common_pending_approval),
                     DialogHelper.getString2(R.string.common_pending_approval_message),
-                    DialogHelper.getString2(R.string.common_ok)
+                    DialogHelper.getString2(R.string.common_ok),
+                    null, null, null, null, null, null, 0
                 )
                 callback.invoke(false)
             }
             AgeApprovalState.DISABLED -> {
                 DialogHelper.showAlert(
+                    DialogHelper.INSTANCE,
                     DialogHelper.getString2(R.string.common_access_denied),
                     DialogHelper.getString2(R.string.common_access_denied_by_parent),
-                    DialogHelper.getString2(R.string.common_ok)
+                    DialogHelper.getString2(R.string.common_ok),
+                    null, null, null, null, null, null, 0
                 )
                 callback.invoke(false)
             }
             AgeApprovalState.PARENTAL_CONSENT_REQUIRED -> {
-                DialogHelper.showParentalGate(
+                DialogHelper.INSTANCE.showParentalGate(
                     BooleanCallback(callback, 0),
                     BooleanCallback(callback, 1)
                 )

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 import java.util.Iterator;
 
 import kotlin.jvm.functions.Function0;
@@ -11,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * successors until one is null. Mode 1 yields the source elements whose index is in [startIndex,
  * endIndex). Mode 2 passes a running index and each element to a two-argument function.
  */
-public final class TransformingIterator implements Iterator, CountableIterator {
+public final class TransformingIterator implements Iterator, KMappedMarker {
     public final byte mode;
     public final SequenceSource source;
     /**

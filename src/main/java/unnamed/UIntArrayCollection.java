@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
@@ -8,7 +10,7 @@ import java.util.Iterator;
  * Read-only collection view over an int array holding unsigned values. The array is stored by
  * reference, not copied.
  */
-public final class UIntArrayCollection implements Collection, CountableIterator {
+public final class UIntArrayCollection implements Collection, KMappedMarker {
     public final int[] storage;
 
     public UIntArrayCollection(int[] iArr) {

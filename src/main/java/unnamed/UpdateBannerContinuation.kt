@@ -4,6 +4,7 @@ import android.view.View
 
 import com.torbera.commons.R
 
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,7 +14,16 @@ class UpdateBannerContinuation(
     private val mode: Byte,
     private var flag: Boolean,
     private var enabled: Boolean
-) {
+) : suspend (Boolean) -> Unit {
+    /** The confirmation callback that PurchaseTokenManager.launchInScope runs (modes 0, 1, 3). */
+    constructor(fragment: BaseFragment, mode: Byte) : this(fragment, mode, false, false)
+
+    constructor(fragment: BaseFragment, completion: Continuation<*>?, mode: Byte) : this(fragment, mode)
+
+    override suspend fun invoke(value: Boolean) {
+        invokeSuspend(value)
+    }
+
     suspend fun invokeSuspend(value: Any?): Any? {
         when (mode.toInt()) {
             0 -> {
@@ -27,7 +37,7 @@ class UpdateBannerContinuation(
                 return Unit
             }
             1 -> {
-                val activity = fragment as MainFragment
+                val activity = fragment as FormatFragment
                 if (value as Boolean) {
                     withContext(Dispatchers.IO) { activity.saveEnabledState() }
                     return Unit

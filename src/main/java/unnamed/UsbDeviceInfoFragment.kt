@@ -170,7 +170,7 @@ class UsbDeviceInfoFragment : BaseFragment() {
      * Builds a formatted device details string using the DeviceHolder.
      */
     private suspend fun buildDeviceDetails(deviceRef: DeviceHolder): String {
-        val initializer = deviceRef.initializer
+        val initializer = deviceRef.usbDevice
         val usbDevice = initializer?.usbDevice
 
         // Raw USB description: communication info for mass storage devices, otherwise a summary.
@@ -252,7 +252,7 @@ class UsbDeviceInfoFragment : BaseFragment() {
         val reportBuilder = StringBuilder()
 
         // Device Information
-        val deviceLabel = UsbDeviceManager.activeDeviceRef.get()?.label ?: ""
+        val deviceLabel = UsbDeviceManager.activeDeviceRef.get()?.name ?: ""
         // A blank or missing label is shown as N/A.
         reportBuilder.append(buildRow(0, DialogHelper.getString2(string.device_info_device), deviceLabel.ifBlank { "N/A" }))
         reportBuilder.append(buildRow(0,DialogHelper.getString2(string.device_info_type), storageTypeName))
@@ -263,9 +263,9 @@ class UsbDeviceInfoFragment : BaseFragment() {
 
         // Block Device Information
         // Only display block size and total blocks if a valid block device object is present.
-        if (deviceRef.blockDevice != null) {
-            reportBuilder.append(buildRow(0,DialogHelper.getString2(string.device_info_block_size), "${deviceRef.blockDevice?.blockSize ?: 0}").toString())
-            reportBuilder.append(buildRow(0,DialogHelper.getString2(string.device_info_total_blocks), "${deviceRef.blockDevice?.getBlockCount() ?: 0L}"))
+        if (deviceRef.device != null) {
+            reportBuilder.append(buildRow(0,DialogHelper.getString2(string.device_info_block_size), "${deviceRef.device?.blockSize ?: 0}").toString())
+            reportBuilder.append(buildRow(0,DialogHelper.getString2(string.device_info_total_blocks), "${deviceRef.device?.getBlockCount() ?: 0L}"))
         }
 
         // Partition Information
@@ -324,7 +324,7 @@ class UsbDeviceInfoFragment : BaseFragment() {
         }
         // Falls back to 512 bytes when there is no block device. In that case no file system is
         // read, and sizes assume this value.
-        val blockSize = deviceRef.blockDevice?.blockSize ?: 512
+        val blockSize = deviceRef.device?.blockSize ?: 512
         val sb = StringBuilder()
         val partitionTableLabel = DialogHelper.getString2(string.format_partition_table)
         sb.append("<br><b>${TextUtils.htmlEncode("$partitionTableLabel $tableTypeName")}</b><br>")
@@ -336,7 +336,7 @@ class UsbDeviceInfoFragment : BaseFragment() {
             var capacity: Long? = null
             var freeOrAvailable: Long? = null
 
-            val bd = deviceRef.blockDevice
+            val bd = deviceRef.device
             val partBlockDevice = if (bd != null) {
                 // If the partition view cannot be built, the partition is still listed, just
                 // without file system details.

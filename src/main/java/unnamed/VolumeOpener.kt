@@ -11,10 +11,32 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
 import kotlin.time.Duration.Companion.milliseconds
 
-class VolumeOpener {
+class VolumeOpener() : suspend (CoroutineScope) -> Unit {
+    private var resultCode = 0
+    private var intent: Intent? = null
+    private var kind: Byte = 0
+
+    /** The pickers' result step (DialogHelper, ReceiverDispatcher): kind 2 a folder, 3 a file. */
+    constructor(resultCode: Int, intent: Intent?, continuation: Continuation<*>?, kind: Byte) : this() {
+        this.resultCode = resultCode
+        this.intent = intent
+        this.kind = kind
+    }
+
+    override suspend fun invoke(scope: CoroutineScope) =
+        if (kind == 2.toByte()) openIntent(resultCode, intent) else openFromIntent(resultCode, intent)
+
+    /** Hands a picker's answer to the callback that DialogHelper.pickDirectory / pickFile stored. */
+    private suspend fun answer(folder: Boolean, outcome: Outcome) {
+        @Suppress("UNCHECKED_CAST")
+        val callback = (if (folder) DialogHelper.pickDirCallback else DialogHelper.pickFileCallback)
+            as (suspend (Outcome) -> Unit)?
+        callback?.invoke(outcome)
+    }
 
     suspend fun openDevice(device: BlockDevice, application: Application): FileSystemAccess? {
         var attempt = 0
@@ -103,11 +125,11 @@ class VolumeOpener {
                 if (intent == null || intent.data == null) {
                     // Callbacks are launched on the main dispatcher whatever thread this suspend
                     // call runs on.
-                    CoroutineScope(Dispatchers.Main).launch { onFolderMissing() }
+                    CoroutineScope(Dispatchers.Main).launch { answer(true, Outcome(ResultStatus.FAILED, null, "No folder was chosen")) }
                     return
                 }
             } else {
-                CoroutineScope(Dispatchers.Main).launch { onFolderSelectionCancelled() }
+                CoroutineScope(Dispatchers.Main).launch { answer(true, Outcome(ResultStatus.CANCELED)) }
                 return
             }
             try {
@@ -123,7 +145,7 @@ class VolumeOpener {
             launchOpen(intent)
         } catch (e: Throwable) {
             CrashReporter.report(e)
-            CoroutineScope(Dispatchers.Main).launch { onFolderOpenError(e) }
+            CoroutineScope(Dispatchers.Main).launch { ErrorReportCoroutine(e, 0).report(this) }
         } finally {
             try {
                 cq.dismissDelayed()
@@ -143,15 +165,15 @@ class VolumeOpener {
             val readable = (!needsWrite && !needsRead) || (doc != null && doc.canRead())
             val writable = !needsWrite || (doc != null && doc.canWrite())
             if (doc != null && doc.exists() && doc.isDirectory && readable && writable) {
-                CoroutineScope(Dispatchers.Main).launch { onFolderSelected(doc) }
+                CoroutineScope(Dispatchers.Main).launch { ReadEvent(doc, 28).run(this) }
             } else {
-                CoroutineScope(Dispatchers.Main).launch { onFolderNotAccessible() }
+                CoroutineScope(Dispatchers.Main).launch { answer(true, Outcome(ResultStatus.FAILED, null, "The folder cannot be read or written")) }
             }
         } catch (e: Throwable) {
             // Failures here go to the folder callback and are not rethrown, so openIntent's outer
             // catch never sees them. A failure in grantUriPermissions above is outside this try
             // and does reach it.
-            CoroutineScope(Dispatchers.Main).launch { onFolderCheckFailed(e) }
+            CoroutineScope(Dispatchers.Main).launch { ErrorReportCoroutine(e, 1).report(this) }
         }
     }
 
@@ -161,11 +183,11 @@ class VolumeOpener {
         try {
             // -1 is Activity.RESULT_OK
             if (resultCode != -1) {
-                CoroutineScope(Dispatchers.Main).launch { onFileSelectionCancelled() }
+                CoroutineScope(Dispatchers.Main).launch { answer(false, Outcome(ResultStatus.CANCELED)) }
                 return
             }
             if (intent == null) {
-                CoroutineScope(Dispatchers.Main).launch { onFileIntentMissing() }
+                CoroutineScope(Dispatchers.Main).launch { answer(false, Outcome(ResultStatus.FAILED, null, "No file was chosen")) }
                 return
             }
             try {
@@ -182,7 +204,7 @@ class VolumeOpener {
             val uri = intent.data ?: intent.clipData
                 ?.let { if (it.itemCount > 0) intent.clipData?.getItemAt(0)?.uri else null }
             if (uri == null) {
-                CoroutineScope(Dispatchers.Main).launch { onFileUriMissing() }
+                CoroutineScope(Dispatchers.Main).launch { answer(false, Outcome(ResultStatus.FAILED, null, "No file was chosen")) }
                 return
             }
             DialogHelper.grantUriPermissions(AppUtils.requireApplication(), intent, uri, false)
@@ -197,7 +219,7 @@ class VolumeOpener {
                 val readable = bm.readChannel?.isOpen == true
                 // Reading is required for both "r" and "rw", and writing only for "rw". Any other
                 // mode accepts closed channels. A failed check throws and lands in the inner
-                // catch, so it reaches onFileCheckFailed rather than onFileOpenError.
+                // catch, so it reaches kind 2 rather than kind 3.
                 if (!readable && (needsWrite || needsRead)) {
                     throw SecurityException("File cannot be read")
                 }
@@ -205,14 +227,14 @@ class VolumeOpener {
                 if (!writable && needsWrite) {
                     throw SecurityException("File cannot be written")
                 }
-                CoroutineScope(Dispatchers.Main).launch { onFileSelected(bm) }
+                CoroutineScope(Dispatchers.Main).launch { ReadEvent(bm, 27).run(this) }
             } catch (e: Throwable) {
                 CrashReporter.report(e)
-                CoroutineScope(Dispatchers.Main).launch { onFileCheckFailed(e) }
+                CoroutineScope(Dispatchers.Main).launch { ErrorReportCoroutine(e, 2).report(this) }
             }
         } catch (e: Throwable) {
             CrashReporter.report(e)
-            CoroutineScope(Dispatchers.Main).launch { onFileOpenError(e) }
+            CoroutineScope(Dispatchers.Main).launch { ErrorReportCoroutine(e, 3).report(this) }
         } finally {
             try {
                 cq.dismissDelayed()

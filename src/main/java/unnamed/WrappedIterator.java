@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 import java.util.Iterator;
 
 /**
  * kind 0 skips the first remaining elements, kind 1 pairs elements with their index, and kind 2
  * yields at most remaining elements.
  */
-public final class WrappedIterator implements Iterator, CountableIterator {
+public final class WrappedIterator implements Iterator, KMappedMarker {
     public int remaining;
     public final byte kind;
     public final Iterator iterator;

@@ -79,7 +79,7 @@ suspend fun OutputStream.writeSectors(
     } finally {
         // The dialog is updated even after a failure or cancel; 1,176,000 of 2,352,000 bytes shows
         // 50.
-        val succeeded = progress.count
+        val succeeded = progress.value
         val percentComplete = if (totalImageSize > 0L) {
             val percent = succeeded * 100.0f / totalImageSize
             percent.coerceIn(0.0f, 100.0f)

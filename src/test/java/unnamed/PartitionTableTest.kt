@@ -41,6 +41,15 @@ class PartitionTableTest {
         override fun setCachedSize(cachedSize: Long?) {}
     }
 
+    init {
+        // The drive's readers as the USB start-up registers them: MBR first, then GPT.
+        synchronized(BlockDeviceProcessor) {
+            if (BlockDeviceProcessor.handlers.isEmpty()) {
+                BlockDeviceProcessor.handlers += listOf(PartitionTable.DEFAULT_PARSER, GptPartitionTable.PARSER)
+            }
+        }
+    }
+
     private fun image(mib: Int) = ImageDevice(tmp.newFile().apply { RandomAccessFile(this, "rw").use { it.setLength(mib * 1048576L) } })
 
     private fun mbrEntry(boot: Int, type: PartitionType, start: Long, count: Long) =
@@ -58,6 +67,7 @@ class PartitionTableTest {
         assertEquals(listOf(PartitionType.WIN95_FAT32_LBA, PartitionType.LINUXNATIVE), back.map { it.type })
         assertEquals(listOf(0x80.toByte(), 0.toByte()), back.map { it.status })
         assertEquals(lbaToChs(2048), back[0].startChs)
+        assertTrue(BlockDeviceProcessor.processDevice(device) is PartitionTable)
     }
 
     @Test
@@ -75,6 +85,7 @@ class PartitionTableTest {
         assertEquals(listOf("DATA" to 40960L, "LINUX" to 20480L), back.entries.map { it.name to it.sectorCount })
         assertEquals(parts.map { it.id }, back.entries.map { it.id })
         assertNull(MbrPartitionReader.readPartitions(device, ByteArray(512).also { device.readBlocks(0, it) }))
+        assertEquals(table.diskGuid, (BlockDeviceProcessor.processDevice(device) as GptPartitionTable).diskGuid)
 
         val check = ProcessBuilder("sgdisk", "-v", device.file.path).redirectErrorStream(true).start()
         val out = check.inputStream.bufferedReader().readText()

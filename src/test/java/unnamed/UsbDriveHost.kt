@@ -8,6 +8,7 @@ import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbEndpoint
 import android.hardware.usb.UsbInterface
 import android.hardware.usb.UsbManager
+import kotlinx.coroutines.async
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -44,4 +45,18 @@ object UsbDriveHost {
         shadowOf(manager).removeUsbDevice(device)
         context.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, device))
     }
+}
+
+/**
+ * Runs [block] off the main thread while the test's (main) thread keeps Robolectric's main looper
+ * turning, so that code which hops to Dispatchers.Main can finish.
+ */
+fun <T> runLooping(block: suspend kotlinx.coroutines.CoroutineScope.() -> T): T {
+    val job = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).async(block = block)
+    while (!job.isCompleted) {
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        Thread.sleep(2)
+    }
+    shadowOf(android.os.Looper.getMainLooper()).idle()
+    return kotlinx.coroutines.runBlocking { job.await() }
 }

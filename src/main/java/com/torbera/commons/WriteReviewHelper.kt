@@ -15,7 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import unnamed.AppUtils
+import unnamed.DialogHelper
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -103,8 +103,8 @@ class WriteReviewHelper(activity: MyActivity) : DefaultLifecycleObserver {
             try {
                 // The count is raised before the user answers, so dismissing the dialog still uses
                 // up an attempt.
-                val count = AppUtils.prefs.getInt("review_attempt_count", 0)
-                AppUtils.prefs.edit {
+                val count = DialogHelper.prefs.getInt("review_attempt_count", 0)
+                DialogHelper.prefs.edit {
                     putInt("review_attempt_count", count + 1)
                     putLong("last_review_request_time", System.currentTimeMillis())
                 }
@@ -114,17 +114,19 @@ class WriteReviewHelper(activity: MyActivity) : DefaultLifecycleObserver {
             val msg = DialogHelper.getString2(R.string.enjoyed_using)
             val like = DialogHelper.getString2(R.string.like_it)
             val dislike = DialogHelper.getString2(R.string.dislike_it)
-            AppUtils.showDialog(
+            DialogHelper.showAlert(
+                DialogHelper.INSTANCE,
                 title,
                 msg,
                 like,
                 dislike,
-                { scope.launch { launchReviewFlow(this@WriteReviewHelper) } },
-                {
+                { _: Any? -> scope.launch { launchReviewFlow(this@WriteReviewHelper) } },
+                { _: Any? ->
                     try {
-                        AppUtils.prefs.edit { putBoolean("review_declined", true) }
+                        DialogHelper.prefs.edit { putBoolean("review_declined", true) }
                     } catch (_: Exception) {}
-                }
+                },
+                null, null, null, 0
             )
         } catch (_: Exception) {}
     }
@@ -194,10 +196,10 @@ class WriteReviewHelper(activity: MyActivity) : DefaultLifecycleObserver {
         // Returns true when the review prompt must not be shown (also on any read failure)
         private fun shouldSkipReview(helper: WriteReviewHelper): Boolean {
             try {
-                val alreadyReviewed = AppUtils.prefs.getBoolean("app_reviewed", false)
-                val declined = AppUtils.prefs.getBoolean("review_declined", false)
-                val attempts = AppUtils.prefs.getInt("review_attempt_count", 0)
-                val lastRequestTime = AppUtils.prefs.getLong("last_review_request_time", 0L)
+                val alreadyReviewed = DialogHelper.prefs.getBoolean("app_reviewed", false)
+                val declined = DialogHelper.prefs.getBoolean("review_declined", false)
+                val attempts = DialogHelper.prefs.getInt("review_attempt_count", 0)
+                val lastRequestTime = DialogHelper.prefs.getLong("last_review_request_time", 0L)
                 val now = System.currentTimeMillis()
                 // Integer division floors to whole days, so 36 hours gives 129600000 / 86400000 =
                 // 1 and 23 hours gives 0.
@@ -224,7 +226,7 @@ class WriteReviewHelper(activity: MyActivity) : DefaultLifecycleObserver {
 
         private fun markReviewed() {
             try {
-                AppUtils.prefs.edit { putBoolean("app_reviewed", true) }
+                DialogHelper.prefs.edit { putBoolean("app_reviewed", true) }
             } catch (_: Exception) {}
         }
     }

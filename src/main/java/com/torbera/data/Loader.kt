@@ -10,9 +10,9 @@ import java.util.Collections
 import unnamed.Coroutines
 import unnamed.CrashReporter
 import unnamed.ListFactory
-import unnamed.LogHelper
 import unnamed.MainActivityUiUpdater
 import unnamed.PathOpCoroutine
+import unnamed.StringUtils2
 
 object Loader {
     var initialized: Boolean = false
@@ -69,9 +69,9 @@ object Loader {
             System.loadLibrary("torbera")
             return
         } catch (e: Exception) {
-            LogHelper.log("Failed to load with System.loadLibrary: ", e.message, "SecurityLoader")
+            StringUtils2.logError("Failed to load with System.loadLibrary: ", e.message, "SecurityLoader")
         } catch (e: Throwable) {
-            LogHelper.log("UnsatisfiedLinkError with System.loadLibrary: ", e.message, "SecurityLoader")
+            StringUtils2.logError("UnsatisfiedLinkError with System.loadLibrary: ", e.message, "SecurityLoader")
         }
 
         val app = mGetApplication.invoke() as Application?
@@ -139,7 +139,7 @@ object Loader {
                 return
             }
         } catch (e: Throwable) {
-            LogHelper.log("Failed to extract and load library: ", e.message, "SecurityLoader")
+            StringUtils2.logError("Failed to extract and load library: ", e.message, "SecurityLoader")
         }
         // Reached only when every attempt has failed.
         CrashReporter.log("Failed to load native library: " + "libmixapplications.so")
@@ -155,13 +155,7 @@ object Loader {
     @Keep
     @JvmStatic
     private fun showUpdateDialog(url: String?, force: Boolean) {
-        Coroutines.launch(
-            ListFactory.createScope(),
-            null,
-            null,
-            PathOpCoroutine(url, force, null, 2),
-            3
-        )
+        Coroutines.launch(ListFactory.createScope(), PathOpCoroutine<Unit>(url, force, null, 2))
     }
 
     /**

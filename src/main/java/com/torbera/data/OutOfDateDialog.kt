@@ -51,6 +51,6 @@ class OutOfDateDialog : AppCompatActivity() {
         btnUpdate.setOnClickListener(ClickHandler(url, this, 8))
 
         // Back presses go to this callback instead of the default finish.
-        onBackPressedDispatcher.addCallback(onBackPressed = MultiCaseFunction(this, 29))
+        onBackPressedDispatcher.addCallback { MultiCaseFunction(this@OutOfDateDialog, 29).invoke(this) }
     }
 }

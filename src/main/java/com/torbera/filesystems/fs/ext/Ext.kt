@@ -35,15 +35,16 @@ object Ext {
     @Volatile var formatError: String? = null
     @Volatile var mountError: String? = null
 
+    @JvmField
     val openFiles = ConcurrentHashMap<String, ExtFile>()
 
     // ------------------------------------------------------------------
     // Caches
     // ------------------------------------------------------------------
 
-    val dirCacheSize: Int = if (FeatureFlags.isEnabled()) 40 else 150
+    @JvmField val dirCacheSize: Int = if (FeatureFlags.isEnabled()) 40 else 150
     val maxDirEntries: Int = if (FeatureFlags.isEnabled()) 1000 else 3000
-    val fileCacheLimit: Int = if (FeatureFlags.isEnabled()) 2000 else 10000
+    @JvmField val fileCacheLimit: Int = if (FeatureFlags.isEnabled()) 2000 else 10000
     val formatGeneration = AtomicInteger(0)
 
     var formatProgressListener: CommonUtils4? = null
@@ -204,6 +205,7 @@ object Ext {
     /**
      * False also when no device is set.
      */
+    @JvmStatic
     fun isDeviceAvailable(): Boolean = device?.isClosed == false
 
     // ------------------------------------------------------------------
@@ -888,6 +890,7 @@ object Ext {
      * Only mounts an already initialised volume; after unmount() or releaseAll() initDevice() must
      * run again.
      */
+    @JvmStatic
     inline fun ensureMounted(): Boolean {
         if (!initialized || !mounted) {
             if (initialized) mount()

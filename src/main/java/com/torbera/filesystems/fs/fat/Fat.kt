@@ -26,9 +26,9 @@ object Fat {
      * With feature B on, fewer directory listings are cached (40 instead of 150) and a listing is
      * cached only up to 1000 entries instead of 3000.
      */
-    val dirCacheSize = if (FeatureFlags.isEnabled()) 40 else 150
+    @JvmField val dirCacheSize = if (FeatureFlags.isEnabled()) 40 else 150
     val dirEntryLimit = if (FeatureFlags.isEnabled()) 1000 else 3_000
-    val fileCacheLimit = if (FeatureFlags.isEnabled()) 2000 else 10000
+    @JvmField val fileCacheLimit = if (FeatureFlags.isEnabled()) 2000 else 10000
 
     /**
      * Read by native callbacks and replaced by setDevice, releaseDevice and reset, so a reader
@@ -37,6 +37,7 @@ object Fat {
     @Volatile
     var device: BlockDevice? = null
 
+    @JvmField
     @Volatile
     var initialized = false
 
@@ -75,6 +76,7 @@ object Fat {
     val formatGeneration = AtomicInteger(0)
 
     /** Open file handles by normalised path. */
+    @JvmField
     val openFiles = ConcurrentHashMap<String, FatFile>()
 
     /** Directory path -> entry path -> entry. */
@@ -290,6 +292,7 @@ object Fat {
     }
 
     /** Whether the current device, if any, is open. */
+    @JvmStatic
     fun isDeviceOpen(): Boolean = device?.isClosed == false
 
     /**
@@ -963,6 +966,7 @@ object Fat {
         }
     }
 
+    @JvmStatic
     fun isReady(): Boolean {
         // Equivalent to initialized && !mounted: a remount happens only after a successful init.
         if ((!initialized || !mounted) && initialized) {

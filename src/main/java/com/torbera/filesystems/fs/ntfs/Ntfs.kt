@@ -21,11 +21,11 @@ import unnamed.ProcessCompat
 
 object Ntfs {
 
-  var device: BlockDevice? = null
-  var context: Context? = null
+  @JvmField var device: BlockDevice? = null
+  @JvmField var context: Context? = null
   @Volatile var worker: NtfsWorkerConnection? = null
-  var initialised: Boolean = false
-  var mounted: Boolean = false
+  @JvmField var initialised: Boolean = false
+  @JvmField var mounted: Boolean = false
 
   var position: Long = 0
 
@@ -43,6 +43,7 @@ object Ntfs {
   @Volatile
   var workerError: String? = null
 
+  @JvmField
   @Volatile
   var initError: String? = null
 
@@ -59,7 +60,7 @@ object Ntfs {
   var createFileError: String? = null
 
   // Files currently holding a worker reference, keyed by normalised path.
-  val openFiles = ConcurrentHashMap<String, NtfsFile>()
+  @JvmField val openFiles = ConcurrentHashMap<String, NtfsFile>()
 
   // Matches one or more slashes (forward or backward) so a single pass
   // handles `\\foo\bar`, `//foo/bar` and mixed-slash paths.
@@ -89,9 +90,9 @@ object Ntfs {
 
   // Per-directory cap for cached listings.
   val maxDirEntries = if (FeatureFlags.isEnabled()) 1000 else 3000
-  val dirCacheLimit = if (FeatureFlags.isEnabled()) 2000 else 10000
+  @JvmField val dirCacheLimit = if (FeatureFlags.isEnabled()) 2000 else 10000
 
-  val dirCacheSize = if (FeatureFlags.isEnabled()) 40 else 150
+  @JvmField val dirCacheSize = if (FeatureFlags.isEnabled()) 40 else 150
   // Access order: LRU eviction keeps hot directories resident.
   val dirCache = BoundedLruMap<String, LinkedHashMap<String, NtfsFile>>(
     dirCacheSize, 0.75f, true, 4
@@ -249,6 +250,7 @@ object Ntfs {
     return ok
   }
 
+  @JvmStatic
   fun clearCaches() {
     synchronized(dirCache) { dirCache.clear() }
     synchronized(dirFlagCache) { dirFlagCache.clear() }
@@ -326,13 +328,15 @@ object Ntfs {
     file.isDir = updated.isDir
   }
 
+  @JvmStatic
   fun isDeviceOpen(): Boolean {
     val dev = device
     return dev != null && !dev.isClosed()
   }
 
-  val workerFd: Int get() = worker?.controlSocket?.fileDescriptor?.let(::getFd) ?: -1
+  @JvmStatic val workerFd: Int get() = worker?.controlSocket?.fileDescriptor?.let(::getFd) ?: -1
 
+  @JvmStatic
   fun closeWorker() {
     worker?.closeResources()
     worker = null
@@ -342,6 +346,7 @@ object Ntfs {
    * Is there, at this moment, a worker we would be willing to talk to? Starts
    * a new one when the current one is missing or no longer answers.
    */
+  @JvmStatic
   fun ensureWorker(): Boolean {
     if (!isDeviceOpen()) {
       workerError = "the device was no longer available"
@@ -460,8 +465,9 @@ object Ntfs {
     // Reads the private "descriptor" field. On failure the error is reported and -1 is returned,
     // which callers treat as no worker.
     try {
-      val method = FileDescriptor::class.java
-        .getDeclaredField("descriptor")
+      // Android names the field "descriptor"; the JVM that hosts the tests names it "fd".
+      val method = runCatching { FileDescriptor::class.java.getDeclaredField("descriptor") }
+        .getOrElse { FileDescriptor::class.java.getDeclaredField("fd") }
       method.isAccessible = true
       return method.getInt(descriptor)
     } catch (e: Throwable) {
@@ -501,7 +507,7 @@ object Ntfs {
     }
   }
 
-  fun format(clusterSize: Int, label: String): Boolean {
+  fun format(clusterSize: Int, volumeName: String): Boolean {
     formatError = null
     if (!isDeviceOpen()) {
       formatError = "the device was no longer available"
@@ -525,7 +531,7 @@ object Ntfs {
     clearSectors((device!!.blockCount - zeroWindow) * device!!.blockSize, zeroWindow)
 
     // Volume label limit (32 chars).
-    val cleanLabel = label.trim().take(32)
+    val cleanLabel = volumeName.trim().take(32)
 
     // Try a quick format first, fall back to a full one.
     val fd = workerFd
@@ -554,6 +560,7 @@ object Ntfs {
     return ok
   }
 
+  @JvmStatic
   fun unmountVolume() {
     if (!isDeviceOpen()) return
     if (!mounted) {
@@ -763,6 +770,7 @@ object Ntfs {
     }
   }
 
+  @JvmStatic
   fun resetWorker() {
     val worker = workerFd
     if (worker >= 0) {
@@ -782,6 +790,7 @@ object Ntfs {
     clearCaches()
   }
 
+  @JvmStatic
   fun ensureMounted(): Boolean {
     mountError = null
     // The result is ignored. Mount state alone decides the return value.
