@@ -46,7 +46,7 @@ class AnalyticsConsentTask(private val activity: MainActivity) : suspend (Corout
         val fragment = activity.homeFragment
         // The home screen is refreshed only while visible.
         if (fragment != null && fragment.isVisible) {
-            fragment.updateState(AppState.isReady.value == true)
+            fragment.updateState(UsbDeviceManager.readingLiveData.value == true)
             fragment.refreshList()
             fragment.refreshButtons()
         }

@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 
+import com.torbera.sevenzipjbinding.ISequentialOutStream
 import com.torbera.usbtools.MainActivity
 import com.torbera.usbtools.R.color
 
@@ -22,7 +23,7 @@ class ArchiveExtractCallback(
     val primary: Any?,
     val secondary: Any?,
     val kind: Byte,
-) : OnApplyWindowInsetsListener {
+) : OnApplyWindowInsetsListener, ISequentialOutStream {
     /**
      * Each margin is set to the combined system-bar and display-cutout inset, so the view stays
      * clear of bars and notches on every edge.
@@ -60,8 +61,7 @@ class ArchiveExtractCallback(
      * silently dropped. Example: buffer 10, position 8, chunk 5 copies 2 bytes, moves position to
      * 10 and returns 5.
      */
-    // The 7-Zip binding's ISequentialOutStream.write (that interface is not in the build yet).
-    fun write(p0: ByteArray): Int {
+    override fun write(p0: ByteArray): Int {
         val size = kotlin.math.min(p0.size, (primary as ByteArray).size - (secondary as Ref.IntRef).element)
         // size is zero or negative once the buffer is full or the position is past its end, and
         // then nothing is copied.

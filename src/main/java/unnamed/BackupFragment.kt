@@ -17,7 +17,11 @@ import com.torbera.commons.MyMainActivity
 import com.torbera.commons.R as CommonsR
 import com.torbera.usbtools.R
 import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -226,7 +230,7 @@ class BackupFragment : BaseFragment() {
         val returnCountRef = LongCounter()
         val cancelled = Ref.BooleanRef()
 
-        val operationResult = BlockInflater.runWithRetry({
+        val operationResult = runWithRetry({
             // Any action other than "restore" runs a backup.
             when (action) {
                 "restore" -> restore(
@@ -345,6 +349,86 @@ class BackupFragment : BaseFragment() {
     }
 
     companion object {
+        /**
+         * Retries when action returns the failure status or throws. AbortException becomes a CANCELED
+         * outcome. CancellationException is rethrown before the Throwable catch, so cancellation never
+         * opens a retry dialog. Declining a retry returns the outcome or rethrows the failure. If the
+         * device is gone, it returns CANCELED instead.
+         */
+        suspend fun runWithRetry(
+            action: suspend () -> Outcome,
+            checkDevice: Boolean,
+            onRetry: (suspend () -> Unit)?
+        ): Outcome {
+            while (true) {
+                val failure = try {
+                    val outcome = action()
+                    // Solo el estado de fallo ofrece reintentar
+                    if (outcome.status.ordinal != 1) return outcome
+                    // A null attached value counts as removed.
+                    val deviceRemoved = checkDevice && UsbDeviceManager.readingLiveData.value != true
+                    val message = if (deviceRemoved) {
+                        DialogHelper.getString2(CommonsR.string.common_device_removed)
+                    } else {
+                        DialogHelper.getString2(CommonsR.string.common_an_error_happened) + "\n" + (outcome.errorMessage ?: "")
+                    }
+                    // This is still inside the try, so an exception from onRetry here is caught below
+                    // and handled like a failure of action.
+                    if (askRetry(message)) {
+                        onRetry?.invoke()
+                        continue
+                    }
+                    if (!deviceRemoved) return outcome
+                    return Outcome(ResultStatus.CANCELED, null, outcome.errorMessage, false)
+                } catch (e: AbortException) {
+                    return Outcome(ResultStatus.CANCELED, null, null, false)
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Throwable) {
+                    e
+                }
+                val deviceRemoved = checkDevice && UsbDeviceManager.readingLiveData.value != true
+                val message = if (deviceRemoved) {
+                    DialogHelper.getString2(CommonsR.string.common_device_removed)
+                } else {
+                    DialogHelper.getString2(CommonsR.string.common_an_error_happened) + "\n" + (failure.message ?: failure.javaClass.simpleName)
+                }
+                if (!askRetry(message)) {
+                    if (!deviceRemoved) throw failure
+                    return Outcome(ResultStatus.CANCELED, null, null, false)
+                }
+                // This is outside the try, so an exception from onRetry here propagates to the caller.
+                onRetry?.invoke()
+            }
+        }
+
+        /**
+         * Only the first callback yields true; the other two yield false.
+         */
+        suspend fun askRetry(message: String): Boolean = suspendCancellableCoroutine { continuation ->
+            val resumed = AtomicBoolean(false)
+            DialogHelper.showAlert(
+                DialogHelper.getString2(CommonsR.string.common_error),
+                message,
+                DialogHelper.getString2(CommonsR.string.common_retry),
+                DialogHelper.getString2(CommonsR.string.common_cancel),
+                { resumeOnce(continuation, resumed, true) },
+                { resumeOnce(continuation, resumed, false) },
+                { resumeOnce(continuation, resumed, false) }
+            )
+        }
+
+        /**
+         * Only the first of the dialog callbacks resumes, because resuming a continuation twice
+         * throws. The flag is set even when the continuation is no longer active, so later callbacks
+         * are ignored as well.
+         */
+        fun resumeOnce(continuation: CancellableContinuation<Boolean>, resumed: AtomicBoolean, value: Boolean) {
+            if (resumed.compareAndSet(false, true) && continuation.isActive) {
+                continuation.resumeWith(Result.success(value))
+            }
+        }
+
 
         /**
          * Opens the system folder picker (or, with [directory] false, the file picker) through

@@ -34,6 +34,7 @@ class BadBlocksFragment : BaseFragment() {
     @Volatile lateinit var btnStart: MixButton
     @Volatile var destroyed = false
     @Volatile var busy = false
+    @JvmField
     val viewModel: ImportController = ImportController.instance ?: ImportController().also { ImportController.instance = it }
     val deviceObserver = Observer<Boolean> { updateUi() }
     val stateObserver = Observer<Boolean> { updateUi() }
@@ -153,7 +154,7 @@ class BadBlocksFragment : BaseFragment() {
             // The scan overwrites the whole drive, so it starts only once the warning is accepted.
             PurchaseTokenManager.launchInScope(
                 DialogHelper.getString2(R.string.bad_blocks_all_data_will_be_deleted),
-                UpdateBannerContinuation(this, 0), 0
+                { ok: Boolean -> if (ok) runBadBlocks() }, 0
             )
         }
     }

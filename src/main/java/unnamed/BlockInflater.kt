@@ -221,7 +221,7 @@ object BlockInflater {
     /**
      * Holds the device lock because setting position and reading are separate calls. Another
      * thread moving position in between would return bytes from the wrong offset. Reads stop at
-     * the first call that returns 0 or less, and any shortfall throws DataAccessException.
+     * the first call that returns 0 or less, and any shortfall throws IsoReadException.
      */
     fun readFullyAt(device: UriBlockDevice, offset: Long, buffer: ByteArray, length: Int) {
         synchronized(device) {
@@ -232,7 +232,7 @@ object BlockInflater {
                 if (r <= 0) break
                 n += r
             }
-            if (n != length) throw DataAccessException("failed reading ISO at offset $offset")
+            if (n != length) throw IsoReadException("failed reading ISO at offset $offset")
         }
     }
 
@@ -266,7 +266,7 @@ object BlockInflater {
                 if (r <= 0) break
                 n += r
             }
-            if (n != requested.size) throw DataAccessException("failed reading ISO at offset $offset")
+            if (n != requested.size) throw IsoReadException("failed reading ISO at offset $offset")
         }
         return requested
     }
@@ -291,7 +291,7 @@ object BlockInflater {
      * Tries four things in order: nothing to do if the name already matches,
      * DocumentFile.renameTo, DocumentsContract.renameDocument when the provider reports rename
      * support, and finally copyForceRename. An exception at any step falls through to the next
-     * one. A real name conflict throws ConflictException before any attempt.
+     * one. A real name conflict throws FileAlreadyExistsException before any attempt.
      */
     fun renameIsoFile(device: UriBlockDevice, file: DocumentFile, parentDir: DocumentFile, newName: String, onProgress: (Float) -> Unit, isCancelled: () -> Boolean): Boolean {
         onProgress(10f)
@@ -303,7 +303,7 @@ object BlockInflater {
         // A match with the same URI is the file itself, not a conflict.
         if (conflict != null && conflict.uri != file.uri) {
             conflict.name
-            throw ConflictException()
+            throw FileAlreadyExistsException(java.io.File(newName))
         }
         return try {
             if (file.renameTo(newName)) {
@@ -344,17 +344,6 @@ object BlockInflater {
                 Log.e("Ps3IsoModifyService", "Modify rename failed, falling back to copy", e2)
                 copyForceRename(device, file, parentDir, newName, onProgress, isCancelled)
             }
-        }
-    }
-
-    /**
-     * Only the first of the dialog callbacks resumes, because resuming a continuation twice
-     * throws. The flag is set even when the continuation is no longer active, so later callbacks
-     * are ignored as well.
-     */
-    fun resumeOnce(continuation: CancellableContinuation<Boolean>, resumed: AtomicBoolean, value: Boolean) {
-        if (resumed.compareAndSet(false, true) && continuation.isActive) {
-            continuation.resumeWith(Result.success(value))
         }
     }
 
@@ -424,7 +413,7 @@ object BlockInflater {
      * path table to resolve directory paths. Returns only files whose names end in ";1", with the
      * suffix removed from the path.
      */
-    fun readIsoFileEntries(device: UriBlockDevice): List<IsoFileEntry> {
+    fun readIsoFileEntries(device: UriBlockDevice): List<RawIsoEntry> {
         // Descriptor suplementario (sector 17)
         val descriptor = ByteArray(2048)
         // 34816 is 17 × 2048, the start of sector 17.
@@ -490,9 +479,9 @@ object BlockInflater {
                 }
             }
         }
-        val out = ArrayList<IsoFileEntry>()
+        val out = ArrayList<RawIsoEntry>()
         for (dir in resolved) {
-            val dirRecs = ArrayList<IsoFileEntry>()
+            val dirRecs = ArrayList<RawIsoEntry>()
             val buf = ByteArray(2048)
             val dirName = dir.name
             // The first sector is read only for the data length at offset 10 of the directory's
@@ -530,7 +519,7 @@ object BlockInflater {
                                 // Collapses the double slash produced when dirPath is the root
                                 // "/".
                                 val fullPath = (dirPath + "/" + name).replace("//", "/")
-                                dirRecs.add(IsoFileEntry(fullPath, lba, size))
+                                dirRecs.add(RawIsoEntry(fullPath, lba.toLong(), size.toLong()))
                             }
                         }
                     }
@@ -656,22 +645,6 @@ object BlockInflater {
             return bytes
         }
         return EncoderUtils.encode(charset.newEncoder(), text, 0, text.length)
-    }
-
-    /**
-     * Only the first callback yields true; the other two yield false.
-     */
-    suspend fun askRetry(message: String): Boolean = suspendCancellableCoroutine { continuation ->
-        val resumed = AtomicBoolean(false)
-        DialogHelper.showDialog(
-            DialogHelper.getString2(R.string.common_error),
-            message,
-            DialogHelper.getString2(R.string.common_retry),
-            DialogHelper.getString2(R.string.common_cancel),
-            { resumeOnce(continuation, resumed, true) },
-            { resumeOnce(continuation, resumed, false) },
-            { resumeOnce(continuation, resumed, false) }
-        )
     }
 
     fun describeDescriptor(descriptor: SerialDescriptor): String =
@@ -1156,59 +1129,6 @@ object BlockInflater {
     }
 
     /**
-     * Retries when action returns the failure status or throws. AbortException becomes a CANCELED
-     * outcome. CancellationException is rethrown before the Throwable catch, so cancellation never
-     * opens a retry dialog. Declining a retry returns the outcome or rethrows the failure. If the
-     * device is gone, it returns CANCELED instead.
-     */
-    suspend fun runWithRetry(
-        action: suspend () -> Outcome,
-        checkDevice: Boolean,
-        onRetry: (suspend () -> Unit)?
-    ): Outcome {
-        while (true) {
-            val failure = try {
-                val outcome = action()
-                // Solo el estado de fallo ofrece reintentar
-                if (outcome.status.ordinal != 1) return outcome
-                // A null attached value counts as removed.
-                val deviceRemoved = checkDevice && UsbDeviceManager.deviceAttached.value != true
-                val message = if (deviceRemoved) {
-                    DialogHelper.getString2(R.string.common_device_removed)
-                } else {
-                    DialogHelper.getString2(R.string.common_an_error_happened) + "\n" + (outcome.message ?: "")
-                }
-                // This is still inside the try, so an exception from onRetry here is caught below
-                // and handled like a failure of action.
-                if (askRetry(message)) {
-                    onRetry?.invoke()
-                    continue
-                }
-                if (!deviceRemoved) return outcome
-                return Outcome(ResultStatus.CANCELED, null, outcome.message, false)
-            } catch (e: AbortException) {
-                return Outcome(ResultStatus.CANCELED, null, null, false)
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Throwable) {
-                e
-            }
-            val deviceRemoved = checkDevice && UsbDeviceManager.deviceAttached.value != true
-            val message = if (deviceRemoved) {
-                DialogHelper.getString2(R.string.common_device_removed)
-            } else {
-                DialogHelper.getString2(R.string.common_an_error_happened) + "\n" + (ErrorMessages.describe(failure) ?: "")
-            }
-            if (!askRetry(message)) {
-                if (!deviceRemoved) throw failure
-                return Outcome(ResultStatus.CANCELED, null, null, false)
-            }
-            // This is outside the try, so an exception from onRetry here propagates to the caller.
-            onRetry?.invoke()
-        }
-    }
-
-    /**
      * Runs the request under a new MemoryAccessor job parented to request.parentJob. The caller's
      * own job is linked in separately, so cancelling the caller cancels it too.
      */
@@ -1250,7 +1170,7 @@ object BlockInflater {
     /**
      * Copies the source under newName, then deletes the original. Success is reported even if
      * deleting the original fails. Returns false on creation or stream failure and on
-     * cancellation, removing the partial copy. Throws ConflictException or RenameException before
+     * cancellation, removing the partial copy. Throws FileAlreadyExistsException or ConfigException before
      * anything is written.
      */
     fun copyForceRename(device: UriBlockDevice, file: DocumentFile, parentDir: DocumentFile, newName: String, onProgress: (Float) -> Unit, isCancelled: () -> Boolean): Boolean {
@@ -1258,7 +1178,7 @@ object BlockInflater {
         val targetCollision = parentDir.findFile(newName)
         if (targetCollision != null && targetCollision.uri != file.uri) {
             targetCollision.name
-            throw ConflictException()
+            throw FileAlreadyExistsException(java.io.File(newName))
         }
         var targetFile: DocumentFile? = null
         // A minimum of 1 keeps the progress division defined and still runs the space check for an
@@ -1266,7 +1186,7 @@ object BlockInflater {
         val totalSize = (device.fileLength).coerceAtLeast(1L)
         val spaceIssue = FatWriter.checkFreeSpace(parentDir, totalSize)
         if (spaceIssue != null) {
-            throw RenameException(spaceIssue)
+            throw ConfigException(spaceIssue)
         }
         val success = try {
             targetFile = parentDir.createFile("application/octet-stream", newName)

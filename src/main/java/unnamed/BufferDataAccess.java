@@ -6,7 +6,7 @@ import java.io.IOException;
  * Reads and writes go through the device's shared position field. Offset-based calls hold the
  * device lock so that setting the position and transferring stay together.
  */
-public final class BufferDataAccess implements IsoAccessor, SeekableInput {
+public final class BufferDataAccess implements IsoAccessor {
     public final UriBlockDevice device;
     public final byte id;
 
@@ -26,7 +26,6 @@ public final class BufferDataAccess implements IsoAccessor, SeekableInput {
         return this.device.fileLength;
     }
 
-    @Override
     public final int read(byte[] bArr) {
         byte b = this.id;
         UriBlockDevice uriBlockDevice = this.device;
@@ -43,7 +42,7 @@ public final class BufferDataAccess implements IsoAccessor, SeekableInput {
     public final void readAt(long j, byte[] bArr, int i) throws IsoReadException {
         int i2;
         bArr.getClass();
-        DescriptorValidator.v(j, bArr.length, i);
+        if (i < 0 || i > bArr.length) throw new IndexOutOfBoundsException("length " + i + " of " + bArr.length);
         UriBlockDevice uriBlockDevice = this.device;
         long j2 = i;
         // Bounds are checked before locking. With fileLength 100, j 90 and i 20, the sum of 110
@@ -65,7 +64,6 @@ public final class BufferDataAccess implements IsoAccessor, SeekableInput {
         }
     }
 
-    @Override
     public final void seek(long j) {
         // Moves the shared position without taking the lock, so a concurrent readAt or writeAt can
         // overwrite it.
@@ -81,7 +79,7 @@ public final class BufferDataAccess implements IsoAccessor, SeekableInput {
 
     @Override
     public final void writeAt(long j, byte[] bArr, int i) throws IOException {
-        DescriptorValidator.v(j, bArr.length, i);
+        if (i < 0 || i > bArr.length) throw new IndexOutOfBoundsException("length " + i + " of " + bArr.length);
         UriBlockDevice uriBlockDevice = this.device;
         // The end is computed as a long, so j plus i cannot wrap around.
         if (j + i > uriBlockDevice.fileLength) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.core.splashscreen.SplashScreen;
 
+import com.torbera.sevenzipjbinding.ISequentialOutStream;
 import com.torbera.usbtools.MainActivity;
 
 /**
@@ -10,7 +11,7 @@ import com.torbera.usbtools.MainActivity;
  * unchecked, so target and kind must match the interface actually used or a ClassCastException
  * follows.
  */
-public final class CallbackDispatcher3 implements SplashScreen.KeepOnScreenCondition {
+public final class CallbackDispatcher3 implements SplashScreen.KeepOnScreenCondition, ISequentialOutStream {
     public final byte kind;
     public final Object target;
 
@@ -24,7 +25,7 @@ public final class CallbackDispatcher3 implements SplashScreen.KeepOnScreenCondi
         return ((MainActivity)this.target).isFirstLaunch;
     }
 
-    // The 7-Zip binding's ISequentialOutStream.write (that interface is not in the build yet).
+	@Override
     public final int write(byte[] bArr) {
         ((LongCounter)this.target).value += (long) bArr.length;
         return bArr.length;

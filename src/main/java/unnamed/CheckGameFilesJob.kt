@@ -4,7 +4,7 @@ import android.util.Log
 import com.torbera.filesystems.fs.fat.Fat
 
 suspend fun checkGameFiles(
-    game: Ps2GameEntry,
+    game: FileEntry2,
     fileSystem: FileSystemAccess,
     checkFragmentation: Boolean
 ): Boolean {
@@ -16,20 +16,21 @@ suspend fun checkGameFiles(
         // and skips the rest.
         game.fileNames().forEach { filePath ->
             val cleanPath = "/$filePath"
-            val entry = fileSystem.findFile(cleanPath).entry
+            val entry = fileSystem.openFile(cleanPath).payload as FileHandle?
             if (entry == null) {
 
-                game.status = EntryType.INVALID
+                game.type = EntryType.INVALID
                 game.size = 0L
                 Log.e("Ps2Utils", "checkGameFiles: FILE NOT FOUND or error '/$filePath' - marking game as INVALID")
                 return false
             } else {
-                val fileSize = entry.getFileSize()
+                val fileSize = entry.fileSize
+                runCatching { entry.close() }
                 totalSize += fileSize
 
                 // Fragmentation only matters on FAT32
                 if (checkFragmentation && !isFragmented) {
-                    val fsType = fileSystem.fileSystemType()
+                    val fsType = fileSystem.getFileSystemType()
                     if (fsType == FatType.FAT32 && Fat.isFragmented("/$filePath")) {
                         // Once one file is fragmented the check stops, but sizes keep adding up.
                         isFragmented = true
@@ -38,14 +39,14 @@ suspend fun checkGameFiles(
             }
         }
 
-        game.status = if (isFragmented) EntryType.FRAGMENTED else EntryType.VALID
+        game.type = if (isFragmented) EntryType.FRAGMENTED else EntryType.VALID
         game.size = totalSize
         return true
 
     } catch (e: Throwable) {
         // Any failure gives the same result as a missing file.
         Log.e("Ps2Utils", "checkGameFiles EXCEPTION for ${game.name}: ${e.message}")
-        game.status = EntryType.INVALID
+        game.type = EntryType.INVALID
         game.size = 0L
         return false
     }

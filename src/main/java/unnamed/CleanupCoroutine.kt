@@ -28,9 +28,9 @@ class CleanupCoroutine(private val payload: Any?, private val kind: Byte) {
             1 -> {
                 payload as DeviceHolder
                 // Devices are closed before their references are cleared.
-                payload.blockDevice?.close()
+                payload.device?.close()
                 payload.usbDevice?.close()
-                payload.blockDevice = null
+                payload.device = null
                 payload.usbDevice = null
                 payload.fileSystem = null
                 payload.deviceInfo = null
@@ -122,9 +122,9 @@ class CleanupCoroutine(private val payload: Any?, private val kind: Byte) {
             }
             5 -> {
                 payload as AtomicInteger
-                val progress = AppState.getProgressDialogRef().get() as ProgressDialogFragment
+                val progress = UsbDeviceManager.progressDialog.get() as ProgressDialogFragment
                 progress.dismissDelayed()
-                AppState.refreshDevices(payload)
+                UsbDeviceManager.refreshDevices(payload)
             }
             else -> {
                 // Every unlisted kind expects a ResultTag.

@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentManager;
 import com.torbera.commons.MyApplication;
 import com.torbera.commons.MyMainActivity;
 import com.torbera.commons.R;
-import com.torbera.usbtools.MainActivity;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -59,7 +58,6 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 }
                 return;
             case 2:
-                int initialState = MainActivity.initialState;
                 // File picking is refused while a device is active, and the user is told to eject
                 // it first.
                 if (UsbDeviceManager.activeDeviceRef.get() != null) {

@@ -5,8 +5,6 @@ import android.view.View;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import java.util.List;
-
 /**
  * One listener class serves several buttons. The kind, fixed at construction, picks the action.
  */
@@ -26,68 +24,56 @@ public final class ClickDispatchListener implements View.OnClickListener {
         // Renumbering a case changes what that button does.
         switch (this.kind) {
             case 0:
-                List list = ActivityController.ITEMS;
                 // Launching in the view lifecycle's scope cancels the work once that lifecycle is
                 // destroyed, so it does not outlive the view.
                 LifecycleOwner viewLifecycleOwner = activityController.getViewLifecycleOwner();
-                Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new GamesCoroutine(activityController, null, (byte) 13), 3);
+                Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new GamesCoroutine(activityController, (byte) 13), 3);
                 break;
             case 1:
-                List list2 = ActivityController.ITEMS;
                 LifecycleOwner viewLifecycleOwner2 = activityController.getViewLifecycleOwner();
-                Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner2), null, null, new GamesCoroutine(activityController, null, (byte) 14), 3);
+                Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner2), null, null, new GamesCoroutine(activityController, (byte) 14), 3);
                 break;
             case 2:
-                List list3 = ActivityController.ITEMS;
                 LifecycleOwner viewLifecycleOwner3 = activityController.getViewLifecycleOwner();
-                Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner3), null, null, new GamesCoroutine(activityController, null, (byte) 7), 3);
+                Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner3), null, null, new GamesCoroutine(activityController, (byte) 7), 3);
                 break;
             case 3:
-                List list4 = ActivityController.ITEMS;
                 LifecycleOwner viewLifecycleOwner4 = activityController.getViewLifecycleOwner();
                 // Cases 3, 8 and 10 start a Ps2DialogLambda instead of a GamesCoroutine.
                 Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner4), null, null, new Ps2DialogLambda(activityController, null, (byte) 18), 3);
                 break;
             case 4:
-                List list5 = ActivityController.ITEMS;
                 LifecycleOwner viewLifecycleOwner5 = activityController.getViewLifecycleOwner();
-                Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner5), null, null, new GamesCoroutine(activityController, null, (byte) 8), 3);
+                Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner5), null, null, new GamesCoroutine(activityController, (byte) 8), 3);
                 break;
             case 5:
-                List list6 = ActivityController.ITEMS;
                 LifecycleOwner viewLifecycleOwner6 = activityController.getViewLifecycleOwner();
-                Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner6), null, null, new GamesCoroutine(activityController, null, (byte) 9), 3);
+                Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner6), null, null, new GamesCoroutine(activityController, (byte) 9), 3);
                 break;
             case 6:
-                List list7 = ActivityController.ITEMS;
                 LifecycleOwner viewLifecycleOwner7 = activityController.getViewLifecycleOwner();
-                Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner7), null, null, new GamesCoroutine(activityController, null, (byte) 10), 3);
+                Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner7), null, null, new GamesCoroutine(activityController, (byte) 10), 3);
                 break;
             case 7:
-                List list8 = ActivityController.ITEMS;
                 LifecycleOwner viewLifecycleOwner8 = activityController.getViewLifecycleOwner();
-                Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner8), null, null, new GamesCoroutine(activityController, null, (byte) 11), 3);
+                Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner8), null, null, new GamesCoroutine(activityController, (byte) 11), 3);
                 break;
             case 8:
-                List list9 = ActivityController.ITEMS;
                 LifecycleOwner viewLifecycleOwner9 = activityController.getViewLifecycleOwner();
                 Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner9), null, null, new Ps2DialogLambda(activityController, null, (byte) 19), 3);
                 break;
             case 9:
-                List list10 = ActivityController.ITEMS;
                 LifecycleOwner viewLifecycleOwner10 = activityController.getViewLifecycleOwner();
-                Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner10), null, null, new GamesCoroutine(activityController, null, (byte) 12), 3);
+                Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner10), null, null, new GamesCoroutine(activityController, (byte) 12), 3);
                 break;
             case 10:
-                List list11 = ActivityController.ITEMS;
                 LifecycleOwner viewLifecycleOwner11 = activityController.getViewLifecycleOwner();
                 Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner11), null, null, new Ps2DialogLambda(activityController, null, (byte) 20), 3);
                 break;
-            // Any kind not listed, including negative ones, opens the file picker with "r" instead
-            // of launching a coroutine. This path is not tied to the view lifecycle.
+            // Any kind not listed, including negative ones, opens the ISO file picker without
+            // launching a coroutine. This path is not tied to the view lifecycle.
             default:
-                List list12 = ActivityController.ITEMS;
-                DialogHelper.INSTANCE.pickFile("r", new DocumentScanLambda(activityController, null, (byte) 2));
+                DialogHelper.INSTANCE.pickFile("r", new PickResultLambda(activityController, null, (byte) 1));
                 break;
         }
     }

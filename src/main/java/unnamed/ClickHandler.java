@@ -101,12 +101,12 @@ public final class ClickHandler implements View.OnClickListener {
                 context.startActivity(intent);
                 // Without forceUpdate only the dialog closes. With it, the process exits after the
                 // view intent is sent, and the fail call runs only if exit returns.
-                if (!context.forceUpdate) {
+                if (!context.getForceUpdate()) {
                     context.finish();
                     return;
                 } else {
                     System.exit(0);
-                    RuntimeFailures.fail("System.exit returned normally, while it was supposed to halt JVM.");
+                    KindDispatcher.throwRuntime("System.exit returned normally, while it was supposed to halt JVM.");
                     return;
                 }
             case 9:
@@ -115,12 +115,12 @@ public final class ClickHandler implements View.OnClickListener {
                 PartitionAdapter adapter2 = (PartitionAdapter) this.argument;
                 // Same toggle rules as case 4, but the selection is stored in
                 // importController.index and there is no marker-entry check.
-                ImportController importController = adapter2.selectionState;
+                PartitionManagerViewModel importController = adapter2.selectionState;
                 int bindingAdapterPosition2 = holder2.getBindingAdapterPosition();
                 if (bindingAdapterPosition2 != -1) {
                     DeviceHolder deviceHolder2 = (DeviceHolder) UsbDeviceManager.activeDeviceRef.get();
                     if ((deviceHolder2 != null ? deviceHolder2.device : null) != null && Intrinsics.areEqual(UsbDeviceManager.readingLiveData.getValue(), Boolean.TRUE)) {
-                        PartitionViewUpdater2 partitionViewUpdater2 = adapter2.listener;
+                        PartitionViewUpdater partitionViewUpdater2 = adapter2.listener;
                         int i3 = importController.index;
                         if (i3 == bindingAdapterPosition2) {
                             importController.index = -1;

@@ -2,12 +2,12 @@ package unnamed;
 
 public final class ConfigException extends Exception {
    /**
-    * getMessage() is not overridden and the superclass gets no message, so read this field
-    * instead.
+    * The message to show (for example the not-enough-space text); getMessage() gives it too.
     */
    public final String message;
 
    public ConfigException(String message) {
+      super(message);
       this.message = message;
    }
 }

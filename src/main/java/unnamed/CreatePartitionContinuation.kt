@@ -53,7 +53,7 @@ class CreatePartitionContinuation(
                                 val app = requireApplication().applicationContext
                                 // If the device cannot be opened, the dialog is closed and the
                                 // whole operation stops here.
-                                ImageFileDevice(app, imgFile.uri)
+                                Job2(app, imgFile.uri)
                             } catch (e: Throwable) {
                                 dialog.dismissDelayed()
                                 DialogHelper.showAlert(

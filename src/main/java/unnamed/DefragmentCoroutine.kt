@@ -25,7 +25,7 @@ suspend fun DefragmentOwner.defragment(scope: CoroutineScope) {
             withContext(Dispatchers.Main) { DialogHelper.showNoFileSystemAlert() }
             return
         }
-        val device = DeviceHolder.current.get()?.device
+        val device = UsbDeviceManager.activeDeviceRef.get()?.device
         if (device == null) {
             withContext(Dispatchers.Main) { DialogHelper.showNoDeviceAlert() }
             return

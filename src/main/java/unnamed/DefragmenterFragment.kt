@@ -80,7 +80,7 @@ class DefragmenterFragment : BaseFragment() {
             mainView.visibility = View.INVISIBLE
             progressView.visibility = View.VISIBLE
         } else {
-            val isConnected = (AppState.mLiveData.value == true)
+            val isConnected = (UsbDeviceManager.readingLiveData.value == true)
             if (isConnected) {
                 mainView.visibility = View.VISIBLE
                 progressView.visibility = View.GONE
@@ -156,14 +156,14 @@ class DefragmenterFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        AppState.mLiveData.removeObserver(Observer(stateObserver))
-        AppState.mLiveData.observe(viewLifecycleOwner, Observer(stateObserver))
+        UsbDeviceManager.readingLiveData.removeObserver(Observer(stateObserver))
+        UsbDeviceManager.readingLiveData.observe(viewLifecycleOwner, Observer(stateObserver))
         viewModel.loading.removeObserver(Observer(busyObserver))
         viewModel.loading.observe(viewLifecycleOwner, Observer(busyObserver))
     }
 
     override fun onDestroy() {
-        AppState.mLiveData.removeObserver(Observer(stateObserver))
+        UsbDeviceManager.readingLiveData.removeObserver(Observer(stateObserver))
         viewModel.loading.removeObserver(Observer(busyObserver))
         super.onDestroy()
     }
@@ -214,13 +214,13 @@ class DefragmenterFragment : BaseFragment() {
     suspend fun runDefragmentation() {
         // Idle is checked again because the coroutine can start after the state has changed.
         if (viewModel.loading.value == null || viewModel.loading.value == false) {
-            if (AppState.mLiveData.value != true) return
+            if (UsbDeviceManager.readingLiveData.value != true) return
             if (selectedIndex == -1) return
             val part = partitions.getOrNull(selectedIndex) ?: return
             // Every partition map must hold "lba" and "blocks", or this throws.
             val partLba = part["lba"]!!
             val partBlocks = part["blocks"]!!
-            val bd = AppState.getBlockDevice()
+            val bd = UsbDeviceManager.getBlockDevice()
             if (bd == null) {
                 DialogHelper.showAlert(
                     DialogHelper.getString2(R.string.defragmenter_error),

@@ -73,8 +73,8 @@ class DeviceReportSession(
         // an empty one.
         fun cleanString(value: String?): String? {
             if (value == null) return null
-            val trimmed = StringUtils3.trim(value).toString()
-            return if (StringUtils3.isBlank(trimmed)) null else trimmed
+            val trimmed = value.trim()
+            return if (trimmed.isBlank()) null else trimmed
         }
 
         val scsiVendorText = cleanString(scsi?.vendor)
@@ -138,11 +138,11 @@ class DeviceReportSession(
         // source.
         val appName = runCatching {
             DialogHelper.getString2(R.string.app_name)
-        }.getOrNull()?.let { StringUtils3.trim(it).toString() }?.takeIf { !StringUtils3.isBlank(it) }
+        }.getOrNull()?.trim()?.takeIf { it.isNotBlank() }
             ?: runCatching { AppUtils.requireApplication() }.getOrNull()?.let { app ->
                 runCatching {
                     app.applicationInfo.loadLabel(app.packageManager).toString()
-                }.getOrNull()?.let { StringUtils3.trim(it).toString() }?.takeIf { !StringUtils3.isBlank(it) }
+                }.getOrNull()?.trim()?.takeIf { it.isNotBlank() }
                     ?: runCatching { app.packageName }.getOrDefault("")
             }
             ?: ""
@@ -172,7 +172,7 @@ class DeviceReportSession(
         // current count of 350 give 250.
         val reportedBlocks = (reportedBlocksRaw - baseCount).let { if (it < 0) 0 else it }
         // A blank note is stored as null.
-        val midliggendeFilePaths = note?.takeIf { value -> !StringUtils3.isBlank(value) }
+        val midliggendeFilePaths = note?.takeIf { value -> value.isNotBlank() }
         val params = EraseJob(
             status,
             startedAtMillis,
@@ -225,7 +225,7 @@ class DeviceReportSession(
             val erasureOperator = runCatching {
                 val prefs = DialogHelper.prefs
                 fun saved(key: String): String? =
-                    prefs.getString(key, null)?.takeIf { !StringUtils3.isBlank(it) }
+                    prefs.getString(key, null)?.takeIf { it.isNotBlank() }
                 ErasureOperator(
                     saved("erasure_operator_name"),
                     saved("erasure_operator_title"),

@@ -16,7 +16,7 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
             case 0:
                 // Clearing the stored dialog on dismiss stops the holder from keeping a dismissed
                 // dialog.
-                NetworkReachability.currentDialog = null;
+                NetworkReachability.INSTANCE.setCurrentDialog(null);
                 return;
             case 1:
                 CommonUtils5.currentDialog = null;

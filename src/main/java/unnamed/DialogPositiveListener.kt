@@ -24,7 +24,7 @@ class DialogPositiveListener : DialogInterface.OnClickListener {
     @JvmField
     val extra: Any
 
-    constructor(selection: ReadSelectionLambda, nameInput: EditText, systemSpinner: Spinner) {
+    internal constructor(selection: ReadSelectionLambda, nameInput: EditText, systemSpinner: Spinner) {
         kind = 1
         state = selection
         input = nameInput
@@ -32,7 +32,7 @@ class DialogPositiveListener : DialogInterface.OnClickListener {
     }
 
     /**
-     * With kind 0, value must be an EditText; with any other kind it must be a DialogSelection.
+     * With kind 0, value must be an EditText; with any other kind it must be a Counter (the chosen row).
      * Otherwise the casts in onClick throw.
      */
     constructor(ref: Ref.BooleanRef, function: Function2<*, *, *>, value: Any, kind: Byte) {
@@ -57,11 +57,9 @@ class DialogPositiveListener : DialogInterface.OnClickListener {
                         MathUtils.createScope(
                             Dispatchers3.io
                         ),
-                        null, null,
-                        CallbackTask(
+                        DialogAnswerTask(
                             function, text, null, 4.toByte()
-                        ),
-                        3
+                        )
                     )
                 } catch (e: Throwable) {
                     CrashReporter.report(e)
@@ -78,13 +76,8 @@ class DialogPositiveListener : DialogInterface.OnClickListener {
                     Coroutines.launch(
                         MathUtils.createScope(
                             Dispatchers3.io
-                        ),
-                        null, null,
-                        CoroutineTaskLambda(
-                            selection, text, spinner, null, 17.toByte()
-                        ),
-                        3
-                    )
+                        )
+                    ) { CoroutineTaskLambda(17.toByte(), selection, text, spinner).run(this) }
                 } catch (e: Throwable) {
                     CrashReporter.report(e)
                 }
@@ -94,17 +87,15 @@ class DialogPositiveListener : DialogInterface.OnClickListener {
                 // and 1.
                 val ref = state as Ref.BooleanRef
                 val function = extra as Function2<*, *, *>
-                val value = input as DialogSelection
+                val value = input as Counter
                 ref.element = true
                 Coroutines.launch(
                     MathUtils.createScope(
                         Dispatchers3.io
                     ),
-                    null, null,
-                    CallbackTask(
+                    DialogAnswerTask(
                         function, value, null, 5.toByte()
-                    ),
-                    3
+                    )
                 )
             }
         }

@@ -25,7 +25,7 @@ public final class DirectoryPickAction implements Function0 {
    }
 
    public final Object invoke() {
-      DialogHelper.INSTANCE.pickDirectory("rw", new DirectoryPickTask(this.device, this.fragment, this.name, this.offset, this.size, this.enabled, null));
+      DialogHelper.INSTANCE.pickDirectory("rw", new DirectoryPickTask(this.device, this.fragment, this.name, this.offset, this.size, this.enabled));
       return Unit.INSTANCE;
    }
 }

@@ -8,9 +8,10 @@ import kotlinx.coroutines.withContext
 
 class DiscFileScanner {
 
-    suspend fun scan(service: FileSystemAccess, completed: Ref.BooleanRef): List<GameEntry2> {
+    suspend fun scan(service: FileSystemAccess, completed: Ref.BooleanRef): MutableList<FileEntry2> {
         val tempList = withContext(Dispatchers.IO) {
-            ReadUlFileCoroutine(true, service, LazyValueSupplier(6)).invoke()
+            @Suppress("UNCHECKED_CAST")
+            ReadUlFileCoroutine(true, service, null, null).invoke(this) as MutableList<FileEntry2>?
         }
         // A null result from the read becomes an empty list, and images found below are appended
         // to it.
@@ -33,15 +34,15 @@ class DiscFileScanner {
                 completed.element = true
                 return fileList
             }
-            CancellationCheck.waitWhile(LazyValueSupplier(7))
 
             try {
                 // A folder that is not present is skipped.
-                if (!service.handlePath(dirPath)) continue
+                if (!service.isDirectory(dirPath)) continue
+                @Suppress("UNCHECKED_CAST")
                 val files = (service.listEntries(dirPath).payload as ArrayList<FileHandle>?).orEmpty()
 
                 for (fileHandle in files.filter {
-                    !it.isDir() && (it.fileName.endsWith(".ISO", true) ||
+                    !it.isDir && (it.fileName.endsWith(".ISO", true) ||
                             it.fileName.endsWith(".ZSO", true) ||
                             it.fileName.endsWith(".VCD", true))
                 }) {
@@ -50,7 +51,6 @@ class DiscFileScanner {
                         completed.element = true
                         break
                     }
-                    CancellationCheck.waitWhile(LazyValueSupplier(8))
                     try {
                         val name = fileHandle.fileName
                         val path = "$dirPath/$name"
@@ -66,7 +66,7 @@ class DiscFileScanner {
                         }
 
                         // A name starting with a serial keeps the serial; the rest becomes the title
-                        val serialMatch = DefragmentOwner.serialRegex.find(name)
+                        val serialMatch = ActivityController.GAME_ID_REGEX.find(name)
                         var serialId: String? = null
                         // This cuts at the first dot, so "My.Game.iso" gives the title "My".
                         var title = name.substringBefore(".")
@@ -74,7 +74,7 @@ class DiscFileScanner {
                         // The serial only counts when it starts the name; a serial found later in
                         // the name is treated as part of the title.
                         if (serialMatch != null && name.indexOf(serialMatch.value) == 0) {
-                            serialId = serialMatch.value.toSerialId()
+                            serialId = ActivityController.toGameId(serialMatch.value)
                             // Separators after the serial are dropped; if nothing remains, the
                             // title falls back to the name before its first dot.
                             title = name.substring(serialMatch.value.length)
@@ -90,26 +90,26 @@ class DiscFileScanner {
                                 try {
                                     withContext(Dispatchers.IO) {
                                         if (isVcd)
-                                            ReadScanner(imageHandle).invoke()
+                                            imageHandle.readScanner()
                                         else
-                                            UsbSetupCoroutine(imageHandle, 1).invoke()
-                                    }?.let { serialId = it.toSerialId() }
+                                            imageHandle.readPublisherId()
+                                    }?.let { serialId = ActivityController.toGameId(it) }
                                 } catch (e: Throwable) {
                                 }
                                 // Closing sits outside the try, so the handle is released even
                                 // when reading the serial fails.
-                                service.closeFile(imageHandle)
+                                runCatching { imageHandle.close() }
                             }
                         }
 
                         // When no serial is found, the identifier is built from the title instead.
-                        val identifier = serialId ?: ("XX." + truncate(8, title) + ".ELF")
+                        val identifier = serialId ?: ("XX." + StringUtils.truncate(8, title) + ".ELF")
 
-                        GameEntry2(title, identifier, 1, !isVcd).apply {
+                        FileEntry2(title, identifier, 1, !isVcd).apply {
                             this.imageFormat = format
                             this.filePath = path
-                            this.fileSize = fileHandle.fileSize
-                            this.status = if (Fat.isFragmented(path))
+                            this.size = fileHandle.fileSize
+                            this.type = if (service.getFileSystemType() == FatType.FAT32 && Fat.isFragmented(path))
                                 EntryType.FRAGMENTED
                             else
                                 EntryType.VALID
@@ -118,12 +118,12 @@ class DiscFileScanner {
                     } catch (e: Throwable) {
                         // A failing file is logged and skipped, and the rest of the folder is
                         // still scanned.
-                        Log.e("Ps2Fragment", "Error loading file: ${fileHandle.fileName}", e).ignoreResult()
+                        Log.e("Ps2Fragment", "Error loading file: ${fileHandle.fileName}", e)
                     }
                 }
             } catch (e: Throwable) {
                 // A failing folder is logged, and the next folder is still scanned.
-                Log.e("Ps2Fragment", "Error scanning folder: $dirPath", e).ignoreResult()
+                Log.e("Ps2Fragment", "Error scanning folder: $dirPath", e)
             }
         }
 

@@ -1,61 +1,12 @@
 package unnamed
 
-import android.content.SharedPreferences
-import android.os.Bundle
-import android.os.Parcel
 import android.util.Log
 
-import androidx.activity.FullyDrawnReporter
-import androidx.activity.compose.ReportDrawnKt
-import androidx.arch.core.util.Function
-import androidx.collection.MutableScatterSet
-import androidx.compose.runtime.ControlledComposition
-import androidx.compose.runtime.DisposableEffectScope
-import androidx.compose.runtime.Recomposer
-import androidx.compose.runtime.changelist.Operations
-import androidx.compose.runtime.saveable.serialization.SerializableSaverKt
-import androidx.compose.runtime.snapshots.`SnapshotStateList$Companion$CREATOR$1`
-import androidx.compose.ui.text.font.FontFamilyResolverImpl
-import androidx.compose.ui.text.font.TypefaceRequest
-import androidx.compose.ui.text.font.TypefaceRequestCache
-import androidx.compose.ui.text.font.TypefaceResult
-import androidx.compose.ui.text.input.EditCommand
-import androidx.compose.ui.text.input.EditProcessor
 import androidx.documentfile.provider.DocumentFile
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Transformations
-import androidx.savedstate.serialization.SavedStateConfiguration
 
 import com.android.billingclient.api.ProductDetails
-import com.applovin.mediation.MaxAd
-import com.applovin.mediation.MaxNetworkResponseInfo
-import com.appodeal.ads.MediaAssets
-import com.appodeal.ads.ext.JsonArrayBuilder
-import com.appodeal.ads.ext.JsonObjectBuilder
-import com.inmobi.ads.AdMetaInfo
-import com.inmobi.ads.InMobiAdRequestStatus
-import com.inmobi.ads.InMobiNative
-import com.inmobi.media.Fk
-import com.inmobi.media.Ha
-import com.inmobi.media.Uc
-import com.inmobi.media.Vf
-import com.inmobi.media.xi
 import com.torbera.commons.MyMainActivity
 import com.torbera.commons.R
-
-import io.bidmachine.BidMachine
-import io.bidmachine.internal.A
-
-import java.io.IOException
-
-import kotlin.jvm.internal.Ref
-
-import okhttp3.internal.cache.DiskLruCache
-
-import org.json.JSONObject
-
-import kotlinx.serialization.KSerializer
 
 /**
  * Merged single-argument function; [callId] selects the body that runs.
@@ -76,13 +27,6 @@ class DispatchFunction(
         // Each branch casts first, second and p1 to the types its target needs, so a callId paired
         // with the wrong values throws ClassCastException.
         return when (callId) {
-            0.toByte() ->
-                BidMachine.h(
-                    first as String,
-                    second as List<String>,
-                    p1 as A,
-                )
-
             1.toByte() -> {
                 val counter = second as Counter
                 val scriptsPath = first as String
@@ -93,7 +37,7 @@ class DispatchFunction(
                 // upper case. Lines that do not match pass through unchanged.
                 if (trimmed.startsWith("FILE ", ignoreCase = true)) {
                     // Counts every matching line, quoted or not, before it is rewritten.
-                    counter.count++
+                    counter.value++
                     val prefix = p1.substring(0, p1.length - trimmed.length)
                     val firstQuoteIdx = trimmed.indexOf('\"')
                     val lastQuoteIdx = trimmed.lastIndexOf('\"')
@@ -103,7 +47,7 @@ class DispatchFunction(
                     // after.
                     if (firstQuoteIdx == -1 || lastQuoteIdx == firstQuoteIdx) {
                         // No quotes or incomplete quotes
-                        val parts = trimmed.split(Regex("\\s+"), limit = 3)
+                        val parts = trimmed.split(kotlin.text.Regex("\\s+"), limit = 3)
                         extensionPart = if (parts.size >= 3) parts[2] else "BINARY"
                         // A closing quote plus a space, since the unquoted tail has no leading
                         // space of its own.
@@ -186,28 +130,7 @@ class DispatchFunction(
                 Unit
             }
 
-            3.toByte() ->
-                DiskLruCache.Editor.a(
-                    first as DiskLruCache,
-                    second as DiskLruCache.Editor,
-                    p1 as IOException,
-                )
-
-            4.toByte() ->
-                EditProcessor.a(
-                    first as EditCommand,
-                    second as EditProcessor,
-                    p1 as EditCommand,
-                )
-
-            5.toByte() ->
-                FontFamilyResolverImpl.a(
-                    first as FontFamilyResolverImpl,
-                    second as TypefaceRequest,
-                    p1 as Function1<TypefaceResult.Async, Unit>,
-                )
-
-            6.toByte() -> {
+            else -> { // 6
                 val frag = first as GameConverterFragment
                 val fileObject = second as DocumentFile
                 val event = p1 as GameSelection
@@ -217,170 +140,6 @@ class DispatchFunction(
                 return Unit
             }
 
-            7.toByte() ->
-                Ha.a(
-                    first as Ha,
-                    second as Vf,
-                    p1 as xi,
-                )
-
-            8.toByte() -> {
-                val dispatcher = first as IoDispatcher
-                val runnable = second as TaskDispatchRunnable
-                dispatcher.ioHandler.removeCallbacks(runnable)
-                return Unit
-            }
-
-            9.toByte() -> {
-                val keySerializer = first as KSerializer<*>
-                val valueSerializer = second as KSerializer<*>
-                val builder = p1 as DescriptorBuilder
-                DescriptorBuilder.element(builder, "key", keySerializer.descriptor)
-                DescriptorBuilder.element(builder, "value", valueSerializer.descriptor)
-                return Unit
-            }
-
-            // first and second are passed in swapped order here.
-            10.toByte() ->
-                Operations.a(
-                    second as Operations,
-                    first as String?,
-                    p1,
-                )
-
-            11.toByte() ->
-                Recomposer.c(
-                    first as Recomposer,
-                    second as Throwable,
-                    p1 as Throwable,
-                )
-
-            12.toByte() ->
-                Recomposer.b(
-                    first as ControlledComposition,
-                    second as MutableScatterSet<Any>,
-                    p1,
-                )
-
-            13.toByte() ->
-                ReportDrawnKt.b(
-                    first as FullyDrawnReporter,
-                    second as Function0<Unit>,
-                    p1 as DisposableEffectScope,
-                )
-
-            14.toByte() ->
-                SerializableSaverKt.a(
-                    first as KSerializer<*>,
-                    second as SavedStateConfiguration,
-                    p1 as Bundle,
-                )
-
-            15.toByte() -> {
-                `SnapshotStateList$Companion$CREATOR$1`.a(
-                    first as Parcel,
-                    second as ClassLoader?,
-                    p1 as Int,
-                )
-            }
-
-            16.toByte() ->
-                Transformations.a(
-                    first as MediatorLiveData<Any?>,
-                    second as Function1<Any, LiveData<Any?>>,
-                    p1,
-                )
-
-            17.toByte() ->
-                Transformations.d(
-                    first as MediatorLiveData<Any?>,
-                    second as Ref.BooleanRef,
-                    p1,
-                )
-
-            18.toByte() ->
-                Transformations.b(
-                    first as MediatorLiveData<Any?>,
-                    second as Function<Any?, Any?>,
-                    p1,
-                )
-
-            19.toByte() ->
-                TypefaceRequestCache.a(
-                    first as TypefaceRequestCache,
-                    second as TypefaceRequest,
-                    p1 as TypefaceResult,
-                )
-
-            20.toByte() ->
-                Uc.a(
-                    first as Uc,
-                    second as AdMetaInfo,
-                    p1 as InMobiNative,
-                )
-
-            21.toByte() ->
-                Uc.a(
-                    first as Uc,
-                    second as Fk,
-                    p1 as InMobiNative,
-                )
-
-            22.toByte() ->
-                Uc.a(
-                    first as Uc,
-                    second as InMobiAdRequestStatus,
-                    p1 as InMobiNative,
-                )
-
-            23.toByte() ->
-                com.appodeal.ads.adapters.applovin_max.ext.b.a(
-                    first as String?,
-                    second as MaxAd,
-                    p1 as JsonObjectBuilder,
-                )
-
-            24.toByte() ->
-                com.appodeal.ads.adapters.applovin_max.ext.b.a(
-                    first as Set<String?>,
-                    second as MaxNetworkResponseInfo,
-                    p1 as JsonObjectBuilder,
-                )
-
-            25.toByte() ->
-                com.appodeal.ads.adapters.bidon.a.a(
-                    first as com.appodeal.ads.adapters.bidon.a,
-                    second as JSONObject,
-                    p1 as String,
-                )
-
-            26.toByte() ->
-                com.appodeal.ads.nativead.b.a(
-                    first as com.appodeal.ads.nativead.b,
-                    second as Function0<Unit>,
-                    p1 as MediaAssets,
-                )
-
-            27.toByte() ->
-                com.appodeal.ads.regulator.shared.c.a(
-                    first as com.appodeal.ads.regulator.shared.c,
-                    second as SharedPreferences,
-                    p1 as JsonObjectBuilder,
-                )
-
-            // Unlike case 27, second is passed before first.
-            28.toByte() ->
-                com.appodeal.ads.regulator.shared.c.a(
-                    second as SharedPreferences,
-                    first as String,
-                    p1 as JsonObjectBuilder,
-                )
-
-            else -> com.appodeal.ads.utils.session.w.a(
-                second as List<com.appodeal.ads.utils.session.w>,
-                first as com.appodeal.ads.utils.session.w,
-                p1 as JsonArrayBuilder,
-            )
         }
     }
 }

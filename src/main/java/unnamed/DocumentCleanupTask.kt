@@ -5,9 +5,11 @@ import com.torbera.commons.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.yield
 
 /**
- * Copies `stream` into `parentDocument`, or into a subfolder of it. The stream is always closed
+ * Splits the package `stream` into parts of `partSize` bytes ("name.pkg.66600", "name.pkg.66601"...)
+ * in `parentDocument`, or in a subfolder of it named after the package. The stream is always closed
  * and progress always hidden, whatever the outcome.
  */
 class DocumentCleanupTask(
@@ -15,22 +17,21 @@ class DocumentCleanupTask(
     private val createFolder: Boolean,
     private val fileName: String,
     private val parentDocument: DocumentFile,
-    private val stream: Closeable2,
-    private val totalSize: Long
+    private val stream: UriBlockDevice,
+    private val partSize: Long
 ) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
         var cancelled = false
-        fragment.ps3ActionPerforming = false
         try {
             val target: DocumentFile
             if (createFolder) {
-                val folderName = StringHelpers.cutAtLast('.', fileName, fileName)
+                val folderName = fileName.substringBeforeLast('.', fileName)
                 // Reuse an existing folder, otherwise create it
                 target = parentDocument.findFile(folderName)?.takeIf { it.isDirectory }
                     ?: parentDocument.createDirectory(folderName)
                     ?: run {
-                        withContext(Dispatchers.Main) { Ps3Messages.showFolderError() }
+                        showPs3Error(LocalizedException(R.string.ps3_destination_write_failed, "cannot create $folderName", null))
                         // Returning inside the try still runs the finally, so the stream is
                         // closed.
                         return
@@ -38,31 +39,20 @@ class DocumentCleanupTask(
             } else {
                 target = parentDocument
             }
-            withContext(Dispatchers.Main) { fragment.showProgress() }
-            CoroutineJobs.checkpoint()
-            val options = CopyOptions(
-                totalSize,
-                TransferMode.STANDARD,
-                SettingsReader.read(fragment.settings),
-                false,
-                true,
-                true
-            )
+            withContext(Dispatchers.Main) { fragment.modifyTask(true) }
+            yield()
+            val config = SplitConfig(listOf(fragment.packageExtension), false, partSize, PartNamer.PKG, true, true)
             val result = withContext(Dispatchers.IO) {
-                DocumentCopier.copy(stream, options, target, fragment::onCopyStatus, fragment::onCopyProgress)
+                SplitIsoJob(stream, config, target, { fragment.initialized }, ProgressCallback2(fragment, 1)).run()
             }
-            withContext(Dispatchers.Main) { CopyResults.show(result) }
+            withContext(Dispatchers.Main, ErrorDialogCoroutine(result, null, 4).asScopeBlock())
         } catch (e: Throwable) {
             // Cancellation shows no error dialog. The cancelled notice comes only after progress
             // is hidden.
-            if (e is CancelledException) {
+            if (e is CancelledException2) {
                 cancelled = true
             } else {
-                DialogHelper.showMessage(
-                    DialogHelper.getString2(R.string.ps3_error),
-                    IntegrityInfo.errorMessage(e) ?: DialogHelper.getString2(R.string.ps3_unknown_error),
-                    DialogHelper.getString2(R.string.ps3_ok)
-                )
+                showPs3Error(e)
             }
         } finally {
             // Close failures are ignored so that progress is still hidden.
@@ -70,9 +60,9 @@ class DocumentCleanupTask(
                 stream.close()
             } catch (_: Throwable) {
             }
-            withContext(Dispatchers.Main) { fragment.hideProgress() }
+            withContext(Dispatchers.Main) { fragment.modifyTask(false) }
             if (cancelled) {
-                withContext(Dispatchers.Main) { Ps3Messages.showCancelled() }
+                withContext(Dispatchers.Main, ErasureDialogCoroutine(2, null, 1).asScopeBlock())
             }
         }
     }

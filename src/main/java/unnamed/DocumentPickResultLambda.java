@@ -5,6 +5,8 @@ import androidx.documentfile.provider.DocumentFile;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Coroutine body run after a document pick. Mode 0 or 1 is fixed by which constructor is used:
@@ -72,10 +74,9 @@ public final class DocumentPickResultLambda extends ArityLambda2 implements Func
                 // DocumentFile. Otherwise this finishes with Unit and does nothing.
                 if (outcome.getStatus() == ResultStatus.SUCCESS) {
                     if (pickedFile != null) {
-                        SharedDispatcher dispatcher = DispatcherHolder.dispatcher;
-                        // Mode 0 passes name before the two files; mode 1 passes name last, so
-                        // DocumentJobLambda takes the matching overload.
-                        Coroutines.launch(ListFactory.createScope(CoroutineDefaults.defaultSource), null, null, new DocumentJobLambda(this.toolsFragment, this.name, this.documentFile, pickedFile, null), 3);
+                        // Mode 0 joins the parts in documentFile into the picked folder; mode 1
+                        // makes the ISO of documentFile there.
+                        Coroutines.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, new FileOperationCoroutine(this.toolsFragment, this.documentFile, pickedFile, this.name, (byte) 0), 3);
                     }
                 }
                 return Unit.INSTANCE;
@@ -85,8 +86,7 @@ public final class DocumentPickResultLambda extends ArityLambda2 implements Func
                 DocumentFile pickedDocument = (DocumentFile) outcome.payload;
                 if (outcome.getStatus() == ResultStatus.SUCCESS) {
                     if (pickedDocument != null) {
-                        SharedDispatcher sharedDispatcher = DispatcherHolder.dispatcher;
-                        Coroutines.launch(ListFactory.createScope(CoroutineDefaults.defaultSource), null, null, new DocumentJobLambda(this.toolsFragment, this.documentFile, pickedDocument, this.name, null), 3);
+                        Coroutines.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, new FileOperationCoroutine(this.toolsFragment, this.documentFile, pickedDocument, this.name, (byte) 1), 3);
                     }
                 }
                 return Unit.INSTANCE;

@@ -181,9 +181,7 @@ class ErasureReportSheet : BottomSheetDialogFragment() {
         }.getOrDefault(false)
         autoOpenBox.isChecked = autoOpen
         // A failed write is ignored and the box keeps its new state.
-        autoOpenBox.setOnCheckedChangeListener { _, checked ->
-            runCatching { DialogHelper.prefs.edit().putBoolean("erasure_report_auto_open", checked).apply() }
-        }
+        autoOpenBox.setOnCheckedChangeListener(ErasureReportToggleListener())
 
         // The certificate tab is only offered once the fill has actually completed.
         val completed = record.job.status == JobStatus.COMPLETED

@@ -90,7 +90,7 @@ public final class ErrorDialogCoroutine extends SuspendLambdaBase implements Fun
             case 0:
                 // A failed resume value is rethrown before any dialog appears, so no dialog is
                 // shown for a failed step.
-                CommonUtils.throwOnFailure(obj);
+                ResultChecks.throwOnFailure(obj);
                 if (dialogState.success) {
                     DialogHelper dialogHelper = DialogHelper.INSTANCE;
                     DialogHelper.showSuccessDialog(null, 3);
@@ -99,7 +99,7 @@ public final class ErrorDialogCoroutine extends SuspendLambdaBase implements Fun
                 }
                 return unit;
             case 1:
-                CommonUtils.throwOnFailure(obj);
+                ResultChecks.throwOnFailure(obj);
                 if (dialogState.success) {
                     DialogHelper dialogHelper = DialogHelper.INSTANCE;
                     DialogHelper.showSuccessDialog(null, 3);
@@ -108,7 +108,7 @@ public final class ErrorDialogCoroutine extends SuspendLambdaBase implements Fun
                 }
                 return unit;
             case 2:
-                CommonUtils.throwOnFailure(obj);
+                ResultChecks.throwOnFailure(obj);
                 if (dialogState.success) {
                     DialogHelper dialogHelper = DialogHelper.INSTANCE;
                     DialogHelper.showSuccessDialog(null, 3);
@@ -117,7 +117,7 @@ public final class ErrorDialogCoroutine extends SuspendLambdaBase implements Fun
                 }
                 return unit;
             case 3:
-                CommonUtils.throwOnFailure(obj);
+                ResultChecks.throwOnFailure(obj);
                 if (dialogState.success) {
                     DialogHelper dialogHelper = DialogHelper.INSTANCE;
                     DialogHelper.showSuccessDialog(null, 3);
@@ -126,7 +126,7 @@ public final class ErrorDialogCoroutine extends SuspendLambdaBase implements Fun
                 }
                 return unit;
             case 4:
-                CommonUtils.throwOnFailure(obj);
+                ResultChecks.throwOnFailure(obj);
                 if (dialogState.success) {
                     DialogHelper dialogHelper = DialogHelper.INSTANCE;
                     DialogHelper.showSuccessDialog(null, 3);
@@ -135,7 +135,7 @@ public final class ErrorDialogCoroutine extends SuspendLambdaBase implements Fun
                 }
                 return unit;
             case 5:
-                CommonUtils.throwOnFailure(obj);
+                ResultChecks.throwOnFailure(obj);
                 if (dialogState.success) {
                     DialogHelper dialogHelper = DialogHelper.INSTANCE;
                     DialogHelper.showSuccessDialog(null, 3);
@@ -144,7 +144,7 @@ public final class ErrorDialogCoroutine extends SuspendLambdaBase implements Fun
                 }
                 return unit;
             default:
-                CommonUtils.throwOnFailure(obj);
+                ResultChecks.throwOnFailure(obj);
                 if (dialogState.success) {
                     DialogHelper dialogHelper = DialogHelper.INSTANCE;
                     DialogHelper.showSuccessDialog(null, 3);

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.system.ErrnoException
+import android.util.Log
 import android.system.OsConstants
 import androidx.lifecycle.MutableLiveData
 import com.google.common.primitives.Longs
@@ -46,13 +47,14 @@ class FileBlockDevice(
 
     override fun getBlockCount(): Long = this.blockCount
 
-    override suspend fun readBlocks(blockOffset: Long, buffer: ByteArray, offset: Int, length: Int) =
+    override suspend fun readBlockWith(blockOffset: Long, buffer: ByteArray, offset: Int, length: Int): Boolean =
         withContext(Dispatchers.IO) {
-            readRange(blockOffset, buffer, offset, length)
+            readRange(blockOffset, buffer, offset, length) ?: return@withContext false
             val raf = file!!
             // Blocks are 512 bytes, so blockOffset 3 starts at byte 1536.
             raf.seek(blockOffset * 512L)
             raf.readFully(buffer, offset, length)
+            true
         }
 
     override fun getBlockSize(): Int = 512
@@ -65,20 +67,36 @@ class FileBlockDevice(
         return this.cachedSize
     }
 
-    override suspend fun transferBytes(offset: Long, buffer: ByteArray, bufferOffset: Int, length: Int, write: Boolean) =
+    /** Byte-addressed read or write; -1 when the range checks fail. */
+    suspend fun transferBytes(offset: Long, buffer: ByteArray, bufferOffset: Int, length: Int, write: Boolean): Int =
         withContext(Dispatchers.IO) {
             // The write flag also picks the bounds mode: writes must fit entirely, reads only need
             // a valid start offset.
-            writeRange(offset, buffer, bufferOffset, length, write)
+            writeRange(offset, buffer, bufferOffset, length, write) ?: return@withContext -1
             val raf = file!!
             raf.seek(offset)
             if (write) raf.write(buffer, bufferOffset, length) else raf.readFully(buffer, bufferOffset, length)
+            length
         }
 
-    override suspend fun close() {
-        withContext(Dispatchers.IO) { file?.close() }
-        // LiveData.value may only be set on the main thread.
-        withContext(Dispatchers.Main) { progressLiveData.value = false }
+    override suspend fun readBlocks(position: Long, buffer: ByteArray, offset: Int, length: Int, partial: Boolean): Int =
+        transferBytes(position, buffer, offset, if (partial) minOf(length.toLong(), getSize() - position).toInt() else length, false)
+
+    override suspend fun writeBlocks(position: Long, buffer: ByteArray, offset: Int, length: Int): Int =
+        transferBytes(position, buffer, offset, length, true)
+
+    override suspend fun flush() {
+        withContext(Dispatchers.IO) { file?.fd?.sync() }
+    }
+
+    override fun setCachedSize(cachedSize: Long?) {
+        DeviceStateRegistry.stateFor(this).value = cachedSize
+    }
+
+    override fun close() {
+        file?.close()
+        // postValue, since LiveData.value may only be set on the main thread.
+        progressLiveData.postValue(false)
     }
 
     /**
@@ -96,17 +114,18 @@ class FileBlockDevice(
         return !open
     }
 
-    override suspend fun writeBlocks(blockOffset: Long, buffer: ByteArray, offset: Int, length: Int) =
+    override suspend fun writeBlockWith(blockOffset: Long, buffer: ByteArray, offset: Int, length: Int): Boolean =
         withContext(Dispatchers.IO) {
-            readRange(blockOffset, buffer, offset, length)
+            readRange(blockOffset, buffer, offset, length) ?: return@withContext false
             val raf = file!!
             raf.seek(blockOffset * 512L)
             raf.write(buffer, offset, length)
+            true
         }
 
     override fun getProgressLiveData(): MutableLiveData<Boolean?> = progressLiveData
 
-    override suspend fun writeBlocksSync(blockOffset: Long, buffer: ByteArray, offset: Int, length: Int) =
+    suspend fun writeBlocksSync(blockOffset: Long, buffer: ByteArray, offset: Int, length: Int) =
         withContext(Dispatchers.IO) {
             readRange(blockOffset, buffer, offset, length)
             val raf = file!!
@@ -131,7 +150,7 @@ class FileBlockDevice(
         }
         file = opened
         if (file == null) {
-            ErrorLog2.fail("Failed to open file: $backingFile")
+            Log.e("FileBlockDevice", "Failed to open file: $backingFile")
             return
         }
         // Size is the largest of the three length readings for the same file.
@@ -214,29 +233,29 @@ class FileBlockDevice(
         }
         val dataOffset = 512L * blockOffset;
         if (offset < 0) {
-            ErrorLog2.fail("Offset cannot be negative: $offset");
+            Log.e("FileBlockDevice", "Offset cannot be negative: $offset");
             return null;
         }
         if (length < 0) {
-            ErrorLog2.fail("Length cannot be negative: $length");
+            Log.e("FileBlockDevice", "Length cannot be negative: $length");
             return null;
         }
         // Also catches a negative blockOffset, and some overflows where 512 * blockOffset wraps
         // past Long.MAX_VALUE.
         if (dataOffset < 0) {
-            ErrorLog2.fail("Data offset calculation resulted in negative value: $dataOffset");
+            Log.e("FileBlockDevice", "Data offset calculation resulted in negative value: $dataOffset");
             return null;
         }
         if (dataOffset >= getSize()) {
-            ErrorLog2.fail("Block offset exceeds device size: blockOffset=$blockOffset, dataOffset=$dataOffset, deviceSize=${getSize()}");
+            Log.e("FileBlockDevice", "Block offset exceeds device size: blockOffset=$blockOffset, dataOffset=$dataOffset, deviceSize=${getSize()}");
             return null;
         }
         if (buffer.size < offset + length) {
-            ErrorLog2.fail("Buffer too small: size=${buffer.size}, required=${offset + length}");
+            Log.e("FileBlockDevice", "Buffer too small: size=${buffer.size}, required=${offset + length}");
             return null;
         }
         if (progressLiveData.value != true) {
-            ErrorLog2.fail("Device not available");
+            Log.e("FileBlockDevice", "Device not available");
             return null;
         }
         return Unit;
@@ -250,24 +269,24 @@ class FileBlockDevice(
         if (dataOffset < 0) {
             val deviceSize = getSize();
             val blockCount = this.blockCount;
-            ErrorLog2.fail("Data offset cannot be negative: $dataOffset (size=$deviceSize, blocks=$blockCount)");
+            Log.e("FileBlockDevice", "Data offset cannot be negative: $dataOffset (size=$deviceSize, blocks=$blockCount)");
             return null;
         }
         if (offset < 0) {
-            ErrorLog2.fail("Offset cannot be negative: $offset");
+            Log.e("FileBlockDevice", "Offset cannot be negative: $offset");
             return null;
         }
         if (length < 0) {
-            ErrorLog2.fail("Length cannot be negative: $length");
+            Log.e("FileBlockDevice", "Length cannot be negative: $length");
             return null;
         }
         if (buffer.size < offset + length) {
-            ErrorLog2.fail("Buffer too small: size=${buffer.size}, required=${offset + length}");
+            Log.e("FileBlockDevice", "Buffer too small: size=${buffer.size}, required=${offset + length}");
             return null;
         }
         if (checkBounds) {
             if (length + dataOffset > getSize()) {
-                ErrorLog2.fail("Write operation exceeds device size: dataOffset=$dataOffset, length=$length, deviceSize=${getSize()}");
+                Log.e("FileBlockDevice", "Write operation exceeds device size: dataOffset=$dataOffset, length=$length, deviceSize=${getSize()}");
                 return null;
             }
         } else if (dataOffset >= getSize()) {
@@ -275,7 +294,7 @@ class FileBlockDevice(
             throw OffsetOutOfRangeException("Read offset exceeds device size: dataOffset=$dataOffset, deviceSize=$size");
         }
         if (progressLiveData.value != true) {
-            ErrorLog2.fail("Device not available");
+            Log.e("FileBlockDevice", "Device not available");
             return null;
         }
         return Unit;

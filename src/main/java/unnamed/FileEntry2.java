@@ -158,9 +158,9 @@ public final class FileEntry2 {
          throw sneakyThrow(new Exception("Invalid ul.cfg record size: " + bytes.length + ", expected 64 bytes"));
       } else {
          byte[] name = ArrayUtils.copyRange(0, 32, bytes);
-         this.name = StringUtils.truncate(31, ChdmanOption.bytesToTrimmedAscii(name));
+         this.name = StringUtils.truncate(31, trimmedAscii(name));
          byte[] code = ArrayUtils.copyRange(35, 46, bytes);
-         this.code = ChdmanOption.bytesToTrimmedAscii(code);
+         this.code = trimmedAscii(code);
          String crcHex = String.format("%08x", Arrays.copyOf(new Object[]{computeCrc(this.name)}, 1));
          String hr = crcHex.toUpperCase(Locale.ROOT);
          this.hash = hr;
@@ -168,6 +168,15 @@ public final class FileEntry2 {
          this.slot = bytes[47] & 255;
          this.extra = bytes[48];
       }
+   }
+
+   // Cuts at the first zero byte, decodes as US-ASCII and trims.
+   private static String trimmedAscii(byte[] bytes) {
+      int end = 0;
+      while (end < bytes.length && bytes[end] != 0) {
+         ++end;
+      }
+      return new String(bytes, 0, end, StandardCharsets.US_ASCII).trim();
    }
 
    // Throws a checked exception without declaring it

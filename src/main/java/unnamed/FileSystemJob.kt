@@ -180,7 +180,7 @@ class FileSystemJob {
                     // attached.
                     FileSystemAccess.closeActive()
                     withContext(Dispatchers.IO) { session.open() }
-                    withContext(Dispatchers.IO) { AppState.attach(session) }
+                    withContext(Dispatchers.IO) { DeviceHolder.attach(null, session) }
                 } catch (e: Throwable) {
                     Log.e("MainActivity", "Failed to detect memory card: " + e.message)
                     withContext(Dispatchers.Main) { DialogHelper.showError(e) }
@@ -226,7 +226,7 @@ class FileSystemJob {
     suspend fun scanDirectories(activity: ActivityController) {
         val session = activity.session
         // A null connection state counts as disconnected.
-        if (session.fileSystem == null || AppState.deviceConnected.value != true) return
+        if (session.fileSystem == null || UsbDeviceManager.readingLiveData.value != true) return
         try {
             @Suppress("UNCHECKED_CAST")
             val entries = (session.fileSystem!!.listFiles("/").data as List<FileEntry>?) ?: emptyList()
@@ -234,7 +234,7 @@ class FileSystemJob {
             for (entry in dirs) {
                 // Rechecked on every entry so the scan stops partway through when the device
                 // disconnects.
-                if (AppState.deviceConnected.value != true) break
+                if (UsbDeviceManager.readingLiveData.value != true) break
                 val remote = "/" + entry.fileName
                 // A directory is deleted from the device only when handlePath returns true.
                 if (activity.handlePath(0, remote)) {
@@ -285,7 +285,7 @@ class FileSystemJob {
     suspend fun probeDeviceSize(holder: DeviceHolder) {
         val device = holder.device ?: return
         try {
-            val progress = AppState.progressDialog.get()
+            val progress = UsbDeviceManager.progressDialog.get()
             progress.show(
                 DialogHelper.getString2(R.string.common_please_wait),
                 DialogHelper.getString2(R.string.common_scanning_for_real_device_size_please_wait)
@@ -294,7 +294,7 @@ class FileSystemJob {
             val realSize: Long? = withContext(Dispatchers.IO) { device.scanRealSize() }
             // A failure to dismiss the dialog must not stop the result from being shown.
             try {
-                AppState.progressDialog.get().dismissDelayed()
+                UsbDeviceManager.progressDialog.get().dismissDelayed()
             } catch (e: Throwable) {
             }
             // A null size means the scan failed.
@@ -319,7 +319,7 @@ class FileSystemJob {
         } catch (e: Throwable) {
             // The dialog is dismissed on the error path too, so it does not stay on screen.
             try {
-                AppState.progressDialog.get().dismissDelayed()
+                UsbDeviceManager.progressDialog.get().dismissDelayed()
             } catch (e2: Throwable) {
             }
             CrashReporter.report(e)

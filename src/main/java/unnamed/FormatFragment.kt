@@ -150,7 +150,7 @@ class FormatFragment : BaseFragment() {
     override fun onDestroy() {
         // observeForever is not tied to a lifecycle, so both observers must be removed by hand
         // here.
-        AppState.readingLiveData.removeObserver(deviceObserver)
+        UsbDeviceManager.readingLiveData.removeObserver(deviceObserver)
         deviceMonitor.loading.removeObserver(statusObserver)
         super.onDestroy()
     }
@@ -158,8 +158,8 @@ class FormatFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // Removing before adding keeps a single registration across repeated resumes.
-        AppState.readingLiveData.removeObserver(deviceObserver)
-        AppState.readingLiveData.observeForever(deviceObserver)
+        UsbDeviceManager.readingLiveData.removeObserver(deviceObserver)
+        UsbDeviceManager.readingLiveData.observeForever(deviceObserver)
         deviceMonitor.loading.removeObserver(statusObserver)
         deviceMonitor.loading.observeForever(statusObserver)
     }
@@ -185,7 +185,7 @@ class FormatFragment : BaseFragment() {
             0
         }
         try {
-            val blockDevice = AppState.getBlockDevice() ?: return
+            val blockDevice = UsbDeviceManager.getBlockDevice() ?: return
             val volumeLabel = labelEdit.text.toString()
             // Index 1 is "GPT" in partitionTableNames.
             val useGpt = partitionTableSpinner.selectedItemPosition == 1

@@ -14,7 +14,7 @@ object FormatVolumeCoroutine {
         val lock = fragment.eventHolder
         lock.lock()
         try {
-            if (AppState.readingLiveData.value != true) {
+            if (UsbDeviceManager.readingLiveData.value != true) {
                 return
             }
             withContext(Dispatchers.Main) {
@@ -23,7 +23,7 @@ object FormatVolumeCoroutine {
             }
             // Checked again after stage 0, since the state may have changed meanwhile; if it is
             // off, stage 1 runs instead of the worker.
-            if (AppState.readingLiveData.value != true) {
+            if (UsbDeviceManager.readingLiveData.value != true) {
                 withContext(NonCancellable + Dispatchers.Main) {
                     val task = DefragStarter(fragment, 1)
                     task.run()
@@ -49,7 +49,7 @@ object FormatVolumeCoroutine {
     }
 
     suspend fun checkBlockDevice(holder: DeviceHolder): Boolean {
-        val device = holder.blockDevice ?: return false
+        val device = holder.device ?: return false
         // Reads the first 0x20000 (131072) bytes from offset 0; a short read fails the check.
         val buffer = ByteArray(0x20000)
         val totalRead = device.readBlock(0L, buffer, 0, buffer.size)

@@ -5,21 +5,14 @@ import kotlinx.coroutines.CoroutineScope
 class GameImportCoroutine(
     private val store: FileSystemAccess,
     private val scope: CoroutineScope,
-    private val target: GameEntry2,
+    private val target: FileEntry2,
     private val gameName: String
 ) {
 
     suspend fun run(): Boolean {
-        try {
-            // Preparation failures are only reported; the config read below still decides the
-            // outcome.
-            PathUtils.prepare(store)
-        } catch (t: Throwable) {
-            CrashReporter.report(t)
-        }
-        val rawContent = PathUtils.readConfig(store)
+        val rawContent = ChunkCodec.readUlFile(store)
         if (rawContent == null) {
-            PathUtils.errorMessage = "ul.cfg could not be read from the drive"
+            ChunkCodec.lastError = "ul.cfg could not be read from the drive"
             return false
         }
         // The config holds one 64-byte record per game
@@ -28,21 +21,21 @@ class GameImportCoroutine(
         val count = rawContent.size / entrySize
         for (i in 0 until count) {
             val entryData = ArrayUtils.copyRange(i * entrySize, (i + 1) * entrySize, rawContent)
-            val existingEntry = GameEntry2(entryData)
-            if (existingEntry.gameId == target.gameId) {
+            val existingEntry = FileEntry2(entryData)
+            if (existingEntry.code == target.code) {
                 if (existingEntry.name == gameName) {
                     // The name is unchanged, so nothing is renamed and nothing is written.
                     return true
                 }
-                val oldMdNames = CollectionUtils.sortedWith(existingEntry.partNames(), SortComparator(15))
-                existingEntry.name = StringUtils3.truncate(31, gameName)
+                val oldMdNames = existingEntry.listNames().sorted()
+                existingEntry.name = gameName.take(31)
                 // The name is set first so the new part names follow it.
-                val newMdNames = CollectionUtils.sortedWith(existingEntry.partNames(), SortComparator(16))
+                val newMdNames = existingEntry.listNames().sorted()
                 for (newMd in newMdNames) {
                     // Checked before any file is copied, so a clash leaves the drive untouched.
-                    if (store.resolveString("/$newMd")) {
-                        PathUtils.gameExists = true
-                        PathUtils.errorMessage = "a game with that name already exists on the drive"
+                    if (store.exists("/$newMd")) {
+                        ChunkCodec.nameExists = true
+                        ChunkCodec.lastError = "a game with that name already exists on the drive"
                         return false
                     }
                 }
@@ -50,11 +43,11 @@ class GameImportCoroutine(
                 for (i2 in oldMdNames.indices) {
                     val oldMd = oldMdNames[i2]
                     // Old parts without a new counterpart stay as they are.
-                    val newMd = CollectionUtils.getOrNull(i2, newMdNames)
+                    val newMd = newMdNames.getOrNull(i2)
                     if (newMd != null && oldMd != newMd) {
-                        if (store.resolveString("/$oldMd")) {
+                        if (store.exists("/$oldMd")) {
                             try {
-                                store.copyFile("/$oldMd", "/$newMd")
+                                store.rename("/$oldMd", "/$newMd")
                             } catch (e: Throwable) { }
                         }
                     }
@@ -62,15 +55,15 @@ class GameImportCoroutine(
                 val newEntropy = existingEntry.toBytes()
                 // Only this record's slot is overwritten; record 2 starts at byte 128.
                 System.arraycopy(newEntropy, 0, rawContent, i * entrySize, newEntropy.size)
-                val res = PathUtils.writeConfig(store, rawContent, true)
+                val res = ChunkCodec.writeUlFile(store, rawContent, true)
                 if (!res) {
                     // The config could not be written, so move the part files back
                     for (i2 in oldMdNames.indices) {
-                        val newMd = CollectionUtils.getOrNull(i2, newMdNames)
+                        val newMd = newMdNames.getOrNull(i2)
                         val oldMd = oldMdNames[i2]
-                        if (newMd != null && store.resolveString("/$newMd")) {
+                        if (newMd != null && store.exists("/$newMd")) {
                             try {
-                                store.copyFile("/$newMd", "/$oldMd")
+                                store.rename("/$newMd", "/$oldMd")
                             } catch (e: Throwable) { }
                         }
                     }

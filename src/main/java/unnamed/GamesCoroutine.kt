@@ -16,8 +16,8 @@ import kotlinx.coroutines.withContext
 class GamesCoroutine(
     private val fragment: ActivityController,
     private val stage: Byte
-) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         when (stage.toInt()) {
             0 -> stage0()
             1 -> stage1()
@@ -25,12 +25,9 @@ class GamesCoroutine(
             3 -> stage3()
             4 -> stage4()
             5 -> stage1()
-            6 -> stage6()
             7 -> stage7()
-            8 -> stage8()
             9 -> stage9()
             10 -> stage10()
-            11 -> stage11()
             12 -> stage12()
             13 -> {
                 fragment.refreshGames()
@@ -41,31 +38,25 @@ class GamesCoroutine(
             }
 
             15 -> {
-                fragment.bd_ps2_refreshList()
+                fragment.refreshList()
             }
 
             16 -> stage16()
             17 -> stage17()
             else -> {
                 // Any unknown stage only waits for the progress dialog to be dismissed.
-                fragment.copyController.progressDialog().dismissDelayed()
+                fragment.viewModel.copyState.dismissDelayed()
             }
         }
     }
 
     private suspend fun stage0() {
-        val controller = fragment.copyController
-        val session = controller.bd_ps2_session
-        if (session != null) {
-            session.close()
-        }
-
-        // The field is cleared even when no session was open, so later checks see no session.
-        controller.bd_ps2_session = null
+        // The drive's file system is dropped, so later checks see no session.
+        fragment.fileSystem = null
     }
 
     private suspend fun stage1() {
-        val dialog = fragment.copyController.progressDialog()
+        val dialog = fragment.viewModel.copyState
         // The dialog is dismissed before the alert, so the alert is not shown over it.
         dialog.dismissDelayed()
         DialogHelper.showAlert(
@@ -77,18 +68,15 @@ class GamesCoroutine(
     }
 
     private suspend fun stage2() {
-        val adapter = fragment.copyController.bd_ps2_cc
-        adapter?.updateItems(fragment.getSelectedGames())
+        fragment.adapter.updateItems(fragment.getSelectedGames())
 
-        fragment.bd_ps2_refreshList()
+        fragment.refreshList()
     }
 
     private suspend fun stage3() {
-        val controller = fragment.copyController
-        val adapter = controller.bd_ps2_cc
-        adapter?.updateItems(fragment.getSelectedGames())
-        val adapter2 = controller.bd_ps2_cc
-        if (adapter2 != null) {
+        fragment.adapter.updateItems(fragment.getSelectedGames())
+        val adapter2 = fragment.adapter
+        run {
             // The old position is read before the reset so that row is redrawn without its
             // highlight; -1 means no selection.
             val position = adapter2.selectedPosition
@@ -96,41 +84,28 @@ class GamesCoroutine(
             adapter2.notifyItemChanged(position)
         }
 
-        fragment.bd_ps2_refreshList()
+        fragment.refreshList()
     }
 
     private suspend fun stage4() {
-        val controller = fragment.copyController
-        val dialog = controller.progressDialog()
+        val dialog = fragment.viewModel.copyState
         dialog.updateProgress(DialogHelper.getString2(R.string.ps2_loading), DialogHelper.getString2(R.string.ps2_please_wait))
-        val manager: FragmentManager? = ActivityHolder.currentFragmentManager()
+        val manager: FragmentManager? = BaseFragment.getActivityFragmentManager()
         // With no fragment manager, only the dialog text changes and nothing is shown.
         if (manager != null) {
-            val dialog2 = controller.progressDialog()
-            dialog2.showDelayed(
-                manager, controller.progressDialog()::class.java.name
-            )
+            dialog.showDelayed(manager, dialog::class.java.name)
         }
 
     }
 
 
-    private suspend fun stage6() {
-        withContext(Dispatchers.Main) { fragment.launchImport() }
-    }
-
     private suspend fun stage7() {
         withContext(Dispatchers.IO) { fragment.loadGameList() }
     }
 
-    private suspend fun stage8() {
-        withContext(Dispatchers.IO) { fragment.loadArtwork() }
-    }
-
     private suspend fun stage9() {
-        val controller = fragment.copyController
         val needsFormat: Boolean
-        val session = controller.bd_ps2_session
+        val session = fragment.fileSystem
         // A format is needed unless the volume is FAT32 or exFAT on exactly one partition that
         // fits MBR limits.
         needsFormat =
@@ -139,7 +114,7 @@ class GamesCoroutine(
                 if (entries != null && entries.size == 1) {
                     // A missing sector count becomes 0, which always counts as fitting.
                     val sectors = UsbDeviceManager.partitionTable()?.entries?.getOrNull(0)?.sectorCount() ?: 0L
-                    val sectorSize = UsbDeviceManager.currentDevice.get()!!.blockDevice!!.sectorSize()
+                    val sectorSize = UsbDeviceManager.activeDeviceRef.get()!!.device!!.sectorSize()
                     // Largest size an MBR partition can address
                     sectors * sectorSize > 2199023255040L
                 } else {
@@ -150,20 +125,18 @@ class GamesCoroutine(
             }
 
         // With no current device, the check result is dropped and nothing else runs.
-        val device: BlockDevice = UsbDeviceManager.currentDevice.get()?.blockDevice ?: return
+        val device: BlockDevice = UsbDeviceManager.activeDeviceRef.get()?.device ?: return
         if (needsFormat) {
-            val manager: FragmentManager? = ActivityHolder.currentFragmentManager()
-            if (manager != null) {
-                // The dialog offers only FAT32 and exFAT, and formatting runs only from its
-                // callback.
-                FormatDialog.newInstance(
-                    "PS2",
-                    device.getSize(),
-                    device.sectorSize(),
-                    arrayOf(FormatType.FAT32, FormatType.EXFAT),
-                    true
-                ) { fragment.formatDevice(device) }.show(manager, null)
-            }
+            // Formatting runs only from the confirmation's positive action.
+            val format: suspend () -> Unit = { fragment.formatDevice(device) }
+            @Suppress("UNCHECKED_CAST")
+            DialogHelper.showAlert(
+                DialogHelper.getString2(R.string.ps2_warning),
+                DialogHelper.getString2(R.string.ps2_all_data_will_be_deleted),
+                DialogHelper.getString2(R.string.ps2_ok),
+                DialogHelper.getString2(R.string.ps2_cancel),
+                format as Function1<Any?, Any?>
+            )
         } else {
             withContext(Dispatchers.IO) { fragment.prepareDevice() }
         }
@@ -173,49 +146,38 @@ class GamesCoroutine(
         withContext(Dispatchers.Main) { fragment.launchIsoImport() }
     }
 
-    private suspend fun stage11() {
-        withContext(Dispatchers.Main) { fragment.launchUlImport() }
-    }
-
     private suspend fun stage12() {
         withContext(Dispatchers.IO) { fragment.loadSelectionState() }
     }
 
     private suspend fun stage16() {
-        val controller = fragment.copyController
         try {
-            val adapter = controller.bd_ps2_cc
-            val position: Int
-            position = if (adapter != null) {
-                adapter.selectedPosition
-            } else {
-                -1
-            }
+            val position = fragment.adapter.selectedPosition
 
             // The bounds check keeps a stale adapter selection from indexing past the item list.
-            val hasSelection = position != -1 && position < controller.bd_ps2_items.size
-            val mounted = UsbDeviceManager.state.value == true
+            val hasSelection = position != -1 && position < fragment.games.size
+            val mounted = UsbDeviceManager.readingLiveData.value == true
             var enabled: Boolean
-            val game = if (hasSelection) controller.bd_ps2_items.getOrNull(position) else null
+            val game = if (hasSelection) fragment.games.getOrNull(position) else null
             // Only UL entries can be exported.
-            enabled = game?.type == FileSystemType2.UL
+            enabled = game?.imageFormat == ImageFormat.UL
             // The import, clear and art buttons need only an open session, not a mounted device.
-            fragment.btnImportGameFromISO.isEnabled = controller.bd_ps2_session != null
-            fragment.btnImportGamesFromUL.isEnabled = controller.bd_ps2_session != null
-            fragment.btnImportVcdGame.isEnabled = controller.bd_ps2_session != null
-            fragment.btnClearGames.isEnabled = controller.bd_ps2_session != null
-            fragment.btnRegenerateUlCfg.isEnabled = controller.bd_ps2_session != null
+            fragment.btnImportGameFromISO.isEnabled = fragment.fileSystem != null
+            fragment.btnImportGamesFromUL.isEnabled = fragment.fileSystem != null
+            fragment.btnImportVcdGame.isEnabled = fragment.fileSystem != null
+            fragment.btnClearGames.isEnabled = fragment.fileSystem != null
+            fragment.btnRegenerateUlCfg.isEnabled = fragment.fileSystem != null
             fragment.btnDeleteGame.isEnabled = mounted && hasSelection
             fragment.btnRenameGame.isEnabled = mounted && hasSelection
             fragment.btnExportGame.isEnabled = mounted && hasSelection && enabled
-            fragment.btnDownloadArts.isEnabled = controller.bd_ps2_session != null
+            fragment.btnDownloadArts.isEnabled = fragment.fileSystem != null
             // The flag is reused: defragmenting needs a mounted device and a FAT32 or exFAT
             // session.
             enabled = mounted
             if (enabled) {
-                val session = controller.bd_ps2_session
+                val session = fragment.fileSystem
                 enabled =
-                    if (session?.fileSystemType() == FatType.FAT32 || session?.fileSystemType() == FatType.EXFAT) {
+                    if (session?.getFileSystemType() == FatType.FAT32 || session?.getFileSystemType() == FatType.EXFAT) {
                         true
                     } else {
                         false
@@ -243,7 +205,7 @@ class GamesCoroutine(
 
     private suspend fun stage17() {
         // Polls every 100 ms with no timeout until the controller is no longer busy.
-        while (fragment.copyController.busy) {
+        while (fragment.viewModel.busy) {
             this.delayFor(100)
         }
     }

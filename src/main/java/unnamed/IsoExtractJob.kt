@@ -10,12 +10,12 @@ class IsoExtractJob(
     private val source: DocumentFile,
     private val destinationFolder: DocumentFile,
     private val cancelCheck: () -> Boolean,
-    private val progressCallback: ExportProgressReporter
+    private val progressCallback: (Long, Long, String?) -> Unit
 ) {
     private fun reportProgress(
         lastProgressAtRef: LongCounter,
         lastReportedFileRef: Ref.ObjectRef<String>,
-        progressReporter: ExportProgressReporter,
+        progressReporter: (Long, Long, String?) -> Unit,
         processedRef: LongCounter,
         totalSize: Long,
         currentFileName: String,
@@ -34,28 +34,23 @@ class IsoExtractJob(
         progressReporter(minOf(processedRef.value, totalSize), totalSize, currentFileName)
     }
 
-    suspend fun run(): ScanResult {
+    suspend fun run(): DialogState {
         // The cache is cleared before reading and again in finally, so entries from an earlier
         // image are never reused.
         IsoReader.directoryCache.clear()
-        val accessor = TimeoutUtils.openIsoAccessor(device, source, false)
-            ?: return ScanResult(
-                success = false,
-                error = DialogHelper.getString2(R.string.services_ps3_patch_split_parts_missing)
-            )
+        val accessor = IsoAccessor.openSplitParts(device, source, false)
+            ?: return DialogState(false, DialogHelper.getString2(R.string.services_ps3_patch_split_parts_missing), null)
         val outputRootRef = Ref.ObjectRef<DocumentFile>()
         try {
-            val allEntries = IsoReader.readIsoEntries(accessor)
+            @Suppress("UNCHECKED_CAST")
+            val allEntries = IsoReader.readIsoEntries(accessor) as List<RawIsoEntry>
             // Negative sizes count as zero, so they can't lower the free-space requirement.
             val requiredSize = allEntries.sumOf { it.size.coerceAtLeast(0L) }
             val processedRef = LongCounter()
             // One 128 KiB buffer (1 shl 17 = 131072 bytes) is reused for every entry.
             val buffer = ByteArray(1 shl 17)
             FatWriter.checkFreeSpace(destinationFolder, requiredSize)?.let {
-                return ScanResult(
-                    success = false,
-                    error = it
-                )
+                return DialogState(false, it, null)
             }
 
             val fileName = device.getFileName()
@@ -64,46 +59,35 @@ class IsoExtractJob(
             val base = fileName.substringBeforeLast(".", fileName).ifBlank { "PS3_GAME" }
             // The epoch-seconds suffix keeps repeated extractions into the same folder apart.
             val outputRoot = destinationFolder.createDirectory("${base}_extracted_${System.currentTimeMillis() / 1000L}")
-                ?: return ScanResult(
-                    success = false,
-                    error = DialogHelper.getString2(R.string.ps3_destination_write_failed)
-                )
+                ?: return DialogState(false, DialogHelper.getString2(R.string.ps3_destination_write_failed), null)
             // Kept in a ref so the cancel handler can delete it. It stays null if the job fails
             // before this point.
             outputRootRef.element = outputRoot
 
             val lastProgressAtRef = LongCounter()
-            val lastReportedFileRef = Ref.ObjectRef("")
+            val lastReportedFileRef = Ref.ObjectRef<String>().apply { element = "" }
 
             for (entry in allEntries) {
-                if (cancelCheck()) throw CancelledException()
-                checkCancellation { cancelCheck() }
+                if (cancelCheck()) throw CancelledException2()
+                CancellationCheck.pollUntilDone(cancelCheck)
                 val rel = entry.path
                 // Entries with an empty last segment are written as "unnamed.bin".
                 val targetName = rel.substringAfterLast('/').ifBlank { "unnamed.bin" }
                 val parent = IsoReader.ensureDirectory(outputRootRef.element, rel.substringBeforeLast("/", ""))
-                    ?: return ScanResult(
-                        success = false,
-                        error = DialogHelper.getString2(R.string.ps3_destination_write_failed)
-                    )
+                    ?: return DialogState(false, DialogHelper.getString2(R.string.ps3_destination_write_failed), null)
                 val targetFile = parent.createFile("application/octet-stream", targetName)
-                    ?: return ScanResult(
-                        success = false,
-                        error = DialogHelper.getString2(R.string.ps3_destination_write_failed)
-                    )
+                    ?: return DialogState(false, DialogHelper.getString2(R.string.ps3_destination_write_failed), null)
                 val outputStream = AppUtils.requireApplication().contentResolver.openOutputStream(targetFile.uri)
-                    ?: return ScanResult(
-                        success = false,
-                        error = DialogHelper.getString2(R.string.ps3_destination_write_failed)
-                    )
+                    ?: return DialogState(false, DialogHelper.getString2(R.string.ps3_destination_write_failed), null)
                 outputStream.use { output ->
                     IsoReader.copyRange(
                         accessor,
                         entry.lba * 2048L,
                         entry.size,
                         buffer,
-                        { output },
-                        {
+                        { bytes: ByteArray, count: Int -> output.write(bytes, 0, count) },
+                        { count: Long ->
+                            processedRef.value += count
                             reportProgress(
                                 lastProgressAtRef,
                                 lastReportedFileRef,
@@ -129,22 +113,23 @@ class IsoExtractJob(
                 true
             )
 
-            return ScanResult(success = true, error = "", outputPath = outputRootRef.element.uri.toString())
-        } catch (error: CancelledException) {
+            return DialogState(true, "", outputRootRef.element.uri.toString())
+        } catch (error: CancelledException2) {
             // Remove the partially extracted output before propagating the cancellation
             runCatching { outputRootRef.element?.delete() }
-            throw CancelledException()
+            throw CancelledException2()
         } catch (error: Throwable) {
-            val extractError = error as? IsoExtractException
+            val extractError = error as? IsoReadException
             Log.e(
                 "Ps3IsoExtractService",
-                "Extract failed" + (if (extractError != null) " (${extractError.detail})" else ""),
+                "Extract failed" + (if (extractError != null) " (${extractError.isoPath})" else ""),
                 error
             )
-            return ScanResult(
-                success = false,
-                error = ErrorUtils.messageOf(error)?.takeIf(String::isNotBlank)
-                    ?: DialogHelper.getString2(R.string.services_unknown_error)
+            return DialogState(
+                false,
+                SharedUtils.getErrorMessage(error)?.takeIf(String::isNotBlank)
+                    ?: DialogHelper.getString2(R.string.services_unknown_error),
+                null
             )
         } finally {
             IsoReader.directoryCache.clear()

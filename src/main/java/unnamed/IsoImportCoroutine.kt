@@ -1,29 +1,27 @@
 package unnamed
 
 import androidx.documentfile.provider.DocumentFile
-import com.torbera.commons.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Imports the ISO image read through [device] into [folder]. Errors other than a cancellation are shown in a dialog,
+ * Splits the ISO image read through [device] into parts of [partitionSize] bytes in [folder]
+ * ("name.iso.0", "name.iso.1"...). Errors other than a cancellation are shown in a dialog,
  * [device] is always closed afterwards and a cancellation is reported once the task has finished.
  */
-private suspend fun isoImportCoroutine(fragment: Ps3ToolsFragment, device: UriBlockDevice, folder: DocumentFile, partitionSize: Long) {
-    fragment.initialized = false
-    withContext(Dispatchers.Main) { fragment.modifyTaskSuspend(fragment.TASK_IMPORT) }
+internal suspend fun isoImportCoroutine(fragment: Ps3ToolsFragment, device: UriBlockDevice, folder: DocumentFile, partitionSize: Long) {
+    withContext(Dispatchers.Main) { fragment.modifyTask(true) }
     var cancelled = false
     try {
-        launchWipeSession()
         val result = withContext(Dispatchers.IO) {
-            SplitIsoJob(device, SplitConfig(partitionSize = partitionSize, lastPartitionSize = SplitDefaults.LAST_PARTITION_SIZE, extensions = setOf(".iso", ".ISO"), skipHash = true, deleteSongDatOnVerifyFailure = false, deleteSongDatOnPrepare = false), folder, CancelCheck(fragment), ProgressCallback2(fragment)).run()
+            SplitIsoJob(device, SplitConfig(suffixes = listOf(".iso"), caseSensitive = false, partSize = partitionSize, namer = PartNamer.ISO, usePartSuffix = true, verifyTotal = true), folder, { fragment.initialized }, ProgressCallback2(fragment, 1)).run()
         }
-        withContext(Dispatchers.Main) { ErrorDialogCoroutine(result).run() }
+        withContext(Dispatchers.Main, ErrorDialogCoroutine(result, null, 0).asScopeBlock())
     } catch (th: Throwable) {
         // A cancellation is not an error: it skips the dialog and is only flagged so the notice
         // can follow the finish update.
         if (th !is CancelledException2) {
-            DialogHelper.showAlert(DialogHelper.getString2(R.string.ps3_error), SharedUtils.getErrorMessage(th) ?: DialogHelper.getString2(R.string.ps3_unknown_error), DialogHelper.getString2(R.string.ps3_ok))
+            showPs3Error(th)
         } else {
             cancelled = true
         }
@@ -31,11 +29,11 @@ private suspend fun isoImportCoroutine(fragment: Ps3ToolsFragment, device: UriBl
         // A failing close is swallowed so it cannot replace the import error or skip the finish
         // update below.
         runCatching { device.close() }
-        withContext(Dispatchers.Main) { fragment.modifyTaskSuspend(fragment.TASK_IMPORT_FINISH) }
+        withContext(Dispatchers.Main) { fragment.modifyTask(false) }
     }
     // Runs after the finally block, so the task is already switched to finished when the notice
     // appears.
     if (cancelled) {
-        withContext(Dispatchers.Main) { CancelledNoticeCoroutine().run() }
+        withContext(Dispatchers.Main, ErasureDialogCoroutine(2, null, 0).asScopeBlock())
     }
 }

@@ -1,7 +1,6 @@
 package unnamed
 
 import androidx.documentfile.provider.DocumentFile
-import com.torbera.commons.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,14 +12,10 @@ class IsoModifyRunner(
 ) {
     suspend fun run() {
         var cancelled = false
-        // The host is marked uninitialized and the task flag is raised before any work starts. The
-        // finally block always lowers the flag again.
-        host.initialized = false
-        withContext(Dispatchers.Main){
-            host.sharedVM.modifyTask(true, null )
-        }
+        // The job's start clears the cancel flag and shows the progress; the finally block always
+        // ends it again.
+        withContext(Dispatchers.Main) { host.modifyTask(true) }
         try {
-            DiskImageOps.launchWipeSession()
             val result = withContext(Dispatchers.IO) {
                 Ps3IsoPatchJob(
                     reader,
@@ -30,35 +25,24 @@ class IsoModifyRunner(
                     ReviewPromptAction(host, 9)
                 ).run()
             }
-            withContext(Dispatchers.Main){
-                ErrorDialogCoroutine(result, null, 6).run()
-            }
+            withContext(Dispatchers.Main, ErrorDialogCoroutine(result, null, 6).asScopeBlock())
         } catch (t: Throwable) {
             // A cancellation is not reported as an error. Its notice is deferred until after
             // cleanup in finally.
             if (t is CancelledException2) {
                 cancelled = true
             } else {
-                DialogHelper.showAlert(
-                    DialogHelper.getString2(R.string.ps3_error),
-                    SharedUtils.getErrorMessage(t)
-                        ?: DialogHelper.getString2(R.string.ps3_unknown_error),
-                    DialogHelper.getString2(R.string.ps3_ok)
-                )
+                showPs3Error(t)
             }
         } finally {
             // runCatching keeps a failing close() from skipping the task-flag reset and the cancel
             // notice.
             runCatching { reader.close() }
-            withContext(Dispatchers.Main){
-                host.sharedVM.modifyTask(false, null)
-            }
-            // The cancel notice appears only after the reader is closed and the task flag is
-            // cleared.
+            withContext(Dispatchers.Main) { host.modifyTask(false) }
+            // The notice that the patch was only partly applied appears only after the reader is
+            // closed and the task flag is cleared.
             if (cancelled) {
-                withContext(Dispatchers.Main){
-                    ProcessCancelledCoroutine(2, null, 4).run()
-                }
+                withContext(Dispatchers.Main, ErasureDialogCoroutine(2, null, 4).asScopeBlock())
             }
         }
     }

@@ -7,7 +7,7 @@ import com.torbera.commons.R
 class IsoModifyTask(
     private val isoReader: UriBlockDevice,
 	private val outputDir: DocumentFile,
-    private val options: ModifyOptions ,
+    private val options: NameOptions,
     private val cancelChecker: ReviewPromptAction,
     private val progressReporter: ProgressCallback
 ) {
@@ -17,28 +17,20 @@ class IsoModifyTask(
         // Names ending in ".iso.0" are rejected before any reading; the check ignores case.
         if (isoReader.fileName.lowercase().endsWith(".iso.0")) {
             val fileName = isoReader.fileName
-            return DialogState(
-                first = false,
-                second = DialogHelper.getString2(R.string.ps3_unsupported_file),
-                third = null
-            )
+            return DialogState(false, DialogHelper.getString2(R.string.ps3_unsupported_file), null)
         }
 
         // The output directory must exist and be a directory. Otherwise nothing is read or
         // written.
         if (!outputDir.exists() || !outputDir.isDirectory) {
             Log.e("Ps3IsoModifyService", "Modify failed: parent directory not accessible: ${outputDir.name}")
-            return DialogState(
-                first = false,
-                second = DialogHelper.getString2(R.string.ps3_destination_write_failed),
-                third = null
-            )
+            return DialogState(false, DialogHelper.getString2(R.string.ps3_destination_write_failed), null)
         }
 
         // This wraps the source ISO's own uri and is the file handed to the rename step. Null
         // means the uri cannot be opened.
         val destFile =
-            DocumentFile.fromSingleUri(requireApplication(), isoReader.uri)
+            DocumentFile.fromSingleUri(AppUtils.requireApplication(), isoReader.uri)
                 ?: return DialogState(
                     false,
                     DialogHelper.getString2(R.string.ps3_can_not_open_file),
@@ -51,8 +43,8 @@ class IsoModifyTask(
         try {
             // Cancellation is checked here, and again after a failed rename. Progress milestones
             // are 5, 25, 70 and 100.
-            if (cancelChecker()) throw CancelledException2()
-            CancellationCheck.pollUntilDone { cancelChecker() }
+            if (cancelChecker() == true) throw CancelledException2()
+            CancellationCheck.pollUntilDone { cancelChecker() == true }
             progressReporter(5f)
 
             val entries = BlockInflater.readIsoFileEntries(isoReader)
@@ -78,7 +70,7 @@ class IsoModifyTask(
             // Int overflow past 1,048,576 sectors (2 GiB).
             val sfoBytes = BlockInflater.readRange(isoReader, entry.lba * 2048L, entry.size)
             val metadata = BlockInflater.readPsfMetadata(baseName, sfoBytes)
-            val formattedTitle = BlockInflater.formatTitle(baseName, metadata, options)
+            val formattedTitle = BlockInflater.buildDisplayName(baseName, metadata, options)
             val sanitizedTitle = DialogHelper.sanitizeFileName(formattedTitle)
 
             // The ISO, SFO and PNG names all share one sanitized title.
@@ -112,13 +104,11 @@ class IsoModifyTask(
                         destFile,
                         outputDir,
                         isoFileName,
-                        DispatchFunction1(
-                            progressReporter,
-                            4
-                        ),
-                        cancelChecker
+                        // The rename's 0 to 100 is the last part of the job, 70 to 100.
+                        { percent -> progressReporter(percent / 100f * 30f + 70f) },
+                        { cancelChecker() == true }
                     )
-                } catch (_: FileExistsException) {
+                } catch (_: FileAlreadyExistsException) {
                     // An existing target file gets its own message; ConfigException messages are
                     // shown as they are.
                     return DialogState(
@@ -133,7 +123,7 @@ class IsoModifyTask(
             if (!renamed) {
                 // A false result caused by cancellation is rethrown as a cancel, not reported as a
                 // rename failure.
-                if (cancelChecker()) throw CancelledException2()
+                if (cancelChecker() == true) throw CancelledException2()
                 return DialogState(
                     false,
                     DialogHelper.getString2(R.string.ps3_split_rename_failed),

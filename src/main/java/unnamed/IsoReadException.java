@@ -2,7 +2,7 @@ package unnamed;
 
 import com.torbera.commons.R;
 
-public final class IsoReadException extends LocalizedException implements CancelledException {
+public final class IsoReadException extends LocalizedException {
 
     public final String isoPath;
 

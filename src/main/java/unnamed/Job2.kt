@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import com.torbera.blockdevice.BlockDevice
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -15,6 +16,7 @@ class Job2 : BlockDevice {
     @Volatile
     var sectorCount = 0L
 
+    @JvmField
     @Volatile
     var effectiveSize = 0L
     val progress: MutableLiveData<Any?> = MutableLiveData()
@@ -137,6 +139,21 @@ class Job2 : BlockDevice {
 
     override fun setCachedSize(size: Long?) {
         DeviceStateRegistry.stateFor(this).value = size
+    }
+
+    /** Grows (or cuts) the image file to [size] bytes; answers the size it then has. */
+    suspend fun resize(size: Long): Long {
+        withContext(Dispatchers.IO) { uriDevice.setLength(size) }
+        syncSize()
+        return fileLength
+    }
+
+    /** Reads the file's size before the device is first used. */
+    suspend fun prepare() = syncSize()
+
+    /** Makes this image the current device. */
+    fun open() {
+        AppUtils.getAppScope().launch { DeviceHolder.attach(null, this@Job2) }
     }
 
     suspend fun syncSize() {

@@ -19,7 +19,7 @@ class MainActivityTask2 private constructor(
             val activity = target as MainActivity
             val topFragment = activity.supportFragmentManager.fragments.lastOrNull() ?: return
             if (topFragment !is BaseFragment) {
-                AppState.updateReadState(false)
+                UsbDeviceManager.updateReadState(false)
                 return
             }
             // While the top fragment reports the operation unfinished, the read state stays set
@@ -28,7 +28,7 @@ class MainActivityTask2 private constructor(
                 FatOps.showMessage(DialogHelper.getString2(R.string.main_please_wait_for_the_operation_to_complete))
                 return
             }
-            AppState.updateReadState(false)
+            UsbDeviceManager.updateReadState(false)
             return
         }
         val pm = target as PartitionManagerFragment

@@ -195,7 +195,7 @@ class MainActivityTasks(private val stage: Byte, private val activity: MainActiv
                 if (current == lastSelected.get()) return
                 // The mode can't change while a device is attached, so the spinner goes back to
                 // the previous mode.
-                if (UsbDeviceManager.currentDevice.get() != null) {
+                if (UsbDeviceManager.activeDeviceRef.get() != null) {
                     DriveUtils.showMessage(DialogHelper.getString2(com.torbera.commons.R.string.main_please_eject_current_device_first))
                     activity.spinnerMode.setSelection(lastSelected.get())
                     return

@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -46,7 +48,7 @@ public final class MainActivityUiUpdater implements Function0 {
                 // View fields stay null until the layout binds them, so running an update too
                 // early throws instead of skipping that view.
                 if (view == null) {
-                    Checks.throwUninitializedProperty("tvNoDevice");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvNoDevice");
                     throw null;
                 }
                 // Visibility 8 is GONE and 0 is VISIBLE, here and in every setVisibility call
@@ -56,7 +58,7 @@ public final class MainActivityUiUpdater implements Function0 {
             case 1:
                 TextView textView = mainActivity.tvUsbName;
                 if (textView == null) {
-                    Checks.throwUninitializedProperty("tvUsbName");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvUsbName");
                     throw null;
                 }
                 UsbDeviceManager usbDeviceManager = UsbDeviceManager.INSTANCE;
@@ -73,7 +75,7 @@ public final class MainActivityUiUpdater implements Function0 {
                 textView.setText(" ".concat(deviceName));
                 TextView textView2 = mainActivity.tvUsbSize;
                 if (textView2 == null) {
-                    Checks.throwUninitializedProperty("tvUsbSize");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvUsbSize");
                     throw null;
                 }
                 DialogHelper dialogHelper = DialogHelper.INSTANCE;
@@ -81,19 +83,19 @@ public final class MainActivityUiUpdater implements Function0 {
                 textView2.setText(" ".concat(DialogHelper.formatFileSize(Long.valueOf(UsbDeviceManager.getDeviceSize()))));
                 ImageView imageView = mainActivity.ivUsbImage;
                 if (imageView == null) {
-                    Checks.throwUninitializedProperty("usbImage");
+                    Intrinsics.throwUninitializedPropertyAccessException("usbImage");
                     throw null;
                 }
                 imageView.setImageDrawable(AppCompatResources.getDrawable(mainActivity.getApplicationContext(), R.drawable.ic_usb_enabled));
                 View view2 = mainActivity.btnEject;
                 if (view2 == null) {
-                    Checks.throwUninitializedProperty("btnEject");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnEject");
                     throw null;
                 }
                 view2.setVisibility(0);
                 View view3 = mainActivity.btnDetectSdcard;
                 if (view3 == null) {
-                    Checks.throwUninitializedProperty("btnDetectSdcard");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnDetectSdcard");
                     throw null;
                 }
                 view3.setVisibility(8);
@@ -101,31 +103,31 @@ public final class MainActivityUiUpdater implements Function0 {
             case 2:
                 View view4 = mainActivity.tvNoDevice;
                 if (view4 == null) {
-                    Checks.throwUninitializedProperty("tvNoDevice");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvNoDevice");
                     throw null;
                 }
                 view4.setVisibility(0);
                 Group group = mainActivity.usbInfoLayout;
                 if (group == null) {
-                    Checks.throwUninitializedProperty("usbInfoLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("usbInfoLayout");
                     throw null;
                 }
                 group.setVisibility(8);
                 Group group2 = mainActivity.sdcardInfoLayout;
                 if (group2 == null) {
-                    Checks.throwUninitializedProperty("sdcardInfoLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("sdcardInfoLayout");
                     throw null;
                 }
                 group2.setVisibility(8);
                 ImageView imageView2 = mainActivity.ivUsbImage;
                 if (imageView2 == null) {
-                    Checks.throwUninitializedProperty("usbImage");
+                    Intrinsics.throwUninitializedPropertyAccessException("usbImage");
                     throw null;
                 }
                 imageView2.setImageDrawable(AppCompatResources.getDrawable(mainActivity.getApplicationContext(), R.drawable.ic_usb_disabled));
                 View view5 = mainActivity.btnEject;
                 if (view5 == null) {
-                    Checks.throwUninitializedProperty("btnEject");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnEject");
                     throw null;
                 }
                 view5.setVisibility(8);
@@ -140,7 +142,7 @@ public final class MainActivityUiUpdater implements Function0 {
                     boolean hasSu = DialogHelper.prefs.getBoolean("has_su", false);
                     View view6 = mainActivity.btnGrantSu;
                     if (view6 == null) {
-                        Checks.throwUninitializedProperty("btnGrantSu");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnGrantSu");
                         throw null;
                     }
                     // Grant-SU shows only when permission is 1 and the has_su preference is false;
@@ -148,14 +150,14 @@ public final class MainActivityUiUpdater implements Function0 {
                     view6.setVisibility((hasSu || atomicInteger.get() != 1) ? 8 : 0);
                     View view7 = mainActivity.btnPickImg;
                     if (view7 == null) {
-                        Checks.throwUninitializedProperty("btnPickImg");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnPickImg");
                         throw null;
                     }
                     // Pick and create show only when permission is 2.
                     view7.setVisibility(atomicInteger.get() == 2 ? 0 : 8);
                     View view8 = mainActivity.btnCreateImg;
                     if (view8 == null) {
-                        Checks.throwUninitializedProperty("btnCreateImg");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnCreateImg");
                         throw null;
                     }
                     view8.setVisibility(atomicInteger.get() == 2 ? 0 : 8);
@@ -163,25 +165,25 @@ public final class MainActivityUiUpdater implements Function0 {
                     if (permission == 0) {
                         View view9 = mainActivity.btnDetectSdcard;
                         if (view9 == null) {
-                            Checks.throwUninitializedProperty("btnDetectSdcard");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnDetectSdcard");
                             throw null;
                         }
                         view9.setVisibility(8);
                         View view10 = mainActivity.btnPickImg;
                         if (view10 == null) {
-                            Checks.throwUninitializedProperty("btnPickImg");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnPickImg");
                             throw null;
                         }
                         view10.setVisibility(8);
                         View view11 = mainActivity.btnCreateImg;
                         if (view11 == null) {
-                            Checks.throwUninitializedProperty("btnCreateImg");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnCreateImg");
                             throw null;
                         }
                         view11.setVisibility(8);
                         View view12 = mainActivity.btnGrantSu;
                         if (view12 == null) {
-                            Checks.throwUninitializedProperty("btnGrantSu");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnGrantSu");
                             throw null;
                         }
                         view12.setVisibility(8);
@@ -191,25 +193,25 @@ public final class MainActivityUiUpdater implements Function0 {
                         if (permission == 2) {
                             View view13 = mainActivity.btnGrantSu;
                             if (view13 == null) {
-                                Checks.throwUninitializedProperty("btnGrantSu");
+                                Intrinsics.throwUninitializedPropertyAccessException("btnGrantSu");
                                 throw null;
                             }
                             view13.setVisibility(8);
                             View view14 = mainActivity.btnDetectSdcard;
                             if (view14 == null) {
-                                Checks.throwUninitializedProperty("btnDetectSdcard");
+                                Intrinsics.throwUninitializedPropertyAccessException("btnDetectSdcard");
                                 throw null;
                             }
                             view14.setVisibility(8);
                             View view15 = mainActivity.btnPickImg;
                             if (view15 == null) {
-                                Checks.throwUninitializedProperty("btnPickImg");
+                                Intrinsics.throwUninitializedPropertyAccessException("btnPickImg");
                                 throw null;
                             }
                             view15.setVisibility(0);
                             View view16 = mainActivity.btnCreateImg;
                             if (view16 == null) {
-                                Checks.throwUninitializedProperty("btnCreateImg");
+                                Intrinsics.throwUninitializedPropertyAccessException("btnCreateImg");
                                 throw null;
                             }
                             view16.setVisibility(0);
@@ -217,14 +219,14 @@ public final class MainActivityUiUpdater implements Function0 {
                     } else {
                         View view17 = mainActivity.btnDetectSdcard;
                         if (view17 == null) {
-                            Checks.throwUninitializedProperty("btnDetectSdcard");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnDetectSdcard");
                             throw null;
                         }
                         // When permission is 1, detect-SD-card appears only once has_su is true.
                         view17.setVisibility(hasSu ? 0 : 8);
                         View view18 = mainActivity.btnGrantSu;
                         if (view18 == null) {
-                            Checks.throwUninitializedProperty("btnGrantSu");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnGrantSu");
                             throw null;
                         }
                         view18.setVisibility((hasSu || atomicInteger.get() != 1) ? 8 : 0);
@@ -254,10 +256,10 @@ public final class MainActivityUiUpdater implements Function0 {
                     // nothing is removed and nothing is shown.
                     if (lastFragment.isAdded()) {
                         beginTransaction.remove(lastFragment);
-                        // The size check ensures a second element exists before elementFromEnd(2,
-                        // ...) is read.
+                        // The size check ensures a second element exists before the one below the
+                        // last is read.
                         if (list.size() > 1) {
-                            Fragment previousFragment = (Fragment) StringBuilderHelper.elementFromEnd(2, list);
+                            Fragment previousFragment = list.get(list.size() - 2);
                             if (previousFragment.isAdded()) {
                                 beginTransaction.show(previousFragment);
                             }

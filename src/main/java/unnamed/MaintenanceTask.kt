@@ -106,11 +106,11 @@ object MaintenanceTask {
         withContext(Dispatchers.Main, ErasureDialogCoroutine())
 
         // With no active device and discover set, this branch always returns without ejecting.
-        if (UsbDeviceManager.activeDevice.get() == null && discover) {
+        if (UsbDeviceManager.activeDeviceRef.get() == null && discover) {
             try {
                 // Discovery starts only in mode 0 with at least one mass storage device attached;
                 // otherwise it just logs.
-                if (UsbDeviceManager.mode.get() == 0) {
+                if (UsbDeviceManager.currentMode.get() == 0) {
                     if (getUsbMassStorageDevices(requireApplication()).isNotEmpty()) {
                         UsbDeviceManager.discoverDevices(requireApplication())
                         return
@@ -130,13 +130,13 @@ object MaintenanceTask {
 
         // The progress data is taken before the holder is cleared, so ReadEvent still gets it; it
         // is null when no device was active.
-        val holder2 = UsbDeviceManager.activeDevice.get()
+        val holder2 = UsbDeviceManager.activeDeviceRef.get()
         val snapshotProgress = holder2?.blockDevice
         val progressSnapshot = snapshotProgress?.getProgressLiveData()
 
         // Cleared before close, so a failing close still leaves no active device; close errors are
         // only logged.
-        UsbDeviceManager.activeDevice.set(null)
+        UsbDeviceManager.activeDeviceRef.set(null)
         if (holder2 != null) {
             try {
                 holder2.close()

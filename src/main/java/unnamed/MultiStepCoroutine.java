@@ -512,101 +512,17 @@ public final class MultiStepCoroutine extends ArityLambda2 implements Function2 
          }
          case 13: {
             CommonUtils4.throwIfFailed(result);
-            Fragment fragment = (Ps3ToolsFragment) this.first;
-            Ps3GameInfo info = (Ps3GameInfo) this.second;
-            FragmentActivity activity = fragment.getActivity();
-            // Nothing is shown once the fragment has no activity.
-            if (activity != null) {
-               StringListBuilder lines = ListFactory.newBuilder();
-               DialogHelper helper = DialogHelper.INSTANCE;
-               String titleLabel = DialogHelper.getString2(R.string.ps3_info_field_title);
-               String title = info.title;
-               // The title line is always added, and a null title prints as "null". Every other
-               // field is skipped when null.
-               lines.add(new StringBuilder(titleLabel).append(": ").append(title).toString());
-               String titleId = info.titleId;
-               if (titleId != null) {
-                  String label = DialogHelper.getString2(R.string.ps3_info_field_title_id);
-                  lines.add(new StringBuilder(label).append(": ").append(titleId).toString());
-               }
-               String category = info.category;
-               if (category != null) {
-                  String label = DialogHelper.getString2(R.string.ps3_info_field_category);
-                  lines.add(new StringBuilder(label).append(": ").append(category).toString());
-               }
-               String appVersion = info.appVersion;
-               if (appVersion != null) {
-                  String label = DialogHelper.getString2(R.string.ps3_info_field_app_version);
-                  lines.add(new StringBuilder(label).append(": ").append(appVersion).toString());
-               }
-               String version = info.version;
-               if (version != null) {
-                  String label = DialogHelper.getString2(R.string.ps3_info_field_version);
-                  lines.add(new StringBuilder(label).append(": ").append(version).toString());
-               }
-               Number parentalLevel = info.parentalLevel;
-               if (parentalLevel != null) {
-                  int intValue = parentalLevel.intValue();
-                  String label = DialogHelper.getString2(R.string.ps3_info_field_parental_level);
-                  lines.add(new StringBuilder(label).append(": ").append(intValue).toString());
-               }
-               Number resolution = info.resolution;
-               if (resolution != null) {
-                  int intValue = resolution.intValue();
-                  String label = DialogHelper.getString2(R.string.ps3_info_field_resolution);
-                  CommonUtils5.checkRadix(16);
-                  // Resolution is shown in lower-case hex, for example 63 becomes "0x3f".
-                  String hex = Integer.toString(intValue, 16);
-                  lines.add(new StringBuilder(label).append(": 0x").append(hex).toString());
-               }
-               String requiredFirmware = info.requiredFirmware;
-               if (requiredFirmware != null) {
-                  String label = DialogHelper.getString2(R.string.ps3_info_field_required_firmware);
-                  lines.add(new StringBuilder(label).append(": ").append(requiredFirmware).toString());
-               }
-               StringListBuilder builtLines = ListFactory.build(lines);
-               AlertDialog dialog = new AlertDialog.Builder(activity, R.style.MyDialogTheme)
-                     .setTitle(DialogHelper.getString2(R.string.ps3_info_iso))
-                     .setMessage(ListUtils.joinToString(builtLines, "\n", null, null, null, 62))
-                     .setPositiveButton(DialogHelper.getString2(R.string.ps3_ok), null).create();
-               dialog.show();
-               DialogHelper.setAlertDialogWidth(dialog);
-            }
+            ((Ps3ToolsFragment) this.first).showIsoInfo((Ps3GameInfo) this.second);
             return Unit.INSTANCE;
          }
          case 14: {
-            Unit unit = Unit.INSTANCE;
-            Outcome outcome = (Outcome) this.first;
             CommonUtils4.throwIfFailed(result);
-            DocumentFile picked = (DocumentFile) outcome.payload;
-            // The flow continues only on SUCCESS with a picked file. The ISO name falls back to
-            // "PS3_GAME.iso" when no disc info is read.
-            if (outcome.getStatus() == ResultStatus.SUCCESS && picked != null) {
-               Locale locale = Ps3IsoMaker.DEFAULT_LOCALE;
-               Ps3DiscInfo discInfo = Ps3IsoMaker.readDiscInfo(picked);
-               String fileName = discInfo != null ? discInfo.isoName : "PS3_GAME.iso";
-               Ps3ToolsFragment fragment = (Ps3ToolsFragment) this.second;
-               Ps3OutputDirAction action = new Ps3OutputDirAction(fragment, picked, fileName);
-               DialogHelper helper = DialogHelper.INSTANCE;
-               Ps3ToolsFragment.showDirectoryPicker(DialogHelper.getString2(R.string.ps3_pick_out_dir), null, action);
-            }
-            return unit;
+            ((Ps3ToolsFragment) this.second).onSourceFolderPicked((Outcome) this.first);
+            return Unit.INSTANCE;
          }
          case 15: {
             CommonUtils4.throwIfFailed(result);
-            UriBlockDevice device = (UriBlockDevice) this.first;
-            IsoAccessor accessor = IoUtil.openSplitParts(device, (DocumentFile) this.second, false);
-            // A missing split-parts directory is reported as a ChdmanException with its own string
-            // resource.
-            if (accessor == null) {
-               throw new ChdmanException(R.string.services_ps3_patch_split_parts_missing,
-                     "split parts directory missing for .iso.0 input", null);
-            }
-            try {
-               return SharedUtils.readIsoParamSfo(accessor, device.getFileName());
-            } finally {
-               accessor.close();
-            }
+            return Ps3ToolsFragment.readIsoInfo((UriBlockDevice) this.first, (DocumentFile) this.second);
          }
          default: {
             byte[] target = (byte[]) this.second;

@@ -59,7 +59,7 @@ class PartJoiner(
             if (totalBytes == 0L) {
                 return DialogState(false, DialogHelper.getString2(R.string.ps3_source_read_failed), null)
             }
-            CommonUtils5.checkFreeSpace(sourceDirectory, totalBytes)?.let {
+            FatWriter.checkFreeSpace(sourceDirectory, totalBytes)?.let {
                 return DialogState(false, it, null)
             }
             // Assigned before writing so the catch block can delete a partial output.
@@ -73,11 +73,11 @@ class PartJoiner(
             var lastProgressUpdate = 0L
             output.use {
                 parts.forEach { (_, part) ->
-                    if (cancelCheck()) {
-                        destination.delete()
+                    if (cancelCheck() == true) {
+                        destination?.delete()
                         throw CancelledException2()
                     }
-                    waitWhile { cancelCheck() }
+                    CancellationCheck.pollUntilDone { cancelCheck() == true }
                     val input = AppUtils.requireApplication().contentResolver.openInputStream(part.uri)
                         ?: return DialogState(false, DialogHelper.getString2(R.string.ps3_source_read_failed), null)
                     input.use {
@@ -90,11 +90,11 @@ class PartJoiner(
                             // The minimum never exceeds the buffer size, so it fits an Int.
                             val read = input.read(buffer, 0, minOf(buffer.size.toLong(), partRemaining).toInt())
                             if (read <= 0) break
-                            if (cancelCheck()) {
-                                destination.delete()
+                            if (cancelCheck() == true) {
+                                destination?.delete()
                                 throw CancelledException2()
                             }
-                            waitWhile { cancelCheck() }
+                            CancellationCheck.pollUntilDone { cancelCheck() == true }
                             output.write(buffer, 0, read)
                             writtenBytes += read
                             partRemaining -= read
@@ -132,7 +132,7 @@ class PartJoiner(
             }
             return DialogState(
                 false,
-                t.errorMessage?.takeIf { it.isNotBlank() } ?: DialogHelper.getString2(R.string.services_unknown_error),
+                SharedUtils.getErrorMessage(t)?.takeIf { it.isNotBlank() } ?: DialogHelper.getString2(R.string.services_unknown_error),
                 null,
             )
         }

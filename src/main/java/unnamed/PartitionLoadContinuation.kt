@@ -27,7 +27,7 @@ class PartitionLoadContinuation(private val pm: PartitionManagerFragment) {
                 vm.progressDialog().showNow(manager, vm.progressDialog()::class.java.name)
             }
 
-            if (UsbDeviceManager.isDeviceConnected.value == false) return
+            if (UsbDeviceManager.readingLiveData.value == false) return
             if (UsbDeviceManager.activeDeviceRef.get() == null) return
             UsbDeviceManager.refreshPartitionTable()
 
@@ -48,7 +48,7 @@ class PartitionLoadContinuation(private val pm: PartitionManagerFragment) {
                 for (index in 0 until count) {
                     // A disconnect part-way through returns before any partitions are written, but
                     // isPartitioned and partitionStyle have already been set above.
-                    if (UsbDeviceManager.isDeviceConnected.value != true) return
+                    if (UsbDeviceManager.readingLiveData.value != true) return
                     val entry = table.entries[index]
                     // A failure to build a region, including the !! on a missing device, skips
                     // only that entry instead of ending the whole load.

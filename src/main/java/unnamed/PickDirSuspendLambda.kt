@@ -1,79 +1,29 @@
 package unnamed
 
 import com.torbera.commons.R
-import kotlin.coroutines.Continuation
-import kotlin.jvm.functions.Function3
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
+/**
+ * The split dialog's confirm: a file larger than the part size asks for the output folder of its
+ * parts; any other file is closed with the "no split needed" notice.
+ */
 class PickDirSuspendLambda(
   val totalBytes: Long,
   val fragment: Ps3ToolsFragment,
   val sink: UriBlockDevice,
-  completion: Continuation<Any>
-) : ArityLambda2(3, completion),
-  Function3<Long, Boolean, Continuation<Any>, Any> {
-  var bytes: Long = 0L
-  var started: Boolean = false
+) : suspend (Long, Boolean) -> Unit {
 
-  override fun invoke(
-    bytesArg: Any,
-    flagArg: Any,
-    continuationArg: Any
-  ): Any {
-    val value: Long = (bytesArg as Number).toLong()
-    flagArg as Boolean
-    val continuation: Continuation<Any> = continuationArg as Continuation<Any>
-    // Each call builds a fresh instance, so bytes and started never carry over between
-    // invocations.
-    val lambda = PickDirSuspendLambda(
-      this.totalBytes,
-      this.fragment, this.sink, continuation
-    )
-    lambda.bytes = value
-    return lambda.invokeSuspend(Result.success(Unit))
-  }
-
-  override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
-
-      val result = resumeResult.raw()
-    val it = this.bytes
-
-    // started is false on the first run and true when resumed after withContext finishes.
-    when (this.started) {
-      false -> {
-        CommonUtils4.throwIfFailed(result)
-        // Fewer bytes than totalBytes shows the directory picker; otherwise the sink is closed and
-        // work moves to IO.
-        if (totalBytes > it) {
-          val onTimeout = CloseTask(sink, 0)
-          val cancellable = DirectoryPickCallback(sink, this@PickDirSuspendLambda.fragment, it, 0)
-          Ps3ToolsFragment.showDirectoryPicker(DialogHelper.getString2(R.string.ps3_pick_out_dir), onTimeout, cancellable)
-          return Unit as Any
-        } else {
-          this.sink.close()
-          val dispatcher = MainDispatchers.IO
-          val backgroundBlock = DeviceStatusCoroutine(2, null, 26)
-          this.bytes = it
-          // Set before withContext so a later resume takes the started branch.
-          this.started = true
-          val suspendResult = Coroutines.withContext(dispatcher, backgroundBlock, this)
-          if (suspendResult === CoroutineSingletons.COROUTINE_SUSPENDED) {
-            return suspendResult
-          } else {
-            return Unit as Any
-          }
-        }
-      }
-
-      true -> {
-        CommonUtils4.throwIfFailed(result)
-        return Unit as Any
-      }
-
-      else -> {
-        val message = "call to \'resume\' before \'invoke\' with coroutine"
-        Logger2.error(message)
-        return null
-      }
+  override suspend fun invoke(partSize: Long, placeInSubfolder: Boolean) {
+    // Fewer bytes than totalBytes shows the directory picker; otherwise the sink is closed and
+    // work moves to IO.
+    if (totalBytes > partSize) {
+      val onTimeout = CloseTask(sink, 0)
+      val cancellable = DirectoryPickCallback(sink, fragment, partSize)
+      Ps3ToolsFragment.showDirectoryPicker(DialogHelper.getString2(R.string.ps3_pick_out_dir), onTimeout, cancellable)
+    } else {
+      sink.close()
+      withContext(Dispatchers.IO, DeviceStatusCoroutine(2, null, 26).asScopeBlock())
     }
   }
 }

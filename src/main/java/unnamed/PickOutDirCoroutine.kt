@@ -1,16 +1,19 @@
 package unnamed
 
 import com.torbera.commons.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-private suspend fun pickOutDirCoroutine(freeSpace: Long, path: String, areEqual: Boolean, bytesNeeded: Long, wimStream: Closeable2, reader: Ps3ToolsFragment) {
-    // If the output needs more than the free space, let the user pick another directory; otherwise
-    // close and continue.
-    if (bytesNeeded > freeSpace) {
-        Ps3ToolsFragment.showDirectoryPicker(DialogHelper.getString2(R.string.ps3_pick_out_dir),CloseTask(wimStream, 4), RwReportAction(wimStream, reader, path, bytesNeeded, freeSpace, areEqual))
+/**
+ * The split PKG dialog's confirm: a package larger than the part size asks for the output folder
+ * (the parts go in a subfolder named after it when [inSubfolder]); any other one is closed with the
+ * "no split needed" notice.
+ */
+internal suspend fun pickOutDirCoroutine(partSize: Long, path: String, inSubfolder: Boolean, totalSize: Long, source: UriBlockDevice, fragment: Ps3ToolsFragment) {
+    if (totalSize > partSize) {
+        Ps3ToolsFragment.showDirectoryPicker(DialogHelper.getString2(R.string.ps3_pick_out_dir), CloseTask(source, 4), DirectoryPickAction(source, fragment, path, totalSize, partSize, inSubfolder))
     } else {
-        wimStream.close()
-        Coroutines.withContext(IoDispatcherHolder.dispatcher) {
-            deviceStatusCoroutine(2, 29)
-        }
+        source.close()
+        withContext(Dispatchers.IO, DeviceStatusCoroutine(2, null, 29).asScopeBlock())
     }
 }

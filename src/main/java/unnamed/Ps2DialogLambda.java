@@ -188,7 +188,7 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
         Unit unit = Unit.INSTANCE;
         switch ($arity) {
         case 0: {
-            CommonUtils4.throwIfFailed(result);
+            ResultUtils.throwOnFailure(result);
             TextView tvGameCount = this.$this.tvGameCount;
             // The three info texts are cleared only when the game count view exists. The other two
             // views are then required too, and a missing one raises an error.
@@ -213,14 +213,13 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
             return unit;
         }
         case 1:
-            CommonUtils4.throwIfFailed(result);
-            // Offers the full defragmenter as the positive action, run by a DispatchSuspendLambda
-            // with selector 0.
-            DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_quick_defragmentation_failed), DialogHelper.getString2(R.string.ps2_quick_defragmentation_failed_msg), DialogHelper.getString2(R.string.ps2_run_full_defragmenter), DialogHelper.getString2(R.string.ps2_cancel), new DispatchSuspendLambda(this.$this, null, (byte)0), null, null, null, null, 8160);
+            ResultUtils.throwOnFailure(result);
+            // Offers the full defragmenter as the positive action.
+            DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_quick_defragmentation_failed), DialogHelper.getString2(R.string.ps2_quick_defragmentation_failed_msg), DialogHelper.getString2(R.string.ps2_run_full_defragmenter), DialogHelper.getString2(R.string.ps2_cancel), this.$this.fullDefragmentAction(), null, null, null, null, 8160);
             return unit;
         case 2: {
-            CommonUtils4.throwIfFailed(result);
-            ImportController controller = this.$this.ps2Controller;
+            ResultUtils.throwOnFailure(result);
+            ImportController controller = this.$this.viewModel;
             // The loading flag is raised before the analyzing progress dialog opens; later
             // selectors such as 3 and 4 clear it again.
             controller.loading.setValue(Boolean.TRUE);
@@ -230,16 +229,16 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
             return unit;
         }
         case 3:
-            CommonUtils4.throwIfFailed(result);
-            this.$this.ps2Controller.loading.setValue(Boolean.FALSE);
+            ResultUtils.throwOnFailure(result);
+            this.$this.viewModel.loading.setValue(Boolean.FALSE);
             return unit;
         case 4:
-            CommonUtils4.throwIfFailed(result);
-            this.$this.ps2Controller.loading.setValue(Boolean.FALSE);
+            ResultUtils.throwOnFailure(result);
+            this.$this.viewModel.loading.setValue(Boolean.FALSE);
             return unit;
         case 5: {
-            CommonUtils4.throwIfFailed(result);
-            ProgressDialogFragment copyState = this.$this.ps2Controller.getCopyState();
+            ResultUtils.throwOnFailure(result);
+            ProgressDialogFragment copyState = this.$this.viewModel.getCopyState();
             DialogHelper helper = DialogHelper.INSTANCE;
             // Only the title is passed here; unlike the analyzing dialog, the message slot stays
             // null.
@@ -247,70 +246,62 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
             return unit;
         }
         case 6:
-            CommonUtils4.throwIfFailed(result);
-            this.$this.ps2Controller.loading.setValue(Boolean.FALSE);
+            ResultUtils.throwOnFailure(result);
+            this.$this.viewModel.loading.setValue(Boolean.FALSE);
             // Loading is cleared first, then the no-games alert is shown with no negative button.
             DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_error), DialogHelper.getString2(R.string.ps2_no_games_found), DialogHelper.getString2(R.string.ps2_ok), null, null, null, null, null, null, 8184);
             return unit;
         case 7:
-            CommonUtils4.throwIfFailed(result);
-            this.$this.ps2Controller.loading.setValue(Boolean.TRUE);
+            ResultUtils.throwOnFailure(result);
+            this.$this.viewModel.loading.setValue(Boolean.TRUE);
             return unit;
         case 8:
-            CommonUtils4.throwIfFailed(result);
-            this.$this.ps2Controller.loading.setValue(Boolean.FALSE);
+            ResultUtils.throwOnFailure(result);
+            this.$this.viewModel.loading.setValue(Boolean.FALSE);
             return unit;
         case 9:
-            CommonUtils4.throwIfFailed(result);
-            this.$this.ps2Controller.loading.setValue(Boolean.FALSE);
+            ResultUtils.throwOnFailure(result);
+            this.$this.viewModel.loading.setValue(Boolean.FALSE);
             return unit;
         case 10:
-            CommonUtils4.throwIfFailed(result);
+            ResultUtils.throwOnFailure(result);
             // Selectors 10 and 11 are identical: a not-enough-space alert, then loading cleared.
             DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_error), DialogHelper.getString2(R.string.ps2_no_enough_space), DialogHelper.getString2(R.string.ps2_ok), null, null, null, null, null, null, 8184);
-            this.$this.ps2Controller.loading.setValue(Boolean.FALSE);
+            this.$this.viewModel.loading.setValue(Boolean.FALSE);
             return unit;
         case 11:
-            CommonUtils4.throwIfFailed(result);
+            ResultUtils.throwOnFailure(result);
             DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_error), DialogHelper.getString2(R.string.ps2_no_enough_space), DialogHelper.getString2(R.string.ps2_ok), null, null, null, null, null, null, 8184);
-            this.$this.ps2Controller.loading.setValue(Boolean.FALSE);
+            this.$this.viewModel.loading.setValue(Boolean.FALSE);
             return unit;
         case 12:
-            CommonUtils4.throwIfFailed(result);
-            // The message names the two pack files. The extra action is a
-            // CombinerFileSuspendLambda with selector 4.
-            DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_error), DialogHelper.getFormattedString(R.string.ps2_import_vcd_wrong_file, "POPS_IOX.PAK", "POPS.PAK"), DialogHelper.getString2(R.string.ps2_ok), null, new CombinerFileSuspendLambda(this.$this, null, (byte)4), null, null, null, null, 8168);
+            ResultUtils.throwOnFailure(result);
+            // The message names the two pack files. The POPS install that its extra action
+            // started is not joined yet (see README), so the alert has none.
+            DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_error), DialogHelper.getFormattedString(R.string.ps2_import_vcd_wrong_file, "POPS_IOX.PAK", "POPS.PAK"), DialogHelper.getString2(R.string.ps2_ok), null, null, null, null, null, null, 8168);
             return unit;
         case 13:
-            CommonUtils4.throwIfFailed(result);
-            // The config is regenerated only from the OK action, through DispatchSuspendLambda
-            // selector 1.
-            DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_warning), DialogHelper.getString2(R.string.ps2_regenerate_ul_cfg_confirmation), DialogHelper.getString2(R.string.ps2_ok), DialogHelper.getString2(R.string.ps2_cancel), new DispatchSuspendLambda(this.$this, null, (byte)1), null, null, null, null, 8160);
+            ResultUtils.throwOnFailure(result);
+            // The config is regenerated only from the OK action.
+            DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_warning), DialogHelper.getString2(R.string.ps2_regenerate_ul_cfg_confirmation), DialogHelper.getString2(R.string.ps2_ok), DialogHelper.getString2(R.string.ps2_cancel), null, null, null, null, null, 8160);
             return unit;
         case 14: {
-            ImportController controller = this.$this.ps2Controller;
-            CommonUtils4.throwIfFailed(result);
+            ResultUtils.throwOnFailure(result);
 
             try {
-                // -1 stands for no pending request. An index at or past the end of items shows
+                // -1 stands for no selection. An index at or past the end of the games shows
                 // nothing.
-                ActiveGameController pending = controller.pendingRequest;
-                int idx;
-                if (pending != null) {
-                    idx = pending.selectedIndex;
-                } else {
-                    idx = -1;
-                }
-                if (idx != -1 && idx < controller.items.size()) {
+                int idx = this.$this.selectedIndex;
+                if (idx != -1 && idx < this.$this.games.size()) {
                     Object[] args = new Object[1];
-                    GameEntry entry = (GameEntry)controller.items.get(idx);
+                    FileEntry2 entry = this.$this.games.get(idx);
                     DialogHelper helper = DialogHelper.INSTANCE;
                     String title = DialogHelper.getString2(R.string.ps2_warning);
                     int messageId = R.string.ps2_are_you_sure_you_want_to_remove_game;
                     args[0] = entry.name;
-                    // The removal runs only if the user confirms, through a RequestController with
-                    // selector 2 bound to this entry.
-                    DialogHelper.showAlert(helper, title, DialogHelper.getFormattedString(messageId, args), DialogHelper.getString2(R.string.ps2_yes), DialogHelper.getString2(R.string.ps2_no), new RequestController(this.$this, entry, null, (byte)2), null, null, null, null, 8160);
+                    // The removal runs only if the user confirms, through a RemoveGameCoroutine bound
+                    // to this entry.
+                    DialogHelper.showAlert(helper, title, DialogHelper.getFormattedString(messageId, args), DialogHelper.getString2(R.string.ps2_yes), DialogHelper.getString2(R.string.ps2_no), this.$this.removeAction(entry), null, null, null, null, 8160);
                 }
             } catch (Throwable e) {
                 // Any failure is printed, reported and shown to the user. A null exception message
@@ -330,19 +321,12 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
             return unit;
         }
         case 15: {
-            ImportController controller = this.$this.ps2Controller;
-            CommonUtils4.throwIfFailed(result);
+            ResultUtils.throwOnFailure(result);
 
             try {
-                ActiveGameController pending = controller.pendingRequest;
-                int idx;
-                if (pending != null) {
-                    idx = pending.selectedIndex;
-                } else {
-                    idx = -1;
-                }
-                if (idx != -1 && idx < controller.items.size()) {
-                    GameEntry entry = (GameEntry)controller.items.get(idx);
+                int idx = this.$this.selectedIndex;
+                if (idx != -1 && idx < this.$this.games.size()) {
+                    FileEntry2 entry = this.$this.games.get(idx);
                     // The rename dialog starts with the current name, and the new name goes to a
                     // GameEntryLambda bound to this entry.
                     DialogHelper.showTextInputDialog(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_rename), entry.name, DialogHelper.getString2(R.string.ps2_enter_new_name), 31, DialogHelper.getString2(R.string.ps2_ok), null, DialogHelper.getString2(R.string.ps2_cancel), new GameEntryLambda(entry, this.$this, null), null, 1616);
@@ -364,35 +348,24 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
             return unit;
         }
         case 16:
-            CommonUtils4.throwIfFailed(result);
-            this.$this.ps2Controller.loading.setValue(Boolean.FALSE);
+            ResultUtils.throwOnFailure(result);
+            this.$this.viewModel.loading.setValue(Boolean.FALSE);
             return unit;
         case 17:
-            CommonUtils4.throwIfFailed(result);
-            this.$this.ps2Controller.loading.setValue(Boolean.FALSE);
+            ResultUtils.throwOnFailure(result);
+            this.$this.viewModel.loading.setValue(Boolean.FALSE);
             return unit;
         case 18: {
-            CommonUtils4.throwIfFailed(result);
-            List entries = ActivityController.ENTRIES;
+            ResultUtils.throwOnFailure(result);
             DialogHelper.INSTANCE.pickFile("rw", new PickResultLambda(this.$this, null, (byte)1));
             return unit;
         }
         case 19: {
-            CommonUtils4.throwIfFailed(result);
-            List entries = ActivityController.ENTRIES;
-            ImportController controller = this.$this.ps2Controller;
-
+            ResultUtils.throwOnFailure(result);
             try {
-                ActiveGameController pending = controller.pendingRequest;
-                ArrayList items = controller.items;
-                int idx;
-                if (pending != null) {
-                    idx = pending.selectedIndex;
-                } else {
-                    idx = -1;
-                }
-                if (idx != -1 && idx < items.size()) {
-                    GameEntry entry = (GameEntry)items.get(idx);
+                int idx = this.$this.selectedIndex;
+                if (idx != -1 && idx < this.$this.games.size()) {
+                    FileEntry2 entry = this.$this.games.get(idx);
                     // Only a valid entry with a positive size opens the directory picker; any
                     // other entry returns silently.
                     if (entry.type != EntryType.INVALID && entry.size > 0L) {
@@ -417,19 +390,17 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
             return unit;
         }
         case 20: {
-            CommonUtils4.throwIfFailed(result);
-            List entries = ActivityController.ENTRIES;
+            ResultUtils.throwOnFailure(result);
             // The directory picker opens only while loading is not TRUE, so no new pick starts
             // while the flag is set.
-            if (!Intrinsics.areEqual(this.$this.ps2Controller.loading.getValue(), Boolean.TRUE)) {
+            if (!Intrinsics.areEqual(this.$this.viewModel.loading.getValue(), Boolean.TRUE)) {
                 DialogHelper.INSTANCE.pickDirectory("rw", new PickResultLambda(this.$this, null, (byte)0));
             }
 
             return unit;
         }
         case 21: {
-            CommonUtils4.throwIfFailed(result);
-            List entries = ActivityController.ENTRIES;
+            ResultUtils.throwOnFailure(result);
 
             try {
                 AtomicReference reference = MyApplication.instanceRef;
@@ -453,13 +424,13 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
             return unit;
         }
         case 22:
-            CommonUtils4.throwIfFailed(result);
-            // Offers three actions: select the file through DispatchSuspendLambda selector 2,
-            // finish, or copy the path through StatesController selector 2.
-            DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_import_vcd_setup_title), DialogHelper.getFormattedString(R.string.ps2_import_vcd_setup_body, "POPS_IOX.PAK"), DialogHelper.getString2(R.string.ps2_import_vcd_select_file), DialogHelper.getString2(R.string.ps2_import_vcd_done), new DispatchSuspendLambda(this.$this, null, (byte)2), null, null, DialogHelper.getString2(R.string.ps2_import_vcd_copy_path), new StatesController(this.$this, null, (byte)2), 2016);
+            ResultUtils.throwOnFailure(result);
+            // Offers three actions: select the file, finish, or copy the path (body 21). The POPS
+            // file install behind "select" is not joined yet (see README).
+            DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_import_vcd_setup_title), DialogHelper.getFormattedString(R.string.ps2_import_vcd_setup_body, "POPS_IOX.PAK"), DialogHelper.getString2(R.string.ps2_import_vcd_select_file), DialogHelper.getString2(R.string.ps2_import_vcd_done), null, null, null, DialogHelper.getString2(R.string.ps2_import_vcd_copy_path), null, 2016);
             return unit;
         case 23: {
-            CommonUtils4.throwIfFailed(result);
+            ResultUtils.throwOnFailure(result);
             View btnFix = this.$this.btnFix;
             if (btnFix == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnFix");
@@ -470,7 +441,7 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
             return unit;
         }
         default: {
-            CommonUtils4.throwIfFailed(result);
+            ResultUtils.throwOnFailure(result);
             View btnFix = this.$this.btnFix;
             if (btnFix == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnFix");

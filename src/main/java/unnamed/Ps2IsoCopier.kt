@@ -8,15 +8,14 @@ internal class Ps2IsoCopier(private val isCancelled: () -> Boolean, private val 
 
             progressCallback(0f, null)
             val sourceFile = source
-            CancellationCheck.waitWhile(PredicateInvoker(isCancelled, 11.toByte()))
             val fileLength = sourceFile.fileLength
-            if (storage.resolveString(filePath)) storage.readMetadata(filePath)
-            val parentPath = substringBeforeLastOr(filePath, "/", filePath)
+            if (storage.exists(filePath)) storage.deleteEntry(filePath)
+            val parentPath = filePath.substringBeforeLast("/", filePath)
             if (parentPath.length > 0 && parentPath != "/") {
-                if (!storage.handlePath(parentPath)) storage.openFile(parentPath)
+                if (!storage.isDirectory(parentPath)) storage.createDirectory(parentPath)
             }
-            if (storage.readChunk(filePath, fileLength).status != ResultStatus.SUCCESS) return false
-            val payload = storage.deleteEntry(filePath).payload
+            if (storage.createFile(filePath, fileLength).getStatus() != ResultStatus.SUCCESS) return false
+            val payload = storage.openFile(filePath).payload
             val fileHandle = payload as FileHandle? ?: return false
 
             try {
@@ -34,7 +33,6 @@ internal class Ps2IsoCopier(private val isCancelled: () -> Boolean, private val 
                         if (isCancelled()) {
                             return false
                         }
-                        CancellationCheck.waitWhile(PredicateInvoker(isCancelled, 12.toByte()))
                         lastProgressTime = now
                     }
 
@@ -69,10 +67,10 @@ internal class Ps2IsoCopier(private val isCancelled: () -> Boolean, private val 
             } finally {
                 // The handle is released on every exit, including cancel, short write and
                 // exceptions.
-                storage.handleEntry(fileHandle)
+                runCatching { fileHandle.close() }
             }
         } catch (e: Throwable) {
-            logErrorAndRethrow("copyPs2IsoFile error: ", e.message, "Ps2Utils", e, e)
+            android.util.Log.e("Ps2Utils", "copyPs2IsoFile error: " + e.message, e)
             false
         }
     }

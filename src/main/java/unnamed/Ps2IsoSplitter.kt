@@ -1,28 +1,25 @@
 package unnamed
 
 import android.util.Log
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 /**
  * 함수 이름: splitPs2IsoFiles
  * 함수 설명: PS2 ISO를 chunkSize 단위의 파트 파일로 복사해 분할하고, 마지막에 분할 정보 레코드를 기록합니다.
- * 관련 로직: loadSplitLayout -> partName / configRecord -> exists / delete / createFile / openFile -> readAt / pwrite
+ * 관련 로직: buildName / toBytes -> exists / deleteEntry / createFile / openFile -> readAt / pwrite
  *
  * @param cancelChecker 작업 중단 여부를 판단하는 콜백입니다.
  * @param progressListener 진행률(및 초당 기록 바이트 수) 콜백입니다.
  * @param source 원본 PS2 ISO 소스입니다.
- * @param sourcePath 처리 중인 ISO 경로입니다.
+ * @param fileEntry 파트 이름과 ul.cfg 레코드를 주는 게임 항목입니다.
  * @param chunkSize 파트 하나의 최대 바이트 크기입니다.
  * @param resourceStore 파트 파일을 만들고 쓰는 저장소입니다.
  * @return 성공 시 true, 취소 또는 실패 시 false
  */
-internal suspend fun CoroutineScope.splitPs2IsoFiles(
-    cancelChecker: DeviceReadyCheck,
-    progressListener: ProgressListener,
-    source: Closeable2,
-    sourcePath: String,
+internal suspend fun splitPs2IsoFiles(
+    cancelChecker: () -> Boolean,
+    progressListener: (Float, Long?) -> Unit,
+    source: UriBlockDevice,
+    fileEntry: FileEntry2,
     chunkSize: Long,
     resourceStore: FileSystemAccess
 ): Boolean {
@@ -35,12 +32,6 @@ internal suspend fun CoroutineScope.splitPs2IsoFiles(
 
         // 수행 단계: 0% 진행률을 보고합니다.
         progressListener(0f, null)
-        CancellationCheck.waitWhile { cancelChecker() }
-
-        // 수행 단계: 분할 정보를 로드합니다.
-        val fileEntry = withContext(Dispatchers.IO) {
-            loadSplitLayout(source, sourcePath, chunkSize)
-        } ?: return false
 
         // 수행 단계: 소스 길이와 파트 개수를 확인합니다.
         val totalLength = source.fileLength
@@ -64,14 +55,14 @@ internal suspend fun CoroutineScope.splitPs2IsoFiles(
             if (partLength <= 0) continue
 
             // 수행 단계: 파트 파일 이름을 만들고, 기존 파일을 지운 뒤 새로 생성해 엽니다.
-            val partPath: String = fileEntry.partName(i)
+            val partPath: String = fileEntry.buildName(i)
             val storePath: String = "/$partPath"
             // An existing part is removed first, so a stale file of another length is not reused.
             if (resourceStore.exists(storePath)) {
-                resourceStore.delete(storePath)
+                resourceStore.deleteEntry(storePath)
             }
-            if (resourceStore.createFile(storePath, partLength).status != StorageStatus.SUCCESS) return false
-            val outputHandle = resourceStore.openFile(storePath).data ?: return false
+            if (resourceStore.createFile(storePath, partLength).getStatus() != ResultStatus.SUCCESS) return false
+            val outputHandle = resourceStore.openFile(storePath).payload as FileHandle? ?: return false
 
             try {
                 outputHandle.setFileLength(partLength)
@@ -88,7 +79,6 @@ internal suspend fun CoroutineScope.splitPs2IsoFiles(
                     // 1초마다 취소 여부를 다시 확인합니다.
                     if (now - lastPollTime > 1000L) {
                         if (cancelChecker()) return false
-                        CancellationCheck.waitWhile { cancelChecker() }
                         lastPollTime = now
                     }
 
@@ -129,11 +119,11 @@ internal suspend fun CoroutineScope.splitPs2IsoFiles(
         if (cancelChecker()) return false
 
         // 수행 단계: 분할 정보 레코드를 기록합니다.
-        val configRecord = fileEntry.configRecord()
+        val configRecord = fileEntry.toBytes()
         // The record is appended only after every part is written, so a cancelled or failed split
         // never records any part.
-        val registered = ConfigFileGuard.runExclusive {
-            appendConfigEntry(resourceStore, configRecord)
+        val registered = ChunkCodec.runLocked {
+            ChunkCodec.writeUlFile(resourceStore, configRecord, false)
         }
         if (!registered) return false
 

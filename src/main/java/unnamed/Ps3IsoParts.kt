@@ -77,3 +77,10 @@ class IsoWriter(outputDir: DocumentFile, name: String) : Closeable {
         descriptor.close()
     }
 }
+
+/** One record of an ISO's path table: the 1-based index of its parent, its name (later its path) and its first sector. */
+data class PathTableEntry(
+    @JvmField val parentIndex: Int,
+    @JvmField val name: String,
+    @JvmField val extentLba: Long,
+)

@@ -4,7 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.documentfile.provider.DocumentFile
 import androidx.fragment.app.FragmentContainerView
 import com.torbera.commons.MixButton
 import com.torbera.commons.R
@@ -29,14 +31,15 @@ class Ps3ToolsFragment(
     private lateinit var btnSplitPkg: MixButton
     private lateinit var btnJoin: MixButton
     private lateinit var btnInfo: MixButton
-    @Volatile private var initialized = false
-    private val sizeIndexLazy = Lazy2(LazyValueSupplier(10))
-    val sizeIndex: Int
-        get() = sizeIndexLazy.value
-    private val sizeListLazy = Lazy2(LazyValueSupplier(11))
+
+    /** The running job's cancel flag: cleared when a job starts, set when the user confirms a cancel. */
+    @Volatile @JvmField var initialized = false
+    private val textColorLazy = Lazy2<Any?>(LazyValueSupplier(10))
+    fun textColor(): Int = textColorLazy.value as Int
+    val cardBackgroundColor = Lazy2<Any?>(LazyValueSupplier(11))
     private val loadingObserver = ProgressCallback(this, 0)
     private val readyObserver = ProgressCallback(this, 1)
-    private val packageExtension = ".pkg"
+    val packageExtension = ".pkg"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(UsbR.layout.fragment_ps3, container, false)
@@ -61,14 +64,14 @@ class Ps3ToolsFragment(
         btnSplitPkg = view.findViewById(UsbR.id.btn_ps3_split_pkg)
         btnJoin = view.findViewById(UsbR.id.btn_ps3_join)
         btnInfo = view.findViewById(UsbR.id.btn_ps3_info)
-        btnMake.setOnClickListener(ButtonClickListener(this, 0))
-        btnExtract.setOnClickListener(ButtonClickListener(this, 1))
-        btnPatch.setOnClickListener(ButtonClickListener(this, 2))
-        btnModify.setOnClickListener(ButtonClickListener(this, 3))
-        btnSplit.setOnClickListener(ButtonClickListener(this, 4))
-        btnSplitPkg.setOnClickListener(ButtonClickListener(this, 5))
-        btnJoin.setOnClickListener(ButtonClickListener(this, 6))
-        btnInfo.setOnClickListener(ButtonClickListener(this, 7))
+        btnMake.setOnClickListener(PickerClickListener(this, 0))
+        btnExtract.setOnClickListener(PickerClickListener(this, 1))
+        btnPatch.setOnClickListener(PickerClickListener(this, 2))
+        btnModify.setOnClickListener(PickerClickListener(this, 3))
+        btnSplit.setOnClickListener(PickerClickListener(this, 4))
+        btnSplitPkg.setOnClickListener(PickerClickListener(this, 5))
+        btnJoin.setOnClickListener(PickerClickListener(this, 6))
+        btnInfo.setOnClickListener(PickerClickListener(this, 7))
         UsbDeviceManager.readingLiveData.observe(viewLifecycleOwner, ObserverWrapper(loadingObserver, 10))
         importController.loading.observe(viewLifecycleOwner, ObserverWrapper(readyObserver, 10))
         // This is applied right away so the first layout already matches loading, before the
@@ -122,6 +125,63 @@ class Ps3ToolsFragment(
         }
     }
 
+    /**
+     * Starts or ends a job on the main thread: a start clears the cancel flag and shows the progress
+     * view, whose cancel button asks before it sets the flag; an end hides it.
+     */
+    fun modifyTask(running: Boolean) {
+        if (running) {
+            initialized = false
+            showProgress(0f, null)
+        }
+        importController.loading.value = running
+    }
+
+    /** Shows [percent] (0 to 100) and [message] in the running job's progress view. */
+    fun showProgress(percent: Float, message: String?) {
+        @Suppress("UNCHECKED_CAST")
+        importController.copyState.updateProgress(
+            title = DialogHelper.getString2(R.string.services_writing),
+            message = message,
+            totalProgress = percent,
+            totalMax = 100f,
+            onCancel = CancelDialogContinuation(this, null, 1) as suspend () -> Unit,
+        )
+    }
+
+    /** The make step after the game folder is picked: the output folder for the ISO named from PARAM.SFO. */
+    fun onSourceFolderPicked(outcome: Outcome) {
+        val picked = outcome.payload as DocumentFile?
+        // The flow continues only on SUCCESS with a picked folder. The ISO name falls back to
+        // "PS3_GAME.iso" when no disc info is read.
+        if (outcome.getStatus() == ResultStatus.SUCCESS && picked != null) {
+            val fileName = Ps3IsoMaker.readIsoInfo(picked)?.suggestedName ?: "PS3_GAME.iso"
+            showDirectoryPicker(DialogHelper.getString2(R.string.ps3_pick_out_dir), null, Ps3OutputDirAction(this, picked, fileName))
+        }
+    }
+
+    /** The info dialog: the title line always, every other field only when PARAM.SFO has it. */
+    fun showIsoInfo(info: Ps3GameInfo) {
+        // Nothing is shown once the fragment has no activity.
+        val activity = activity ?: return
+        val lines = ArrayList<String>()
+        lines.add(DialogHelper.getString2(R.string.ps3_info_field_title) + ": " + info.title)
+        info.titleId?.let { lines.add(DialogHelper.getString2(R.string.ps3_info_field_title_id) + ": " + it) }
+        info.category?.let { lines.add(DialogHelper.getString2(R.string.ps3_info_field_category) + ": " + it) }
+        info.appVersion?.let { lines.add(DialogHelper.getString2(R.string.ps3_info_field_app_version) + ": " + it) }
+        info.version?.let { lines.add(DialogHelper.getString2(R.string.ps3_info_field_version) + ": " + it) }
+        info.parentalLevel?.let { lines.add(DialogHelper.getString2(R.string.ps3_info_field_parental_level) + ": " + it.toInt()) }
+        // Resolution is shown in lower-case hex, for example 63 becomes "0x3f".
+        info.resolution?.let { lines.add(DialogHelper.getString2(R.string.ps3_info_field_resolution) + ": 0x" + it.toInt().toString(16)) }
+        info.requiredFirmware?.let { lines.add(DialogHelper.getString2(R.string.ps3_info_field_required_firmware) + ": " + it) }
+        val dialog = AlertDialog.Builder(activity, R.style.MyDialogTheme)
+            .setTitle(DialogHelper.getString2(R.string.ps3_info_iso))
+            .setMessage(lines.joinToString("\n"))
+            .setPositiveButton(DialogHelper.getString2(R.string.ps3_ok), null).create()
+        dialog.show()
+        DialogHelper.setAlertDialogWidth(dialog)
+    }
+
     companion object {
 
         const val DEFAULT_SIZE_INDEX = 0
@@ -130,7 +190,7 @@ class Ps3ToolsFragment(
         fun buildSizeOptions(): PartSizeOptions {
             // These are 1, 2 and 3 GiB: 2^30, 2^31 and 3 × 2^30 bytes.
             val sizeOptions = listOf(1073741824L, 2147483648L, 3221225472L)
-            val labels = sizeOptions.map { DialogHelper.formatBytesOrKb(it) }
+            val labels = sizeOptions.map { DialogHelper.formatFileSize(it) }
             // A short label shared by several sizes is replaced with the exact size
             val formattedLabels = sizeOptions.mapIndexed { index, size ->
                 val label = labels[index]
@@ -139,7 +199,7 @@ class Ps3ToolsFragment(
                 if (labels.count { duplicateLabel -> duplicateLabel == label } == 1) {
                     label
                 } else {
-                    DialogHelper.formatFileSize(size)
+                    DialogHelper.formatSizeWithBytes(size)
                 }
             }
             val sizeLabels = formattedLabels + DialogHelper.getString2(R.string.ps3_part_size_custom)
@@ -150,35 +210,49 @@ class Ps3ToolsFragment(
             // the list.
             val indexOfDefault = sizeOptions.indexOf(3221225472L)
             return PartSizeOptions(
-                sizeLabels,
-                sizeValues,
+                ArrayList(sizeLabels),
+                ArrayList(sizeValues),
                 if (indexOfDefault >= 0) indexOfDefault else DEFAULT_SIZE_INDEX,
             )
         }
 
+        /**
+         * The info step's reading: PARAM.SFO of the image that [device] opens, with its other parts
+         * from [folder] when it is split.
+         */
         @JvmStatic
-        fun showDirectoryPicker(actionButton: String, onCancel: () -> Unit, onSelect: () -> Unit) {
+        fun readIsoInfo(device: UriBlockDevice, folder: DocumentFile?): Ps3GameInfo {
+            val accessor = IsoAccessor.openSplitParts(device, folder, false)
+                // A missing split-parts directory is reported with its own string resource.
+                ?: throw LocalizedException(R.string.services_ps3_patch_split_parts_missing, "split parts directory missing for .iso.0 input", null)
+            return accessor.use { IsoReader.readIsoParamSfo(it, device.getFileName()) }
+        }
+
+        @JvmStatic
+        fun showDirectoryPicker(actionButton: String, onCancel: (() -> Any?)?, onSelect: () -> Any?) {
+            @Suppress("UNCHECKED_CAST")
             DialogHelper.showAlert(
                 DialogHelper.getString2(R.string.ps3_select_a_directory),
                 actionButton,
                 DialogHelper.getString2(R.string.ps3_ok),
                 DialogHelper.getString2(R.string.ps3_cancel),
-                PickerClickListener(onSelect, null, 0),
-                FunctionSuspendAction(onCancel, null, 1),
-                FunctionCallback(onCancel, 14),
+                (suspend { onSelect() }) as Function1<Any?, Any?>,
+                (suspend { onCancel?.invoke() }) as Function1<Any?, Any?>,
+                { onCancel?.invoke() },
             )
         }
 
         @JvmStatic
-        fun showFilePicker(fragment: Ps3ToolsFragment, onSelect: () -> Unit) {
+        fun showFilePicker(fragment: Ps3ToolsFragment, onSelect: () -> Any?) {
             val message = DialogHelper.getString2(R.string.ps3_pick_src_file)
+            @Suppress("UNCHECKED_CAST")
             DialogHelper.showAlert(
                 DialogHelper.getString2(R.string.ps3_select_a_file),
                 message,
                 DialogHelper.getString2(R.string.ps3_ok),
                 DialogHelper.getString2(R.string.ps3_cancel),
-                PickerClickListener(onSelect, null, 1),
-                IntSuspendAction(1, null, 1),
+                (suspend { onSelect() }) as Function1<Any?, Any?>,
+                null,
                 LazyValueSupplier(9),
             )
         }

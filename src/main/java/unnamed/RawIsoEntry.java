@@ -26,15 +26,12 @@ public final class RawIsoEntry {
     @Override
     public final int hashCode() {
         // Hashing uses the same three fields as equals, so equal entries hash equally.
-        int hash = path.hashCode() * 31;
-        int combined = LogFormatKt.mixHash(lba, hash, 31);
-        return Long.hashCode(size) + combined;
+        return (path.hashCode() * 31 + Long.hashCode(lba)) * 31 + Long.hashCode(size);
     }
 
     @Override
     public final String toString() {
-        // Produces "RawIsoEntry(path=..., lba=..., size=...)".
-        return StringFormatter.concat(com.applovin.mediation.adapters.a.j("RawIsoEntry(path=", path, ", lba=", lba), ", size=", size, ")");
+        return "RawIsoEntry(path=" + path + ", lba=" + lba + ", size=" + size + ")";
     }
 
     public RawIsoEntry(String path, long lba, long size) {

@@ -4,6 +4,10 @@ import android.util.Log
 import com.torbera.commons.R
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlin.coroutines.Continuation
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Ref
@@ -30,7 +34,7 @@ class ReadUlFileCoroutine : suspend (CoroutineScope) -> Any? {
 
     @Suppress("UNUSED_PARAMETER")
     constructor(
-        controller: Ps2Controller,
+        controller: ActivityController,
         flag: Boolean,
         ref: Ref.BooleanRef,
         path: String,
@@ -61,17 +65,16 @@ class ReadUlFileCoroutine : suspend (CoroutineScope) -> Any? {
         when (kind.toInt()) {
             0 -> {
                 val ref = target as Ref.BooleanRef
-                val state = (owner as Ps2Controller).state
-                val progressDialog = state.progressDialog()
+                val state = owner as ActivityController
+                val progressDialog = state.viewModel.copyState
                 progressDialog.updateProgress(
                     DialogHelper.getString2(R.string.ps2_loading),
                     DialogHelper.getString2(R.string.ps2_please_wait)
                 )
                 // The delayed progress dialog is shown only when a child fragment manager exists.
-                val fm = ActivityController.findChildFragmentManager()
+                val fm = BaseFragment.findChildFragmentManager()
                 if (fm != null) {
-                    val shownDialog = state.progressDialog()
-                    state.progressDialog()
+                    val shownDialog = state.viewModel.copyState
                     shownDialog.showDelayed(
                         fm,
                         ProgressDialogFragment::class.java.name
@@ -81,15 +84,15 @@ class ReadUlFileCoroutine : suspend (CoroutineScope) -> Any? {
                 try {
                     // With `flag` set, the read runs only if shouldProceed allows it. Without
                     // `flag` it always runs.
-                    if (!flag || Ps2Controller.shouldProceed(scope, ref.element)) {
-                        state.fileSystem?.readMetadata(argument as String)
+                    if (!flag || !ActivityController.isCancelled(scope, ref.element)) {
+                        state.fileSystem?.deleteEntry(argument as String)
                     }
                 } catch (e: Throwable) {
                     // Failures fall through to the error check below.
                 }
                 // Read failures are swallowed. The alert depends only on `flag` being false and
                 // shouldProceed refusing.
-                if (!flag && !Ps2Controller.shouldProceed(scope, ref.element)) {
+                if (!flag && ActivityController.isCancelled(scope, ref.element)) {
                     DialogHelper.showAlert(
                         DialogHelper.getString2(R.string.ps2_error),
                         DialogHelper.getString2(R.string.ps2_an_error_happened),
@@ -102,10 +105,7 @@ class ReadUlFileCoroutine : suspend (CoroutineScope) -> Any? {
                 return try {
                     val usbHelper = target as FileSystemAccess
 
-                    val rawData = Coroutines.withContext(
-                        Dispatchers3.io,
-                        FileReadTask(usbHelper, null, 2.toByte())
-                    ) as ByteArray?
+                    val rawData = ChunkCodec.readUlFile(usbHelper)
                     if (rawData == null) {
                         Log.e("Ps2Utils", "readCurrentUlFile: getUlFileData returned null")
                         return null
@@ -128,9 +128,7 @@ class ReadUlFileCoroutine : suspend (CoroutineScope) -> Any? {
                             // list may be shorter than gameCount.
                             entries.add(FileEntry2(ArrayUtils.copyRange(64 * i, (i + 1) * 64, rawData)))
                         } catch (e: Throwable) {
-                            LogSink.discard(
-                                Log.e("Ps2Utils", "readCurrentUlFile: Failed to parse game #$i: ${e.message}")
-                            )
+                            Log.e("Ps2Utils", "readCurrentUlFile: Failed to parse game #$i: ${e.message}")
                         }
                     }
                     // Cancellation is checked again after parsing, so a late cancel returns null
@@ -139,11 +137,11 @@ class ReadUlFileCoroutine : suspend (CoroutineScope) -> Any? {
                         return null
                     }
 
-                    // Process the entries with at most 4 running in parallel
-                    val dispatcher: CoroutineDispatcher = Dispatchers3.io.limitedParallelism(4)
-                    MathUtils.runScoped(EntryLookupTask(entries, dispatcher, isCancelled, usbHelper, flag, null))
-
-                    entries.size
+                    // Each entry's files are checked, at most 4 at a time; flag also checks fragmentation.
+                    val dispatcher: CoroutineDispatcher = Dispatchers.IO.limitedParallelism(4)
+                    coroutineScope {
+                        entries.map { entry -> async(dispatcher) { checkGameFiles(entry, usbHelper, flag) } }.awaitAll()
+                    }
                     entries
                 } catch (e: Throwable) {
                     Log.e("Ps2Utils", "readCurrentUlFile: Exception: ${e.message}", e)

@@ -7,56 +7,36 @@ import kotlinx.coroutines.withContext
 
 internal class RemoveGameCoroutine(
     private val host: ActivityController,
-    private val game: GameEntry2
+    private val game: FileEntry2
 ) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val bt = this.host
-        bt.state.progressDialog().updateProgress(
-            DialogHelper.getString2(R.string.ps2_loading),
-            DialogHelper.getString2(R.string.ps2_please_wait)
-        )
-        val fm = BaseFragment.getActivityFragmentManager()
-        if (fm != null) {
-            val progressFragment = bt.state.progressDialog()
-            bt.state.progressDialog()
-            progressFragment.showDelayed(fm, ProgressDialogFragment::class.java.name)
-        }
-
-        bt.refreshDevice()
-        bt.state.progressDialog().dismissDelayed()
+        if (bt.fileSystem == null) bt.prepareDevice()
         // Checked before the try block, so these early exits skip the page reload in finally.
-        if (this.host.state.fileSystem == null) {
-            withContext(Dispatchers.Main, DeviceStatusCoroutine(2, null, 21.toByte()))
-            return
-        }
-        val usbManager = UsbDeviceManager.activeDeviceRef.get()
-        val selectedDevice = usbManager?.device
-        if (selectedDevice == null) {
-            withContext(Dispatchers.Main, DeviceStatusCoroutine(2, null, 22.toByte()))
+        val noDevice = LocalizedException(R.string.ps2_no_device_connected, "No device connected")
+        if (this.host.fileSystem == null || UsbDeviceManager.activeDeviceRef.get()?.device == null) {
+            withContext(Dispatchers.Main) { bt.showError(noDevice) }
             return
         }
         try {
-            this.host.state.progressDialog().updateProgress(
-                DialogHelper.getString2(R.string.ps2_loading),
-                DialogHelper.getString2(R.string.ps2_please_wait)
-            )
-            val fm3 = BaseFragment.getActivityFragmentManager()
-            if (fm3 != null) {
-                val progressFragment = this.host.state.progressDialog()
-                this.host.state.progressDialog()
-                progressFragment.showDelayed(fm3, ProgressDialogFragment::class.java.name)
+            withContext(Dispatchers.Main) {
+                bt.viewModel.loading.value = true
+                bt.viewModel.copyState.updateProgress(
+                    DialogHelper.getString2(R.string.ps2_loading),
+                    DialogHelper.getString2(R.string.ps2_please_wait)
+                )
             }
 
             // UL images go through RemoveGameFromUlCoroutine on the IO dispatcher. Other kinds act
             // on their own file path.
-            if (this.game.kind == ImageFormat.UL) {
-                val ul = this.host.state.fileSystem!!
+            if (this.game.imageFormat == ImageFormat.UL) {
+                val ul = this.host.fileSystem!!
                 val removed = withContext(Dispatchers.IO, RemoveGameFromUlCoroutine(this.game, ul))
                 if (!removed) {
-                    val title = this.game.title
+                    val title = this.game.name
                     // lastError is set by RemoveGameFromUlCoroutine and is appended only when
                     // present.
-                    val lastError = PathUtils.lastError
+                    val lastError = ChunkCodec.lastError
                     throw Exception(
                         "Failed to remove game $title from UL file" +
                             (if (lastError != null) " -- $lastError" else "")
@@ -65,41 +45,35 @@ internal class RemoveGameCoroutine(
             } else {
                 val artPath2 = this.game.filePath
                 if (artPath2 != null) {
-                    val fileSystemAccess = this.host.state.fileSystem!!
-                    val result = fileSystemAccess.readMetadata(artPath2)
-                    if (result.status != ResultStatus.SUCCESS) {
-                        val errorMessage = result.errorMessage ?: "unknown error"
+                    val fileSystemAccess = this.host.fileSystem!!
+                    val result = withContext(Dispatchers.IO) { fileSystemAccess.deleteEntry(artPath2) }
+                    if (result.getStatus() != ResultStatus.SUCCESS) {
+                        val errorMessage = result.getErrorMessage() ?: "unknown error"
                         throw Exception("Failed to delete file: $artPath2. Error: $errorMessage")
-                    }
-                    if (this.game.kind == ImageFormat.VCD) {
-                        withContext(
-                            Dispatchers.IO,
-                            ConfigFileSearch(this.host, artPath2, this.game.title, null)
-                        )
                     }
                 }
             }
 
             // Art files are keyed by this prefix. For ELF, "/APPS/OPL.v1.elf" gives
             // "XX.OPL.v1.ELF". A name without "/" or "." is used whole.
-            val prefix = when (this.game.kind) {
-                ImageFormat.ELF -> {
+            val prefix = when (this.game.imageFormat) {
+                ImageFormat.VCD -> {
                     val path = this.game.filePath
                     if (path != null) {
                         val fileName = path.substringAfterLast("/", path)
                         "XX." + fileName.substringBeforeLast(".", fileName) + ".ELF"
                     } else {
-                        "XX." + this.game.title + ".ELF"
+                        "XX." + this.game.name + ".ELF"
                     }
                 }
-                else -> CommonUtils4.normalizeKey(this.game.gameId)
+                else -> ActivityController.toGameId(this.game.code)
             }
 
             // 4 tokens times 6 extensions probe 24 paths, such as "/ART/XX.OPL.v1.ELF_COV.png".
             // Both letter cases of each extension are tried.
             val artPrefixes = listOf("COV", "COV2", "ICO", "LAB")
             val extensions = listOf("png", "jpg", "jpeg", "PNG", "JPG", "JPEG")
-            val fileSystemAccess2 = this.host.state.fileSystem
+            val fileSystemAccess2 = this.host.fileSystem
             if (fileSystemAccess2 != null) {
                 for (token in artPrefixes) {
                     for (extension in extensions) {
@@ -107,8 +81,8 @@ internal class RemoveGameCoroutine(
                         // One failing art file must not stop the remaining probes or the removal
                         // itself.
                         try {
-                            if (fileSystemAccess2.resolvePath(artPath)) {
-                                fileSystemAccess2.readMetadata(artPath)
+                            if (fileSystemAccess2.exists(artPath)) {
+                                fileSystemAccess2.deleteEntry(artPath)
                             }
                         } catch (th3: Throwable) {
                             // Errors on single art files are ignored.
@@ -119,18 +93,23 @@ internal class RemoveGameCoroutine(
 
             // Reached only when every step above succeeded, so a failure keeps the entry in the
             // list.
-            this.host.state.games.remove(this.game)
+            withContext(Dispatchers.Main) { this@RemoveGameCoroutine.host.games.remove(this@RemoveGameCoroutine.game) }
         } catch (th6: Throwable) {
             th6.printStackTrace()
             // Reported only while a file system is still attached.
-            if (this.host.state.fileSystem != null) {
+            if (this.host.fileSystem != null) {
                 CrashReporter.report(th6)
             }
-            withContext(Dispatchers.Main, ShowErrorDialog(this.host, th6, null, 0.toByte()))
+            withContext(Dispatchers.Main) { bt.showError(th6) }
         } finally {
-            // Runs after both success and failure of the try block, so the pages are rebuilt from
-            // the current list.
-            withContext(Dispatchers.Main, LoadPagesLambda(this.host, null, 8.toByte()))
+            // Runs after both success and failure of the try block, so the list is redrawn from
+            // the current games.
+            withContext(Dispatchers.Main) {
+                bt.viewModel.loading.value = false
+                bt.selectedIndex = -1
+                bt.refreshList()
+                bt.updateButtons()
+            }
         }
     }
 }

@@ -30,11 +30,11 @@ public final class ReviewPromptAction implements Function0 {
             break;
          case 1:
             // Modes 1 and 2 both open a file picker and differ only in the handler's tag.
-            DialogHelper.INSTANCE.pickFile("r", new SplitPromptHandler(owner, null, (byte)0));
+            DialogHelper.INSTANCE.pickFile("r", new SplitPromptHandler(owner, (byte) 0));
             result = Unit.INSTANCE;
             break;
          case 2:
-            DialogHelper.INSTANCE.pickFile("r", new SplitPromptHandler(owner, null, (byte)1));
+            DialogHelper.INSTANCE.pickFile("r", new SplitPromptHandler(owner, (byte) 1));
             result = Unit.INSTANCE;
             break;
          case 3:

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 
 class SdCardBlockDevice(
-    private val config: DeviceInfo
+    val config: DeviceInfo2
 ) : BlockDevice {
     @Volatile
     private var blockCount = config.size / (config.sectorSize.takeIf { it > 0 } ?: 512)
@@ -23,7 +23,7 @@ class SdCardBlockDevice(
     private var blockSize = config.sectorSize.takeIf { it > 0 } ?: 512
     @Volatile
     private var effectiveSize = config.size
-    private val stateLiveData = MutableLiveData<DeviceState?>()
+    private val stateLiveData = MutableLiveData<Boolean?>()
 
     @Volatile
     private var shuttingDown = false
@@ -59,10 +59,10 @@ class SdCardBlockDevice(
         return effectiveSize
     }
     
-    override fun getProgressLiveData(): MutableLiveData<DeviceState?> = stateLiveData
+    override fun getProgressLiveData(): MutableLiveData<Boolean?> = stateLiveData
     
     override fun setCachedSize(size: Long?) {
-        DeviceStateRegistry.stateFor(this).cachedSize = size
+        DeviceStateRegistry.stateFor(this).value = size
     }
     
     override fun close() {
@@ -281,15 +281,17 @@ class SdCardBlockDevice(
         }
     }
 
-    override suspend fun readBlocks(startBlock: Long, buffer: ByteArray, offset: Int, length: Int, format: Boolean): Boolean {
+    /** Byte-addressed read over the block reads (partial: clipped at the end of the card). */
+    override suspend fun readBlocks(position: Long, buffer: ByteArray, offset: Int, length: Int, partial: Boolean): Int {
+        val count = if (partial) minOf(length.toLong(), getSize() - position).toInt() else length
         return withContext(Dispatchers.IO) {
-            readBlockWith(startBlock, buffer, offset, length)
+            ReadBlockCoroutine(position, count, this@SdCardBlockDevice, offset, buffer).invoke(this)
         }
     }
 
-    override suspend fun writeBlocks(startBlock: Long, data: ByteArray, offset: Int, length: Int): Boolean {
+    override suspend fun writeBlocks(position: Long, data: ByteArray, offset: Int, length: Int): Int {
         return withContext(Dispatchers.IO) {
-            writeBlockWith(startBlock, data, offset, length)
+            BlockWriteJob(position, length, this@SdCardBlockDevice, offset, data, false).run()
         }
     }
 

@@ -13,14 +13,14 @@ class ShowDialogTask(
     fun run() {
         try {
             val dialog = builder.show()
-            AppState.dialogRef.set(dialog)
+            UsbDeviceManager.dialogRef.set(dialog)
             DialogHelper.setAlertDialogWidth(dialog)
         } catch (th: Throwable) {
             // Every flag is reset so a later attempt can show the dialog again, and no stale
             // dialog stays referenced.
             started.element = false
-            AppState.progressShowing.set(false)
-            AppState.dialogRef.set(null)
+            UsbDeviceManager.progressShowing.set(false)
+            UsbDeviceManager.dialogRef.set(null)
         }
     }
 }

@@ -1,11 +1,15 @@
 package unnamed
 
+import android.content.Context
 import android.content.DialogInterface
+import android.content.res.ColorStateList
 import android.graphics.Typeface
 import android.text.InputType
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.AdapterView
+import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Spinner
@@ -25,7 +29,7 @@ class ShowOptionsDialog(
     private var scope: CoroutineScope? = null,
     private val title: String,
     private val checkboxText: String?,
-    private val onCancel: () -> Unit,
+    private val onCancel: () -> Any?,
     private val defaultSizeIndex: Int,
     private val sizeLabels: ArrayList<String>,
     private val sizeOptions: ArrayList<Long>,
@@ -233,8 +237,6 @@ class ShowOptionsDialog(
                 }
             }
 
-            customSizeEditText.addTextChangedListener(VolumeLabelWatcher(customSizeEditText))
-
             // Builder Execution
             builder.apply {
                 setTitle(dialogTitle)
@@ -346,4 +348,22 @@ class ShowOptionsDialog(
         // overflow.
         return parsedSizeMiB * 1_048_576L
     }
+}
+
+/** The part-size spinner's rows: the chosen row in [textColor], the drop-down rows in [dropDownColor]. */
+class ColoredSpinnerAdapter(
+    context: Context,
+    items: List<String>,
+    private val textColor: ColorStateList?,
+    private val dropDownColor: ColorStateList?,
+) : ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, items) {
+    init {
+        setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+    }
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View =
+        super.getView(position, convertView, parent).also { (it as TextView).setTextColor(textColor) }
+
+    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View =
+        super.getDropDownView(position, convertView, parent).also { (it as TextView).setTextColor(dropDownColor) }
 }

@@ -88,13 +88,14 @@ class SingleChoiceDialog(
                 builder.setCancelable(false)
                 val defaultDispatcher = CoroutineDefaults.defaultDispatcher
                 val mainDispatcher = MainDispatchers.dispatcher
-                val showDialog = DialogDividerCoroutine(builder, activity, density, ref, null)
+                val showDialog = DialogDividerCoroutine(builder, activity, density, ref)
                 val completion = this
                 // Set before suspending so a resume takes the second branch instead of rebuilding
                 // the dialog.
                 scope = null
                 started = true
-                val outcome = Coroutines.withContext(mainDispatcher, showDialog, completion)
+                val show: suspend CoroutineScope.() -> Unit = { showDialog.run() }
+                val outcome = Coroutines.withContext(mainDispatcher, show as kotlin.Function2<*, *, *>, completion)
                 if (outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return CoroutineSingletons.COROUTINE_SUSPENDED
                 }

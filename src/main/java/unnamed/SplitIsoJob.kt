@@ -5,7 +5,7 @@ import androidx.documentfile.provider.DocumentFile
 import com.torbera.commons.R
 import kotlin.math.min
 
-internal class SplitIsoJob(
+class SplitIsoJob(
     private val source: UriBlockDevice,
     private val config: SplitConfig,
     private val outputDir: DocumentFile,
@@ -19,23 +19,23 @@ internal class SplitIsoJob(
         var currentTarget: PartFile? = null
         val total = source.fileLength
         // A negative length means the source size could not be read.
-        if (total < 0) return DialogState(false, AppStrings.getString(R.string.ps3_source_read_failed), null)
+        if (total < 0) return DialogState(false, DialogHelper.getString2(R.string.ps3_source_read_failed), null)
         val displayName = source.fileName.substringAfterLast('/').substringAfterLast('\\')
         // An empty suffix list accepts any file name.
         val fileOk = config.suffixes.isEmpty() ||
             config.suffixes.any { displayName.endsWith(it, ignoreCase = !config.caseSensitive) }
-        if (!fileOk) return DialogState(false, AppStrings.getString(R.string.ps3_unsupported_file), null)
+        if (!fileOk) return DialogState(false, DialogHelper.getString2(R.string.ps3_unsupported_file), null)
 
         val splitSize = config.partSize
         if (splitSize <= 0) {
-            return DialogState(false, AppStrings.getString(R.string.services_unknown_error), null)
+            return DialogState(false, DialogHelper.getString2(R.string.services_unknown_error), null)
         }
 
         // Ceiling division, so a short last part still counts: total 10, splitSize 4 gives (10 +
         // 3) / 4 = 3 parts. An empty source gives 0.
         val estimatedParts = if (total <= 0 || splitSize <= 0) 0L else ((total + splitSize - 1) / splitSize)
         if (estimatedParts > config.namer.maxParts()) {
-            return DialogState(false, AppStrings.getString(R.string.ps3_split_too_many_parts), null)
+            return DialogState(false, DialogHelper.getString2(R.string.ps3_split_too_many_parts), null)
         }
 
         FatWriter.checkFreeSpace(outputDir, total)?.let { return DialogState(false, it, null) }
@@ -67,11 +67,11 @@ internal class SplitIsoJob(
         }
         val first = outputDir.createFile("application/octet-stream", targetName)
             ?.let { PartFile(it, finalName) }
-            ?: return DialogState(false, AppStrings.getString(R.string.ps3_destination_write_failed), null)
+            ?: return DialogState(false, DialogHelper.getString2(R.string.ps3_destination_write_failed), null)
         currentTarget = first
-        val resolver = requireApplication().contentResolver
+        val resolver = AppUtils.requireApplication().contentResolver
         out = resolver.openOutputStream(first.file.uri)
-            ?: return DialogState(false, AppStrings.getString(R.string.ps3_destination_write_failed), null)
+            ?: return DialogState(false, DialogHelper.getString2(R.string.ps3_destination_write_failed), null)
 
         val parts = mutableListOf<DocumentFile>()
         var copied = 0L
@@ -121,7 +121,7 @@ internal class SplitIsoJob(
                     else -> null
                 }
                 if (renamed == null) {
-                    return DialogState(false, AppStrings.getString(R.string.ps3_split_rename_failed), null)
+                    return DialogState(false, DialogHelper.getString2(R.string.ps3_split_rename_failed), null)
                 }
                 parts += renamed
                 index++
@@ -134,11 +134,11 @@ internal class SplitIsoJob(
                 val next = outputDir.createFile("application/octet-stream", nextFinal)
                     ?.let { PartFile(it, nextName) }
                 if (next == null) {
-                    return DialogState(false, AppStrings.getString(R.string.ps3_destination_write_failed), null)
+                    return DialogState(false, DialogHelper.getString2(R.string.ps3_destination_write_failed), null)
                 }
                 currentTarget = next
                 out = resolver.openOutputStream(next.file.uri)
-                    ?: return DialogState(false, AppStrings.getString(R.string.ps3_destination_write_failed), null)
+                    ?: return DialogState(false, DialogHelper.getString2(R.string.ps3_destination_write_failed), null)
             }
 
             out!!.flush()
@@ -149,7 +149,7 @@ internal class SplitIsoJob(
                     "Ps3IsoSplitService",
                     "split stopped early at $copied of $total bytes -- source read ended unexpectedly, output is incomplete",
                 )
-                return DialogState(false, AppStrings.getString(R.string.ps3_source_read_failed), null)
+                return DialogState(false, DialogHelper.getString2(R.string.ps3_source_read_failed), null)
             }
 
             out!!.close()
@@ -159,7 +159,7 @@ internal class SplitIsoJob(
                 else -> null
             }
             if (renamedLast == null) {
-                return DialogState(false, AppStrings.getString(R.string.ps3_split_rename_failed), null)
+                return DialogState(false, DialogHelper.getString2(R.string.ps3_split_rename_failed), null)
             }
             parts += renamedLast
 
@@ -172,7 +172,7 @@ internal class SplitIsoJob(
                 val summed = lengths.sumOf { it ?: 0L }
                 if (!anyUnknown && summed != total) {
                     for (p in parts) runCatching { p.delete() }
-                    return DialogState(false, AppStrings.getString(R.string.ps3_split_size_mismatch), null)
+                    return DialogState(false, DialogHelper.getString2(R.string.ps3_split_size_mismatch), null)
                 }
             }
 
@@ -186,7 +186,7 @@ internal class SplitIsoJob(
             }
             // Cancellation is rethrown to the caller instead of being turned into a failure state.
             if (e is CancelledException2) throw CancelledException2()
-            DialogState(false, e.message ?: AppStrings.getString(R.string.services_unknown_error), null)
+            DialogState(false, e.message ?: DialogHelper.getString2(R.string.services_unknown_error), null)
         } finally {
             runCatching { out?.close() }
         }
@@ -205,9 +205,12 @@ internal class SplitIsoJob(
             val now = System.currentTimeMillis()
             // Limits updates to one per 500 ms. force bypasses this, so the final total is always
             // reported.
-            if (!force && now - counter.lastReport < 500L) return
-            counter.lastReport = now
+            if (!force && now - counter.value < 500L) return
+            counter.value = now
             onProgress(copied, total)
         }
     }
 }
+
+/** A part being written: its document and the name it gets once complete. */
+private class PartFile(val file: DocumentFile, val name: String)

@@ -1,16 +1,18 @@
 package unnamed
 
 import com.torbera.commons.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
  * Variant 0 accepts supported images that are not ".iso.0" parts. Any other variant accepts names
  * ending in owner.packageExtension.
  */
-class SplitPromptHandler(private val variant : Byte,
-                        private val owner : Ps3ToolsFragment) {
-    suspend fun handle(result : Outcome) {
+class SplitPromptHandler(private val owner : Ps3ToolsFragment,
+                        private val variant : Byte) : suspend (Outcome) -> Unit {
+    override suspend fun invoke(result : Outcome) {
         when(variant) {
             0.toByte() -> handleVariant0(result)
             else -> handleVariant1(result)
@@ -18,22 +20,22 @@ class SplitPromptHandler(private val variant : Byte,
     }
 
     private suspend fun handleVariant0(result : Outcome) {
-        val sourceFile = result.payload as Closeable2?
+        val sourceFile = result.payload as UriBlockDevice?
         if (result.getStatus() != ResultStatus.SUCCESS || sourceFile == null) return
 
         val sourcePath = sourceFile.getFileName()
         // Split parts (".iso.0") are not offered for splitting again.
         if (PatchVersionRules.isSupported(sourcePath) && !sourcePath.lowercase().endsWith(".iso.0")) {
-            val sourceSize = sourceFile.length
+            val sourceSize = sourceFile.fileLength
             // An empty source cannot be split, so the file is closed and status 25 is posted
             // without showing a dialog.
             if (sourceSize <= 0L) {
                 sourceFile.close()
-                withContext(Dispatchers.Main, DeviceStatusCoroutine(2, null, 25))
+                withContext(Dispatchers.Main, DeviceStatusCoroutine(2, null, 25).asScopeBlock())
                 return
             }
 
-            val sizeOptions = Ps3ToolsFragment.buildSizeLabels()
+            val sizeOptions = Ps3ToolsFragment.buildSizeOptions()
 
             // Create options dialog
             val titleStr = DialogHelper.getString2(R.string.ps3_split_options_title)
@@ -43,11 +45,15 @@ class SplitPromptHandler(private val variant : Byte,
             val cancelLabel = DialogHelper.getString2(R.string.ps3_cancel)
             // On this path the file stays open and is handed to the dialog's confirm, cancel and
             // file callbacks.
-            val confirmAction = SplitConfirmHandler(sourceSize, owner, sourceFile, null)
-            val cancelAction = SplitCancelHandler(sourceFile, null, 0)
-            val fileCallback = SourceFileCallback(sourceFile, 2)
+            val confirmAction = { partSize: Long, _: Boolean, _: Boolean ->
+                CoroutineScope(Dispatchers.Main).launch { PickDirSuspendLambda(sourceSize, owner, sourceFile)(partSize, false) }
+                Unit
+            }
+            val cancelAction = { _: Any? -> sourceFile.close() }
+            val fileCallback = CloseTask(sourceFile, 2)
 
             val dialog = ShowOptionsDialog(
+                null,
                 fileName,
                 null,
                 fileCallback,
@@ -59,29 +65,28 @@ class SplitPromptHandler(private val variant : Byte,
                 cancelLabel,
                 cancelAction,
                 confirmAction,
-                null
             )
-            DialogHelper.scope.post(dialog)
+            withContext(Dispatchers.Main) { dialog.show() }
         } else {
             // Unsupported images and already-split parts are closed and reported with status 24.
             sourceFile.close()
-            withContext(Dispatchers.Main, DeviceStatusCoroutine(2, null, 24))
+            withContext(Dispatchers.Main, DeviceStatusCoroutine(2, null, 24).asScopeBlock())
         }
     }
 
     private suspend fun handleVariant1(result : Outcome) {
-        val sourceFile = result.payload as Closeable2?
+        val sourceFile = result.payload as UriBlockDevice?
         if (result.getStatus() != ResultStatus.SUCCESS || sourceFile == null) return
 
         val sourcePath = sourceFile.getFileName().substringAfterLast('/').substringAfterLast('\\')
         // The extension match ignores case.
         if (!(sourcePath.endsWith(owner.packageExtension, true))) {
             sourceFile.close()
-            withContext(Dispatchers.Main, DeviceStatusCoroutine(2, null, 27))
+            withContext(Dispatchers.Main, DeviceStatusCoroutine(2, null, 27).asScopeBlock())
         } else {
-            val sourceSize = sourceFile.length
+            val sourceSize = sourceFile.fileLength
             if (sourceSize > 0) {
-                val sizeOptions = Ps3ToolsFragment.buildSizeLabels()
+                val sizeOptions = Ps3ToolsFragment.buildSizeOptions()
 
                 // Create options dialog
                 val titleStr = DialogHelper.getString2(R.string.ps3_split_options_title)
@@ -89,11 +94,15 @@ class SplitPromptHandler(private val variant : Byte,
                 val okLabel = DialogHelper.getString2(R.string.ps3_ok)
                 val cancelLabel = DialogHelper.getString2(R.string.ps3_cancel)
                 // Receives the bare file name, which may be used for the subfolder option.
-                val confirmAction = SplitToSubfolderConfirmHandler(sourceSize, sourceFile, owner, sourcePath, null)
-                val cancelAction = SplitCancelHandler(sourceFile, null, 1)
-                val fileCallback = SourceFileCallback(sourceFile, 3)
+                val confirmAction = { partSize: Long, inSubfolder: Boolean, _: Boolean ->
+                    CoroutineScope(Dispatchers.Main).launch { pickOutDirCoroutine(partSize, sourcePath, inSubfolder, sourceSize, sourceFile, owner) }
+                    Unit
+                }
+                val cancelAction = { _: Any? -> sourceFile.close() }
+                val fileCallback = CloseTask(sourceFile, 3)
 
                 val dialog = ShowOptionsDialog(
+                    null,
                     sourcePath,
                     checkLabel,
                     fileCallback,
@@ -105,14 +114,13 @@ class SplitPromptHandler(private val variant : Byte,
                     cancelLabel,
                     cancelAction,
                     confirmAction,
-                    null
                 )
-                DialogHelper.scope.post(dialog)
+                withContext(Dispatchers.Main) { dialog.show() }
             } else {
                 sourceFile.close()
 
                 // A zero-length package is closed and reported with status 28.
-                withContext(Dispatchers.Main, DeviceStatusCoroutine(2, null, 28))
+                withContext(Dispatchers.Main, DeviceStatusCoroutine(2, null, 28).asScopeBlock())
             }
         }
     }

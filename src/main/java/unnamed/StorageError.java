@@ -32,11 +32,10 @@ public enum StorageError {
     /** Erreur non classée. */
     UNKNOWN;
 
-    public static final ParserUtils MAPPER = new ParserUtils();
     /**
      * Matches messages such as: ID "123" is not found. Only digits are allowed inside the quotes.
      */
-    public static final PatternMatcher NOT_FOUND_PATTERN = new PatternMatcher(
+    public static final kotlin.text.Regex NOT_FOUND_PATTERN = new kotlin.text.Regex(
         "ID \"\\d+\" is not found"
     );
 }

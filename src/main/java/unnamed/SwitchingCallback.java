@@ -51,7 +51,7 @@ public final class SwitchingCallback implements OnConsentFormDismissedListener, 
         }
         // loadUrl returns before the page loads, so the spinner is stopped right away, not when
         // loading finishes.
-        webView.loadUrl(browserActivity.mUrl);
+        webView.loadUrl(browserActivity.getMUrl());
         SwipeRefreshLayout swipeRefreshLayout = browserActivity.mSwipeRefreshLayout;
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);

@@ -8,6 +8,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -66,13 +67,13 @@ public final class TaskSuspendLambda extends ArityLambda2 implements Function2 {
         switch (this.kind) {
             case 0: {
                 ResultUtils.throwOnFailure(obj);
-                ProgressDialogFragment progressDialog = ((ActivityController) this.receiver).host.getProgressDialog();
+                ProgressDialogFragment progressDialog = ((ActivityController) this.receiver).viewModel.getCopyState();
                 String title = DialogHelper.getString2(R.string.ps2_defragmenting);
                 String path = (String) this.first;
                 // The progress shows index + 1 out of the set size. For example, index 0 of 5
                 // paths shows 1 of 5. The title part is the text after the last "/", or the whole
                 // path if there is no slash.
-                progressDialog.updateProgress(title, StringExtensions.substringAfterLast(path, "/", path), new Float(this.number + 1.0f), new Float(((Set) this.second).size()), new Float(100.0f), new Float(100.0f), null);
+                progressDialog.updateProgress(title, StringsKt.substringAfterLast(path, "/", path), new Float(this.number + 1.0f), new Float(((Set) this.second).size()), new Float(100.0f), new Float(100.0f), null);
                 return Unit.INSTANCE;
             }
             default: {
@@ -80,10 +81,10 @@ public final class TaskSuspendLambda extends ArityLambda2 implements Function2 {
                 ResultUtils.throwOnFailure(obj);
                 // Surrounding spaces are trimmed. Non-numeric text parses to null and counts as a
                 // mismatch.
-                Integer value = NumberParsing.toIntOrNull(StringExtensions.trim(answer).toString());
+                Integer value = StringsKt.toIntOrNull(StringsKt.trim((CharSequence) answer).toString());
                 if (value == null || value.intValue() != this.number) {
                     // The alert is shown before onMismatch runs.
-                    DialogHelper.showAlert$default(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.common_incorrect), DialogHelper.getString2(R.string.common_parental_gate_failed), DialogHelper.getString2(R.string.common_ok), null, null, null, null, null, null, 8184);
+                    DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.common_incorrect), DialogHelper.getString2(R.string.common_parental_gate_failed), DialogHelper.getString2(R.string.common_ok), null, null, null, null, null, null, 8184);
                     ((Function0) this.second).invoke();
                 } else {
                     ((Function0) this.first).invoke();

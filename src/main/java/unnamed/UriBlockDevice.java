@@ -199,7 +199,7 @@ public final class UriBlockDevice extends RandomAccessFile {
                     } catch (Throwable t) {
                         // The cursor is closed with t attached, and t is rethrown only to reach
                         // the outer catch, which swallows it.
-                        CloseableUtils.closeFinally(cursor, t);
+                        kotlin.io.CloseableKt.closeFinally(cursor, t);
                         throw t;
                     }
                     cursor.close();
@@ -295,7 +295,7 @@ public final class UriBlockDevice extends RandomAccessFile {
                     errorType = StorageError.NOT_FOUND;
                 } else if (StringUtils3.containsText(message, "Local file not found", false)) {
                     errorType = StorageError.NOT_FOUND;
-                } else if (StorageError.notFoundMatcher.matches(message)) {
+                } else if (StorageError.NOT_FOUND_PATTERN.matches(message)) {
                     errorType = StorageError.NOT_FOUND;
                 } else if (StringUtils3.containsText(message, "EIO (I/O error)", false)) {
                     errorType = StorageError.MEDIA_IO_ERROR;

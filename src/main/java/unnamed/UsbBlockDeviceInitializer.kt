@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbEndpoint
 import android.hardware.usb.UsbInterface
@@ -247,6 +248,27 @@ class UsbBlockDeviceInitializer(
 
     companion object {
         const val defaultLun = 0
+
+        /**
+         * One initializer per bulk-only mass-storage interface (class 8, SCSI subclass 6, protocol
+         * 0x50) that has a bulk IN and a bulk OUT endpoint, over every attached device.
+         */
+        @JvmStatic
+        fun listAll(context: Context): List<UsbBlockDeviceInitializer> {
+            val manager = context.getSystemService(Context.USB_SERVICE) as UsbManager? ?: return emptyList()
+            return manager.deviceList.values.flatMap { device ->
+                (0 until device.interfaceCount).map { device.getInterface(it) }
+                    .filter { it.interfaceClass == 8 && it.interfaceSubclass == 6 && it.interfaceProtocol == 80 }
+                    .mapNotNull { usbInterface ->
+                        val bulk = (0 until usbInterface.endpointCount).map { usbInterface.getEndpoint(it) }.filter { it.type == 2 }
+                        val inEndpoint = bulk.firstOrNull { it.direction == 128 }
+                        val outEndpoint = bulk.firstOrNull { it.direction != 128 }
+                        if (inEndpoint != null && outEndpoint != null) {
+                            UsbBlockDeviceInitializer(manager, device, usbInterface, inEndpoint, outEndpoint)
+                        } else null
+                    }
+            }
+        }
 
         @JvmStatic
         fun toHexId(id: Int): String = "0x${id.toString(0x10).uppercase().padStart(length = 4, padChar = '0')}"

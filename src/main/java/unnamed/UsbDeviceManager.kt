@@ -8,7 +8,10 @@ import android.content.IntentFilter
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
+import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
@@ -236,7 +239,7 @@ object UsbDeviceManager {
         }
 
         val list = withContext(Dispatchers.IO) {
-            CommonUtils4.getUsbMassStorageDevices(application).toList()
+            UsbBlockDeviceInitializer.listAll(application)
         }
         deviceCountLiveData.postValue(list.size)
         if (list.isEmpty()) return
@@ -578,7 +581,8 @@ object UsbDeviceManager {
 
     @JvmStatic
     fun showMessage(s: String) {
-        DriveUtils.showMessage(s)
+        // A plain toast on the main thread (DriveUtils.showMessage is the styled one).
+        Handler(Looper.getMainLooper()).post { Toast.makeText(AppUtils.requireApplication(), s, Toast.LENGTH_LONG).show() }
     }
 
     /** Watches the active device's progress state and keeps [readingLiveData] in step with it. */

@@ -34,7 +34,7 @@ class VcdImportValidator(private val owner: DefragmentOwner, private val file: C
 
     suspend fun checkSize(): Boolean {
         val source = owner.viewModel.source
-        if (source == null || AppState.deviceHolder.get()?.device == null) {
+        if (source == null || UsbDeviceManager.activeDeviceRef.get()?.device == null) {
             owner.showMessage(R.string.ps2_no_device_connected)
             return true
         }

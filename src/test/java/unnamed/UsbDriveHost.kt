@@ -60,3 +60,24 @@ fun <T> runLooping(block: suspend kotlinx.coroutines.CoroutineScope.() -> T): T 
     shadowOf(android.os.Looper.getMainLooper()).idle()
     return kotlinx.coroutines.runBlocking { job.await() }
 }
+
+/**
+ * The app reports to Crashlytics (CrashReporter) from the transfer path, which needs a FirebaseApp;
+ * the manifest's start-up provider finds no google-services values here, so tests start one.
+ */
+fun startFirebase(context: Context) {
+    if (com.google.firebase.FirebaseApp.getApps(context).isEmpty()) {
+        com.google.firebase.FirebaseApp.initializeApp(context, com.google.firebase.FirebaseOptions.Builder()
+            .setApplicationId("1:1:android:1").setProjectId("standin").setApiKey("standin").build())
+    }
+}
+
+/** Turns the main looper until [condition] holds (20 s at most). */
+fun loopUntil(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "condition not met in 20 s" }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+}

@@ -29,10 +29,7 @@ class UsbDriveTest {
     }
 
     private suspend fun open(image: File): ScsiBlockDevice {
-        if (com.google.firebase.FirebaseApp.getApps(context).isEmpty()) {
-            com.google.firebase.FirebaseApp.initializeApp(context, com.google.firebase.FirebaseOptions.Builder()
-                .setApplicationId("1:1:android:1").setProjectId("standin").setApiKey("standin").build())
-        }
+        startFirebase(context)
         System.setProperty(UsbDriveHost.IMAGE_PROPERTY, image.path)
         UsbCommunicationResolver.register(UsbCommunicationProvider())
         val device = UsbDriveHost.attach(context, broadcast = false)!!
