@@ -5,6 +5,10 @@
  * (CBW / data / CSW) with one SCSI direct-access unit, backed by the disk-image file named by the
  * Java system property "usb.drive.image". Results follow libusb: byte counts, or negative
  * libusb error codes (-4 no device, -9 pipe/stall).
+ * Tests can make a region of the drive fail with "usb.drive.fail" = "<firstLba>:<blockCount>:<mode>":
+ * mode "error" ends every READ/WRITE that touches the region in a medium error; mode "drop" accepts
+ * writes to it without storing them, so reads give back the old bytes (a drive that does not keep
+ * what is written, or one smaller than it claims when the region is its tail).
  */
 #include <jni.h>
 #include <stdint.h>
@@ -34,6 +38,8 @@ struct drive {
     int out_fail;
     uint8_t key, asc, ascq;                 /* sense of the last failed command */
     int last_error;
+    uint64_t fail_lba, fail_count;          /* the failing region (usb.drive.fail) */
+    int fail_mode;                          /* 0 none, 1 error, 2 drop */
 };
 
 static void set_sense(struct drive *d, uint8_t key, uint8_t asc, uint8_t ascq) {
@@ -57,6 +63,19 @@ static void give(struct drive *d, uint32_t len) {
 
 static int range_ok(struct drive *d, uint64_t lba, uint32_t n) {
     if (lba + n > d->blocks || lba + n < lba) { set_sense(d, 5, 0x21, 0); return 0; }
+    return 1;
+}
+
+static int touches_fail(struct drive *d, uint64_t lba, uint32_t n) {
+    return d->fail_mode && lba < d->fail_lba + d->fail_count && d->fail_lba < lba + n;
+}
+
+/* Stores host data at byte offset off, leaving out the part inside a "drop" region. */
+static int store(struct drive *d, const uint8_t *buf, uint32_t n, uint64_t off) {
+    uint64_t lo = d->fail_lba * BLOCK, hi = (d->fail_lba + d->fail_count) * BLOCK, end = off + n;
+    if (d->fail_mode != 2 || end <= lo || off >= hi) return pwrite(d->fd, buf, n, (off_t)off) == (ssize_t)n;
+    if (off < lo && pwrite(d->fd, buf, lo - off, (off_t)off) != (ssize_t)(lo - off)) return 0;
+    if (end > hi && pwrite(d->fd, buf + (hi - off), end - hi, (off_t)hi) != (ssize_t)(end - hi)) return 0;
     return 1;
 }
 
@@ -107,7 +126,9 @@ static void run_cdb(struct drive *d, const uint8_t *cdb, int out) {
         lba = cdb[0] == 0x28 ? be32(cdb + 2) : be64(cdb + 2);
         n = cdb[0] == 0x28 ? (uint32_t)cdb[7] << 8 | cdb[8] : be32(cdb + 10);
         give(d, n * BLOCK);
-        if (d->status == 0 && range_ok(d, lba, n)
+        if (d->status == 0 && range_ok(d, lba, n) && d->fail_mode == 1 && touches_fail(d, lba, n))
+            set_sense(d, 3, 0x11, 0);
+        else if (d->status == 0
                 && pread(d->fd, d->in, d->in_len, (off_t)(lba * BLOCK)) != (ssize_t)d->in_len)
             set_sense(d, 3, 0x11, 0);
         break;
@@ -116,6 +137,7 @@ static void run_cdb(struct drive *d, const uint8_t *cdb, int out) {
         n = cdb[0] == 0x2A ? (uint32_t)cdb[7] << 8 | cdb[8] : be32(cdb + 10);
         d->out_off = lba * BLOCK;
         d->out_left = d->expected;
+        if (d->status == 0 && d->fail_mode == 1 && touches_fail(d, lba, n)) set_sense(d, 3, 0x0C, 0);
         d->out_fail = !(d->status == 0 && out && n * BLOCK == d->expected && range_ok(d, lba, n));
         break;
     default:
@@ -140,7 +162,7 @@ static int bulk(struct drive *d, int endpoint, uint8_t *buf, int len) {
         }
         if (d->phase == DATA_OUT) {
             uint32_t n = (uint32_t)len < d->out_left ? (uint32_t)len : d->out_left;
-            if (!d->out_fail && pwrite(d->fd, buf, n, (off_t)d->out_off) != (ssize_t)n) {
+            if (!d->out_fail && !store(d, buf, n, d->out_off)) {
                 set_sense(d, 3, 0x0C, 0); d->out_fail = 1;
             }
             d->out_off += n; d->out_left -= n;
@@ -180,6 +202,17 @@ static jlong open_drive(JNIEnv *env) {
     snprintf(d->path, sizeof d->path, "%s", path);
     (*env)->ReleaseStringUTFChars(env, value, path);
     d->fd = open(d->path, O_RDWR);
+    jstring failKey = (*env)->NewStringUTF(env, "usb.drive.fail");
+    jstring failing = (jstring)(*env)->CallStaticObjectMethod(env, sys, get, failKey);
+    if (failing) {
+        const char *spec = (*env)->GetStringUTFChars(env, failing, NULL);
+        unsigned long long first, count; char mode[16] = "";
+        if (sscanf(spec, "%llu:%llu:%15s", &first, &count, mode) == 3) {
+            d->fail_lba = first; d->fail_count = count;
+            d->fail_mode = strcmp(mode, "error") == 0 ? 1 : strcmp(mode, "drop") == 0 ? 2 : 0;
+        }
+        (*env)->ReleaseStringUTFChars(env, failing, spec);
+    }
     if (d->fd < 0) { free(d); return 0; }
     struct stat st;
     fstat(d->fd, &st);

@@ -78,7 +78,7 @@ public final class BufferDataAccess implements IsoAccessor {
     }
 
     @Override
-    public final void writeAt(long j, byte[] bArr, int i) throws IOException {
+    public final void writeAt(long j, byte[] bArr, int i) throws Exception {
         if (i < 0 || i > bArr.length) throw new IndexOutOfBoundsException("length " + i + " of " + bArr.length);
         UriBlockDevice uriBlockDevice = this.device;
         // The end is computed as a long, so j plus i cannot wrap around.

@@ -6,6 +6,8 @@ import android.net.NetworkCapabilities
 import com.torbera.commons.MyMainActivity
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.delay
 import kotlin.jvm.functions.Function2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
@@ -28,7 +30,7 @@ class ConnectivityWatcher(
      * Each start gets a fresh instance, so label begins at 0; the mode byte is carried over and
      * the scope is kept for the isActive checks.
      */
-    override fun create(obj: Any?, continuation: Continuation<Any?>): Continuation<Any?> {
+    override fun create(obj: Any?, continuation: Continuation<*>): Continuation<Unit> {
         val connectivityWatcher =
             ConnectivityWatcher(
                 2, continuation, LifecycleOwnerKt
@@ -74,7 +76,7 @@ class ConnectivityWatcher(
                     onReachabilityChecked(obj as Boolean)
                     label = 2
                     val delayTime = ComparisonUtils.durationOfUnitInt(5000, TimeUnits.MILLISECONDS)
-                    if (Delays.delay(delayTime, this) === suspended) {
+                    if (suspend { delay(delayTime) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                         return suspended
                     }
                 }
@@ -87,7 +89,7 @@ class ConnectivityWatcher(
                     var connected = false
                     try {
                         // A logged-in VPN counts as connected without asking ConnectivityManager.
-                        connected = if (VpnCheck.isLoggedIn()) {
+                        connected = if (PurchaseTokenManager.isLoggedIn()) {
                             true
                         } else {
                             val cm = AppUtils.requireApplication()
@@ -109,7 +111,7 @@ class ConnectivityWatcher(
                         // label is set before the call so that an asynchronous result resumes in
                         // the label 1 branch.
                         label = 1
-                        val ok = NetworkReachability.isReachable(this)
+                        val ok = suspend { NetworkReachability.isReachable() }.startCoroutineUninterceptedOrReturn(this)
                         if (ok === suspended) {
                             return suspended
                         }
@@ -118,7 +120,7 @@ class ConnectivityWatcher(
                 }
                 val delayTime = ComparisonUtils.durationOfUnitInt(5000, TimeUnits.MILLISECONDS)
                 label = 2
-                if (Delays.delay(delayTime, this) === suspended) {
+                if (suspend { delay(delayTime) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                     return suspended
                 }
             }
@@ -133,7 +135,7 @@ class ConnectivityWatcher(
                     val refreshed = obj as Boolean
                     label = 2
                     val delayTime =
-                        AdsManager.delayThen(AdsManager.bannerChannel, if (refreshed) 35000L else 3000L, this)
+                        suspend { AdsManager.delayThen(AdsManager.bannerChannel, if (refreshed) 35000L else 3000L) }.startCoroutineUninterceptedOrReturn(this)
                     if (delayTime === suspended) {
                         return suspended
                     }
@@ -146,7 +148,7 @@ class ConnectivityWatcher(
                 // short 3 s retry.
                 if (AdsManager.isAdsAllowed() && MyMainActivity.instance != null) {
                     label = 1
-                    val ok = AdsManager.refreshBanner(this)
+                    val ok = suspend { AdsManager.refreshBanner() }.startCoroutineUninterceptedOrReturn(this)
                     if (ok === suspended) {
                         return suspended
                     }
@@ -154,7 +156,7 @@ class ConnectivityWatcher(
                 }
                 label = 2
                 val delayTime =
-                    AdsManager.delayThen(AdsManager.bannerChannel, if (refreshed) 35000L else 3000L, this)
+                    suspend { AdsManager.delayThen(AdsManager.bannerChannel, if (refreshed) 35000L else 3000L) }.startCoroutineUninterceptedOrReturn(this)
                 if (delayTime === suspended) {
                     return suspended
                 }
@@ -169,7 +171,7 @@ class ConnectivityWatcher(
                 val refreshed = obj as Boolean
                 label = 2
                 val delayTime =
-                    AdsManager.delayThen(AdsManager.mrecNativeChannel, if (refreshed) 35000L else 3000L, this)
+                    suspend { AdsManager.delayThen(AdsManager.mrecNativeChannel, if (refreshed) 35000L else 3000L) }.startCoroutineUninterceptedOrReturn(this)
                 if (delayTime === suspended) {
                     return suspended
                 }
@@ -180,7 +182,7 @@ class ConnectivityWatcher(
             var refreshed = false
             if (AdsManager.isAdsAllowed() && MyMainActivity.instance != null) {
                 label = 1
-                val ok = AdsManager.refreshCard(this)
+                val ok = suspend { AdsManager.refreshCard() }.startCoroutineUninterceptedOrReturn(this)
                 if (ok === suspended) {
                     return suspended
                 }
@@ -188,7 +190,7 @@ class ConnectivityWatcher(
             }
             label = 2
             val delayTime =
-                AdsManager.delayThen(AdsManager.mrecNativeChannel, if (refreshed) 35000L else 3000L, this)
+                suspend { AdsManager.delayThen(AdsManager.mrecNativeChannel, if (refreshed) 35000L else 3000L) }.startCoroutineUninterceptedOrReturn(this)
             if (delayTime === suspended) {
                 return suspended
             }

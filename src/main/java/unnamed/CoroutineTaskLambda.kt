@@ -58,32 +58,6 @@ internal class CoroutineTaskLambda(private val caseId: Byte, private var primary
                 val function1 = tertiary as Function1<Any?, Unit>
                 flow.collect(CallbackCollector(scope as CoroutineScope, function1, 0))
             }
-            4.toByte() -> {
-                val blockDeviceFileSystem = primary as BlockDeviceFileSystem
-                return try {
-                    blockDeviceFileSystem.mount()
-                    if (!blockDeviceFileSystem.isMounted) Outcome(ResultStatus.FAILED, null, "not mounted", false, 58) else { if (Ext.deleteDirectory(secondary as String, true, tertiary as LazyValueSupplier)) Outcome(ResultStatus.SUCCESS, null, null, false, 62) else Outcome(ResultStatus.FAILED, null, "failed to delete dir", false, 58) }
-                } catch (e: Throwable) { Outcome(ResultStatus.FAILED, null, e.message, false, 58) }
-            }
-            5.toByte() -> {
-                val blockDeviceFileSystem2 = primary as BlockDeviceFileSystem2
-                return try {
-                    blockDeviceFileSystem2.mount()
-                    if (!blockDeviceFileSystem2.isMounted) Outcome(ResultStatus.FAILED, null, "not mounted", false, 58) else { if (Fat.deleteDirectory(secondary as String, true, tertiary as LazyValueSupplier)) Outcome(ResultStatus.SUCCESS, null, null, false, 62) else Outcome(ResultStatus.FAILED, null, "failed to delete dir", false, 58) }
-                } catch (e: Throwable) { Outcome(ResultStatus.FAILED, null, e.message, false, 58) }
-            }
-            6.toByte() -> {
-                val blockDeviceFileSystem2 = primary as BlockDeviceFileSystem2
-                try {
-                    blockDeviceFileSystem2.mount()
-                    if (!blockDeviceFileSystem2.isMounted){ return Outcome(ResultStatus.FAILED, null, "not mounted", false, 58) } else {
-                    // Both paths get a leading "/" and go through the same pattern before
-                    // Fat.rename, so the source and target reach it in the same form.
-                    val primaryString = "/" + secondary as String
-                    val pattern = PathNormalizer.fatPathPattern
-                    return if (Fat.rename(pattern.e(primaryString, "/"), pattern.e("/" + tertiary as String, "/"))) Outcome(ResultStatus.SUCCESS, null, null, false, 62) else Outcome(ResultStatus.FAILED, null, "failed to rename", false, 58) }
-                } catch (throwable: Throwable) { return Outcome(ResultStatus.FAILED, null, throwable.message, false, 58) }
-            }
             7.toByte() -> {
                 // Copies the channel into the file, then trims the file to the copied length
                 val file = tertiary as File
@@ -124,28 +98,6 @@ internal class CoroutineTaskLambda(private val caseId: Byte, private var primary
                 // Checking l() first skips building the message when that logging level is off.
                 if (logger.l()) logger.h("Request timeout: " + url)
                 zb1.g(tertiary as sf2, exception.message!!, exception); return Unit
-            }
-            // Unlike branches 4 to 6, mount() runs outside the try here and in branch 12. An
-            // exception from mounting therefore propagates to the caller instead of becoming a
-            // FAILED Outcome.
-            11.toByte() -> {
-                val blockDeviceStorage = primary as BlockDeviceStorage
-                blockDeviceStorage.mount()
-                return try {
-                    if (!blockDeviceStorage.isMounted) Outcome(ResultStatus.FAILED, null, "not mounted", false, 58) else { if (Ntfs.deleteDirectory(secondary as String, true, tertiary as LazyValueSupplier)) Outcome(ResultStatus.SUCCESS, null, null, false, 62) else Outcome(ResultStatus.FAILED, null, "failed to delete dir", false, 58) }
-                } catch (e: Throwable) { Outcome(ResultStatus.FAILED, null, e.message, false, 58) }
-            }
-            12.toByte() -> {
-                val blockDeviceStorage = primary as BlockDeviceStorage
-                blockDeviceStorage.mount()
-                try {
-                    if (!blockDeviceStorage.isMounted) { return Outcome(ResultStatus.FAILED, null, "not mounted", false, 58) } else {
-                    // Both paths get the same leading "/" and pattern treatment before
-                    // Ntfs.rename.
-                    val primaryString = "/" + secondary as String
-                    val pattern = PathNormalizer.ntfsPathPattern
-                    return if (Ntfs.rename(pattern.e(primaryString, "/"), pattern.e("/" + tertiary as String, "/"))) Outcome(ResultStatus.SUCCESS, null, null, false, 62) else Outcome(ResultStatus.FAILED, null, "failed to rename", false, 58) }
-                } catch (throwable: Throwable) { return Outcome(ResultStatus.FAILED, null, throwable.message, false, 58) }
             }
             13.toByte() -> {
                 return pi2.Y(fa1.a, VolumeOpener(scope as Map<*, *>, secondary as ActivityController, tertiary as Ref.ObjectRef<*>, null)).run { Unit }

@@ -15,7 +15,7 @@ suspend fun BlockDeviceStorage.createFileCoroutine(fileName: String, fileId: Lon
             val path = PathUtils.normalize("/" + fileName, "/")
             
             // An existing path returns success without using fileId.
-            if (resolveString(path)) {
+            if (exists(path)) {
                 return@withContext Outcome(ResultStatus.SUCCESS)
             }
             
@@ -23,7 +23,7 @@ suspend fun BlockDeviceStorage.createFileCoroutine(fileName: String, fileId: Lon
             // parent step.
             val parentPath = path.substringBeforeLast('/', path).takeIf { it.isNotEmpty() && it != "/" }
             if (parentPath != null) {
-                val parentResult = openFile(parentPath)
+                val parentResult = createDirectory(parentPath)
                 // ERROR_EXIST from the parent counts as success, the same as an opened parent.
                 if (parentResult.status != ResultStatus.SUCCESS && parentResult.status != ResultStatus.ERROR_EXIST) {
                     Log.e("NtfsOp", "Failed to create parent directory $parentPath for file $path: ${parentResult.errorMessage}")
@@ -38,11 +38,11 @@ suspend fun BlockDeviceStorage.createFileCoroutine(fileName: String, fileId: Lon
             
             // A false result from Ntfs.createFile is not treated as failure when the path resolves
             // afterwards, so a file that exists by then still counts as success.
-            if (resolveString(path)) {
+            if (exists(path)) {
                 return@withContext Outcome(ResultStatus.SUCCESS)
             }
             
-            val errMsg = Ntfs.lastError
+            val errMsg = Ntfs.createFileError
             Log.e("NtfsOp", "Ntfs.createFile failed for: $path")
             Outcome(ResultStatus.FAILED, null, "failed to create file" + (if (errMsg != null) " -- $errMsg" else ""))
         } catch (e: Throwable) {

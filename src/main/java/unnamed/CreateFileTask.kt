@@ -8,24 +8,24 @@ import com.torbera.filesystems.fs.fat.Fat
 class CreateFileTask(
     private val fs: BlockDeviceFileSystem2,
     private val fileName: String,
-    private val parentDir: Long
+    private val size: Long
 ) {
-    suspend fun run(): AsyncResult {
+    suspend fun run(): Outcome {
         try {
             fs.ensureMounted()
             // If synced is still false after ensureMounted, the volume could not be mounted.
             if (!fs.synced) {
-                return AsyncResult(ResultStatus.FAILED, null, "not mounted")
+                return Outcome(ResultStatus.FAILED, null, "not mounted")
             }
             val path = PathUtils.normalize("/" + fileName, "/")
-            val entryType = Fat.getEntryType(path)
+            val entryType = Fat.stat(path)
             // A type of 0 returns SUCCESS without creating anything. A type of 1 is reported as an
             // existing directory.
             if (entryType == 0) {
-                return AsyncResult(ResultStatus.SUCCESS)
+                return Outcome(ResultStatus.SUCCESS)
             }
             if (entryType == 1) {
-                return AsyncResult(ResultStatus.ERROR_EXIST, null, "A directory with this name already exists")
+                return Outcome(ResultStatus.ERROR_EXIST, null, "A directory with this name already exists")
             }
             // With no "/" the whole path is returned. "/a/b.txt" gives "/a", and "/b.txt" gives
             // "", so no directory is created.
@@ -37,13 +37,14 @@ class CreateFileTask(
                     return result
                 }
             }
-            if (Fat.exists(parentDir, path)) {
-                return AsyncResult(ResultStatus.SUCCESS)
+            if (Fat.createFile(size, path)) {
+                return Outcome(ResultStatus.SUCCESS)
             }
-            val created = fs.createFile(path)
-            return if (created) AsyncResult(ResultStatus.SUCCESS) else AsyncResult(ResultStatus.FAILED, null, "failed to create file")
+            // A false result still counts as success if the file is found afterwards.
+            val created = Fat.exists(path, false)
+            return if (created) Outcome(ResultStatus.SUCCESS) else Outcome(ResultStatus.FAILED, null, "failed to create file")
         } catch (th: Throwable) {
-            return AsyncResult(ResultStatus.FAILED, null, th.message)
+            return Outcome(ResultStatus.FAILED, null, th.message)
         }
     }
 }

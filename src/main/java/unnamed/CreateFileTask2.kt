@@ -1,65 +1,15 @@
 package unnamed
 
 import com.torbera.commons.R
-import com.torbera.filesystems.fs.ext.Ext
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Coroutine bodies for creating a file on a mounted file system and for rewriting a disk's
- * partition table.
+ * The coroutine body for rewriting a disk's partition table.
  */
 object CreateFileTask2 {
-
-    suspend fun CoroutineScope.createFile(
-        device: BlockDeviceFileSystem,
-        path: String,
-        size: Long,
-    ): Outcome {
-        // Any Throwable, cancellation included, becomes a FAILED outcome whose message may be
-        // null.
-        return try {
-            device.ensureInitialized()
-            if (!device.initialized2) {
-                return Outcome(ResultStatus.FAILED, null, "Not Mounted")
-            }
-            // Only the exact root "/" is rejected; every other path gets a leading slash below.
-            if (path == "/") return Outcome(ResultStatus.FAILED, null, "Root Path")
-            var filePath = "/$path"
-            filePath = PathNormalizer.repeatedSlashes.replace(filePath, "/")
-            val fileAlreadyExists = device.probeFile(filePath)
-            // An existing file counts as success; its size is neither checked nor changed.
-            if (fileAlreadyExists) return Outcome(ResultStatus.SUCCESS)
-            // For "/a/b" the parent is "/a"; for "/a" it is "", so no directory is created.
-            val parentPath = filePath.substringBeforeLast("/", filePath)
-            if (parentPath.isNotEmpty() && parentPath != "/") {
-                val mkdirResult = device.createDirectories(parentPath)
-                if (mkdirResult.status != ResultStatus.SUCCESS) {
-                    // A parent that already exists is not an error, so creation goes on.
-                    if (mkdirResult.status === ResultStatus.ERROR_EXIST) {
-                    } else {
-                        return mkdirResult
-                    }
-                }
-            }
-            // The file call takes the path without its leading slash, e.g. "/a/b" becomes "a/b".
-            if (filePath.length > 1 && filePath.startsWith("/")) {
-                filePath = filePath.drop(1)
-            }
-            if (Ext.createFile(size, filePath)) {
-                Outcome(ResultStatus.SUCCESS)
-            } else {
-                // A false result still counts as success if the file is found afterwards.
-                if (device.probeFile(filePath))
-                    Outcome(ResultStatus.SUCCESS) else
-                        Outcome(ResultStatus.FAILED, null, "failed to create file")
-            }
-        } catch (e: Throwable) {
-            Outcome(ResultStatus.FAILED, null, e.message)
-        }
-    }
 
     /**
      * Shows a progress dialog, then replaces the partition table of the current disk with an MBR

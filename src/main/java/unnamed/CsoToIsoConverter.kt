@@ -7,6 +7,7 @@ import java.io.IOException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.zip.Inflater
+import kotlinx.coroutines.yield
 
 /**
  * Rebuilds a plain ISO from a CSO image. The ISO is written into targetDir under the source's base
@@ -21,14 +22,14 @@ class CsoToIsoConverter(
 ) {
 
     suspend fun convert(): DocumentFile? {
-        launchWipeSession()
+        yield()
         // For example, "disc.cso" becomes "disc". A source with no name falls back to "game".
         val baseName = sourceFile.name?.substringBeforeLast(".") ?: "game"
         val targetName = "$baseName.iso"
 
-        deleteIfNotSource(targetDir, targetName, sourceFile)
+        targetDir.deleteIfNotSource(targetName, sourceFile)
         val targetFile = targetDir.createFile("application/octet-stream", targetName)
-            ?: throwIo("Failed to create target ISO file")
+            ?: throw IOException("Failed to create target ISO file")
 
         // Raw deflate mode, so no zlib header is expected. One instance is reset for each block
         // and released in the finally below.
@@ -84,7 +85,7 @@ class CsoToIsoConverter(
         val version = headerBuffer.get().toInt() and 0xFF
         val indexAlign = headerBuffer.get().toInt() and 0xFF
 
-        validateCsoHeader(totalBytes, blockSize, indexAlign, headerSize, version)
+        validateCisoHeader(totalBytes, blockSize, indexAlign, headerSize, version)
 
         // Rounds up. For example, 10000 bytes with 2048-byte blocks gives 5 blocks.
         val blockCount = ((totalBytes + blockSize - 1) / blockSize).toInt()
@@ -132,9 +133,7 @@ class CsoToIsoConverter(
                 // target.
                 if (cancelCheck()) throw CancelledException2()
 
-                CancellationCheck.pollUntilDone(
-                    PredicateInvoker(cancelCheck, 9.toByte())
-                )
+                CancellationCheck.pollUntilDone { cancelCheck() }
 
                 // Uses the low 31 bits shifted by indexAlign, widened to Long first. For example,
                 // entry 0x30 with align 2 starts at byte 192.
@@ -230,10 +229,10 @@ class CsoToIsoConverter(
                     lastProgressTime = now
 
                     dialog?.let { safeDialog ->
-                        safeDialog.show(
-                            message = ResourceStrings.getString(R.string.common_please_wait),
-                            progress = (i.toFloat() / blockCount) * 100f,
-                            max = 100f
+                        safeDialog.updateProgress(
+                            message = DialogHelper.getString2(R.string.common_please_wait),
+                            totalProgress = (i.toFloat() / blockCount) * 100f,
+                            totalMax = 100f
                         )
                     }
 
@@ -242,10 +241,10 @@ class CsoToIsoConverter(
 
             // Reports completion, since the loop's last update stops short of 100%.
             dialog?.let { safeDialog ->
-                safeDialog.show(
-                    message = ResourceStrings.getString(R.string.common_please_wait),
-                    progress = 100f,
-                    max = 100f
+                safeDialog.updateProgress(
+                    message = DialogHelper.getString2(R.string.common_please_wait),
+                    totalProgress = 100f,
+                    totalMax = 100f
                 )
             }
         }

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import com.torbera.commons.R.string
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.jvm.functions.Function2
 import kotlinx.coroutines.CoroutineScope
 
@@ -53,7 +54,7 @@ class DefragStarter(
                         val startButton = owner.btnStart ?: Intrinsics.throwUninitializedPropertyAccessException("btnStart")
                         startButton.setEnabled(false)
 
-                        val dialog = owner.viewModel.progressDialog()
+                        val dialog = owner.viewModel.copyState
                         dialog.updateProgress(DialogHelper.getString2(string.defragmenter_loading), DialogHelper.getString2(string.defragmenter_please_wait), null, null, null, null, null)
 
                         // With no activity fragment manager the dialog is not shown, but the views
@@ -61,12 +62,12 @@ class DefragStarter(
                         val activityFragmentManager: FragmentManager? = BaseFragment.getActivityFragmentManager()
                         if(activityFragmentManager != null) {
                             val fragment = owner
-                            val shownDialog = fragment.viewModel.progressDialog()
-                            fragment.viewModel.progressDialog()
+                            val shownDialog = fragment.viewModel.copyState
+                            fragment.viewModel.copyState
                             val tag = ProgressDialogFragment::class.java.name
                             // Set before suspending so the resumed call skips the setup.
                             started = true
-                            if(shownDialog.showDelayed(activityFragmentManager, tag, this) == CoroutineSingletons.COROUTINE_SUSPENDED) {
+                            if(suspend { shownDialog.showDelayed(activityFragmentManager, tag) }.startCoroutineUninterceptedOrReturn(this) == CoroutineSingletons.COROUTINE_SUSPENDED) {
                                 return CoroutineSingletons.COROUTINE_SUSPENDED
                             }
                         }
@@ -79,9 +80,9 @@ class DefragStarter(
                     CommonUtils4.throwIfFailed(result)
                 }else {
                     CommonUtils4.throwIfFailed(result)
-                    val dialog = owner.viewModel.progressDialog()
+                    val dialog = owner.viewModel.copyState
                     started = true
-                    if(dialog.dismissDelayed(this) == CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    if(suspend { dialog.dismissDelayed() }.startCoroutineUninterceptedOrReturn(this) == CoroutineSingletons.COROUTINE_SUSPENDED) {
                         return CoroutineSingletons.COROUTINE_SUSPENDED
                     }
                 }
@@ -92,9 +93,9 @@ class DefragStarter(
                     CommonUtils4.throwIfFailed(result)
                 }else {
                     CommonUtils4.throwIfFailed(result)
-                    val dialog = owner.viewModel.progressDialog()
+                    val dialog = owner.viewModel.copyState
                     started = true
-                    if(dialog.dismissDelayed(this) == CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    if(suspend { dialog.dismissDelayed() }.startCoroutineUninterceptedOrReturn(this) == CoroutineSingletons.COROUTINE_SUSPENDED) {
                         return CoroutineSingletons.COROUTINE_SUSPENDED
                     }
                 }
@@ -107,7 +108,7 @@ class DefragStarter(
                     CommonUtils4.throwIfFailed(result)
                     val fragment = owner
                     started = true
-                    if(fragment.runDefragmentation(this) == CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    if(suspend { fragment.runDefragmentation() }.startCoroutineUninterceptedOrReturn(this) == CoroutineSingletons.COROUTINE_SUSPENDED) {
                         return CoroutineSingletons.COROUTINE_SUSPENDED
                     }
                 }

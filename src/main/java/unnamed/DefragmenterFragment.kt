@@ -24,6 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 
 class DefragmenterFragment : BaseFragment() {
@@ -32,28 +33,32 @@ class DefragmenterFragment : BaseFragment() {
      * One ImportController is shared by every fragment: the existing instance is reused, and only
      * the first fragment creates and registers it.
      */
-    private val viewModel: ImportController =
+    val viewModel: ImportController =
         ImportController.instance ?: ImportController().also { ImportController.instance = it }
-    private val eventHolder = OperationGate()
+    /** Held while the partition list loads (FormatVolumeCoroutine.defragment). */
+    val eventHolder = Mutex()
 
     @Volatile
-    private lateinit var mainView: ConstraintLayout
+    lateinit var mainView: ConstraintLayout
     @Volatile
-    private lateinit var progressView: FragmentContainerView
+    lateinit var progressView: FragmentContainerView
     @Volatile
-    private lateinit var tvDescription: TextView
+    lateinit var tvDescription: TextView
     @Volatile
-    private lateinit var tvNoPartitions: TextView
+    lateinit var tvNoPartitions: TextView
     @Volatile
-    private lateinit var layoutSelection: LinearLayout
+    lateinit var layoutSelection: LinearLayout
     @Volatile
-    private lateinit var partitionSpinner: Spinner
+    lateinit var partitionSpinner: Spinner
     @Volatile
-    private lateinit var btnStart: MixButton
+    lateinit var btnStart: MixButton
 
-    private val partitions = ArrayList<MutableMap<String, Long>>()
-    private var selectedIndex = -1
-    private var targetLba: Long = -1
+    @JvmField
+    val partitions = ArrayList<Map<String, Any?>>()
+    @JvmField
+    var selectedIndex = -1
+    @JvmField
+    var targetLba: Long = -1
 
     /**
      * Anything other than true, including null, counts as disconnected. The partition list, the
@@ -62,6 +67,8 @@ class DefragmenterFragment : BaseFragment() {
     private val stateObserver: (Boolean?) -> Unit = { state ->
         if (state == true) {
             mainView.visibility = View.VISIBLE
+            // A drive that is there (again) gets its partitions listed.
+            startDefragmentation()
         } else {
             mainView.visibility = View.INVISIBLE
             partitions.clear()
@@ -88,6 +95,9 @@ class DefragmenterFragment : BaseFragment() {
         }
     }
 
+    private val stateObserverWrapper = Observer<Boolean?> { stateObserver(it) }
+    private val busyObserverWrapper = Observer<Boolean?> { busyObserver(it) }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -112,7 +122,8 @@ class DefragmenterFragment : BaseFragment() {
         partitionSpinner = view.findViewById(AppR.id.partition_spinner)
         btnStart = view.findViewById(AppR.id.btn_start)
 
-        btnStart.setOnClickListener { startDefragmentation() }
+        // As ViewClickListener4 kind 15: the run starts in the fragment's own scope.
+        btnStart.setOnClickListener { Coroutines.launch(lifecycleScope, null, null, DefragStarter(this, null, 3.toByte()), 3) }
 
         // Colour the last line of the description differently
         try {
@@ -156,15 +167,15 @@ class DefragmenterFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        UsbDeviceManager.readingLiveData.removeObserver(Observer(stateObserver))
-        UsbDeviceManager.readingLiveData.observe(viewLifecycleOwner, Observer(stateObserver))
-        viewModel.loading.removeObserver(Observer(busyObserver))
-        viewModel.loading.observe(viewLifecycleOwner, Observer(busyObserver))
+        UsbDeviceManager.readingLiveData.removeObserver(stateObserverWrapper)
+        UsbDeviceManager.readingLiveData.observe(viewLifecycleOwner, stateObserverWrapper)
+        viewModel.loading.removeObserver(busyObserverWrapper)
+        viewModel.loading.observe(viewLifecycleOwner, busyObserverWrapper)
     }
 
     override fun onDestroy() {
-        UsbDeviceManager.readingLiveData.removeObserver(Observer(stateObserver))
-        viewModel.loading.removeObserver(Observer(busyObserver))
+        UsbDeviceManager.readingLiveData.removeObserver(stateObserverWrapper)
+        viewModel.loading.removeObserver(busyObserverWrapper)
         super.onDestroy()
     }
 
@@ -189,7 +200,7 @@ class DefragmenterFragment : BaseFragment() {
         }
     }
 
-    override suspend fun awaitNotBusy(): Boolean {
+    override suspend fun handleResult(): Boolean {
         // Only an explicit false counts as idle here, so null returns false. The import runs
         // before true is returned.
         return if (viewModel.loading.value == false) {
@@ -200,15 +211,23 @@ class DefragmenterFragment : BaseFragment() {
         }
     }
 
+    /**
+     * Lists the drive's FAT32 and exFAT partitions (FormatVolumeCoroutine.defragment). Null or false
+     * counts as idle. Any earlier listing is cancelled, so at most one job launched from here is
+     * active.
+     */
     fun startDefragmentation() {
-        // Null or false counts as idle. Any earlier run is cancelled, so at most one job launched
-        // from here is active.
         if (viewModel.loading.value == null || viewModel.loading.value == false) {
             job?.cancel(null)
             job = lifecycleScope.launch {
-                runDefragmentation()
+                FormatVolumeCoroutine.defragment(this@DefragmenterFragment)
             }
         }
+    }
+
+    /** The partitions PartitionDetector found (name, size, lba, blocks each), shown as MultiStepCoroutine kind 3 does. */
+    suspend fun showPartitions(result: List<Map<String, Any?>>) {
+        Coroutines.withContext(Dispatchers.Main, MultiStepCoroutine(this, result, null, 3.toByte()))
     }
 
     suspend fun runDefragmentation() {
@@ -218,8 +237,8 @@ class DefragmenterFragment : BaseFragment() {
             if (selectedIndex == -1) return
             val part = partitions.getOrNull(selectedIndex) ?: return
             // Every partition map must hold "lba" and "blocks", or this throws.
-            val partLba = part["lba"]!!
-            val partBlocks = part["blocks"]!!
+            val partLba = part["lba"] as Long
+            val partBlocks = part["blocks"] as Long
             val bd = UsbDeviceManager.getBlockDevice()
             if (bd == null) {
                 DialogHelper.showAlert(
@@ -235,8 +254,7 @@ class DefragmenterFragment : BaseFragment() {
             val onCancel: suspend () -> Unit = { cancelFlag.set(true) }
             // The progress view is shown on the main thread before the blocking IO work starts.
             withContext(Dispatchers.Main) {
-                mainView.visibility = View.INVISIBLE
-                progressView.visibility = View.VISIBLE
+                VisibilityToggle(this@DefragmenterFragment, 1.toByte()).invoke(true)
             }
             withContext(Dispatchers.IO) {
                 DefragmentRunner(
@@ -246,14 +264,18 @@ class DefragmenterFragment : BaseFragment() {
                     cancelFlag,
                     this@DefragmenterFragment,
                     onCancel
-                ).run()
+                )()
+            }
+            // Back to the partition list, which is read again.
+            withContext(Dispatchers.Main) {
+                VisibilityToggle(this@DefragmenterFragment, 1.toByte()).invoke(false)
             }
         }
     }
 
     companion object {
         @JvmStatic
-        fun styleSpinnerTextView(view: TextView, highlighted: Boolean) {
+        fun styleSpinnerText(view: TextView, highlighted: Boolean) {
             try {
                 view.setTextColor(ContextCompat.getColor(AppUtils.requireApplication(), R.color.miniTitle))
                 view.setTypeface(null, Typeface.BOLD)

@@ -480,46 +480,6 @@ fun checkKind(codec: JsonCodec, descriptor: SerialDescriptor) {
     Intrinsics.areEqual(descriptor.kind, SingletonType.checkedKind)
 }
 
-@Throws(ChdHeaderException::class)
-fun parseChdHeader(bytes: ByteArray): ChdHeader {
-    if (bytes.size < 124) {
-        throw ChdHeaderException(MiscHelpers.concatWithInt(bytes.size, "truncated header: ", " bytes, need 124"), null)
-    }
-    for (index in 0 until 8) {
-        if (bytes[index] != SharedUtils.magicBytes[index]) {
-            throw ChdHeaderException("bad magic: not a CHD file", null)
-        }
-    }
-    // Big-endian offsets: 8 size, 12 version, 16 four compressors, 32 logicalBytes, 40 mapOffset,
-    // 48 metaOffset, 56 mapRawBytes, 60 hunkBytes, then three 20-byte arrays at 64, 84 and 104.
-    // The reads end exactly at 124.
-    val buffer = ByteBuffer.wrap(bytes, 0, 124).order(ByteOrder.BIG_ENDIAN)
-    buffer.position(8)
-    val claimedSize = buffer.int
-    val version = buffer.int
-    if (version != 5) {
-        throw ChdHeaderException(MiscHelpers.concatWithInt(version, "unsupported CHD version ", "; only v5 is supported"), null)
-    }
-    if (claimedSize != 124) {
-        throw ChdHeaderException(MiscHelpers.concatWithInt(claimedSize, "v5 header claims size ", ", expected 124"), null)
-    }
-    val compressors = IntArray(4) { buffer.getInt() }
-    val logicalBytes = buffer.getLong()
-    val mapOffset = buffer.getLong()
-    val metaOffset = buffer.getLong()
-    val mapRawBytes = buffer.getInt()
-    val hunkBytes = buffer.getInt()
-    val unitBytes = ByteArray(20).also { buffer.get(it) }
-    val rawSha1 = ByteArray(20).also { buffer.get(it) }
-    val sha1 = ByteArray(20).also { buffer.get(it) }
-
-    return try {
-        ChdHeader(compressors, logicalBytes, mapOffset, metaOffset, mapRawBytes, hunkBytes, unitBytes, rawSha1, sha1)
-    } catch (e: Throwable) {
-        throw ChdHeaderException(LayoutUtils.concatMessage("invalid v5 header field: ", e.message), e)
-    }
-}
-
 fun appendToList(list: Any?, data: Any?): Any? {
     // A single item is returned unwrapped, and a second item creates a list. A value that is
     // already an ArrayList is treated as the accumulator and appended to.

@@ -19,12 +19,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-public suspend fun `defragmentProgress`(`fragment`: DefragmenterFragment, `message`: String, `progress`: Float?, `onCancel`: ((Any?) -> Unit)?) {
+public suspend fun `defragmentProgress`(`fragment`: DefragmenterFragment, `message`: String, `progress`: Float?, `onCancel`: (suspend () -> Unit)?) {
     // Progress updates that arrive after loading has ended are dropped, so the progress dialog
     // does not reappear.
     if (`fragment`.`viewModel`.`loading`.`value` == true) {
-        val `dialog` = `fragment`.`viewModel`.`progressDialog`()
+        val `dialog` = `fragment`.`viewModel`.copyState
         // Progress is shown against a maximum of 100.
-        ProgressDialogFragment.`show`(`dialog`, DialogHelper.`getString`(R.string.defragmenter_defragmenting), `message`, `progress`, 100f, null, null, null, `onCancel`, 240)
+        `dialog`.updateProgress(DialogHelper.`getString`(R.string.defragmenter_defragmenting), `message`, `progress`, 100f, onCancel = `onCancel`)
     }
 }

@@ -120,33 +120,6 @@ class DiskImageOps(@JvmField val kind: Byte) : hp, uv, MrecCallbacks, Interstiti
         }
     }
 
-    suspend fun detectFileSystem(volume: VolumeSource): Any? {
-        val sectorSize = volume.disk.sectorSize
-        // The boot fields below are read from the first 512 bytes, so smaller sectors are
-        // rejected.
-        if (sectorSize < 512) return null
-        val buffer = ByteBuffer.allocateDirect(sectorSize)
-        buffer.order(ByteOrder.LITTLE_ENDIAN)
-        if (!volume.readSectors(0L, 1, buffer)) return null
-        (buffer as Buffer).position(0)
-        val boot = ByteArray(512)
-        buffer.get(boot, 0, 512)
-        runIoTask()
-        // Bytes 3..10 hold the OEM name field of the boot sector; exFAT puts its marker there.
-        if (String(boot, 3, 8, Charsets.US_ASCII) == "EXFAT   ") {
-            return ExFatVolume(volume)
-        }
-        // Bytes 82..89 hold the FAT32 file system type string, padded with spaces.
-        val fsType = String(boot, 82, 8, Charsets.US_ASCII)
-        // Bytes 510 and 511 are combined little-endian. 43605 equals 0xAA55, so byte 510 must be
-        // 0x55 and byte 511 must be 0xAA.
-        val signature = (boot[511].toInt() and 0xff) shl 8 or (boot[510].toInt() and 0xff)
-        if (fsType == "FAT32   " && signature == 43605) {
-            return Fat32Volume(volume)
-        }
-        return null
-    }
-
     override val key: la
         get() = l20.c
 
@@ -235,227 +208,6 @@ class DiskImageOps(@JvmField val kind: Byte) : hp, uv, MrecCallbacks, Interstiti
     override fun onMrecShown() {
     }
 
-    // Wraps each sector of the source file into a raw 2352-byte sector unless it already is one.
-    @Throws(IOException::class, CancelledException2::class)
-    suspend fun convertToRaw(
-        context: Context,
-        file: DocumentFile,
-        mode: SectorMode,
-        output: OutputStream,
-        buffer: ByteArray,
-        sectorBuffer: ByteArray,
-        isCancelled: () -> Boolean,
-        onWritten: (Int) -> Unit
-    ) {
-        val sectorSize = mode.sectorSize.toInt()
-        // MODE2_2352, MODE2_FORM1 and AUDIO sectors are copied unchanged; every other mode is
-        // wrapped into a raw sector.
-        val convert = mode != SectorMode.MODE2_2352 && mode != SectorMode.MODE2_FORM1 && mode != SectorMode.AUDIO
-        val sectorsPerBuffer = buffer.size / sectorSize
-        // chunkSize is a whole number of sectors. If buffer is smaller than one sector, it is 0
-        // and nothing is written.
-        val chunkSize = sectorsPerBuffer * sectorSize
-        val input = context.contentResolver.openInputStream(file.uri) ?: return
-        input.use {
-            var sector = 0
-            while (true) {
-                if (isCancelled()) {
-                    throw CancelledException2()
-                }
-                PauseGate.await(PauseNotice(21), CancelProbe(isCancelled, 22))
-                var filled = 0
-                // The read loop fills the chunk completely unless the stream ends, so sectors
-                // never straddle two chunks.
-                while (filled < chunkSize) {
-                    val read = input.read(buffer, filled, chunkSize - filled)
-                    if (read <= 0) break
-                    filled += read
-                }
-                if (filled == 0) break
-                if (convert) {
-                    // A trailing fragment shorter than one sector is dropped. sectorBuffer must
-                    // hold sectorsPerBuffer * 2352 bytes.
-                    val count = filled / sectorSize
-                    val dataOffset = mode.dataOffset
-                    for (k in 0 until count) {
-                        // raw sectors are addressed from LBA 150 (the 2 second lead-in)
-                        buildSector(k * 2352, k * sectorSize + dataOffset, sector + 150, sectorBuffer, buffer)
-                        // The sector counter runs across chunks, so addresses stay continuous
-                        // through the whole file.
-                        sector++
-                    }
-                    val written = count * 2352
-                    output.write(sectorBuffer, 0, written)
-                    onWritten(written)
-                } else {
-                    val written = filled / sectorSize * 2352
-                    // A final fragment shorter than one sector ends the copy.
-                    if (written == 0) break
-                    output.write(buffer, 0, written)
-                    onWritten(written)
-                }
-            }
-        }
-    }
-
-    // Copies the 2048-byte user data of every data track out of a raw image.
-    suspend fun extractTracks(
-        context: Context,
-        file: DocumentFile,
-        cueFile: CueFile,
-        output: OutputStream,
-        buffer: ByteArray,
-        byteBuffer: ByteBuffer,
-        isCancelled: () -> Boolean,
-        onWritten: (Int) -> Unit
-    ) {
-        // The size recorded in the cue file bounds the track ranges here, not the document's
-        // length.
-        val fileSize = cueFile.size
-        val descriptor = context.contentResolver.openFileDescriptor(file.uri, "r") ?: return
-        descriptor.use {
-            FileInputStream(descriptor.fileDescriptor).channel.use { channel ->
-                val ranges = TrackLayout.ranges(cueFile, fileSize)
-                for ((index, track) in cueFile.tracks.withIndex()) {
-                    if (isCancelled()) {
-                        throw CancelledException2()
-                    }
-                    PauseGate.await(ReadPauseNotice(7), CancelProbe(isCancelled, 3))
-                    val mode = track.mode
-                    // Audio tracks carry no 2048-byte user data, so they are skipped entirely.
-                    if (mode == SectorMode.AUDIO) continue
-                    val sectorSize = mode.sectorSize.toInt()
-                    val dataOffset = mode.dataOffset.toInt()
-                    val range = ranges[index]
-                    val start = range.first
-                    // Track ranges are inclusive, so end is exclusive. A track starting past the
-                    // file is skipped, and a negative length becomes 0.
-                    val end = range.last + 1L
-                    if (start >= fileSize) continue
-                    channel.position(start)
-                    var remaining = end - start
-                    if (remaining < 0L) {
-                        remaining = 0L
-                    }
-                    if (remaining < sectorSize) continue
-                    val sectorsPerBuffer = buffer.size / sectorSize
-                    val chunkSize = sectorsPerBuffer * sectorSize
-                    while (remaining >= sectorSize) {
-                        if (isCancelled()) {
-                            throw CancelledException2()
-                        }
-                        PauseGate.await(ReadPauseNotice(8), CancelProbe(isCancelled, 4))
-                        // The read size is rounded down to whole sectors and capped at the chunk
-                        // size. Example: 5000 bytes left with 2352-byte sectors reads 4704.
-                        val toRead = minOf(remaining - remaining % sectorSize, chunkSize.toLong()).toInt()
-                        (byteBuffer as Buffer).clear()
-                        (byteBuffer as Buffer).limit(toRead)
-                        // The channel is read into byteBuffer but the sectors are written from
-                        // buffer, so byteBuffer must wrap buffer.
-                        while (byteBuffer.hasRemaining() && channel.read(byteBuffer) > 0) {
-                        }
-                        val position = byteBuffer.position()
-                        // A read that returns less than one sector ends the current track.
-                        if (position < sectorSize) break
-                        val count = position / sectorSize
-                        for (k in 0 until count) {
-                            // Only the 2048 user-data bytes at the mode's dataOffset are written
-                            // from each sector.
-                            output.write(buffer, k * sectorSize + dataOffset, 2048)
-                        }
-                        remaining -= count * sectorSize
-                        onWritten(count * 2048)
-                    }
-                }
-            }
-        }
-    }
-
-    // Writes every track of a cue image as raw 2352-byte sectors.
-    suspend fun convertTracksToRaw(
-        context: Context,
-        file: DocumentFile,
-        output: OutputStream,
-        cueFile: CueFile,
-        buffer: ByteArray,
-        sectorBuffer: ByteArray,
-        isCancelled: () -> Boolean,
-        onWritten: (Int) -> Unit
-    ) {
-        val length = file.length()
-        val descriptor = context.contentResolver.openFileDescriptor(file.uri, "r") ?: return
-        descriptor.use {
-            val channel = FileInputStream(descriptor.fileDescriptor).channel
-            channel.use {
-                val ranges = TrackLayout.ranges(cueFile, length)
-                for ((index, track) in cueFile.tracks.withIndex()) {
-                    if (isCancelled()) {
-                        throw CancelledException2()
-                    }
-                    val mode = track.mode
-                    val sectorSize = mode.sectorSize.toInt()
-                    // This uses the same passthrough rule as convertToRaw, but decided per track.
-                    val convert =
-                        mode != SectorMode.MODE2_2352 && mode != SectorMode.MODE2_FORM1 && mode != SectorMode.AUDIO
-                    val sectorsPerBuffer = buffer.size / sectorSize
-                    val chunkSize = sectorsPerBuffer * sectorSize
-                    val range = ranges[index]
-                    val start = range.first
-                    val end = range.last + 1L
-                    if (start >= length) continue
-                    var remaining = end - start
-                    if (remaining < 0L) {
-                        remaining = 0L
-                    }
-                    if (remaining < sectorSize) continue
-                    channel.position(start)
-                    // byteBuffer wraps buffer, so bytes read through the channel land directly in
-                    // the array that is written out.
-                    val byteBuffer = ByteBuffer.wrap(buffer)
-                    var sectorIndex = 0
-                    while (remaining >= sectorSize) {
-                        if (isCancelled()) {
-                            throw CancelledException2()
-                        }
-                        PauseGate.await(PauseNotice(22), CancelProbe(isCancelled, 23))
-                        val toRead = minOf(remaining - remaining % sectorSize, chunkSize.toLong()).toInt()
-                        (byteBuffer as Buffer).clear()
-                        (byteBuffer as Buffer).limit(toRead)
-                        while (byteBuffer.hasRemaining() && channel.read(byteBuffer) > 0) {
-                        }
-                        val position = byteBuffer.position()
-                        if (position < sectorSize) break
-                        if (convert) {
-                            val count = position / sectorSize
-                            val dataOffset = mode.dataOffset
-                            for (k in 0 until count) {
-                                // Sector addresses start at the track's own position in frames and
-                                // advance by one for each converted sector.
-                                buildSector(
-                                    k * 2352,
-                                    k * sectorSize + dataOffset,
-                                    track.position.toFrames() + sectorIndex,
-                                    sectorBuffer,
-                                    buffer
-                                )
-                                sectorIndex++
-                            }
-                            val written = count * 2352
-                            output.write(sectorBuffer, 0, written)
-                            onWritten(written)
-                        } else {
-                            val count = position / sectorSize
-                            output.write(buffer, 0, count * sectorSize)
-                            onWritten(count * 2352)
-                            sectorIndex += count
-                        }
-                        remaining -= position
-                    }
-                }
-            }
-        }
-    }
-
     override fun toString(): String {
         return when (kind.toInt()) {
             6 -> "coil.request.NullRequestData"
@@ -463,67 +215,39 @@ class DiskImageOps(@JvmField val kind: Byte) : hp, uv, MrecCallbacks, Interstiti
         }
     }
 
-    // Detects the sector layout from the image header and copies the 2048-byte user data of each sector.
-    @Throws(IOException::class, CancelledException2::class)
-    suspend fun extractImage(
-        context: Context,
-        file: DocumentFile,
-        output: OutputStream,
-        buffer: ByteArray,
-        isCancelled: () -> Boolean,
-        onWritten: (Int) -> Unit
-    ) {
-        val length = file.length()
-        val headerStream = context.contentResolver.openInputStream(file.uri) ?: return
-        headerStream.use {
-            val header = ByteArray(16)
-            var headerRead = 0
-            while (headerRead < 16) {
-                val read = headerStream.read(header, headerRead, 16 - headerRead)
-                if (read <= 0) break
-                headerRead += read
-            }
-            // Fewer than 16 header bytes means the sector layout cannot be detected, so this
-            // throws instead of guessing.
-            if (headerRead != 16) {
-                throw Exception("Failed to read header")
-            }
-            val mode = SectorMode.fromHeader(header)
-            val sectorSize = mode.sectorSize.toInt()
-            val dataOffset = mode.dataOffset.toInt()
-            // The data is read from a second stream starting at offset 0, so the header's sector
-            // is copied too.
-            val input = context.contentResolver.openInputStream(file.uri) ?: return
-            input.use {
-                val sectorsPerBuffer = buffer.size / sectorSize
-                val chunkSize = sectorsPerBuffer * sectorSize
-                // Bytes after the last whole sector are never read.
-                var remaining = length
-                while (remaining >= sectorSize) {
-                    if (isCancelled()) {
-                        throw CancelledException2()
-                    }
-                    PauseGate.await(ReadPauseNotice(6), CancelProbe(isCancelled, 2))
-                    val toRead = minOf(remaining - remaining % sectorSize, chunkSize.toLong()).toInt()
-                    var filled = 0
-                    while (filled < toRead) {
-                        val read = input.read(buffer, filled, toRead - filled)
-                        if (read <= 0) break
-                        filled += read
-                    }
-                    if (filled == 0) break
-                    val count = filled / sectorSize
-                    for (k in 0 until count) {
-                        output.write(buffer, k * sectorSize + dataOffset, 2048)
-                    }
-                    remaining -= count * sectorSize
-                    onWritten(count * 2048)
-                }
-            }
-        }
-    }
-
     companion object {
+        /**
+         * The defragmenter for the volume behind volume: exFAT by its OEM name, FAT32 by its type string
+         * and boot signature; null for any other file system.
+         */
+        @JvmStatic
+        suspend fun detectFileSystem(volume: ClusterIo): PreloadController? {
+            val sectorSize = volume.device.sectorSize
+            // The boot fields below are read from the first 512 bytes, so smaller sectors are
+            // rejected.
+            if (sectorSize < 512) return null
+            val buffer = ByteBuffer.allocateDirect(sectorSize)
+            buffer.order(ByteOrder.LITTLE_ENDIAN)
+            if (!volume.readSectors(0L, 1, buffer)) return null
+            (buffer as Buffer).position(0)
+            val boot = ByteArray(512)
+            buffer.get(boot, 0, 512)
+            runIoTask()
+            // Bytes 3..10 hold the OEM name field of the boot sector; exFAT puts its marker there.
+            if (String(boot, 3, 8, Charsets.US_ASCII) == "EXFAT   ") {
+                return ExfatDefragmenter(volume)
+            }
+            // Bytes 82..89 hold the FAT32 file system type string, padded with spaces.
+            val fsType = String(boot, 82, 8, Charsets.US_ASCII)
+            // Bytes 510 and 511 are combined little-endian. 43605 equals 0xAA55, so byte 510 must be
+            // 0x55 and byte 511 must be 0xAA.
+            val signature = (boot[511].toInt() and 0xff) shl 8 or (boot[510].toInt() and 0xff)
+            if (fsType == "FAT32   " && signature == 43605) {
+                return Fat32Defragmenter(volume)
+            }
+            return null
+        }
+
         @JvmField var imageLoader: sx1? = null
         @JvmField val VARIANT_0 = DiskImageOps(0)
         @JvmField val VARIANT_1 = DiskImageOps(1)
@@ -546,99 +270,24 @@ class DiskImageOps(@JvmField val kind: Byte) : hp, uv, MrecCallbacks, Interstiti
             // start.
             FileSystemAccess.cancelRequested = true
             // branches follow the declaration order of FileSystemType
-            when (FileSystemAccess.currentType?.ordinal) {
+            when (FileSystemAccess.fileSystemType?.ordinal) {
                 null, 10 -> {
                 }
-                0, 1, 2, 3, 4 -> Fat.release()
+                // reset bumps the driver's format generation, so a format still in native code
+                // discards its result.
+                0, 1, 2, 3, 4 -> Fat.reset()
                 // NTFS state is reset field by field before release, so no device, mount or open
                 // node stays referenced.
                 5 -> {
-                    Ntfs.sync()
-                    Ntfs.sync()
                     Ntfs.device = null
                     Ntfs.mounted = false
-                    Ntfs.writable = false
-                    Ntfs.openNodes.clear()
-                    Ntfs.release()
+                    Ntfs.initialised = false
+                    Ntfs.openFiles.clear()
+                    Ntfs.closeWorker()
                 }
-                6, 7, 8, 9 -> Ext.release()
+                6, 7, 8, 9 -> Ext.reset()
                 else -> throw NoWhenBranchMatchedException()
             }
-        }
-
-        // Number of 2048-byte data bytes the cue sheet yields; audio tracks are skipped.
-        @JvmStatic
-        fun dataSize(sheet: CueSheet): Long {
-            var total = 0L
-            for (file in sheet.files) {
-                val tracks = file.tracks
-                val size: Long
-                if (tracks.isEmpty()) {
-                    // A file without tracks is counted as raw 2352-byte sectors. Example:
-                    // 2,352,000 bytes is 1000 sectors, giving 2,048,000 data bytes.
-                    size = file.size / 2352L * 2048L
-                } else if (tracks.isEmpty()) {
-                    size = 0L
-                } else {
-                    val ranges = TrackLayout.ranges(file, file.size)
-                    var sum = 0L
-                    for ((index, track) in tracks.withIndex()) {
-                        if (track.mode != SectorMode.AUDIO) {
-                            val range = ranges[index]
-                            var length = range.last + 1L - range.first
-                            if (length < 0L) {
-                                length = 0L
-                            }
-                            // Only whole sectors count. Example: range 0..23519 at 2352 bytes per
-                            // sector is 10 sectors, giving 20,480 bytes.
-                            sum += length / track.mode.sectorSize * 2048L
-                        }
-                    }
-                    size = sum
-                }
-                total += size
-            }
-            return total
-        }
-
-        // Builds a raw 2352-byte mode 2 sector: sync pattern, BCD address header, subheader and user data.
-        @JvmStatic
-        fun buildSector(destOffset: Int, srcOffset: Int, lba: Int, dest: ByteArray, src: ByteArray) {
-            // A raw sector starts with a 12-byte sync field: one 0x00, ten 0xFF (destOffset+1 up
-            // to but not including syncEnd), then a closing 0x00.
-            dest[destOffset] = 0
-            val syncEnd = destOffset + 11
-            Arrays.fill(dest, destOffset + 1, syncEnd, (-1).toByte())
-            dest[syncEnd] = 0
-            // Negative addresses are clamped to 0, so the header never holds negative BCD digits.
-            val address = Math.max(0, lba)
-            val frames = address % 75
-            val totalSeconds = address / 75
-            val seconds = totalSeconds % 60
-            val minutes = totalSeconds / 60
-            val header = destOffset + 12
-            // Minutes, seconds and frames are stored as packed BCD with the tens digit in the high
-            // nibble. Example: lba 1234 gives frames 34, seconds 16 and minutes 0, written as
-            // 0x00, 0x16, 0x34; lba 150 gives 00:02:00.
-            dest[header] = (minutes % 10 or (minutes / 10 shl 4)).toByte()
-            dest[header + 1] = (seconds % 10 or (seconds / 10 shl 4)).toByte()
-            dest[header + 2] = (frames % 10 or (frames / 10 shl 4)).toByte()
-            // Byte 15 is the mode byte, set to 2 for every sector this builds.
-            dest[destOffset + 15] = 2
-            // The 4-byte subheader is written twice, so bytes 16..19 and 20..23 always match.
-            dest[destOffset + 16] = 0
-            dest[destOffset + 17] = 0
-            dest[destOffset + 18] = 8
-            dest[destOffset + 19] = 0
-            dest[destOffset + 20] = 0
-            dest[destOffset + 21] = 0
-            dest[destOffset + 22] = 8
-            dest[destOffset + 23] = 0
-            // User data fills bytes 24..2071, so src must hold 2048 bytes starting at srcOffset,
-            // and dest needs 2352 bytes from destOffset.
-            System.arraycopy(src, srcOffset, dest, destOffset + 24, 2048)
-            // The trailing 280 bytes (2072..2351) are always written as zeros.
-            Arrays.fill(dest, destOffset + 2072, destOffset + 2352, 0.toByte())
         }
 
         @JvmStatic

@@ -19,16 +19,16 @@ class DispatchFunction1(val target: Any?, val kind: Byte) : Function1<Any?, Any?
             // sector and byte length.
             5 -> {
                 val reader = target as IsoAccessor
-                val chunk = value as IsoChunkRef
-                val list = ArrayList<IsoEntry>()
+                val chunk = value as PathTableEntry
+                val list = ArrayList<RawIsoEntry>()
                 val header = ByteArray(2048)
-                val block = chunk.block
-                val path = chunk.path
+                val block = chunk.extentLba
+                val path = chunk.name
                 // The directory's first sector holds its own entry, whose length field at byte 10
                 // gives the directory's full size.
                 val offset = block * 2048L
                 reader.readAt(offset, header, 2048)
-                val size = CommonUtils.readIntAt(10, header)
+                val size = IsoReader.readInt32(10, header)
                 if (size > 0) {
                     var extentTotal = 0L
                     // Reads the records only when the whole directory lies inside the image;
@@ -36,11 +36,11 @@ class DispatchFunction1(val target: Any?, val kind: Byte) : Function1<Any?, Any?
                     if (offset >= 0L && size + offset <= reader.length) {
                         val records = ByteArray(size)
                         reader.readAt(offset, records, size)
-                        val dir = if (StringHelpers.isBlank(path)) {
+                        val dir = if (path.isBlank()) {
                             "/"
                         } else {
                             // A path such as "/x/" becomes "/x", so names join as "/x/NAME".
-                            StringConcat.concat("/", StringHelpers.trimChar(path, '/'))
+                            "/" + path.trim('/')
                         }
                         var pos = 0
                         var pendingStart = 0L
@@ -65,17 +65,15 @@ class DispatchFunction1(val target: Any?, val kind: Byte) : Function1<Any?, Any?
                                 val nameStart = pos + 33
                                 val nameEnd = nameLength + nameStart
                                 if (nameEnd <= size) {
-                                    val rawName = CommonUtils.bytesToString(
-                                        ArrayHelpers.copyOfRange(nameStart, nameEnd, records)
-                                    )
+                                    val rawName = IsoReader.decodeName(records.copyOfRange(nameStart, nameEnd))
                                     // Only names with the ";1" version suffix are listed; the
                                     // suffix is dropped, so "A.BIN;1" becomes "A.BIN".
-                                    if (StringOps.endsWith(rawName, ";1", false)) {
-                                        val name = StringHelpers.dropLast(2, rawName)
+                                    if (rawName.endsWith(";1")) {
+                                        val name = rawName.dropLast(2)
                                         // Offset 2 holds the start sector and offset 10 the byte
                                         // length of this extent.
-                                        val extent = CommonUtils.readIntAt(pos + 2, records)
-                                        val length = CommonUtils.readIntAt(pos + 10, records)
+                                        val extent = IsoReader.readInt32(pos + 2, records)
+                                        val length = IsoReader.readInt32(pos + 10, records)
                                         val extentStart = extent.toLong()
                                         val extentLength = length.toLong()
                                         // set when the file continues in the following record
@@ -89,13 +87,7 @@ class DispatchFunction1(val target: Any?, val kind: Byte) : Function1<Any?, Any?
                                                 extentTotal += extentLength
                                                 if (!multiExtent) {
                                                     list.add(
-                                                        IsoEntry(
-                                                            StringOps.replace(
-                                                                StringJoins.concat3(dir, "/", pendingName),
-                                                                "//", "/", false
-                                                            ),
-                                                            pendingStart, extentTotal
-                                                        )
+                                                        RawIsoEntry("$dir/$pendingName".replace("//", "/"), pendingStart, extentTotal)
                                                     )
                                                     pendingName = null
                                                 }
@@ -115,13 +107,7 @@ class DispatchFunction1(val target: Any?, val kind: Byte) : Function1<Any?, Any?
                                             // Joining the root "/" with "/" gives "//NAME", which
                                             // the replace turns into "/NAME".
                                             list.add(
-                                                IsoEntry(
-                                                    StringOps.replace(
-                                                        StringJoins.concat3(dir, "/", name),
-                                                        "//", "/", false
-                                                    ),
-                                                    extentStart, extentLength
-                                                )
+                                                RawIsoEntry("$dir/$name".replace("//", "/"), extentStart, extentLength)
                                             )
                                         }
                                     }

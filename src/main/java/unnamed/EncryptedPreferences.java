@@ -75,7 +75,7 @@ public final class EncryptedPreferences implements SharedPreferences {
         String model = Build.MODEL;
         String product = Build.PRODUCT;
         String hardware = Build.HARDWARE;
-        String deviceInfo = StringFinisher.appendAndBuild(StringAppender.appendAll("35", board, brand, abi, device), manufacturer, model, product, hardware);
+        String deviceInfo = StringConcat.concat("35", board, brand, abi, device, manufacturer, model, product, hardware);
         String deviceId;
         try {
             // The serial is read reflectively. Any throwable puts a fixed number in place of the

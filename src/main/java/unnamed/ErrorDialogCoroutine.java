@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that reports dialogState: a success dialog when success is set, otherwise an
  * error alert with its message. Modes 0 to 6 all behave the same.
  */
-public final class ErrorDialogCoroutine extends SuspendLambdaBase implements Function2 {
+public final class ErrorDialogCoroutine extends ArityLambda2 implements Function2 {
     public final byte mode;
     public final DialogState dialogState;
 

@@ -147,9 +147,9 @@ public final class ErrorDialogCoroutine2 extends ArityLambda2 implements Functio
                 CommonUtils4.throwIfFailed(obj);
                 DialogHelper instance2 = DialogHelper.INSTANCE;
                 String title2 = DialogHelper.getString2(R.string.game_converter_error);
-                // Kinds 1 and 10 to 15 take their text from SharedUtils.getErrorMessage rather
+                // Kinds 1 and 10 to 15 take their text from ErrorMessages.getErrorMessage rather
                 // than getMessage. The resource fallback applies only when that returns null.
-                String errorMessage = SharedUtils.getErrorMessage(this.error);
+                String errorMessage = ErrorMessages.getErrorMessage(this.error);
                 if (errorMessage == null) {
                     errorMessage = DialogHelper.getString2(R.string.game_converter_unknown_error);
                 }
@@ -244,7 +244,7 @@ public final class ErrorDialogCoroutine2 extends ArityLambda2 implements Functio
                 CommonUtils4.throwIfFailed(obj);
                 DialogHelper instance10 = DialogHelper.INSTANCE;
                 String title9 = DialogHelper.getString2(R.string.ps2_error);
-                String errorMessage2 = SharedUtils.getErrorMessage(this.error);
+                String errorMessage2 = ErrorMessages.getErrorMessage(this.error);
                 if (errorMessage2 == null) {
                     errorMessage2 = DialogHelper.getString2(R.string.ps2_an_error_happened);
                 }
@@ -254,7 +254,7 @@ public final class ErrorDialogCoroutine2 extends ArityLambda2 implements Functio
                 CommonUtils4.throwIfFailed(obj);
                 DialogHelper instance11 = DialogHelper.INSTANCE;
                 String title10 = DialogHelper.getString2(R.string.ps3_error);
-                String errorMessage3 = SharedUtils.getErrorMessage(this.error);
+                String errorMessage3 = ErrorMessages.getErrorMessage(this.error);
                 if (errorMessage3 == null) {
                     errorMessage3 = DialogHelper.getString2(R.string.ps3_can_not_open_file);
                 }
@@ -266,7 +266,7 @@ public final class ErrorDialogCoroutine2 extends ArityLambda2 implements Functio
                 // Kind 12 differs from 11, 13, 14 and 15 only in its fallback: unknown error
                 // instead of can-not-open-file.
                 String title11 = DialogHelper.getString2(R.string.ps3_error);
-                String errorMessage4 = SharedUtils.getErrorMessage(this.error);
+                String errorMessage4 = ErrorMessages.getErrorMessage(this.error);
                 if (errorMessage4 == null) {
                     errorMessage4 = DialogHelper.getString2(R.string.ps3_unknown_error);
                 }
@@ -276,7 +276,7 @@ public final class ErrorDialogCoroutine2 extends ArityLambda2 implements Functio
                 CommonUtils4.throwIfFailed(obj);
                 DialogHelper instance13 = DialogHelper.INSTANCE;
                 String title12 = DialogHelper.getString2(R.string.ps3_error);
-                String errorMessage5 = SharedUtils.getErrorMessage(this.error);
+                String errorMessage5 = ErrorMessages.getErrorMessage(this.error);
                 if (errorMessage5 == null) {
                     errorMessage5 = DialogHelper.getString2(R.string.ps3_can_not_open_file);
                 }
@@ -286,7 +286,7 @@ public final class ErrorDialogCoroutine2 extends ArityLambda2 implements Functio
                 CommonUtils4.throwIfFailed(obj);
                 DialogHelper instance14 = DialogHelper.INSTANCE;
                 String title13 = DialogHelper.getString2(R.string.ps3_error);
-                String errorMessage6 = SharedUtils.getErrorMessage(this.error);
+                String errorMessage6 = ErrorMessages.getErrorMessage(this.error);
                 if (errorMessage6 == null) {
                     errorMessage6 = DialogHelper.getString2(R.string.ps3_can_not_open_file);
                 }
@@ -296,7 +296,7 @@ public final class ErrorDialogCoroutine2 extends ArityLambda2 implements Functio
                 CommonUtils4.throwIfFailed(obj);
                 DialogHelper instance15 = DialogHelper.INSTANCE;
                 String title14 = DialogHelper.getString2(R.string.ps3_error);
-                String errorMessage7 = SharedUtils.getErrorMessage(this.error);
+                String errorMessage7 = ErrorMessages.getErrorMessage(this.error);
                 if (errorMessage7 == null) {
                     errorMessage7 = DialogHelper.getString2(R.string.ps3_can_not_open_file);
                 }

@@ -37,7 +37,7 @@ class ExtFileOperation(
             // below normalizes the result.
             filepath = "/$filepath"
 
-            filepath = PathPatterns.repeatedSlashes.replace(filepath, "/")
+            filepath = PathPatterns2.repeatedSlashes.replace(filepath, "/")
 
             // A lone "/" is kept; otherwise a trailing slash is dropped so "/a/b/" and "/a/b" name
             // the same entry.
@@ -59,7 +59,7 @@ class ExtFileOperation(
             // For "/a" the parent is "", and for root-level paths no parent is created; "/a/b"
             // yields "/a".
             if (parentDir.length > 0 && parentDir != "/") {
-                val parentResult: Outcome = fileSystem.createParentDirectory(parentDir)
+                val parentResult: Outcome = fileSystem.createDirectory(parentDir)
                 // ERROR_EXIST from the parent is accepted, since the parent then already exists.
                 if (parentResult.status != ResultStatus.SUCCESS && parentResult.status != ResultStatus.ERROR_EXIST) {
                     return parentResult
@@ -93,7 +93,7 @@ class ExtFileOperation(
             var filepath: String = this.filePath
             filepath = "/$filepath"
 
-            filepath = PathPatterns.repeatedSlashes.replace(filepath, "/")
+            filepath = PathPatterns2.repeatedSlashes.replace(filepath, "/")
             if (filepath.length > 1 && filepath.endsWith("/")) {
                 filepath = filepath.dropLast(1)
             }

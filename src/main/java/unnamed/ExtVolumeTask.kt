@@ -18,7 +18,7 @@ class ExtVolumeTask(
             if (!volume.initialized) {
                 return Outcome(ResultStatus.FAILED, null, "not mounted")
             }
-            if (!Ext.delete(name, false) { }) {
+            if (!Ext.delete(name, false) { false }) {
                 return Outcome(ResultStatus.FAILED, null, "failed to delete file")
             }
             Outcome(ResultStatus.SUCCESS)
@@ -31,11 +31,11 @@ class ExtVolumeTask(
             if (!volume.initialized) {
                 return Outcome(ResultStatus.FAILED, null, "not mounted")
             }
-            val dir = PathNormalizer.shared.normalize("/$name/", "/")
-            val entries = Ext.listDirectory(dir)
+            val dir = PathUtils.normalize("/$name/", "/")
+            val entries = Ext.listDirectory(dir)!!
             for (entry in entries) {
                 // Each entry's path is rewritten as a path under the listed directory.
-                entry.path = PathNormalizer.shared.normalize("$dir/${entry.fileName}", "/")
+                entry.setPath(PathUtils.normalize("$dir/${entry.fileName}", "/"))
             }
             Outcome(ResultStatus.SUCCESS, ArrayList<ExtFile>().apply { addAll(entries) })
         } catch (e: Throwable) {
@@ -53,7 +53,7 @@ class ExtVolumeTask(
             var ok = false
             // If the device is unavailable or cannot be mounted, ok stays false and the
             // name-setting failure is reported.
-            if (Ext.isDeviceAvailable && Ext.ensureMounted()) {
+            if (Ext.isDeviceAvailable() && Ext.ensureMounted()) {
                 // Surrounding spaces are dropped, then at most 16 characters kept: "  My External
                 // Disks  " becomes "My External Disk".
                 val trimmedName = name.trim().take(16)

@@ -19,14 +19,14 @@ class FatVolumeOperation(
 
             when (operation.toInt()) {
                 OPERATION_DELETE -> {
-                    if (!Fat.delete(path, false, FatTaskCallback(4))) Outcome(ResultStatus.FAILED, null, "failed to delete file")
+                    if (!Fat.delete(path, false) { false }) Outcome(ResultStatus.FAILED, null, "failed to delete file")
                     else Outcome(ResultStatus.SUCCESS)
                 }
                 OPERATION_LIST -> Outcome(ResultStatus.SUCCESS, ArrayList(Fat.listDir(path)))
                 OPERATION_OPEN -> {
-                    // Prefixes path with '/' before PathPatterns.repeatedSlashes matches are
+                    // Prefixes path with '/' before PathPatterns2.repeatedSlashes matches are
                     // replaced by a single '/'.
-                    Fat.openFile(PathPatterns.repeatedSlashes.replace("/$path", "/"))?.let {
+                    Fat.openFile(PathPatterns2.repeatedSlashes.replace("/$path", "/"))?.let {
                         Outcome(ResultStatus.SUCCESS, it)
                     } ?: Outcome(ResultStatus.FAILED, null, "failed to open file")
                 }

@@ -11,11 +11,11 @@ import java.util.List;
  */
 public final class FileEntry {
     public final String filename;
-    public final List tracks;
+    public final List<TrackEntry2> tracks;
     public long fileSize;
 
     public FileEntry(String str) {
-        ArrayList trackList = new ArrayList();
+        ArrayList<TrackEntry2> trackList = new ArrayList<>();
         str.getClass();
         this.filename = str;
         this.tracks = trackList;
@@ -32,13 +32,11 @@ public final class FileEntry {
 
     @Override
     public final int hashCode() {
-        return Long.hashCode(this.fileSize) + MiscHelpers.hashStep(this.tracks, this.filename.hashCode() * 31, 31);
+        return Long.hashCode(this.fileSize) + (this.filename.hashCode() * 31 + this.tracks.hashCode()) * 31;
     }
 
     @Override
     public final String toString() {
-        String str = this.filename;
-        List list = this.tracks;
-        return StringUtils2.concatLong(this.fileSize, ")", com.applovin.mediation.adapters.a.k("FileEntry(filename=", str, ", tracks=", ", fileSize=", list));
+        return "FileEntry(filename=" + this.filename + ", tracks=" + this.tracks + ", fileSize=" + this.fileSize + ")";
     }
 }

@@ -1,102 +1,118 @@
 package unnamed
 
+import android.app.Application
+import com.torbera.blockdevice.BlockDevice
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.concurrent.CancellationException
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.time.Duration.Companion.milliseconds
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 
 /**
+ * A file system on a block device: FAT/exFAT (BlockDeviceFileSystem2), ext (BlockDeviceFileSystem)
+ * or NTFS (BlockDeviceStorage), each over its native driver.
+ *
  * Every open operation switches to Dispatchers3.io, so callers may invoke them from the main
  * thread.
  */
 abstract class FileSystemAccess {
 
-    abstract suspend fun readMetadata(path: String): Any?
-    abstract suspend fun readChunk(path: String, offset: Long): Any?
+    /** Set by mount (the driver took the volume) and by its check that the volume answers. */
+    @Volatile
+    var mounted = false
 
-    // Returns an OpResult whose data is the list of FileHandle entries of the directory.
-    abstract suspend fun listEntries(path: String): Any?
-    abstract suspend fun exists(path: String): Any?
-    abstract suspend fun openStream(path: String): Any?
-    abstract suspend fun deleteEntry(path: String): Any?
+    @Volatile
+    var verified = false
 
-    open suspend fun resolveString(path: String): Any? =
-        Coroutines.withContext(
-            Dispatchers3.io,
-            ResolveStringLambda(path, null, 3.toByte())
-        )
+    open val isMounted: Boolean get() = mounted && verified
 
-    suspend fun handlePath(path: String): Any? =
-        Coroutines.withContext(
-            Dispatchers3.io,
-            DirectoryLambda(this, path, null, 17.toByte())
-        )
+    /** The allocation unit (cluster or block) in bytes, read when the volume is detected. */
+    var blockSize = 0
 
-    open suspend fun refresh() {
-        Coroutines.withContext(
-            Dispatchers3.io,
-            ScopeLambda(this, null, 9.toByte())
-        )
+    val clusterSize: Long get() = blockSize.toLong()
+
+    /** Installs the device in the driver and mounts it, up to three tries. */
+    abstract suspend fun mount(): Outcome
+
+    abstract suspend fun unmount()
+
+    suspend fun ensureMounted() {
+        if (!isMounted) mount()
     }
 
-    open suspend fun handleEntry(entry: FileHandle): Any? =
-        Coroutines.withContext(
-            Dispatchers3.io,
-            DirectoryLambda(this, entry, null, 11.toByte())
-        )
+    // Returns an Outcome whose payload is the list of FileHandle entries of the directory.
+    abstract suspend fun listEntries(path: String): Outcome
+    abstract suspend fun exists(path: String): Boolean
+    abstract suspend fun isDirectory(path: String): Boolean
 
-    open suspend fun scan(): Any? =
-        Coroutines.withContext(
-            Dispatchers3.io,
-            ScanLambda(this, null, 10.toByte())
-        )
+    // The payload is the opened FileHandle.
+    abstract suspend fun openFile(path: String): Outcome
+    abstract suspend fun createFile(path: String, size: Long): Outcome
+    abstract suspend fun createDirectory(path: String): Outcome
+    abstract suspend fun deleteEntry(path: String): Outcome
+    abstract suspend fun deleteDirectory(path: String, isCancelled: () -> Boolean): Outcome
+    abstract suspend fun rename(oldPath: String, newPath: String): Outcome
+    abstract suspend fun getLabel(): String?
+    abstract suspend fun setLabel(label: String): Outcome
+    abstract suspend fun freeSpace(): Long?
+    abstract suspend fun totalSpace(): Long?
 
-    open suspend fun openFile(path: String): Any? =
-        Coroutines.withContext(
-            Dispatchers3.io,
-            ProcessLambda(this, path, null, 3.toByte())
-        )
+    abstract fun getFileSystemType(): FileSystemType
 
-    open suspend fun processPath(path: String, options: TaskOptions): Any? =
-        Coroutines.withContext(
-            Dispatchers3.io,
-            CoroutineTaskLambda(this, path, options, null, 4.toByte())
-        )
+    // The same operations under the names other callers use.
+    suspend fun fetchAll(): Outcome = mount()
+    suspend fun open(): Outcome = mount()
+    suspend fun refresh() = unmount()
+    suspend fun close() = unmount()
+    fun fileSystemType(): FileSystemType = getFileSystemType()
+    suspend fun readVolumeName(): String? = getLabel()
+    suspend fun readVolumeSize(): Long? = totalSpace()
+    suspend fun calculateCapacity(): Long? = totalSpace()
+    suspend fun calculateAvailableSpace(): Long? = freeSpace()
+    suspend fun availableSpace(): Long? = freeSpace()
 
-    open suspend fun dispatchRequest(): Any? =
-        Coroutines.withContext(
-            Dispatchers3.io,
-            SuspendTask2(2, null, 18.toByte())
-        )
-
-    open fun getFileSystemType(): FileSystemType = FileSystemType.NTFS
-
-    open suspend fun dispatchNext(): Any? =
-        Coroutines.withContext(
-            Dispatchers3.io,
-            SuspendTask2(2, null, 19.toByte())
-        )
-
-    open suspend fun dispatchCommand(): Any? =
-        Coroutines.withContext(
-            Dispatchers3.io,
-            SuspendTask2(2, null, 20.toByte())
-        )
-
-    open suspend fun fetchAll(): Any? =
-        Coroutines.withContext(
-            Dispatchers3.io,
-            UsbInfoCoroutine(this, null, 2.toByte())
-        )
+    /**
+     * Creates [path] with its missing parents: a directory already there is ERROR_EXIST, a file of
+     * that name a failure. [stat] answers -1 absent, 0 file, 1 directory; [make] creates one level.
+     */
+    protected suspend fun createDirectoryTree(path: String, stat: (String) -> Int, make: (String) -> Boolean): Outcome =
+        withContext(Dispatchers.IO) {
+            try {
+                ensureMounted()
+                if (!isMounted) return@withContext Outcome(ResultStatus.FAILED, null, "not mounted")
+                val normalized = PathUtils.normalize("/$path", "/")
+                if (normalized == "/") return@withContext Outcome(ResultStatus.FAILED, null, "root path")
+                when (stat(normalized)) {
+                    1 -> return@withContext Outcome(ResultStatus.ERROR_EXIST, null, "A directory with this name already exists")
+                    0 -> return@withContext Outcome(ResultStatus.FAILED, null, "A file with this name already exists")
+                }
+                val parent = normalized.substringBeforeLast("/", "")
+                if (parent.isNotEmpty()) {
+                    val result = createDirectory(parent)
+                    if (result.status != ResultStatus.SUCCESS && result.status != ResultStatus.ERROR_EXIST) return@withContext result
+                }
+                if (make(normalized)) Outcome(ResultStatus.SUCCESS) else Outcome(ResultStatus.FAILED, null, "failed to create dir")
+            } catch (e: Throwable) {
+                Outcome(ResultStatus.FAILED, null, e.message)
+            }
+        }
 
     // Runs the block up to `attempts` times (at least once) until it yields a non-negative
     // number, waiting `delayMillis` between attempts. Any other failure counts as -1.
-    suspend fun retryWithBackoff(attempts: Int, delayMillis: Long, block: suspend () -> Any?): Any? {
+    suspend fun retryWithBackoff(attempts: Int, delayMillis: Long, block: suspend () -> Any?): Long? {
         // Fewer than 1 attempt still runs the block once. For example, attempts 3 with 250 ms
         // gives up to 3 calls and 500 ms of waiting.
         val count = if (attempts < 1) 1 else attempts
         for (attempt in 0 until count) {
             val result = try {
                 (block() as Number).toLong()
-            } catch (e: NonRetryableException) {
-                // NonRetryableException ends the retries at once. Any other throw, a null result
+            } catch (e: CancellationException) {
+                // Cancellation ends the retries at once. Any other throw, a null result
                 // or a non-Number result counts as -1.
                 throw e
             } catch (e: Throwable) {
@@ -108,18 +124,12 @@ abstract class FileSystemAccess {
             // This compares against `attempts`, not `count`, so there is never a wait after the
             // final try.
             if (attempt < attempts - 1) {
-                CoroutineUtils.delay(DurationUtils.toDuration(delayMillis, DurationUnits.MILLISECONDS))
+                delay(delayMillis.milliseconds)
             }
         }
         // A null return means no attempt produced a non-negative number.
         return null
     }
-
-    open suspend fun copyFile(source: String, target: String): Any? =
-        Coroutines.withContext(
-            Dispatchers3.io,
-            CoroutineTaskLambda(this, source, target, null, 6.toByte())
-        )
 
     // Walks the path segment by segment, matching entry names case-insensitively,
     // and returns the path as stored on the device, or null if a segment is missing.
@@ -144,7 +154,7 @@ abstract class FileSystemAccess {
         try {
             for (part in parts) {
                 val entries = try {
-                    (listEntries(current) as OpResult).data as ArrayList<*>
+                    listEntries(current).payload as ArrayList<*>
                 } catch (e: Throwable) {
                     null
                 } ?: return null
@@ -187,50 +197,128 @@ abstract class FileSystemAccess {
         return current
     }
 
-    @JvmField
-    var counter = 0
-
     companion object {
+        /** The type being formatted right now, so a cancel knows which driver to release. */
         @JvmField
         @Volatile
         var fileSystemType: FileSystemType? = null
 
+        /** Set by DiskImageOps.releaseCurrent, cleared when a format starts. */
         @JvmField
         @Volatile
-        var initialized = false
-
-        @JvmField
-        val DiskImageOps = DiskImageOpsHolder(25.toByte())
+        var cancelRequested = false
 
         /**
          * This scope uses the main dispatcher with its own Job.
          */
         @JvmField
-        val scope: Scope2 = MathUtils.createScope(
-            ContextUtils.plus(JobFactory.create(), MainDispatcherHolder.dispatcher)
-        )
+        val scope: CoroutineScope = CoroutineScope(Job() + Dispatchers.Main)
 
         /**
-         * A copy-on-write list lets listeners be iterated while others are added or removed.
+         * The mounted file systems. A copy-on-write list lets them be iterated while others are
+         * added or removed.
          */
         @JvmField
-        val listeners = CopyOnWriteArrayList<Any?>()
+        val openFileSystems = CopyOnWriteArrayList<FileSystemAccess>()
+
+        /** The file-system opener (FormatDeviceJob, the partition manager and others hold it). */
+        @JvmStatic
+        val instance: Companion get() = this
 
         /**
          * The listing is tried up to 3 times, 250 ms apart.
          */
         @JvmStatic
-        suspend fun retryListing(fileSystem: FileSystemAccess): Any? =
+        suspend fun retryListing(fileSystem: FileSystemAccess): Long? =
             fileSystem.retryWithBackoff(
                 3, 250L,
                 VolumeFragmentLambda(fileSystem, null, 0.toByte())
             )
 
         @JvmStatic
-        suspend fun retryReading(fileSystem: FileSystemAccess): Any? =
+        suspend fun retryReading(fileSystem: FileSystemAccess): Long? =
             fileSystem.retryWithBackoff(
                 3, 250L,
                 VolumeFragmentLambda(fileSystem, null, 1.toByte())
             )
+
+        suspend fun open(device: BlockDevice, application: Application): FileSystemAccess? = openDevice(device, application)
+
+        suspend fun openDevice(device: BlockDevice, application: Application): FileSystemAccess? {
+            var attempt = 0
+            // Detection is retried up to five more times, 200 ms apart
+            while (true) {
+                // This gives six detection attempts in all, so a device that never matches waits about
+                // one second before null.
+                val result = detectMount(device, application)
+                if (result != null) {
+                    // The block size is read only after a match, because it depends on the detected
+                    // file system type.
+                    result.blockSize = readBlockSize(device, result.getFileSystemType())
+                    return result
+                }
+                attempt++
+                if (attempt > 5) return null
+                delay(200.milliseconds)
+            }
+        }
+
+        private suspend fun detectMount(device: BlockDevice, application: Application): FileSystemAccess? {
+            // FAT check
+            if (device.readBlock(54, FatSignatures.FAT, FatSignatures.FAT.size)) {
+                return BlockDeviceFileSystem2(device, FileSystemType.FAT)
+            }
+
+            // FAT12 check
+            if (device.readBlock(54, FatSignatures.FAT12, FatSignatures.FAT12.size)) {
+                return BlockDeviceFileSystem2(device, FileSystemType.FAT12)
+            }
+
+            // FAT16 check
+            if (device.readBlock(54, Fat16BootWriter.fat16Type, Fat16BootWriter.fat16Type.size)) {
+                return BlockDeviceFileSystem2(device, FileSystemType.FAT16)
+            }
+
+            // FAT32 check
+            if (device.readBlock(82, FatBootRecordWriter.FAT32_LABEL, FatBootRecordWriter.FAT32_LABEL.size)) {
+                return BlockDeviceFileSystem2(device, FileSystemType.FAT32)
+            }
+
+            // exFAT check
+            if (device.readBlock(3, ExFatConstants.fileSystemName, ExFatConstants.fileSystemName.size)) {
+                return BlockDeviceFileSystem2(device, FileSystemType.EXFAT)
+            }
+
+            // Checked after exFAT, which reads the same offset, so the first matching signature wins.
+            if (device.readBlock(3, NtfsBootWriter.ntfsSignature, NtfsBootWriter.ntfsSignature.size)) {
+                return BlockDeviceStorage(device, application)
+            }
+
+            // Fall back to detecting the type from the device contents
+            val detectedType = FileSystemDetector.parseDetectedType(device)
+            return if (detectedType != null) BlockDeviceFileSystem(device, detectedType) else null
+        }
+
+        /**
+         * The allocation unit of the detected volume from its boot sector (FAT, exFAT, NTFS) or
+         * superblock (ext); 0 when it cannot be read.
+         */
+        suspend fun readBlockSize(device: BlockDevice, type: FileSystemType): Int {
+            if (type == FileSystemType.EXT || type == FileSystemType.EXT2 || type == FileSystemType.EXT3 ||
+                type == FileSystemType.EXT4
+            ) {
+                return FileSystemDetector.getBlockSize(device)
+            }
+            val boot = ByteBuffer.allocate(512).order(ByteOrder.LITTLE_ENDIAN)
+            if (device.readBlocks(0L, boot.array(), 0, 512, false) != 512) return 0
+            // exFAT keeps both sizes as powers of two: bytes-per-sector shift at 108, sectors-per-
+            // cluster shift at 109.
+            if (type == FileSystemType.EXFAT) return 1 shl (boot.get(108) + boot.get(109))
+            val bytesPerSector = boot.getShort(11).toInt() and 0xFFFF
+            val sectorsPerCluster = boot.get(13).toInt() and 0xFF
+            // NTFS writes a cluster above 64 KiB as a negative shift (0xF4 = 2^12 sectors).
+            if (type == FileSystemType.NTFS && sectorsPerCluster > 0x80) return bytesPerSector shl (256 - sectorsPerCluster)
+            return bytesPerSector * sectorsPerCluster
+        }
     }
 }

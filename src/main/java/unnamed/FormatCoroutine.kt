@@ -15,7 +15,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  *
  * Mode 0 runs [FormatDeviceJob] on [Dispatchers.IO].
  *
- * Any other mode records [fileSystemType] in [FileSystemAccess.e] while the format runs,
+ * Any other mode records [fileSystemType] in [FileSystemAccess.fileSystemType] while the format runs,
  * runs mode 0 under a time limit and reports a timeout or a failure (other than
  * cancellation) as an [IOException].
  */
@@ -33,7 +33,7 @@ suspend fun formatCoroutine(
     counter: LongCounter,
     progressTask: CommonUtils4?,
 ): Outcome = when (mode) {
-    // Mode 0 runs the format with no time limit and leaves FileSystemAccess.e as it is.
+    // Mode 0 runs the format with no time limit and leaves FileSystemAccess.fileSystemType as it is.
     0.toByte() -> withContext(Dispatchers.IO) {
         FormatDeviceJob(
             fileSystemType,
@@ -51,7 +51,7 @@ suspend fun formatCoroutine(
     }
     else -> {
         // This is set before the try, so every exit path below clears it again.
-        FileSystemAccess.e = fileSystemType
+        FileSystemAccess.fileSystemType = fileSystemType
         try {
             // The file system types at ordinals 6 to 9 have no time limit, the others 15 minutes
             val time = when (fileSystemType.ordinal) {
@@ -79,22 +79,22 @@ suspend fun formatCoroutine(
             } ?: throw IOException("Format Time Out")
         } catch (e: PassThroughException) {
             // Rethrown unchanged, not wrapped in an IOException.
-            FileSystemAccess.e = null
+            FileSystemAccess.fileSystemType = null
             throw e
         } catch (e: CancellationException) {
             // Cancellation is rethrown unchanged so the caller's coroutine still sees it as
             // cancellation.
-            FileSystemAccess.e = null
+            FileSystemAccess.fileSystemType = null
             throw e
         } catch (e: Throwable) {
             // Errors as well as exceptions are reported as an IOException.
-            FileSystemAccess.e = null
+            FileSystemAccess.fileSystemType = null
             // The timeout IOException thrown above also lands here. It then reads "Format failed
             // (IOException: Format Time Out)", with the original kept as the cause.
             throw IOException("Format failed (${e.javaClass.simpleName}: ${e.message})", e)
         }.also {
             // Cleanup on the success path as well.
-            FileSystemAccess.e = null
+            FileSystemAccess.fileSystemType = null
         }
     }
 }

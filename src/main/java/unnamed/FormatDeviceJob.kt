@@ -48,7 +48,7 @@ class FormatDeviceJob(val type: FileSystemType, val device: BlockDevice, val par
 		if (v == null) {
 			return Outcome(ResultStatus.FAILED, null, "null block device")
 		} else {
-			val cache5 = FileSystemProvider.opener
+			val cache5 = FileSystemAccess.instance
 			val mh = cache5.open(v, application)
 			if (mh == null) {
 				return Outcome(ResultStatus.FAILED, null, "null file system")
@@ -58,9 +58,9 @@ class FormatDeviceJob(val type: FileSystemType, val device: BlockDevice, val par
 					return Outcome(hj2.status, null, hj2.errorMessage ?: "failed to open fs")
 				}
 				DiskImageOps.reportProgress(reportProgress, scope, progressListener, 0.94f)
-				val i = CommonUtils5.retryReading(mh)
+				val i = FileSystemAccess.retryReading(mh)
 				val j = device.size * 0.8f
-				val type2 = mh.fileSystemType
+				val type2 = mh.getFileSystemType()
 				val hj4 = mh.listEntries("/")
 				val l3 = hj4.payload
 				// entries a freshly formatted filesystem may already contain are ignored

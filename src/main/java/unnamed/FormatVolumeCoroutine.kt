@@ -17,31 +17,21 @@ object FormatVolumeCoroutine {
             if (UsbDeviceManager.readingLiveData.value != true) {
                 return
             }
-            withContext(Dispatchers.Main) {
-                val task = DefragStarter(fragment, 0)
-                task.run()
-            }
+            Coroutines.withContext(Dispatchers.Main, DefragStarter(fragment, null, 0))
             // Checked again after stage 0, since the state may have changed meanwhile; if it is
             // off, stage 1 runs instead of the worker.
             if (UsbDeviceManager.readingLiveData.value != true) {
-                withContext(NonCancellable + Dispatchers.Main) {
-                    val task = DefragStarter(fragment, 1)
-                    task.run()
-                }
+                Coroutines.withContext(NonCancellable + Dispatchers.Main, DefragStarter(fragment, null, 1))
                 return
             }
             try {
                 withContext(Dispatchers.IO) {
-                    val task = DefragWorker(fragment)
-                    task.run()
+                    PartitionDetector(fragment).detectPartitions(this)
                 }
             } finally {
                 // Stage 2 runs even if the worker throws or the coroutine is cancelled, because
                 // NonCancellable keeps this block from being skipped.
-                withContext(NonCancellable + Dispatchers.Main) {
-                    val task = DefragStarter(fragment, 2)
-                    task.run()
-                }
+                Coroutines.withContext(NonCancellable + Dispatchers.Main, DefragStarter(fragment, null, 2))
             }
         } finally {
             lock.unlock()

@@ -20,7 +20,7 @@ class FormatWarningCallback(
         // The flag is set, then the running operation is cancelled, then a CANCELED result is
         // reported for the same quickFormat mode.
         cancelledFlag.element = true
-        BlockDeviceFileSystem.cancelCurrentOperation()
+        DiskImageOps.releaseCurrent()
         val result = Outcome(ResultStatus.CANCELED)
         FormatVolumeAction.reportResult(fragment, quickFormat, result)
     }

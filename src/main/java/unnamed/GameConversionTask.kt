@@ -39,7 +39,7 @@ internal suspend fun convertGame(
 
     val sheet: CueSheet
     if (cue != null) {
-        sheet = CommonUtils4.parseCueSheet(app, cue)
+        sheet = CueSheet.parseCueSheet(app, cue)
     } else {
         val isIso = sourceFile.name?.endsWith(".iso", ignoreCase = true) == true
         val binFile = when {

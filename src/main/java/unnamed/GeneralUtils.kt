@@ -584,50 +584,6 @@ abstract class GeneralUtils {
         }
 
         @JvmStatic
-        @Throws(IOException::class)
-        fun writeIndexFile(channel: FileChannel, seed: Long, blockSize: Int, hashType: Int, offsets: IntArray) {
-            channel.position(0L)
-
-            // Запись заголовка
-            val headerBuffer = ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN)
-            headerBuffer.putInt(1330858307)
-            headerBuffer.putInt(24) // Длина (8*3)
-            headerBuffer.putLong(seed)
-            headerBuffer.putInt(blockSize)
-            headerBuffer.put(1.toByte())
-            headerBuffer.put(hashType.toByte())
-            headerBuffer.putShort(0.toShort()) // Padding
-
-            (headerBuffer as Buffer).flip()
-            // FileChannel.write may write fewer bytes than remain, so it is retried until the
-            // buffer is drained.
-            while (headerBuffer.hasRemaining()) {
-                channel.write(headerBuffer)
-            }
-
-            // Offsets are flushed in 64 KiB chunks, which holds 16384 ints per write.
-            val offsetsBuffer = ByteBuffer.allocate(65536).order(ByteOrder.LITTLE_ENDIAN)
-
-            for (currentOffset in offsets) {
-                if (!offsetsBuffer.hasRemaining()) {
-                    (offsetsBuffer as Buffer).flip()
-
-                    while (offsetsBuffer.hasRemaining()) {
-                        channel.write(offsetsBuffer)
-                    }
-
-                    (offsetsBuffer as Buffer).clear()
-                }
-                offsetsBuffer.putInt(currentOffset)
-            }
-
-            (offsetsBuffer as Buffer).flip()
-            while (offsetsBuffer.hasRemaining()) {
-                channel.write(offsetsBuffer)
-            }
-        }
-
-        @JvmStatic
         fun lastProgressionValue(start: Int, end: Int, step: Int): Int {
             if (step > 0) {
                 if (start < end) {

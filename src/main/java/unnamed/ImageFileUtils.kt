@@ -244,14 +244,6 @@ fun closeFinally(closeable: AutoCloseable?, cause: Throwable?) {
     }
 }
 
-fun ProgressDialogFragment?.showPleaseWait() {
-    val progress = 100.0f
-    // A null receiver does nothing.
-    if (this != null) {
-        updateProgress(null, DialogHelper.getString2(R.string.common_please_wait), progress, progress)
-    }
-}
-
 fun postOnMainThread(r: Runnable) {
     // The runnable is always queued, even when called on the main thread.
     Handler(Looper.getMainLooper()).postDelayed(r, 0L)
@@ -657,25 +649,6 @@ fun equalFloats(first: Float?, second: Float?): Boolean {
 
 fun objectsEqual(a: Any?, b: Any?): Boolean = if (a == null) b == null else a == b
 
-/** Returns the smallest alignment shift at which a CISO-family index can address the whole image. */
-fun minCisoIndexShift(blockCount: Int, dataSize: Long): Int {
-    // Each entry stores offset shr shift in 31 bits. Every block may need up to 2^shift - 1 bytes
-    // of padding. The space needed is the index ((blockCount + 1) four-byte entries), the data and
-    // the 24-byte header. Example: 1000 blocks and 3221225472 data bytes need 3221229500 bytes,
-    // which is above Int.MAX_VALUE, so the shift is 1.
-    for (shift in 0 until 31) {
-        val padding = ((1L shl shift) - 1L) * blockCount
-        val required = (blockCount + 1) * 4L + dataSize + 24L
-        val reachable = Int.MAX_VALUE.toLong() shl shift
-        if (padding + required <= reachable) {
-            return shift
-        }
-    }
-
-    AdapterDispatcher.throwIo("Image is too large to address with a CISO-family index")
-    return 0
-}
-
 /**
  * Returns the number that follows "[extension]." at the start of [this], or null when it is missing,
  * not made of digits only, or has a leading zero.
@@ -694,111 +667,6 @@ fun String.parseSuffixNumber(extension: String): Int? {
         // A leading zero is rejected. Example: "iso.007" gives null, but "iso.0" gives 0.
         if (part != "0" && part.startsWith('0')) return null
         return part.toIntOrNull()
-    }
-}
-
-/** Writes zeros from [position] up to the next multiple of 1 shl [blockShift] and returns that offset. */
-@Throws(IOException::class)
-fun FileChannel.padChannelToAlignment(position: Long, blockShift: Int): Long {
-    // A shift of zero or less means no padding.
-    val alignment = if (blockShift > 0) {
-        val blockSize = 1L shl blockShift
-        // Rounds up to the next block boundary. Example: shift 11 (2048-byte blocks) and position
-        // 5000 leave rem 904, so the result is 6144. A position that is already aligned is
-        // returned unchanged.
-        val rem = (blockSize - 1L) and position
-        if (rem != 0L) blockSize - rem + position else position
-    } else {
-        position
-    }
-
-    // Zeros are written at the channel's current position, so that position is expected to equal
-    // [position].
-    var remaining = alignment - position
-    if (remaining > 0L) {
-        val zeros = ByteBuffer.allocate(minOf(remaining, 65536L).toInt())
-        while (remaining > 0L) {
-            val toWrite = minOf(remaining, zeros.capacity().toLong()).toInt()
-            (zeros as Buffer).clear()
-            (zeros as Buffer).limit(toWrite)
-            // A single write may take only part of the buffer, so writing repeats until the buffer
-            // is drained.
-            while (zeros.hasRemaining()) {
-                write(zeros)
-            }
-            remaining -= toWrite
-        }
-    }
-    return alignment
-}
-
-/** Checks the header fields of a CISO-family image. */
-fun validateCisoHeader(uncompressedSize: Long, blockSize: Int, alignShift: Int, headerSize: Int, version: Int) {
-    // Besides 24, a header size of 0 is also accepted.
-    if (headerSize != 0 && headerSize != 24) {
-        AdapterDispatcher.throwIo("Invalid image: header declares $headerSize bytes, but this container format always uses 24")
-        return
-    }
-    if (version > 1) {
-        AdapterDispatcher.throwIo(
-            "Unsupported image: this file declares CISO-container version $version, and only version 1 is supported",
-        )
-        return
-    }
-    if (uncompressedSize <= 0L) {
-        AdapterDispatcher.throwIo("Invalid image: bad uncompressed size ($uncompressedSize)")
-        return
-    }
-    // Accepted block sizes run from 512 to 1048576 inclusive.
-    if (blockSize < 512 || blockSize >= 1048577) {
-        AdapterDispatcher.throwIo("Invalid image: unsupported block size ($blockSize)")
-        return
-    }
-    if (alignShift < 0 || alignShift >= 31) {
-        AdapterDispatcher.throwIo("Invalid image: unsupported alignment shift ($alignShift)")
-        return
-    }
-    // Rounds up. Example: 1000 bytes in 512-byte blocks gives 2 blocks.
-    val blockCount = (uncompressedSize + blockSize - 1L) / blockSize
-    if (blockCount > 67108864L) {
-        AdapterDispatcher.throwIo("Invalid image: implausible block count ($blockCount)")
-    }
-}
-
-/**
- * Checks that [fileSize] can be addressed at [blockShift] and that the block offsets in [index]
- * never go backwards.
- */
-fun validateBlockIndex(index: IntArray, fileSize: Long, blockShift: Int) {
-    // At least two entries are required, so an index with one entry fails here too.
-    if (index.size < 2) {
-        AdapterDispatcher.throwIo("Invalid image: block index is empty")
-    } else {
-        val maxAddressable = Int.MAX_VALUE.toLong() shl blockShift
-        if (fileSize > maxAddressable) {
-            AdapterDispatcher.throwIo(
-                "Invalid image: the file is $fileSize bytes but its index uses alignment shift $blockShift, " +
-                    "which can only address $maxAddressable -- offsets past that point collide with the uncompressed-block flag",
-            )
-            return
-        } else {
-            // The high bit is masked off as a flag, and the other 31 bits are scaled by the shift.
-            // Example: 0x80000010 with shift 2 gives offset 64. Equal neighbouring offsets are
-            // accepted.
-            var previous = (index[0] and 0x7FFFFFFF).toLong() shl blockShift
-            for (i in 1 until index.size) {
-                val entry = index[i]
-                val offset = (entry and 0x7FFFFFFF).toLong() shl blockShift
-                if (offset < previous) {
-                    AdapterDispatcher.throwIo(
-                        "Invalid image: block index goes backwards at entry $i " +
-                            "($offset follows $previous), so the file is corrupt or was written by an incompatible tool",
-                    )
-                    return
-                }
-                previous = offset
-            }
-        }
     }
 }
 
@@ -825,28 +693,4 @@ fun deleteRecursively(fileSystem: FileSystem, path: Path) {
     }
     // [path] itself is never deleted.
     if (firstError != null) throw firstError
-}
-
-/**
- * Deletes the file named [path] in this folder, unless it is [source] itself;
- * overwriting the source is refused.
- */
-fun DocumentFile.deleteIfNotSource(path: String, source: DocumentFile) {
-    // Nothing happens when no file of that name exists.
-    val stray = findFile(path) ?: return
-    // The same document can appear under different URIs, so document IDs are also compared within
-    // one authority. An ID that cannot be read counts as a different document.
-    val isSource = stray.uri == source.uri || (
-        stray.uri.authority == source.uri.authority &&
-        runCatching { DocumentsContract.getDocumentId(stray.uri) == DocumentsContract.getDocumentId(source.uri) }.getOrDefault(false)
-    )
-
-    if (isSource) {
-        AdapterDispatcher.throwIo(
-            "Refusing to overwrite the source file '$path' -- the computed output name matches the source file itself. " +
-            "Pick a different output folder, or rename the source file, and try again."
-        )
-    } else {
-        stray.delete()
-    }
 }

@@ -127,7 +127,7 @@ class IsoExtractJob(
             )
             return DialogState(
                 false,
-                SharedUtils.getErrorMessage(error)?.takeIf(String::isNotBlank)
+                error.errorMessage?.takeIf(String::isNotBlank)
                     ?: DialogHelper.getString2(R.string.services_unknown_error),
                 null
             )

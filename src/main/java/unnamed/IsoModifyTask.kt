@@ -104,8 +104,11 @@ class IsoModifyTask(
                         destFile,
                         outputDir,
                         isoFileName,
-                        // The rename's 0 to 100 is the last part of the job, 70 to 100.
-                        { percent -> progressReporter(percent / 100f * 30f + 70f) },
+                        @Suppress("UNCHECKED_CAST")
+                        (DispatchFunction1(
+                            progressReporter,
+                            4
+                        ) as (Float) -> Unit),
                         { cancelChecker() == true }
                     )
                 } catch (_: FileAlreadyExistsException) {
@@ -140,7 +143,7 @@ class IsoModifyTask(
             Log.e("Ps3IsoModifyService", "Modify failed", t)
             return DialogState(
                 false,
-                SharedUtils.getErrorMessage(t)?.takeUnless { it.isBlank() }
+                t.errorMessage?.takeUnless { it.isBlank() }
                     ?: DialogHelper.getString2(R.string.services_unknown_error),
                 null
             )

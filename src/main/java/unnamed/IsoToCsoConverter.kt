@@ -7,9 +7,10 @@ import java.io.IOException
 import java.nio.ByteBuffer
 import java.util.zip.Deflater
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.yield
 
 class IsoToCsoConverter(
-    private val cancelCheck: CancelCheck2,
+    private val cancelCheck: CancelCheck,
     private val progressDialog: ProgressDialogFragment?,
     private val sourceFile: DocumentFile,
     private val targetDirectory: DocumentFile,
@@ -19,26 +20,24 @@ class IsoToCsoConverter(
 
     suspend fun run(scope: CoroutineScope): DocumentFile? {
         sourceSize = application.sizeOf(sourceFile, "Source ISO")
-        delayIfNeeded()
+        yield()
 
         // Drops only the last extension and keeps a dotless name whole; "disc.iso" becomes
         // "disc.cso", and a null name gives "game.cso".
         val csoName = (sourceFile.name?.let { it.substringBeforeLast(".", it) } ?: "game") + ".cso"
-        prepareTarget(targetDirectory, csoName, sourceFile)
+        targetDirectory.deleteIfNotSource(csoName, sourceFile)
 
-        val targetFile = targetDirectory.createFile("application/octet-stream", csoName) ?: run {
-            fail("Failed to create target CSO file")
-            return null
-        }
+        val targetFile = targetDirectory.createFile("application/octet-stream", csoName)
+            ?: throw IOException("Failed to create target CSO file")
 
         // The true flag selects raw deflate output with no zlib header or checksum.
         val deflater = Deflater(Deflater.BEST_COMPRESSION, true)
         try {
-            DocumentChannelFile(application, sourceFile.uri, "r").use { source ->
-                val sourceChannel = source.inputChannel ?: throw IOException("Input channel error")
-                DocumentChannelFile(application, targetFile.uri, "rw").use { target ->
+            UriBlockDevice(application, sourceFile.uri, "r").use { source ->
+                val sourceChannel = source.readChannel ?: throw IOException("Input channel error")
+                UriBlockDevice(application, targetFile.uri, "rw").use { target ->
                     target.setLength(0L)
-                    val targetChannel = target.outputChannel ?: throw IOException("Output channel error")
+                    val targetChannel = target.writeChannel ?: throw IOException("Output channel error")
 
                     val blockLength = 2048
                     // Rounds up so a partial tail still gets a block; 5000 bytes gives 3 blocks.
@@ -81,7 +80,7 @@ class IsoToCsoConverter(
 
                     for (i in 0 until blockCount) {
                         if (cancelCheck()) throw CancelledException2()
-                        awaitNotCancelled { cancelCheck() }
+                        CancellationCheck.pollUntilDone { cancelCheck() }
 
                         bufferWrap.clear()
                         var readBytes = 0
@@ -145,19 +144,19 @@ class IsoToCsoConverter(
                         // Progress updates at most every 500 ms.
                         if (now - lastMessageMillis >= 500L) {
                             lastMessageMillis = now
-                            progressDialog?.show(
-                                message = ResourceStrings.getString(R.string.common_please_wait),
-                                progress = i.toFloat() / blockCount * 100f,
-                                max = 100f
+                            progressDialog?.updateProgress(
+                                message = DialogHelper.getString2(R.string.common_please_wait),
+                                totalProgress = i.toFloat() / blockCount * 100f,
+                                totalMax = 100f
                             )
                         }
                     }
 
                     // The closing entry is aligned too, since entries store offsets shifted right.
                     blockIndex[blockCount] =
-                        (padToAlignment(targetChannel, outputOffset, blockShift) ushr blockShift).toInt()
+                        (targetChannel.padChannelToAlignment(outputOffset, blockShift) ushr blockShift).toInt()
                     writeCsoHeader(targetChannel, sourceSize, blockLength, blockShift, blockIndex)
-                    dismissProgress(progressDialog)
+                    progressDialog.showPleaseWait()
                 }
             }
         } catch (e: Throwable) {

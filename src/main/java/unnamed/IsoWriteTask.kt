@@ -206,7 +206,7 @@ class IsoWriteTask(
             }
             Ps3IsoMaker.log("E", "Failed: ${e.message}")
             // A blank error description falls back to the generic unknown-error text.
-            val message = SharedUtils.getErrorMessage(e)?.takeUnless { it.isBlank() }
+            val message = e.errorMessage?.takeUnless { it.isBlank() }
                 ?: DialogHelper.getString2(R.string.services_unknown_error)
             return DialogState(false, message, null)
         }

@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * An error whose text for the user is the string resource [resId] (SharedUtils.getErrorMessage
+ * An error whose text for the user is the string resource [resId] (Throwable.errorMessage
  * shows it); the message is the English detail for logs.
  */
 open class LocalizedException @JvmOverloads constructor(

@@ -338,7 +338,7 @@ public final class MultiStepCoroutine extends ArityLambda2 implements Function2 
          }
          case 4: {
             CommonUtils4.throwIfFailed(result);
-            ProgressDialogFragment progressDialog = ((DefragmenterFragment) this.first).viewModel.getProgressDialog();
+            ProgressDialogFragment progressDialog = ((DefragmenterFragment) this.first).getViewModel().getCopyState();
             DialogHelper helper = DialogHelper.INSTANCE;
             // Progress starts at 0 of 100. The Function1 held in `second` is handed to the dialog
             // unchanged.

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import com.torbera.commons.MyMainActivity
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
 
 object NetworkReachability {
@@ -25,7 +26,7 @@ object NetworkReachability {
 
     var checked = false
 
-    val scope = ListFactory.createScope(Dispatchers.IO + ProtocolConstants.createInstance())
+    val scope = ListFactory.createScope(Dispatchers.IO + SupervisorJob())
 
     @Volatile var retryCount = 0
 
@@ -53,7 +54,8 @@ object NetworkReachability {
 
     @JvmStatic
     fun getHosts(): List<String> {
-        return lazyHosts.value
+        @Suppress("UNCHECKED_CAST")
+        return lazyHosts.value as List<String>
     }
 
     suspend fun isReachable(): Boolean {

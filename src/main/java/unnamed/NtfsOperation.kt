@@ -27,7 +27,7 @@ class NtfsOperation(
                     return try {
                         val path: String = this.path
                         // A false result from deletePath is reported as a failure, not thrown.
-                        if (!Ntfs.deletePath(path, false, LazyValueSupplier(0))) {
+                        if (!Ntfs.deletePath(path, false) { false }) {
                             Outcome(failure, null, "failed to delete file")
                         } else {
                             Outcome(ResultStatus.SUCCESS)
@@ -65,7 +65,7 @@ class NtfsOperation(
                         // A leading slash is added before the replace, e.g. "docs/a.txt" becomes
                         // "/docs/a.txt".
                         val raw: String = "/" + this.path
-                        val sanitizedPath: String = StringUtils3.instance.replace(raw, "/")
+                        val sanitizedPath: String = PathPatterns2.repeatedSlashes.replace(raw, "/")
                         val ntfsFile: NtfsFile? = Ntfs.lookupFile(sanitizedPath)
                         if (ntfsFile == null) {
                             Outcome(failure, null, "failed to open file")
@@ -86,7 +86,7 @@ class NtfsOperation(
                     try {
                         val labelRaw: String = this.path
                         // Label is cut to 32 characters before trimming
-                        val labelTrimmed: String = TextHelper.trim(TextHelper.truncate(32, labelRaw)).toString()
+                        val labelTrimmed: String = labelRaw.take(32).trim()
                         // The label is written only when the device is open, mounted and the
                         // worker is ready. Otherwise it fails with the same message as a native
                         // refusal.

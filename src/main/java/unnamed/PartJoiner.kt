@@ -132,7 +132,7 @@ class PartJoiner(
             }
             return DialogState(
                 false,
-                SharedUtils.getErrorMessage(t)?.takeIf { it.isNotBlank() } ?: DialogHelper.getString2(R.string.services_unknown_error),
+                t.errorMessage?.takeIf { it.isNotBlank() } ?: DialogHelper.getString2(R.string.services_unknown_error),
                 null,
             )
         }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 class PartitionLoadContinuation(private val pm: PartitionManagerFragment) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
-        val detector = FileSystems.detector
+        val detector = FileSystemAccess.instance
         val vm = pm.viewModel
 
         @Suppress("TooGenericExceptionCaught")

@@ -68,6 +68,11 @@ class ProgressDialogFragment : StackableDialogFragment() {
     private var message: String? = null
     private var cancelListener: (suspend () -> Unit)? = null
 
+    /** The cancel button's action, as PollCoroutine (kind 3) runs it. */
+    internal suspend fun invokeCancel() {
+        cancelListener?.invoke()
+    }
+
     /** Set once a speed has been shown; the speed row then stays, empty, when a later update has none. */
     private var speedShown = false
 

@@ -50,13 +50,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 public abstract class SharedUtils {
     public static ContextHolder sharedState;
-    public static final byte[] magicBytes = {77, 67, 111, 109, 112, 114, 72, 68};
     public static final ContextHolder emptyState = new ContextHolder((Object) null, (Object) null, (Object) null);
-
-    public static String getNativeLibraryPath(MyApplication application) {
-        File sharedLibraryFile = new File(application.getApplicationInfo().nativeLibraryDir, "libgamesutils.so");
-        return sharedLibraryFile.exists() ? sharedLibraryFile.getAbsolutePath() : null;
-    }
 
     public static final Pair pairOf(Object first, Object second) {
         return new Pair(first, second);
@@ -355,16 +349,6 @@ public abstract class SharedUtils {
     public static final long getBufferSize(BufferedInput bufferedInput) {
         bufferedInput.getClass();
         return bufferedInput.getBuffer().size;
-    }
-
-    public static final String getErrorMessage(Throwable th2) {
-        LocalizedException localizedException;
-        if (th2 instanceof LocalizedException) {
-            localizedException = (LocalizedException) th2;
-        } else {
-            localizedException = null;
-        }
-        return localizedException != null ? DialogHelper.getString2(localizedException.resId) : th2.getMessage();
     }
 
     public static final int indexOfByte(ByteSlice segment, byte b, int i, int i10) {

@@ -2,9 +2,14 @@ package unnamed;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 
 public abstract class TrackEntryReader {
     public static final Regex TRACK_PATTERN = new Regex("TRACK:(\\d+)");
@@ -15,7 +20,7 @@ public abstract class TrackEntryReader {
      * Follows a linked chain of 16-byte headers from offset and returns a TrackInfo for each
      * record whose text carries TRACK, TYPE and FRAMES fields.
      */
-    public static ArrayList readTracks(long offset, ReceiverDispatcher reader) {
+    public static ArrayList readTracks(long offset, Function2 reader) {
         long cur = offset;
         ArrayList out = new ArrayList();
         Set seen = new LinkedHashSet();
@@ -57,24 +62,24 @@ public abstract class TrackEntryReader {
                         // The text stops at the first zero byte, or covers the whole payload if
                         // there is none.
                         int end = zeroIndex >= 0 ? zeroIndex : dataBytes.length;
-                        String dataStr = new String(dataBytes, 0, end, Charsets.e);
+                        String dataStr = new String(dataBytes, 0, end, StandardCharsets.US_ASCII);
 
                         // A record with a missing field or an unparsable number adds nothing to
                         // the result.
                         TrackInfo info = null;
-                        MatchResult trackMatch = Regex.find2(TRACK_PATTERN, dataStr);
+                        MatchResult trackMatch = TRACK_PATTERN.find(dataStr, 0);
                         if (trackMatch != null) {
-                            String trackStr = (String)trackMatch.a().get(1);
+                            String trackStr = (String)trackMatch.getGroupValues().get(1);
                             Integer trackVal = trackStr != null ? StringUtils.toIntOrNull(trackStr) : null;
                             if (trackVal != null) {
                                 int trackNum = trackVal.intValue();
-                                MatchResult typeMatch = Regex.find2(TYPE_PATTERN, dataStr);
+                                MatchResult typeMatch = TYPE_PATTERN.find(dataStr, 0);
                                 if (typeMatch != null) {
-                                    String typeStr = (String)typeMatch.a().get(1);
+                                    String typeStr = (String)typeMatch.getGroupValues().get(1);
                                     if (typeStr != null) {
-                                        MatchResult framesMatch = Regex.find2(FRAMES_PATTERN, dataStr);
+                                        MatchResult framesMatch = FRAMES_PATTERN.find(dataStr, 0);
                                         if (framesMatch != null) {
-                                            String framesStr = (String)framesMatch.a().get(1);
+                                            String framesStr = (String)framesMatch.getGroupValues().get(1);
                                             if (framesStr != null) {
                                                 Long framesVal = StringUtils.parseLong(framesStr);
                                                 if (framesVal != null) {

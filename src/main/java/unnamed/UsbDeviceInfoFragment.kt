@@ -345,7 +345,7 @@ class UsbDeviceInfoFragment : BaseFragment() {
 
             if (partBlockDevice != null) {
                 val fsImpl = runCatching {
-                    FileSystemResolver.resolveForRead(partBlockDevice, AppUtils.requireApplication())
+                    FileSystemAccess.instance.open(partBlockDevice, AppUtils.requireApplication())
                 }.getOrNull()
                 if (fsImpl != null) {
                     // Read file system details; any failure leaves the remaining values unset.

@@ -38,7 +38,7 @@ public final class VisibilityToggle implements Function1 {
                 // When false while selection mode is on, nothing happens. Otherwise
                 // defragmentation starts, with layoutSelection hidden first in the false case.
                 if (!isGalleryEmpty) {
-                    if (Intrinsics.areEqual(owner.viewModel.selectionMode.getValue(), Boolean.TRUE)) {
+                    if (Intrinsics.areEqual(owner.getViewModel().getLoading().getValue(), Boolean.TRUE)) {
                         return unit;
                     }
                     View view = owner.layoutSelection;
@@ -73,13 +73,13 @@ public final class VisibilityToggle implements Function1 {
                     FragmentManager fragmentManager = BaseFragment.findChildFragmentManager();
                     Fragment existing = null;
                     if (fragmentManager != null) {
-                        owner.viewModel.progressFragment();
+                        owner.getViewModel().getCopyState();
                         existing = fragmentManager.findFragmentByTag(ProgressDialogFragment.class.getName());
                     }
 
                     FragmentManager fragmentManager2 = BaseFragment.findChildFragmentManager();
 
-                    Fragment fragment2 = owner.viewModel.progressFragment();
+                    Fragment fragment2 = owner.getViewModel().getCopyState();
 
                     // If the progress fragment is attached to some other manager, it is removed
                     // there first so it can be added here. Failures of that removal are ignored.
@@ -164,11 +164,11 @@ public final class VisibilityToggle implements Function1 {
                     view5.setVisibility(8);
 
                     // Progress is stopped before its fragment is removed.
-                    owner.viewModel.progressFragment().stopProgress();
+                    owner.getViewModel().getCopyState().reset();
 
                     FragmentManager fragmentManager5 = BaseFragment.findChildFragmentManager();
                     if (fragmentManager5 != null) {
-                        owner.viewModel.progressFragment();
+                        owner.getViewModel().getCopyState();
                         fragment = fragmentManager5.findFragmentByTag(ProgressDialogFragment.class.getName());
                     }
                     if (fragment != null) {

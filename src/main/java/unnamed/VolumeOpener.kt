@@ -38,62 +38,6 @@ class VolumeOpener() : suspend (CoroutineScope) -> Unit {
         callback?.invoke(outcome)
     }
 
-    suspend fun openDevice(device: BlockDevice, application: Application): FileSystemAccess? {
-        var attempt = 0
-        // Detection is retried up to five more times, 200 ms apart
-        while (true) {
-            // This gives six detection attempts in all, so a device that never matches waits about
-            // one second before null.
-            val result = detectMount(device, application)
-            if (result != null) {
-                // The block size is read only after a match, because it depends on the detected
-                // file system type.
-                result.blockSize = readBlockSize(device, result.fileSystemType)
-                return result
-            }
-            attempt++
-            if (attempt > 5) return null
-            delay(200.milliseconds)
-        }
-    }
-
-    private suspend fun detectMount(device: BlockDevice, application: Application): FileSystemAccess? {
-        // FAT check
-        if (device.readBlock(54, FatSignatures.FAT12, FatSignatures.FAT12.size)) {
-            return FatMountAttempt(device, FileSystemType.FAT)
-        }
-
-        // FAT12 check
-        if (device.readBlock(54, FatSignatures.FAT16, FatSignatures.FAT16.size)) {
-            return FatMountAttempt(device, FileSystemType.FAT12)
-        }
-
-        // FAT16 check
-        if (device.readBlock(54, Fat16Constants.fileSystemName, Fat16Constants.fileSystemName.size)) {
-            return FatMountAttempt(device, FileSystemType.FAT16)
-        }
-
-        // FAT32 check
-        if (device.readBlock(82, Fat32Constants.fileSystemName, Fat32Constants.fileSystemName.size)) {
-            return FatMountAttempt(device, FileSystemType.FAT32)
-        }
-
-        // exFAT check
-        if (device.readBlock(3, ExFatConstants.fileSystemName, ExFatConstants.fileSystemName.size)) {
-            return FatMountAttempt(device, FileSystemType.EXFAT)
-        }
-
-        // Checked after exFAT, which reads the same offset, so the first matching signature wins.
-        if (device.readBlock(3, NtfsBootWriter.ntfsSignature, NtfsBootWriter.ntfsSignature.size)) {
-            return BlockDeviceStorage(device, application)
-        }
-
-        // Fall back to detecting the type from the device contents
-        val detectedType = FileSystemDetector.detect(device)
-        return if (detectedType != null) BlockDeviceFileSystem(device, detectedType) else null
-    }
-
-
     suspend fun showFormatDialog(
         arguments: Map<String, Any?>?,
         owner: FormatController,
@@ -158,8 +102,8 @@ class VolumeOpener() : suspend (CoroutineScope) -> Unit {
         DialogHelper.grantUriPermissions(AppUtils.requireApplication(), intent, intent.data!!, true)
         try {
             val doc = DocumentFile.fromTreeUri(AppUtils.requireApplication(), intent.data!!)
-            val needsWrite = DialogHelper.fileMode == "rw"
-            val needsRead = DialogHelper.fileMode == "r"
+            val needsWrite = DialogHelper.dirMode == "rw"
+            val needsRead = DialogHelper.dirMode == "r"
             // With a mode other than "r" or "rw", readability is not checked. Writability is
             // demanded only for "rw", so "r" needs canRead alone.
             val readable = (!needsWrite && !needsRead) || (doc != null && doc.canRead())
@@ -209,12 +153,12 @@ class VolumeOpener() : suspend (CoroutineScope) -> Unit {
             }
             DialogHelper.grantUriPermissions(AppUtils.requireApplication(), intent, uri, false)
             try {
-                val needsWrite = DialogHelper.dirMode == "rw"
-                val needsRead = DialogHelper.dirMode == "r"
+                val needsWrite = DialogHelper.fileMode == "rw"
+                val needsRead = DialogHelper.fileMode == "r"
                 val bm = UriBlockDevice(
                     AppUtils.requireApplication(),
                     uri,
-                    DialogHelper.dirMode
+                    DialogHelper.fileMode
                 )
                 val readable = bm.readChannel?.isOpen == true
                 // Reading is required for both "r" and "rw", and writing only for "rw". Any other

@@ -25,7 +25,7 @@ class ZsoToCsoConverter(
             ?.let { "$it.cso" }
             ?: "game.cso"
 
-        removeExistingOutput(outputDirectory, outName, inputFile)
+        outputDirectory.deleteIfNotSource(outName, inputFile)
 
         val outputFile = outputDirectory.createFile("application/octet-stream", outName)
             ?: throw IOException("Failed to create CSO file")
@@ -33,7 +33,7 @@ class ZsoToCsoConverter(
         // is released in the finally block.
         val deflater = Deflater(Deflater.BEST_COMPRESSION, true)
         try {
-            BlockDevice(application, inputFile.uri, "r").use { input ->
+            UriBlockDevice(application, inputFile.uri, "r").use { input ->
                 val inChannel = input.readChannel ?: throw IOException("Input channel error")
 
                 // ZSO Header is 24 bytes: magic(4), header_size(4), total_bytes(8), block_size(4), version(1), align(1), reserved(2)
@@ -54,7 +54,7 @@ class ZsoToCsoConverter(
                 val ver = headerBuf.get().toInt() and 0xFF
                 val align = headerBuf.get().toInt() and 0xFF
 
-                validateZsoHeader(totalBytes, blockSize, align, headerSize, ver)
+                validateCisoHeader(totalBytes, blockSize, align, headerSize, ver)
 
                 // Number of blocks, rounded up to cover a partial last block
                 val numBlocks = ((totalBytes + blockSize - 1) / blockSize).toInt()
@@ -76,17 +76,17 @@ class ZsoToCsoConverter(
                 indexBuf.flip()
                 for (i in 0..numBlocks) blockIndex[i] = indexBuf.int
 
-                validateZsoIndex(blockIndex, inputFile.length(), align)
+                validateBlockIndex(blockIndex, inputFile.length(), align)
 
                 val headerSizeCso = 0x18
                 // Block data starts after the 24-byte header and the index. Both are written at
                 // the end, once every block offset is known.
                 val cDataOffset = (numBlocks + 1) * 4 + headerSizeCso
 
-                BlockDevice(application, outputFile.uri, "rw").use { output ->
+                UriBlockDevice(application, outputFile.uri, "rw").use { output ->
                     output.setLength(0L)
                     val outChannel = output.writeChannel ?: throw IOException("Output channel error")
-                    val indexAlign = computeCsoAlign(numBlocks, totalBytes)
+                    val indexAlign = minCisoIndexShift(numBlocks, totalBytes)
                     outChannel.position(cDataOffset.toLong())
 
                     val outputIndex = IntArray(numBlocks + 1)
@@ -104,7 +104,7 @@ class ZsoToCsoConverter(
 
                     for (i in 0 until numBlocks) {
                         if (cancelCheck()) throw CancelledException()
-                        yieldUnlessCancelled { cancelCheck() }
+                        CancellationCheck.pollUntilDone { cancelCheck() }
 
                         // The high bit is a flag and is masked off. The rest is an offset in units
                         // of 2^align bytes, so 0x80000010 with align 2 gives byte 64.
@@ -141,7 +141,7 @@ class ZsoToCsoConverter(
 
                         // High bit clear: LZ4-compressed block; set: block stored as is
                         if ((blockIndex[i] and Int.MIN_VALUE) == 0) {
-                            val lz4Written = decompressLz4Block(src, readLen, rawLen, decodedBlock)
+                            val lz4Written = lzDecompress(src, readLen, rawLen, decodedBlock)
                             if (lz4Written < rawLen) {
                                 throw IOException(
                                     "Corrupt or truncated compressed block at $i: expected $rawLen" +
@@ -202,15 +202,15 @@ class ZsoToCsoConverter(
                         val now = System.currentTimeMillis()
                         // Progress is reported at most every 500 ms.
                         if (now - lastProgress >= 500L) {
-                            progressDialog?.updateProgress(message = AppStrings.getString(R.string.common_please_wait), totalProgress = i.toFloat() / numBlocks * 100f, totalMax = 100f)
+                            progressDialog?.updateProgress(message = DialogHelper.getString2(R.string.common_please_wait), totalProgress = i.toFloat() / numBlocks * 100f, totalMax = 100f)
                             lastProgress = now
                         }
                     }
 
                     // The closing entry, after final padding, marks the end of the last block.
-                    outputIndex[numBlocks] = (padToAlignment(outChannel, cDataPos, indexAlign) ushr indexAlign).toInt()
+                    outputIndex[numBlocks] = (outChannel.padChannelToAlignment(cDataPos, indexAlign) ushr indexAlign).toInt()
                     writeCsoHeader(outChannel, totalBytes, blockSize, indexAlign, outputIndex)
-                    finishProgress(progressDialog)
+                    progressDialog.showPleaseWait()
                 }
             }
             return outputFile

@@ -7,6 +7,8 @@ import java.io.IOException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Objects
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.yield
 
 /**
  * Decompresses a ZSO image into a standard uncompressed ISO. Index entries carrying the
@@ -25,16 +27,15 @@ internal class ZsoToIsoConverter(
      * file again on any failure, cancellation included, before rethrowing.
      */
     suspend fun convert(): DocumentFile? {
-        val dispatcher = WorkDispatchers.io
-        WorkDispatcher.awaitTurn()
+        val dispatcher = Dispatchers.IO
+        yield()
         // A source with no name yields "game.iso".
-        val baseName = sourceFile.name?.let { it.substringBeforeDelimiter(".", it) } ?: "game"
+        val baseName = sourceFile.name?.let { it.substringBefore(".", it) } ?: "game"
         val targetName = "$baseName.iso"
 
-        BackDiskImages.deleteIfNotSource(targetFile, targetName, sourceFile)
-        val emptyTarget = targetFile.createFile("application/octet-stream", targetName) ?: run {
-            throwIo("Create target ISO failed")
-        }
+        targetFile.deleteIfNotSource(targetName, sourceFile)
+        val emptyTarget = targetFile.createFile("application/octet-stream", targetName)
+            ?: throw IOException("Create target ISO failed")
 
         return try {
             UriBlockDevice(application, Objects.requireNonNull(sourceFile.uri), "r").use { input ->
@@ -70,7 +71,7 @@ internal class ZsoToIsoConverter(
         val version = headerBuf.get().toInt() and 0xff
         val blockShift = headerBuf.get().toInt() and 0xff
 
-        BackDiskImages.validateImageHeader(totalBytes, blockSize, blockShift, headerSize, version)
+        validateCisoHeader(totalBytes, blockSize, blockShift, headerSize, version)
 
         // Ceiling division, so a partial final block counts; e.g. 10000 bytes at 2048 per block
         // gives 5 blocks.
@@ -94,7 +95,7 @@ internal class ZsoToIsoConverter(
         for (i in 0..totalBlock) indexData[i] = indexBytes.int
 
         // The index is checked against the source length before the output is opened.
-        BackDiskImages.validateBlockIndex(indexData, sourceFile.length(), blockShift)
+        validateBlockIndex(indexData, sourceFile.length(), blockShift)
 
         UriBlockDevice(application, Objects.requireNonNull(target.uri), "rw").use { output ->
             output.setLength(totalBytes)
@@ -112,7 +113,7 @@ internal class ZsoToIsoConverter(
             for (i in 0 until totalBlock) {
                 // Cancellation is checked once per block, before any of its bytes are written.
                 if (scope()) throw CancelledException()
-                pollUntilDone { scope() }
+                CancellationCheck.pollUntilDone { scope() }
 
                 // The low 31 bits hold the offset, shifted left by blockShift; e.g. entry
                 // 0x80000010 with shift 2 gives byte 64, the top flag bit masked off.
@@ -169,7 +170,7 @@ internal class ZsoToIsoConverter(
                         while (zeroPad.hasRemaining()) outputChannel.write(zeroPad)
                     }
                 } else {
-                    val outLen = BlockInflater.lzDecompress(readCache, compSize, expectedSize, outDataBuf)
+                    val outLen = lzDecompress(readCache, compSize, expectedSize, outDataBuf)
                     if (outLen < expectedSize) {
                         throw IOException("Corrupt or truncated compressed block at $i: expected $expectedSize decoded bytes, got $outLen")
                     }
@@ -184,12 +185,12 @@ internal class ZsoToIsoConverter(
                 // Progress is sent at most every 500 ms.
                 if (now - lastNotifyTime >= 500L) {
                     lastNotifyTime = now
-                    notifier?.updateProgress(message = ResourceStrings.getString2(R.string.common_please_wait), totalProgress = (i.toFloat() / totalBlock * 100f), totalMax = 100f)
+                    notifier?.updateProgress(message = DialogHelper.getString2(R.string.common_please_wait), totalProgress = (i.toFloat() / totalBlock * 100f), totalMax = 100f)
                 }
             }
 
             // The loop reports from i, so it never reaches 100 itself.
-            notifier?.updateProgress(message = ResourceStrings.getString2(R.string.common_please_wait), totalProgress = 100f, totalMax = 100f)
+            notifier?.updateProgress(message = DialogHelper.getString2(R.string.common_please_wait), totalProgress = 100f, totalMax = 100f)
         }
     }
 }

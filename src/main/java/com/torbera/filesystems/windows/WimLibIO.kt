@@ -4,10 +4,12 @@ import android.util.Log
 import androidx.annotation.Keep
 import java.io.IOException
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
-import unnamed.AbstractOffsetHolder
+import unnamed.RandomAccessState
 import unnamed.BlockDeviceTestCoroutine
 import unnamed.CoroutineTaskLambda
 import unnamed.CrashReporter
@@ -32,16 +34,16 @@ import unnamed.WimTruncateCall
  */
 object WimLibIO {
     val interfaces: ArrayList<Pair<String, UriBlockDevice>> = ArrayList()
-    val sessions: HashMap<Long, Input> = HashMap()
-    val streams: HashMap<String, Output> = HashMap()
-    val fileDescriptors: HashMap<Int, AbstractOffsetHolder> = HashMap()
-    val fileHandles: HashMap<Long, Output> = HashMap()
+    val sessions: HashMap<Int, RandomAccessState> = HashMap()
+    val streams: HashMap<String, RandomAccessState> = HashMap()
+    val fileDescriptors: HashMap<Int, RandomAccessState> = HashMap()
+    val fileHandles: HashMap<Int, RandomAccessState> = HashMap()
     /**
      * hookOpen rejects any path starting with these entries, ignoring case, by returning -1.
      */
     val blockedPaths = listOf("/proc/self/auxv")
 
-    fun getHandle(fd: Int): AbstractOffsetHolder? = fileDescriptors[fd]
+    fun getHandle(fd: Int): RandomAccessState? = fileDescriptors[fd]
 
     fun findInterfaceByFd(fd: Int): UriBlockDevice? {
         return interfaces.firstOrNull {
@@ -80,6 +82,18 @@ object WimLibIO {
         block: suspend () -> T,
         context: () -> String
     ): T = retryWithBackoff(context, 10, 500L, block)
+
+    /**
+     * The hooks' Java-built bodies: a suspend lambda object (its invoke(completion) runs it) and a
+     * Function0 that describes the call for the log.
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun retryIo(block: Continuation<*>, context: Function0<*>): Any? =
+        retryIo(block as suspend () -> Any?) { context.invoke().toString() }
+
+    /** The same, called from a hand-built state machine that passes its own continuation. */
+    fun retryIo(block: Continuation<*>, context: Function0<*>, completion: Continuation<Any?>): Any? =
+        suspend { retryIo(block, context) }.startCoroutineUninterceptedOrReturn(completion)
 
     suspend fun <T> retryWithBackoff(
         context: () -> String,
