@@ -362,6 +362,11 @@ public final class DialogHelper {
         showAlert(title, message, positiveText, null, null, null, null);
     }
 
+    /** A message alone, with no title and an OK button. */
+    public static void showMessageDialog(CharSequence message) {
+        showAlert("", message, getString2(R.string.common_ok));
+    }
+
     public static void showAlert(String title, CharSequence message, String positiveText, String negativeText,
             Function1 onPositive) {
         showAlert(title, message, positiveText, negativeText, onPositive, null, null);

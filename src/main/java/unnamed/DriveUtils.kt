@@ -47,16 +47,13 @@ import kotlinx.coroutines.withContext
  * BIN/CUE staging and conversion, HTTP request execution, toasts and ad callbacks.
  * The [kind] tag selects the behaviour of [install] and [toString].
  */
-class DriveUtils(@JvmField val kind: Byte) :
-    ClientPlugin, MarkSource, BannerCallbacks, RewardedVideoCallbacks, ClientHook, ClientFeature {
+class DriveUtils(@JvmField val kind: Byte) {
 
     companion object {
 
         private const val BLOCK_SIZE = 524288
         private const val TAG_FAT32 = "LargeFat32Formatter"
 
-        @JvmField
-        var cachedValue: CachedValue? = null
 
         @Volatile
         @JvmField
@@ -127,48 +124,6 @@ class DriveUtils(@JvmField val kind: Byte) :
         @JvmField
         val TWELVE = DriveUtils(12)
 
-        @JvmStatic
-        @Throws(IOException::class, RequestAuthException::class)
-        fun setConnectionParameters(connection: HttpURLConnection, request: HttpRequest<*>) {
-            when (request.method) {
-                -1 -> {
-                    // Method -1 becomes POST only when there is a post body; otherwise the
-                    // connection keeps its default method.
-                    val postBody = request.postBody
-                    if (postBody != null) {
-                        connection.requestMethod = "POST"
-                        addBody(connection, request, postBody)
-                    }
-                }
-                0 -> connection.requestMethod = "GET"
-                1 -> {
-                    connection.requestMethod = "POST"
-                    val body = request.body
-                    if (body != null) {
-                        addBody(connection, request, body)
-                    }
-                }
-                2 -> {
-                    connection.requestMethod = "PUT"
-                    val body = request.body
-                    if (body != null) {
-                        addBody(connection, request, body)
-                    }
-                }
-                3 -> connection.requestMethod = "DELETE"
-                4 -> connection.requestMethod = "HEAD"
-                5 -> connection.requestMethod = "OPTIONS"
-                6 -> connection.requestMethod = "TRACE"
-                7 -> {
-                    connection.requestMethod = "PATCH"
-                    val body = request.body
-                    if (body != null) {
-                        addBody(connection, request, body)
-                    }
-                }
-                else -> throw IllegalStateException("Unknown method type.")
-            }
-        }
 
         @JvmStatic
         fun showToast(
@@ -227,90 +182,6 @@ class DriveUtils(@JvmField val kind: Byte) :
             kotlinx.coroutines.MainScope().launch { showMessage(message) }
         }
 
-        @JvmStatic
-        @Throws(IOException::class)
-        fun addBody(connection: HttpURLConnection, request: HttpRequest<*>, body: ByteArray) {
-            connection.doOutput = true
-            // A Content-Type set by the caller is kept; the request's body type is only a default.
-            if (!connection.requestProperties.containsKey("Content-Type")) {
-                connection.setRequestProperty("Content-Type", request.bodyContentType)
-            }
-            val stream: OutputStream = DataOutputStream(connection.outputStream)
-            stream.write(body)
-            stream.close()
-        }
-
-
-
-        @JvmStatic
-        fun convertHeaders(headers: Map<String?, List<String>>): ArrayList<HttpHeader> {
-            val list = ArrayList<HttpHeader>(headers.size)
-            for (entry in headers.entries) {
-                val name = entry.key
-                // HttpURLConnection reports the status line under a null key, which is skipped.
-                if (name != null) {
-                    for (value in entry.value) {
-                        list.add(HttpHeader(name, value))
-                    }
-                }
-            }
-            return list
-        }
-
-        @JvmStatic
-        @Throws(IOException::class, RequestAuthException::class)
-        fun executeRequest(request: HttpRequest<*>, additionalHeaders: Map<String, String>): HttpResponse {
-            val url = request.url
-            val headers = HashMap<String, String>()
-            headers.putAll(additionalHeaders)
-            // Request headers are put last, so they override [additionalHeaders] with the same
-            // name.
-            headers.putAll(request.headers)
-            val parsedUrl = URL(url)
-            val connection = parsedUrl.openConnection() as HttpURLConnection
-            connection.instanceFollowRedirects = HttpURLConnection.getFollowRedirects()
-            val timeoutMs = request.timeoutMs
-            connection.connectTimeout = timeoutMs
-            connection.readTimeout = timeoutMs
-            var keepConnectionOpen = false
-            connection.useCaches = false
-            connection.doInput = true
-            "https" == parsedUrl.protocol
-            val response: HttpResponse
-            try {
-                for (name in headers.keys) {
-                    connection.setRequestProperty(name, headers[name])
-                }
-                setConnectionParameters(connection, request)
-                val responseCode = connection.responseCode
-                if (responseCode == -1) {
-                    throw IOException("Could not retrieve response code from HttpUrlConnection.")
-                }
-                // A body stream is returned only for non-HEAD requests whose status is not 1xx,
-                // 204 or 304. The other responses are read fully here and the connection is
-                // closed.
-                if (request.method != 4 && (100 > responseCode || responseCode >= 200) &&
-                    responseCode != 204 && responseCode != 304
-                ) {
-                    // The body stream keeps the connection open; it disconnects when closed.
-                    keepConnectionOpen = true
-                    return HttpResponse(
-                        responseCode,
-                        convertHeaders(connection.headerFields),
-                        connection.contentLength,
-                        ConnectionInputStream(connection),
-                    )
-                }
-                response = HttpResponse(responseCode, convertHeaders(connection.headerFields), -1, null)
-            } catch (e: Throwable) {
-                if (!keepConnectionOpen) {
-                    connection.disconnect()
-                }
-                throw e
-            }
-            connection.disconnect()
-            return response
-        }
 
         /** Zeroes [numBlocks] blocks starting at the byte offset; failures are ignored. */
         @JvmStatic
@@ -353,434 +224,344 @@ class DriveUtils(@JvmField val kind: Byte) :
         }
 
 
-    }
 
 
-    @Suppress("UNCHECKED_CAST")
-    override fun install(host: PluginHost, plugin: PluginConfig) {
-        // Kind 1 intercepts outgoing data, kind 8 passes the pipeline context as well, and every
-        // other kind intercepts incoming data.
-        when (kind.toInt()) {
-            1 -> {
-                val handler = plugin as suspend (Any?) -> Unit
-                host.outgoingPipeline.intercept(PipelinePhases.outgoing) { handler(it) }
+
+        /**
+         * Corrects the free cluster count of the FSInfo sector and of its backup copy.
+         */
+        suspend fun fixFat32FsInfo(
+            device: PartitionDevice,
+            freeClusterCount: Int,
+            dedicatedClusterCount: Int,
+        ): Unit? {
+            val sectorSize = device.sectorSize
+            val bootSect = ByteArray(sectorSize)
+            if (!device.readSectors(0L, bootSect, 0, sectorSize)) {
+                Failures.fail("Could not read the FAT32 boot sector to correct its FSInfo counters")
+                return null
             }
-            8 -> {
-                val handler = plugin as suspend (Any?, Any?) -> Unit
-                host.incomingPipeline.intercept(PipelinePhases.incoming) { handler(this, it) }
+
+            val boot = ByteBuffer.wrap(bootSect).order(ByteOrder.LITTLE_ENDIAN)
+            (boot as Buffer).position(48)
+            val fsInfoSector = boot.getShort().toInt() and 0xFFFF
+            (boot as Buffer).position(50)
+            val backupBootSector = boot.getShort().toInt() and 0xFFFF
+
+            // Boot sector offset 48 holds the FSInfo sector number; 0 and 0xFFFF mean there is none,
+            // so nothing is changed.
+            if (fsInfoSector == 0 || fsInfoSector == 65535) {
+                Log.w(TAG_FAT32, "No usable FSInfo sector ($fsInfoSector); skipping free-cluster fixup")
+                return Unit
             }
-            else -> {
-                val handler = plugin as suspend (Any?) -> Unit
-                host.incomingPipeline.intercept(PipelinePhases.incoming) { handler(it) }
+
+            // Negative counts are the (-1, -1) that readFsInfoCounts returns when no FSInfo sector
+            // exists.
+            if (freeClusterCount < 0 || dedicatedClusterCount < 0) {
+                Log.w(TAG_FAT32, "FSInfo counters unavailable; skipping free-cluster fixup")
+                return Unit
             }
-        }
-    }
 
-    override fun markNow(): MonotonicMark {
-        val reading = MonotonicClock.read()
-        return MonotonicMark(reading)
-    }
+            val blockSize = device.blockSize
+            val fsInfoSect = ByteArray(blockSize)
+            if (!device.readSectors(fsInfoSector.toLong(), fsInfoSect, 0, blockSize)) {
+                Failures.fail("Could not read the FAT32 FSInfo sector at $fsInfoSector")
+                return null
+            }
 
+            val fsInfo = ByteBuffer.wrap(fsInfoSect).order(ByteOrder.LITTLE_ENDIAN)
+            (fsInfo as Buffer).position(492)
+            val nxtFree = fsInfo.getInt()
+            // Clusters handed out since formatting are the advance of the next-free hint. Example:
+            // free 1000, dedicated 3, next free 53 gives allocated 50 and a stored free count of 950.
+            val allocated = nxtFree - dedicatedClusterCount
+            val count = freeClusterCount - allocated
+            (fsInfo as Buffer).position(488)
+            fsInfo.putInt(count)
+            if (!device.writeSectors(fsInfoSector.toLong(), fsInfoSect, 0, fsInfoSect.size)) {
+                Failures.fail("Could not write the FAT32 FSInfo sector at $fsInfoSector")
+                return null
+            }
 
+            if (backupBootSector == 0 || backupBootSector == 65535) {
+                Log.w(TAG_FAT32, "No backup boot sector ($backupBootSector); skipping backup FSInfo fixup")
+                return Unit
+            }
 
-    /**
-     * Corrects the free cluster count of the FSInfo sector and of its backup copy.
-     */
-    suspend fun fixFat32FsInfo(
-        device: PartitionDevice,
-        freeClusterCount: Int,
-        dedicatedClusterCount: Int,
-    ): Unit? {
-        val sectorSize = device.sectorSize
-        val bootSect = ByteArray(sectorSize)
-        if (!device.readSectors(0L, bootSect, 0, sectorSize)) {
-            Failures.fail("Could not read the FAT32 boot sector to correct its FSInfo counters")
-            return null
-        }
+            // The backup FSInfo sector follows the backup boot sector.
+            val backupSize = device.blockSize
+            val backupSect = ByteArray(backupSize)
+            if (!device.readSectors(backupBootSector + 1L, backupSect, 0, backupSize)) {
+                Failures.fail("Could not read the backup FAT32 FSInfo sector at ${backupBootSector + 1}")
+                return null
+            }
+            val backup = ByteBuffer.wrap(backupSect).order(ByteOrder.LITTLE_ENDIAN)
+            (backup as Buffer).position(488)
+            backup.putInt(count)
+            if (!device.writeSectors(backupBootSector + 1L, backupSect, 0, backupSect.size)) {
+                Failures.fail("Could not write the backup FAT32 FSInfo sector at ${backupBootSector + 1}")
+                return null
+            }
 
-        val boot = ByteBuffer.wrap(bootSect).order(ByteOrder.LITTLE_ENDIAN)
-        (boot as Buffer).position(48)
-        val fsInfoSector = boot.getShort().toInt() and 0xFFFF
-        (boot as Buffer).position(50)
-        val backupBootSector = boot.getShort().toInt() and 0xFFFF
-
-        // Boot sector offset 48 holds the FSInfo sector number; 0 and 0xFFFF mean there is none,
-        // so nothing is changed.
-        if (fsInfoSector == 0 || fsInfoSector == 65535) {
-            Log.w(TAG_FAT32, "No usable FSInfo sector ($fsInfoSector); skipping free-cluster fixup")
+            Log.i(TAG_FAT32, "Allocated: $allocated clusters (nxtFree: $dedicatedClusterCount \u2192 $nxtFree)")
+            Log.i(TAG_FAT32, "Free count: $freeClusterCount \u2192 $count")
             return Unit
         }
 
-        // Negative counts are the (-1, -1) that readFsInfoCounts returns when no FSInfo sector
-        // exists.
-        if (freeClusterCount < 0 || dedicatedClusterCount < 0) {
-            Log.w(TAG_FAT32, "FSInfo counters unavailable; skipping free-cluster fixup")
-            return Unit
-        }
-
-        val blockSize = device.blockSize
-        val fsInfoSect = ByteArray(blockSize)
-        if (!device.readSectors(fsInfoSector.toLong(), fsInfoSect, 0, blockSize)) {
-            Failures.fail("Could not read the FAT32 FSInfo sector at $fsInfoSector")
-            return null
-        }
-
-        val fsInfo = ByteBuffer.wrap(fsInfoSect).order(ByteOrder.LITTLE_ENDIAN)
-        (fsInfo as Buffer).position(492)
-        val nxtFree = fsInfo.getInt()
-        // Clusters handed out since formatting are the advance of the next-free hint. Example:
-        // free 1000, dedicated 3, next free 53 gives allocated 50 and a stored free count of 950.
-        val allocated = nxtFree - dedicatedClusterCount
-        val count = freeClusterCount - allocated
-        (fsInfo as Buffer).position(488)
-        fsInfo.putInt(count)
-        if (!device.writeSectors(fsInfoSector.toLong(), fsInfoSect, 0, fsInfoSect.size)) {
-            Failures.fail("Could not write the FAT32 FSInfo sector at $fsInfoSector")
-            return null
-        }
-
-        if (backupBootSector == 0 || backupBootSector == 65535) {
-            Log.w(TAG_FAT32, "No backup boot sector ($backupBootSector); skipping backup FSInfo fixup")
-            return Unit
-        }
-
-        // The backup FSInfo sector follows the backup boot sector.
-        val backupSize = device.blockSize
-        val backupSect = ByteArray(backupSize)
-        if (!device.readSectors(backupBootSector + 1L, backupSect, 0, backupSize)) {
-            Failures.fail("Could not read the backup FAT32 FSInfo sector at ${backupBootSector + 1}")
-            return null
-        }
-        val backup = ByteBuffer.wrap(backupSect).order(ByteOrder.LITTLE_ENDIAN)
-        (backup as Buffer).position(488)
-        backup.putInt(count)
-        if (!device.writeSectors(backupBootSector + 1L, backupSect, 0, backupSect.size)) {
-            Failures.fail("Could not write the backup FAT32 FSInfo sector at ${backupBootSector + 1}")
-            return null
-        }
-
-        Log.i(TAG_FAT32, "Allocated: $allocated clusters (nxtFree: $dedicatedClusterCount \u2192 $nxtFree)")
-        Log.i(TAG_FAT32, "Free count: $freeClusterCount \u2192 $count")
-        return Unit
-    }
-
-    override fun onBannerClicked() {}
-
-    override fun onBannerExpired() {
-        AdsManager.bannerExpired = true
-        if (AdsManager.bannerReady) {
-            AdsManager.bannerReady = false
-        }
-        AdsManager.placementSignals[64]?.signal(Unit)
-        val view = AdsManager.bannerViewRef?.get()
-        if (view != null && view.visibility == View.VISIBLE) {
-            Appodeal.isLoaded(64)
-        }
-    }
-
-    override fun onBannerFailedToLoad() {
-        AdsManager.bannerLoadResult?.complete(false)
-    }
-
-    override fun onBannerLoaded(height: Int, isPrecache: Boolean) {
-        AdsManager.bannerLoadResult?.complete(true)
-    }
-
-    override fun onBannerShowFailed() {}
-
-    override fun onBannerShown() {}
-
-    override fun onRewardedVideoClicked() {}
-
-    override fun onRewardedVideoClosed(finished: Boolean) {
-        AdsManager.markConsumed(128)
-        AdsManager.refreshState()
-        AdsManager.scope.launch { AdsManager.reportRewardedClosed() }
-    }
-
-    override fun onRewardedVideoExpired() {
-        // An expired rewarded ad drops its load time so that it no longer counts as loaded.
-        AdsManager.rewardedLoadedAt = 0L
-        AdsManager.rewardedExpired = true
-        AdsManager.placementSignals[128]?.signal(Unit)
-        AdsManager.scope.launch { AdsManager.reportRewardedExpired() }
-    }
-
-    override fun onRewardedVideoFailedToLoad() {
-        AdsManager.rewardedLoadResult?.complete(false)
-        AdsManager.scope.launch { AdsManager.reportRewardedLoadFailed() }
-    }
-
-    override fun onRewardedVideoFinished(amount: Double, currency: String) {
-        AdsManager.backgroundScope.launch { AdsManager.reportRewardedFinished() }
-    }
-
-    override fun onRewardedVideoLoaded(isPrecache: Boolean) {
-        AdsManager.rewardedLoadedAt = System.currentTimeMillis()
-        AdsManager.rewardedExpired = false
-        AdsManager.rewardedLoadResult?.complete(true)
-        AdsManager.scope.launch { AdsManager.reportRewardedLoaded() }
-    }
-
-    override fun onRewardedVideoShowFailed() {
-        AdsManager.rewardedShowStartedAt = 0L
-        AdsManager.refreshState()
-        AdsManager.scope.launch { AdsManager.reportRewardedShowFailed() }
-    }
-
-    override fun onRewardedVideoShown() {}
-
-    /**
-     * Formats the given device as FAT32 with 32 reserved sectors, two FATs and the root
-     * directory in cluster 2. A [clusterSize] of 0 picks the cluster size from the drive size.
-     */
-    @Throws(FormatException::class)
-    suspend fun format(
-        device: PartitionDevice,
-        clusterSize: Int,
-        fatType: String,
-        volumeLabel: String,
-    ): Boolean? {
-        if (!fatType.startsWith("FAT", ignoreCase = true)) {
-            InputChecks.reject("Not a FAT filesystem.")
-            return null
-        }
-
-        // 65536 sectors is the smallest drive accepted; at 512-byte sectors that is 32 MiB.
-        if (device.sectorCount < 65536L) {
-            throw FormatException("This drive is too small for FAT32 - there must be at least 32MB")
-        }
-
-        // 2199023255040 is (2^32 - 1) * 512, the most that a 32-bit total sector count can
-        // describe at 512-byte sectors.
-        if (device.size > 2199023255040L) {
-            throw FormatException("This drive is too big for FAT32 - max 2TB supported")
-        }
-
-        // Wipe the first and last megabyte of the drive
-        var wipeSectors = 1048576 / device.sectorSize
-        if (wipeSectors < 1) {
-            wipeSectors = 1
-        }
-        // The wipe is clamped to the drive size so the head and tail wipes stay inside the device.
-        val toZero = minOf(wipeSectors.toLong(), device.sectorCount).toInt()
-        wipeBlocks(device, 0L, toZero)
-        wipeBlocks(device, (device.sectorCount - toZero) * device.sectorSize, toZero)
-
-        val driveSize = device.sectorCount * device.sectorSize
-        val bytesPerCluster = if (clusterSize == 0) {
-            // Default cluster size by drive size: below 128 MiB 512 bytes, below 256 MiB 1 KiB,
-            // below 1 GiB 2 KiB, below 4 GiB 8 KiB, below 8 GiB 16 KiB, otherwise 32 KiB.
-            when {
-                driveSize in 0L until 134217728L -> 512
-                driveSize in 134217728L until 268435456L -> 1024
-                driveSize in 268435456L until 1073741824L -> 2048
-                driveSize in 1073741824L until 4294967296L -> 8192
-                driveSize in 4294967296L until 8589934592L -> 16384
-                else -> 32768
+        /**
+         * Formats the given device as FAT32 with 32 reserved sectors, two FATs and the root
+         * directory in cluster 2. A [clusterSize] of 0 picks the cluster size from the drive size.
+         */
+        @Throws(FormatException::class)
+        suspend fun format(
+            device: PartitionDevice,
+            clusterSize: Int,
+            fatType: String,
+            volumeLabel: String,
+        ): Boolean? {
+            if (!fatType.startsWith("FAT", ignoreCase = true)) {
+                InputChecks.reject("Not a FAT filesystem.")
+                return null
             }
-        } else {
-            clusterSize
-        }
 
-        val totalSectors = device.sectorCount
-        val sectorsPerClusterForFat = bytesPerCluster / device.sectorSize
-        val sectPerFat = ((totalSectors - 32L + sectorsPerClusterForFat * 2) /
-            FatMath.divisor(sectorsPerClusterForFat, device.sectorSize, 4, 2) + 1L).toInt()
-        val label = volumeLabel.uppercase(Locale.ROOT)
-        val bytesPerSector = device.sectorSize.toShort()
-        val sectorsPerCluster = (bytesPerCluster / device.sectorSize).toByte()
-        val hiddenSectors = device.startSector.toInt()
-        // The conversion keeps the low 32 bits, so a count above Int.MAX_VALUE is still written
-        // with the correct unsigned bit pattern.
-        val sectorCount = device.sectorCount.toInt()
-
-        // Volume serial number derived from the current date and time
-        val now = Calendar.getInstance()
-        // The serial packs day, month, seconds and hundredths into the low word, and year plus
-        // hour and minute into the high word.
-        val dayAndMonth = now.get(Calendar.DAY_OF_MONTH) + (now.get(Calendar.MONTH) shl 8)
-        val lowWord = now.get(Calendar.MILLISECOND) / 10 + dayAndMonth + (now.get(Calendar.SECOND) shl 8)
-        val hourAndMinute = now.get(Calendar.MINUTE) + (now.get(Calendar.HOUR_OF_DAY) shl 8)
-        val serial = lowWord + ((now.get(Calendar.YEAR) + hourAndMinute) shl 16)
-
-        val bootSector = Fat32BootSector()
-        bootSector.jumpCode = byteArrayOf(-21, 88, -112)
-        bootSector.oemName = "MSWIN4.1"
-        bootSector.bytesPerSector = bytesPerSector
-        bootSector.sectorsPerCluster = sectorsPerCluster
-        bootSector.hiddenSectors = hiddenSectors
-        bootSector.totalSectors = sectorCount
-        bootSector.sectorsPerFat = sectPerFat
-        bootSector.reservedBytes = ByteArray(12)
-        bootSector.volumeSerial = serial
-        bootSector.volumeLabel = label
-        bootSector.fileSystemType = "FAT32   "
-
-        val sectPerCluster = bytesPerCluster / device.sectorSize
-        val fatsSize = sectPerFat * 2
-        val dataSectors = totalSectors - 32L - fatsSize
-        val clusterCount = dataSectors / sectPerCluster
-        // FAT32 cluster numbers are 28 bits wide, so the count must stay at or below 268435455 and
-        // at least 65536.
-        if (clusterCount > 268435455L) {
-            throw FormatException("This drive has more than 2^28 clusters, try to specify a larger cluster size or use the default")
-        }
-        if (clusterCount < 65536L) {
-            throw FormatException("FAT32 must have at least 65536 clusters, try to specify a smaller cluster size or use the default")
-        }
-        // Each FAT entry is 4 bytes; the FAT rounded up to whole sectors must fit in [sectPerFat].
-        if ((4L * clusterCount + (device.sectorSize - 1)) / device.sectorSize > sectPerFat) {
-            throw FormatException("This drive is too big for large FAT32 format")
-        }
-
-        // One cluster is taken by the root directory in cluster 2.
-        val freeClusterCount = (clusterCount - 1L).toInt()
-        val fsInfoSector = FsInfoSector(0)
-        fsInfoSector.reserved1 = ByteArray(480)
-        fsInfoSector.freeCount = freeClusterCount
-        fsInfoSector.reserved2 = ByteArray(12)
-        Log.i(DriveUtils::class.java.name, "$freeClusterCount Free clusters")
-
-        val bootSectAndFatSize = fatsSize + 32 + sectPerCluster
-        Log.i(
-            DriveUtils::class.java.name,
-            "Clearing out $bootSectAndFatSize sectors for reserved sectors, FATs and root cluster...",
-        )
-        val zeroSectors = ByteArray(device.sectorSize * 128)
-        // The reserved sectors, both FATs and the root cluster are zeroed in 128-sector chunks,
-        // rounded up. Example: 32 + 2000 + 8 = 2040 sectors gives 16 writes covering 2048 sectors.
-        for (sector in 0 until bootSectAndFatSize + 127 step 128) {
-            val cleared = try {
-                device.writeSectors(sector.toLong(), zeroSectors, 0, zeroSectors.size)
-            } catch (e: Throwable) {
-                false
+            // 65536 sectors is the smallest drive accepted; at 512-byte sectors that is 32 MiB.
+            if (device.sectorCount < 65536L) {
+                throw FormatException("This drive is too small for FAT32 - there must be at least 32MB")
             }
-            if (!cleared) {
-                throw FormatException("Error clearing reserved sectors at sector $sector")
+
+            // 2199023255040 is (2^32 - 1) * 512, the most that a 32-bit total sector count can
+            // describe at 512-byte sectors.
+            if (device.size > 2199023255040L) {
+                throw FormatException("This drive is too big for FAT32 - max 2TB supported")
             }
+
+            // Wipe the first and last megabyte of the drive
+            var wipeSectors = 1048576 / device.sectorSize
+            if (wipeSectors < 1) {
+                wipeSectors = 1
+            }
+            // The wipe is clamped to the drive size so the head and tail wipes stay inside the device.
+            val toZero = minOf(wipeSectors.toLong(), device.sectorCount).toInt()
+            wipeBlocks(device, 0L, toZero)
+            wipeBlocks(device, (device.sectorCount - toZero) * device.sectorSize, toZero)
+
+            val driveSize = device.sectorCount * device.sectorSize
+            val bytesPerCluster = if (clusterSize == 0) {
+                // Default cluster size by drive size: below 128 MiB 512 bytes, below 256 MiB 1 KiB,
+                // below 1 GiB 2 KiB, below 4 GiB 8 KiB, below 8 GiB 16 KiB, otherwise 32 KiB.
+                when {
+                    driveSize in 0L until 134217728L -> 512
+                    driveSize in 134217728L until 268435456L -> 1024
+                    driveSize in 268435456L until 1073741824L -> 2048
+                    driveSize in 1073741824L until 4294967296L -> 8192
+                    driveSize in 4294967296L until 8589934592L -> 16384
+                    else -> 32768
+                }
+            } else {
+                clusterSize
+            }
+
+            val totalSectors = device.sectorCount
+            val sectorsPerClusterForFat = bytesPerCluster / device.sectorSize
+            val sectPerFat = ((totalSectors - 32L + sectorsPerClusterForFat * 2) /
+                FatMath.divisor(sectorsPerClusterForFat, device.sectorSize, 4, 2) + 1L).toInt()
+            val label = volumeLabel.uppercase(Locale.ROOT)
+            val bytesPerSector = device.sectorSize.toShort()
+            val sectorsPerCluster = (bytesPerCluster / device.sectorSize).toByte()
+            val hiddenSectors = device.startSector.toInt()
+            // The conversion keeps the low 32 bits, so a count above Int.MAX_VALUE is still written
+            // with the correct unsigned bit pattern.
+            val sectorCount = device.sectorCount.toInt()
+
+            // Volume serial number derived from the current date and time
+            val now = Calendar.getInstance()
+            // The serial packs day, month, seconds and hundredths into the low word, and year plus
+            // hour and minute into the high word.
+            val dayAndMonth = now.get(Calendar.DAY_OF_MONTH) + (now.get(Calendar.MONTH) shl 8)
+            val lowWord = now.get(Calendar.MILLISECOND) / 10 + dayAndMonth + (now.get(Calendar.SECOND) shl 8)
+            val hourAndMinute = now.get(Calendar.MINUTE) + (now.get(Calendar.HOUR_OF_DAY) shl 8)
+            val serial = lowWord + ((now.get(Calendar.YEAR) + hourAndMinute) shl 16)
+
+            val bootSector = Fat32BootSector()
+            bootSector.jumpCode = byteArrayOf(-21, 88, -112)
+            bootSector.oemName = "MSWIN4.1"
+            bootSector.bytesPerSector = bytesPerSector
+            bootSector.sectorsPerCluster = sectorsPerCluster
+            bootSector.hiddenSectors = hiddenSectors
+            bootSector.totalSectors = sectorCount
+            bootSector.sectorsPerFat = sectPerFat
+            bootSector.reservedBytes = ByteArray(12)
+            bootSector.volumeSerial = serial
+            bootSector.volumeLabel = label
+            bootSector.fileSystemType = "FAT32   "
+
+            val sectPerCluster = bytesPerCluster / device.sectorSize
+            val fatsSize = sectPerFat * 2
+            val dataSectors = totalSectors - 32L - fatsSize
+            val clusterCount = dataSectors / sectPerCluster
+            // FAT32 cluster numbers are 28 bits wide, so the count must stay at or below 268435455 and
+            // at least 65536.
+            if (clusterCount > 268435455L) {
+                throw FormatException("This drive has more than 2^28 clusters, try to specify a larger cluster size or use the default")
+            }
+            if (clusterCount < 65536L) {
+                throw FormatException("FAT32 must have at least 65536 clusters, try to specify a smaller cluster size or use the default")
+            }
+            // Each FAT entry is 4 bytes; the FAT rounded up to whole sectors must fit in [sectPerFat].
+            if ((4L * clusterCount + (device.sectorSize - 1)) / device.sectorSize > sectPerFat) {
+                throw FormatException("This drive is too big for large FAT32 format")
+            }
+
+            // One cluster is taken by the root directory in cluster 2.
+            val freeClusterCount = (clusterCount - 1L).toInt()
+            val fsInfoSector = FsInfoSector(0)
+            fsInfoSector.reserved1 = ByteArray(480)
+            fsInfoSector.freeCount = freeClusterCount
+            fsInfoSector.reserved2 = ByteArray(12)
+            Log.i(DriveUtils::class.java.name, "$freeClusterCount Free clusters")
+
+            val bootSectAndFatSize = fatsSize + 32 + sectPerCluster
+            Log.i(
+                DriveUtils::class.java.name,
+                "Clearing out $bootSectAndFatSize sectors for reserved sectors, FATs and root cluster...",
+            )
+            val zeroSectors = ByteArray(device.sectorSize * 128)
+            // The reserved sectors, both FATs and the root cluster are zeroed in 128-sector chunks,
+            // rounded up. Example: 32 + 2000 + 8 = 2040 sectors gives 16 writes covering 2048 sectors.
+            for (sector in 0 until bootSectAndFatSize + 127 step 128) {
+                val cleared = try {
+                    device.writeSectors(sector.toLong(), zeroSectors, 0, zeroSectors.size)
+                } catch (e: Throwable) {
+                    false
+                }
+                if (!cleared) {
+                    throw FormatException("Error clearing reserved sectors at sector $sector")
+                }
+            }
+
+            val bootSect = ByteArray(device.blockSize)
+            val bb = ByteBuffer.wrap(bootSect)
+            bb.order(ByteOrder.LITTLE_ENDIAN)
+            bb.put(bootSector.jumpCode)
+            BufferText.putPadded(8, bootSector.oemName, bb)
+            bb.putShort(bootSector.bytesPerSector)
+            bb.put(bootSector.sectorsPerCluster)
+            // BPB fields in order: 32 reserved sectors, 2 FATs, 0 root entries, 0 for the 16-bit
+            // sector count, the media byte, 0 for the 16-bit FAT size, 63 sectors per track and 255
+            // heads.
+            bb.putShort(32.toShort())
+            bb.put(2.toByte())
+            bb.putShort(0.toShort())
+            bb.putShort(0.toShort())
+            bb.put((-8).toByte())
+            bb.putShort(0.toShort())
+            bb.putShort(63.toShort())
+            bb.putShort(255.toShort())
+            bb.putInt(bootSector.hiddenSectors)
+            bb.putInt(bootSector.totalSectors)
+            bb.putInt(bootSector.sectorsPerFat)
+            bb.putShort(0.toShort())
+            bb.putShort(0.toShort())
+            // Root cluster 2, FSInfo at sector 1 and backup boot at sector 6. These must match the
+            // sectors written in the copy loop below.
+            bb.putInt(2)
+            bb.putShort(1.toShort())
+            bb.putShort(6.toShort())
+            bb.put(bootSector.reservedBytes, 0, 12)
+            bb.put((-128).toByte())
+            bb.put(0.toByte())
+            bb.put(41.toByte())
+            bb.putInt(bootSector.volumeSerial)
+            BufferText.putPadded(11, bootSector.volumeLabel, bb)
+            BufferText.putPadded(8, bootSector.fileSystemType, bb)
+            // The boot signature sits at 510 and also at the end of larger blocks.
+            bootSect[510] = 85.toByte()
+            bootSect[511] = (-86).toByte()
+            if (device.blockSize != 512) {
+                bootSect[device.blockSize - 2] = 85.toByte()
+                bootSect[device.blockSize - 1] = (-86).toByte()
+            }
+
+            val fsInfoSect = ByteArray(device.blockSize)
+            val fsInfo = ByteBuffer.wrap(fsInfoSect)
+            fsInfo.order(ByteOrder.LITTLE_ENDIAN)
+            // FSInfo layout: lead signature, 480 reserved bytes, struct signature, free count,
+            // next-free hint 3 (the cluster after the root), 12 reserved bytes and trail signature.
+            fsInfo.putInt(1096897106)
+            fsInfo.put(fsInfoSector.reserved1 as ByteArray)
+            fsInfo.putInt(1631679090)
+            fsInfo.putInt(fsInfoSector.freeCount)
+            fsInfo.putInt(3)
+            fsInfo.put(fsInfoSector.reserved2 as ByteArray)
+            fsInfo.putInt(-1437270016)
+            Log.i(DriveUtils::class.java.name, "Initializing reserved sectors and FATs...")
+
+            // Main copy at sector 0, backup copy at sector 6; FSInfo follows each boot sector
+            for (copy in 0 until 2) {
+                val base = if (copy == 0) 0L else 6L
+                if (!device.writeSectors(base, bootSect, 0, bootSect.size)) {
+                    throw FormatException("Error writing the FAT32 boot sector at sector $base")
+                }
+                if (!device.writeSectors(base + 1L, fsInfoSect, 0, fsInfoSect.size)) {
+                    throw FormatException("Error writing the FAT32 FSInfo sector at sector ${base + 1L}")
+                }
+            }
+
+            val fatSect = ByteArray(device.blockSize)
+            val fat = ByteBuffer.wrap(fatSect)
+            fat.order(ByteOrder.LITTLE_ENDIAN)
+            // The first two FAT entries are reserved; the third marks root cluster 2 as the end of its
+            // chain. Only one sector of each FAT is written, because the rest was zeroed above.
+            fat.putInt(268435448)
+            fat.putInt(268435455)
+            fat.putInt(268435455)
+            for (fatIndex in 0 until 2) {
+                // FATs start right after the 32 reserved sectors and follow each other.
+                val sector = fatIndex * sectPerFat + 32
+                Log.i(DriveUtils::class.java.name, "FAT #$fatIndex sector at address: $sector")
+                if (!device.writeSectors(sector.toLong(), fatSect, 0, fatSect.size)) {
+                    throw FormatException("Error writing FAT #$fatIndex at sector $sector")
+                }
+            }
+            return true
         }
 
-        val bootSect = ByteArray(device.blockSize)
-        val bb = ByteBuffer.wrap(bootSect)
-        bb.order(ByteOrder.LITTLE_ENDIAN)
-        bb.put(bootSector.jumpCode)
-        BufferText.putPadded(8, bootSector.oemName, bb)
-        bb.putShort(bootSector.bytesPerSector)
-        bb.put(bootSector.sectorsPerCluster)
-        // BPB fields in order: 32 reserved sectors, 2 FATs, 0 root entries, 0 for the 16-bit
-        // sector count, the media byte, 0 for the 16-bit FAT size, 63 sectors per track and 255
-        // heads.
-        bb.putShort(32.toShort())
-        bb.put(2.toByte())
-        bb.putShort(0.toShort())
-        bb.putShort(0.toShort())
-        bb.put((-8).toByte())
-        bb.putShort(0.toShort())
-        bb.putShort(63.toShort())
-        bb.putShort(255.toShort())
-        bb.putInt(bootSector.hiddenSectors)
-        bb.putInt(bootSector.totalSectors)
-        bb.putInt(bootSector.sectorsPerFat)
-        bb.putShort(0.toShort())
-        bb.putShort(0.toShort())
-        // Root cluster 2, FSInfo at sector 1 and backup boot at sector 6. These must match the
-        // sectors written in the copy loop below.
-        bb.putInt(2)
-        bb.putShort(1.toShort())
-        bb.putShort(6.toShort())
-        bb.put(bootSector.reservedBytes, 0, 12)
-        bb.put((-128).toByte())
-        bb.put(0.toByte())
-        bb.put(41.toByte())
-        bb.putInt(bootSector.volumeSerial)
-        BufferText.putPadded(11, bootSector.volumeLabel, bb)
-        BufferText.putPadded(8, bootSector.fileSystemType, bb)
-        // The boot signature sits at 510 and also at the end of larger blocks.
-        bootSect[510] = 85.toByte()
-        bootSect[511] = (-86).toByte()
-        if (device.blockSize != 512) {
-            bootSect[device.blockSize - 2] = 85.toByte()
-            bootSect[device.blockSize - 1] = (-86).toByte()
-        }
-
-        val fsInfoSect = ByteArray(device.blockSize)
-        val fsInfo = ByteBuffer.wrap(fsInfoSect)
-        fsInfo.order(ByteOrder.LITTLE_ENDIAN)
-        // FSInfo layout: lead signature, 480 reserved bytes, struct signature, free count,
-        // next-free hint 3 (the cluster after the root), 12 reserved bytes and trail signature.
-        fsInfo.putInt(1096897106)
-        fsInfo.put(fsInfoSector.reserved1 as ByteArray)
-        fsInfo.putInt(1631679090)
-        fsInfo.putInt(fsInfoSector.freeCount)
-        fsInfo.putInt(3)
-        fsInfo.put(fsInfoSector.reserved2 as ByteArray)
-        fsInfo.putInt(-1437270016)
-        Log.i(DriveUtils::class.java.name, "Initializing reserved sectors and FATs...")
-
-        // Main copy at sector 0, backup copy at sector 6; FSInfo follows each boot sector
-        for (copy in 0 until 2) {
-            val base = if (copy == 0) 0L else 6L
-            if (!device.writeSectors(base, bootSect, 0, bootSect.size)) {
-                throw FormatException("Error writing the FAT32 boot sector at sector $base")
+        /**
+         * Reads the free cluster count and next free cluster from the FSInfo sector,
+         * or (-1, -1) when the volume has no FSInfo sector.
+         */
+        suspend fun readFsInfoCounts(device: PartitionDevice): Pair<Int, Int>? {
+            val sectorSize = device.sectorSize
+            val bootSect = ByteArray(sectorSize)
+            if (!device.readSectors(0L, bootSect, 0, sectorSize)) {
+                Failures.fail("Could not read the FAT32 boot sector to locate its FSInfo sector")
+                return null
             }
-            if (!device.writeSectors(base + 1L, fsInfoSect, 0, fsInfoSect.size)) {
-                throw FormatException("Error writing the FAT32 FSInfo sector at sector ${base + 1L}")
-            }
-        }
 
-        val fatSect = ByteArray(device.blockSize)
-        val fat = ByteBuffer.wrap(fatSect)
-        fat.order(ByteOrder.LITTLE_ENDIAN)
-        // The first two FAT entries are reserved; the third marks root cluster 2 as the end of its
-        // chain. Only one sector of each FAT is written, because the rest was zeroed above.
-        fat.putInt(268435448)
-        fat.putInt(268435455)
-        fat.putInt(268435455)
-        for (fatIndex in 0 until 2) {
-            // FATs start right after the 32 reserved sectors and follow each other.
-            val sector = fatIndex * sectPerFat + 32
-            Log.i(DriveUtils::class.java.name, "FAT #$fatIndex sector at address: $sector")
-            if (!device.writeSectors(sector.toLong(), fatSect, 0, fatSect.size)) {
-                throw FormatException("Error writing FAT #$fatIndex at sector $sector")
+            val boot = ByteBuffer.wrap(bootSect).order(ByteOrder.LITTLE_ENDIAN)
+            (boot as Buffer).position(48)
+            val fsInfoSector = boot.getShort().toInt() and 0xFFFF
+
+            if (fsInfoSector == 0 || fsInfoSector == 65535) {
+                return Pair(-1, -1)
             }
+
+            val blockSize = device.blockSize
+            val fsInfoSect = ByteArray(blockSize)
+            if (!device.readSectors(fsInfoSector.toLong(), fsInfoSect, 0, blockSize)) {
+                Failures.fail("Could not read the FAT32 FSInfo sector at $fsInfoSector")
+                return null
+            }
+
+            val fsInfo = ByteBuffer.wrap(fsInfoSect).order(ByteOrder.LITTLE_ENDIAN)
+            (fsInfo as Buffer).position(488)
+            val freeCount = fsInfo.getInt()
+            val nxtFree = fsInfo.getInt()
+            return Pair(freeCount, nxtFree)
         }
-        return true
     }
 
-    /**
-     * Reads the free cluster count and next free cluster from the FSInfo sector,
-     * or (-1, -1) when the volume has no FSInfo sector.
-     */
-    suspend fun readFsInfoCounts(device: PartitionDevice): Pair<Int, Int>? {
-        val sectorSize = device.sectorSize
-        val bootSect = ByteArray(sectorSize)
-        if (!device.readSectors(0L, bootSect, 0, sectorSize)) {
-            Failures.fail("Could not read the FAT32 boot sector to locate its FSInfo sector")
-            return null
-        }
 
-        val boot = ByteBuffer.wrap(bootSect).order(ByteOrder.LITTLE_ENDIAN)
-        (boot as Buffer).position(48)
-        val fsInfoSector = boot.getShort().toInt() and 0xFFFF
-
-        if (fsInfoSector == 0 || fsInfoSector == 65535) {
-            return Pair(-1, -1)
-        }
-
-        val blockSize = device.blockSize
-        val fsInfoSect = ByteArray(blockSize)
-        if (!device.readSectors(fsInfoSector.toLong(), fsInfoSect, 0, blockSize)) {
-            Failures.fail("Could not read the FAT32 FSInfo sector at $fsInfoSector")
-            return null
-        }
-
-        val fsInfo = ByteBuffer.wrap(fsInfoSect).order(ByteOrder.LITTLE_ENDIAN)
-        (fsInfo as Buffer).position(488)
-        val freeCount = fsInfo.getInt()
-        val nxtFree = fsInfo.getInt()
-        return Pair(freeCount, nxtFree)
-    }
 
 
     override fun toString(): String {
@@ -790,4 +571,54 @@ class DriveUtils(@JvmField val kind: Byte) :
         }
     }
 
+}
+/** lbaToChs's answer: the MBR's cylinder/head/sector triple. */
+typealias ChsAddress = ChsGeometry
+
+/** The volume that [DriveUtils.format] lays out: a block device seen in sectors, and its first LBA on the drive. */
+class PartitionDevice(device: BlockDevice, @JvmField val startSector: Long) : BlockDevice by device {
+    val sectorSize: Int get() = blockSize
+    val sectorCount: Long get() = blockCount
+    suspend fun readSectors(sector: Long, buffer: ByteArray, offset: Int, length: Int): Boolean = readBlockWith(sector, buffer, offset, length)
+    suspend fun writeSectors(sector: Long, buffer: ByteArray, offset: Int, length: Int): Boolean = writeBlockWith(sector, buffer, offset, length)
+}
+
+/** A FAT32 layout that the drive cannot take; its message is shown to the user. */
+class FormatException(message: String) : IOException(message)
+
+/** The boot-sector fields that [DriveUtils.format] fills before writing them out. */
+class Fat32BootSector {
+    var jumpCode = ByteArray(3)
+    var oemName = ""
+    var bytesPerSector: Short = 0
+    var sectorsPerCluster: Byte = 0
+    var hiddenSectors = 0
+    var totalSectors = 0
+    var sectorsPerFat = 0
+    var reservedBytes = ByteArray(12)
+    var volumeSerial = 0
+    var volumeLabel = ""
+    var fileSystemType = ""
+}
+
+/** The FSInfo sector's fields. */
+class FsInfoSector(@JvmField var freeCount: Int) {
+    var reserved1: ByteArray? = null
+    var reserved2: ByteArray? = null
+}
+
+object BufferText {
+    /** Puts [text]'s ASCII bytes, cut or padded with spaces to [length] bytes. */
+    @JvmStatic
+    fun putPadded(length: Int, text: String, buffer: ByteBuffer) {
+        val bytes = text.toByteArray(Charsets.US_ASCII)
+        for (i in 0 until length) buffer.put(if (i < bytes.size) bytes[i] else ' '.code.toByte())
+    }
+}
+
+object FatMath {
+    /** Sectors-per-FAT divisor: FAT entries per cluster's worth of sectors plus one per FAT. */
+    @JvmStatic
+    fun divisor(sectorsPerCluster: Int, bytesPerSector: Int, entrySize: Int, fatCount: Int): Long =
+        sectorsPerCluster.toLong() * bytesPerSector / entrySize + fatCount
 }

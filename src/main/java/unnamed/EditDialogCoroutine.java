@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that shows a single-line text dialog with a hidden advanced section (label plus
  * spinner) toggled by a checkbox row. Nothing is shown when no activity is active.
  */
-public final class EditDialogCoroutine extends SuspendLambdaBase implements Function2 {
+public final class EditDialogCoroutine extends SuspendLambdaBase implements Function2<Object, Object, Object> {
     public final String initialText;
     public final String hint;
     public final String optionsLabel;

@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-import com.google.android.material.datepicker.DateSelector;
-import com.google.android.material.search.SearchView;
 import com.torbera.commons.BrowserActivity;
 
 /**
@@ -91,12 +89,6 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     }
                     return;
                 }
-                return;
-            case 2:
-                DateSelector.b((EditText[]) owner, view, hasFocus);
-                return;
-            default:
-                SearchView.f((SearchView) owner, view, hasFocus);
                 return;
         }
     }

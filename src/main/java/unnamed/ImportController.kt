@@ -104,6 +104,9 @@ class ImportController {
             return dialog
         }
 
+    /** The job's progress dialog, as the screens' progress listeners call it. */
+    fun progressDialog(): ProgressDialogFragment = copyState
+
     companion object {
         @JvmField
         var instance: ImportController? = null

@@ -1,7 +1,16 @@
 package unnamed
 
 import kotlin.jvm.functions.Function2
+import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
+
+/** The screen's job state, which holds the progress dialog. */
+private val ActivityController.owner: ImportController get() = viewModel
+
+/** The progress dialog's cancel action (kinds 7, 17, 19): marks the job as cancelled. */
+@Suppress("UNUSED_PARAMETER")
+internal fun ProgressCallback(cancelled: Ref.BooleanRef, completion: Continuation<*>?, kind: Int): suspend () -> Unit =
+    { cancelled.element = true }
 
 internal class ProgressListener(
     private val host: ActivityController,

@@ -5,28 +5,15 @@ import android.content.pm.SigningInfo;
 import android.media.DrmInitData;
 import android.media.MediaFormat;
 import android.media.MediaParser;
-import android.media.MediaParser$InputReader;
 import android.os.Bundle;
 import android.os.ProfilingManager;
 import android.text.PrecomputedText;
 
-import com.google.android.exoplayer2.Bundleable;
-import com.google.android.exoplayer2.PercentageRating;
-import com.google.android.exoplayer2.PlaybackException;
-import com.google.android.exoplayer2.PlaybackParameters;
-import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.Rating;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.google.firebase.appcheck.internal.AppCheckTokenResponse;
-import com.google.firebase.appcheck.playintegrity.internal.PlayIntegrityAppCheckProvider;
 
-import io.appmetrica.analytics.impl.E0;
-import io.appmetrica.analytics.impl.Pd;
-import io.appmetrica.analytics.impl.Yd;
-import io.appmetrica.analytics.impl.el;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -35,7 +22,7 @@ import java.util.UUID;
  * Implements several unrelated single-method callbacks in one class. The type byte picks the
  * branch inside a() and fromBundle(); then() and onConfigureTab() ignore it.
  */
-public final class TypedDispatcher2 implements TabLayoutMediator.TabConfigurationStrategy, Yd, Bundleable.Creator, SuccessContinuation {
+public final class TypedDispatcher2 implements TabLayoutMediator.TabConfigurationStrategy {
     public final byte type;
 
     public TypedDispatcher2(byte type) {
@@ -58,10 +45,6 @@ public final class TypedDispatcher2 implements TabLayoutMediator.TabConfiguratio
         return data.mediaFormat;
     }
 
-    public static MediaParser$InputReader asInputReader(Object value) {
-        return (MediaParser$InputReader) value;
-    }
-
     public static ProfilingManager asProfilingManager(Object value) {
         return (ProfilingManager) value;
     }
@@ -72,14 +55,6 @@ public final class TypedDispatcher2 implements TabLayoutMediator.TabConfiguratio
 
     public static UUID getSchemeUuid(DrmInitData.SchemeInitData data) {
         return data.uuid;
-    }
-
-    public static void throwInternalException() {
-        try {
-            throw new InternalException();
-        } catch (Throwable thrown) {
-            throw sneakyThrow(thrown);
-        }
     }
 
     /**
@@ -144,50 +119,10 @@ public final class TypedDispatcher2 implements TabLayoutMediator.TabConfiguratio
         throw new IllegalStateException(message);
     }
 
-    @Override // io.appmetrica.analytics.impl.Yd
-    public final el a(E0 value) {
-        // Only code 10 takes the first helper. Every other code, listed or not, takes the second.
-        switch (this.type) {
-            case 10:
-                return Pd.a(value);
-            default:
-                return Pd.b(value);
-        }
-    }
-
-    @Override // com.google.android.exoplayer2.Bundleable.Creator
-    public final Bundleable fromBundle(Bundle bundle) {
-        // Codes 13 to 15 share the default branch, so any unlisted code also decodes as a Rating.
-        switch (this.type) {
-            case 12:
-                return PercentageRating.b(bundle);
-            case 13:
-            case 14:
-            case 15:
-            default:
-                return Rating.a(bundle);
-            case 16:
-                return new PlaybackException(bundle);
-            case 17:
-                return PlaybackParameters.a(bundle);
-            case 18:
-                return Player.Commands.a(bundle);
-            case 19:
-                return Player.PositionInfo.a(bundle);
-        }
-    }
-
     @Override // com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
     public final void onConfigureTab(TabLayout.Tab tab, int position) {
         // getClass() only serves to fail fast on a null tab.
         tab.getClass();
-    }
-
-    @Override // com.google.android.gms.tasks.SuccessContinuation
-    public final Task then(Object response) {
-        // A previous result that is not an AppCheckTokenResponse fails here with
-        // ClassCastException.
-        return PlayIntegrityAppCheckProvider.c((AppCheckTokenResponse) response);
     }
 
     // Rethrows any throwable, checked or not, without declaring it.

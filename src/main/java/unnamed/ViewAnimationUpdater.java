@@ -34,9 +34,6 @@ public final class ViewAnimationUpdater implements ValueAnimator.AnimatorUpdateL
                 animatedValue2.getClass();
                 this.view.setBackgroundColor(((Integer) animatedValue2).intValue());
                 break;
-            default:
-                com.mbridge.msdk.config.component.animation.b.c(valueAnimator, this.view);
-                break;
         }
     }
 }

@@ -1,0 +1,21 @@
+package unnamed
+
+import android.view.View
+import android.widget.AdapterView
+import androidx.lifecycle.lifecycleScope
+import com.torbera.usbtools.MainActivity
+import kotlinx.coroutines.launch
+
+/** Spinner selection listener, by kind: 5 is the main screen's mode spinner (MainActivityTasks 14). */
+class ItemSelectedListener2(private val target: Any, private val kind: Byte) : AdapterView.OnItemSelectedListener {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        when (kind.toInt()) {
+            5 -> (target as MainActivity).let { activity ->
+                activity.lifecycleScope.launch { MainActivityTasks(14, activity).run() }
+            }
+        }
+    }
+
+    override fun onNothingSelected(parent: AdapterView<*>?) {
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.coroutineScope
+
+/**
+ * What the PS2 screen does with a picked document: [kind] 1 imports the picked ISO image (kind 0,
+ * the UL games of a picked folder, is not joined yet). A failed pick or job shows its error.
+ */
+class PickResultLambda(
+    private val controller: ActivityController,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    private val kind: Byte,
+) : suspend (Outcome) -> Unit {
+    override suspend fun invoke(result: Outcome) = coroutineScope {
+        if (result.getStatus() != ResultStatus.SUCCESS) {
+            result.getErrorMessage()?.let { controller.showError(Exception(it)) }
+            return@coroutineScope
+        }
+        try {
+            controller.importIso(result.payload as UriBlockDevice, this)
+        } catch (e: Throwable) {
+            CrashReporter.report(e)
+            controller.showError(e)
+        }
+    }
+}
