@@ -20,6 +20,9 @@ import time
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 LISTING = os.path.join(ROOT, "build", "excluded.txt")
 HEADER = "# First-commit files that the build leaves out (paths under src/main/java); this list only shrinks.\n"
+NEW_LISTING = os.path.join(ROOT, "build", "excluded-new.txt")
+NEW_HEADER = ("# Files added since the first commit that the build leaves out: work in progress, and the\n"
+              "# <Class>Foreign companions that hold the foreign cases moved out of merged classes.\n")
 
 
 def read_list(path):
@@ -66,7 +69,7 @@ def main():
         if outside or not failed:
             sys.exit("\n".join(line for p in outside for line in errors[p][:40]) or out[-4000:])
         left_out |= failed
-    first = read_list(LISTING)
+    first = read_list(LISTING) | read_list(NEW_LISTING)
     tracked = subprocess.run(["git", "ls-tree", "-r", "--name-only", "HEAD", "src/main/java", "stubs/java"],
                              capture_output=True, text=True, cwd=ROOT).stdout.split()
     tracked = {os.path.relpath(p, "stubs/java" if p.startswith("stubs/") else "src/main/java") for p in tracked}
@@ -90,8 +93,15 @@ def main():
     if args.write:
         if added and not args.allow_grow:
             sys.exit("not written: the list would grow")
+        root = subprocess.run(["git", "rev-list", "--max-parents=0", "HEAD"], capture_output=True, text=True,
+                              cwd=ROOT).stdout.split()[0]
+        original = subprocess.run(["git", "ls-tree", "-r", "--name-only", root, "src/main/java"],
+                                  capture_output=True, text=True, cwd=ROOT).stdout.split()
+        original = {os.path.relpath(p, "src/main/java") for p in original}
         with open(LISTING, "w") as f:
-            f.write(HEADER + "".join(p + "\n" for p in sorted(left_out & tracked)))
+            f.write(HEADER + "".join(p + "\n" for p in sorted(left_out & original)))
+        with open(NEW_LISTING, "w") as f:
+            f.write(NEW_HEADER + "".join(p + "\n" for p in sorted(left_out - original)))
 
 
 if __name__ == "__main__":

@@ -8,7 +8,8 @@
    that the AAR resources use, with their real ids read from android-all.
 3. Runs aapt over src/main/res and the AAR resources: target/resources.ap_, R.txt and the R classes
    of the app's packages; writes one R class per library package with the app's ids.
-4. Copies the sources of src/main/java that are not named in build/excluded.txt to target/app-src.
+4. Copies the sources of src/main/java that are not named in build/excluded.txt (nor, for the default list,
+   in build/excluded-new.txt) to target/app-src.
 5. Adds the stand-ins of stubs/java to those sources, and builds each stubs/native/<name> folder of
    C files into target/native/lib<name>.so (extra gcc arguments in its build.flags).
 6. Writes Robolectric's test_config.properties.
@@ -291,6 +292,8 @@ def sources():
     excluded = set()
     if os.path.exists(EXCLUDED):
         excluded = {line.strip() for line in open(EXCLUDED) if line.strip() and not line.startswith("#")}
+    if os.path.realpath(EXCLUDED) == os.path.realpath(os.path.join(ROOT, "build", "excluded.txt")) and os.path.exists(EXCLUDED[:-4] + "-new.txt"):
+        excluded |= {line.strip() for line in open(EXCLUDED[:-4] + "-new.txt") if line.strip() and not line.startswith("#")}
     shutil.rmtree(APP_SRC, ignore_errors=True)
     for folder, _, files in os.walk(SRC):
         for name in files:

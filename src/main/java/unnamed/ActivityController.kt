@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torbera.commons.R
 import com.torbera.usbtools.R as AppR
 import kotlin.jvm.internal.Ref
+import kotlin.text.Regex
 import com.torbera.commons.MyMainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
@@ -126,6 +127,7 @@ class ActivityController : BaseFragment() {
         btnFix.setOnClickListener(ClickDispatchListener(this, 5))
         btnImportGameFromISO.setOnClickListener(ClickDispatchListener(this, 6))
         btnClearGames.setOnClickListener(ClickDispatchListener(this, 9))
+        btnExportGame.setOnClickListener(ClickDispatchListener(this, 8))
         btnDeleteGame.setOnClickListener { launchDialog(14) }
         btnRenameGame.setOnClickListener { launchDialog(15) }
         btnDefragmentGames.setOnClickListener { viewLifecycleOwner.lifecycleScope.launch { defragment(this) } }
@@ -145,6 +147,13 @@ class ActivityController : BaseFragment() {
     private fun launchDialog(body: Byte) {
         viewLifecycleOwner.lifecycleScope.launch { Ps2DialogLambda(this@ActivityController, null, body).invoke(this, null) }
     }
+
+    /** The screen's job state as the export calls it: busy while a job runs, and its dialogs. */
+    val state: ActivityController get() = this
+    val busy: Boolean get() = viewModel.loading.value == true
+    private val jobDialog = ProgressDialogFragment()
+    fun loadingDialog(): ProgressDialogFragment = jobDialog
+    fun progressDialog(): ProgressDialogFragment = jobDialog
 
     /** The selected game, or null. */
     fun selectedGame(): FileEntry2? = if (selectedIndex != -1 && selectedIndex < games.size) games[selectedIndex] else null
@@ -198,7 +207,7 @@ class ActivityController : BaseFragment() {
         val entries = table?.entries.orEmpty()
         val volume = if (entries.size == 1) ChildBlockDevice(device, entries[0].startSector, entries[0].sectorCount) else device
         partitionTable = table
-        fileSystem = VolumeOpener().openDevice(volume, AppUtils.requireApplication())
+        fileSystem = FileSystemAccess.openDevice(volume, AppUtils.requireApplication())
     }
 
     /**

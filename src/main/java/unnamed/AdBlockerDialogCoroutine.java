@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that shows a non-cancelable ad-blocker dialog on the current activity. If
  * NetworkReachability.initialized is not TRUE, it shows a restart message instead.
  */
-public final class AdBlockerDialogCoroutine extends SuspendLambdaBase implements Function2 {
+public final class AdBlockerDialogCoroutine extends SuspendLambdaBase implements Function2<Object, Object, Object> {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Runs a fresh instance made by create. The result of invokeSuspend is dropped, so callers

@@ -22,7 +22,7 @@ internal suspend fun AdInitCoroutine(activity: MainActivity) {
         // A timeout here only logs a warning; ad initialization continues either way, so startup
         // waits at most 30 seconds on the probe.
         val probed = withTimeoutOrNull(30_000L.milliseconds) {
-            Utils.awaitAdServerReachable()
+            NetworkReachability.awaitAdServerReachable()
         }
         if (probed == null) {
             Log.w(TAG, "Ad server probe did not clear in 30000ms; initializing anyway")
@@ -31,7 +31,7 @@ internal suspend fun AdInitCoroutine(activity: MainActivity) {
         // Apply child-directed treatment before initializing ad SDKs
         Appodeal.setChildDirectedTreatment(AgeSafetyManager.getAdsDecision() == TargetingMode.CONTEXTUAL)
 
-        val apiKey = AppResources.getString(R.string.appodealKey)
+        val apiKey = activity.getString(R.string.appodealKey)
         // Consent is attempted at most three times in total, and the first try happens without any
         // delay.
         var canShowAds = AdsManager.handleConsent(activity, apiKey)
@@ -68,7 +68,7 @@ internal suspend fun AdInitCoroutine(activity: MainActivity) {
 
         // Configure advertising.
         AdsManager.configureAds(
-            appodealKey = AppResources.getString(R.string.appodealKey),
+            appodealKey = activity.getString(R.string.appodealKey),
             bannerContainer = activity.findViewById<CardView>(R.id.banner_card_view),
             mrecContainer = activity.findViewById<CardView>(R.id.mrec_card_view),
             mrecViewId = R.id.appodealMRecView,

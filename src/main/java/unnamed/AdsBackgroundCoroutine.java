@@ -42,7 +42,7 @@ import kotlinx.coroutines.channels.ChannelsKt;
  * create, invoke and invokeSuspend must stay in step, and any selector outside 0 to 28 runs the
  * default body.
  */
-public final class AdsBackgroundCoroutine extends SuspendLambdaBase implements Function2 {
+public final class AdsBackgroundCoroutine extends SuspendLambdaBase implements Function2<Object, Object, Object> {
     // Selects which of the coroutine bodies below this instance runs.
     public final byte switchingField;
 

@@ -34,6 +34,11 @@ import kotlinx.coroutines.withTimeoutOrNull
  * banner, 128 rewarded, 256 MREC, 512 native. Pro users (PurchaseTokenManager.isLoggedIn) get no
  * ads.
  */
+/** Wakes the loop that waits on this channel (AdsManager.delayThen). */
+fun Channel<Unit>.signal(value: Unit) {
+    trySend(value)
+}
+
 object AdsManager {
     private const val TAG = "AdsManager"
     private const val DAY_MS = 24 * 60 * 60 * 1000L
@@ -136,6 +141,10 @@ object AdsManager {
     val typeChannels = HashMap<Int, Channel<Unit>>().apply {
         for (type in prefetchTypes) put(type, Channel(Channel.CONFLATED))
     }
+
+    /** The same wake-up channels under the name the Appodeal callbacks (AdCallbacks) use. */
+    @JvmField
+    val placementSignals = typeChannels
 
     @JvmField
     val bannerChannel: Channel<Unit>? = typeChannels[Appodeal.BANNER_VIEW]
@@ -428,6 +437,23 @@ object AdsManager {
         }
         if (formError != null) Log.w(TAG, "Consent form: ${formError.message}")
         return canShowAdsWithConsent()
+    }
+
+    /** ReadEvent kind 0: a validated network that is already up ends the wait at once. */
+    @JvmStatic
+    fun checkCurrentNetwork(
+        completed: java.util.concurrent.atomic.AtomicBoolean,
+        manager: android.net.ConnectivityManager,
+        holder: kotlin.jvm.internal.Ref.ObjectRef<android.net.ConnectivityManager.NetworkCallback>,
+        continuation: kotlinx.coroutines.CancellableContinuation<Unit>,
+    ) {
+        val validated = try {
+            manager.getNetworkCapabilities(manager.activeNetwork)
+                ?.hasCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED) == true
+        } catch (e: Throwable) {
+            false
+        }
+        if (validated) finishConnectivityWait(completed, manager, holder, continuation)
     }
 
     @JvmStatic

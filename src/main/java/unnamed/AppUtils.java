@@ -28,6 +28,11 @@ public final class AppUtils {
         throw new NullPointerException();
     }
 
+    /** The callers' other name for requireApplication (the app's Context). */
+    public static MyApplication getContext() {
+        return requireApplication();
+    }
+
     /**
      * Caches the application on the first success. While no activity is current the reference
      * stays null, and later calls try again.

@@ -2,6 +2,8 @@ package unnamed
 
 import com.torbera.commons.MyMainActivity
 import com.torbera.commons.R
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -10,7 +12,14 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
 // Runs one of the shared suspend tasks, selected by index.
-class BackgroundTaskCoroutine {
+class BackgroundTaskCoroutine(private val kind: Int = 0) : Function2<CoroutineScope, Continuation<Any?>, Any?> {
+
+    /** The Java callers' form: a suspend lambda that runs task [kind] when launched. */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(arity: Int, completion: Continuation<*>?, kind: Byte) : this(kind.toInt())
+
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? =
+        suspend { run(kind) }.startCoroutineUninterceptedOrReturn(completion)
 
     suspend fun run(
         index: Int,
@@ -112,7 +121,7 @@ class BackgroundTaskCoroutine {
             24 -> delay(100)
             25, 27 -> return RootShell.hasRootAccess()
             26 -> while (NetworkReachability.isOnline) delay(3000)
-            28 -> ProgressDialogState.expiryListener?.invoke(null)
+            28 -> ImportController.instance?.progressDialog()?.invokeCancel()
             else -> {
                 if (!enabled) {
                     DriveUtils.showMessage(DialogHelper.getString2(R.string.ps2_import_vcd_system_still_missing))

@@ -25,6 +25,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.text.Regex
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -40,53 +41,12 @@ object BlockInflater {
     @JvmField
     var appContext: Context? = null
 
-    @JvmField
-    val defaultHolder = DefaultHolder(null)
-
-    @JvmField
-    val NULL_SENTINEL = Phase("NULL", 3.toByte())
-
-    @JvmField
-    val UNINITIALIZED_SENTINEL = Phase("UNINITIALIZED", 3.toByte())
 
     /**
      * This is the same bit as DocumentsContract.Document.FLAG_SUPPORTS_RENAME in COLUMN_FLAGS.
      */
     private const val SUPPORT_RENAME_FLAG = 0x0040L
 
-    /**
-     * A CancellableJob registers the handler directly. Any other Job goes through
-     * invokeOnCompletion, using the handler's own onCancelling choice.
-     */
-    @OptIn(InternalCoroutinesApi::class)
-    fun registerCancelHandler(job: Job, invokeImmediately: Boolean, handler: CancelHandler): DisposableHandle = if (job is CancellableJob) {
-        job.registerHandler(invokeImmediately, handler)
-    } else {
-        job.invokeOnCompletion(handler.onCancelling, invokeImmediately, handler::invoke)
-    }
-
-    /**
-     * If action throws a different exception, the incoming cause is attached to it as suppressed
-     * so it is not lost. Rethrowing the same instance skips this, since a throwable cannot
-     * suppress itself.
-     */
-    suspend fun catchSuspending(collector: FlowEmitter, action: suspend (FlowEmitter, Throwable?) -> Unit, cause: Throwable?) {
-        try {
-            action(collector, cause)
-        } catch (e: Throwable) {
-            if (cause != null && cause !== e) {
-                e.addSuppressed(cause)
-            }
-            throw e
-        }
-    }
-
-    /**
-     * A context without a Job counts as active.
-     */
-    fun isJobActive(context: CoroutineContext): Boolean {
-        return context[Job]?.isActive ?: true
-    }
 
     /**
      * A failed query, a null cursor or an empty cursor all report no rename support. Exceptions
@@ -111,30 +71,6 @@ object BlockInflater {
         }
     }
 
-    /**
-     * The coroutine is created but not started. It runs only when nextStep is resumed, and without
-     * a dispatcher, on the resuming thread. MoveResult serves as both receiver and completion.
-     */
-    fun createScope(function: suspend MoveResult.() -> Unit): MoveResult {
-        val iterator = MoveResult()
-        iterator.nextStep = function.createCoroutineUnintercepted(iterator, iterator)
-        return iterator
-    }
-
-    /**
-     * Joins in order. A failed job does not make join throw.
-     */
-    suspend fun joinAll(jobs: Collection<Job>) {
-        for (job in jobs) {
-            job.join()
-        }
-    }
-
-    /**
-     * Removing the element's own key leaves an empty context; any other key leaves it unchanged.
-     */
-    fun minusKey(element: CoroutineContext.Element, key: CoroutineContext.Key<*>): CoroutineContext =
-        if (element.key == key) EmptyCoroutineContext else element
 
     /**
      * Prefixes "/", turns backslashes into slashes, collapses repeats, drops trailing "/" and then
@@ -208,15 +144,6 @@ object BlockInflater {
         return GameInfo(fallbackTitle, null)
     }
 
-    /**
-     * Adding to an empty context returns the element itself without folding.
-     */
-    fun plusContext(element: CoroutineContext.Element, context: CoroutineContext): CoroutineContext {
-        if (context === EmptyCoroutineContext) {
-            return element
-        }
-        return context.fold(element as CoroutineContext, FoldCombiner(3.toByte()))
-    }
 
     /**
      * Holds the device lock because setting position and reading are separate calls. Another
@@ -332,45 +259,6 @@ object BlockInflater {
         }
     }
 
-    /**
-     * Clamps to the Int range, so infinities hit the bounds. Halves round up: 2.5 gives 3 and -2.5
-     * gives -2.
-     */
-    fun roundDoubleToInt(value: Double): Int {
-        if (value.isNaN()) {
-            ArrayChecks.fail("Cannot round NaN value.")
-            return 0
-        }
-        if (value > Int.MAX_VALUE) {
-            return Int.MAX_VALUE
-        }
-        if (value < Int.MIN_VALUE) {
-            return Int.MIN_VALUE
-        }
-        return Math.round(value).toInt()
-    }
-
-    /**
-     * Math.round on a Float already saturates at the Int bounds.
-     */
-    fun roundFloatToInt(value: Float): Int {
-        if (value.isNaN()) {
-            ArrayChecks.fail("Cannot round NaN value.")
-            return 0
-        }
-        return java.lang.Math.round(value)
-    }
-
-    /**
-     * Math.round on a Double already saturates at the Long bounds.
-     */
-    fun roundDoubleToLong(value: Double): Long {
-        if (value.isNaN()) {
-            ArrayChecks.fail("Cannot round NaN value.")
-            return 0L
-        }
-        return Math.round(value)
-    }
 
     /**
      * Slashes are replaced again after DialogHelper.normalizeName, so its output has none either.
@@ -382,7 +270,7 @@ object BlockInflater {
         name = name.replace('/', ' ')
         name = name.replace('\\', ' ')
         name = name.replace(Regex("[\\u0000-\\u001F\\u007F]"), "")
-        name = DialogHelper.normalizeName(name)
+        name = DialogHelper.sanitizeFileName(name)
 
         name = name.replace('/', ' ')
         name = name.replace('\\', ' ')
@@ -516,155 +404,6 @@ object BlockInflater {
         return out
     }
 
-    /**
-     * Maps JVM class names, primitives included, to Kotlin simple names. Companion classes map to
-     * "Companion", and anything unlisted returns null.
-     */
-    fun toKotlinSimpleName(className: String): String? = when (className) {
-        "kotlin.jvm.internal.DoubleCompanionObject" -> "Companion"
-        "java.lang.Integer" -> "Int"
-        "java.lang.Cloneable" -> "Cloneable"
-        "java.lang.annotation.Annotation" -> "Annotation"
-        "java.lang.Comparable" -> "Comparable"
-        "java.util.Map" -> "Map"
-        "java.util.Set" -> "Set"
-        "double" -> "Double"
-        "kotlin.jvm.internal.ByteCompanionObject" -> "Companion"
-        "java.lang.CharSequence" -> "CharSequence"
-        "java.util.Collection" -> "Collection"
-        "java.lang.Float" -> "Float"
-        "java.lang.Short" -> "Short"
-        "kotlin.jvm.internal.CharCompanionObject" -> "Companion"
-        "kotlin.jvm.internal.LongCompanionObject" -> "Companion"
-        "java.util.Map\$Entry" -> "Entry"
-        "int" -> "Int"
-        "byte" -> "Byte"
-        "char" -> "Char"
-        "long" -> "Long"
-        "boolean" -> "Boolean"
-        "java.util.List" -> "List"
-        "kotlin.jvm.internal.ShortCompanionObject" -> "Companion"
-        "float" -> "Float"
-        "short" -> "Short"
-        "java.lang.Character" -> "Char"
-        "kotlin.jvm.internal.EnumCompanionObject" -> "Companion"
-        "java.lang.Boolean" -> "Boolean"
-        "java.lang.Byte" -> "Byte"
-        "java.lang.Enum" -> "Enum"
-        "java.lang.Long" -> "Long"
-        "kotlin.jvm.internal.FloatCompanionObject" -> "Companion"
-        "java.util.Iterator" -> "Iterator"
-        "java.util.ListIterator" -> "ListIterator"
-        "kotlin.jvm.internal.StringCompanionObject" -> "Companion"
-        "java.lang.Double" -> "Double"
-        "java.lang.Number" -> "Number"
-        "java.lang.Object" -> "Any"
-        "java.lang.String" -> "String"
-        "java.lang.Iterable" -> "Iterable"
-        "kotlin.jvm.internal.BooleanCompanionObject" -> "Companion"
-        "java.lang.Throwable" -> "Throwable"
-        "kotlin.jvm.internal.IntCompanionObject" -> "Companion"
-        "kotlin.jvm.functions.Function0" -> "Function0"
-        "kotlin.jvm.functions.Function1" -> "Function1"
-        "kotlin.jvm.functions.Function2" -> "Function2"
-        "kotlin.jvm.functions.Function3" -> "Function3"
-        "kotlin.jvm.functions.Function4" -> "Function4"
-        "kotlin.jvm.functions.Function5" -> "Function5"
-        "kotlin.jvm.functions.Function6" -> "Function6"
-        "kotlin.jvm.functions.Function7" -> "Function7"
-        "kotlin.jvm.functions.Function8" -> "Function8"
-        "kotlin.jvm.functions.Function9" -> "Function9"
-        "kotlin.jvm.functions.Function10" -> "Function10"
-        "kotlin.jvm.functions.Function11" -> "Function11"
-        "kotlin.jvm.functions.Function12" -> "Function12"
-        "kotlin.jvm.functions.Function13" -> "Function13"
-        "kotlin.jvm.functions.Function14" -> "Function14"
-        "kotlin.jvm.functions.Function15" -> "Function15"
-        "kotlin.jvm.functions.Function16" -> "Function16"
-        "kotlin.jvm.functions.Function17" -> "Function17"
-        "kotlin.jvm.functions.Function18" -> "Function18"
-        "kotlin.jvm.functions.Function19" -> "Function19"
-        "kotlin.jvm.functions.Function20" -> "Function20"
-        "kotlin.jvm.functions.Function21" -> "Function21"
-        "kotlin.jvm.functions.Function22" -> "Function22"
-        else -> null
-    }
-
-    fun copyUrlFrom(target: LinkBuilder, source: LinkBuilder) {
-        target.protocol = source.protocol
-        target.host = source.host
-        target.port = source.port
-        target.pathSegments = source.pathSegments
-        target.user = source.user
-        target.password = source.password
-        val parameters = ParameterMap()
-        ArrayUtils.appendAll(parameters, source.parameters)
-        target.parameters = parameters
-        target.decodedParameters = DecodedParameters(parameters)
-        target.fragment = source.fragment
-        target.trailingQuery = source.trailingQuery
-    }
-
-    fun createJob(): MemoryAccessor = MemoryAccessor(null)
-
-    /**
-     * With REPORT, unencodable input such as a lone surrogate throws CharacterCodingException
-     * instead of being replaced. The encoder's array is returned without copying only when it fits
-     * exactly.
-     */
-    fun encodeToBytes(text: String, charset: Charset): ByteArray {
-        if (charset == Charsets.UTF_8) {
-            val length = text.length
-            val buffer = Charsets.UTF_8.newEncoder()
-                .onMalformedInput(CodingErrorAction.REPORT)
-                .onUnmappableCharacter(CodingErrorAction.REPORT)
-                .encode(CharBuffer.wrap(text, 0, length))
-            if (buffer.hasArray() && buffer.arrayOffset() == 0) {
-                val remaining = buffer.remaining()
-                if (remaining == buffer.array().size) {
-                    return buffer.array()
-                }
-            }
-            val bytes = ByteArray(buffer.remaining())
-            buffer.get(bytes)
-            return bytes
-        }
-        return EncoderUtils.encode(charset.newEncoder(), text, 0, text.length)
-    }
-
-    fun describeDescriptor(descriptor: SerialDescriptor): String =
-        (0 until descriptor.elementsCount).joinToString(", ", descriptor.serialName + "(", ")") {
-            "${descriptor.getElementName(it)}: ${descriptor.getElementDescriptor(it).serialName}"
-        }
-
-    /**
-     * An empty collection returns an empty list without suspending.
-     */
-    suspend fun awaitAll(deferreds: Collection<Deferred<*>>): Any? {
-        if (deferreds.isEmpty()) return emptyList<Any?>()
-        return DeferredAwaiter(deferreds.toTypedArray()).await()
-    }
-
-    /**
-     * Returns at once when already STARTED or RESUMED. The finally block removes the observer on
-     * resume, cancellation or failure.
-     */
-    suspend fun awaitStarted(lifecycle: Lifecycle) {
-        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-            return
-        }
-
-        var observer: LifecycleObserver? = null
-        try {
-            suspendCancellableCoroutine<Unit> { continuation ->
-                val startObserver = LifecycleObserverImpl(continuation)
-                observer = startObserver
-                lifecycle.addObserver(startObserver)
-            }
-        } finally {
-            observer?.let { lifecycle.removeObserver(it) }
-        }
-    }
 
     /**
      * Any [auto] or [online] already in the name is stripped, then re-added at the end only when
@@ -691,9 +430,6 @@ object BlockInflater {
         return sanitizeFileName(if (!name.isBlank()) name else fallbackName)
     }
 
-    fun cancelJob(context: CoroutineContext, cause: CancellationException?) {
-        context[Job]?.cancel(cause)
-    }
 
     fun writeSiblingFile(dir: DocumentFile, name: String, bytes: ByteArray) {
         dir.findFile(name)?.delete()
@@ -707,100 +443,6 @@ object BlockInflater {
         }
     }
 
-    fun cancelWithMessage(job: Job, message: String, cause: Throwable?) {
-        job.cancel(kotlinx.coroutines.CancellationException(message, cause))
-    }
-
-    /**
-     * join waits until cancellation has finished, including finally blocks.
-     */
-    suspend fun cancelJobAndJoin(job: Job) {
-        job.cancel(null)
-        job.join()
-    }
-
-    /**
-     * Only the children are cancelled; the job itself stays active.
-     */
-    fun cancelChildren(context: CoroutineContext) {
-        val job = context[Job] ?: return
-        for (child in job.children) {
-            child.cancel(null)
-        }
-    }
-
-    /**
-     * Same keys as toKotlinSimpleName, but returns fully qualified Kotlin names.
-     */
-    fun mapToKotlinName(className: String): String? = when (className) {
-        "kotlin.jvm.internal.DoubleCompanionObject" -> "kotlin.Double.Companion"
-        "java.lang.Integer" -> "kotlin.Int"
-        "java.lang.Cloneable" -> "kotlin.Cloneable"
-        "java.lang.annotation.Annotation" -> "kotlin.Annotation"
-        "java.lang.Comparable" -> "kotlin.Comparable"
-        "java.util.Map" -> "kotlin.collections.Map"
-        "java.util.Set" -> "kotlin.collections.Set"
-        "double" -> "kotlin.Double"
-        "kotlin.jvm.internal.ByteCompanionObject" -> "kotlin.Byte.Companion"
-        "java.lang.CharSequence" -> "kotlin.CharSequence"
-        "java.util.Collection" -> "kotlin.collections.Collection"
-        "java.lang.Float" -> "kotlin.Float"
-        "java.lang.Short" -> "kotlin.Short"
-        "kotlin.jvm.internal.CharCompanionObject" -> "kotlin.Char.Companion"
-        "kotlin.jvm.internal.LongCompanionObject" -> "kotlin.Long.Companion"
-        "java.util.Map\$Entry" -> "kotlin.collections.Map.Entry"
-        "int" -> "kotlin.Int"
-        "byte" -> "kotlin.Byte"
-        "char" -> "kotlin.Char"
-        "long" -> "kotlin.Long"
-        "boolean" -> "kotlin.Boolean"
-        "java.util.List" -> "kotlin.collections.List"
-        "kotlin.jvm.internal.ShortCompanionObject" -> "kotlin.Short.Companion"
-        "float" -> "kotlin.Float"
-        "short" -> "kotlin.Short"
-        "java.lang.Character" -> "kotlin.Char"
-        "kotlin.jvm.internal.EnumCompanionObject" -> "kotlin.Enum.Companion"
-        "java.lang.Boolean" -> "kotlin.Boolean"
-        "java.lang.Byte" -> "kotlin.Byte"
-        "java.lang.Enum" -> "kotlin.Enum"
-        "java.lang.Long" -> "kotlin.Long"
-        "kotlin.jvm.internal.FloatCompanionObject" -> "kotlin.Float.Companion"
-        "java.util.Iterator" -> "kotlin.collections.Iterator"
-        "java.util.ListIterator" -> "kotlin.collections.ListIterator"
-        "kotlin.jvm.internal.StringCompanionObject" -> "kotlin.String.Companion"
-        "java.lang.Double" -> "kotlin.Double"
-        "java.lang.Number" -> "kotlin.Number"
-        "java.lang.Object" -> "kotlin.Any"
-        "java.lang.String" -> "kotlin.String"
-        "java.lang.Iterable" -> "kotlin.collections.Iterable"
-        "kotlin.jvm.internal.BooleanCompanionObject" -> "kotlin.Boolean.Companion"
-        "java.lang.Throwable" -> "kotlin.Throwable"
-        "kotlin.jvm.internal.IntCompanionObject" -> "kotlin.Int.Companion"
-        "kotlin.jvm.functions.Function0" -> "kotlin.Function0"
-        "kotlin.jvm.functions.Function1" -> "kotlin.Function1"
-        "kotlin.jvm.functions.Function2" -> "kotlin.Function2"
-        "kotlin.jvm.functions.Function3" -> "kotlin.Function3"
-        "kotlin.jvm.functions.Function4" -> "kotlin.Function4"
-        "kotlin.jvm.functions.Function5" -> "kotlin.Function5"
-        "kotlin.jvm.functions.Function6" -> "kotlin.Function6"
-        "kotlin.jvm.functions.Function7" -> "kotlin.Function7"
-        "kotlin.jvm.functions.Function8" -> "kotlin.Function8"
-        "kotlin.jvm.functions.Function9" -> "kotlin.Function9"
-        "kotlin.jvm.functions.Function10" -> "kotlin.Function10"
-        "kotlin.jvm.functions.Function11" -> "kotlin.Function11"
-        "kotlin.jvm.functions.Function12" -> "kotlin.Function12"
-        "kotlin.jvm.functions.Function13" -> "kotlin.Function13"
-        "kotlin.jvm.functions.Function14" -> "kotlin.Function14"
-        "kotlin.jvm.functions.Function15" -> "kotlin.Function15"
-        "kotlin.jvm.functions.Function16" -> "kotlin.Function16"
-        "kotlin.jvm.functions.Function17" -> "kotlin.Function17"
-        "kotlin.jvm.functions.Function18" -> "kotlin.Function18"
-        "kotlin.jvm.functions.Function19" -> "kotlin.Function19"
-        "kotlin.jvm.functions.Function20" -> "kotlin.Function20"
-        "kotlin.jvm.functions.Function21" -> "kotlin.Function21"
-        "kotlin.jvm.functions.Function22" -> "kotlin.Function22"
-        else -> null
-    }
 
     fun decodeIsoName(bytes: ByteArray): String = try {
         String(bytes, Charsets.UTF_16BE).replace("\u0000", "").trim()
@@ -808,52 +450,6 @@ object BlockInflater {
         String(bytes, Charsets.US_ASCII).replace("\u0000", "").trim()
     }
 
-    @OptIn(InternalCoroutinesApi::class)
-    fun ensureContextActive(context: CoroutineContext) {
-        val job = context[Job]
-        if (job != null && !job.isActive) {
-            throw job.getCancellationException()
-        }
-    }
-
-    /**
-     * Runs the request under a new MemoryAccessor job parented to request.parentJob. The caller's
-     * own job is linked in separately, so cancelling the caller cancels it too.
-     */
-    @OptIn(InternalCoroutinesApi::class)
-    suspend fun runWithScope(scope: AppScope, request: FatTableRequest): Any? {
-        val job = MemoryAccessor(request.parentJob)
-        // Later elements replace earlier ones with the same key, so this job and
-        // Dispatchers.Default override the scope's own.
-        val context = scope.coroutineContext + job + Dispatchers.Default
-        coroutineContext[Job]?.let { outer ->
-            val handle = outer.invokeOnCompletion(onCancelling = true, invokeImmediately = true) { cause ->
-                job.cancel(cause as? CancellationException)
-            }
-            // Disposes the handle once the job completes, so the caller's job no longer holds the
-            // handler.
-            job.onCompletion { handle.dispose() }
-        }
-        val deferred = scope.async(context + ContextWrapper2(context), block = ScopedBlock(scope, request, null, 19.toByte()))
-        return deferred.await()
-    }
-
-    /**
-     * A closed channel rethrows its close cause. Otherwise it flushes only once 1048576 bytes (1
-     * MiB) are buffered.
-     */
-    suspend fun flushIfNeeded(channel: WriteChannel) {
-        val cause = channel.closedCause
-        if (cause != null) {
-            throw cause
-        }
-        if (channel.writeBuffer.size.toInt() >= 1048576) {
-            channel.flush()
-        }
-    }
-
-    fun <R> foldElement(element: CoroutineContext.Element, initial: R, operation: (R, CoroutineContext.Element) -> R): R =
-        operation(initial, element)
 
     /**
      * Copies the source under newName, then deletes the original. Success is reported even if
@@ -957,11 +553,6 @@ object BlockInflater {
         }
     }
 
-    /**
-     * A single element answers only its own key.
-     */
-    fun getElement(element: CoroutineContext.Element, key: CoroutineContext.Key<*>): CoroutineContext.Element? =
-        if (element.key == key) element else null
 
     /**
      * Throws IllegalStateException when the context has no Job.
@@ -969,26 +560,4 @@ object BlockInflater {
     fun requireJob(context: CoroutineContext): Job = context[Job]
         ?: error("Current context doesn't contain Job in it: $context")
 
-    /**
-     * Element names are not hashed, only element serial names and kinds in order. Descriptors that
-     * differ only in element names hash alike.
-     */
-    fun hashDescriptor(descriptor: SerialDescriptor, typeParams: Array<SerialDescriptor>): Int {
-        val hash = descriptor.serialName.hashCode() * 31 + typeParams.contentHashCode()
-        var namesHash = 1
-        var remaining = descriptor.elementsCount
-        while (remaining > 0) {
-            val element = descriptor.getElementDescriptor(descriptor.elementsCount - remaining)
-            remaining--
-            namesHash = namesHash * 31 + element.serialName.hashCode()
-        }
-        var kindsHash = 1
-        remaining = descriptor.elementsCount
-        while (remaining > 0) {
-            val element = descriptor.getElementDescriptor(descriptor.elementsCount - remaining)
-            remaining--
-            kindsHash = kindsHash * 31 + element.kind.hashCode()
-        }
-        return (hash * 31 + namesHash) * 31 + kindsHash
-    }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.torbera.blockdevice.BlockDevice
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -24,11 +25,24 @@ public suspend fun `writeBlocksCoroutine`(`device`: ChildBlockDevice, startBlock
         // device.
         `device`.`checkWrite`(startBlock, bufferOffset, `blockCount`, `buffer`.size, true)
         writeCount = withContext(Dispatchers.IO) {
-            `device`.writeBlocks(startBlock, buffer, bufferOffset, `blockCount`, `force`)
+            `device`.parent.writeBlocks(startBlock + `device`.startLba * `device`.blockSize, buffer, bufferOffset, `blockCount`)
         }
     } catch (`t`: Throwable) {
         // A failure is reported here, and the caller gets -1.
         CrashReporter.report(`t`)
     }
     return writeCount
+}
+
+/** ChildBlockDevice.readBlocks' body: a read from a byte position of the child, kept inside its size. */
+class BlockIoCoroutine(
+    private val device: ChildBlockDevice,
+    private val start: Long,
+    private val offset: Int,
+    private val count: Int,
+    private val buffer: ByteArray,
+    private val force: Boolean,
+    continuation: Any?,
+) : suspend (CoroutineScope) -> Int {
+    override suspend fun invoke(scope: CoroutineScope): Int = BlockIoCoroutine2(1, device, start, offset, count, buffer).invoke() as Int
 }

@@ -4,6 +4,7 @@ import java.util.concurrent.CancellationException
 
 import kotlin.math.min
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,7 +18,16 @@ internal class BlockIoCoroutine2(
     private val bufferOffset: Int,
     private val length: Int,
     private val data: ByteArray
-) {
+) : suspend (CoroutineScope) -> Any {
+    private var writeBytes = false
+
+    /** ChildBlockDevice's form: 0 readBlockWith, 1 writeBlockWith, 2 writeBlocks (byte position). */
+    constructor(device: ChildBlockDevice, offset: Long, bufferOffset: Int, length: Int, data: ByteArray, continuation: Any?, kind: Byte) :
+        this((if (kind == 0.toByte()) 0 else 2).toByte(), device, offset, bufferOffset, length, data) { writeBytes = kind == 2.toByte() }
+
+    override suspend fun invoke(scope: CoroutineScope): Any =
+        if (writeBytes) writeBlocksCoroutine(device, offset, bufferOffset, length, data, false) else invoke()
+
     suspend operator fun invoke() = when (kind) {
         0.toByte() -> readBlock()
         1.toByte() -> readCount()
@@ -93,7 +103,7 @@ internal class BlockIoCoroutine2(
                 ReadBlockCoroutine(
                     position, count, device,
                     bufferOffset, data
-                )
+                ).invoke(this)
             }
         } catch (th: Throwable) {
             if (th is CancellationException) {

@@ -11,7 +11,7 @@ class BoolInvokeLambda(
 ) : ArityLambda2(2, completion), Function2<Any?, Any?, Any?> {
     var resumed: Boolean = false
 
-    override fun create(value: Any?, completion: Continuation<*>): Continuation<*> =
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
         BoolInvokeLambda(block, completion as Continuation<Any?>, if (variant in 0..4) variant else 5.toByte())
 
     override fun invoke(p1: Any?, p2: Any?): Any? {

@@ -71,6 +71,10 @@ public final class ChildBlockDevice implements BlockDevice {
       this.blockCount = numBlocks;
    }
 
+   public final long getLbaOffset() {
+      return this.startLba;
+   }
+
    @Override
    public final long getBlockCount() {
       return this.blockCount;
@@ -132,7 +136,7 @@ public final class ChildBlockDevice implements BlockDevice {
 
    @Override
    public final void setCachedSize(Long value) {
-      DeviceStateRegistry.stateOf(this).cachedSize = value;
+      DeviceStateRegistry.stateFor(this).value = value;
    }
 
    @Override

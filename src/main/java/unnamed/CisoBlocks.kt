@@ -5,6 +5,7 @@ import java.nio.Buffer
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.channels.FileChannel
+import java.util.Arrays
 
 // The blocks of CISO-family images (CSO: deflate, ZSO: LZ4): index shift, padding, header checks,
 // the header writer and the LZ4 block codec. (Moved here from ImageFileUtils, GeneralUtils and

@@ -56,43 +56,6 @@ public final class ClickHandler implements View.OnClickListener {
                     return;
                 }
                 return;
-            case 4:
-                GameListViewHolder holder = (GameListViewHolder) this.target;
-                GameListAdapter adapter = (GameListAdapter) this.argument;
-                // -1 means the holder is no longer bound to an adapter position, so the click is
-                // ignored.
-                int bindingAdapterPosition = holder.getBindingAdapterPosition();
-                if (bindingAdapterPosition != -1) {
-                    DeviceHolder deviceHolder = (DeviceHolder) UsbDeviceManager.activeDeviceRef.get();
-                    // Selection changes only while a device is attached and readingLiveData holds
-                    // TRUE. Otherwise clicks are dropped.
-                    if ((deviceHolder != null ? deviceHolder.device : null) != null && Intrinsics.areEqual(UsbDeviceManager.readingLiveData.getValue(), Boolean.TRUE)) {
-                        List list = adapter.names;
-                        Callback2 callback2 = adapter.callback;
-                        int i = adapter.selectedPosition;
-                        // A list whose only entry starts with the marker prefix cannot be
-                        // selected.
-                        if (list.size() == 1 && StringUtils.startsWith((String) adapter.names.get(0), "\r\t\r\t", false)) {
-                            return;
-                        }
-                        // Clicking the selected row clears the selection and reports -1.
-                        if (i == bindingAdapterPosition) {
-                            adapter.selectedPosition = -1;
-                            adapter.notifyItemChanged(i);
-                            callback2.invoke(-1);
-                            return;
-                        }
-                        // The old row is refreshed and then the new one, so the highlight moves
-                        // between them.
-                        adapter.selectedPosition = bindingAdapterPosition;
-                        adapter.notifyItemChanged(i);
-                        adapter.notifyItemChanged(adapter.selectedPosition);
-                        callback2.invoke(Integer.valueOf(bindingAdapterPosition));
-                        return;
-                    }
-                    return;
-                }
-                return;
             case 8:
                 String url = (String) this.target;
                 OutOfDateDialog context = (OutOfDateDialog) this.argument;

@@ -121,4 +121,42 @@ final class ClickHandlerForeign {
             default:
                 ((com.zmaticoo.sdk.flow.components.endcard.u) this.target).a((AdResponse) this.argument, v);
                 return;
+    // ClickHandler (moved by CORE): case 4, the older game list's row click: no creator in this version (PS2's ActivityController.GameListAdapter handles its rows); GameListViewHolder / Callback2 are not in this version
+            case 4:
+                GameListViewHolder holder = (GameListViewHolder) this.target;
+                GameListAdapter adapter = (GameListAdapter) this.argument;
+                // -1 means the holder is no longer bound to an adapter position, so the click is
+                // ignored.
+                int bindingAdapterPosition = holder.getBindingAdapterPosition();
+                if (bindingAdapterPosition != -1) {
+                    DeviceHolder deviceHolder = (DeviceHolder) UsbDeviceManager.activeDeviceRef.get();
+                    // Selection changes only while a device is attached and readingLiveData holds
+                    // TRUE. Otherwise clicks are dropped.
+                    if ((deviceHolder != null ? deviceHolder.device : null) != null && Intrinsics.areEqual(UsbDeviceManager.readingLiveData.getValue(), Boolean.TRUE)) {
+                        List list = adapter.names;
+                        Callback2 callback2 = adapter.callback;
+                        int i = adapter.selectedPosition;
+                        // A list whose only entry starts with the marker prefix cannot be
+                        // selected.
+                        if (list.size() == 1 && StringUtils.startsWith((String) adapter.names.get(0), "\r\t\r\t", false)) {
+                            return;
+                        }
+                        // Clicking the selected row clears the selection and reports -1.
+                        if (i == bindingAdapterPosition) {
+                            adapter.selectedPosition = -1;
+                            adapter.notifyItemChanged(i);
+                            callback2.invoke(-1);
+                            return;
+                        }
+                        // The old row is refreshed and then the new one, so the highlight moves
+                        // between them.
+                        adapter.selectedPosition = bindingAdapterPosition;
+                        adapter.notifyItemChanged(i);
+                        adapter.notifyItemChanged(adapter.selectedPosition);
+                        callback2.invoke(Integer.valueOf(bindingAdapterPosition));
+                        return;
+                    }
+                    return;
+                }
+                return;
 }

@@ -60,8 +60,9 @@ suspend fun commandRetry(
                         // Output runs up to the marker, followed by an optional success line and the exit code
                         val output = StringBuilder()
                         var line = streams.reader.readLine()
-                        // A null line means the stream closed before the marker arrived.
-                        while (line != null && line != marker) {
+                        // A null line means the stream closed before the marker arrived. A command
+                        // that prints nothing leaves the marker on the "test_start:" line.
+                        while (line != null && line.removePrefix("test_start:") != marker) {
                             output.append(line.removePrefix("test_start:")).append('\n')
                             line = streams.reader.readLine()
                         }

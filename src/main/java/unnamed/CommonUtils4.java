@@ -43,6 +43,10 @@ public abstract class CommonUtils4 {
       kotlin.ResultKt.throwOnFailure(result);
    }
 
+   public static final void throwOnFailure(Object result) {
+      kotlin.ResultKt.throwOnFailure(result);
+   }
+
    /**
     * Returns an empty array when the USB service or device list is unavailable. A device gets one
     * initializer per qualifying interface, so it can contribute several entries or none.

@@ -19,7 +19,7 @@ import kotlinx.coroutines.isActive
  */
 class ConnectivityWatcher(
     arity: Int,
-    completion: Continuation<Any?>?,
+    completion: Continuation<*>?,
     val LifecycleOwnerKt: Byte,
 ) : SuspendLambdaBase(arity, completion),
     Function2<CoroutineScope, Continuation<Any?>, Any?> {

@@ -24,17 +24,17 @@ public final class ConvertClickListener implements View.OnClickListener {
         GameConverterFragment fragment = this.fragment;
         switch (this.action) {
             case 0: {
-                GameFormat format = fragment.getSourceFormat();
+                ConversionType format = fragment.getSourceFormat();
                 if (format != null) {
                     // BIN_CUE sources can be a single file or a directory, so the user chooses
                     // first. 196 sets bit 0x40, which drops the cancel action.
-                    if (format == GameFormat.BIN_CUE) {
+                    if (format == ConversionType.BIN_CUE) {
                         DialogHelper.showItemsDialog(DialogHelper.getString2(R.string.game_converter_file_selection),
                                 new String[]{DialogHelper.getString2(R.string.game_converter_select_a_file).concat(" (BIN)"),
                                 DialogHelper.getString2(R.string.game_converter_select_a_directory).concat(" (BIN + CUE)")},
                                 DialogHelper.getString2(R.string.game_converter_ok),
                                 DialogHelper.getString2(R.string.game_converter_cancel),
-                                new YmfYamlParser(fragment, null), null, 196);
+                                new SourceChoiceAction(fragment, null), null, 196);
                     } else {
                         // Other formats open a read-only file picker.
                         DialogHelper.INSTANCE.pickFile("r", new FileCopyLauncher(fragment, null, (byte) 2));
@@ -49,12 +49,12 @@ public final class ConvertClickListener implements View.OnClickListener {
                 View button = fragment.btnConvert;
                 // Clicks do nothing while the button is disabled.
                 if (button.isEnabled()) {
-                    GameFormat sourceFormat = fragment.getSourceFormat();
-                    GameFormat targetFormat = fragment.getTargetFormat();
+                    ConversionType sourceFormat = fragment.getSourceFormat();
+                    ConversionType targetFormat = fragment.getDestFormat();
                     DocumentFile sourceFile = fragment.sourceFile;
-                    DocumentFile outputDir = fragment.outputDir;
+                    DocumentFile outputDir = fragment.destFile;
                     long sourceSize = fragment.sourceSize;
-                    DocumentFile secondaryFile = fragment.secondaryFile;
+                    DocumentFile secondaryFile = fragment.cueFile;
                     if (sourceFormat != null && targetFormat != null && sourceFile != null && outputDir != null) {
                         // Disabling the button before launching stops a second click from starting
                         // a parallel conversion.

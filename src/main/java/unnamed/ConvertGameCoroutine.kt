@@ -3,9 +3,16 @@ package unnamed
 import android.util.Log
 import androidx.documentfile.provider.DocumentFile
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.CoroutineContext
+
+/** withContext for the app's Java-written steps (SuspendLambda classes: the success and error dialogs). */
+@Suppress("UNCHECKED_CAST")
+private suspend fun withContext(context: CoroutineContext, block: Function2<*, *, *>): Any? =
+    kotlinx.coroutines.withContext(context, block as suspend CoroutineScope.() -> Any?)
 
 // Runs the selected conversion on the IO dispatcher and reports the outcome on the main thread.
 public suspend fun ConvertGame(

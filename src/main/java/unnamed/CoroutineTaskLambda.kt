@@ -8,99 +8,45 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.core.content.ContextCompat
 import androidx.documentfile.provider.DocumentFile
 
-import com.torbera.filesystems.fs.ext.Ext
-import com.torbera.filesystems.fs.fat.Fat
-import com.torbera.filesystems.fs.ntfs.Ntfs
 import com.torbera.filesystems.windows.WimLibIO
 import com.torbera.usbtools.R.color
 
-import java.io.File
-import java.io.RandomAccessFile
-import java.util.concurrent.CancellationException
 
-import kotlin.coroutines.coroutineContext
 import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Each caseId selects a different task, and primary, secondary and tertiary are cast to different
  * types in each branch. Passing arguments that don't match the branch fails with a
  * ClassCastException when run is called.
  */
-internal class CoroutineTaskLambda(private val caseId: Byte, private var primary: Any?, private var secondary: Any?, private var tertiary: Any?) {
+internal class CoroutineTaskLambda(private val caseId: Byte, private var primary: Any?, private var secondary: Any?, private var tertiary: Any?) : suspend (CoroutineScope) -> Any? {
+
+    /** The callers' suspend-lambda form: (primary, secondary, tertiary, completion, kind). */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(primary: Any?, secondary: Any?, tertiary: Any?, completion: kotlin.coroutines.Continuation<*>?, kind: Byte) : this(kind, primary, secondary, tertiary)
+
+    /** WimLibIO's form: (secondary, tertiary, op). */
+    constructor(secondary: Any?, tertiary: Any?, op: Int) : this(op.toByte(), null, secondary, tertiary)
+
+    override suspend fun invoke(scope: CoroutineScope): Any? = run(scope)
+
 
     suspend fun run(scope: Any?): Any? {
         when (caseId) {
-            0.toByte() -> {
-                val flowCollector = secondary as FlowCollector<Any?>
-                val producer = tertiary as om; val channel = producer.j(scope as CoroutineScope); return ql0.k(flowCollector, channel, true).run {Unit}
-            }
-            1.toByte() -> {
-                val channel = secondary as y82
-                // Any failure from q is returned wrapped in the result instead of thrown, so the
-                // caller has to inspect the value.
-                try { channel.q(tertiary) } catch (throwable: Throwable) { return ym(wm(throwable)) }; return ym(Unit)
-            }
-            2.toByte() -> {
-                val job = tertiary as xv0
-                val writerScope = scope as mv2
-                // Long.MAX_VALUE puts no limit on the transfer length. Cancellation is passed to
-                // the job unchanged, while other failures are wrapped as "Receive failed". Both
-                // are still rethrown.
-                try { yg.h(secondary as ij, writerScope.b, 9223372036854775807L) } catch (e: CancellationException) { hw2.q(job, e); throw e } catch (e: Throwable) { hw2.q(job, pi2.a("Receive failed", e)); throw e }
-                return Unit
-            }
             3.toByte() -> {
                 val flow = (secondary as DownloadTask).events
                 val function1 = tertiary as Function1<Any?, Unit>
                 flow.collect(CallbackCollector(scope as CoroutineScope, function1, 0))
             }
-            7.toByte() -> {
-                // Copies the channel into the file, then trims the file to the copied length
-                val file = tertiary as File
-                val readerScope = scope as kx1
-                // Opening in "rw" mode keeps any existing content. Without setLength, copying 10
-                // bytes over a 100-byte file would leave 90 stale bytes at the end.
-                RandomAccessFile(file, "rw").use { randomAccessFile ->
-                    val fileChannel = randomAccessFile.channel
-                    val copied = uy.i(readerScope.b, fileChannel, Long.MAX_VALUE)
-                    randomAccessFile.setLength(copied)
-                }
-                return Unit
-            }
-            8.toByte() -> {
-                val f = km0(tertiary as Function3<Any?, Any?, Any?, Any?>, scope as FlowCollector<Any?>)
-                // Only the exception carrying this collector (e.b == f) is treated as this
-                // collector's own stop and swallowed. An exception from any other collector is
-                // rethrown.
-                try {
-                    val flow = secondary as Flow<Any?>; flow.collect(f)
-                } catch (e: n) {
-                    if (e.b != f) throw e
-                    zb1.r(coroutineContext)
-                }
-                return Unit
-            }
             9.toByte() -> {
                 val documentFile = primary as DocumentFile
-                return pi2.Y(fa1.a, DocumentFileTask(secondary as GameConverterFragment, documentFile, documentFile.length(), tertiary as String, null)).run { Unit }
-            }
-            10.toByte() -> {
-                val requestBuilder = secondary as jv0
-                val longValue = primary as Long; r21.q(longValue); val url = requestBuilder.a
-                url.a(); val sb = StringBuilder(256); r21.c(url, sb); val string = sb.toString()
-                val timeoutConfig = (requestBuilder.f.d(fu0.a) as Map<*, *>?)?.get(ow0.a) as pw0?
-                val exception = wv0(string, timeoutConfig?.a, null)
-                val logger = sw0.a
-                // Checking l() first skips building the message when that logging level is off.
-                if (logger.l()) logger.h("Request timeout: " + url)
-                zb1.g(tertiary as sf2, exception.message!!, exception); return Unit
+                return Coroutines.withContext(Dispatchers.Main, DocumentFileTask(secondary as GameConverterFragment, documentFile, documentFile.length(), tertiary as String, null)).run { Unit }
             }
             13.toByte() -> {
-                return pi2.Y(fa1.a, VolumeOpener(scope as Map<*, *>, secondary as ActivityController, tertiary as Ref.ObjectRef<*>, null)).run { Unit }
+                return Coroutines.withContext(Dispatchers.Main, VolumeOpener(scope as Map<*, *>, secondary as ActivityController, tertiary as Ref.ObjectRef<*>, null)).run { Unit }
             }
             14.toByte() -> {
                 val activityController = primary as ActivityController
@@ -131,18 +77,14 @@ internal class CoroutineTaskLambda(private val caseId: Byte, private var primary
                 val archive = tertiary as ArchiveHandle; try {
                     // A missing SYSTEM.CNF, an oversized entry or any thrown error all make this
                     // branch return null.
-                    val entry = archive.entries().firstOrNull { te2.T0(it.path, "/", it.path).equals("SYSTEM.CNF", ignoreCase = true) } ?: return null
+                    val entry = archive.entries().firstOrNull { it.path.substringAfterLast("/", it.path).equals("SYSTEM.CNF", ignoreCase = true) } ?: return null
                     // The 1 MiB cap (1048576 bytes) bounds the buffer allocation. It also keeps
                     // size.toInt() from overflowing.
                     val size = entry.size; if (size > 1048576) return null
                     val bytes = ByteArray(size.toInt())
-                    pi2.Y(v10.c, ReadEntryTask(entry, bytes, LazyValueSupplier(20), LazyValueSupplier(20), null, 2))
-                    return ChunkCodec.parsePublisherId(String(bytes, pn.a), archive.entries().map { te2.T0(it.path, "/", it.path) })
+                    Coroutines.withContext(Dispatchers.IO, ReadEntryTask(entry, bytes, LazyValueSupplier(20), LazyValueSupplier(20), null, 2))
+                    return ChunkCodec.parsePublisherId(String(bytes, Charsets.UTF_8), archive.entries().map { it.path.substringAfterLast("/", it.path) })
                 } catch (e: Throwable) { ErrorLogger.logError("getPublisherIdFromIsoFile error: ", e.message, "Ps2Utils", e, e); return null }
-            }
-            16.toByte() -> {
-                val request = secondary as nz0
-                return pi2.j(scope as CoroutineScope, fa1.a.f, null, px1(tertiary as sx1, request, null, 0), 2).t()
             }
             17.toByte() -> {
                 val text = (secondary as EditText).text.toString()
@@ -181,5 +123,6 @@ internal class CoroutineTaskLambda(private val caseId: Byte, private var primary
                 return fileHandle.read(secondary as ByteArray)
             }
         }
+        return Unit
     }
 }

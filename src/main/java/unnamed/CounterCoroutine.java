@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** Coroutine body whose task is chosen by {@link #kind}. */
-public final class CounterCoroutine extends SuspendLambdaBase implements Function2 {
+public final class CounterCoroutine extends SuspendLambdaBase implements Function2<Object, Object, Object> {
     public final byte kind;
     public int amount;
 

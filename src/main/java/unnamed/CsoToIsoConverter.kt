@@ -1,6 +1,8 @@
 package unnamed
 
 import androidx.documentfile.provider.DocumentFile
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import com.torbera.commons.MyApplication
 import com.torbera.commons.R
 import java.io.IOException
@@ -19,7 +21,13 @@ class CsoToIsoConverter(
     private val sourceFile: DocumentFile,
     private val targetDir: DocumentFile,
     private val application: MyApplication
-) {
+) : suspend (CoroutineScope) -> DocumentFile? {
+    /** ConvertGame's form (its branch's withContext block; the last argument is the unused continuation). */
+    constructor(cancelCheck: CancelCheck, dialog: ProgressDialogFragment?, source: DocumentFile, target: DocumentFile,
+                application: MyApplication, continuation: Continuation<*>?) : this(cancelCheck, dialog, source, target, application)
+
+    override suspend fun invoke(scope: CoroutineScope): DocumentFile? = convert()
+
 
     suspend fun convert(): DocumentFile? {
         yield()

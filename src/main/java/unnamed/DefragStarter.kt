@@ -1,13 +1,10 @@
 package unnamed
 
-import kotlin.jvm.internal.Intrinsics
-
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import com.torbera.commons.R.string
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import kotlin.jvm.functions.Function2
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -117,4 +114,10 @@ class DefragStarter(
         }
         return outcome
     }
+}
+
+/** Kotlin's Intrinsics.throwUninitializedPropertyAccessException, typed Nothing for the elvis calls above. */
+private object Intrinsics {
+    fun throwUninitializedPropertyAccessException(name: String): Nothing =
+        throw UninitializedPropertyAccessException("lateinit property $name has not been initialized")
 }

@@ -18,6 +18,10 @@ class DeviceHolder {
     @JvmField @Volatile var deviceInfo: Any? = null
     /** Set when the start of the device works, so that scanning for its real size can help. */
     @JvmField @Volatile var showDialog = false
+    /** The drive's partition table (UsbDeviceManager.refreshPartitionTable reads it), null if none. */
+    @JvmField @Volatile var tableProvider: EntriesProvider? = null
+    /** The table's partitions, in table order. */
+    val partitions: List<DiskPartition>? get() = tableProvider?.entries
 
     /**
      * Fills in what the screen shows: a USB device is named after its maker and product, and the

@@ -50,8 +50,8 @@ public final class DeviceInfo2 {
 
     @Override
     public final String toString() {
-        StringBuilder sbNewBuilderWithLong = MiscUtils.newBuilderWithLong(this.size, "DeviceInfo(size=", ", sectorSize=", this.sectorSize);
+        StringBuilder sbNewBuilderWithLong = LayoutUtils.startBuilder(this.size, "DeviceInfo(size=", ", sectorSize=").append(this.sectorSize);
         BufferMessageFormatter.appendFields(sbNewBuilderWithLong, ", devicePath=", this.devicePath, ", deviceName=", this.deviceName);
-        return EnumUtils.appendAndBuild(sbNewBuilderWithLong, ", deviceType=", this.deviceType, ", isExternal=true)");
+        return StringConcat.appendAndBuild(sbNewBuilderWithLong, ", deviceType=", this.deviceType, ", isExternal=true)");
     }
 }

@@ -10,5 +10,5 @@ class DeviceReadyCheck(
 	/**
 	 * Reads flag.element on every call, so later changes to the shared ref are seen.
 	 */
-	override fun invoke(): Boolean = DefragmentOwner.checkReady(scope, flag.element)
+	override fun invoke(): Boolean = ActivityController.isCancelled(scope, flag.element)
 }

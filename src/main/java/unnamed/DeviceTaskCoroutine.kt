@@ -25,6 +25,6 @@ public suspend fun `defragmentProgress`(`fragment`: DefragmenterFragment, `messa
     if (`fragment`.`viewModel`.`loading`.`value` == true) {
         val `dialog` = `fragment`.`viewModel`.copyState
         // Progress is shown against a maximum of 100.
-        `dialog`.updateProgress(DialogHelper.`getString`(R.string.defragmenter_defragmenting), `message`, `progress`, 100f, onCancel = `onCancel`)
+        `dialog`.updateProgress(DialogHelper.getString2(R.string.defragmenter_defragmenting), `message`, `progress`, 100f, onCancel = `onCancel`)
     }
 }

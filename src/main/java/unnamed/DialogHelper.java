@@ -367,6 +367,55 @@ public final class DialogHelper {
         showAlert("", message, getString2(R.string.common_ok));
     }
 
+    // The other names callers give showAlert, showTextInputDialog and showSuccessDialog.
+    public static void showConfirmDialog(DialogHelper helper, String title, CharSequence message, String positiveText,
+            String negativeText, Function1 onPositive, Function1 onNegative, Function0 onDismiss, String neutralText,
+            UsbPollingTask task, int defaults) {
+        showAlert(helper, title, message, positiveText, negativeText, onPositive, onNegative, onDismiss, neutralText, task, defaults);
+    }
+
+    public static void showMessage(DialogHelper helper, String title, CharSequence message, String positiveText,
+            String negativeText, Function1 onPositive, Function1 onNegative, Function0 onDismiss, String neutralText,
+            UsbPollingTask task, int defaults) {
+        showAlert(helper, title, message, positiveText, negativeText, onPositive, onNegative, onDismiss, neutralText, task, defaults);
+    }
+
+    public static void showInputDialog(DialogHelper helper, String title, String text, String hint, int inputType,
+            String positiveText, String message, String negativeText, Function2 onSubmit, Function1 onCancel,
+            int defaults) {
+        showTextInputDialog(helper, title, text, hint, inputType, positiveText, message, negativeText, onSubmit, onCancel, defaults);
+    }
+
+    public static void showDone(Function1 onClose, int defaults) {
+        showSuccessDialog(onClose, defaults);
+    }
+
+    /** An error with the generic text and the throwable's message under it. */
+    public static void showError(Throwable e) {
+        String detail = e.getMessage();
+        showErrorMessage(getString2(R.string.common_an_error_happened) + (detail == null ? "" : "\n" + detail));
+    }
+
+    public static void showErrorAlert(Throwable e) {
+        showError(e);
+    }
+
+    public static void showErrorMessage(String message) {
+        showAlert(getString2(R.string.common_error), message, getString2(R.string.common_ok));
+    }
+
+    public static void showMultipleCardsError() {
+        showErrorMessage(getString2(R.string.main_failed_to_detect_sdcard));
+    }
+
+    public static void showNoDeviceAlert() {
+        showErrorMessage(getString2(R.string.main_no_device));
+    }
+
+    public static void showNoFileSystemAlert() {
+        showErrorMessage(getString2(R.string.defragmenter_unsupported_file_system));
+    }
+
     public static void showAlert(String title, CharSequence message, String positiveText, String negativeText,
             Function1 onPositive) {
         showAlert(title, message, positiveText, negativeText, onPositive, null, null);

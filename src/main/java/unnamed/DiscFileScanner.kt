@@ -3,6 +3,7 @@ package unnamed
 import android.util.Log
 import com.torbera.filesystems.fs.fat.Fat
 import kotlin.jvm.internal.Ref
+import kotlin.text.Regex
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

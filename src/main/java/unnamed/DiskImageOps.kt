@@ -27,80 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @Suppress("UNCHECKED_CAST")
-class DiskImageOps(@JvmField val kind: Byte) : hp, uv, MrecCallbacks, InterstitialCallbacks, TitleParser, CacheEntryAccessor {
-
-    override fun a(client: vt0, handler: vf2) {
-        when (kind.toInt()) {
-            1 -> {
-                val block = handler as Function3<*, *, *, *>
-                val phase = ln1("ObservableContent", 0)
-                val pipeline = client.f
-                val after = dv0.l
-                val phases = pipeline.a
-                // The phase is added only once, but the handler is installed on every call.
-                if (!pipeline.e(phase)) {
-                    var index = pipeline.c(after)
-                    // The reference phase must already exist; inserting relative to an unknown
-                    // phase throws.
-                    if (index == -1) {
-                        throw x21("Phase $after was not registered for this pipeline")
-                    }
-                    // the new phase goes behind every phase already placed after the reference phase
-                    var i = index + 1
-                    val last = phases.size - 1
-                    if (i <= last) {
-                        while (true) {
-                            // The scan stops at the first entry that is not a gn1.
-                            val content = phases[i] as? gn1 ?: break
-                            val relation = content.b as? mn1
-                            if (relation != null && relation.d == after) {
-                                index = i
-                            }
-                            if (i == last) break
-                            i++
-                        }
-                    }
-                    phases.add(index + 1, gn1(phase, mn1(after)))
-                }
-                pipeline.f(phase, h6(block, null, 0))
-            }
-
-            7 -> {
-                val block = handler as Function3<*, *, *, *>
-                val phase = ln1("BeforeReceive", 0)
-                val pipeline = client.g
-                val before = dv0.n
-                if (!pipeline.e(phase)) {
-                    val index = pipeline.c(before)
-                    if (index == -1) {
-                        throw x21("Phase $before was not registered for this pipeline")
-                    }
-                    // The new phase is placed directly before the reference phase.
-                    pipeline.a.add(index, gn1(phase, nn1()))
-                }
-                pipeline.f(phase, dy1(block, null, 0))
-            }
-
-            8 -> {
-                client.f.f(dv0.j, y20(handler as op0, null, 3))
-            }
-
-            9 -> {
-                client.f.f(dv0.i, y20(handler as Function3<*, *, *, *>, null, 5))
-            }
-
-            else -> {
-                client.g.f(dv0.p, g6(handler as pp0, null, 7))
-            }
-        }
-    }
-
-    override fun c(block: Function1<Any?, Unit>): Any = l20(block)
-
-    override fun d(plugin: Any?, client: vt0) {
-        val instance = plugin as l20
-        client.f.f(dv0.i, k20(instance, null))
-    }
+class DiskImageOps(@JvmField val kind: Byte) {
 
     // Closes every open file system, ignoring failures so the rest still get closed.
     suspend fun closeAll() {
@@ -120,100 +47,6 @@ class DiskImageOps(@JvmField val kind: Byte) : hp, uv, MrecCallbacks, Interstiti
         }
     }
 
-    override val key: la
-        get() = l20.c
-
-    override fun onInterstitialClicked() {
-    }
-
-    override fun onInterstitialClosed() {
-        AdsManager.markClosed(3)
-        AdsManager.scope.launch(block = AdsCoroutine(2, null, 10) as suspend CoroutineScope.() -> Unit)
-    }
-
-    override fun onInterstitialExpired() {
-        // A zero load time together with the expired flag marks the interstitial as unusable. Any
-        // waiter on key 3 is then released.
-        AdsManager.interstitialLoadedAt = 0L
-        AdsManager.interstitialExpired = true
-        val waiter = AdsManager.adWaiters[3] as lm?
-        if (waiter != null) {
-            waiter.d(Unit)
-        }
-        AdsManager.scope.launch(block = AdsCoroutine(2, null, 11) as suspend CoroutineScope.() -> Unit)
-    }
-
-    override fun onInterstitialFailedToLoad() {
-        val result = AdsManager.interstitialLoadResult
-        if (result != null) {
-            (result as `as`).M(false)
-        }
-        AdsManager.scope.launch(block = AdsCoroutine(2, null, 12) as suspend CoroutineScope.() -> Unit)
-    }
-
-    override fun onInterstitialLoaded(isPrecache: Boolean) {
-        AdsManager.interstitialLoadedAt = System.currentTimeMillis()
-        AdsManager.interstitialExpired = false
-        val result = AdsManager.interstitialLoadResult
-        if (result != null) {
-            (result as `as`).M(true)
-        }
-        AdsManager.scope.launch(block = AdsCoroutine(2, null, 13) as suspend CoroutineScope.() -> Unit)
-    }
-
-    override fun onInterstitialShowFailed() {
-        AdsManager.interstitialShowAt = 0L
-        AdsManager.scope.launch(block = AdsCoroutine(2, null, 14) as suspend CoroutineScope.() -> Unit)
-    }
-
-    override fun onInterstitialShown() {
-    }
-
-    override fun onMrecClicked() {
-    }
-
-    override fun onMrecExpired() {
-        // Expiry clears the MREC state only while it is marked active, then releases any waiter on
-        // key 256.
-        AdsManager.markExpired(256, true)
-        if (AdsManager.mrecActive) {
-            AdsManager.mrecActive = false
-            AdsManager.mrecEcpm = -1.0
-            AdsManager.mrecRetries = 0
-        }
-        val waiter = AdsManager.adWaiters[256] as lm?
-        if (waiter != null) {
-            waiter.d(Unit)
-        }
-        Objects.toString(AdsManager.mrecPlacement)
-    }
-
-    override fun onMrecFailedToLoad() {
-        val result = AdsManager.mrecLoadResult
-        if (result != null) {
-            (result as `as`).M(false)
-        }
-    }
-
-    override fun onMrecLoaded(isPrecache: Boolean) {
-        val result = AdsManager.mrecLoadResult
-        if (result != null) {
-            (result as `as`).M(true)
-        }
-    }
-
-    override fun onMrecShowFailed() {
-    }
-
-    override fun onMrecShown() {
-    }
-
-    override fun toString(): String {
-        return when (kind.toInt()) {
-            6 -> "coil.request.NullRequestData"
-            else -> super.toString()
-        }
-    }
 
     companion object {
         /**
@@ -248,7 +81,6 @@ class DiskImageOps(@JvmField val kind: Byte) : hp, uv, MrecCallbacks, Interstiti
             return null
         }
 
-        @JvmField var imageLoader: sx1? = null
         @JvmField val VARIANT_0 = DiskImageOps(0)
         @JvmField val VARIANT_1 = DiskImageOps(1)
         @JvmField val VARIANT_2 = DiskImageOps(2)
@@ -268,7 +100,7 @@ class DiskImageOps(@JvmField val kind: Byte) : hp, uv, MrecCallbacks, Interstiti
         fun releaseCurrent() {
             // The cancel flag is set before the driver is released. format clears it again at its
             // start.
-            FileSystemAccess.cancelRequested = true
+            OperationManager.isCanceled = true
             // branches follow the declaration order of FileSystemType
             when (FileSystemAccess.fileSystemType?.ordinal) {
                 null, 10 -> {
@@ -299,54 +131,50 @@ class DiskImageOps(@JvmField val kind: Byte) : hp, uv, MrecCallbacks, Interstiti
             label: String,
             quick: Boolean,
             verify: Boolean? = false,
-            listener: tg
-        ): Any? {
+            listener: CommonUtils4?
+        ): Outcome {
             // This clears the flag that releaseCurrent sets, so an earlier release does not cancel
             // this run.
-            FileSystemAccess.cancelRequested = false
+            OperationManager.isCanceled = false
             // A single LongRef is shared by every progress callback of this run, so the 150 ms
             // throttle spans the whole format.
-            val lastUpdate = Ref.LongRef()
+            val lastUpdate = LongCounter()
             val isExt = type == FileSystemType.EXT || type == FileSystemType.EXT2 ||
                 type == FileSystemType.EXT3 || type == FileSystemType.EXT4
-            val onProgress: (Float) -> Unit = { fraction -> publishProgress(isExt, lastUpdate, listener, fraction) }
-            return withContext(
-                Dispatchers.IO,
-                FormatCoroutine(
+            val onProgress = ScaledUpdater(isExt, lastUpdate, listener)
+            return formatCoroutine(1,
                     type, device, clusterSize, label, quick, verify, application, onProgress, isExt, lastUpdate,
-                    listener, null, 1
-                ) as suspend CoroutineScope.() -> Any?
-            )
+                    listener)
         }
 
         @JvmStatic
-        suspend fun formatDevice(
+        suspend fun runFormatTask(
             device: BlockDevice,
             clusterSize: Int,
             label: String,
             quick: Boolean,
             verify: Boolean?,
             type: FileSystemType
-        ): Any? {
+        ): Outcome {
             return withContext(
                 Dispatchers.IO,
-                DeviceFormatter(quick, verify, device, label, type, clusterSize, null) as suspend CoroutineScope.() -> Any?
+                { FatFormatCoroutine(quick, verify, device, label, type, clusterSize).format() }
             )
         }
 
         // Publishes at most one progress update every 150 ms; the final update always goes through.
         @JvmStatic
-        fun publishProgress(isExt: Boolean, lastUpdate: Ref.LongRef, listener: tg, fraction: Float) {
+        fun reportProgress(isExt: Boolean, lastUpdate: LongCounter, listener: CommonUtils4?, fraction: Float) {
             // For types other than the ext family, nothing is published from here.
             if (isExt) {
                 val clamped = fraction.coerceIn(0.0f, 1.0f)
                 val now = System.currentTimeMillis()
                 // A clamped value of 1 always passes, so completion is reported even within 150 ms
                 // of the previous update.
-                if (!(clamped < 1.0f) || now - lastUpdate.element >= 150L) {
-                    lastUpdate.element = now
+                if (!(clamped < 1.0f) || now - lastUpdate.value >= 150L) {
+                    lastUpdate.value = now
                     FileSystemAccess.scope.launch(
-                        block = ProgressPublisher(listener, clamped, null, 5) as suspend CoroutineScope.() -> Unit
+                        block = { listener?.setProgress(clamped) }
                     )
                     return
                 }
@@ -355,20 +183,20 @@ class DiskImageOps(@JvmField val kind: Byte) : hp, uv, MrecCallbacks, Interstiti
 
         // Creates, writes, reads back and deletes a small file to check that the file system works.
         @JvmStatic
-        suspend fun testReadWrite(fs: FileSystemAccess): Boolean {
+        suspend fun runFormatTest(fs: FileSystemAccess): Boolean {
             try {
                 // The timestamp in the name keeps the test from reusing an existing file.
                 val name = "format_test_" + System.currentTimeMillis()
                 val data = "This Is Test File".toByteArray(Charsets.UTF_8)
                 val created = fs.createFile("/$name", data.size.toLong())
-                if (created.status != OpStatus.SUCCESS) {
-                    Log.e("FsOps", "Failed to create test file: " + created.message)
+                if (created.status != ResultStatus.SUCCESS) {
+                    Log.e("FsOps", "Failed to create test file: " + created.errorMessage)
                     return false
                 }
                 val opened = fs.openFile("/$name")
-                val value = opened.value
-                if (opened.status != OpStatus.SUCCESS || value == null) {
-                    Log.e("FsOps", "Failed to open test file: " + opened.message)
+                val value = opened.payload
+                if (opened.status != ResultStatus.SUCCESS || value == null) {
+                    Log.e("FsOps", "Failed to open test file: " + opened.errorMessage)
                     return false
                 }
                 val handle = value as FileHandle
@@ -394,9 +222,9 @@ class DiskImageOps(@JvmField val kind: Byte) : hp, uv, MrecCallbacks, Interstiti
                     Log.e("FsOps", "Read data does not match written data")
                     return false
                 }
-                val deleted = fs.deleteFile("/$name")
-                if (deleted.status != OpStatus.SUCCESS) {
-                    Log.e("FsOps", "Failed to delete test file: " + deleted.message)
+                val deleted = fs.deleteEntry("/$name")
+                if (deleted.status != ResultStatus.SUCCESS) {
+                    Log.e("FsOps", "Failed to delete test file: " + deleted.errorMessage)
                     return false
                 }
                 return true
@@ -548,7 +376,10 @@ class DiskImageOps(@JvmField val kind: Byte) : hp, uv, MrecCallbacks, Interstiti
 
         @JvmStatic
         suspend fun runIoTask() {
-            withContext(Dispatchers.IO, IoTask(2, null, 24) as suspend CoroutineScope.() -> Any?)
+            withContext(Dispatchers.IO) { VARIANT_0.closeAll() }
         }
     }
 }
+
+/** The FAT layout checks' exception: DriveUtils' FormatException. */
+typealias InvalidFormatException = FormatException

@@ -215,41 +215,6 @@ public final class ErasureDialogCoroutine extends ArityLambda2 implements Functi
             UsbDeviceManager.progressDialogRef.set(null);
             outcome = Unit.INSTANCE;
             break;
-         case 6: {
-            ResultChecks.throwIfFailed(result);
-            AtomicReference activeDevice = UsbDeviceManager.activeDeviceRef;
-
-            // Drop the previous progress observer, then register a fresh one on the active device
-            DeviceHolder previous = (DeviceHolder)activeDevice.get();
-            if (previous != null) {
-               BlockDevice device = previous.device;
-               if (device != null) {
-                  LiveData progress = device.getProgressLiveData();
-                  if (progress != null) {
-                     ProgressSink sink = UsbDeviceManager.byteTagHolder;
-                     progress.removeObserver(new ObserverAdapter(sink, (byte)11));
-                  }
-               }
-            }
-
-            // Reads the reference again rather than reusing previous, so a device set in between
-            // is the one observed.
-            DeviceHolder current = (DeviceHolder)activeDevice.get();
-            if (current != null) {
-               BlockDevice device = current.device;
-               if (device != null) {
-                  LiveData progress = device.getProgressLiveData();
-                  if (progress != null) {
-                     ProgressSink sink = UsbDeviceManager.byteTagHolder;
-                     progress.observeForever(new ObserverAdapter(sink, (byte)11));
-                     // Stays null when there is no device or no progress LiveData, so the caller
-                     // receives null instead of Unit.
-                     outcome = Unit.INSTANCE;
-                  }
-               }
-            }
-            break;
-         }
          // Same steps as state 5.
          case 7:
             ResultChecks.throwIfFailed(result);

@@ -1,12 +1,14 @@
 package unnamed
 
 import com.torbera.blockdevice.BlockDevice
+import com.torbera.filesystems.fs.fat.Fat
 import java.util.UUID
 import kotlin.random.Random
 
 /**
- * Lays out a single FAT32 partition (GPT, MBR or none) on the device, formats it and writes its
- * boot code (FormatDeviceJob's FAT32 branch; PartitionFormatter does the same for ext).
+ * Lays out a single FAT12/16/32 or exFAT partition (GPT, MBR or none) on the device, formats it and,
+ * for FAT32, writes its boot code (FormatDeviceJob's FAT branches through DiskImageOps.runFormatTask;
+ * PartitionFormatter does the same for ext).
  */
 internal class FatFormatCoroutine(
     private val usePartitionTable: Boolean,
@@ -16,7 +18,7 @@ internal class FatFormatCoroutine(
     private val type: FileSystemType,
     private val clusterSize: Int,
 ) {
-    suspend fun format(): Outcome = try {
+    suspend fun format(): Outcome { return try {
         // The partition starts at sector 2048 (1 MiB with 512-byte blocks) and ends before the
         // backup GPT; without a table the whole device is the volume.
         val start = if (usePartitionTable) 2048L else 0L
@@ -30,16 +32,29 @@ internal class FatFormatCoroutine(
                 GptPartitionTable(UUID.randomUUID(), listOf(GptPartition(GptPartitionType.MICROSOFT_BASIC_DATA_PARTITION,
                     UUID.randomUUID(), start, start + sectors - 1, 0L, label))).write(device)
             } else if (usePartitionTable) {
-                val entry = PartitionEntry(0x80.toByte(), lbaToChs(start), PartitionType.WIN95_FAT32_LBA, lbaToChs(start + sectors - 1), start, sectors)
+                val mbrType = when (type) {
+                    FileSystemType.FAT32 -> PartitionType.WIN95_FAT32_LBA
+                    FileSystemType.EXFAT -> PartitionType.NTFS
+                    FileSystemType.FAT12 -> PartitionType.FAT12
+                    else -> PartitionType.WIN95_FAT16_LBA
+                }
+                val entry = PartitionEntry(0x80.toByte(), lbaToChs(start), mbrType, lbaToChs(start + sectors - 1), start, sectors)
                 entry.validate()
                 PartitionTable(arrayListOf(entry), 1).readPartitions(device, PartitionStyle.PARTITION_STYLE_MBR, Random.nextInt())
             }
             val region = ChildBlockDevice(device, start, sectors)
-            DriveUtils.format(PartitionDevice(region, start), clusterSize, type.name, label)
-            FatBootRecordWriter.writeBootRecordWithMssys(region)
+            if (type == FileSystemType.FAT32) {
+                // FAT32 goes through the app's own formatter, then gets its boot code.
+                DriveUtils.format(PartitionDevice(region, start), clusterSize, type.name, label)
+                FatBootRecordWriter.writeBootRecordWithMssys(region)
+            } else {
+                if (!Fat.setDevice(region)) return Outcome(ResultStatus.FAILED, null, "FAT driver failed to attach to the target partition before formatting")
+                val formatted = try { Fat.format(type, clusterSize, label) } finally { Fat.releaseDevice() }
+                if (!formatted) return Outcome(ResultStatus.FAILED, null, "failed to format" + (Fat.formatError?.let { " -- $it" } ?: ""))
+            }
             if (OperationManager.isCanceled) Outcome(ResultStatus.CANCELED) else Outcome(ResultStatus.SUCCESS)
         }
     } catch (t: Throwable) {
         Outcome(ResultStatus.FAILED, null, t.message, t is DriveSilentException)
-    }
+    } }
 }

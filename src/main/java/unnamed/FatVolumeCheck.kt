@@ -94,7 +94,7 @@ internal object FatVolumeCheck {
         // early return.
         val access = Ref.ObjectRef<FileSystemAccess?>()
         try {
-            val fs = FileSystemDrivers.detector.getFileSystem(partition, app)
+            val fs = FileSystemAccess.instance.open(partition, app)
                 ?: return "no filesystem driver recognised the volume"
             access.element = fs
             if (fs.fileSystemType !in FAT_TYPES)
@@ -119,7 +119,7 @@ internal object FatVolumeCheck {
             return "validating the volume threw ${t.javaClass.simpleName}: ${t.message}"
         } finally {
             // Runs on every exit path once the boot record has passed
-            withContext(NonCancellableJob) { access.element?.safeClose() }
+            withContext(kotlinx.coroutines.NonCancellable) { runCatching { access.element?.close() } }
         }
     }
 
@@ -135,7 +135,7 @@ internal object FatVolumeCheck {
                 return "mounted, but listing ${current.ifEmpty { "/" }} failed (${listing.status}) " +
                     "while looking for $path"
             }
-            val entry = listing.payload?.firstOrNull { it.fileName.equals(segment, ignoreCase = true) }
+            val entry = (listing.payload as List<*>?)?.filterIsInstance<FileHandle>()?.firstOrNull { it.fileName.equals(segment, ignoreCase = true) }
                 ?: return "mounted, but $path is not there (missing $segment)"
             // Only the last segment may be a file.
             if (index != segments.lastIndex && !entry.isDir)

@@ -4,8 +4,11 @@ import androidx.documentfile.provider.DocumentFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class FileCopyLauncher(private val kind: Byte, private val source: GameConverterFragment) {
-    suspend fun invoke(scope: Outcome) {
+internal class FileCopyLauncher(private val kind: Byte, private val source: GameConverterFragment) : suspend (Outcome) -> Unit {
+    /** The pickers' form (ConvertClickListener, SourceChoiceAction): kind 2 the source file, 3 the output folder, 5 a BIN/CUE folder. */
+    constructor(source: GameConverterFragment, continuation: kotlin.coroutines.Continuation<*>?, kind: Byte) : this(kind, source)
+
+    override suspend fun invoke(scope: Outcome) {
         // Only SUCCESS outcomes are passed on; any other status returns without calling the
         // fragment.
         if (scope.status == ResultStatus.SUCCESS) {

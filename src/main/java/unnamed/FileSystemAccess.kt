@@ -242,6 +242,12 @@ abstract class FileSystemAccess {
                 VolumeFragmentLambda(fileSystem, null, 1.toByte())
             )
 
+        /** Unmounts every open file system (the SD-card mount does so before it attaches a device). */
+        @JvmStatic
+        suspend fun closeActive() {
+            for (fileSystem in openFileSystems) fileSystem.unmount()
+        }
+
         suspend fun open(device: BlockDevice, application: Application): FileSystemAccess? = openDevice(device, application)
 
         suspend fun openDevice(device: BlockDevice, application: Application): FileSystemAccess? {
@@ -275,22 +281,22 @@ abstract class FileSystemAccess {
             }
 
             // FAT16 check
-            if (device.readBlock(54, Fat16BootWriter.fat16Type, Fat16BootWriter.fat16Type.size)) {
+            if (device.readBlock(54, FatSignatures.FAT16, FatSignatures.FAT16.size)) {
                 return BlockDeviceFileSystem2(device, FileSystemType.FAT16)
             }
 
             // FAT32 check
-            if (device.readBlock(82, FatBootRecordWriter.FAT32_LABEL, FatBootRecordWriter.FAT32_LABEL.size)) {
+            if (device.readBlock(82, FatSignatures.FAT32, FatSignatures.FAT32.size)) {
                 return BlockDeviceFileSystem2(device, FileSystemType.FAT32)
             }
 
             // exFAT check
-            if (device.readBlock(3, ExFatConstants.fileSystemName, ExFatConstants.fileSystemName.size)) {
+            if (device.readBlock(3, FatSignatures.EXFAT, FatSignatures.EXFAT.size)) {
                 return BlockDeviceFileSystem2(device, FileSystemType.EXFAT)
             }
 
             // Checked after exFAT, which reads the same offset, so the first matching signature wins.
-            if (device.readBlock(3, NtfsBootWriter.ntfsSignature, NtfsBootWriter.ntfsSignature.size)) {
+            if (device.readBlock(3, FatSignatures.NTFS, FatSignatures.NTFS.size)) {
                 return BlockDeviceStorage(device, application)
             }
 

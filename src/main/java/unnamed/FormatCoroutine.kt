@@ -98,3 +98,6 @@ suspend fun formatCoroutine(
         }
     }
 }
+
+/** The exception that the format lets through unwrapped: the drivers' RetryException. */
+typealias PassThroughException = RetryException

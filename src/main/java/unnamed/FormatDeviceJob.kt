@@ -62,7 +62,7 @@ class FormatDeviceJob(val type: FileSystemType, val device: BlockDevice, val par
 				val j = device.size * 0.8f
 				val type2 = mh.getFileSystemType()
 				val hj4 = mh.listEntries("/")
-				val l3 = hj4.payload
+				val l3 = hj4.payload as java.util.ArrayList<*>?
 				// entries a freshly formatted filesystem may already contain are ignored
 				val list = if (l3 == null) null else {
 					l3.stream().filter {
@@ -110,7 +110,7 @@ class FormatDeviceJob(val type: FileSystemType, val device: BlockDevice, val par
 							if (reportProgress) {
 								// The task is launched and not awaited, so run returns before it
 								// finishes.
-								CommonUtils5.scope.launch(block = BackgroundTask(progressListener, 14))
+								FileSystemAccess.scope.launch { progressListener?.onReset() }
 							}
 							// On success the original format outcome is returned unchanged.
 							return hj
@@ -121,3 +121,7 @@ class FormatDeviceJob(val type: FileSystemType, val device: BlockDevice, val par
 		}
 	}
 }
+
+/** The ext branches hand their PartitionFormatter to withContext as the block to run there. */
+private suspend fun withContext(context: kotlin.coroutines.CoroutineContext, formatter: PartitionFormatter): Outcome =
+	kotlinx.coroutines.withContext(context) { formatter.formatPartition() }

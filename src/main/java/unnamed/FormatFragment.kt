@@ -138,7 +138,8 @@ class FormatFragment : BaseFragment() {
         formatButton.setOnClickListener(View.OnClickListener { _ ->
             // The file system chosen in the spinner is formatted.
             val fatType = fileSystems.getOrNull(fileSystemSpinner.selectedItemPosition) ?: return@OnClickListener
-            lifecycleScope.launch { formatDevice(fatType) }
+            // The format costs one token (ViewClickListener4 kind 17's cost), asked before it runs.
+            PurchaseTokenManager.launchInScope(DialogHelper.getString2(R.string.format_all_data_will_be_deleted), { ok: Boolean -> if (ok) formatDevice(fatType) }, 1)
         })
 
         // Selecting FAT32 here runs the listener above, which fills the cluster size spinner
@@ -175,6 +176,11 @@ class FormatFragment : BaseFragment() {
 
     fun createAdapter(objects: Array<out Any?>): SpinnerAdapter {
         return SpinnerAdapter(objects, this, AppUtils.requireApplication())
+    }
+
+    /** The format that the paid-job confirmation starts (UpdateBannerContinuation mode 1): the chosen file system. */
+    suspend fun saveEnabledState() {
+        fileSystems.getOrNull(fileSystemSpinner.selectedItemPosition)?.let { formatDevice(it) }
     }
 
     suspend fun formatDevice(fatType: FatType) {
@@ -234,5 +240,29 @@ class FormatFragment : BaseFragment() {
         if (shouldApplyHighlight) {
             view.setBackgroundColor(highlightColor)
         }
+    }
+}
+
+/** The colour of a theme attribute of the fragment's context. */
+private fun androidx.fragment.app.Fragment.themeAttrColor(attr: Int): Int =
+    com.google.android.material.color.MaterialColors.getColor(requireContext(), attr, 0)
+
+/** The cluster sizes offered for this type on the attached drive, led by 0 ("Default"). */
+private val FileSystemType.clusterSizes: List<Int>
+    get() = listOf(0) + DiskImageOps.clusterSizes(this, UsbDeviceManager.getDeviceSize(), 512)
+
+/** After a format: the format screen comes back in place of its progress view. */
+class FormatFinishedAction(private val fragment: FormatFragment) {
+    operator fun invoke() {
+        fragment.progressView.visibility = View.GONE
+        fragment.mainView.visibility = View.VISIBLE
+    }
+}
+
+/** After a format that threw: the format screen comes back and the error is shown. */
+class FormatFailedAction(private val fragment: FormatFragment) {
+    operator fun invoke() {
+        FormatFinishedAction(fragment).invoke()
+        DriveUtils.showMessage(DialogHelper.getString2(com.torbera.commons.R.string.format_an_error_happened))
     }
 }

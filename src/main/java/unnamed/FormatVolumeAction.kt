@@ -26,7 +26,7 @@ class FormatVolumeAction(
     {
         fun reportResult(fragment: Fragment, isLivePort: Boolean, outcome: Outcome) {
             // Launched on the application scope, so the report outlives the caller's scope.
-            AppUtils.getAppScope().launch(block = StatusReportCoroutine(fragment, outcome, isLivePort, null))
+            AppUtils.getAppScope().launch { StatusReportCoroutine(fragment, outcome, isLivePort).run() }
         }
     }
 

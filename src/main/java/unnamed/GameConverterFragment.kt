@@ -38,7 +38,13 @@ class GameConverterFragment : BaseFragment() {
             }
             return controller
         }
+
+        /** ConvertGame's name for the shared controller (its getConsumer() is the progress dialog). */
+        @JvmStatic
+        fun getConverterInstance(): ImportController = importController()
     }
+
+    private val activityFragmentManager get() = getActivityFragmentManager()
 
     lateinit var mainView: ConstraintLayout
     lateinit var progressView: View
@@ -52,9 +58,13 @@ class GameConverterFragment : BaseFragment() {
     lateinit var rbGapPlus: MaterialRadioButton
     lateinit var rbGapMinus: MaterialRadioButton
     lateinit var btnConvert: MixButton
+    @JvmField
     var sourceFile: DocumentFile? = null
+    @JvmField
     var cueFile: DocumentFile? = null
+    @JvmField
     var sourceSize: Long = 0L
+    @JvmField
     var destFile: DocumentFile? = null
     var conversionJob: Job? = null
 
@@ -129,7 +139,9 @@ class GameConverterFragment : BaseFragment() {
         setLoading(importController().loading.value ?: false)
     }
 
-    override suspend fun onBackRequested(): Boolean {
+    override suspend fun handleResult(): Boolean = onBackRequested()
+
+    suspend fun onBackRequested(): Boolean {
         // Only an explicit false resets the controller; null or true leaves it alone and returns
         // false.
         if (importController().loading.value == false) {
@@ -146,7 +158,7 @@ class GameConverterFragment : BaseFragment() {
 
             val converterController = importController().copyState
             val converterTag =
-                GameConverterController::class.java.name
+                ProgressDialogFragment::class.java.name
 
             // The shared converter is always attached under its class name, so this finds any
             // earlier copy.
@@ -189,7 +201,7 @@ class GameConverterFragment : BaseFragment() {
             // Progress is cleared even when no tagged fragment exists to remove.
             importController().copyState.reset()
 
-            val fragTag = GameConverterController::class.java.name
+            val fragTag = ProgressDialogFragment::class.java.name
             val frag = activityFragmentManager?.findFragmentByTag(fragTag) ?: return
             val activityManager = activityFragmentManager ?: return
 
@@ -281,11 +293,42 @@ class GameConverterFragment : BaseFragment() {
             CommonsR.string.game_converter_source_with_size,
             source.name,
             DialogHelper.formatFileSize(
-                size = size
+                size
             )
         )
         updateConvertButton()
         updateVcdOptionsVisibility()
+    }
+
+    /** A source file from the file picker (FileCopyLauncher, even kinds). */
+    fun deliverResultSafely(file: UriBlockDevice, mode: Byte) {
+        onSourceFilePicked(file.uri)
+    }
+
+    /**
+     * A folder from the folder picker (FileCopyLauncher, odd kinds): mode 1 the output folder,
+     * mode 2 a BIN/CUE source folder, whose .cue is the source and whose .bin goes with it.
+     */
+    fun readDocumentTask(folder: DocumentFile, mode: Byte) {
+        if (mode.toInt() == 1) {
+            destFile = folder
+            tvDestPath.text = folder.name
+            updateConvertButton()
+            return
+        }
+        val files = folder.listFiles()
+        val cue = files.firstOrNull { it.name?.endsWith(".cue", ignoreCase = true) == true }
+        val bin = files.firstOrNull { it.name?.endsWith(".bin", ignoreCase = true) == true }
+        if (cue == null || bin == null) {
+            DialogHelper.showAlert(
+                DialogHelper.getString2(CommonsR.string.game_converter_error),
+                DialogHelper.getString2(CommonsR.string.game_converter_the_required_files_are_missing),
+                DialogHelper.getString2(CommonsR.string.game_converter_ok)
+            )
+            resetSelection()
+            return
+        }
+        setSourceFile(cue, bin, bin.length())
     }
 
     fun updateConvertButton() {
@@ -299,3 +342,17 @@ class GameConverterFragment : BaseFragment() {
         conversionJob?.cancel()
     }
 }
+
+/** The progress dialog that ConvertGame hands to each converter. */
+fun ImportController.getConsumer(): ProgressDialogFragment = copyState
+
+/**
+ * The cancel test that ConvertGame hands to each converter (kind = its branch): the conversion stops
+ * once the screen's conversion job is cancelled.
+ */
+fun ProgressCallback(fragment: GameConverterFragment, kind: Byte): CancelCheck =
+    CancelCheck({ fragment.conversionJob?.isCancelled == true }, kind.toInt())
+
+/** The converter's format spinners: one row per label. */
+fun FormatSpinnerAdapter(labels: List<String>, fragment: GameConverterFragment, context: android.content.Context) =
+    FormatSpinnerAdapter(context, android.R.layout.simple_spinner_item, labels.toTypedArray(), 0)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.coroutineScope
 /**
  * One game's answer from a dialog: built with (entry, controller) it takes the typed name and
  * renames the game; built with (controller, entry) it takes the folder picked to export the game
- * to, which is not joined yet (see README).
+ * to (an Outcome whose payload is the folder) and exports it there.
  */
 class GameEntryLambda private constructor(
     private val controller: ActivityController,
@@ -22,5 +22,6 @@ class GameEntryLambda private constructor(
 
     override suspend fun invoke(answer: Any?) = coroutineScope {
         if (rename) controller.renameGame(entry, answer as String, this)
+        else if ((answer as Outcome).getStatus() == ResultStatus.SUCCESS) ExportGameRunner(controller, answer, entry).invoke(this)
     }
 }

@@ -110,11 +110,11 @@ class GamesCoroutine(
         // fits MBR limits.
         needsFormat =
             if (session?.fileSystemType() == FatType.FAT32 || session?.fileSystemType() == FatType.EXFAT) {
-                val entries = UsbDeviceManager.partitionTable()?.entries
+                val entries = fragment.partitionTable?.entries
                 if (entries != null && entries.size == 1) {
                     // A missing sector count becomes 0, which always counts as fitting.
-                    val sectors = UsbDeviceManager.partitionTable()?.entries?.getOrNull(0)?.sectorCount() ?: 0L
-                    val sectorSize = UsbDeviceManager.activeDeviceRef.get()!!.device!!.sectorSize()
+                    val sectors = fragment.partitionTable?.entries?.getOrNull(0)?.sectorCount ?: 0L
+                    val sectorSize = UsbDeviceManager.activeDeviceRef.get()!!.device!!.blockSize
                     // Largest size an MBR partition can address
                     sectors * sectorSize > 2199023255040L
                 } else {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class IoFailure extends IOException implements CancelledException {
+public final class IoFailure extends IOException {
     /**
      * The message is taken from cause, so cause must not be null; error is not stored.
      */

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.documentfile.provider.DocumentFile
+import kotlin.coroutines.Continuation
 import com.torbera.commons.MyApplication
 import com.torbera.commons.R
 import java.io.IOException
@@ -15,7 +16,13 @@ class IsoToCsoConverter(
     private val sourceFile: DocumentFile,
     private val targetDirectory: DocumentFile,
     private val application: MyApplication
-) {
+) : suspend (CoroutineScope) -> DocumentFile? {
+    /** ConvertGame's form (its branch's withContext block; the last argument is the unused continuation). */
+    constructor(cancelCheck: CancelCheck, dialog: ProgressDialogFragment?, source: DocumentFile, target: DocumentFile,
+                application: MyApplication, continuation: Continuation<*>?) : this(cancelCheck, dialog, source, target, application)
+
+    override suspend fun invoke(scope: CoroutineScope): DocumentFile? = run(scope)
+
     private var sourceSize: Long = 0L
 
     suspend fun run(scope: CoroutineScope): DocumentFile? {

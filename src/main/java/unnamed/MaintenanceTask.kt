@@ -145,7 +145,7 @@ object MaintenanceTask {
             }
         }
 
-        withContext(Dispatchers.Main, ReadEvent(progressSnapshot))
+        withContext(Dispatchers.Main, ReadEvent(progressSnapshot, 24))
 
     }
 }

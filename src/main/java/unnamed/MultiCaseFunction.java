@@ -55,7 +55,7 @@ public final class MultiCaseFunction implements Function1 {
                 OutOfDateDialog outOfDateDialog = (OutOfDateDialog) this.target;
                 OnBackPressedCallback onBackPressedCallback = (OnBackPressedCallback) obj;
                 Objects.requireNonNull(onBackPressedCallback);
-                if (outOfDateDialog.forceUpdate) {
+                if (outOfDateDialog.getForceUpdate()) {
                     // A forced update ends the process on back press; the following throw runs
                     // only if exit returns.
                     System.exit(0);

@@ -64,7 +64,7 @@ public final class MultiInvoker implements Function2 {
                             AtomicReference appReference = MyApplication.instanceRef;
                             // Only the app's own "<package>.USB_PERMISSION" action is handled. Any
                             // other action leaves the counter untouched.
-                            if (action.equals(AppContextProvider.getContext().getPackageName() + ".USB_PERMISSION")) {
+                            if (action.equals(AppUtils.getContext().getPackageName() + ".USB_PERMISSION")) {
                                 // Results are handled under UsbDeviceManager.lock, so they do not
                                 // interleave with other holders of that lock.
                                 synchronized (UsbDeviceManager.lock) {

@@ -52,6 +52,11 @@ object NetworkReachability {
     val isOnline: Boolean
         get() = !offline
 
+    /** Waits until ConnectivityWatcher's probe has given its first answer (the ad start waits on it). */
+    suspend fun awaitAdServerReachable() {
+        while (reachable == null) kotlinx.coroutines.delay(100)
+    }
+
     @JvmStatic
     fun getHosts(): List<String> {
         @Suppress("UNCHECKED_CAST")

@@ -16,7 +16,7 @@ class NtfsOperation(
 ) : suspend (CoroutineScope) -> Outcome {
     override suspend fun invoke(scope: CoroutineScope): Outcome {
         val failure: ResultStatus = ResultStatus.FAILED
-        return when (kind) {
+        return when (kind.toInt()) {
             0 -> {
                 volume.ensureMounted()
                 if (!volume.isMounted) {

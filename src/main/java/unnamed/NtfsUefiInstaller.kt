@@ -315,7 +315,7 @@ class NtfsUefiInstaller(
             // The offset is 28 bytes into the partition region. The start LBA is truncated to its
             // low 32 bits, so 2048 becomes bytes 00 08 00 00. A failed write is only logged, and
             // the operation still reports success.
-            if (partitionBlockDevice.writeBlocks(28L, hiddenSectors) < 0) {
+            if ((partitionBlockDevice as com.torbera.blockdevice.BlockDevice).writeBlocks(28L, hiddenSectors) < 0) {
                 Log.e(
                     "NtfsOp",
                     "Failed to write HiddenSectors (0x1C) = ${partitionBlockDevice.startLba}" +
@@ -326,9 +326,9 @@ class NtfsUefiInstaller(
             return Outcome(ResultStatus.SUCCESS)
         } catch (e: Throwable) {
             val message = e.message
-            // Only a DeviceException sets deviceFault. The error text is the top-level message,
+            // Only a DriveSilentException sets deviceFault. The error text is the top-level message,
             // which may be null.
-            val deviceFault = e is DeviceException
+            val deviceFault = e is DriveSilentException
             // Walks the cause chain without using it
             for (cause in generateSequence(e) { it.cause }) {
             }

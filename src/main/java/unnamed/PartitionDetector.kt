@@ -97,3 +97,10 @@ class PartitionDetector(
         }
     }
 }
+
+/** The mount result's status (Outcome.status) under the name the detector reads. */
+private typealias MountStatus = ResultStatus
+
+/** A table entry's first sector and sector count under the names the detector reads. */
+private val DiskPartition.offset: Long get() = startSector
+private val DiskPartition.size: Long get() = sectorCount

@@ -215,7 +215,7 @@ class PartitionDialog : BaseStackableDialog() {
         val estimatedSize = sizeValue.value ?: maxSize
         // Lists cluster sizes only above 2048 sectors, which is 1 MiB at 512-byte sectors.
         if (estimatedSize > 2048 * sectorSize) {
-            val values = DiskImageOps.listClusterSizes(fileSystem, estimatedSize, sectorSize)
+            val values = DiskImageOps.clusterSizes(fileSystem, estimatedSize, sectorSize)
             clusterSizes.clear()
             clusterSizes.addAll(values.toList())
             arr.addAll(values.map { it.formatBytesOrKb() })

@@ -143,3 +143,9 @@ internal class PartitionFormatter(
         }
     }
 }
+
+/** The ext formatter's progress callback is the app's progress sink. */
+typealias FormatCallback = CommonUtils4
+
+/** The source of the MBR disk signature. */
+object FormatConfig { val random = kotlin.random.Random }

@@ -49,8 +49,15 @@ class PartitionManagerFragment : BaseFragment() {
     /** A drive that comes or goes reloads the table; with none the list is emptied. */
     @JvmField val usbConnectedObserver: (Boolean) -> Unit = { connected ->
         lifecycleScope.launch {
-            if (connected) runPartitionReload(this@PartitionManagerFragment, true)
-            else runPartitionReload(this@PartitionManagerFragment, false)
+            if (connected) reloadPartitions()
+            else {
+                // Without a drive nothing is loaded; the rows and the pending changes are dropped.
+                viewModel.partitions = emptyList()
+                viewModel.loadedPartitions = emptyList()
+                viewModel.pendingActions.clear()
+                viewModel.changeLog.clear()
+                updatePartitionViews()
+            }
         }
     }
     private val readingObserver = Observer<Boolean> { usbConnectedObserver(it == true) }
@@ -294,13 +301,13 @@ class PartitionManagerFragment : BaseFragment() {
                         }
                         OperationType.RESTORE -> {
                             val (row, source) = value as Pair<PartitionItem, UriBlockDevice>
-                            copyRange(source, ChildBlockDevice(device, row.startSector, row.sectorCount))
+                            copyRange(source, ChildBlockDevice(device, row.startSector, row.sectorCount), true)
                         }
                         OperationType.BACKUP -> {
                             val (row, directory) = value as Pair<PartitionItem, Uri>
                             val file = androidx.documentfile.provider.DocumentFile.fromTreeUri(app, directory)
                                 ?.createFile("application/octet-stream", "partition_${row.startSector}.img") ?: continue
-                            copyRange(ChildBlockDevice(device, row.startSector, row.sectorCount), UriBlockDevice(app, file.uri, "rw"))
+                            copyRange(UriBlockDevice(app, file.uri, "rw"), ChildBlockDevice(device, row.startSector, row.sectorCount), false)
                         }
                         else -> Unit
                     }
@@ -346,17 +353,28 @@ class PartitionManagerFragment : BaseFragment() {
         }
     }
 
-    private suspend fun copyRange(from: BlockDevice, to: BlockDevice) {
+    /** Copies [file] over [part] ([restore]) or [part] into [file], then closes the file. */
+    private suspend fun copyRange(file: java.io.RandomAccessFile, part: BlockDevice, restore: Boolean) {
         val buffer = ByteArray(1048576)
-        val size = minOf(from.getSize(), to.getSize())
+        val size = if (restore) minOf(file.length(), part.getSize()) else part.getSize()
         var position = 0L
-        while (position < size && !OperationManager.isCanceled) {
-            val length = minOf(buffer.size.toLong(), size - position).toInt()
-            if (from.readBlocks(position, buffer, 0, length) != length) throw java.io.IOException("Can not read from device")
-            if (to.writeBlocks(position, buffer, 0, length) != length) throw java.io.IOException("Can not write on device")
-            position += length
+        try {
+            file.seek(0L)
+            while (position < size && !OperationManager.isCanceled) {
+                val length = minOf(buffer.size.toLong(), size - position).toInt()
+                if (restore) {
+                    file.readFully(buffer, 0, length)
+                    if (part.writeBlocks(position, buffer, 0, length) != length) throw java.io.IOException("Can not write on device")
+                } else {
+                    if (part.readBlocks(position, buffer, 0, length) != length) throw java.io.IOException("Can not read from device")
+                    file.write(buffer, 0, length)
+                }
+                position += length
+            }
+            if (restore) part.flush()
+        } finally {
+            file.close()
         }
-        to.flush()
     }
 
     companion object {

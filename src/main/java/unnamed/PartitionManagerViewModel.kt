@@ -4,12 +4,18 @@ import androidx.lifecycle.MutableLiveData
 
 /** One row of the partition manager: a partition, or unallocated space when fileSystem is null. */
 class PartitionItem(
-    val name: String,
+    name: String?,
     override val startSector: Long,
     override val sectorCount: Long,
     val fileSystem: FileSystemType?,
     val flags: Int = 0,
-) : DiskPartition
+) : DiskPartition {
+    /** A volume without a label shows an empty name. */
+    val name: String = name ?: ""
+}
+
+/** The flags a row keeps of an opened volume: none. */
+val FileSystemAccess.flags: Int get() = 0
 
 /** What a pending change of the partition manager does. */
 enum class OperationType { CREATE, FORMAT, REMOVE, RENAME, WIPE, BACKUP, RESTORE, CONVERT }

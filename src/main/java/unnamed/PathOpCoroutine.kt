@@ -14,7 +14,10 @@ import com.torbera.filesystems.windows.WimLibIO
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun statExtPath(path: String, mocked: Boolean): Outcome<ExtFile> {
+/** Runs of slashes, each replaced with one slash. */
+private val normalizedPathPattern = Regex("/+")
+
+private suspend fun statExtPath(path: String, mocked: Boolean): Outcome {
     return try {
         val originalName = "/$path"
         // The leading slash makes the path absolute before every match of normalizedPathPattern is
@@ -25,7 +28,7 @@ private suspend fun statExtPath(path: String, mocked: Boolean): Outcome<ExtFile>
             // whole path when it has no slash.
             return Outcome(ResultStatus.SUCCESS, ExtFile(newName.substringAfterLast("/", newName), true, newName, 0L, 0L, 0L))
         }
-        val real = Ext.getFileStat(newName)
+        val real = Ext.openFile(newName)
         if (real != null) {
             Outcome(ResultStatus.SUCCESS, real)
         } else {
@@ -37,7 +40,7 @@ private suspend fun statExtPath(path: String, mocked: Boolean): Outcome<ExtFile>
     }
 }
 
-private suspend fun statFatPath(path: String, mocked: Boolean): Outcome<FatFile> {
+private suspend fun statFatPath(path: String, mocked: Boolean): Outcome {
     return try {
         val originalName = "/$path"
         val newName = normalizedPathPattern.replace(originalName, "/")
@@ -55,7 +58,7 @@ private suspend fun statFatPath(path: String, mocked: Boolean): Outcome<FatFile>
     }
 }
 
-private suspend fun statNtfsPath(path: String, mocked: Boolean): Outcome<NtfsFile> {
+private suspend fun statNtfsPath(path: String, mocked: Boolean): Outcome {
     return try {
         // Unlike the Ext and FAT lookups, the NTFS path is used as given, with no prefix or
         // normalising. Its stub also ends in -1 instead of 0.

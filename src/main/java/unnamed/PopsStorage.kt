@@ -3,6 +3,13 @@ package unnamed
 import java.io.File
 
 object PopsStorage {
+    private fun requireApplication() = AppUtils.requireApplication()
+
+    // The FileSystemAccess members under the names this file calls them by.
+    private suspend fun FileSystemAccess.resolveString(path: String) = exists(path)
+    private suspend fun FileSystemAccess.handlePath(path: String) = isDirectory(path)
+    private fun FileSystemAccess.handleEntry(handle: FileHandle) = handle.close()
+    private suspend fun FileSystemAccess.copyFile(from: String, to: String) = rename(from, to)
 
     @JvmField
     val popsFileNames = listOf("POPS_IOX.PAK", "POPS.PAK")
@@ -21,10 +28,6 @@ object PopsStorage {
         return File(app.filesDir, "pops")
     }
 
-    @JvmStatic
-    fun readBiosBytes(): ByteArray = requireApplication().openDecryptedAsset("ps2/l").use {
-        it.readBytes()
-    }
 
     suspend fun findExistingPopsName(fs: FileSystemAccess?): String? {
         if (fs == null) return null
@@ -46,7 +49,7 @@ object PopsStorage {
         fs: FileSystemAccess,
         fileName: String,
         totalBytes: Long,
-        dataSupplier: DispatchFunction1
+        dataSupplier: (ByteArray) -> Int
     ): Boolean {
         val targetPath = "/POPS/$fileName"
         val tempPath = "/POPS/temp-$fileName"

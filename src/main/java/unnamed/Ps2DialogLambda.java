@@ -31,9 +31,9 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
     public final ActivityController $this;
 
     public Ps2DialogLambda(ActivityController controller, Continuation $completion, byte selector) {
+        super(2, $completion);
         $arity = selector;
         $this = controller;
-        super(2, $completion);
     }
 
     @Override
@@ -404,7 +404,7 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
 
             try {
                 AtomicReference reference = MyApplication.instanceRef;
-                Object systemService = AppContextProvider.getContext().getSystemService("clipboard");
+                Object systemService = AppUtils.requireApplication().getSystemService("clipboard");
                 if (systemService instanceof ClipboardManager) {
                     manager = (ClipboardManager)systemService;
                 }

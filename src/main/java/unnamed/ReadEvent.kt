@@ -5,10 +5,7 @@ import android.content.DialogInterface
 import android.net.ConnectivityManager
 import android.util.Log
 import androidx.appcompat.app.AlertDialog
-import androidx.compose.runtime.snapshotFlow
-import androidx.documentfile.provider.DocumentFile
 import androidx.lifecycle.MutableLiveData
-import coil.compose.AsyncImagePainter
 import com.android.billingclient.api.Purchase
 import com.google.firebase.functions.HttpsCallableResult
 import com.torbera.blockdevice.BlockDevice
@@ -26,8 +23,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
@@ -35,7 +30,13 @@ import kotlinx.coroutines.withTimeout
 /**
  * Suspendable action selected by [opCode] and applied to [target].
  */
-class ReadEvent(private val target: Any?, private val opCode: Byte) {
+class ReadEvent(private val target: Any?, private val opCode: Byte) : suspend (CoroutineScope) -> Any? {
+
+    /** The callers' suspend-lambda form: (target, completion, opCode). */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(target: Any?, completion: kotlin.coroutines.Continuation<*>?, opCode: Byte) : this(target, opCode)
+
+    override suspend fun invoke(scope: CoroutineScope): Any? = run(scope)
 
     @OptIn(ExperimentalCoroutinesApi::class)
     suspend fun run(scope: CoroutineScope): Any? {
@@ -210,11 +211,6 @@ class ReadEvent(private val target: Any?, private val opCode: Byte) {
                     null
                 }
             }
-            (11).toByte() -> {
-                val target = target as Flow<*>
-                // This suspends until the flow completes, and each value is ignored.
-                target.collect {}
-            }
             (9).toByte() -> {
                 val target = target as BlockDeviceFileSystem
                 return (target as BlockDeviceOperations).ensureInitialized()
@@ -238,12 +234,6 @@ class ReadEvent(private val target: Any?, private val opCode: Byte) {
             (6).toByte() -> {
                 val target = target as ByteSource2
                 return target.read(1)
-            }
-            (5).toByte() -> {
-                val target = target as AsyncImagePainter
-                snapshotFlow(PainterRequestSnapshot(target, 1))
-                    .mapLatest(PainterRequestLoader(target, null, 0))
-                    .collect(PainterStateCollector(target))
             }
             (0).toByte() -> {
                 val target = target as ConnectivityManager

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 internal class RemoveGameCoroutine(
     private val host: ActivityController,
     private val game: FileEntry2
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val bt = this.host
         if (bt.fileSystem == null) bt.prepareDevice()

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class RemoveGameFromUlCoroutine(
     private val game: FileEntry2,
     private val fileStore: FileSystemAccess
-) : suspend CoroutineScope.() -> Boolean {
+) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
         // Cleared so a message from an earlier call is not reported for this one.
         ChunkCodec.lastError = null

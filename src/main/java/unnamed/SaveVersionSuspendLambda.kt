@@ -13,13 +13,14 @@ class SaveVersionSuspendLambda(
     // true once the check was started; a resume then only takes its result
     var started: Boolean = false
 
-    override fun create(completion: Continuation<*>): Continuation<*> {
+    override fun create(completion: Continuation<*>): Continuation<Unit> {
+        @Suppress("UNCHECKED_CAST")
         return SaveVersionSuspendLambda(
             version,
             tag,
             callback,
             completion as Continuation<Any?>
-        )
+        ) as Continuation<Unit>
     }
     override fun invoke(p1: Continuation<Any?>): Any? {
         return (create(p1) as SaveVersionSuspendLambda).invokeSuspend(Result.success(Unit))

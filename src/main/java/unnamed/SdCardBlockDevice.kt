@@ -407,7 +407,7 @@ class SdCardBlockDevice(
                 }
                 
                 try {
-                    it.errorReader.close()
+                    it.errorStream.close()
                 } catch (e: IOException) {
                 }
                 
@@ -807,6 +807,24 @@ class SdCardBlockDevice(
         )
     }
 
+
+    /**
+     * Opens the card for reads and writes (the SD-card detect button does this before attaching
+     * it): starts the root shells, finds the supported commands and a dd that round-trips block 0.
+     */
+    suspend fun open() {
+        withContext(Dispatchers.IO) { startShells() }
+        closed = false
+        detectCommands()
+        val dd = detectDdCommand()
+        if (dd == null) {
+            closed = true
+            throw IOException("No working dd command found on this device")
+        }
+        ddCommand = dd
+        ddAvailable = true
+        shellInitialized = true
+    }
 
     fun isDeviceAttached(): Boolean {
         // Only reports whether a delegate is set; the hardware itself is not checked.

@@ -3,20 +3,11 @@ package unnamed
 import android.util.Log
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
+import unnamed.DeviceResult as Result
 
 class SdCardDetector(
     @JvmField val sharingMode: Byte,
-) : NameResolver, TitleParser, FlowSource, StorageDetector {
-    override fun lookupByName(name: String): Logger3 {
-        // Every name resolves to the same no-op logger.
-        return NoOpLogger.logger
-    }
-
-    override fun asFlow(flow: StateFlow<*>): Flow<*> {
-        val block = MultiCaseSuspendLambda(flow, null, 1)
-        return SafeFlow(block)
-    }
-
+) {
     /**
      * A single-entry success from findSdCards is returned as is; a success with any other count,
      * or an ErrorResult2, falls back to the sysfs scan in findMmcDevices.
@@ -377,15 +368,6 @@ class SdCardDetector(
 
         // Fallback to default block size
         return DEFAULT_BLOCK_SIZE
-    }
-
-    override fun toString(): String {
-        // Code 4 prints as "SharingStarted.Lazily"; every other code uses the default
-        // representation.
-        return when (sharingMode.toInt()) {
-            4 -> "SharingStarted.Lazily"
-            else -> super.toString()
-        }
     }
 
     companion object {

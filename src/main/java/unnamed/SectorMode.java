@@ -29,9 +29,8 @@ public enum SectorMode {
 
     @Override
     public final String toString() {
-        // Maps the ordinal through SectorModeWhenMappings. A new constant needs an entry there and
-        // a case here.
-        switch (SectorModeWhenMappings.$EnumSwitchMapping$0[this.ordinal()]) {
+        // The cases follow the constants' order (ordinal + 1). A new constant needs a case here.
+        switch (this.ordinal() + 1) {
             case 1:
                 return "AUDIO";
             case 2:

@@ -30,6 +30,10 @@ public final class StringUtils2 {
         return newBuilder(a, b, c).toString();
     }
 
+    public static String concat5(Object a, Object b, Object c, Object d, Object e) {
+        return newBuilder(a, b, c, d, e).toString();
+    }
+
     public static String join(Object a, Object separator, Object b) {
         return newBuilder(a, separator, b).toString();
     }

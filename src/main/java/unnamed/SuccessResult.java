@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Result.Failure;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
@@ -7,7 +8,7 @@ import java.io.Serializable;
 /**
  * Result holder; a Failure stored as value is still wrapped here and prints as itself.
  */
-public final class SuccessResult implements Serializable {
+public final class SuccessResult extends DeviceResult implements Serializable {
     public final Object value;
 
     public SuccessResult(Object value) {

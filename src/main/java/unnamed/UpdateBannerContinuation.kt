@@ -44,20 +44,21 @@ class UpdateBannerContinuation(
                 } else {
                     // A false toggle removes the stored purchase record, while true saves the
                     // enabled state on the IO dispatcher.
-                    DialogHelper.prefs.edit().remove(PrefKeys.purchaseRecordKey).apply()
+                    DialogHelper.prefs.edit().remove(PurchaseTokenManager.purchaseRecordKey).apply()
                     return Unit
                 }
             }
             2 -> {
-                val activity = fragment as FormatFragment
-                val banner = activity.bannerView
+                // The PS2 screen's POPS banner.
+                val activity = fragment as ActivityController
+                val banner: View? = activity.popsMissingBanner
                 if (banner != null) {
                     // The banner shows only when flag is set and enabled is false. Its detail text
                     // is filled in only when shown.
                     val show = flag && !enabled
                     banner.visibility = if (show) View.VISIBLE else View.GONE
                     if (show) {
-                        val tv = activity.tvPopsBannerDetail
+                        val tv = banner.findViewById<android.widget.TextView>(R.id.tv_pops_banner_detail)
                         tv.text = DialogHelper.getFormattedString(R.string.ps2_import_vcd_banner, "POPS_IOX.PAK")
                     }
                     return Unit

@@ -120,6 +120,7 @@ class UsbDeviceInfoFragment : BaseFragment() {
     private suspend fun loadDeviceInfo(generation: Int, deviceRef: DeviceHolder) {
         showLoading(true)
         try {
+            UsbDeviceManager.refreshPartitionTable()
             // Generate the report text.
             val reportText = buildDeviceDetails(deviceRef)
 
@@ -180,7 +181,7 @@ class UsbDeviceInfoFragment : BaseFragment() {
             // A closed or null communication object, or any failure while reading it, yields an
             // empty string, so the summary is used instead.
             val communicationInfo = runCatching {
-                initializer.communication?.takeUnless { it.isClosed() }?.getDebugInfo()?.trim()
+                initializer.communication?.takeUnless { it.isClosed }?.describeDevice()?.trim()
             }.getOrNull() ?: ""
             val interfaceClass = usbInterface.interfaceClass
             val interfaceSubclass = usbInterface.interfaceSubclass
@@ -442,4 +443,9 @@ class UsbDeviceInfoFragment : BaseFragment() {
         // not cut.
         return "0x${this.toString(16).uppercase().padStart(4, '0')}"
     }
+}
+
+/** The hex form of a USB vendor or product id in the report, e.g. 0x1A2B. */
+private object UsbDeviceInitializer {
+    fun formatId(id: Int): String = "0x${id.toString(16).uppercase().padStart(4, '0')}"
 }

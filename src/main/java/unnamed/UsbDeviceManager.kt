@@ -111,6 +111,17 @@ object UsbDeviceManager {
     @JvmStatic
     fun getDeviceStatus(): DeviceVolume? = activeDeviceRef.get()?.volume
 
+    /** The partition table last read from the active drive (null: none found or not read yet). */
+    @JvmStatic
+    fun getPartitionTable(): EntriesProvider? = activeDeviceRef.get()?.tableProvider
+
+    /** Reads the active drive's partition table again (GPT first, then MBR). */
+    @JvmStatic
+    suspend fun refreshPartitionTable() {
+        val holder = activeDeviceRef.get() ?: return
+        holder.tableProvider = holder.device?.let { BlockDeviceProcessor.processDevice(it) }
+    }
+
     @JvmStatic
     fun startMonitoring(application: MyApplication) {
         // Skipped while a device is pending or initialization is running, so two connections never

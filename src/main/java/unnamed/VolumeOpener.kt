@@ -38,29 +38,6 @@ class VolumeOpener() : suspend (CoroutineScope) -> Unit {
         callback?.invoke(outcome)
     }
 
-    suspend fun showFormatDialog(
-        arguments: Map<String, Any?>?,
-        owner: FormatController,
-        deviceRef: Ref.ObjectRef<*>
-    ) {
-        if (arguments == null) return
-        // A missing or mistyped file system ends the call before any dialog is shown.
-        val fileSystem = arguments["fileSystem"] as? FileSystemFormat ?: return
-        // A missing cluster size is passed on as 0, and a missing volume label as an empty string.
-        val clusterSize = arguments["clusterSize"] as Int? ?: 0
-        val fragmentManager = ActivityController.getActivityFragmentManager()
-        // The progress dialog is shown only when a fragment manager is available, but it is always
-        // dismissed below.
-        fragmentManager?.let { owner.progressDialog.showDelayed(it, owner.progressDialog.javaClass.name) }
-
-        val volumeLabel = arguments["volumeLabel"] as String? ?: ""
-        ConfirmDialog.show(DialogHelper.getString2(R.string.ps2_all_data_will_be_deleted)) {
-            onFormatConfirmed(deviceRef, owner, clusterSize, volumeLabel, fileSystem)
-        }
-
-        owner.progressDialog.dismissDelayed()
-    }
-
     suspend fun openIntent(resultCode: Int, intent: Intent?) {
         val cq = ProgressDialogFragment()
         try {
@@ -109,7 +86,7 @@ class VolumeOpener() : suspend (CoroutineScope) -> Unit {
             val readable = (!needsWrite && !needsRead) || (doc != null && doc.canRead())
             val writable = !needsWrite || (doc != null && doc.canWrite())
             if (doc != null && doc.exists() && doc.isDirectory && readable && writable) {
-                CoroutineScope(Dispatchers.Main).launch { ReadEvent(doc, 28).run(this) }
+                CoroutineScope(Dispatchers.Main).launch { answer(true, Outcome(ResultStatus.SUCCESS, doc)) }
             } else {
                 CoroutineScope(Dispatchers.Main).launch { answer(true, Outcome(ResultStatus.FAILED, null, "The folder cannot be read or written")) }
             }
@@ -171,7 +148,7 @@ class VolumeOpener() : suspend (CoroutineScope) -> Unit {
                 if (!writable && needsWrite) {
                     throw SecurityException("File cannot be written")
                 }
-                CoroutineScope(Dispatchers.Main).launch { ReadEvent(bm, 27).run(this) }
+                CoroutineScope(Dispatchers.Main).launch { answer(false, Outcome(ResultStatus.SUCCESS, bm)) }
             } catch (e: Throwable) {
                 CrashReporter.report(e)
                 CoroutineScope(Dispatchers.Main).launch { ErrorReportCoroutine(e, 2).report(this) }

@@ -5,20 +5,35 @@ import com.torbera.commons.MyApplication
 import com.torbera.commons.R
 import java.io.IOException
 import java.nio.ByteBuffer
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.yield
+
+/** ConvertGame's ISO -> ZSO step (its branch's withContext block; the last argument is the unused continuation). */
+class ZsoCompressCoroutine(
+    private val cancelCheck: CancelCheck,
+    private val progressDialog: ProgressDialogFragment?,
+    private val sourceFile: DocumentFile,
+    private val destFolder: DocumentFile,
+    private val application: MyApplication,
+    continuation: Continuation<*>?,
+) : suspend (CoroutineScope) -> DocumentFile? {
+    override suspend fun invoke(scope: CoroutineScope): DocumentFile? =
+        zsoCompressCoroutine(cancelCheck, progressDialog, sourceFile, destFolder, application)
+}
 
 /**
  * Compresses [sourceFile] block by block into a ZSO image in [destFolder].
  * The partly written image is deleted when anything fails.
  */
-private suspend fun zsoCompressCoroutine(cancelCheck: CancelCheck2, progressDialog: ProgressDialogFragment?, sourceFile: DocumentFile, destFolder: DocumentFile, application: MyApplication): DocumentFile? {
+private suspend fun zsoCompressCoroutine(cancelCheck: CancelCheck, progressDialog: ProgressDialogFragment?, sourceFile: DocumentFile, destFolder: DocumentFile, application: MyApplication): DocumentFile? {
     val sourceSize = application.sizeOf(sourceFile, "Source ISO")
-    launchWipeSession()
+    yield()
     val sourceName = sourceFile.name ?: "game"
     val gameId = (if (sourceName.contains(".")) sourceName.substringBeforeLast(".") else sourceName) + ".zso"
     destFolder.deleteIfNotSource(gameId, sourceFile)
     val file = destFolder.createFile("application/octet-stream", gameId) ?: run {
-        ErrorUtils.throwIo("Failed to create ZSO file \"$gameId\" in the destination folder")
-        return null
+        throw IOException("Failed to create ZSO file \"$gameId\" in the destination folder")
     }
     try {
         UriBlockDevice(application, sourceFile.uri, "r").use { readerFile ->
@@ -68,7 +83,7 @@ private suspend fun zsoCompressCoroutine(cancelCheck: CancelCheck2, progressDial
 
                 for (i in 0 until blockCount) {
                     if (cancelCheck()) throw CancelledException2()
-                    CancellationCheck.pollUntil { !TaskManager3.waitIfPaused(cancelCheck) }
+                    CancellationCheck.pollUntilDone { cancelCheck() }
 
                     rawArray.clear()
                     var readLen = 0
@@ -101,7 +116,7 @@ private suspend fun zsoCompressCoroutine(cancelCheck: CancelCheck2, progressDial
                         hashTable.fill(-1)
                         generation = 0
                     }
-                    val csize = BlockInflater.lzCompress(rawBuffer, readLen, compressed, hashTable, chainTable, generation)
+                    val csize = lzCompress(rawBuffer, readLen, compressed, hashTable, chainTable, generation)
                     generation++
                     if (csize in 1..<readLen) {
                         // pos is aligned here, so shifting it right by shift loses no bits.
@@ -126,7 +141,7 @@ private suspend fun zsoCompressCoroutine(cancelCheck: CancelCheck2, progressDial
                     val now = System.currentTimeMillis()
                     // Progress is updated at most once every 500 ms.
                     if (now - lastProgressTime >= 500L) {
-                        progressDialog?.show(text = DialogHelper.getString2(R.string.common_please_wait), progress = i.toFloat() / blockCount * 100.0f, max = 100.0f)
+                        progressDialog?.updateProgress(message = DialogHelper.getString2(R.string.common_please_wait), totalProgress = i.toFloat() / blockCount * 100.0f, totalMax = 100.0f)
                         lastProgressTime = now
                     }
                 }
@@ -134,7 +149,7 @@ private suspend fun zsoCompressCoroutine(cancelCheck: CancelCheck2, progressDial
                 // The extra last entry marks the aligned end of the data, so the last block's
                 // length can be derived.
                 index[blockCount] = (seekable.padChannelToAlignment(pos, shift) ushr shift).toInt()
-                FatWriter.writeIndex(seekable, sourceSize, 2048, shift, index)
+                writeCsoHeader(seekable, sourceSize, 2048, shift, index, 0x4F53495A)
                 progressDialog.showPleaseWait()
             }
         }

@@ -1,6 +1,8 @@
 package unnamed
 
 import androidx.documentfile.provider.DocumentFile
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import com.torbera.commons.MyApplication
 import com.torbera.commons.R
 import java.io.IOException
@@ -16,7 +18,13 @@ class ZsoToCsoConverter(
     private val inputFile: DocumentFile,
     private val outputDirectory: DocumentFile,
     private val application: MyApplication,
-) {
+) : suspend (CoroutineScope) -> DocumentFile? {
+    /** ConvertGame's form (its branch's withContext block; the last argument is the unused continuation). */
+    constructor(cancelCheck: CancelCheck, dialog: ProgressDialogFragment?, source: DocumentFile, target: DocumentFile,
+                application: MyApplication, continuation: Continuation<*>?) : this(cancelCheck, dialog, source, target, application)
+
+    override suspend fun invoke(scope: CoroutineScope): DocumentFile? = convert()
+
     suspend fun convert(): DocumentFile? {
         yield()
 

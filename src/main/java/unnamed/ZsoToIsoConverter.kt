@@ -1,6 +1,8 @@
 package unnamed
 
 import androidx.documentfile.provider.DocumentFile
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import com.torbera.commons.MyApplication
 import com.torbera.commons.R
 import java.io.IOException
@@ -21,7 +23,13 @@ internal class ZsoToIsoConverter(
     private val sourceFile: DocumentFile,
     private val targetFile: DocumentFile,
     private val application: MyApplication,
-) {
+) : suspend (CoroutineScope) -> DocumentFile? {
+    /** ConvertGame's form (its branch's withContext block; the last argument is the unused continuation). */
+    constructor(cancelCheck: CancelCheck, dialog: ProgressDialogFragment?, source: DocumentFile, target: DocumentFile,
+                application: MyApplication, continuation: Continuation<*>?) : this(cancelCheck, dialog, source, target, application)
+
+    override suspend fun invoke(scope: CoroutineScope): DocumentFile? = convert()
+
     /**
      * Replaces any existing target of the same name unless it is the source, and deletes the new
      * file again on any failure, cancellation included, before rethrowing.

@@ -27,6 +27,7 @@ class BrowserActivity : MyActivity() {
     lateinit var mSwipeRefreshLayout: SwipeRefreshLayout
     lateinit var urlField: EditText
 
+    @JvmField
     var startUrl: String = ""
 
     /** The last URL the browser was sent to. */

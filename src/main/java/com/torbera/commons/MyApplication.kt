@@ -17,6 +17,13 @@ open class MyApplication : Application() {
         instanceRef.set(this)
     }
 
+    /**
+     * True while the app's work is held: CancellationCheck.waitWhile / pollUntil, chdman's output
+     * loop and the FAT defragment callback wait while it holds (and no cancel came). Nothing holds it.
+     */
+    @Volatile
+    var isRunning = false
+
     companion object {
         @JvmField
         val instanceRef = AtomicReference<MyApplication?>(null)
