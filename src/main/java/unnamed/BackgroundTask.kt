@@ -10,6 +10,8 @@ import kotlinx.coroutines.CoroutineScope
 class BackgroundTask(private val owner: Any, continuation: Continuation<*>?, private val kind: Byte) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
+        // Kind 4: the create-image dialog is back on screen; typing starts in the file-name field.
+        if (kind.toInt() == 4) (owner as CreateFileSystemDialog).fileNameEditText.requestFocus()
         if (kind.toInt() == 16) {
             val fragment = owner as GameConverterFragment
             fragment.conversionJob = null

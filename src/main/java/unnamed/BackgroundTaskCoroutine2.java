@@ -4,7 +4,6 @@ import kotlin.collections.EmptyMap;
 
 import com.torbera.commons.R;
 
-import java.io.EOFException;
 import java.net.HttpURLConnection;
 import java.util.Arrays;
 
@@ -93,8 +92,7 @@ public final class BackgroundTaskCoroutine2 extends SuspendLambdaBase implements
                 return new BackgroundTaskCoroutine2((byte) 3, i, (Object[]) obj2, continuation);
             case 4:
                 return new BackgroundTaskCoroutine2((byte) 4, i, (ActivityController) obj2, continuation);
-            default:
-                return new BackgroundTaskCoroutine2((byte) 5, i, (SuspendStateMachine) obj2, continuation);
+            default: throw new IllegalStateException("BackgroundTaskCoroutine2 mode " + b);
         }
     }
 
@@ -179,28 +177,7 @@ public final class BackgroundTaskCoroutine2 extends SuspendLambdaBase implements
                     DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_error), DialogHelper.getString2(R.string.ps2_an_error_happened), DialogHelper.getString2(R.string.ps2_ok), null, null, null, null, null, null, 8184);
                 }
                 return obj2;
-            default:
-                SuspendStateMachine stateMachine = (SuspendStateMachine) obj3;
-                TimeSource source = stateMachine.source;
-                ByteReader reader = stateMachine.buffer;
-                CommonUtils4.throwIfFailed(obj);
-                long j = 0;
-                // Reads until the buffer holds the requested amount or the source is exhausted
-                while (reader.size < i && j >= 0) {
-                    try {
-                        j = source.read(reader, Long.MAX_VALUE);
-                    } catch (EOFException unused2) {
-                        j = -1;
-                    }
-                }
-                // Only end of source closes the source and finishes the stream. Stopping because
-                // the buffer already holds i bytes leaves both open.
-                if (j == -1) {
-                    source.close();
-                    stateMachine.stream.finish();
-                    stateMachine.state = new Companion2(null);
-                }
-                return obj2;
+            default: throw new IllegalStateException("BackgroundTaskCoroutine2 mode " + b);
         }
     }
 }

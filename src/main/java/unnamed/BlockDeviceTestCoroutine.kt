@@ -12,7 +12,13 @@ import java.io.IOException
 class BlockDeviceTestCoroutine(
     private val mode: Byte,
     private val sector: Int,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Any? {
+    /** The launchers' suspend-lambda form (value, completion, mode): mode 0 is the start's token refund. */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(value: Int, completion: kotlin.coroutines.Continuation<*>?, mode: Byte) : this(mode, value)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): Any? = run()
+
     suspend fun run(): Any? {
         when (mode) {
             0.toByte() -> {

@@ -27,7 +27,8 @@ import kotlinx.coroutines.withTimeout
 // Shutdownable/Stoppable/Keyed interfaces of bundled libraries. Also three app members that nothing
 // calls (canStartFlow, cleanUp, waitForDevice: their coroutines AdsResetCoroutine, AdsFinishCoroutine,
 // BackgroundCheck, ExtendedFileSystemDirectoryFetcher are not in the first commit). Stays out of the build.
-private class CacheHolderForeign(val kind: Byte) :
+private class CacheHolderForeign {
+// CacheHolder's first-commit header, with the foreign interfaces:
 class CacheHolder(val kind: Byte) : ClientHook, ClientPlugin, NativeCallbacks, Shutdownable, Stoppable, Keyed {
 
     override fun getKey(): AttributeKey {
@@ -168,4 +169,5 @@ class CacheHolder(val kind: Byte) : ClientHook, ClientPlugin, NativeCallbacks, S
         var pendingJob: DiskCache2? = null
         val DEFAULT_STATE = PendingState(null)
     }
+}
 }

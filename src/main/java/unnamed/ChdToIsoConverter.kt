@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.documentfile.provider.DocumentFile
+import kotlinx.coroutines.CoroutineScope
 import com.torbera.commons.MyApplication
 import com.torbera.commons.R
 import java.io.File
@@ -8,23 +9,17 @@ import java.io.IOException
 import kotlinx.coroutines.withContext
 
 class ChdToIsoConverter(
-    private val listener: CancelCheck2,
+    private val listener: CancelCheck,
     private val progressReporter: ProgressDialogFragment,
     private val sourceFile: DocumentFile,
     private val outputDir: DocumentFile,
     private val application: MyApplication,
-) {
-    @Suppress("MagicNumber")
-    private fun reportProgress(counter: Counter, dialog: ProgressDialogFragment, progress: Float) {
-        val clamped = clamp(progress, 0f, 100f)
-        val now = System.currentTimeMillis()
-        // Limits updates to one per 500 ms, but 100% always gets through so completion is never
-        // dropped.
-        if (now - counter.lastUpdate < PROGRESS_UPDATE_THROTTLE_MS && clamped < 100f) return
-        dialog.show(null, null, clamped, 100f)
-        counter.lastUpdate = now
-    }
+) : suspend (CoroutineScope) -> DocumentFile? {
+    /** ConvertGame's CHD -> ISO form (its branch's withContext block; the last argument is the unused continuation). */
+    constructor(listener: CancelCheck, progressReporter: ProgressDialogFragment, sourceFile: DocumentFile, outputDir: DocumentFile,
+                application: MyApplication, continuation: kotlin.coroutines.Continuation<*>?) : this(listener, progressReporter, sourceFile, outputDir, application)
 
+    override suspend fun invoke(scope: CoroutineScope): DocumentFile? = convert()
     // Reads the fixed-size CHD header; null if it is missing, short or unreadable
     private fun readChdHeader(application: MyApplication, file: DocumentFile) = try {
         application.contentResolver.openInputStream(file.uri)?.use { stream ->
@@ -44,22 +39,22 @@ class ChdToIsoConverter(
     }
 
     suspend fun convert(): DocumentFile? {
-        launchWipeSession()
+        kotlinx.coroutines.yield()
         val binary = getNativeLibraryPath(application)
         if (binary == null) {
-            fail("chdman binary not found for this device's ABI")
+            throw IOException("chdman binary not found for this device's ABI")
             return null
         }
 
-        val sourceSize = resolveFileSize(application, sourceFile, "Source CHD")
+        val sourceSize = application.sizeOf(sourceFile, "Source CHD")
         val cd = withContext(Dispatchers3.IO) {
-            SourceSizeProbe(application, sourceFile, null, 1.toByte()).probe()
+            ChdInspectTask(application, sourceFile, null, 1.toByte()).invoke(this)
         }
 
         // A CD-based CHD is accepted only as exactly one track with 2048-byte sectors. Anything
         // else throws.
         val onlyTrack = if (cd) {
-            readTocEntries(application, sourceFile).soleOrNull()
+            readChdTracks(application, sourceFile).singleOrNull()
                 ?.takeIf { it.sectorSize() == SECTOR_DATA } ?: throw ChdmanException(
                 R.string.game_converter_chd_has_cd_tracks,
                 "This is a CD-based CHD (multi-track, or 2352-byte raw sectors). " +
@@ -73,28 +68,28 @@ class ChdToIsoConverter(
         // One track of 1000 sectors gives 1000 * 2048 = 2,048,000 bytes. Otherwise the header's
         // logical size is used, and 0 when that is unreadable.
         val expectedSize = onlyTrack?.let { it.sectorCount * it.sectorSize() }
-            ?: readChdHeader(application, sourceFile)?.logicalSize
+            ?: readChdHeader(application, sourceFile)?.logicalBytes
             ?: 0L
 
         val staging = createStagingDir(application)
         // Keeps the name up to the last dot, the whole name without a dot, and "game" when there
         // is no name.
-        val stem = sourceFile.name?.takeBeforeLast(".", sourceFile.name.toString()) ?: "game"
+        val stem = sourceFile.name?.substringBeforeLast(".", sourceFile.name.toString()) ?: "game"
 
         val outName = "$stem.iso"
         // Removes an existing file with the output name unless it is the source itself.
-        deleteIfNotSource(outputDir, outName, sourceFile)
+        outputDir.deleteIfNotSource(outName, sourceFile)
 
         val isoFile = outputDir.createFile("application/octet-stream", outName)
         if (isoFile == null) {
-            deleteTree(staging)
-            fail("Failed to create ISO file")
+            staging?.deleteRecursively()
+            throw IOException("Failed to create ISO file")
             return null
         }
 
         // Stays false until the copy finishes, so the finally block deletes a partial ISO.
         var committed = false
-        val progress = Counter()
+        val progress = LongCounter()
         val report: (Float) -> Unit = { p ->
             reportProgress(progress, progressReporter, p)
         }
@@ -103,13 +98,13 @@ class ChdToIsoConverter(
             // chdman is given a filesystem path, so the document is first copied into the cache
             // directory.
             chdTemp = File.createTempFile("temp-", ".chd", application.cacheDir)
-            copyFromUri(application, sourceFile.uri, chdTemp, sourceSize, listener) { p -> report(p) }
+            stageDocument(application, sourceFile.uri, chdTemp, sourceSize, listener) { p -> report(p) }
 
             val out: File
             if (!cd) {
                 out = File(staging, "temp-out.iso")
                 // Without a known size, progress comes only from chdman itself.
-                val tracker = if (expectedSize > 0L) ProgressTracker(out, expectedSize, 1.toByte()) else null
+                val tracker = if (expectedSize > 0L) ModeResultFunction(out, expectedSize, 1.toByte()) else null
                 val args = listOf(
                     binary,
                     "extractdvd",
@@ -120,8 +115,7 @@ class ChdToIsoConverter(
                     "-f",
                 )
 
-                val runner = ChdmanRunner(binary)
-                runner.runCommand(args, report, listener, tracker)
+                ChdmanRunner.runChdman(args, report, listener, tracker)
             } else {
                 val cue = File(staging, "temp-out.cue")
                 val bin = File(staging, "temp-out.bin")
@@ -146,11 +140,23 @@ class ChdToIsoConverter(
         } finally {
             if (!committed) isoFile.delete()
             chdTemp?.delete()
-            deleteTree(staging)
+            staging?.deleteRecursively()
         }
         return isoFile
     }
     companion object {
+        @Suppress("MagicNumber")
+        @JvmStatic
+        fun reportProgress(counter: LongCounter, dialog: ProgressDialogFragment, progress: Float) {
+            val clamped = progress.coerceIn(0f, 100f)
+            val now = System.currentTimeMillis()
+            // Limits updates to one per 500 ms, but 100% always gets through so completion is never
+            // dropped.
+            if (now - counter.value < PROGRESS_UPDATE_THROTTLE_MS && clamped < 100f) return
+            dialog.updateProgress(null, null, clamped, 100f)
+            counter.value = now
+        }
+
         private const val SECTOR_DATA = 2048
         private const val CHD_HEADER_SIZE = 124
         private const val PROGRESS_UPDATE_THROTTLE_MS = 500L

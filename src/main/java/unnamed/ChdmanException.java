@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ChdmanException extends LocalizedException implements CancelledException {
+public final class ChdmanException extends LocalizedException {
    // The third argument is not used.
    public ChdmanException(int code, String message, int mask) {
       // This constructor always passes a null cause to the superclass.

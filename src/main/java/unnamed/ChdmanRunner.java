@@ -8,6 +8,9 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 public final class ChdmanRunner {
    /**
@@ -132,12 +135,12 @@ public final class ChdmanRunner {
                   // Percentages are parsed only when there is no byte-based source, so the two
                   // sources never mix.
                   if (byteProgress == null) {
-                     RegexMatch progressMatch = Regex.b(progressPattern, line1);
+                     MatchResult progressMatch = progressPattern.find(line1, 0);
                      Float progressFraction = null;
                      if (progressMatch != null) {
-                        String progressString = (String)((MatchGroupList)progressMatch.getGroupValues()).get(1);
+                        String progressString = progressMatch.getGroupValues().get(1);
                         if (progressString != null) {
-                           progressFraction = FloatParser.toFloatOrNull(progressString);
+                           progressFraction = StringsKt.toFloatOrNull(progressString);
                         }
                      }
 

@@ -22,7 +22,7 @@ class CreateFileSystemDialog : StackableDialogFragment() {
     @Volatile lateinit var fileSystemSpinner: Spinner
     @Volatile lateinit var okButton: MixButton
     @Volatile lateinit var cancelButton: MixButton
-    var multiStepCoroutine: MultiStepCoroutine<String>? = null
+    var multiStepCoroutine: MultiStepCoroutine? = null
     val actionDispatcher = ActionDispatcher(MainDispatchers.defaultBitmapConfig)
     /**
      * Spinner positions map to this order: 0 is MB and 1 is GB.
@@ -37,9 +37,9 @@ class CreateFileSystemDialog : StackableDialogFragment() {
     val volumeLabelObserver = TextObserver(this, 2)
 
     private fun getFileSystemTypes(): Array<FileSystemType2> {
-        // FAT16 is left out of the choices; every other FileSystemType2 entry stays, in
+        // FAT16 and the ANY placeholder are left out of the choices; every other FileSystemType2 entry stays, in
         // declaration order.
-        return FileSystemType2.entries.filterNot { it == FileSystemType2.FAT16 }
+        return FileSystemType2.entries.filterNot { it == FileSystemType2.FAT16 || it == FileSystemType2.ANY }
             .toTypedArray()
     }
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.documentfile.provider.DocumentFile
+import kotlinx.coroutines.CoroutineScope
 import com.torbera.commons.MyApplication
 import java.io.File
 import java.util.Locale
@@ -12,11 +13,17 @@ class DiscToChdTask(
     private val cueFile: DocumentFile?,
     private val outputDir: DocumentFile,
     private val app: MyApplication,
-) {
+) : suspend (CoroutineScope) -> DocumentFile? {
+    /** ConvertGame's BIN/CUE -> CHD form (its branch's withContext block; the last argument is the unused continuation). */
+    constructor(config: CancelCheck, progressReporter: ProgressDialogFragment, inputFile: DocumentFile, cueFile: DocumentFile?,
+                outputDir: DocumentFile, app: MyApplication, continuation: kotlin.coroutines.Continuation<*>?) :
+        this(config, progressReporter, inputFile, cueFile, outputDir, app)
+
+    override suspend fun invoke(scope: CoroutineScope): DocumentFile = execute()
     suspend fun execute(): DocumentFile {
-        DiskImageOps.launchWipeSession()
-        val chdmanPath = SharedUtils.getNativeLibraryPath(app)
-            ?: AdapterDispatcher.throwIo("chdman binary not found for this device's ABI")
+        kotlinx.coroutines.yield()
+        val chdmanPath = getNativeLibraryPath(app)
+            ?: throw java.io.IOException("chdman binary not found for this device's ABI")
 
         // A folder input uses the given cue file if there is one, otherwise the first child whose
         // name ends in .cue (any case); with neither, cue stays null.
@@ -32,7 +39,7 @@ class DiscToChdTask(
                 // A bare .bin or .iso has no cue sheet, so staging gets a null cue and works from
                 // the input file itself.
                 lowerName.endsWith(".bin") || lowerName.endsWith(".iso") -> null
-                else -> throw NoSpaceIOException("Only .bin, .cue and .iso files are supported")
+                else -> throw NoSpaceIOException("Only .bin, .cue and .iso files are supported", null)
             }
         }
         val resolvedCue = cue
@@ -44,15 +51,15 @@ class DiscToChdTask(
         outputDir.deleteIfNotSource(outName, displayInput)
 
         val output = outputDir.createFile("application/octet-stream", outName)
-            ?: AdapterDispatcher.throwIo("Failed to create CHD file")
+            ?: throw java.io.IOException("Failed to create CHD file")
 
         val progress = LongCounter()
-        val workDir = DriveUtils.createStagingDir(app)
+        val workDir = createStagingDir(app) ?: throw java.io.IOException("Failed to create the staging folder")
         var tempChd: File? = null
         try {
-            val binFile = DriveUtils.stageCueImage(
-                app, resolvedCue, inputFile, inputFile, workDir, config, FloatProgressAction(progress, progressReporter, 0),
-            )
+            val binFile = stageCueSheet(
+                app, resolvedCue, inputFile, inputFile, workDir, config, stage(progress, 0),
+            ) ?: throw java.io.IOException("Failed to stage the disc image")
             tempChd = File.createTempFile("temp-", ".chd", app.cacheDir)
             ChdmanRunner(chdmanPath).createCd(
                 binFile.absolutePath,
@@ -60,8 +67,8 @@ class DiscToChdTask(
                 FloatProgressAction(progress, progressReporter, 1),
                 config,
             )
-            DriveUtils.copyToDocument(
-                app, tempChd, output, config, FloatProgressAction(progress, progressReporter, 2),
+            copyToDocument(
+                app, tempChd, output, config, stage(progress, 2),
             )
         } catch (e: Throwable) {
             // Remove the partly written CHD on any failure, cancellation included, so no truncated
@@ -70,24 +77,31 @@ class DiscToChdTask(
             throw e
         } finally {
             tempChd?.delete()
-            FileUtils2.deleteDirectory(workDir)
+            workDir.deleteRecursively()
         }
 
         return output
     }
 
+    /** A staging step's progress (FloatProgressAction kind 0 or 2) as the copy helpers take it. */
+    private fun stage(counter: LongCounter, kind: Int): (Float) -> Unit {
+        val action = FloatProgressAction(counter, progressReporter, kind.toByte())
+        return { percent -> action.invoke(percent) }
+    }
+
     companion object {
+        @JvmStatic
         fun reportProgress(counter: LongCounter, progressReporter: ProgressDialogFragment, value: Float) {
-            val progress = UnitsOption.clamp(value, 0f, 100f)
+            val progress = value.coerceIn(0f, 100f)
             val now = System.currentTimeMillis()
             // Throttle updates to one every 500 ms, but always report completion
-            if (now - counter.lastTime < 500L && !(progress >= 100f)) {
+            if (now - counter.value < 500L && !(progress >= 100f)) {
                 return
             }
 
-            progressReporter.show(progress = progress, max = 100f)
+            progressReporter.updateProgress(totalProgress = progress, totalMax = 100f)
             // The 500 ms window counts from the last shown update, not the last call.
-            counter.lastTime = now
+            counter.value = now
         }
     }
 }

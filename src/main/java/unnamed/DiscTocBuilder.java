@@ -39,12 +39,12 @@ public final class DiscTocBuilder {
         List<FileEntry> files = cueSheet.files;
         // Zero tracks or more than 99 are logged and yield null.
         if (1 > trackCount || trackCount >= 100) {
-            Logger2.error(Messages.wrap(trackCount, "CUE sheet has ", " tracks; a CD TOC holds at most 99"));
+            Logger2.error("CUE sheet has " + trackCount + " tracks; a CD TOC holds at most 99");
             return null;
         }
         ArrayList allTracks = new ArrayList();
         for (FileEntry file : files) {
-            MutableCollection.addAll(allTracks, (Iterable) file.tracks);
+            allTracks.addAll(file.tracks);
         }
         Iterator it = allTracks.iterator();
         // When no file holds any track, this falls through to throwNoSuchElement below.
@@ -103,7 +103,7 @@ public final class DiscTocBuilder {
                     int number = track.number;
                     // Track numbers need two decimal digits at most to fit this BCD byte.
                     toc[offset + 2] = (byte) (((number / 10) << 4) | (number % 10));
-                    MsfTime msfTime = track.index;
+                    MsfTime msfTime = track.index1;
                     byte[] trackMsf = new byte[3];
                     int trackMinutes = msfTime.minutes;
                     trackMsf[0] = (byte) (((trackMinutes / 10) << 4) | (trackMinutes % 10));

@@ -5,16 +5,11 @@ import android.util.Log
 import com.torbera.blockdevice.usb.UsbNativeCommunication
 import kotlinx.coroutines.CoroutineScope
 
-internal typealias UsbEndpointTask = EndpointResetLambda
-
 internal class EndpointResetLambda(
     private val communication: UsbNativeCommunication,
     private val endpoint: UsbEndpoint,
     private val variant: Byte,
 ) : suspend (CoroutineScope) -> Unit {
-    /** The form UsbPollingTask builds (as UsbEndpointTask): variant 1 resets the endpoint. */
-    constructor(communication: UsbNativeCommunication, endpoint: UsbEndpoint, continuation: Any?, variant: Int) : this(communication, endpoint, variant.toByte())
-
     override suspend fun invoke(scope: CoroutineScope) {
         communication.ensureAlive()
         // The counter rises before the closed check, so a transfer counts as active during it; the

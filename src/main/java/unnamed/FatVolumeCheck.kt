@@ -146,3 +146,6 @@ internal object FatVolumeCheck {
         return null
     }
 }
+
+/** The type of the volume that the check opened. */
+private val FileSystemAccess.fileSystemType: FileSystemType get() = getFileSystemType()

@@ -38,9 +38,6 @@ private val SuccessResult.devices: List<DeviceInfo2> get() = value as List<Devic
 /** A progress dialog's title and message, as these jobs set them before showing it. */
 private fun ProgressDialogFragment.show(title: String, message: String) = updateProgress(title, message)
 
-/** Closes the open file systems, before another device is attached. */
-private suspend fun FileSystemAccess.Companion.closeActive() = DiskImageOps(0).closeAll()
-
 /** The real-size scan: the highest offset that keeps written data (1 MiB steps, 64 KiB probes). */
 private suspend fun BlockDevice.scanRealSize(): Long? = BadBlocksScanner.findUsableCapacity(this, 1048576L, 65536, 1048576L) { false }
 private fun BlockDevice.setRealSize(size: Long) = setCachedSize(size)

@@ -19,3 +19,6 @@ enum class FileSystemType {
 
 /** The format screens and the game tools name the same enum FatType. */
 typealias FatType = FileSystemType
+
+/** The create-image dialog and the PS2 format job name it FileSystemType2. */
+typealias FileSystemType2 = FileSystemType

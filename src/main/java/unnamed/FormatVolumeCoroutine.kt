@@ -42,14 +42,14 @@ object FormatVolumeCoroutine {
         val device = holder.device ?: return false
         // Reads the first 0x20000 (131072) bytes from offset 0; a short read fails the check.
         val buffer = ByteArray(0x20000)
-        val totalRead = device.readBlock(0L, buffer, 0, buffer.size)
+        val totalRead = device.readBlocks(0L, buffer, 0, buffer.size)
         if (totalRead != buffer.size) {
             return false
         }
         val blockSize = device.getBlockSize()
         // The smaller of the two: a block size of 512 re-reads 512 bytes.
         val toRead = if (blockSize < totalRead) blockSize else totalRead
-        val verifyRead = device.readBlockWith(0L, buffer, 0, toRead)
+        val verifyRead = device.readBlocks(0L, buffer, 0, toRead)
         return verifyRead == toRead
     }
 

@@ -7,6 +7,21 @@ import com.torbera.commons.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+/** ConvertGame's "any source -> VCD" step (its branch's withContext block; the last argument is the unused continuation). */
+class GameConversionTask(
+    private val sourceFile: DocumentFile?,
+    private val destFolder: DocumentFile?,
+    private val cueFile: DocumentFile?,
+    private val app: MyApplication,
+    private val options: DiscTocBuilder,
+    private val progressDialog: ProgressDialogFragment,
+    private val cancelCheck: CancelCheck,
+    continuation: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> DocumentFile? {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): DocumentFile? =
+        convertGame(sourceFile, destFolder, cueFile, app, options, progressDialog, cancelCheck)
+}
+
 internal suspend fun convertGame(
     sourceFile: DocumentFile?,
     destFolder: DocumentFile?,
@@ -16,11 +31,11 @@ internal suspend fun convertGame(
     progressDialog: ProgressDialogFragment,
     cancelCheck: CancelCheck
 ): DocumentFile? {
-    if (sourceFile == null) throw NoSpaceIOException("No source file was selected")
-    if (destFolder == null) throw NoSpaceIOException("No destination folder was selected")
-    if (!destFolder.isDirectory) throw NoSpaceIOException("The destination folder is no longer available -- pick it again")
+    if (sourceFile == null) throw NoSpaceIOException("No source file was selected", null)
+    if (destFolder == null) throw NoSpaceIOException("No destination folder was selected", null)
+    if (!destFolder.isDirectory) throw NoSpaceIOException("The destination folder is no longer available -- pick it again", null)
 
-    DiskImageOps.launchWipeSession()
+    kotlinx.coroutines.yield()
 
     val cue: DocumentFile?
     if (sourceFile.isDirectory) {
@@ -33,7 +48,7 @@ internal suspend fun convertGame(
         when {
             name.endsWith(".cue") -> cue = sourceFile
             name.endsWith(".bin") || name.endsWith(".iso") -> cue = null
-            else -> throw NoSpaceIOException("Only .bin, .cue and .iso files are supported")
+            else -> throw NoSpaceIOException("Only .bin, .cue and .iso files are supported", null)
         }
     }
 
@@ -47,7 +62,7 @@ internal suspend fun convertGame(
             sourceFile.name?.endsWith(".bin", ignoreCase = true) == true -> sourceFile
             isIso -> sourceFile
             else -> null
-        } ?: CommonUtils4.findFileByName(sourceFile, sourceFile.name ?: "")
+        } ?: CueSheet.findFileByName(sourceFile, sourceFile.name ?: "")
                 ?: if (sourceFile.isDirectory) {
                     sourceFile.listFiles().firstOrNull {
                         it.name?.endsWith(".bin", ignoreCase = true) == true ||
@@ -62,7 +77,7 @@ internal suspend fun convertGame(
         val sectorMode = if (nonNullBin.name?.endsWith(".iso", ignoreCase = true) == true)
             SectorMode.MODE1_2048 else SectorMode.MODE2_2352
         val pregapSec = msf(150) // 2 seconds in frames = 150
-        entry.tracks.add(TrackEntry2(1, sectorMode, pregapSec, 8).apply {
+        entry.tracks.add(TrackEntry2(1, sectorMode, pregapSec).apply {
             index0 = msf(0)
         })
         sheet.files.add(entry)
@@ -75,7 +90,7 @@ internal suspend fun convertGame(
     // Without a cue sheet, the sector mode of a single image is detected from its first 16 bytes
     if (cue == null && sheet.files.size == 1) {
         val entry = sheet.files[0]
-        val binFile = CommonUtils4.findFileByName(sourceFile, entry.filename)
+        val binFile = CueSheet.findFileByName(sourceFile, entry.filename)
         if (binFile != null) {
             runCatching {
                 app.contentResolver.openInputStream(binFile.uri)?.use { stream ->
@@ -90,7 +105,7 @@ internal suspend fun convertGame(
                     // ignored by runCatching.
                     if (read == 16) {
                         val detected = SectorMode.detectSectorMode(buf)
-                        entry.tracks[0] = TrackEntry2.withMode(entry.tracks[0], detected)
+                        entry.tracks[0] = entry.tracks[0].copy(mode = detected)
                     }
                 }
             }
@@ -118,7 +133,7 @@ internal suspend fun convertGame(
         for (file in sheet.files) {
             // One sector occupies one frame, so a file's sector count is how far the next file
             // starts.
-            val fileSize = CommonUtils5.sectorCount(file, file.fileSize).toInt()
+            val fileSize = CueSheet.sectorCount(file, file.fileSize).toInt()
             val firstStart = file.tracks.firstOrNull()?.index1?.toFrames() ?: 0
             for (track in file.tracks) {
                 val trackStart = track.index1.toFrames()
@@ -134,7 +149,7 @@ internal suspend fun convertGame(
         }
     }
 
-    val pregapSeconds = options.pregapSeconds
+    val pregapSeconds = options.offsetMode
     if (pregapSeconds != 0) {
         for (file in sheet.files) {
             for (track in file.tracks) {
@@ -153,7 +168,7 @@ internal suspend fun convertGame(
     var binSize: Long = 0
     for (file in sheet.files) {
         // Every sector is counted at 2352 bytes, even for 2048-byte ISO sectors.
-        binSize += CommonUtils5.sectorCount(file, file.fileSize) * 2352L
+        binSize += CueSheet.sectorCount(file, file.fileSize) * 2352L
     }
 
     if (binSize == 0L) {
@@ -175,24 +190,24 @@ internal suspend fun convertGame(
 
     val baseName = if (cue != null) {
         val name = cue.name
-        GameNames.cleanName(if (name != null) name.substringBeforeLast(".", name) else "game")
+        ParserUtils.normalizeGameName(if (name != null) name.substringBeforeLast(".", name) else "game")
     } else {
         val filename = sheet.files[0].filename
-        GameNames.cleanName(filename.substringBeforeLast(".", filename))
+        ParserUtils.normalizeGameName(filename.substringBeforeLast(".", filename))
     }
 
     val firstFile = sheet.files.firstOrNull()
-    val sourceBin = CommonUtils4.findFileByName(sourceFile, firstFile?.filename ?: "")
-    val title = sourceBin?.let { GameNames.readTitle(app, it) }
-    val fileName = StringUtils.safeFileName(
-        if (title != null) StringUtils2.join(title, ".", baseName) else baseName
+    val sourceBin = CueSheet.findFileByName(sourceFile, firstFile?.filename ?: "")
+    val title = sourceBin?.let { ParserUtils.readTitleFromFile(app, it) }
+    val fileName = BlockInflater.sanitizeFileName(
+        if (title != null) "$title.$baseName" else baseName
     )
 
     var outFile: DocumentFile? = null
     try {
         val outputName = "$fileName.VCD"
         val verifyFile = sourceBin ?: cue ?: sourceFile
-        PathUtils.prepareTarget(destFolder, outputName, verifyFile)
+        destFolder.deleteIfNotSource(outputName, verifyFile)
         outFile = destFolder.createFile("application/octet-stream", outputName)
             ?: throw IllegalStateException("Failed to create VCD file")
         val out = app.contentResolver.openOutputStream(outFile.uri) ?: return outFile
@@ -210,6 +225,23 @@ internal suspend fun convertGame(
     } catch (t: Throwable) {
         outFile?.delete()
         throw t
+    }
+}
+
+/**
+ * The VCD's image data: every FILE of the cue sheet (found beside [source]) as raw 2352-byte
+ * sectors, back to back, with the copy's progress on [progressDialog].
+ */
+private suspend fun writeImageData(sheet: CueSheet, stream: java.io.OutputStream, progressDialog: ProgressDialogFragment,
+                                   source: DocumentFile, app: MyApplication, cancelCheck: CancelCheck) {
+    val total = sheet.files.sumOf { CueSheet.sectorCount(it, it.fileSize) * 2352L }
+    var done = 0L
+    for (entry in sheet.files) {
+        val file = CueSheet.findFileByName(source, entry.filename) ?: error("Failed to locate BIN file: " + entry.filename)
+        convertTracksToRaw(app, file, stream, entry, ByteArray(2352 * 55), ByteArray(2352), cancelCheck) { written ->
+            done += written
+            reportProgress(progressDialog, done, total)
+        }
     }
 }
 

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
  * Converts a source image to CHD through chdman. (The wipe loop that shared this class under a
  * second constructor is StartupCheckCoroutine.)
  */
-class ImageConversionCoroutine {
+class ImageConversionCoroutine : suspend (kotlinx.coroutines.CoroutineScope) -> Any? {
     private val mode: Byte
 
     // Image conversion state
@@ -43,13 +43,19 @@ class ImageConversionCoroutine {
 
     suspend fun invoke(): Any? = convertImage()
 
-    private suspend fun convertImage(): Any? {
-        ConversionSetup.ensureReady()
-        val size = IoUtil.getDocumentSize(application, sourceFile, "Source ISO")
+    /** ConvertGame's ISO -> CHD form (its branch's withContext block; the last argument is the unused continuation). */
+    constructor(cancelFlag: CancelCheck, operation: ProgressDialogFragment, sourceFile: DocumentFile, targetFile: DocumentFile,
+                application: MyApplication, continuation: kotlin.coroutines.Continuation<*>?) : this(cancelFlag, operation, sourceFile, targetFile, application)
 
-        val chdmanPath = ChdmanRunner.chdmanPath(application)
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): Any? = convertImage()
+
+    private suspend fun convertImage(): Any? {
+        kotlinx.coroutines.yield()
+        val size = application.sizeOf(sourceFile, "Source ISO")
+
+        val chdmanPath = getNativeLibraryPath(application)
         if (chdmanPath == null) {
-            FileSystemAccess.showMessage("chdman binary not found for this device's ABI")
+            DriveUtils.showMessage("chdman binary not found for this device's ABI")
             return null
         }
 
@@ -58,10 +64,10 @@ class ImageConversionCoroutine {
         // dot is kept whole, and a null name gives "game.chd".
         val baseName = (name?.let { it.substringBefore(".", it) } ?: "game") + ".chd"
 
-        stageCueImage(targetFile, baseName, sourceFile)
+        targetFile.deleteIfNotSource(baseName, sourceFile)
         val created = targetFile.createFile("application/octet-stream", baseName)
         if (created == null) {
-            FileSystemAccess.showMessage("Failed to create CHD file")
+            DriveUtils.showMessage("Failed to create CHD file")
             return null
         }
 
@@ -72,7 +78,7 @@ class ImageConversionCoroutine {
         try {
             tempIso = File.createTempFile("temp-", ".iso", application.cacheDir)
             val uri: Uri = sourceFile.uri
-            DriveUtils.copyFromUri(application, uri, tempIso, size, cancelFlag, ConversionProgress(progress, operation, 3))
+            stageDocument(application, uri, tempIso, size, cancelFlag, ConversionProgress(progress, operation, 3))
 
             tempChd = File.createTempFile("temp-", ".chd", application.cacheDir)
             ChdmanRunner(chdmanPath).createCd(
@@ -82,7 +88,7 @@ class ImageConversionCoroutine {
                 cancelFlag
             )
 
-            DriveUtils.copyTrackData(application, tempChd, created, cancelFlag, ConversionProgress(progress, operation, 5))
+            copyToDocument(application, tempChd, created, cancelFlag, ConversionProgress(progress, operation, 5))
             return created
         } catch (e: Throwable) {
             // On any failure, including cancellation, the partial output is removed before the
@@ -112,4 +118,10 @@ class ImageConversionCoroutine {
             lastUpdate.value = now
         }
     }
+}
+
+/** The progress of one phase of the CHD conversion (FloatProgressAction kinds 3 to 5) as the copy helpers take it. */
+private fun ConversionProgress(lastUpdate: LongCounter, operation: ProgressDialogFragment, kind: Int): (Float) -> Unit {
+    val action = FloatProgressAction(lastUpdate, operation, kind.toByte())
+    return { percent -> action.invoke(percent) }
 }

@@ -36,6 +36,8 @@ import okio.Path
 import org.json.JSONArray
 import org.json.JSONObject
 
+private object ImageFileUtilsForeign {
+
 // Foreign top-level members of ImageFileUtils.kt, moved out verbatim: kotlinx.coroutines, kotlin.time,
 // okio, Ktor URL and kotlinx.serialization internals that R8 had merged into it. Stays out of the build.
 
@@ -531,3 +533,5 @@ suspend fun delayNanos(duration: Long) {
     delayFor(duration.clampToDelay())
 }
 
+
+}

@@ -4,8 +4,10 @@ import android.os.StatFs
 import androidx.documentfile.provider.DocumentFile
 import com.torbera.commons.MyApplication
 import com.torbera.commons.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.yield
 
 /**
  * Класс для конвертации VCD-образа в ISO-образ
@@ -16,13 +18,18 @@ import kotlinx.coroutines.withContext
  * @param outputDir Целевая директория для сохранения ISO
  * @param app Контекст приложения для доступа к ContentResolver
  */
-private class IsoConverter(
+class IsoConverter(
     private val sink: CancelCheck,
     private val converter: ProgressDialogFragment, //компонент для UI и обратной связи
     private val vcdFile: DocumentFile?,
     private val outputDir: DocumentFile?,
     private val app: MyApplication
-) {
+) : suspend (CoroutineScope) -> DocumentFile? {
+    /** ConvertGame's VCD -> ISO form (its branch's withContext block; the last argument is the unused continuation). */
+    constructor(sink: CancelCheck, converter: ProgressDialogFragment, vcdFile: DocumentFile?, outputDir: DocumentFile?,
+                app: MyApplication, continuation: kotlin.coroutines.Continuation<*>?) : this(sink, converter, vcdFile, outputDir, app)
+
+    override suspend fun invoke(scope: CoroutineScope): DocumentFile? = invoke()
 
     /**
      * Основной метод для конвертации VCD в ISO
@@ -41,7 +48,7 @@ private class IsoConverter(
             }
 
             // 2. Запуск сессии
-            WipeSession.launchWipeSession()
+            yield()
 
             // 3. Расчет размеров файлов
             val vcdSize = vcdFile.length()
@@ -89,9 +96,9 @@ private class IsoConverter(
             app.contentResolver.openOutputStream(isoFile.uri)?.use {
                 // The progress dialog is only updated on the main thread, before the copy starts.
                 withContext(Dispatchers.Main) {
-                    converter.setCompletedRate(2)
+                    converter.updateProgress(message = DialogHelper.getString2(R.string.common_please_wait))
                 }
-                DriveUtils.copyTrackData(
+                convertBinToIso(
                     app,
                     vcdFile,
                     it,

@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * One suspend lambda class standing for seven actions. The mode chooses the action, and the type
- * of target depends on the mode: BenchmarkFragment, Function2, Activity, MainActivity, DeviceTask,
+ * of target depends on the mode: BenchmarkFragment, Function2, Activity, MainActivity, Job2 (a picked image),
  * DeviceHolder or MyMainActivity for modes 0 to 6.
  */
 public final class MainActivityActions extends ArityLambda2 implements Function1 {
@@ -45,7 +45,7 @@ public final class MainActivityActions extends ArityLambda2 implements Function1
             case 1: return new MainActivityActions((Function2) target, continuation, (byte) 1);
             case 2: return new MainActivityActions((Activity) target, continuation, (byte) 2);
             case 3: return new MainActivityActions((MainActivity) target, continuation, (byte) 3);
-            case 4: return new MainActivityActions((DeviceTask) target, continuation, (byte) 4);
+            case 4: return new MainActivityActions((Job2) target, continuation, (byte) 4);
             case 5: return new MainActivityActions((DeviceHolder) target, continuation, (byte) 5);
             default: return new MainActivityActions((MyMainActivity) target, continuation, (byte) 6);
         }
@@ -125,7 +125,7 @@ public final class MainActivityActions extends ArityLambda2 implements Function1
                         Coroutines.launch(
                                 ListFactory.scopeOf(Dispatchers3.defaultDispatcher),
                                 null, null,
-                                new ReadEvent((DeviceTask) target, null, (byte) 17),
+                                new ReadEvent((Job2) target, null, (byte) 17),
                                 3);
                     }
                 } catch (Throwable e) {

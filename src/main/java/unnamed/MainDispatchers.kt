@@ -10,4 +10,5 @@ object MainDispatchers {
     @JvmField val MAIN: CoroutineDispatcher = Dispatchers.Main
     @JvmField val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
     @JvmField val IO: CoroutineDispatcher = Dispatchers.IO
+    @JvmField val defaultBitmapConfig: CoroutineDispatcher = Dispatchers.Main
 }

@@ -9,43 +9,6 @@ import kotlinx.coroutines.withContext
 object MaintenanceTask {
 
     /**
-     * Resets the download state for a given task. This includes deleting temporary files,
-     * clearing chunk data, and resetting progress counters. If `resumable` is false,
-     * it also resets total size and ETag.
-     *
-     * @param task The `DownloadTask` to clean up.
-     * @param resumable Whether the task is intended to be resumed later.
-     */
-    suspend fun cleanUp(task: DownloadTask, resumable: Boolean) {
-        val request = task.request
-        task.metaFile.delete()
-        task.outputFile?.delete()
-
-        // Failures here are swallowed so the chunk and counter reset below always runs.
-        try {
-            val fsImpl = request.fileSystem
-            val filePath = request.path
-            if (fsImpl != null && filePath != null) {
-                val resolved = fsImpl.resolveString(filePath)
-                if (resolved) {
-                    fsImpl.readMetadata(filePath)
-                }
-            }
-        } catch (_: Throwable) {
-        }
-
-        task.chunks.clear()
-        task.downloadedBytes.set(0L)
-        // A resumable clean-up keeps total size, resumable flag and ETag; only chunks and the byte
-        // count are reset.
-        if (!resumable) {
-            task.totalSizeBytes = -1L
-            task.resumable = false
-            task.serverETag = null
-        }
-    }
-
-    /**
      * Waits for billing to become ready, queries the in-app product details,
      * restores purchases and processes pending ones.
      *

@@ -92,11 +92,6 @@ public final class MultiStepCoroutine extends ArityLambda2 implements Function2 
          return new MultiStepCoroutine((Function1) this.first, (EventData) second, continuation, (byte) 5);
       case 6:
          return new MultiStepCoroutine((Uri) this.first, (File) second, continuation, (byte) 6);
-      case 7: {
-         MultiStepCoroutine coroutine = new MultiStepCoroutine((Function0) second, continuation, (byte) 7);
-         coroutine.first = value;
-         return coroutine;
-      }
       case 8: {
          MultiStepCoroutine coroutine = new MultiStepCoroutine((MainActivity) second, continuation, (byte) 8);
          coroutine.first = value;
@@ -151,8 +146,6 @@ public final class MultiStepCoroutine extends ArityLambda2 implements Function2 
          ((MultiStepCoroutine) this.create((CoroutineScope) var1, (Continuation) var2)).invokeSuspend(unit);
          return unit;
       case 6:
-         return ((MultiStepCoroutine) this.create((CoroutineScope) var1, (Continuation) var2)).invokeSuspend(unit);
-      case 7:
          return ((MultiStepCoroutine) this.create((CoroutineScope) var1, (Continuation) var2)).invokeSuspend(unit);
       case 8:
          ((MultiStepCoroutine) this.create((Map) var1, (Continuation) var2)).invokeSuspend(unit);
@@ -353,41 +346,6 @@ public final class MultiStepCoroutine extends ArityLambda2 implements Function2 
          case 6: {
             CommonUtils4.throwIfFailed(result);
             return Boolean.valueOf(ErasureExporter.copyFileToUri((Uri) this.first, (File) this.second));
-         }
-         case 7: {
-            CommonUtils4.throwIfFailed(result);
-            CoroutineContext coroutineContext = ((CoroutineScope) this.first).getCoroutineContext();
-            Function0 block = (Function0) this.second;
-            try {
-               // The block may throw InterruptedException without declaring it; this lets the catch below compile
-               if (false) {
-                  throw (InterruptedException) null;
-               }
-               InterruptibleFuture future = new InterruptibleFuture();
-               // The cancel handler is registered on the caller's Job before the block runs, and
-               // the future keeps the returned handle.
-               future.disposable = BlockInflater.registerCancelHandler(BlockInflater.requireJob(coroutineContext), true, future);
-               while (true) {
-                  Unsafe unsafe = UnsafeHolder.UNSAFE;
-                  long stateOffset = InterruptibleFuture.STATE_OFFSET;
-                  int state = unsafe.getIntVolatile(future, stateOffset);
-                  if (state != 0) {
-                     if (state != 2 && state != 3) {
-                        InterruptibleFuture.throwIllegalState(state);
-                        throw null;
-                     }
-                  } else if (!unsafe.compareAndSwapInt(future, stateOffset, state, 0)) {
-                     continue;
-                  }
-                  try {
-                     return block.invoke();
-                  } finally {
-                     future.markDisposed();
-                  }
-               }
-            } catch (InterruptedException e) {
-               throw new CancellationException("Blocking call was interrupted due to parent cancellation").initCause(e);
-            }
          }
          case 8: {
             Unit unit = Unit.INSTANCE;

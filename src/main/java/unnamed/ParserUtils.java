@@ -18,32 +18,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-public final class ParserUtils implements TitleParser {
-
-    /**
-     * Returns ("", -1) for empty input, JSON that fails to parse, a missing data object, or a
-     * propertyName other than "onedtid" (case ignored). Only a parse failure is reported as an
-     * error.
-     */
-    public static ChainMapResult parseOneDtResponse(String jsonStr) {
-        if (TextUtils.isEmpty(jsonStr)) {
-            OccupancyMap.log("%s : empty one dt", "OneDTParser");
-            return new ChainMapResult("", -1L);
-        }
-        try {
-            JSONObject data = new JSONObject(jsonStr).optJSONObject("data");
-            if (data != null && "onedtid".equalsIgnoreCase(data.optString("propertyName", ""))) {
-                String propertyValue = data.optString("propertyValue", "");
-                // optLong also gives -1 when refreshTime is present but not numeric.
-                long refreshTime = data.optLong("refreshTime", -1L);
-                return new ChainMapResult(propertyValue, refreshTime);
-            }
-        } catch (Exception e) {
-            OccupancyMap.reportError(ErrorCode.ONE_DT_PARSE_ERROR, e);
-            OccupancyMap.log("%s : failed parse one dt", "OneDTParser");
-        }
-        return new ChainMapResult("", -1L);
-    }
+public final class ParserUtils {
 
     /**
      * A dot at index 0 is not used as a cut point, so a name starting with '.' comes back whole.
@@ -60,9 +35,9 @@ public final class ParserUtils implements TitleParser {
         Matcher matcher = Pattern.compile("[\\[(].*?[])]").matcher(title);
 
         String str = matcher.replaceAll("");
-        RegexPattern whitespace = new RegexPattern("\\s+");
+        kotlin.text.Regex whitespace = new kotlin.text.Regex("\\s+");
 
-        Iterable words = (Iterable) whitespace.split(0, str);
+        Iterable words = (Iterable) whitespace.split(str, 0);
         ArrayList collection = new ArrayList();
         Iterator it = words.iterator();
 
@@ -108,7 +83,7 @@ public final class ParserUtils implements TitleParser {
                     // Ten characters with no dot get a dot inserted after the eighth. Example:
                     // "ABCD_12345" becomes "ABCD_123.45".
                     if (!StringUtils3.containsChar(group, '.') && group.length() == 10) {
-                        return ConcatUtils.concat(group.substring(0, 8), ".", group.substring(8));
+                        return StringConcat.concat(group.substring(0, 8), ".", group.substring(8));
                     } else {
                         return group;
                     }
@@ -142,7 +117,7 @@ public final class ParserUtils implements TitleParser {
                     titleName = parseTitleFromBytes(total, buferBytes);
                 }
             } catch (Throwable e) {
-                CommonUtils3.closeFinally(localInputStream, e);
+                kotlin.io.CloseableKt.closeFinally(localInputStream, e);
                 throw e;
             }
             localInputStream.close();

@@ -25,7 +25,7 @@ import java.util.Objects;
  * no selection.
  */
 public final class PartitionAdapter extends RecyclerView.Adapter<PartitionViewHolder> {
-    public List items = EmptyList.b;
+    public List items = java.util.Collections.emptyList();
     public final PartitionManagerViewModel selectionState;
     public final PartitionViewUpdater listener;
 
@@ -72,7 +72,7 @@ public final class PartitionAdapter extends RecyclerView.Adapter<PartitionViewHo
         int selectedIndex = importController.index;
         // The selection is matched by position, not by name.
         boolean isSelected = position == selectedIndex;
-        View view = partitionViewHolder.rowView;
+        View view = partitionViewHolder.itemView;
         name.getClass();
         TextView textView = partitionViewHolder.textView;
         textView.setText(name);

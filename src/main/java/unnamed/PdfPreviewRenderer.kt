@@ -22,7 +22,7 @@ class PdfPreviewRenderer(
                 return Unit
             }
             else -> {
-                val updatePreview = file as Callback2
+                val updatePreview = file as (Any?) -> Any?  // the PS2 picker's Callback2 (a Function1)
                 val pageIndex = request as ArrayList<*>
                 val page = pageIndex[width]
                 updatePreview.invoke(page)

@@ -86,7 +86,7 @@ class ReadEvent(private val target: Any?, private val opCode: Byte) : suspend (C
             }
             (23).toByte() -> {
                 val target = target as BlockDevice
-                return FatOps.probeCapacity(target, 1048576L, 65536, 1048576L, ProgressListener(20))
+                return BadBlocksScanner.findUsableCapacity(target, 1048576L, 65536, 1048576L, LazyValueSupplier(20.toByte()) as () -> Boolean)
             }
             (22).toByte() -> {
                 val target = target as Context
@@ -118,8 +118,8 @@ class ReadEvent(private val target: Any?, private val opCode: Byte) : suspend (C
             }
             (20).toByte() -> {
                 val target = target as NetworkReachability
-                val application: MyApplication = ApplicationProvider.application()
-                return Reachability.checker.check(target, application)
+                val application: MyApplication = AppUtils.requireApplication()
+                return target.isReachable()
             }
             (19).toByte() -> {
                 val target = target as BlockDeviceStorage
@@ -189,7 +189,7 @@ class ReadEvent(private val target: Any?, private val opCode: Byte) : suspend (C
             (13).toByte() -> {
                 // The pro flag is cleared before the task is called with false.
                 BillingManager.proLiveData.value = false
-                val target = target as DriveTask
+                val target = target as suspend (Boolean) -> Any?
                 target(false)
             }
             (12).toByte() -> {

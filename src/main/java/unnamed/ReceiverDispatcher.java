@@ -9,7 +9,6 @@ import java.io.InputStream;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.serialization.descriptors.SerialDescriptor;
 
 /**
  * One function class serves four references: kind picks the body, and receiver is cast to a
@@ -108,19 +107,6 @@ public final class ReceiverDispatcher extends FunctionReferenceImpl implements F
                     }
                     return null;
                 }
-                case 1:
-                    SerialDescriptor p0 = (SerialDescriptor) obj;
-                    int intValue = ((Number) obj2).intValue();
-                    p0.getClass();
-                    SerialReadHelper serialReadHelper = (SerialReadHelper) this.receiver;
-                    serialReadHelper.getClass();
-                    // ready is assigned and returned together, and it is true only when both
-                    // checks on intValue pass.
-                    if (!p0.i(intValue) && p0.d(intValue).b()) {
-                        z = true;
-                    }
-                    serialReadHelper.ready = z;
-                    return Boolean.valueOf(z);
                 case 2:
                     DialogHelper dialogHelper = (DialogHelper) this.receiver;
                     int intValue2 = ((Number) obj).intValue();

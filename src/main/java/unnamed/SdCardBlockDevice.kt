@@ -548,15 +548,15 @@ class SdCardBlockDevice(
                         s.outputStream.writeBytes("$command\n")
                         s.outputStream.flush()
                         
-                        // readLine blocks, so the timeout is checked only after a line arrives;
-                        // reading stops at end of stream or once a line comes in past the limit.
+                        // Reading stops at end of stream, once a line comes in past the limit, or
+                        // when no line arrives before it.
                         if (expectOutput) {
                             val output = StringBuilder()
                             val startTime = System.currentTimeMillis()
                             
                             try {
-                                var line: String?
-                                while (s.inputReader.readLine().also { line = it } != null) {
+                                var line: String? = null
+                                while (lineReady(s.inputReader, startTime, timeout) && s.inputReader.readLine().also { line = it } != null) {
                                     output.append(line).appendLine()
                                     if (System.currentTimeMillis() - startTime > timeout) {
                                         break
@@ -595,6 +595,15 @@ class SdCardBlockDevice(
             }
             CommandResult(false, "Command failed after $maxRetries attempts")
         }
+    }
+
+    /** Waits until [reader] holds input, or [timeout] ms from [startTime] have passed (false). */
+    private suspend fun lineReady(reader: java.io.BufferedReader, startTime: Long, timeout: Long): Boolean {
+        while (!reader.ready()) {
+            if (System.currentTimeMillis() - startTime > timeout) return false
+            delay(10)
+        }
+        return true
     }
 
     fun pathCheckCommand(): String {
@@ -824,7 +833,15 @@ class SdCardBlockDevice(
         ddCommand = dd
         ddAvailable = true
         shellInitialized = true
+        selinuxPermissive = RootShell.runCommand("getenforce", 0).output.trim().equals("Permissive", true)
     }
+
+    /** SELinux answered "Permissive" in the root shell when the card was opened. */
+    @Volatile
+    var selinuxPermissive = false
+
+    /** Blocks go straight through the attached device rather than through dd in the shell. */
+    fun isFastRw(): Boolean = isDeviceAttached()
 
     fun isDeviceAttached(): Boolean {
         // Only reports whether a delegate is set; the hardware itself is not checked.

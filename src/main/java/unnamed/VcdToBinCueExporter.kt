@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.StatFs
 import androidx.documentfile.provider.DocumentFile
+import kotlinx.coroutines.CoroutineScope
 import com.torbera.commons.MyApplication
 import com.torbera.commons.R
 import java.io.FileInputStream
@@ -10,6 +11,7 @@ import java.nio.channels.FileChannel
 import java.nio.charset.StandardCharsets
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.yield
 
 /**
  * Converts a VCD file to BIN+CUE by reading POPS track information and copying sectors.
@@ -20,13 +22,18 @@ class VcdToBinCueExporter(
     private val vcdFileParam: DocumentFile?,
     private val outputDir: DocumentFile?,
     private val app: MyApplication,
-) {
+) : suspend (CoroutineScope) -> DocumentFile? {
+    /** ConvertGame's VCD -> BIN/CUE form (its branch's withContext block; the last argument is the unused continuation). */
+    constructor(exportContext: CancelCheck, progress: ProgressDialogFragment, vcdFile: DocumentFile?, outputDir: DocumentFile?,
+                app: MyApplication, continuation: kotlin.coroutines.Continuation<*>?) : this(exportContext, progress, vcdFile, outputDir, app)
+
+    override suspend fun invoke(scope: CoroutineScope): DocumentFile? = export()
     suspend fun export(): DocumentFile? {
         if (vcdFileParam == null || !vcdFileParam.isFile || outputDir == null || !outputDir.isDirectory) {
             Logger2.log("Invalid VCD file or output directory")
             return null
         }
-        DiskImageOps.launchWipeSession()
+        yield()
         val vcdSize = vcdFileParam.length()
         // The file has to be larger than the 1 MiB POPS header, or there is no sector data to
         // copy.
@@ -59,7 +66,7 @@ class VcdToBinCueExporter(
             throw ChdmanException(R.string.common_no_enough_space, "Not enough space", null)
         }
 
-        val gameName = stripExtension(vcdFileParam.name ?: "game.VCD")
+        val gameName = ParserUtils.stripExtension(vcdFileParam.name ?: "game.VCD")
 
         val binName = "$gameName.bin"
         val cueName = "$gameName.cue"
@@ -73,7 +80,7 @@ class VcdToBinCueExporter(
                     }
                     // If no tracks are parsed, the whole image is treated as one data track at
                     // sector 0.
-                    val parsedTracks = CacheHolder.parseTrackList(sectorCount, popsBytes)
+                    val parsedTracks = parseTracks(sectorCount, popsBytes)
                         .ifEmpty { listOf(TrackEntry(1, false, 0)) }
                     val sectorHeader = ByteArray(16)
                     parsedTracks.forEach { track ->
@@ -83,7 +90,7 @@ class VcdToBinCueExporter(
                             // isn't 2352 bytes, MODE2_2352 is used.
                             if (channel.readFullyAt(sectorHeader, track.startSector * 2352L + 1048576L)) {
                                 SectorMode.detectSectorMode(sectorHeader)
-                                    .takeIf { it.dataSize == 2352 } ?: SectorMode.MODE2_2352
+                                    .takeIf { it.dataSize.toInt() == 2352 } ?: SectorMode.MODE2_2352
                             } else {
                                 SectorMode.MODE2_2352
                             }
@@ -103,8 +110,8 @@ class VcdToBinCueExporter(
         var createdBin: DocumentFile? = null
         var cueFile: DocumentFile? = null
         try {
-            deleteIfNotSource(outputDir, binName, vcdFileParam)
-            deleteIfNotSource(outputDir, cueName, vcdFileParam)
+            outputDir.deleteIfNotSource(binName, vcdFileParam)
+            outputDir.deleteIfNotSource(cueName, vcdFileParam)
 
             val binFile = outputDir.createFile("application/octet-stream", binName)
                 ?: error("Failed to create BIN file")
@@ -113,9 +120,9 @@ class VcdToBinCueExporter(
                 ?: error("Failed to open BIN file for writing")
             binStream.use { output ->
                 withContext(Dispatchers.Main) {
-                    ExportBinBlock(progress, null, 1).invoke(this)
+                    progress.updateProgress(message = DialogHelper.getString2(R.string.common_please_wait))
                 }
-                CacheHolder.writeBinSectors(app, vcdFileParam, output, estimatedBinSize, progress, exportContext)
+                writeRawData(app, vcdFileParam, output, estimatedBinSize, progress, exportContext)
             }
 
             val createdCue = outputDir.createFile("application/octet-stream", cueName)
@@ -123,7 +130,7 @@ class VcdToBinCueExporter(
             cueFile = createdCue
             // The cue names the BIN by the name the provider actually gave it, or the requested
             // name if that is null.
-            val cueContent = CacheHolder.buildCueSheet(binFile.name ?: binName, tracks)
+            val cueContent = CueSheetWriter.build(binFile.name ?: binName, tracks)
             app.contentResolver.openOutputStream(createdCue.uri)?.use { os ->
                 os.write(cueContent.toByteArray(StandardCharsets.UTF_8))
                 os.flush()

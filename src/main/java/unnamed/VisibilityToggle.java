@@ -39,7 +39,7 @@ public final class VisibilityToggle implements Function1 {
                 // When false while selection mode is on, nothing happens. Otherwise
                 // defragmentation starts, with layoutSelection hidden first in the false case.
                 if (!isGalleryEmpty) {
-                    if (Intrinsics.areEqual(owner.getViewModel().getLoading().getValue(), Boolean.TRUE)) {
+                    if (Intrinsics.areEqual(owner.getViewModel().loading.getValue(), Boolean.TRUE)) {
                         return unit;
                     }
                     View view = owner.layoutSelection;

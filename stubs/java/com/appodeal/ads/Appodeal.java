@@ -43,6 +43,11 @@ public final class Appodeal {
         }
     }
 
+    /** The ad server's endpoint URL: the stand-in has none, so it answers an empty string. */
+    public static String getEndpoint() {
+        return "";
+    }
+
     public static boolean isInitialized(int adType) {
         return (initializedTypes & adType) != 0;
     }

@@ -1,0 +1,101 @@
+package unnamed;
+
+import kotlin.jvm.internal.Intrinsics;
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Spinner;
+import androidx.appcompat.app.AlertDialog;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.appodeal.consent.ConsentManager;
+import com.torbera.blockdevice.BlockDevice;
+import com.torbera.commons.MyApplication;
+import com.torbera.commons.MyMainActivity;
+import com.torbera.commons.R;
+import com.torbera.filesystems.fs.ntfs.Ntfs;
+import com.torbera.usbtools.MainActivity;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicReference;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import sun.misc.Unsafe;
+
+// Foreign case of MultiStepCoroutine, moved out verbatim: kind 7, kotlinx.coroutines' runInterruptible
+// (InterruptibleFuture). The app calls kotlinx.coroutines.runInterruptible. Stays out of the build.
+final class MultiStepCoroutineForeign {
+    Object foreignCases(Object value, Continuation continuation, Object result) {
+        Object second = null;
+    // cases of MultiStepCoroutine's switch, moved out verbatim
+        switch (index) {
+         case 7: {
+            CommonUtils4.throwIfFailed(result);
+            CoroutineContext coroutineContext = ((CoroutineScope) this.first).getCoroutineContext();
+            Function0 block = (Function0) this.second;
+            try {
+               // The block may throw InterruptedException without declaring it; this lets the catch below compile
+               if (false) {
+                  throw (InterruptedException) null;
+               }
+               InterruptibleFuture future = new InterruptibleFuture();
+               // The cancel handler is registered on the caller's Job before the block runs, and
+               // the future keeps the returned handle.
+               future.disposable = BlockInflater.registerCancelHandler(BlockInflater.requireJob(coroutineContext), true, future);
+               while (true) {
+                  Unsafe unsafe = UnsafeHolder.UNSAFE;
+                  long stateOffset = InterruptibleFuture.STATE_OFFSET;
+                  int state = unsafe.getIntVolatile(future, stateOffset);
+                  if (state != 0) {
+                     if (state != 2 && state != 3) {
+                        InterruptibleFuture.throwIllegalState(state);
+                        throw null;
+                     }
+                  } else if (!unsafe.compareAndSwapInt(future, stateOffset, state, 0)) {
+                     continue;
+                  }
+                  try {
+                     return block.invoke();
+                  } finally {
+                     future.markDisposed();
+                  }
+               }
+            } catch (InterruptedException e) {
+               throw new CancellationException("Blocking call was interrupted due to parent cancellation").initCause(e);
+            }
+         }
+        }
+    }
+    // cases of MultiStepCoroutine's switch, moved out verbatim
+        switch (index) {
+      case 7:
+         return ((MultiStepCoroutine) this.create((CoroutineScope) var1, (Continuation) var2)).invokeSuspend(unit);
+        }
+    }
+    // cases of MultiStepCoroutine's switch, moved out verbatim
+        switch (index) {
+      case 7: {
+         MultiStepCoroutine coroutine = new MultiStepCoroutine((Function0) second, continuation, (byte) 7);
+         coroutine.first = value;
+         return coroutine;
+      }
+        }
+    }
+}
