@@ -1,6 +1,6 @@
 package unnamed;
 
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 
 import com.torbera.commons.R;
 
@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * progress, 3 shows an error alert, 4 reports a regeneration result, 5 fills a read buffer. type
  * and start hold each job's int and object.
  */
-public final class BackgroundTaskCoroutine2 extends SuspendLambdaBase implements Function2 {
+public final class BackgroundTaskCoroutine2 extends SuspendLambdaBase implements Function2<Object, Object, Object> {
     public final byte mode;
     public final Object start;
     public final int type;
@@ -110,7 +110,7 @@ public final class BackgroundTaskCoroutine2 extends SuspendLambdaBase implements
                 try {
                     // Each connection is disconnected right after its status code and content type
                     // are read.
-                    HttpURLConnection connection = Coroutines.openConnection((String) obj3, i, "HEAD", EmptyMap.INSTANCE);
+                    HttpURLConnection connection = Coroutines.openConnection((String) obj3, i, "HEAD", MapsKt.emptyMap());
                     int responseCode = connection.getResponseCode();
                     String contentType = connection.getContentType();
                     connection.disconnect();

@@ -53,6 +53,7 @@ object BillingManager {
 
     /** The stored purchases with their states (savePurchase writes them). */
     @Suppress("UNCHECKED_CAST")
+    @JvmName("loadPurchaseList") // the lateinit purchaseList's getter has the JVM name getPurchaseList
     fun getPurchaseList(): ArrayList<Pair<Purchase, Int>> =
         DialogHelper.loadSavedPurchaseList() as ArrayList<Pair<Purchase, Int>>
     val productsLiveData = MutableLiveData(ArrayList<ProductDetails>())

@@ -483,5 +483,62 @@ private object BlockInflaterForeign {
         return (hash * 31 + namesHash) * 31 + kindsHash
     }
 
+    // lost first-commit lines of BlockInflater, recovered (foreign blocks)
+    // BlockInflater, first commit lines 224-224
+     * the first call that returns 0 or less, and any shortfall throws DataAccessException.
+    // BlockInflater, first commit lines 235-235
+            if (n != length) throw DataAccessException("failed reading ISO at offset $offset")
+    // BlockInflater, first commit lines 260-260
+        val requested = ArrayUtils.allocateChecked(length, "PS3 ISO range at $offset")
+    // BlockInflater, first commit lines 269-269
+            if (n != requested.size) throw DataAccessException("failed reading ISO at offset $offset")
+    // BlockInflater, first commit lines 294-294
+     * one. A real name conflict throws ConflictException before any attempt.
+    // BlockInflater, first commit lines 306-306
+            throw ConflictException()
+    // BlockInflater, first commit lines 427-427
+    fun readIsoFileEntries(device: UriBlockDevice): List<IsoFileEntry> {
+    // BlockInflater, first commit lines 440-440
+        val pathTable = ArrayUtils.allocateChecked(pathTableSize.toLong(), "PS3 ISO path table at $pathTableLba")
+    // BlockInflater, first commit lines 493-495
+        val out = ArrayList<IsoFileEntry>()
+        for (dir in resolved) {
+            val dirRecs = ArrayList<IsoFileEntry>()
+    // BlockInflater, first commit lines 503-503
+                val dirBytes = ArrayUtils.allocateChecked(dirSize.toLong(), "PS3 ISO directory at ${dir.extentLba}")
+    // BlockInflater, first commit lines 533-533
+                                dirRecs.add(IsoFileEntry(fullPath, lba, size))
+    // BlockInflater, first commit lines 629-630
+        val stamp = SimpleDateFormat("yyyyMMdd-HHmm", Locale.US).format(Date(record.startedAt))
+        val serialPart = record.sessionId.replace("-", "").take(8)
+    // BlockInflater, first commit lines 633-633
+        for (ch in record.drive.model) {
+    // BlockInflater, first commit lines 701-701
+        )
+    // BlockInflater, first commit lines 1101-1101
+     * reaching before the start is reported through ErrorLog2.raise, and then 0 is returned.
+    // BlockInflater, first commit lines 1115-1115
+                    if (sPos >= srcLen) { ErrorLog2.raise("Source stream truncated"); return 0 }
+    // BlockInflater, first commit lines 1143-1145
+            if (sPos + 2 > srcLen) { ErrorLog2.raise("Offset truncated"); return 0 }
+            val offset = (src[sPos++].toInt() and 0xFF) or ((src[sPos++].toInt() and 0xFF) shl 8)
+            if (offset == 0) { ErrorLog2.raise("Invalid offset"); return 0 }
+    // BlockInflater, first commit lines 1152-1152
+                    if (sPos >= srcLen) { ErrorLog2.raise("Source stream truncated"); return 0 }
+    // BlockInflater, first commit lines 1168-1168
+            if (matchDPos < 0) { ErrorLog2.raise("Negative match offset logic error: dPos=$dPos, offset=$offset"); return 0 }
+    // BlockInflater, first commit lines 1266-1268
+                return Outcome(OutcomeStatus.CANCELED, null, outcome.message, false)
+            } catch (e: AbortException) {
+                return Outcome(OutcomeStatus.CANCELED, null, null, false)
+    // BlockInflater, first commit lines 1282-1282
+                return Outcome(OutcomeStatus.CANCELED, null, null, false)
+    // BlockInflater, first commit lines 1331-1331
+     * cancellation, removing the partial copy. Throws ConflictException or RenameException before
+    // BlockInflater, first commit lines 1339-1339
+            throw ConflictException()
+    // BlockInflater, first commit lines 1347-1347
+            throw RenameException(spaceIssue)
+    // BlockInflater, first commit lines 1379-1379
+                        while (Poller.isPaused() && !isCancelled()) {
 }
-

@@ -5,6 +5,8 @@ import com.torbera.commons.MyApplication
 import java.io.File
 import java.io.IOException
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -56,8 +58,9 @@ class ChdToBinConverter(
     @JvmField
     var cueTemp: File? = null
 
-    override fun create(value: Any?, completion: Continuation<*>): Continuation<*> {
-        return ChdToBinConverter(cancelCheck, progress, dfSource, outputDir, application, completion)
+    @Suppress("UNCHECKED_CAST")
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        return ChdToBinConverter(cancelCheck, progress, dfSource, outputDir, application, completion) as Continuation<Unit>
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
@@ -67,7 +70,7 @@ class ChdToBinConverter(
     override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
 
         val result = resumeResult.raw()
-        val suspended = CoroutinesCancellable.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val state = resumePoint.toInt()
         var chdman: String? = null
         var sourceBytes = 0L
@@ -90,7 +93,7 @@ class ChdToBinConverter(
                 resumePoint = 1
                 // Yields once before any work. The resumption arrives as state 1, which only
                 // checks the result.
-                if (CoroutineYield.yieldNow(this) === suspended) {
+                if (suspend { kotlinx.coroutines.yield() }.startCoroutineUninterceptedOrReturn(resumer()) === suspended) {
                     return suspended
                 }
             }
@@ -126,16 +129,16 @@ class ChdToBinConverter(
             }
         }
         if (state <= 1) {
-            chdman = NativeBinaries.locateChdman(application)
+            chdman = getNativeLibraryPath(application)
             if (chdman == null) {
-                ConversionErrors.abort("chdman binary not found for this device's ABI")
+                throw IOException("chdman binary not found for this device's ABI")
                 return null
             }
-            sourceBytes = AppUtils.documentSize(application, dfSource, "Source CHD")
+            sourceBytes = application.sizeOf(dfSource, "Source CHD")
             chdmanPath = chdman
             sourceSize = sourceBytes
             resumePoint = 2
-            probeResult = Coroutines.withContext(Dispatchers3.io, ChdInspectTask(application, dfSource, null, 2), this)
+            probeResult = Coroutines.withContext(Dispatchers3.io, ChdInspectTask(application, dfSource, null, 2) as Function2<*, *, *>, this)
             if (probeResult === suspended) {
                 return suspended
             }
@@ -144,26 +147,26 @@ class ChdToBinConverter(
             // A true probe result aborts before any file is created, because a DVD or raw CHD has
             // no track layout to rebuild.
             if (probeResult as Boolean) {
-                ConversionErrors.abort("This is a DVD/raw CHD (2048-byte data sectors, single track). It has no CD track layout to rebuild -- convert it to ISO instead.")
+                throw IOException("This is a DVD/raw CHD (2048-byte data sectors, single track). It has no CD track layout to rebuild -- convert it to ISO instead.")
                 return null
             }
             val name = dfSource.name
             // When the document has no name, the outputs are named game.bin and game.cue.
-            val baseName = FileNames.baseName(name ?: "game.chd")
+            val baseName = (name ?: "game.chd").substringBeforeLast(".")
             binTarget = baseName + ".bin"
             cueTarget = baseName + ".cue"
-            val tracks = ImageFileOps.readTracks(application, dfSource) as List<ChdTrack>
+            val tracks = readChdTracks(application, dfSource)
             totalBytes = 0L
             // The expected output size is only known when every track reports its frames.
-            if (!tracks.isEmpty() && tracks.all { it.frameCount() > 0 }) {
+            if (!tracks.isEmpty() && tracks.all { it.sectorCount > 0 }) {
                 // For example, tracks with 2352-byte frames and 1000 and 500 frames give 2352 ×
                 // 1500 = 3528000 bytes. If any track reports zero frames, the total stays 0.
                 for (track in tracks) {
-                    totalBytes = track.frameSize * track.frameCount() + totalBytes
+                    totalBytes = track.sectorSize() * track.sectorCount + totalBytes
                 }
             }
             counter = LongCounter()
-            work = ImageFileOps.workDir(application)
+            work = createStagingDir(application)
             flag = 0
         }
         try {
@@ -172,7 +175,7 @@ class ChdToBinConverter(
                 // directory.
                 temp = File.createTempFile("temp-", ".chd", application.cacheDir)
                 val uri = dfSource.uri
-                val callback = ProgressCallback(counter, progress, 6)
+                val callback = FloatProgressAction(counter, progress, 6)
                 chdmanPath = chdman
                 binName = binTarget
                 cueName = cueTarget
@@ -183,7 +186,8 @@ class ChdToBinConverter(
                 trackBytes = totalBytes
                 keepOutputs = 0
                 resumePoint = 3
-                if (ImageFileOps.instance.copyUriToFile(application, uri, temp, sourceBytes, cancelCheck, callback, this) === suspended) {
+                val staged = temp!!
+                if (suspend { stageDocument(application, uri, staged, sourceBytes, cancelCheck) { callback.invoke(it) } }.startCoroutineUninterceptedOrReturn(resumer()) === suspended) {
                     return suspended
                 }
             }
@@ -193,13 +197,13 @@ class ChdToBinConverter(
             if (state <= 3) {
                 cueOut = File(work, "temp-out.cue")
                 val binOut = File(work, "temp-out.bin")
-                val runner = Chdman(chdman)
+                val runner = ChdmanRunner(chdman)
                 runner.extractCd(
                     temp!!.absolutePath,
                     cueOut.absolutePath,
                     binOut.absolutePath,
                     totalBytes,
-                    ProgressCallback(counter, progress, 7),
+                    FloatProgressAction(counter, progress, 7),
                     cancelCheck
                 )
                 // The existence check runs after extractCd returns, so a missing output fails the
@@ -209,13 +213,13 @@ class ChdToBinConverter(
                 }
                 // Existing outputs with the target names are removed first so createFile can use
                 // those names.
-                SharedUtils.deleteExisting(outputDir, binTarget, dfSource)
-                SharedUtils.deleteExisting(outputDir, cueTarget, dfSource)
+                outputDir.deleteIfNotSource(binTarget!!, dfSource)
+                outputDir.deleteIfNotSource(cueTarget!!, dfSource)
                 binDoc = outputDir.createFile("application/octet-stream", binTarget!!)
                 if (binDoc == null) {
                     throw IOException("Failed to create BIN file")
                 }
-                val callback = ProgressCallback(counter, progress, 8)
+                val callback = FloatProgressAction(counter, progress, 8)
                 // chdmanPath and lastProgress are cleared because state 4 restores neither.
                 chdmanPath = null
                 binName = binTarget
@@ -229,7 +233,8 @@ class ChdToBinConverter(
                 trackBytes = totalBytes
                 keepOutputs = flag
                 resumePoint = 4
-                if (ImageFileOps.instance.copyFileToDocument(application, binOut, binDoc, cancelCheck, callback, this) === suspended) {
+                val target = binDoc!!
+                if (suspend { copyToDocument(application, binOut, target, cancelCheck) { callback.invoke(it) } }.startCoroutineUninterceptedOrReturn(resumer()) === suspended) {
                     return suspended
                 }
             }
@@ -242,10 +247,11 @@ class ChdToBinConverter(
             if (cueDoc == null) {
                 throw IOException("Failed to create CUE file")
             }
-            val charset = TextEncoding.charset
-            val cueText = FileOps.readText(cueOut, charset)
+            val charset = Charsets.UTF_8
+            val cueText = cueOut!!.readText(charset)
             val binDisplayName = binDoc!!.name
-            val cueSheet = ImageFileOps.rewriteCueSheet(cueText, binDisplayName ?: binTarget)
+            val cueSheet = rewriteCueSheet(cueText, binDisplayName ?: binTarget!!)
+                ?: throw IOException("chdman wrote a CUE sheet that names no BIN file")
             val stream = application.contentResolver.openOutputStream(cueDoc.uri)
                 ?: throw IOException("Failed to open CUE file for writing")
             stream.use {
@@ -261,20 +267,24 @@ class ChdToBinConverter(
                 binDoc?.delete()
             }
             temp?.delete()
-            FileOps.deleteTree(work)
+            work?.deleteRecursively()
             throw e
         }
         // The temporary CHD and the work directory are removed on success as well as on failure.
         temp?.delete()
-        FileOps.deleteTree(work)
+        work?.deleteRecursively()
         return cueDoc
     }
+
+    /** This lambda as the continuation of the step it suspends in (the state machine resumes at resumePoint). */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> resumer(): Continuation<T> = this as Continuation<T>
 
     companion object {
         /** Sends [value] (clamped to 0..100) to the dialog at most every 500 ms; 100 always goes through. */
         @JvmStatic
         fun reportProgress(lastUpdate: LongCounter, progress: ProgressDialogFragment, value: Float) {
-            val clamped = RangeOps.clamp(value, 0.0f, 100.0f)
+            val clamped = value.coerceIn(0.0f, 100.0f)
             val currentTimeMillis = System.currentTimeMillis()
             // Updates within 500 ms of the last sent one are dropped unless the value reached 100.
             // For example, calls at 0 ms and 300 ms send only the first, and any value of 100 or

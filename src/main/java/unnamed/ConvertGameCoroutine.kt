@@ -9,9 +9,13 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
 
-/** withContext for the app's Java-written steps (SuspendLambda classes: the success and error dialogs). */
+/** withContext for the app's Java-written steps (the success and error dialogs, the CHD -> BIN/CUE lambda). */
 @Suppress("UNCHECKED_CAST")
-private suspend fun withContext(context: CoroutineContext, block: Function2<*, *, *>): Any? =
+private suspend fun withContext(context: CoroutineContext, block: Continuation2): Any? =
+    kotlinx.coroutines.withContext(context, block as suspend CoroutineScope.() -> Any?)
+
+@Suppress("UNCHECKED_CAST")
+private suspend fun withContext(context: CoroutineContext, block: SuspendLambdaBase): Any? =
     kotlinx.coroutines.withContext(context, block as suspend CoroutineScope.() -> Any?)
 
 // Runs the selected conversion on the IO dispatcher and reports the outcome on the main thread.

@@ -23,8 +23,10 @@ import kotlinx.coroutines.flow.FlowCollector
 // Foreign cases of CoroutineTaskLambda, moved out verbatim: kotlinx.coroutines flow/channel internals,
 // Ktor (request timeout, byte channels) and okio cases. Stays out of the build.
 private class CoroutineTaskLambdaForeign(private val kind: Byte, private var primary: Any?, private var secondary: Any?, private var tertiary: Any?) {
-    // arms of CoroutineTaskLambda's when, moved out verbatim
-    fun foreignArms() {
+    // App kinds 3, 9, 13, 14, 15 of another version, moved out verbatim: nothing creates them, and
+    // they need classes that are in no file (CallbackCollector, DocumentFileTask, ReadEntryTask, the
+    // VolumeOpener(map, controller, ref) form, UsbDeviceManager.showZeroSpace).
+    fun uncreatedArms() {
         when (kind) {
             0.toByte() -> {
                 val flowCollector = secondary as FlowCollector<Any?>
@@ -85,6 +87,61 @@ private class CoroutineTaskLambdaForeign(private val kind: Byte, private var pri
             16.toByte() -> {
                 val request = secondary as nz0
                 return pi2.j(scope as CoroutineScope, fa1.a.f, null, px1(tertiary as sx1, request, null, 0), 2).t()
+            }
+        }
+    }
+    // arms of CoroutineTaskLambda's when, moved out verbatim
+    fun foreignArms() {
+        when (kind) {
+            3.toByte() -> {
+                val flow = (secondary as DownloadTask).events
+                val function1 = tertiary as Function1<Any?, Unit>
+                flow.collect(CallbackCollector(scope as CoroutineScope, function1, 0))
+            }
+            9.toByte() -> {
+                val documentFile = primary as DocumentFile
+                return pi2.Y(fa1.a, DocumentFileTask(secondary as GameConverterFragment, documentFile, documentFile.length(), tertiary as String, null)).run { Unit }
+            }
+            13.toByte() -> {
+                return pi2.Y(fa1.a, VolumeOpener(scope as Map<*, *>, secondary as ActivityController, tertiary as Ref.ObjectRef<*>, null)).run { Unit }
+            }
+            14.toByte() -> {
+                val activityController = primary as ActivityController
+                val fileSystemAccess = secondary as FileSystemAccess
+                // The partition table label depends only on whether tertiary is a PartitionTable.
+                // Any other value, including null, is shown as GPT.
+                val isMbr = tertiary is PartitionTable
+                val g = activityController.tvFileSystem; g.setText(fileSystemAccess.fileSystemType().name)
+                val h = activityController.tvPartitionTable; h.setText(if (isMbr) "MBR" else "GPT")
+                // FAT32 and exFAT get the miniTitle colour, and every other file system type gets
+                // contentTextColor.
+                val i = activityController.tvFileSystem; i.setTextColor(if (fileSystemAccess.fileSystemType() != FileSystemType.FAT32 && fileSystemAccess.fileSystemType() != FileSystemType.EXFAT) ContextCompat.getColor(AppUtils.requireApplication(), color.contentTextColor) else ContextCompat.getColor(AppUtils.requireApplication(), color.miniTitle))
+                val j = activityController.tvPartitionTable; j.setTextColor(if (isMbr) ContextCompat.getColor(AppUtils.requireApplication(), color.miniTitle) else ContextCompat.getColor(AppUtils.requireApplication(), color.contentTextColor))
+                // A null available space is mapped to -1, so it falls into the blank-text branch
+                // below.
+                val available = fileSystemAccess.availableSpace() ?: -1L
+                // Negative values always show blank. Zero is shown only when showZeroSpace is
+                // true; for example, available = 0 with the flag off shows "".
+                if (available <= 0) {
+                    val k = activityController.tvAvailableSpace; if (UsbDeviceManager.showZeroSpace.value == true && available == 0L) k.setText(DialogHelper.formatFileSize(available)) else k.setText("")
+                } else {
+                    val k2 = activityController.tvAvailableSpace; k2.setText(DialogHelper.formatFileSize(available))
+                }
+                return Unit
+            }
+            15.toByte() -> {
+                // Reads SYSTEM.CNF (at most 1 MiB) and derives the publisher id from it
+                val archive = tertiary as ArchiveHandle; try {
+                    // A missing SYSTEM.CNF, an oversized entry or any thrown error all make this
+                    // branch return null.
+                    val entry = archive.entries().firstOrNull { te2.T0(it.path, "/", it.path).equals("SYSTEM.CNF", ignoreCase = true) } ?: return null
+                    // The 1 MiB cap (1048576 bytes) bounds the buffer allocation. It also keeps
+                    // size.toInt() from overflowing.
+                    val size = entry.size; if (size > 1048576) return null
+                    val bytes = ByteArray(size.toInt())
+                    pi2.Y(v10.c, ReadEntryTask(entry, bytes, LazyValueSupplier(20), LazyValueSupplier(20), null, 2))
+                    return ChunkCodec.parsePublisherId(String(bytes, pn.a), archive.entries().map { te2.T0(it.path, "/", it.path) })
+                } catch (e: Throwable) { ErrorLogger.logError("getPublisherIdFromIsoFile error: ", e.message, "Ps2Utils", e, e); return null }
             }
         }
     }

@@ -36,6 +36,7 @@ class CreateFileSystemDialog : StackableDialogFragment() {
     val sizeObserver = TextObserver(this, 1)
     val volumeLabelObserver = TextObserver(this, 2)
 
+    @JvmName("fileSystemTypeChoices") // fileSystemTypes' getter has the JVM name getFileSystemTypes
     private fun getFileSystemTypes(): Array<FileSystemType2> {
         // FAT16 and the ANY placeholder are left out of the choices; every other FileSystemType2 entry stays, in
         // declaration order.

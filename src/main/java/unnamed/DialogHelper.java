@@ -246,6 +246,11 @@ public final class DialogHelper {
         }
     }
 
+    /** The formatted form under the name the partition manager's listener calls. */
+    public static String getString2(int resId, Object... args) {
+        return getFormattedString(resId, args);
+    }
+
     public static String getFormattedString(int resId, Object... args) {
         try {
             return AppUtils.requireApplication().getString(resId, Arrays.copyOf(args, args.length));

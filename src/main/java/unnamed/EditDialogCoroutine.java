@@ -143,7 +143,7 @@ public final class EditDialogCoroutine extends SuspendLambdaBase implements Func
                 spinner.setBackgroundTintList(titleColor);
                 spinner.setGravity(8388627);
                 spinner.setPadding(0, 0, 40, 0);
-                spinner.setAdapter(new SpinnerAdapter(activity, list, titleColor, primaryDarkColor, (byte) 0));
+                spinner.setAdapter(new ColoredSpinnerAdapter(activity, list, titleColor, primaryDarkColor));
                 // Preselects index 2, the third entry of options.
                 spinner.setSelection(2);
                 spinner.setVisibility(8);

@@ -14,4 +14,10 @@ public abstract class LogUtils {
     public static void log(String msg, Object... args) {
         LOG.log("Utils", msg, 1, args);
     }
+
+    /** Logs prefix + message under tag with the throwable and hands report to the crash reporter. */
+    public static void logError(String prefix, String message, String tag, Throwable throwable, Throwable report) {
+        android.util.Log.e(tag, prefix + message, throwable);
+        CrashReporter.report(report);
+    }
 }

@@ -35,9 +35,6 @@ public final class MultiCaseFunction implements Function1 {
     public final Object invoke(final Object obj) {
         Unit unit;
         switch (this.v) {
-            case 6:
-                ((PartitionDialog) this.target).refresh();
-                return Unit.INSTANCE;
             case 13:
                 GameConverterFragment gameConverterFragment = (GameConverterFragment) this.target;
                 Boolean bool = (Boolean) obj;

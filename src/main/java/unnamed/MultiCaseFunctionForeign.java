@@ -160,4 +160,8 @@ import okio.Path;
                 return ObjectList.a((ObjectList) this.target, obj);
             case 28:
                 return OrderedScatterSet.a((OrderedScatterSet) this.target, obj);
+    // MultiCaseFunction (moved by CORE): kind 6, the decompiled version's PartitionDialog.refresh() (no such method in this version's PartitionDialog): no creator
+            case 6:
+                ((PartitionDialog) this.target).refresh();
+                return Unit.INSTANCE;
 }

@@ -79,7 +79,7 @@ public final class MultiStepCoroutine extends ArityLambda2 implements Function2 
       Object second = this.second;
       switch (this.kind) {
       case 0:
-         return new MultiStepCoroutine((MyMainActivity) this.first, (Presenter) second, continuation, (byte) 0);
+         return new MultiStepCoroutine((MyMainActivity) this.first, (kotlinx.coroutines.CompletableDeferred) second, continuation, (byte) 0);
       case 1:
          return new MultiStepCoroutine((BadBlocksFragment) this.first, (ProgressInfo2) second, continuation, (byte) 1);
       case 2:
@@ -187,7 +187,7 @@ public final class MultiStepCoroutine extends ArityLambda2 implements Function2 
          Object match = null;
          switch (this.kind) {
          case 0: {
-            Presenter presenter = (Presenter) this.second;
+            kotlinx.coroutines.CompletableDeferred presenter = (kotlinx.coroutines.CompletableDeferred) this.second;
             CommonUtils4.throwIfFailed(result);
             Object outcome;
             // If showing the consent form throws, the error is logged and reported, and the
@@ -363,7 +363,7 @@ public final class MultiStepCoroutine extends ArityLambda2 implements Function2 
                   }
                   // The partition's "fileSystem" value must equal a FileSystemType enum name. With
                   // no match, the method returns without any message.
-                  Iterator iterator = FileSystemType.entries.iterator();
+                  Iterator iterator = FileSystemType.getEntries().iterator();
                   while (iterator.hasNext()) {
                      Object next = iterator.next();
                      if (Intrinsics.areEqual(((FileSystemType) next).name(), partition.get("fileSystem"))) {

@@ -98,4 +98,74 @@ final class MultiStepCoroutineForeign {
       }
         }
     }
+    // lost first-commit lines of MultiStepCoroutine, recovered (foreign blocks)
+    // MultiStepCoroutine, first commit lines 195-195
+            Presenter presenter = (Presenter) this.second;
+    // MultiStepCoroutine, first commit lines 279-279
+                     ImageFileUtils.throwUninitialized("tvNoPartitions");
+    // MultiStepCoroutine, first commit lines 285-285
+                     ImageFileUtils.throwUninitialized("layoutSelection");
+    // MultiStepCoroutine, first commit lines 291-291
+                     ImageFileUtils.throwUninitialized("btnStart");
+    // MultiStepCoroutine, first commit lines 298-298
+                     ImageFileUtils.throwUninitialized("tvNoPartitions");
+    // MultiStepCoroutine, first commit lines 304-304
+                     ImageFileUtils.throwUninitialized("btnStart");
+    // MultiStepCoroutine, first commit lines 337-337
+                        ImageFileUtils.throwUninitialized("layoutSelection");
+    // MultiStepCoroutine, first commit lines 345-345
+                        ImageFileUtils.throwUninitialized("layoutSelection");
+    // MultiStepCoroutine, first commit lines 362-362
+                        ImageFileUtils.throwUninitialized("partitionSpinner");
+    // MultiStepCoroutine, first commit lines 371-371
+                           ImageFileUtils.throwUninitialized("partitionSpinner");
+    // MultiStepCoroutine, first commit lines 401-408
+               // Mode "wt" truncates the document, so a shorter export leaves none of the old
+               // bytes at the end.
+               OutputStream stream = AppContextHolder.getContext().getContentResolver().openOutputStream((Uri) this.first, "wt");
+               File source = (File) this.second;
+               // A null stream yields false without reading the source file.
+               if (stream == null) {
+                  CommonUtils3.closeFinally(stream, null);
+                  return Boolean.FALSE;
+    // MultiStepCoroutine, first commit lines 411-418
+                  FileInputStream input = new FileInputStream(source);
+                  try {
+                     // A failure while copying closes the input, with the error attached, and the
+                     // outer catch closes the output. Both closes happen before the error reaches
+                     // the logging catch, which returns false.
+                     ImageFileUtils.copyTo(input, stream, 8192);
+                  } catch (Throwable e) {
+                     CommonUtils3.closeFinally(input, e);
+    // MultiStepCoroutine, first commit lines 421-423
+                  input.close();
+               } catch (Throwable e) {
+                  CommonUtils3.closeFinally(stream, e);
+    // MultiStepCoroutine, first commit lines 426-431
+               // True is returned only after both streams have closed without error.
+               stream.close();
+               return Boolean.TRUE;
+            } catch (Throwable e) {
+               Log.e("ErasureExporter", "Saving to the chosen document failed", e);
+               return Boolean.FALSE;
+    // MultiStepCoroutine, first commit lines 485-485
+                  Iterator iterator = FileSystemType.entries.iterator();
+    // MultiStepCoroutine, first commit lines 488-488
+                     if (ImageFileUtils.areEqual(((FileSystemType) next).name(), partition.get("fileSystem"))) {
+    // MultiStepCoroutine, first commit lines 500-500
+                  if (AppContextHolder.getContext().getFilesDir().getFreeSpace() <= requiredSize.value) {
+    // MultiStepCoroutine, first commit lines 509-509
+               } catch (Throwable e) {
+    // MultiStepCoroutine, first commit lines 655-659
+            Unit unit = Unit.INSTANCE;
+            Outcome outcome = (Outcome) this.first;
+            CommonUtils4.throwIfFailed(result);
+            DocumentFile picked = (DocumentFile) outcome.payload;
+            // The flow continues only on SUCCESS with a picked file. The ISO name falls back to
+    // MultiStepCoroutine, first commit lines 683-685
+               return SharedUtils.readIsoParamSfo(accessor, device.getFileName());
+            } finally {
+               accessor.close();
+    // MultiStepCoroutine, first commit lines 690-690
+            CommonUtils4.throwIfFailed(result);
 }

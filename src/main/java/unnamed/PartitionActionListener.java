@@ -314,7 +314,7 @@ public final class PartitionActionListener implements View.OnClickListener {
             case 8:
                 // There is no catch here. The task runs in the app-wide scope rather than inside
                 // this click.
-                CoroutineLauncher.launch(AppScopes.getScope(), null, null, new PartitionFragmentTask(fragment, null, (byte) 2), 3);
+                Coroutines.launch(AppUtils.getAppScope(), null, null, new PartitionFragmentTask(fragment, null, (byte) 2), 3);
                 return;
             default: {
                 try {

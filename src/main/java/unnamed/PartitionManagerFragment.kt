@@ -277,12 +277,13 @@ class PartitionManagerFragment : BaseFragment() {
      * converted, then the wipes, file systems, backups and restores, each on its partition.
      */
     @Suppress("UNCHECKED_CAST")
-    suspend fun applyPendingChanges() {
-        val device = device() ?: return
+    suspend fun applyPendingChanges(): Boolean {
+        val device = device() ?: return false
         val app = AppUtils.requireApplication()
         val actions = ArrayList(viewModel.pendingActions)
         OperationManager.isCanceled = false
         withContext(Dispatchers.Main) { viewModel.loading.value = true }
+        var applied = true
         try {
             withContext(Dispatchers.IO) {
                 if (actions.any { it.first in TABLE_CHANGES }) writeTable(device)
@@ -314,12 +315,14 @@ class PartitionManagerFragment : BaseFragment() {
                 }
             }
         } catch (t: Throwable) {
+            applied = false
             t.printStackTrace()
             showMessage(DialogHelper.getFormattedString(R.string.partition_manager_failed_to_apply_changes, t.message))
         } finally {
             withContext(Dispatchers.Main) { viewModel.loading.value = false }
             reloadPartitions()
         }
+        return applied
     }
 
     /** Writes the partition rows as the table of the current style. */

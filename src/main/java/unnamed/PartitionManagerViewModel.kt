@@ -44,6 +44,7 @@ class PartitionManagerViewModel {
     private val copy = ProgressDialogFragment()
 
     fun progressDialog(): ProgressDialogFragment = progress
+    fun getPickerState(): ProgressDialogFragment = progress
     /** The same dialog in the form FormatVolumeCoroutine.formatVolume calls. */
     fun progress(): ProgressDialogFragment = progress
     fun getCopyState(): ProgressDialogFragment = copy

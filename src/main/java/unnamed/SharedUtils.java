@@ -96,53 +96,6 @@ public abstract class SharedUtils {
         return new InstanceRegistry();
     }
 
-    public static VastXmlParser parseVastStream(InputStream stream) throws Exception {
-        if (stream != null) {
-            XmlPullParser xml = Xml.newPullParser();
-            xml.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-            xml.setInput(stream, (String)null);
-            int eventType = xml.next();
-            if (eventType != XmlPullParser.END_DOCUMENT) {
-                while (eventType != XmlPullParser.END_TAG && eventType != XmlPullParser.END_DOCUMENT) {
-                    if (eventType == XmlPullParser.START_TAG) {
-                        String tagName = xml.getName();
-                        if (FieldNameProvider.areEqual(tagName, "VAST")) {
-                            return new VastXmlParser(xml, (byte) 0);
-                        }
-                    }
-                    eventType = xml.next();
-                }
-                return null;
-            } else {
-                throw new Exception();
-            }
-        } else {
-            throw new Exception();
-        }
-    }
-
-    public static VastXmlParser parseVastString(String xml) throws Exception {
-        if (TextUtils.isEmpty(xml)) {
-            throw new Exception();
-        }
-
-        InputStream stream = null;
-        try {
-            stream = new ByteArrayInputStream(xml.getBytes(Charset.defaultCharset().name()));
-            return parseVastStream(stream);
-        } catch (Exception e) {
-            VastLogger.logger.error("VastXmlParser", e);
-            throw new Exception();
-        } finally {
-            if (stream != null) {
-                try {
-                    stream.close();
-                } catch (Exception e) {
-                    VastLogger.logger.error("VastXmlParser", e);
-                }
-            }
-        }
-    }
 
     public static final Object collectFlow(Flow flow, Function2 function2, Continuation continuation) {
             int i = ChannelDefaults.DEFAULT_BUFFER_SIZE;
