@@ -35,6 +35,7 @@ import kotlin.time.Duration.Companion.milliseconds
 object BillingManager {
     private const val TAG = "IAP"
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    @JvmField
     val proLiveData = MutableLiveData(false)
     // Product ids, set at start-up (MainActivityTasks stage 9): 5, 10 and 50 tokens, and Pro.
     var sku5Coins: String? = null

@@ -65,3 +65,7 @@ class BlockDeviceTestCoroutine(
         }
     }
 }
+
+/** WimLibIO.hookFSync's block: the sync of fd (any mode other than 0 and 1) as an Int result. */
+fun BlockDeviceTestCoroutine(fd: Int, op: Int): suspend kotlinx.coroutines.CoroutineScope.() -> Int =
+    { (BlockDeviceTestCoroutine(op.toByte(), fd).run() as Number).toInt() }

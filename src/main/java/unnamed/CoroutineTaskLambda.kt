@@ -1,12 +1,10 @@
 package unnamed
 
-import android.util.Log
 import android.widget.EditText
 import android.widget.Spinner
 
 import androidx.appcompat.widget.AppCompatCheckBox
 
-import com.torbera.filesystems.windows.WimLibIO
 
 
 
@@ -23,9 +21,6 @@ internal class CoroutineTaskLambda(private val caseId: Byte, private var primary
     @Suppress("UNUSED_PARAMETER")
     constructor(primary: Any?, secondary: Any?, tertiary: Any?, completion: kotlin.coroutines.Continuation<*>?, kind: Byte) : this(kind, primary, secondary, tertiary)
 
-    /** WimLibIO's form: (secondary, tertiary, op). */
-    constructor(secondary: Any?, tertiary: Any?, op: Int) : this(op.toByte(), null, secondary, tertiary)
-
     override suspend fun invoke(scope: CoroutineScope): Any? = run(scope)
 
 
@@ -39,29 +34,6 @@ internal class CoroutineTaskLambda(private val caseId: Byte, private var primary
                 val checkBox = tertiary as AppCompatCheckBox?
                 val isChecked = checkBox?.isChecked == true
                 return (primary as suspend (Long, Boolean) -> Any?).invoke(secondary as Long, isChecked).run { Unit }
-            }
-            19.toByte() -> {
-                val path = secondary as String
-                return try {
-                    (WimLibIO.retryIo(
-                        LStatTask(
-                            path,
-                            scope as CoroutineScope,
-                            tertiary as LongArray,
-                            null
-                        ), ErrorCallback(
-                            path,
-                            5
-                        )
-                    ) as Number).toInt()
-                } catch (throwable: Throwable) {
-                    // On any failure the error is logged, printed and reported, and the branch
-                    // returns -1 instead of a stat result.
-                    Log.e("WimLibIO", "hookLStat failed for path=".plus(path), throwable)
-                    throwable.printStackTrace()
-                    WimLibIO.reportError(throwable)
-                    -1
-                }
             }
             else -> {
                 val fileHandle = primary as FileHandle

@@ -13,7 +13,7 @@ class FdSetMetaCall(
         return try {
             WimLibIO.retryIo(
                 { FSetMetaJob(fd, mode, accessTime, modTime).run() },
-                FdCallback(fd, 1)
+                FallbackHandler(fd, 1)
             )
         } catch (t: Throwable) {
             // Any failure is logged, reported and turned into a return of 0 instead of

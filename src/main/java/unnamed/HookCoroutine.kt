@@ -22,6 +22,9 @@ class HookCoroutine(
      */
     var invoked = false
 
+    /** WimLibIO's hook form: op 0 link, 1 rename, 2 symlink, before a continuation is given. */
+    constructor(from: String, to: String, op: Int) : this(from, to, null, op.toByte())
+
     /**
      * Copies from, to and mode into a fresh instance bound to the given completion; any mode other
      * than 0 or 1 becomes 2.

@@ -23,3 +23,11 @@ internal suspend fun hookReadCoroutine(
     WimLibIO.reportError(e)
     -1
 }
+
+/** WimLibIO.retryIo for the read body, which is run through its invoke(). */
+private suspend fun WimLibIO.retryIo(block: WimReadCoroutine, context: () -> String): Int = retryIo({ block() }, context)
+
+/** WimLibIO.hookRead's block (fd, buf, count), run on Dispatchers.IO: hookReadCoroutine above. */
+class HookReadCoroutine(private val fd: Int, private val buf: ByteArray, private val count: Int) : suspend (CoroutineScope) -> Int {
+    override suspend fun invoke(scope: CoroutineScope): Int = hookReadCoroutine(scope, fd, buf, count)
+}

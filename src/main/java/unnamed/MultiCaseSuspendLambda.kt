@@ -26,19 +26,6 @@ class MultiCaseSuspendLambda(
 
     override suspend fun invoke(arg: Any?): Any? {
         return when (kind) {
-            0.toByte() -> {
-                val loader = first as sx1
-                val config = second as nz0
-                loader.a(config, 1)
-            }
-            1.toByte() -> {
-                val action = arg as FlowCollector<Any?>
-                // A fresh flag per invocation, so state from one collection never carries into the
-                // next.
-                val flag = Ref.BooleanRef()
-                val flow = second as StateFlow<Any?>
-                flow.collect(FlagCollectorLambda(flag, action, 3.toByte()))
-            }
             2.toByte() -> {
                 val action = second as FlowCollector<Any?>
                 action.emit(arg)
@@ -66,7 +53,7 @@ class MultiCaseSuspendLambda(
                     val data = second as ByteArray
                     val result = WimLibIO.retryIo(
                         PathBytesLambda(path, data, null, 2.toByte()),
-                        PathLambda(path, 4.toByte())
+                        PathErrorCallback(path, 4.toByte())
                     )
                     (result as Number).toInt()
                 } catch (e: Throwable) {
@@ -78,3 +65,7 @@ class MultiCaseSuspendLambda(
         }
     }
 }
+
+/** WimLibIO.hookLSetSecurity's block: the security descriptor case (op 6) as an Int result. */
+fun MultiCaseSuspendLambda(path: String, descriptor: ByteArray, op: Int): suspend kotlinx.coroutines.CoroutineScope.() -> Int =
+    { (MultiCaseSuspendLambda(path, descriptor, op.toByte()).invoke(null) as Number).toInt() }

@@ -22,7 +22,13 @@ object NetworkReachability {
 
     var lastResult: Boolean? = null
 
+    @JvmField
     @Volatile var currentDialog: AlertDialog? = null
+
+    /** DialogDismissHandler's form of clearing it (AdsBackgroundCoroutine reads the field). */
+    fun setCurrentDialog(dialog: AlertDialog?) {
+        currentDialog = dialog
+    }
 
     var checked = false
 

@@ -72,7 +72,7 @@ public final class OpenFileHook extends ArityLambda2 implements Function1 {
                 ArrayList interfaces = WimLibIO.interfaces;
                 if (interfaces == null || !interfaces.isEmpty()) {
                     for (Pair pair : (ArrayList<Pair>) interfaces) {
-                        if (Intrinsics.areEqual(pair.b, str)) {
+                        if (Intrinsics.areEqual(pair.getFirst(), str)) {
                             WimLibIO wimLibIO2 = WimLibIO.INSTANCE;
                             // The device itself is looked up by the unprefixed path.
                             UriBlockDevice uriBlockDevice = WimLibIO.findDevice(this.path);
@@ -81,7 +81,7 @@ public final class OpenFileHook extends ArityLambda2 implements Function1 {
                             int fd;
                             if (uriBlockDevice != null) {
                                 try {
-                                    ParcelFileDescriptor descriptor = uriBlockDevice.fileDescriptor;
+                                    ParcelFileDescriptor descriptor = uriBlockDevice.descriptor;
                                     if (descriptor != null) {
                                         fd = descriptor.getFd();
                                     } else {
@@ -95,7 +95,7 @@ public final class OpenFileHook extends ArityLambda2 implements Function1 {
                             }
                             // Resets the device offset so each open starts at byte 0.
                             if (uriBlockDevice != null) {
-                                uriBlockDevice.offset = 0L;
+                                uriBlockDevice.position = 0L;
                             }
                             return new Integer(fd);
                         }

@@ -21,7 +21,7 @@ class OpenFileHook2(
         scope: CoroutineScope,
     ): Int {
         return try {
-            val continuation = PathCallback(path, 7.toByte())
+            val continuation = PathErrorCallback(path, 7.toByte())
             val xfer = OpenFileHook(
                 path,
                 readOnly,

@@ -14,6 +14,11 @@ class PWriteHook(
     private val data: ByteArray,
     private val length: Int,
 ) {
+    /** The hook caller's suspend-lambda form (offset, data, fd, length, completion). */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(offset: Long, data: ByteArray, fd: Int, length: Int, completion: kotlin.coroutines.Continuation<*>?) :
+        this(fd, offset, data, length)
+
     /**
      * Returns `length` on success, or -1 when the fd has no FileTransfer handle. Failures are
      * logged and rethrown.
@@ -34,7 +39,7 @@ class PWriteHook(
 
             // File-path virtual fd path.
             WimLibIO.prepareHandle(fd)
-            val h = WimLibIO.handles[fd] as FileTransfer? ?: return -1
+            val h = WimLibIO.handles[fd] as RandomAccessState? ?: return -1
 
             // The RandomAccessFile is opened on first use and cached on the handle for later
             // writes.

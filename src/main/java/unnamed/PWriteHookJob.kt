@@ -22,3 +22,6 @@ class PWriteHookJob(
         }
     }
 }
+
+/** WimLibIO.retryIo for the pwrite body, which is run through its run(). */
+private suspend fun WimLibIO.retryIo(block: PWriteHook, context: () -> String): Int = retryIo({ block.run() }, context)

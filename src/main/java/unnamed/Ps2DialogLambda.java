@@ -188,7 +188,7 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
         Unit unit = Unit.INSTANCE;
         switch ($arity) {
         case 0: {
-            ResultUtils.throwOnFailure(result);
+            CommonUtils4.throwIfFailed(result);
             TextView tvGameCount = this.$this.tvGameCount;
             // The three info texts are cleared only when the game count view exists. The other two
             // views are then required too, and a missing one raises an error.
@@ -213,12 +213,12 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
             return unit;
         }
         case 1:
-            ResultUtils.throwOnFailure(result);
+            CommonUtils4.throwIfFailed(result);
             // Offers the full defragmenter as the positive action.
             DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_quick_defragmentation_failed), DialogHelper.getString2(R.string.ps2_quick_defragmentation_failed_msg), DialogHelper.getString2(R.string.ps2_run_full_defragmenter), DialogHelper.getString2(R.string.ps2_cancel), this.$this.fullDefragmentAction(), null, null, null, null, 8160);
             return unit;
         case 2: {
-            ResultUtils.throwOnFailure(result);
+            CommonUtils4.throwIfFailed(result);
             ImportController controller = this.$this.viewModel;
             // The loading flag is raised before the analyzing progress dialog opens; later
             // selectors such as 3 and 4 clear it again.
@@ -229,15 +229,15 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
             return unit;
         }
         case 3:
-            ResultUtils.throwOnFailure(result);
+            CommonUtils4.throwIfFailed(result);
             this.$this.viewModel.loading.setValue(Boolean.FALSE);
             return unit;
         case 4:
-            ResultUtils.throwOnFailure(result);
+            CommonUtils4.throwIfFailed(result);
             this.$this.viewModel.loading.setValue(Boolean.FALSE);
             return unit;
         case 5: {
-            ResultUtils.throwOnFailure(result);
+            CommonUtils4.throwIfFailed(result);
             ProgressDialogFragment copyState = this.$this.viewModel.getCopyState();
             DialogHelper helper = DialogHelper.INSTANCE;
             // Only the title is passed here; unlike the analyzing dialog, the message slot stays
@@ -246,47 +246,47 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
             return unit;
         }
         case 6:
-            ResultUtils.throwOnFailure(result);
+            CommonUtils4.throwIfFailed(result);
             this.$this.viewModel.loading.setValue(Boolean.FALSE);
             // Loading is cleared first, then the no-games alert is shown with no negative button.
             DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_error), DialogHelper.getString2(R.string.ps2_no_games_found), DialogHelper.getString2(R.string.ps2_ok), null, null, null, null, null, null, 8184);
             return unit;
         case 7:
-            ResultUtils.throwOnFailure(result);
+            CommonUtils4.throwIfFailed(result);
             this.$this.viewModel.loading.setValue(Boolean.TRUE);
             return unit;
         case 8:
-            ResultUtils.throwOnFailure(result);
+            CommonUtils4.throwIfFailed(result);
             this.$this.viewModel.loading.setValue(Boolean.FALSE);
             return unit;
         case 9:
-            ResultUtils.throwOnFailure(result);
+            CommonUtils4.throwIfFailed(result);
             this.$this.viewModel.loading.setValue(Boolean.FALSE);
             return unit;
         case 10:
-            ResultUtils.throwOnFailure(result);
+            CommonUtils4.throwIfFailed(result);
             // Selectors 10 and 11 are identical: a not-enough-space alert, then loading cleared.
             DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_error), DialogHelper.getString2(R.string.ps2_no_enough_space), DialogHelper.getString2(R.string.ps2_ok), null, null, null, null, null, null, 8184);
             this.$this.viewModel.loading.setValue(Boolean.FALSE);
             return unit;
         case 11:
-            ResultUtils.throwOnFailure(result);
+            CommonUtils4.throwIfFailed(result);
             DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_error), DialogHelper.getString2(R.string.ps2_no_enough_space), DialogHelper.getString2(R.string.ps2_ok), null, null, null, null, null, null, 8184);
             this.$this.viewModel.loading.setValue(Boolean.FALSE);
             return unit;
         case 12:
-            ResultUtils.throwOnFailure(result);
+            CommonUtils4.throwIfFailed(result);
             // The message names the two pack files. The POPS install that its extra action
             // started is not joined yet (see README), so the alert has none.
             DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_error), DialogHelper.getFormattedString(R.string.ps2_import_vcd_wrong_file, "POPS_IOX.PAK", "POPS.PAK"), DialogHelper.getString2(R.string.ps2_ok), null, null, null, null, null, null, 8168);
             return unit;
         case 13:
-            ResultUtils.throwOnFailure(result);
+            CommonUtils4.throwIfFailed(result);
             // The config is regenerated only from the OK action.
             DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_warning), DialogHelper.getString2(R.string.ps2_regenerate_ul_cfg_confirmation), DialogHelper.getString2(R.string.ps2_ok), DialogHelper.getString2(R.string.ps2_cancel), null, null, null, null, null, 8160);
             return unit;
         case 14: {
-            ResultUtils.throwOnFailure(result);
+            CommonUtils4.throwIfFailed(result);
 
             try {
                 // -1 stands for no selection. An index at or past the end of the games shows
@@ -321,7 +321,7 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
             return unit;
         }
         case 15: {
-            ResultUtils.throwOnFailure(result);
+            CommonUtils4.throwIfFailed(result);
 
             try {
                 int idx = this.$this.selectedIndex;
@@ -348,20 +348,20 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
             return unit;
         }
         case 16:
-            ResultUtils.throwOnFailure(result);
+            CommonUtils4.throwIfFailed(result);
             this.$this.viewModel.loading.setValue(Boolean.FALSE);
             return unit;
         case 17:
-            ResultUtils.throwOnFailure(result);
+            CommonUtils4.throwIfFailed(result);
             this.$this.viewModel.loading.setValue(Boolean.FALSE);
             return unit;
         case 18: {
-            ResultUtils.throwOnFailure(result);
+            CommonUtils4.throwIfFailed(result);
             DialogHelper.INSTANCE.pickFile("rw", new PickResultLambda(this.$this, null, (byte)1));
             return unit;
         }
         case 19: {
-            ResultUtils.throwOnFailure(result);
+            CommonUtils4.throwIfFailed(result);
             try {
                 int idx = this.$this.selectedIndex;
                 if (idx != -1 && idx < this.$this.games.size()) {
@@ -390,7 +390,7 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
             return unit;
         }
         case 20: {
-            ResultUtils.throwOnFailure(result);
+            CommonUtils4.throwIfFailed(result);
             // The directory picker opens only while loading is not TRUE, so no new pick starts
             // while the flag is set.
             if (!Intrinsics.areEqual(this.$this.viewModel.loading.getValue(), Boolean.TRUE)) {
@@ -400,7 +400,7 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
             return unit;
         }
         case 21: {
-            ResultUtils.throwOnFailure(result);
+            CommonUtils4.throwIfFailed(result);
 
             try {
                 AtomicReference reference = MyApplication.instanceRef;
@@ -424,13 +424,13 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
             return unit;
         }
         case 22:
-            ResultUtils.throwOnFailure(result);
+            CommonUtils4.throwIfFailed(result);
             // Offers three actions: select the file, finish, or copy the path (body 21). The POPS
             // file install behind "select" is not joined yet (see README).
             DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_import_vcd_setup_title), DialogHelper.getFormattedString(R.string.ps2_import_vcd_setup_body, "POPS_IOX.PAK"), DialogHelper.getString2(R.string.ps2_import_vcd_select_file), DialogHelper.getString2(R.string.ps2_import_vcd_done), null, null, null, DialogHelper.getString2(R.string.ps2_import_vcd_copy_path), null, 2016);
             return unit;
         case 23: {
-            ResultUtils.throwOnFailure(result);
+            CommonUtils4.throwIfFailed(result);
             View btnFix = this.$this.btnFix;
             if (btnFix == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnFix");
@@ -441,7 +441,7 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
             return unit;
         }
         default: {
-            ResultUtils.throwOnFailure(result);
+            CommonUtils4.throwIfFailed(result);
             View btnFix = this.$this.btnFix;
             if (btnFix == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnFix");

@@ -13,4 +13,8 @@ public final class RandomAccessState {
    public Integer major;
    public long length;
    public long position;
+   /** The descriptor number, the open mode and the open flags that hookOpen registered it with. */
+   public int fd;
+   public Integer mode;
+   public Integer openFlags;
 }

@@ -8,9 +8,14 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
-public final class WimFileResizer extends SuspendLambdaBase implements Function1 {
+public final class WimFileResizer extends SuspendLambdaBase implements Function1<Object, Object> {
     public final int handle;
     public final long newLength;
+
+    /** The hook caller's form, before a continuation is given. */
+    public WimFileResizer(int i, long j) {
+        this(i, j, null);
+    }
 
     public WimFileResizer(int i, long j, Continuation continuation) {
         super(1, continuation);
@@ -31,7 +36,7 @@ public final class WimFileResizer extends SuspendLambdaBase implements Function1
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            CommonUtils.throwOnFailure(obj);
+            ResultUtils.throwOnFailure(obj);
             WimLibIO wimLibIO = WimLibIO.INSTANCE;
             int i2 = this.handle;
             // A handle that resolves to an interface is not resized, and -1 is returned.

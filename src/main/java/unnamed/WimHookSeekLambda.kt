@@ -15,3 +15,8 @@ internal suspend fun WimLibIO.hookSeek(blockDevice: Int, offsetLow: Int, offsetH
         -1L
     }
 }
+
+/** WimLibIO.hookSeek's block (fd, whence, offset), run on Dispatchers.IO: hookSeek above. */
+class WimHookSeekLambda(private val fd: Int, private val whence: Int, private val offset: Long) : suspend (kotlinx.coroutines.CoroutineScope) -> Long {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): Long = WimLibIO.hookSeek(fd, whence, offset)
+}

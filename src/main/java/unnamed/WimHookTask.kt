@@ -5,6 +5,19 @@ import com.torbera.filesystems.windows.WimLibIO
 import kotlinx.coroutines.CoroutineScope
 
 class WimHookTask {
+    private var fd = -1
+    private var out: LongArray? = null
+
+    constructor()
+
+    /** WimLibIO's hook block: close of fd, or with out the fstat of fd into out. */
+    constructor(fd: Int, out: LongArray? = null) {
+        this.fd = fd
+        this.out = out
+    }
+
+    suspend fun run(scope: CoroutineScope): Int = out?.let { hookFStat(fd, it) } ?: hookClose(fd, scope)
+
     suspend fun runBackground(fd: Int, fragment: GameConverterFragment) {
         Coroutines.withContext(MainDispatchers.ioDispatcher, BackgroundTaskCoroutine2(fd, fragment, null))
     }

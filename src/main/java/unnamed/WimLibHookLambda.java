@@ -44,7 +44,7 @@ public final class WimLibHookLambda extends ArityLambda2 implements Function1 {
    @Override
    public final Object invoke(Object arg) {
       byte kind = this.kind;
-      Unit unit = Unit.a;
+      Unit unit = Unit.INSTANCE;
       Continuation continuation = (Continuation)arg;
       // Every kind does the same thing: create a fresh instance for the continuation, then run it
       // with Unit.
@@ -68,14 +68,14 @@ public final class WimLibHookLambda extends ArityLambda2 implements Function1 {
             // Rethrows a failure carried in obj before doing any work.
             CommonUtils4.throwIfFailed(obj);
             // touches WimLibIO so the class is initialized
-            WimLibIO wimLibIO = WimLibIO.a;
+            WimLibIO wimLibIO = WimLibIO.INSTANCE;
             Log.e("WimLibIO", "hookLink (Native): Hard links not supported on native path ".concat(path));
             // Hard links always return -1.
             return new Integer(num);
          }
          case 1: {
             CommonUtils4.throwIfFailed(obj);
-            WimLibIO wimLibIO = WimLibIO.a;
+            WimLibIO wimLibIO = WimLibIO.INSTANCE;
             File src = new File(path);
             File dst = new File(this.targetPath);
             // Returns 0 only when the rename succeeds. renameTo reports failure as false, which
@@ -87,7 +87,7 @@ public final class WimLibHookLambda extends ArityLambda2 implements Function1 {
          }
          default: {
             CommonUtils4.throwIfFailed(obj);
-            WimLibIO wimLibIO = WimLibIO.a;
+            WimLibIO wimLibIO = WimLibIO.INSTANCE;
             Log.e("WimLibIO", "hookSymlink (Native): Symbolic links not supported on native path ".concat(path));
             return new Integer(num);
          }

@@ -3,6 +3,7 @@ package unnamed
 import android.util.Log
 import com.torbera.filesystems.windows.WimLibIO
 import java.io.RandomAccessFile
+import unnamed.hookWrite as writeThroughSession
 
 suspend fun WimLibIO.hookWrite(fd: Int, data: ByteArray, size: Int): Int {
     return try {
@@ -35,4 +36,12 @@ suspend fun WimLibIO.hookWrite(fd: Int, data: ByteArray, size: Int): Int {
         Log.e("WimLibIO", "hookWrite internal failure for fd=$fd", t)
         throw t
     }
+}
+
+/**
+ * The retried body of hookWrite: the write above (WimLibIO's own hookWrite member is the native
+ * entry point, so the extension is called under another name).
+ */
+class WimLibWriteHook(private val fd: Int, private val data: ByteArray, private val size: Int) : suspend () -> Int {
+    override suspend fun invoke(): Int = WimLibIO.writeThroughSession(fd, data, size)
 }

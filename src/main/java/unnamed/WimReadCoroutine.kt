@@ -14,6 +14,11 @@ class WimReadCoroutine(
     private val buffer: ByteArray,
     private val length: Int
 ) {
+    /** The hook caller's suspend-lambda form; the completion is not needed to run it. */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(fileDescriptor: Int, scope: CoroutineScope, buffer: ByteArray, length: Int, completion: kotlin.coroutines.Continuation<*>?) :
+        this(fileDescriptor, scope, buffer, length)
+
     suspend operator fun invoke(): Int {
         try {
             // A registered stream for this descriptor takes priority over the session file.

@@ -5,6 +5,8 @@ import androidx.annotation.Keep
 import java.io.IOException
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -12,6 +14,7 @@ import kotlinx.coroutines.runBlocking
 import unnamed.RandomAccessState
 import unnamed.BlockDeviceTestCoroutine
 import unnamed.CoroutineTaskLambda
+import unnamed.LStatHookTask
 import unnamed.CrashReporter
 import unnamed.FdSetMetaCall
 import unnamed.HookCoroutine
@@ -33,8 +36,11 @@ import unnamed.WimTruncateCall
  * Dispatchers.IO until the coroutine returns.
  */
 object WimLibIO {
+    @JvmField
     val interfaces: ArrayList<Pair<String, UriBlockDevice>> = ArrayList()
+    @JvmField
     val sessions: HashMap<Int, RandomAccessState> = HashMap()
+    @JvmField
     val streams: HashMap<String, RandomAccessState> = HashMap()
     val fileDescriptors: HashMap<Int, RandomAccessState> = HashMap()
     val fileHandles: HashMap<Int, RandomAccessState> = HashMap()
@@ -43,8 +49,10 @@ object WimLibIO {
      */
     val blockedPaths = listOf("/proc/self/auxv")
 
+    @JvmStatic
     fun getHandle(fd: Int): RandomAccessState? = fileDescriptors[fd]
 
+    @JvmStatic
     fun findInterfaceByFd(fd: Int): UriBlockDevice? {
         return interfaces.firstOrNull {
             // A closed descriptor throws on access; treat it as no descriptor
@@ -68,11 +76,21 @@ object WimLibIO {
         Log.e("WimLibIO", "hookRead: $msg")
     }
 
+    @JvmStatic
     fun reportError(e: Throwable) {
         // Cancellation is expected during shutdown and is not reported as a crash.
         if (e is CancellationException || e.message == "Canceled") return
         CrashReporter.report(e)
     }
+
+    // The hooks' other names for the members above (open registers its files in sessions).
+    val handles: HashMap<Int, RandomAccessState> get() = sessions
+    fun prepareHandle(fd: Int): RandomAccessState? = getHandle(fd)
+    fun byFd(fd: Int): UriBlockDevice? = findInterfaceByFd(fd)
+    @JvmStatic
+    fun findDevice(name: String): UriBlockDevice? = findInterfaceByName(name)
+    fun recordError(e: Throwable) = reportError(e)
+    suspend fun runHook(block: Continuation<*>, context: Function0<*>): Any? = retryIo(block, context)
 
     /**
      * Up to 10 attempts with 500 ms between them, so at most 4.5 s of waiting before the last
@@ -178,7 +196,7 @@ object WimLibIO {
     @JvmStatic
     fun hookLStat(path: String?, out: LongArray): Int {
         if (path == null) return -1
-        return runBlocking(Dispatchers.IO, CoroutineTaskLambda(path, out, op = 19))
+        return runBlocking(Dispatchers.IO, LStatHookTask(path, out))
     } //lstat
 
     @Keep
@@ -262,4 +280,13 @@ object WimLibIO {
     @Keep
     @JvmStatic
     fun hookWrite(fd: Int, buf: ByteArray, count: Int): Int = runBlocking(Dispatchers.IO, HookWriteCoroutine(fd, buf, count)) //write
+}
+
+// runBlocking for the hook blocks that are classes with their own run/invoke instead of suspend
+// lambdas of a CoroutineScope.
+private fun runBlocking(context: CoroutineContext, block: OpenFileHook2): Int = runBlocking(context) { block.invoke(this) }
+private fun runBlocking(context: CoroutineContext, block: FdSetMetaCall): Int = runBlocking(context) { block.run() }
+private fun runBlocking(context: CoroutineContext, block: WimHookTask): Int = runBlocking(context) { block.run(this) }
+private fun runBlocking(context: CoroutineContext, block: HookCoroutine): Int = runBlocking(context) {
+    (suspendCoroutineUninterceptedOrReturn<Any?> { block.invoke(this, it) } as Number).toInt()
 }
