@@ -8,8 +8,6 @@ class WimHookTask {
     private var fd = -1
     private var out: LongArray? = null
 
-    constructor()
-
     /** WimLibIO's hook block: close of fd, or with out the fstat of fd into out. */
     constructor(fd: Int, out: LongArray? = null) {
         this.fd = fd
@@ -17,10 +15,6 @@ class WimHookTask {
     }
 
     suspend fun run(scope: CoroutineScope): Int = out?.let { hookFStat(fd, it) } ?: hookClose(fd, scope)
-
-    suspend fun runBackground(fd: Int, fragment: GameConverterFragment) {
-        Coroutines.withContext(MainDispatchers.ioDispatcher, BackgroundTaskCoroutine2(fd, fragment, null))
-    }
 
     /**
      * Any throwable is logged, reported and turned into -1, so the caller gets a status code

@@ -110,6 +110,7 @@ object WimLibIO {
         retryIo(block as suspend () -> Any?) { context.invoke().toString() }
 
     /** The same, called from a hand-built state machine that passes its own continuation. */
+    @JvmName("retryIoResuming")
     fun retryIo(block: Continuation<*>, context: Function0<*>, completion: Continuation<Any?>): Any? =
         suspend { retryIo(block, context) }.startCoroutineUninterceptedOrReturn(completion)
 
