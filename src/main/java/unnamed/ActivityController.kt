@@ -131,6 +131,17 @@ class ActivityController : BaseFragment() {
         btnDeleteGame.setOnClickListener { launchDialog(14) }
         btnRenameGame.setOnClickListener { launchDialog(15) }
         btnDefragmentGames.setOnClickListener { viewLifecycleOwner.lifecycleScope.launch { defragment(this) } }
+        btnDownloadArts.setOnClickListener {
+            viewLifecycleOwner.lifecycleScope.launch {
+                try {
+                    GameCacheLoader(this@ActivityController).invoke(this)
+                } catch (e: Exception) {
+                    showError(e)
+                } finally {
+                    viewModel.loading.value = false
+                }
+            }
+        }
     }
 
     override fun onResume() {
@@ -149,8 +160,21 @@ class ActivityController : BaseFragment() {
     }
 
     /** The screen's job state as the export calls it: busy while a job runs, and its dialogs. */
-    val state: ActivityController get() = this
-    val busy: Boolean get() = viewModel.loading.value == true
+    val state: JobState get() = JobState()
+
+    /** The same job state as FragmentProgressTask (kind 1, the PS2 format's progress) reads it. */
+    @JvmField val progressHost = JobState()
+
+    inner class JobState {
+        val busy: Boolean get() = viewModel.loading.value == true
+        val fileSystem: FileSystemAccess? get() = this@ActivityController.fileSystem
+        fun loadingDialog(): ProgressDialogFragment = jobDialog
+        fun progressDialog(): ProgressDialogFragment = jobDialog
+        fun getProgressDialog(): ProgressDialogFragment = jobDialog
+    }
+
+    /** The busy flag as the cover-art summary clears it. */
+    val busy: androidx.lifecycle.MutableLiveData<Boolean> get() = viewModel.loading
     private val jobDialog = ProgressDialogFragment()
     fun loadingDialog(): ProgressDialogFragment = jobDialog
     fun progressDialog(): ProgressDialogFragment = jobDialog
@@ -400,6 +424,55 @@ class ActivityController : BaseFragment() {
         }
         withContext(Dispatchers.IO) { loadGameList() }
         if (failed > 0) Ps2DialogLambda(this, null, 1).invoke(scope, null)
+    }
+
+    /** The drive and its UL games for the cover-art run (GameCacheLoader); images are read from /CD, /DVD, /POPS. */
+    val session: ArtSession
+        get() = ArtSession(fileSystem, games.filter { it.imageFormat == ImageFormat.UL }.map { CachedGame(it.code, it.name) })
+
+    fun isStopped(scope: CoroutineScope, flag: Boolean): Boolean = isCancelled(scope, flag)
+
+    fun shouldSkipSummary(scope: CoroutineScope, flag: Boolean): Boolean = isCancelled(scope, flag)
+
+    /** The run has no pause of its own: it goes on unless stopped. */
+    suspend fun waitWhilePaused(scope: CoroutineScope, stopped: Ref.BooleanRef) {}
+
+    fun showCacheProgress(stopped: Ref.BooleanRef) {
+        viewModel.loading.value = true
+        viewModel.copyState.updateProgress(DialogHelper.getString2(R.string.ps2_downloading_arts), DialogHelper.getString2(R.string.ps2_please_wait), null, null, null, null, null, null, { stopped.element = true })
+    }
+
+    fun showReadingCache() = showScanningFolder("ul.cfg")
+
+    fun showScanningFolder(root: String) {
+        viewModel.copyState.updateProgress(DialogHelper.getString2(R.string.ps2_scanning_games), root)
+    }
+
+    fun showScanningFile(file: RemoteFile, index: Int, count: Int) {
+        viewModel.copyState.updateProgress(DialogHelper.getString2(R.string.ps2_scanning_games), file.fileName, (index + 1).toFloat(), count.toFloat())
+    }
+
+    fun showNoGamesFound() {
+        viewModel.loading.value = false
+        DialogHelper.showAlert(DialogHelper.getString2(R.string.ps2_downloading_arts), DialogHelper.getString2(R.string.ps2_no_games_found), DialogHelper.getString2(R.string.ps2_ok))
+    }
+
+    fun showArtProgress(total: Int, totalSteps: Float, stopped: Ref.BooleanRef) {
+        viewModel.copyState.updateProgress(DialogHelper.getString2(R.string.ps2_downloading_arts), null, 0f, totalSteps, null, null, null, null, { stopped.element = true })
+    }
+
+    fun updateArtProgress(label: String, game: ProgressInfo, artType: String, progress: FloatHolder, totalSteps: Float, stopped: Ref.BooleanRef) {
+        LogProgress(this, label, game, artType, progress, totalSteps, stopped).run()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun onArtDownloadEvent(status: EventData, label: String, game: ProgressInfo, artType: String, downloaded: Ref.BooleanRef, finished: Ref.BooleanRef, lastError: Ref.ObjectRef<Any?>, failed: Counter, stopped: Ref.BooleanRef) {
+        StatusLogAction(this, label, game, artType, downloaded, finished, lastError as Ref.ObjectRef<String?>, failed, stopped).invoke(status)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun showArtResult(stopped: Ref.BooleanRef, total: Int, complete: Counter, updated: Counter, downloaded: Counter, failed: Counter, lastError: Ref.ObjectRef<Any?>) {
+        reportArtsSummary(viewLifecycleOwner.lifecycleScope, stopped, total, complete, updated, downloaded, failed, lastError as Ref.ObjectRef<CharSequence?>)
     }
 
     /** What the remove confirmation's Yes runs for [entry]. */

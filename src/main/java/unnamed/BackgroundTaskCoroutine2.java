@@ -148,7 +148,7 @@ public final class BackgroundTaskCoroutine2 extends SuspendLambdaBase implements
             case 2:
                 CommonUtils4.throwIfFailed(obj);
                 PartitionManagerFragment partitionManagerFragment = (PartitionManagerFragment) obj3;
-                ImportController importController = partitionManagerFragment.viewModel;
+                PartitionManagerViewModel importController = partitionManagerFragment.viewModel;
                 ProgressDialogFragment copyState = importController.getCopyState();
                 DialogHelper dialogHelper = DialogHelper.INSTANCE;
                 // type becomes the progress maximum as a float, for example 3 gives 3.0f. The

@@ -37,10 +37,11 @@ class BinCueToIsoConverter(
             output.use {
                 var done = 0L
                 val written = { count: Int -> done += count; reportProgress(progressDialog, done, total) }
+                val buffer = ByteArray(2352 * 55)
                 if (cue != null) {
-                    extractTracks(application, bin, cue, it, ByteArray(2352 * 55), ByteBuffer.allocate(2352 * 55), cancelCheck, written)
+                    extractTracks(application, bin, cue, it, buffer, ByteBuffer.wrap(buffer), cancelCheck, written)
                 } else {
-                    extractImage(application, bin, it, ByteArray(2352 * 55), cancelCheck, written)
+                    extractImage(application, bin, it, buffer, cancelCheck, written)
                 }
             }
         } catch (e: Throwable) {

@@ -3,11 +3,11 @@ package unnamed
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun Function0<Boolean>?.BlockDeviceCoroutine2(fileAccess: FileSystemAccess, entry: GameEntry2, flag: Boolean) {
+suspend fun Function0<Boolean>?.BlockDeviceCoroutine2(fileAccess: FileSystemAccess, entry: FileEntry2, flag: Boolean) {
     // The check is skipped only when the receiver returns true; a null receiver runs it.
     if (this?.invoke() != true) {
         withContext(Dispatchers.IO) {
-            unnamed.CheckGameFilesJob(entry, flag)
+            checkGameFiles(entry, fileAccess, flag)
         }
     }
 }

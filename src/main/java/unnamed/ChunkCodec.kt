@@ -5,6 +5,7 @@ import com.torbera.sevenzipjbinding.IInArchive
 import com.torbera.sevenzipjbinding.IInStream
 import com.torbera.sevenzipjbinding.SevenZip
 import java.io.OutputStream
+import kotlin.text.Regex
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 

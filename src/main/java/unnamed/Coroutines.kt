@@ -15,6 +15,36 @@ import kotlinx.coroutines.launch
  * (bit 0: default context, bit 1: default start).
  */
 object Coroutines {
+    /**
+     * The downloader's HTTP connection (RemoteFileProber, BackgroundTaskCoroutine2) with [headers]
+     * and both timeouts [timeoutMs]. The setting (system property) "coverart.server", when set,
+     * stands for the scheme and host of every URL, so that a test or the start can point the
+     * downloads at a local server.
+     */
+    @JvmStatic
+    fun openConnection(url: String, timeoutMs: Int, method: String, headers: Map<String, String>): java.net.HttpURLConnection {
+        val server = System.getProperty("coverart.server")
+        val target = if (server.isNullOrEmpty()) java.net.URL(url) else java.net.URL(server.trimEnd('/') + java.net.URL(url).file)
+        val connection = target.openConnection() as java.net.HttpURLConnection
+        connection.connectTimeout = timeoutMs
+        connection.readTimeout = timeoutMs
+        connection.requestMethod = method
+        connection.instanceFollowRedirects = true
+        for ((key, value) in headers) connection.setRequestProperty(key, value)
+        return connection
+    }
+
+    /**
+     * An HTML answer for a path that does not look like a page (".html", ".htm" or a folder) is a
+     * server's error page (a "soft 404"), not the file asked for.
+     */
+    @JvmStatic
+    fun isRejectedContentType(url: String, contentType: String?): Boolean {
+        if (contentType == null || !contentType.contains("text/html", true)) return false
+        val path = url.substringBefore('?').lowercase(java.util.Locale.ROOT)
+        return !path.endsWith(".html") && !path.endsWith(".htm") && !path.endsWith("/")
+    }
+
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun launch(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: Function2<*, *, *>, defaults: Int): Job =

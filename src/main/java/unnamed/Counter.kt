@@ -4,4 +4,9 @@ package unnamed
 class Counter {
     @JvmField
     var value = 0
+
+    /** The same count under the name GameCacheLoader uses. */
+    var count: Int
+        get() = value
+        set(v) { value = v }
 }

@@ -15,9 +15,16 @@ import kotlinx.coroutines.withContext
 class CreatePartitionContinuation(
     private val name: String,
     private val activity: MainActivity,
-    private val counter: Counter,
+    private val counter: LongCounter,
     private val fatType: FatType
-) {
+) : suspend (Outcome) -> Unit {
+    /** The form MultiStepCoroutine (create image, kind 8) builds it in, as the folder picker's callback. */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(name: String, activity: MainActivity, counter: LongCounter, fatType: FatType, completion: kotlin.coroutines.Continuation<*>?) :
+        this(name, activity, counter, fatType)
+
+    override suspend fun invoke(y: Outcome) = invokeSuspend(y)
+
     suspend fun invokeSuspend(y: Outcome) {
         if (y.status == ResultStatus.SUCCESS && y.payload != null) {
             // The dialog is created outside the try so the catch below can dismiss it, even when
@@ -84,7 +91,7 @@ class CreatePartitionContinuation(
                                 DialogHelper.getString2(R.string.main_please_wait),
                                 DialogHelper.getString2(R.string.main_formatting)
                             )
-                            val formatResult = FormatStarter.startFormat(
+                            val formatResult = DiskImageOps.format(
                                 requireApplication(),
                                 device,
                                 fatType,
@@ -92,7 +99,7 @@ class CreatePartitionContinuation(
                                 "system",
                                 false,
                                 null,
-                                ProgressCallback(dialog, 0.toByte())
+                                FragmentProgressTask(dialog, 0.toByte())
                             )
                             dialog.dismissDelayed()
 
@@ -140,11 +147,11 @@ class CreatePartitionContinuation(
                     )
                 }
             } catch (e: Throwable) {
-                Helpers.log("Error creating partition: ", e.message, "MainActivity")
+                StringUtils2.logError("Error creating partition: ", e.message, "MainActivity")
                 dialog.dismissDelayed()
                 DialogHelper.showAlert(
                     DialogHelper.getString2(R.string.main_error),
-                    Helpers.concat(DialogHelper.getString2(R.string.main_can_not_create_partition), "\n", e.message),
+                    StringUtils2.concat(DialogHelper.getString2(R.string.main_can_not_create_partition), "\n", e.message),
                     DialogHelper.getString2(R.string.main_ok)
                 )
             }
@@ -152,9 +159,11 @@ class CreatePartitionContinuation(
             // Reached when the picker result is not SUCCESS or carries no payload.
             DialogHelper.showAlert(
                 DialogHelper.getString2(R.string.main_error),
-                Helpers.concat(DialogHelper.getString2(R.string.main_can_not_open_directory), "\n", y.getErrorMessage()),
+                StringUtils2.concat(DialogHelper.getString2(R.string.main_can_not_open_directory), "\n", y.getErrorMessage()),
                 DialogHelper.getString2(R.string.main_ok)
             )
         }
     }
 }
+
+private fun requireApplication() = AppUtils.requireApplication()

@@ -35,7 +35,9 @@ data class TrackEntry(val number: Int, val isAudio: Boolean, val startSector: In
 object TrackLayout {
     /**
      * The byte range of each track of [file] in a file of [fileSize] bytes: a track runs from its
-     * INDEX 01 to the next track's, at its own sector size; the last one runs to the end.
+     * INDEX 01 to the next track's, at its own sector size; the last one runs to the end. The file's
+     * bytes begin with its first track: a sheet that ConvertGame's VCD step has rebased onto the disc
+     * timeline (first track at 00:02:00) still reads its file from byte 0.
      */
     @JvmStatic
     fun ranges(file: FileEntry, fileSize: Long): List<LongRange> {
@@ -43,7 +45,7 @@ object TrackLayout {
         val starts = LongArray(tracks.size)
         for (i in tracks.indices) {
             starts[i] = if (i == 0) {
-                tracks[0].index1.toFrames().toLong() * tracks[0].mode.dataSize
+                0L
             } else {
                 val previous = tracks[i - 1]
                 starts[i - 1] + (tracks[i].index1.toFrames() - previous.index1.toFrames()).toLong() * previous.mode.dataSize

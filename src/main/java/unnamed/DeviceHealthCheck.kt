@@ -28,7 +28,7 @@ class DeviceHealthCheck(
             }
             val deviceHolder = DeviceHolder().apply {
                 this.usbDevice = holder
-                this.device = device
+                this.device = this@DeviceHealthCheck.device
                 initialize()
             }
             val isCheckDevice = withContext(Dispatchers.IO) {

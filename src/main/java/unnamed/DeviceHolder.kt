@@ -45,14 +45,16 @@ class DeviceHolder {
     }
 
     /**
-     * Reads and writes back the first and the last 64 KiB. 0 means both worked; -1 no device, -2 a
-     * device under 64 KiB, -3 the head failed, -5 the tail failed.
+     * Reads and writes back the first and the last 64 KiB (the whole of a smaller device, which
+     * still attaches). 0 means both worked; -1 no device, -2 an empty device, -3 the head failed,
+     * -5 the tail failed.
      */
     suspend fun resetDevice(): Int {
         val device = device ?: return -1
-        if (device.getSize() < 65536L) return -2
-        if (!processRange(true, device, 0L, 65536)) return -3
-        if (!processRange(true, device, device.getSize() - 65536, 65536)) return -5
+        val length = minOf(65536L, device.getSize()).toInt()
+        if (length <= 0) return -2
+        if (!processRange(true, device, 0L, length)) return -3
+        if (!processRange(true, device, device.getSize() - length, length)) return -5
         return 0
     }
 

@@ -58,7 +58,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                         FileSystemType fileSystemType2;
                         long volumeSize;
                         try {
-                            AdapterView spinnerFileSystemType = formatPartitionDialog.spinnerFileSystemType;
+                            AdapterView spinnerFileSystemType = formatPartitionDialog.fileSystemSpinner;
                             if (spinnerFileSystemType == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("spinnerFileSystemType");
                                 throw null;
@@ -98,7 +98,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                             }
                             try {
                                 ArrayList arrayList2 = formatPartitionDialog.clusterSizes;
-                                AdapterView spinnerClusterSize = formatPartitionDialog.spinnerClusterSize;
+                                AdapterView spinnerClusterSize = formatPartitionDialog.clusterSizeSpinner;
                                 if (spinnerClusterSize == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("spinnerClusterSize");
                                     throw null;

@@ -583,6 +583,16 @@ public final class DialogHelper {
         }
     }
 
+    /** The partition manager's backup: pickDirectory under the name its listener calls. */
+    public final void selectBackupFile(String mode, Function2 callback) {
+        pickDirectory(mode, callback);
+    }
+
+    /** The partition manager's restore: pickFile (an opened UriBlockDevice) under its listener's name. */
+    public final void selectRestoreFile(String mode, Function2 callback) {
+        pickFile(mode, callback);
+    }
+
     public final void showParentalGate(Function0 onPassed, Function0 onFailed) {
         // Both factors come from the range 5 to 9. Their product, for example 7 × 8 = 56, goes to
         // the submit handler.

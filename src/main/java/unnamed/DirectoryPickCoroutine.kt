@@ -13,32 +13,7 @@ class MyCoroutine(private val target: Any, private val mode: Byte) {
         // Mode 0 runs runWithChild and any other mode picks a directory. Arguments of the wrong
         // type throw ClassCastException.
         when (mode) {
-            0.toByte() -> runWithChild(first as RequestConfigBuilder, second as suspend () -> Unit)
             else -> pickDirectory(first as DocumentFile, second as DocumentFile)
-        }
-    }
-
-    private suspend fun runWithChild(
-        request: RequestConfigBuilder,
-        proceed: suspend () -> Unit
-    ) {
-        // The child is tied both ways. The parent finishing cancels it, and its own completion
-        // drops the parent handle so the parent keeps no reference.
-        val childJob = NonCancellingChildJob(request.context)
-        // Throws if the scope has no Job.
-        val parentJob = (target as ScopeHolder).scope.coroutineContext[Job]!!
-        val parentHandle = parentJob.invokeOnCompletion { childJob.cancel() }
-        childJob.invokeOnCompletion { parentHandle.dispose() }
-        try {
-            request.context = childJob
-            proceed()
-        } catch (t: Throwable) {
-            // The failure is recorded on the child before the finally block completes it, then
-            // rethrown to the caller.
-            childJob.completeExceptionally(t)
-            throw t
-        } finally {
-            childJob.complete()
         }
     }
 

@@ -9,6 +9,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import java.util.concurrent.CancellationException
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
@@ -18,7 +19,7 @@ import org.json.JSONObject
  * Tracks one download: its chunks, a shared byte counter and a state flow. Progress is saved in a
  * "<name>.meta" file in the request directory.
  */
-class DownloadTask(private val request: DownloadRequest) {
+class DownloadTask(val request: DownloadRequest) {
 
     var resumable: Boolean = false
     var serverETag: String? = null
@@ -30,7 +31,7 @@ class DownloadTask(private val request: DownloadRequest) {
 
     val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
-    private val metaFile: File
+    var metaFile: File
     var source: FileHandle? = null
 
     var outputFile: File? = null
@@ -256,5 +257,40 @@ class DownloadTask(private val request: DownloadRequest) {
             task.resumable = false
             task.serverETag = null
         }
+    }
+
+    /** A download with a target is written straight to the drive file (ResumableDownloadJob). */
+    val output: DriveOutput? = request.target?.let { fs -> request.targetPath?.let { DriveOutput(fs, it) } }
+    val destinationFile: File? get() = outputFile
+
+    suspend fun refreshAccess(): Boolean = updateFileName()
+
+    var downloadJob: Job? = null
+
+    /**
+     * GameCacheLoader's form: probes the URL, checks the space, downloads (resuming from the
+     * ".meta" file) and hands each state to [onEvent] on the main thread until a final one.
+     */
+    fun start(onEvent: (EventData) -> Unit): Job {
+        val events = scope.launch { stateFlow.collect(ModalFlowCollector(this, onEvent, 0)) }
+        downloadJob = scope.launch {
+            stateFlow.value = stateFlow.value.copy(state = DownloadState.DOWNLOADING)
+            try {
+                RemoteFileProber(this@DownloadTask).probe()
+                checkDiskSpace(totalSizeBytes)
+                loadMetadata()
+                ResumableDownloadJob(this@DownloadTask).run(this)
+                output?.close()
+                markCompleted()
+            } catch (e: CancellationException) {
+                stateFlow.value = stateFlow.value.copy(state = DownloadState.CANCELED)
+                throw e
+            } catch (e: Throwable) {
+                stateFlow.value = stateFlow.value.copy(state = DownloadState.ERROR, message = e.message ?: e.toString())
+            } finally {
+                output?.close()
+            }
+        }
+        return events
     }
 }

@@ -44,66 +44,13 @@ class DriveTask(
      * arg is cast per branch as well. Any kind outside 0..8 opens the block device.
      */
     suspend operator fun invoke(arg: Any?): Any? = when (kind) {
-        0 -> readFromChannel(arg as CoroutineScope)
-        1 -> writeToChannel(arg as CoroutineScope)
         2 -> runDownload(arg as CoroutineScope)
-        3 -> shareUpstream()
         4 -> createDir()
         5 -> applyTitle(arg as String)
         6 -> loadGameEntries()
         7 -> renameGameTitle(arg as CoroutineScope)
         8 -> processDocumentFiles()
         else -> openBlockDevice()
-    }
-
-    @OptIn(InternalCoroutinesApi::class)
-    private suspend fun readFromChannel(scope: CoroutineScope) {
-        val channel = payload as DataChannel
-        val block = param2 as suspend (ChannelReaderScope) -> Unit
-        // The nested job is a child of the caller's job, so cancelling the caller also cancels
-        // coroutines the block starts in this context.
-        val nested = Job(scope.coroutineContext.job)
-        try {
-            block(ChannelReaderScope(channel, scope.coroutineContext + nested))
-            // complete() lets the nested job finish once its children do. If the caller was
-            // cancelled meanwhile, the channel is cancelled with that cause so the peer stops
-            // waiting.
-            nested.complete()
-            if (scope.coroutineContext.job.isCancelled) {
-                channel.cancel(scope.coroutineContext.job.getCancellationException())
-            }
-        } catch (cause: Throwable) {
-            // On failure the children are cancelled with the same cause, and only the reading side
-            // of the channel is cancelled.
-            nested.cancel("Exception thrown while reading from channel", cause)
-            channel.cancelReading(cause)
-        } finally {
-            // Waits for all children, even on failure, so none outlive this call.
-            nested.join()
-        }
-    }
-
-    @OptIn(InternalCoroutinesApi::class)
-    private suspend fun writeToChannel(scope: CoroutineScope) {
-        val channel = payload as DataChannel
-        val block = param2 as suspend (ChannelWriterScope) -> Unit
-        val nested = Job(scope.coroutineContext.job)
-        try {
-            block(ChannelWriterScope(channel, scope.coroutineContext + nested))
-            nested.complete()
-            if (scope.coroutineContext.job.isCancelled) {
-                channel.cancel(scope.coroutineContext.job.getCancellationException())
-            }
-        } catch (cause: Throwable) {
-            nested.cancel("Exception thrown while writing to channel", cause)
-            channel.cancel(cause)
-        } finally {
-            // Children are joined before flushAndClose so that nothing is still writing when the
-            // channel closes.
-            nested.join()
-            // Failures while closing the channel are ignored
-            runCatching { channel.flushAndClose() }
-        }
     }
 
     private suspend fun runDownload(scope: CoroutineScope) {
@@ -156,25 +103,6 @@ class DriveTask(
             job?.cancel()
             // Under NonCancellable, cleanup runs even when the download was cancelled.
             withContext(NonCancellable, CleanupTask(downloader, null, 9) as suspend CoroutineScope.() -> Unit)
-        }
-    }
-
-    private suspend fun shareUpstream() {
-        val started = param1 as SharingStarted
-        val upstream = param2 as Flow<Any?>
-        val shared = payload as MutableSharedFlow<Any?>
-        when {
-            started === SharingStarted.Eagerly -> upstream.collect(shared)
-            started === SharingStarted.Lazily -> {
-                // Wait for the first subscriber before collecting
-                shared.subscriptionCount.first(SubscriberPredicate(2, null) as suspend (Int) -> Boolean)
-                upstream.collect(shared)
-            }
-            else -> started.command(shared.subscriptionCount)
-                .distinctUntilChanged()
-                .collectLatest(
-                    SharingCommandHandler(upstream, shared, param3, null, 1) as suspend (SharingCommand) -> Unit
-                )
         }
     }
 

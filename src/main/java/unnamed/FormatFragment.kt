@@ -138,8 +138,8 @@ class FormatFragment : BaseFragment() {
         formatButton.setOnClickListener(View.OnClickListener { _ ->
             // The file system chosen in the spinner is formatted.
             val fatType = fileSystems.getOrNull(fileSystemSpinner.selectedItemPosition) ?: return@OnClickListener
-            // The format costs one token (ViewClickListener4 kind 17's cost), asked before it runs.
-            PurchaseTokenManager.launchInScope(DialogHelper.getString2(R.string.format_all_data_will_be_deleted), { ok: Boolean -> if (ok) formatDevice(fatType) }, 1)
+            // The format costs one token, asked before it runs (as ViewClickListener4 kind 17 asks); OK formats (UpdateBannerContinuation mode 1).
+            PurchaseTokenManager.launchInScope(DialogHelper.getString2(R.string.format_all_data_will_be_deleted), UpdateBannerContinuation(this@FormatFragment, null, 1), 1)
         })
 
         // Selecting FAT32 here runs the listener above, which fills the cluster size spinner

@@ -11,23 +11,23 @@ import kotlinx.coroutines.Dispatchers
 
 class FormatPartitionDialog : StackableDialogFragment() {
     lateinit var volumeLabelEdit: EditText
-    private lateinit var fileSystemSpinner: Spinner
-    private lateinit var clusterSizeSpinner: Spinner
+    lateinit var fileSystemSpinner: Spinner
+    lateinit var clusterSizeSpinner: Spinner
     private lateinit var okButton: MixButton
     private lateinit var cancelButton: MixButton
     private var sectorSize: Int = 512
-    private val volumeLabelLive = MutableLiveData<String>("")
+    @JvmField val volumeLabelLive = MutableLiveData<String>("")
     private var fileSystemTypes: Array<FileSystemType> = FileSystemType.entries.filter { it != FileSystemType.ANY }.toTypedArray()
-    private val clusterSizes = ArrayList<Int>()
-    private var labelEdited: Boolean = false
+    @JvmField val clusterSizes = ArrayList<Int>()
+    @JvmField var labelEdited: Boolean = false
     private val jobHolder: JobHolder
-    private var resultCallback: ((Any?, Any?) -> Unit)? = null
+    var resultCallback: (suspend (Any?) -> Unit)? = null
 
     init {
         this.jobHolder = JobHolder(Dispatchers.Main)
     }
 
-    private fun getVolumeSize(): Long = arguments?.getLong("volume_size") ?: 0L
+    fun getVolumeSize(): Long = arguments?.getLong("volume_size") ?: 0L
 
     private fun updateClusterSizes() {
         val selectedType = fileSystemTypes.getOrNull(fileSystemSpinner.selectedItemPosition)
@@ -44,7 +44,7 @@ class FormatPartitionDialog : StackableDialogFragment() {
             // the old sizes.
             clusterSizes.clear()
             clusterSizes.addAll(CollectionUtils.toList(clusterSizesLong))
-            clusterSizesLong.forEach { sizes.add(DialogHelper.format(it.toInt())) }
+            clusterSizesLong.forEach { sizes.add(DialogHelper.formatBytesOrKb(it.toInt())) }
         }
         
         // The spinner is never left empty. A single "default" entry is added and mapped to cluster
@@ -116,7 +116,7 @@ class FormatPartitionDialog : StackableDialogFragment() {
         volumeLabelEdit.addTextChangedListener(VolumeLabelWatcher(this, 0))
         volumeLabelEdit.setOnEditorActionListener(EditorActionListener(this, 2))
         
-        view.setOnClickListener(StartClickListener(this, 18))
+        view.setOnClickListener(ViewClickListener4(this, 18))
 
         val invokeOnTouchListener = SwitchTaskFunction(this, view, 4)
         fileSystemSpinner.setOnTouchListener(InvokeOnTouchListener(invokeOnTouchListener, 0))
@@ -146,4 +146,34 @@ class FormatPartitionDialog : StackableDialogFragment() {
     }
 
     override fun getLayoutId(): Int = R.layout.format_partition_dialog
+
+    companion object {
+        /** Read (unused) by the dialog's Java listeners where they touch the companion. */
+        @JvmField val dialogCode = 0
+        @JvmField val INSTANCE = 0
+
+        /**
+         * The format dialog of the partition manager (PartitionActionListener action 1): [name] and
+         * [volumeSize] of the partition, the [types] offered; [skipSizeChecks] turns off the FAT size
+         * limits; OK hands {volumeLabel, fileSystem, clusterSize} to [onResult].
+         */
+        @JvmStatic
+        fun newInstance(name: String?, volumeSize: Long, sectorSize: Int, types: Array<FileSystemType>,
+                        skipSizeChecks: Boolean, onResult: suspend (Any?) -> Unit): FormatPartitionDialog =
+            FormatPartitionDialog().apply {
+                arguments = Bundle().apply {
+                    putString("volume_label", name)
+                    putLong("volume_size", volumeSize)
+                    putInt("sector_size", sectorSize)
+                }
+                fileSystemTypes = types
+                labelEdited = skipSizeChecks
+                resultCallback = onResult
+            }
+    }
 }
+
+/** The dialog's job queue (its scope's channel is closed with the dialog). */
+typealias JobHolder = ActionDispatcher
+
+val ActionDispatcher.scope get() = channel

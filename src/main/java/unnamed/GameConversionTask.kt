@@ -238,7 +238,8 @@ private suspend fun writeImageData(sheet: CueSheet, stream: java.io.OutputStream
     var done = 0L
     for (entry in sheet.files) {
         val file = CueSheet.findFileByName(source, entry.filename) ?: error("Failed to locate BIN file: " + entry.filename)
-        convertTracksToRaw(app, file, stream, entry, ByteArray(2352 * 55), ByteArray(2352), cancelCheck) { written ->
+        // The sector buffer holds the raw sectors of a whole chunk: up to 2352 * 55 / 2048 < 64 of them.
+        convertTracksToRaw(app, file, stream, entry, ByteArray(2352 * 55), ByteArray(2352 * 64), cancelCheck) { written ->
             done += written
             reportProgress(progressDialog, done, total)
         }

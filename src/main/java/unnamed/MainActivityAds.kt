@@ -5,7 +5,7 @@ import com.torbera.commons.MyMainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-// The main activity's ad and promo actions that the tokens sheet and MainActivityTask call on it.
+// The main activity's ad actions that the tokens sheet calls on it (showPromo is MyMainActivity's member).
 
 /** Plays the rewarded ad that earns the free token. */
 fun MyMainActivity.showMrec() {
@@ -17,9 +17,4 @@ fun MyMainActivity.showMrec() {
 fun MyMainActivity.checkAdvAvail() {
     val dialog = if (NetworkReachability.offline) ShowNoInternetDialog(2, null) else AdBlockerDialogCoroutine(2, null)
     lifecycleScope.launch(block = dialog as suspend CoroutineScope.() -> Unit)
-}
-
-/** Offers tokens and Pro in the tokens sheet. */
-fun MyMainActivity.showPromo() {
-    TokensBottomSheetFragment().show(supportFragmentManager, "TokensBottomSheetFragment")
 }

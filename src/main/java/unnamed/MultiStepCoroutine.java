@@ -437,27 +437,6 @@ public final class MultiStepCoroutine extends ArityLambda2 implements Function2 
             }
             return Unit.INSTANCE;
          }
-         case 11: {
-            CommonUtils4.throwIfFailed(result);
-            ActivityController controller = (ActivityController) this.first;
-            ArrayList files = (ArrayList) this.second;
-            Callback2 callback = new Callback2(controller, (byte) 3);
-            List fileList = ActivityController.FILE_LIST;
-            // Labels are built in the order of `files`, so a position in the dialog indexes the
-            // same DocumentFile.
-            ArrayList labels = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(files, 10));
-            for (DocumentFile file : (ArrayList<DocumentFile>) files) {
-               String name = file.getName();
-               DialogHelper helper = DialogHelper.INSTANCE;
-               labels.add(name + " (" + DialogHelper.formatFileSize(Long.valueOf(file.length())) + ")");
-            }
-            String[] items = (String[]) labels.toArray(new String[0]);
-            DialogHelper helper = DialogHelper.INSTANCE;
-            DialogHelper.showItemsDialog(DialogHelper.getString2(R.string.ps2_select_a_file), items,
-                  DialogHelper.getString2(R.string.ps2_ok), DialogHelper.getString2(R.string.ps2_cancel),
-                  new PdfPreviewRenderer(callback, files, null, (byte) 2), null, 196);
-            return Unit.INSTANCE;
-         }
          case 12: {
             CommonUtils4.throwIfFailed(result);
             ((ActivityController) this.first).viewModel.loading.setValue(Boolean.FALSE);
@@ -482,48 +461,10 @@ public final class MultiStepCoroutine extends ArityLambda2 implements Function2 
             CommonUtils4.throwIfFailed(result);
             return Ps3ToolsFragment.readIsoInfo((UriBlockDevice) this.first, (DocumentFile) this.second);
          }
-         default: {
-            byte[] target = (byte[]) this.second;
-            CommonUtils4.throwIfFailed(result);
-            RandomAccessInStream stream = (RandomAccessInStream) this.first;
-            long position = stream.position;
-            Integer count;
-            // At or past the end, the result is 0 and nothing is read.
-            if (position >= stream.length) {
-               count = new Integer(0);
-            } else {
-               // The shared buffer's source offset is set to this stream's position before each
-               // read, so a read always starts where the stream left off.
-               stream.buffer.source.offset = position;
-               long remaining = stream.length - position;
-               if (remaining <= 0L) {
-                  count = new Integer(0);
-               } else {
-                  // At most min(target.length, remaining) bytes are read. For example, with length
-                  // 100, position 90 and a 32-byte target, toRead is 10. A 10-byte array is read,
-                  // copied into target[0..9], and position moves to 100.
-                  int toRead = (int) Math.min(target.length, remaining);
-                  byte[] chunk;
-                  if (toRead == target.length) {
-                     chunk = target;
-                  } else {
-                     chunk = new byte[toRead];
-                  }
-                  int read = stream.buffer.read(chunk);
-                  // A read of 0 or less leaves position unchanged and reports 0. Only the first
-                  // `read` bytes of target are written.
-                  if (read > 0) {
-                     if (chunk != target) {
-                        System.arraycopy(chunk, 0, target, 0, read);
-                     }
-                     stream.position += (long) read;
-                     bytesRead = read;
-                  }
-                  count = new Integer(bytesRead);
-               }
-            }
-            return count;
-         }
+         default:
+            // Kind 11 (PS2 file list with Callback2 / FILE_LIST) and the RandomAccessInStream read
+            // (stream.buffer) have no creator here: moved to MultiStepCoroutineForeign.
+            throw new IllegalStateException("call to 'invoke' with woken continuation");
          }
       } catch (Throwable thrown) {
          // sneakyThrow itself throws. The `throw` only satisfies the compiler and passes checked

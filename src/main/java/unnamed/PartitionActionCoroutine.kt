@@ -21,7 +21,7 @@ class PartitionActionCoroutine(
                 // starts.
                 if (outcome.payload == null) {
                     manager.showMessage(
-                        AppStrings.getString(R.string.partition_manager_no_directory_selected_for_backup)
+                        DialogHelper.getString2(R.string.partition_manager_no_directory_selected_for_backup)
                     )
                     return
                 }
@@ -34,7 +34,7 @@ class PartitionActionCoroutine(
                 val outcome = input as Outcome
                 if (outcome.payload == null) {
                     manager.showMessage(
-                        AppStrings.getString(R.string.partition_manager_no_file_selected_for_restore)
+                        DialogHelper.getString2(R.string.partition_manager_no_file_selected_for_restore)
                     )
                     return
                 }
@@ -45,7 +45,7 @@ class PartitionActionCoroutine(
             else -> {
                 val map = input as Map<*, *>
                 withContext(Dispatchers.Main) {
-                    FormatVolumeCoroutine(map, manager, partitionId, null).invoke()
+                    FormatVolumeCoroutine.formatVolume(manager, map as Map<String, Any?>, partitionId)
                 }
             }
         }

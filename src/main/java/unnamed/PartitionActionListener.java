@@ -157,7 +157,7 @@ public final class PartitionActionListener implements View.OnClickListener {
                             }
                             PartitionIndexAction onFormat = new PartitionIndexAction(fragment, selected, null, (byte) 2);
                             // Every FileSystemType entry is offered as a choice.
-                            FormatDialog.newInstance(name, sizeBytes, sectorSize,
+                            FormatPartitionDialog.newInstance(name, sizeBytes, sectorSize,
                                     (FileSystemType[]) FileSystemType.ENTRIES.toArray(new FileSystemType[0]), false, onFormat)
                                     .show(manager, null);
                             return;

@@ -1,6 +1,5 @@
 package unnamed
 
-import android.net.Uri
 import kotlin.coroutines.Continuation
 
 // The partition manager's button actions (PartitionActionListener): each runs when its dialog is
@@ -46,8 +45,8 @@ class ConvertTableAction(
 }
 
 /**
- * A choice made for row [index]: kind 0 the backup folder (a Uri), kind 1 the image to restore (an
- * opened UriBlockDevice), kind 2 the format dialog's choices (fileSystem, volumeLabel, clusterSize).
+ * A choice made for row [index], handed to PartitionActionCoroutine: kind 0 the picked backup folder,
+ * kind 1 the picked image to restore (Outcomes of the pickers), kind 2 the format dialog's choices.
  */
 class PartitionIndexAction(
     private val fragment: PartitionManagerFragment,
@@ -55,17 +54,7 @@ class PartitionIndexAction(
     completion: Continuation<*>?,
     private val kind: Byte,
 ) : suspend (Any?) -> Unit {
-    override suspend fun invoke(value: Any?) {
-        when (kind.toInt()) {
-            0 -> fragment.processPartitionUri(index, value as Uri)
-            1 -> fragment.addBackupAction(index, value as UriBlockDevice)
-            else -> {
-                val choices = value as Map<*, *>
-                fragment.addFormatAction(index, choices["fileSystem"] as FileSystemType,
-                    choices["volumeLabel"] as String? ?: "", choices["clusterSize"] as Int? ?: 0)
-            }
-        }
-    }
+    override suspend fun invoke(value: Any?) = PartitionActionCoroutine(fragment, index, kind).invoke(value)
 }
 
 /**

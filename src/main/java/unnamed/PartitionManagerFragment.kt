@@ -39,7 +39,6 @@ class PartitionManagerFragment : BaseFragment() {
     @JvmField var btnRestorePartition: View? = null
     @JvmField var btnApply: View? = null
     @JvmField var btnUndo: View? = null
-    @JvmField var btnFix: View? = null
     @JvmField var btnConvert: View? = null
     @JvmField var tvPartitionTable: TextView? = null
     @JvmField var tvNoPartitions: TextView? = null
@@ -79,7 +78,7 @@ class PartitionManagerFragment : BaseFragment() {
         val buttons = listOf(
             R.id.btn_create_partition, R.id.btn_format_partition, R.id.btn_remove_partition, R.id.btn_rename_partition,
             R.id.btn_wipe_partition, R.id.btn_backup_partition, R.id.btn_restore_partition, R.id.btn_apply_changes,
-            R.id.btn_fix, R.id.btn_convert_partition_table,
+            R.id.btn_undo, R.id.btn_convert_partition_table,
         ).map { view.findViewById<View>(it) }
         // The action codes of PartitionActionListener follow the button order above.
         buttons.forEachIndexed { action, button -> button.setOnClickListener(PartitionActionListener(this, action.toByte())) }
@@ -91,9 +90,8 @@ class PartitionManagerFragment : BaseFragment() {
         btnBackupPartition = buttons[5]
         btnRestorePartition = buttons[6]
         btnApply = buttons[7]
-        btnFix = buttons[8]
+        btnUndo = buttons[8]
         btnConvert = buttons[9]
-        btnUndo = view.findViewById<View>(R.id.btn_undo).also { it.setOnClickListener { undoChanges() } }
         val adapter = PartitionAdapter(viewModel, PartitionViewUpdater(this, 2))
         partitionAdapter = adapter
         view.findViewById<RecyclerView>(R.id.rv_partitions).also {

@@ -12,6 +12,12 @@ class PartitionItem(
 ) : DiskPartition {
     /** A volume without a label shows an empty name. */
     val name: String = name ?: ""
+
+    /** The row's size in sectors, in the form the partition manager's listener reads. */
+    fun getBlockCount(): Long = sectorCount
+
+    /** The same, as PartitionSizeCheck reads it. */
+    val sectors: Long get() = sectorCount
 }
 
 /** The flags a row keeps of an opened volume: none. */
@@ -48,4 +54,8 @@ class PartitionManagerViewModel {
     /** The same dialog in the form FormatVolumeCoroutine.formatVolume calls. */
     fun progress(): ProgressDialogFragment = progress
     fun getCopyState(): ProgressDialogFragment = copy
+    /** The progress dialog and the rows in the form PartitionSizeCheck reads them. */
+    fun dialog(): ProgressDialogFragment = progress
+    val partitionState: PartitionManagerViewModel get() = this
+    fun partitions(): List<PartitionItem> = partitions
 }

@@ -7,15 +7,21 @@ class PartitionSizeCheck(
     private val result: Outcome,
     private val index: Int,
 ) {
+    /** The callers' form: (fragment, picked file, row, completion), run with invoke(). */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(fragment: PartitionManagerFragment, result: Outcome, index: Int, completion: kotlin.coroutines.Continuation<*>?) : this(fragment, result, index)
+
+    suspend fun invoke() = run()
+
     suspend fun run() {
         try {
             // Each stage has its own try block. A throwable is reported and ends the run.
-            val parentFragmentManager = HostedFragmentHost.findChildFragmentManager()
+            val parentFragmentManager = BaseFragment.findChildFragmentManager()
             if (parentFragmentManager != null) {
                 val dialog = fragment.viewModel.dialog()
                 fragment.viewModel.dialog()
                 dialog.showDelayed(
-                    fragmentManager = parentFragmentManager,
+                    manager = parentFragmentManager,
                     tag = ProgressDialogFragment::class.java.name
                 )
             }
@@ -32,7 +38,7 @@ class PartitionSizeCheck(
             contentSize = uri.fileLength
             sectors = fragment.viewModel.partitionState.partitions()[index].sectors
             // With no active device, 512-byte blocks are assumed.
-            blockSize = UsbDeviceManager.activeDeviceRef.get()?.blockDevice?.getBlockSize() ?: 512
+            blockSize = UsbDeviceManager.activeDeviceRef.get()?.device?.getBlockSize() ?: 512
         } catch (e: Throwable) {
             e.printStackTrace()
             CrashReporter.report(e)

@@ -12,6 +12,7 @@ import com.torbera.filesystems.fs.ntfs.Ntfs
 import com.torbera.filesystems.fs.ntfs.NtfsFile
 import com.torbera.filesystems.windows.WimLibIO
 import kotlin.coroutines.Continuation
+import kotlin.text.Regex
 import kotlinx.coroutines.CoroutineScope
 
 /** Runs of slashes, each replaced with one slash. */

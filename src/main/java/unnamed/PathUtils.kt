@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.text.Regex
+
 object PathUtils {
 
     /**

@@ -26,6 +26,7 @@ public final class SpinnerAdapter2 extends ArrayAdapter {
     @Override // android.widget.ArrayAdapter, android.widget.SpinnerAdapter
     public final View getDropDownView(int i, View view, ViewGroup viewGroup) {
         switch (this.kind) {
+            default: // the GamesFragment kinds (no creator, no such class here) are in SpinnerAdapter2Foreign
             case 0:
                 // The getClass() calls serve as null checks and throw NullPointerException on a
                 // null parent, row or text view.
@@ -39,28 +40,13 @@ public final class SpinnerAdapter2 extends ArrayAdapter {
                 // padding.
                 dropDownView.setPadding(30, 30, 30, 30);
                 return dropDownView;
-            default:
-                viewGroup.getClass();
-                // This branch builds drop-down rows from getView instead of getDropDownView. It
-                // then adds the background colour and padding itself.
-                View view2 = super.getView(i, view, viewGroup);
-                view2.getClass();
-                TextView textView2 = (TextView) view2.findViewById(android.R.id.text1);
-                GamesFragment gamesFragment = (GamesFragment) this.data;
-                textView2.getClass();
-                // Colours are read again on every call, so a changed value shows on the next bind.
-                // Typeface style 1 is bold.
-                textView2.setTextColor(((Number) gamesFragment.textColor.getValue()).intValue());
-                textView2.setTypeface(null, 1);
-                textView2.setBackgroundColor(((Number) gamesFragment.backgroundColor.getValue()).intValue());
-                view2.setPadding(30, 30, 30, 30);
-                return view2;
         }
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
     public final View getView(int i, View view, ViewGroup viewGroup) {
         switch (this.kind) {
+            default: // the GamesFragment kinds (no creator, no such class here) are in SpinnerAdapter2Foreign
             case 0:
                 viewGroup.getClass();
                 View view2 = super.getView(i, view, viewGroup);
@@ -71,16 +57,6 @@ public final class SpinnerAdapter2 extends ArrayAdapter {
                 // false selects closed-spinner styling; the drop-down path passes true.
                 DefragmenterFragment.styleSpinnerText(textView, false);
                 return view2;
-            default:
-                viewGroup.getClass();
-                View view3 = super.getView(i, view, viewGroup);
-                view3.getClass();
-                TextView textView2 = (TextView) view3.findViewById(android.R.id.text1);
-                GamesFragment gamesFragment = (GamesFragment) this.data;
-                textView2.getClass();
-                textView2.setTextColor(((Number) gamesFragment.textColor.getValue()).intValue());
-                textView2.setTypeface(null, 1);
-                return view3;
         }
     }
 }

@@ -19,6 +19,10 @@ class SuspendTask(
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind.toInt()) {
             10 -> (first as ErasureReportSheet).applyOperator(second as ErasureOperator)
+            // FormatPartitionDialog: 13 on each resume puts the focus on the label, 14 hands the
+            // choices of OK (volumeLabel, fileSystem, clusterSize) to the dialog's caller.
+            13 -> (first as FormatPartitionDialog).volumeLabelEdit.requestFocus()
+            14 -> (first as FormatPartitionDialog).resultCallback?.invoke(second)
         }
     }
 }

@@ -171,6 +171,10 @@ object UsbDeviceManager {
         startMonitoring(application)
     }
 
+    /** DeviceStatusCoroutine kind 1's name for the scan after the one-time setup. */
+    @JvmStatic
+    fun checkForDrives(application: MyApplication) = startMonitoring(application)
+
     /** Brings the screen's device state up to date; [force] repaints it even if unchanged. */
     @JvmStatic
     fun refreshDevices(force: Boolean = false) {

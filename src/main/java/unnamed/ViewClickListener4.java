@@ -38,27 +38,6 @@ public final class ViewClickListener4 implements View.OnClickListener {
                 PurchaseTokenManager.launchInScope(DialogHelper.getString2(R.string.bad_blocks_all_data_will_be_deleted), new UpdateBannerContinuation(badBlocksFragment, null, (byte) 0), 0);
                 return;
             }
-            case 1: {
-                DeviceActionFragment fragment = (DeviceActionFragment) this.viewModel;
-                Boolean value = (Boolean) fragment.viewModel.isRunning.getValue();
-                // A null isRunning value counts as not running. While an action runs, clicks do
-                // nothing.
-                if (value == null || !value.booleanValue()) {
-                    DeviceManager deviceManager = DeviceManager.INSTANCE;
-                    BlockDevice device = DeviceManager.getSelectedDevice();
-                    // Starts only when isReady is exactly TRUE and a device is selected. Otherwise
-                    // the fragment is told the device is unavailable.
-                    if (Intrinsics.areEqual(DeviceManager.isReady.getValue(), Boolean.TRUE) && device != null) {
-                        LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
-                        // Runs in the view lifecycle's scope, so the task is cancelled when the
-                        // fragment's view is destroyed.
-                        Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new StartActionTask(fragment, device, null), 3);
-                    } else {
-                        fragment.onDeviceUnavailable();
-                    }
-                }
-                return;
-            }
             case 15: {
                 DefragmenterFragment defragmenterFragment = (DefragmenterFragment) this.viewModel;
                 // Uses the fragment's own lifecycle scope, not its view's, unlike case 1.

@@ -137,4 +137,33 @@ final class ViewClickListener4Foreign {
             default:
                 NativeAdRendererImpl.b((NativeAdRendererImpl) this.viewModel, view);
                 return;
+
+    // ViewClickListener4.onClick kind 1, moved verbatim: another version's device-action screen
+    // (DeviceActionFragment, DeviceManager, StartActionTask are in no file of this version; nothing
+    // creates kind 1).
+    void kind1(View view) {
+        switch (kind) {
+            case 1: {
+                DeviceActionFragment fragment = (DeviceActionFragment) this.viewModel;
+                Boolean value = (Boolean) fragment.viewModel.isRunning.getValue();
+                // A null isRunning value counts as not running. While an action runs, clicks do
+                // nothing.
+                if (value == null || !value.booleanValue()) {
+                    DeviceManager deviceManager = DeviceManager.INSTANCE;
+                    BlockDevice device = DeviceManager.getSelectedDevice();
+                    // Starts only when isReady is exactly TRUE and a device is selected. Otherwise
+                    // the fragment is told the device is unavailable.
+                    if (Intrinsics.areEqual(DeviceManager.isReady.getValue(), Boolean.TRUE) && device != null) {
+                        LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
+                        // Runs in the view lifecycle's scope, so the task is cancelled when the
+                        // fragment's view is destroyed.
+                        Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new StartActionTask(fragment, device, null), 3);
+                    } else {
+                        fragment.onDeviceUnavailable();
+                    }
+                }
+                return;
+            }
+        }
+    }
 }

@@ -15,6 +15,9 @@ abstract class MyMainActivity : MyActivity() {
     /** Starts the deferred ad set-up once the age decision is applied. */
     abstract fun startDeferredJob()
 
+    /** Offers tokens and Pro (the tokens sheet): the "not enough tokens" dialog's Get and MainActivityTask 3. */
+    abstract fun showPromo()
+
     private var pickerResult: ((Int, Intent?) -> Unit)? = null
     private val picker = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         pickerResult?.invoke(it.resultCode, it.data)

@@ -84,6 +84,7 @@ import unnamed.ScrollToBottomListener
 import unnamed.SwitchTaskFunction
 import unnamed.TaskDispatchRunnable
 import unnamed.UsbDeviceManager
+import unnamed.TokensBottomSheetFragment
 import unnamed.AdInitCoroutine
 import unnamed.refreshAgeSafety
 
@@ -496,6 +497,10 @@ class MainActivity : MyMainActivity() {
                 lifecycleScope.launch { AdInitCoroutine(this@MainActivity) }
             )?.cancel(null)
         }
+    }
+
+    override fun showPromo() {
+        TokensBottomSheetFragment().show(supportFragmentManager, "TokensBottomSheetFragment")
     }
 
     /**

@@ -43,7 +43,7 @@ object WimLibIO {
     @JvmField
     val streams: HashMap<String, RandomAccessState> = HashMap()
     val fileDescriptors: HashMap<Int, RandomAccessState> = HashMap()
-    val fileHandles: HashMap<Int, RandomAccessState> = HashMap()
+    val fileHandles: HashMap<Int, RandomAccessState> get() = sessions // the write hook's name for sessions
     /**
      * hookOpen rejects any path starting with these entries, ignoring case, by returning -1.
      */
