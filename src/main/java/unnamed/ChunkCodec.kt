@@ -96,6 +96,9 @@ object ChunkCodec {
         return fromRoot ?: boot?.takeIf { it.isNotBlank() }
     }
 
+    /** The game id of an image on the drive (GameCacheLoader's scan), or null. */
+    fun readGameId(file: RemoteFile): String? = file.handle?.let { readPublisherId(RawStreamAdapter(it)) }
+
     /** The game id of the disc image read through [stream] (ISO 9660, else UDF), or null. */
     @JvmStatic
     fun readPublisherId(stream: IInStream): String? {

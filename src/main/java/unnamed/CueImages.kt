@@ -624,3 +624,14 @@ fun buildSector(destOffset: Int, srcOffset: Int, lba: Int, dest: ByteArray, src:
     // The trailing 280 bytes (2072..2351) are always written as zeros.
     Arrays.fill(dest, destOffset + 2072, destOffset + 2352, 0.toByte())
 }
+
+/** writeSectors' names for the two raw copies (they stood in DiskImageOps): a lone track from LBA 150, a cue file's tracks. */
+suspend fun DiskImageOps.Companion.copyIsoToDocument(
+    context: Context, file: DocumentFile, mode: SectorMode, output: OutputStream, buffer: ByteArray, sectorBuffer: ByteArray,
+    isCancelled: () -> Boolean, onWritten: (Int) -> Unit,
+) = convertToRaw(context, file, mode, output, buffer, sectorBuffer, isCancelled, onWritten)
+
+suspend fun DiskImageOps.Companion.copyRawFragments(
+    context: Context, file: DocumentFile, output: OutputStream, cueFile: FileEntry, buffer: ByteArray, sectorBuffer: ByteArray,
+    isCancelled: () -> Boolean, onWritten: (Int) -> Unit,
+) = convertTracksToRaw(context, file, output, cueFile, buffer, sectorBuffer, isCancelled, onWritten)

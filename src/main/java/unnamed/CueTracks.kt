@@ -80,3 +80,7 @@ object CueSheetWriter {
         return builder.toString()
     }
 }
+
+/** The file named [name] beside a cue sheet in this folder (writeSectors' form of CueSheet.findFileByName). */
+fun androidx.documentfile.provider.DocumentFile.findFileByName(name: String): androidx.documentfile.provider.DocumentFile? =
+    CueSheet.findFileByName(this, name)

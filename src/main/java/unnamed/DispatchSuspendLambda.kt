@@ -25,7 +25,7 @@ class DispatchSuspendLambda(
      */
     constructor(
         resumed: Boolean,
-        payload: Function1<Continuation<Any?>, Any?>,
+        payload: Function1<Continuation<Any?>, Any?>?,
         continuation: Continuation<Any?>?,
     ) : this(payload, continuation, 5.toByte()) {
         this.resumed = resumed
@@ -38,7 +38,7 @@ class DispatchSuspendLambda(
         val continuation = completion as Continuation<Any?>
         return when (mode) {
             5.toByte() -> DispatchSuspendLambda(
-                resumed, payload as Function1<Continuation<Any?>, Any?>, continuation
+                resumed, payload as Function1<Continuation<Any?>, Any?>?, continuation
             )
             else -> DispatchSuspendLambda(payload, continuation, mode)
         } as Continuation<Unit>
@@ -64,7 +64,7 @@ class DispatchSuspendLambda(
             @Suppress("UNUSED_VARIABLE")
             val appReference = MyApplication.instanceRef
             val appScope = AppUtils.getAppScope()
-            val luaScript = this.payload as Function1<Continuation<Any?>, Any?>
+            val luaScript = this.payload as Function1<Continuation<Any?>, Any?>?
             Coroutines.launch(
                 appScope,
                 null, null, FlagCoroutine(resumed, luaScript, null), 3

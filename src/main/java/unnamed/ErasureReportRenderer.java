@@ -476,7 +476,6 @@ public final class ErasureReportRenderer {
                 break;
             default:
                 throw new IllegalStateException();
-                return;
         }
         warning(this, backingLabel, DialogHelper.getString2(backingRes), keyValueWidth, 20);
 
@@ -777,7 +776,6 @@ public final class ErasureReportRenderer {
                 break;
             default:
                 throw new IllegalStateException();
-                return;
         }
 
         String txt = DialogHelper.getString2(statusRes);
@@ -794,7 +792,6 @@ public final class ErasureReportRenderer {
                 break;
             default:
                 throw new IllegalStateException();
-                return;
         }
         // Copied so that setting the status colour does not change the shared statusPaint.
         TextPaint paint = new TextPaint(statusPaint);

@@ -29,7 +29,7 @@ class FormatPartitionDialog : StackableDialogFragment() {
 
     fun getVolumeSize(): Long = arguments?.getLong("volume_size") ?: 0L
 
-    private fun updateClusterSizes() {
+    fun updateClusterSizes() {
         val selectedType = fileSystemTypes.getOrNull(fileSystemSpinner.selectedItemPosition)
             ?: FileSystemType.FAT32
         // The two enums are matched by name. A selection with no counterpart is treated as FAT32.

@@ -84,7 +84,7 @@ internal class GameCacheLoader (
                     val stream = client.openFile(path).data as RemoteFile?
                     if (stream != null) {
                         try {
-                            val gameId: String? = withContext(Dispatchers.IO) { IsoReader.readGameId(stream) }
+                            val gameId: String? = withContext(Dispatchers.IO) { ChunkCodec.readGameId(stream) }
                             // An ISO or ZSO whose id cannot be read is left out, unlike a VCD,
                             // which falls back to its ELF name.
                             if (gameId != null) {

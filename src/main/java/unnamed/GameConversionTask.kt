@@ -228,23 +228,10 @@ internal suspend fun convertGame(
     }
 }
 
-/**
- * The VCD's image data: every FILE of the cue sheet (found beside [source]) as raw 2352-byte
- * sectors, back to back, with the copy's progress on [progressDialog].
- */
+/** The VCD's image data: every FILE of the cue sheet (found beside [source]) as raw 2352-byte sectors (writeSectors). */
 private suspend fun writeImageData(sheet: CueSheet, stream: java.io.OutputStream, progressDialog: ProgressDialogFragment,
-                                   source: DocumentFile, app: MyApplication, cancelCheck: CancelCheck) {
-    val total = sheet.files.sumOf { CueSheet.sectorCount(it, it.fileSize) * 2352L }
-    var done = 0L
-    for (entry in sheet.files) {
-        val file = CueSheet.findFileByName(source, entry.filename) ?: error("Failed to locate BIN file: " + entry.filename)
-        // The sector buffer holds the raw sectors of a whole chunk: up to 2352 * 55 / 2048 < 64 of them.
-        convertTracksToRaw(app, file, stream, entry, ByteArray(2352 * 55), ByteArray(2352 * 64), cancelCheck) { written ->
-            done += written
-            reportProgress(progressDialog, done, total)
-        }
-    }
-}
+                                   source: DocumentFile, app: MyApplication, cancelCheck: CancelCheck) =
+    stream.writeSectors(sheet, progressDialog, source, app, cancelCheck)
 
 // Converts a frame count (75 frames per second) into minutes, seconds and frames
 private fun msf(frames: Int): MsfTime {

@@ -12,6 +12,8 @@ class ItemSelectedListener2(private val target: Any, private val kind: Byte) : A
         when (kind.toInt()) {
             // The create-image dialog's size unit: the size is taken again in the new unit.
             0 -> (target as CreateFileSystemDialog).let { it.sizeData.value = it.enteredSize() }
+            // The partition manager's format dialog: the cluster sizes of the chosen file system.
+            3 -> (target as FormatPartitionDialog).updateClusterSizes()
             5 -> (target as MainActivity).let { activity ->
                 activity.lifecycleScope.launch { MainActivityTasks(14, activity).run() }
             }

@@ -29,6 +29,14 @@ class SwitchTaskFunction(val `this`: Any?, val method: Any?, val task: Byte) : F
             val manager = dialog.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
             return manager?.hideSoftInputFromWindow(view.windowToken, 0)
          }
+         // FormatPartitionDialog's focus handler (the partition manager's format dialog).
+         4 -> {
+            val dialog = `this` as FormatPartitionDialog
+            val view = method as View
+            dialog.volumeLabelEdit.clearFocus()
+            val manager = dialog.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+            return manager?.hideSoftInputFromWindow(view.windowToken, 0)
+         }
          7 -> {
             val activity: MyMainActivity = `this` as MyMainActivity
             val productDetails: ProductDetails = method as ProductDetails

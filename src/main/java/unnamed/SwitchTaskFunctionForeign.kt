@@ -162,13 +162,4 @@ private class SwitchTaskFunctionForeign {
 
          else -> return com.moloco.sdk.internal.B.a(`this` as View, method as com.moloco.sdk.internal.B)
 
-    // SwitchTaskFunction kind 4 (moved by CORE): FormatPartitionDialog's focus handler. Nothing in this
-    // version shows FormatPartitionDialog (no creator), so it and its listeners stay out of the build.
-         4 -> {
-            val dialog = `this` as FormatPartitionDialog
-            val view = method as View
-            dialog.volumeLabelEdit.clearFocus()
-            val manager = dialog.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
-            return manager?.hideSoftInputFromWindow(view.windowToken, 0)
-         }
 }

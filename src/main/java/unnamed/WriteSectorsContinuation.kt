@@ -22,7 +22,7 @@ suspend fun OutputStream.writeSectors(
         var t = 0L
         for (file in cueSheet.files) {
             // Each unit counts as 2352 bytes; 1000 gives 2,352,000.
-            t += FatWriter.estimateTotalSize(file, file.fileSize).toLong() * 2352L
+            t += CueSheet.sectorCount(file, file.fileSize) * 2352L
         }
         t
     }
@@ -31,8 +31,8 @@ suspend fun OutputStream.writeSectors(
         return
     }
 
-    val progress = Counter()
-    val bytesWritten = Counter()
+    val progress = LongCounter()
+    val bytesWritten = LongCounter()
     val inputBuffer = ByteArray(128 * 1024)
     // 152880 is 65 × 2352, so the buffer holds whole 2352-byte sectors.
     val outputBuffer = ByteArray(152880)
