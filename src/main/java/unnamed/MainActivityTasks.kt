@@ -181,8 +181,8 @@ class MainActivityTasks(private val stage: Byte, private val activity: MainActiv
                 }
 
                 // The main menu is added only when no fragments are attached, such as fragments
-                // restored after recreation.
-                if (activity.supportFragmentManager.fragments.isEmpty()) {
+                // restored after recreation (a dialog such as the attached drive's check is no screen).
+                if (activity.supportFragmentManager.fragments.none { it is BaseFragment }) {
                     activity.showFragment(MainMenuFragment())
                 }
                 CoroutineScope(Dispatchers.IO).launch {
