@@ -20,6 +20,7 @@ class PartitionDetector(
                 return
             }
             UsbDeviceManager.refreshDevices()
+            UsbDeviceManager.refreshPartitionTable()
             val device = UsbDeviceManager.activeDeviceRef.get()
             val parts = device?.partitions
             // With no partition table entries, the whole device is tried as one volume at LBA 0

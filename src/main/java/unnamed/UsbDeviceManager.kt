@@ -159,6 +159,7 @@ object UsbDeviceManager {
         synchronized(this) {
             if (!receiverRegistered) {
                 if (!this::progressDialog.isInitialized) progressDialog = AtomicReference(ProgressDialogFragment())
+                synchronized(BlockDeviceProcessor) { BlockDeviceProcessor.handlers += listOf(PartitionTable.DEFAULT_PARSER, GptPartitionTable.PARSER) }
                 UsbCommunicationResolver.register(UsbCommunicationProvider())
                 val filter = IntentFilter()
                 filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED)
