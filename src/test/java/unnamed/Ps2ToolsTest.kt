@@ -1,11 +1,9 @@
 package unnamed
 
 import android.net.Uri
-import android.os.Bundle
 import android.view.View
-import android.widget.FrameLayout
 import androidx.documentfile.provider.DocumentFile
-import com.torbera.commons.MyMainActivity
+import com.torbera.usbtools.MainActivity
 import java.io.File
 import java.io.RandomAccessFile
 import java.nio.ByteBuffer
@@ -25,21 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import com.torbera.usbtools.R as UsbR
 
-/** The host's side of the PS2 screen: an activity that shows it, as MainActivity does. */
-class Ps2HostActivity : MyMainActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(com.torbera.commons.R.style.AppTheme)
-        super.onCreate(savedInstanceState)
-        instance = this
-        setContentView(FrameLayout(this).apply { id = View.generateViewId() })
-    }
-
-    override suspend fun refreshStatus() {}
-    override fun launchMainTask() {}
-    override fun startDeferredJob() {}
-    override fun showPromo() {}
-}
-
 /**
  * The PS2 screen on a drive image with one FAT32 partition (mkfs.fat) and small ISO images made with
  * genisoimage: the list loads when the drive is there; import (copied to /CD, or split into ul.*
@@ -53,7 +36,7 @@ class Ps2ToolsTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var image: File
     private lateinit var screen: ActivityController
-    private lateinit var host: org.robolectric.android.controller.ActivityController<Ps2HostActivity>
+    private lateinit var host: org.robolectric.android.controller.ActivityController<MainActivity>
 
     @Before
     fun attachDriveAndOpenScreen() {
@@ -66,19 +49,18 @@ class Ps2ToolsTest {
             raf.write(mbr.array())
         }
         sh("mkfs.fat", "-F", "32", "-s", "1", "--offset", "2048", image.path, "${64 * 1024 - 1024}")
-        // The start's registration of the partition-table parsers, and the attached drive as the main
-        // screen leaves it for the tools.
-        BlockDeviceProcessor.handlers.apply { if (isEmpty()) { add(PartitionTable.DEFAULT_PARSER); add(GptPartitionTable.PARSER) } }
-        val device = FileBlockDevice(image, image.length())
-        runLooping { device.refreshGeometry() }
-        UsbDeviceManager.activeDeviceRef.set(DeviceHolder().also { it.device = device })
-        UsbDeviceManager.readingLiveData.value = true
+        // The drive attached at the start.
+        System.setProperty(UsbDriveHost.IMAGE_PROPERTY, image.path)
+        UsbDriveHost.attach(app, broadcast = false)
         // A new start: the jobs' shared state is made afresh.
         ImportController.instance = null
-        host = Robolectric.buildActivity(Ps2HostActivity::class.java).setup()
+        host = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = host.get()
-        screen = ActivityController()
-        activity.supportFragmentManager.beginTransaction().add((activity.findViewById<android.view.ViewGroup>(android.R.id.content)).getChildAt(0).id, screen).commitNow()
+        loopUntil { UsbDeviceManager.readingLiveData.value == true }
+        activity.findViewById<View>(UsbR.id.card_ps2_usb_utils).performClick()
+        var opened: ActivityController? = null
+        loopUntil { opened = activity.supportFragmentManager.fragments.lastOrNull() as? ActivityController; opened?.isResumed == true }
+        screen = opened!!
         // The list is loaded once the games count is shown.
         loopUntil { screen.tvGameCount?.text?.isNotEmpty() == true && screen.viewModel.loading.value != true }
     }
@@ -86,7 +68,9 @@ class Ps2ToolsTest {
     @After
     fun detach() {
         host.destroy()
-        UsbDeviceManager.activeDeviceRef.set(null)
+        runLooping { UsbDeviceManager.releaseDevice() }
+        UsbDeviceManager.pendingDeviceRef.set(null)
+        System.clearProperty(UsbDriveHost.IMAGE_PROPERTY)
         ActivityController.splitThreshold = 4294967295L
         ActivityController.partSize = 1073741824L
     }

@@ -1,19 +1,17 @@
 package unnamed
 
 import android.net.Uri
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.MimeTypeMap
 import android.widget.EditText
-import android.widget.FrameLayout
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.documentfile.provider.DocumentFile
-import com.torbera.commons.MyMainActivity
+import com.torbera.usbtools.MainActivity
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -36,21 +34,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.torbera.usbtools.R as UsbR
 
-/** The host's side of the PS3 screen: an activity that shows it, as MainActivity does. */
-class Ps3HostActivity : MyMainActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(com.torbera.commons.R.style.AppTheme)
-        super.onCreate(savedInstanceState)
-        instance = this
-        setContentView(FrameLayout(this).apply { id = View.generateViewId() })
-    }
-
-    override suspend fun refreshStatus() {}
-    override fun launchMainTask() {}
-    override fun startDeferredJob() {}
-    override fun showPromo() {}
-}
-
 /**
  * The eight PS3 tools pressed on the screen. The pickers are the host's part: the test hands the
  * picker callbacks the folder or file that the document picker would return. ISO images are
@@ -61,7 +44,7 @@ class Ps3ToolsTest {
     @get:Rule
     val tmp = TemporaryFolder()
     private lateinit var fragment: Ps3ToolsFragment
-    private lateinit var host: org.robolectric.android.controller.ActivityController<Ps3HostActivity>
+    private lateinit var host: org.robolectric.android.controller.ActivityController<MainActivity>
 
     @org.junit.After
     fun close() {
@@ -72,11 +55,13 @@ class Ps3ToolsTest {
     fun start() {
         // A new start: the jobs' shared state is made afresh.
         ImportController.instance = null
-        host = Robolectric.buildActivity(Ps3HostActivity::class.java).setup()
+        startFirebase(RuntimeEnvironment.getApplication())
+        host = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = host.get()
-        fragment = Ps3ToolsFragment()
-        val container = (activity.findViewById<ViewGroup>(android.R.id.content)).getChildAt(0)
-        activity.supportFragmentManager.beginTransaction().add(container.id, fragment).commitNow()
+        activity.findViewById<View>(UsbR.id.card_ps3_usb_utils).performClick()
+        var opened: Ps3ToolsFragment? = null
+        pump("PS3 screen") { opened = activity.supportFragmentManager.fragments.lastOrNull() as? Ps3ToolsFragment; opened?.isResumed == true }
+        fragment = opened!!
         DialogHelper.pickDirCallback = null
         DialogHelper.pickFileCallback = null
         // Files of a picked folder are made with the names asked for, as the document providers do.

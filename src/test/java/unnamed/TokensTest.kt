@@ -1,0 +1,161 @@
+package unnamed
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
+import com.appodeal.ads.Appodeal
+import com.google.firebase.functions.FirebaseFunctions
+import com.torbera.commons.R
+import com.torbera.usbtools.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Tokens, purchases and the free token (issue 18). */
+@RunWith(RobolectricTestRunner::class)
+class TokensTest {
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs [block] off the main thread while the main looper keeps turning. */
+    private fun <T> run(block: suspend () -> T): T {
+        var result: Result<T>? = null
+        val job: Job = CoroutineScope(Dispatchers.IO).launch { result = runCatching { block() } }
+        while (!job.isCompleted) {
+            idle()
+            Thread.sleep(5)
+        }
+        idle()
+        return result!!.getOrThrow()
+    }
+
+    private fun product(id: String, price: String): ProductDetails {
+        val json = """{"productId":"$id","type":"inapp","title":"t","name":"n","description":"d",
+            "oneTimePurchaseOfferDetails":{"priceAmountMicros":990000,"priceCurrencyCode":"USD","formattedPrice":"$price"}}"""
+        val constructor = ProductDetails::class.java.getDeclaredConstructor(String::class.java)
+        constructor.isAccessible = true
+        return constructor.newInstance(json)
+    }
+
+    private fun setBalance(tokens: Int) {
+        PurchaseTokenManager.tokenBalance.value = tokens
+        DialogHelper.prefs.edit().putInt(PurchaseTokenManager.coinCountKey, tokens).apply()
+    }
+
+    @After
+    fun noServer() {
+        FirebaseFunctions.server = null
+    }
+
+    @Test
+    fun sheetShowsBalanceAndPricesAndBuyingFailsUnpaid() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        setBalance(7)
+        BillingManager.productsLiveData.value = arrayListOf(product(BillingManager.sku5Coins!!, "$0.99"), product(BillingManager.skuUltimate!!, "$9.99"))
+        BillingManager.proLiveData.value = true
+        val sheet = TokensBottomSheetFragment()
+        sheet.show(activity.supportFragmentManager, null)
+        idle()
+        // Google Play is absent in Robolectric; the test phone has it, so the cards are shown again.
+        sheet.showTokenCards = true
+        BillingManager.proLiveData.value = true
+        idle()
+        val view = sheet.requireView()
+        assertEquals("Balance: 7 tokens", view.findViewById<TextView>(R.id.tv_tokens_balance).text.toString())
+        assertEquals("$0.99", view.findViewById<TextView>(R.id.tv_5_tokens_price).text.toString())
+        assertEquals("$9.99", view.findViewById<TextView>(R.id.tv_pro_price).text.toString())
+
+        // The billing client never reached Play, so the purchase stops with the code's message.
+        view.findViewById<View>(R.id.btn_buy_5_tokens).performClick()
+        repeat(10) { idle(); Thread.sleep(10) }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        val text = dialog.findViewById<TextView>(android.R.id.message).text.toString()
+        assertEquals(activity.getString(R.string.common_service_unavailable), text)
+        assertEquals(7, PurchaseTokenManager.tokenBalance.value)
+    }
+
+    @Test
+    fun paidJobWithTooFewTokensShowsNotEnoughAndDoesNotRun() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        setBalance(0)
+        val answers = ArrayList<Boolean>()
+        PurchaseTokenManager.launchInScope("", { answers.add(it) }, 1)
+        repeat(50) { idle(); Thread.sleep(10) }
+        assertEquals(listOf(false), answers)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.findViewById<TextView>(android.R.id.message).text.toString()
+            .contains("needs 1 tokens. You have 0"))
+    }
+
+    @Test
+    fun paidJobDeductsItsCostAndAFailedOneIsRefundedAtTheNextStart() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        setBalance(3)
+        val answers = ArrayList<Boolean>()
+        PurchaseTokenManager.launchInScope("", { answers.add(it) }, 1)
+        repeat(50) { idle(); Thread.sleep(10) }
+        // The cost dialog: OK pays.
+        ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
+        repeat(50) { idle(); Thread.sleep(10) }
+        assertEquals(listOf(true), answers)
+        assertEquals(2, PurchaseTokenManager.tokenBalance.value)
+        assertEquals(1, DialogHelper.prefs.getInt(PurchaseTokenManager.purchaseRecordKey, 0))
+
+        // The job never cleared its record (it failed or the app stopped): the start refunds it.
+        @Suppress("UNCHECKED_CAST")
+        run { withContext(Dispatchers.Main, AdsBackgroundCoroutine(2, null, 29) as suspend CoroutineScope.() -> Any?) }
+        repeat(50) { idle(); Thread.sleep(10) }
+        assertEquals(3, PurchaseTokenManager.tokenBalance.value)
+        assertFalse(DialogHelper.prefs.contains(PurchaseTokenManager.purchaseRecordKey))
+    }
+
+    @Test
+    fun aVerifiedPurchaseCreditsItsTokens() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        setBalance(2)
+        // Only the test stands for the purchase server.
+        FirebaseFunctions.server = FirebaseFunctions.Server { name, _ ->
+            if (name == "verifyPurchase") hashMapOf("isValid" to true, "purchaseData" to hashMapOf("purchaseState" to 0, "consumptionState" to 0))
+            else true
+        }
+        val purchase = Purchase(
+            """{"orderId":"GPA.1","packageName":"com.torbera.usbtools","productId":"${BillingManager.sku5Coins}",
+            "purchaseTime":1,"purchaseState":0,"purchaseToken":"token-1","quantity":1,"acknowledged":false}""", "sig"
+        )
+        run { BillingManager.acknowledgePurchase(purchase) }
+        assertEquals(7, PurchaseTokenManager.tokenBalance.value)
+        // Play cannot consume it here and the server still reports it unconsumed: it stays validated (2) for a retry.
+        assertEquals(2, BillingManager.getPurchaseState(purchase))
+    }
+
+    @Test
+    fun aWatchedRewardedAdCreditsOneTokenOnceIn24Hours() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        setBalance(0)
+        synchronized(AdsManager.stateLock) { AdsManager.showTimes.clear() }
+        // The SDK start registers the app's listeners with the ad network.
+        run { AdsManager.initSdk("key") }
+        // Only the test plays the ad network's part: the ad was watched to the end, twice.
+        repeat(2) {
+            Appodeal.rewardedVideoCallbacks!!.onRewardedVideoFinished(1.0, "token")
+            repeat(50) { idle(); Thread.sleep(10) }
+        }
+        assertEquals(1, PurchaseTokenManager.tokenBalance.value)
+        assertEquals(-4, AdsManager.getInitState())
+        assertFalse(Appodeal.isLoaded(Appodeal.REWARDED_VIDEO))
+    }
+}
