@@ -30,10 +30,7 @@ class BlockJobsTest {
 
     @After
     fun unplug() {
-        // Each test is a fresh start of the app: the drive it opened is closed and its pending slot freed.
-        runLooping { UsbDeviceManager.releaseDevice() }
-        UsbDeviceManager.pendingDeviceRef.set(null)
-        System.clearProperty(UsbDriveHost.IMAGE_PROPERTY)
+        UsbDriveHost.unplug()
         System.clearProperty("usb.drive.fail")
     }
 

@@ -68,9 +68,7 @@ class Ps2ToolsTest {
     @After
     fun detach() {
         host.destroy()
-        runLooping { UsbDeviceManager.releaseDevice() }
-        UsbDeviceManager.pendingDeviceRef.set(null)
-        System.clearProperty(UsbDriveHost.IMAGE_PROPERTY)
+        UsbDriveHost.unplug()
         ActivityController.splitThreshold = 4294967295L
         ActivityController.partSize = 1073741824L
     }

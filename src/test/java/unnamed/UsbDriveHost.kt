@@ -45,6 +45,13 @@ object UsbDriveHost {
         shadowOf(manager).removeUsbDevice(device)
         context.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, device))
     }
+
+    /** Ends a test's start of the app: app statics outlive a Robolectric test, so the drive is closed and its pending slot freed. */
+    fun unplug() {
+        runLooping { UsbDeviceManager.releaseDevice() }
+        UsbDeviceManager.pendingDeviceRef.set(null)
+        System.clearProperty(IMAGE_PROPERTY)
+    }
 }
 
 /**

@@ -29,10 +29,7 @@ class UsbJobsTest {
 
     @After
     fun unplug() {
-        // App statics outlive a Robolectric test: close the drive and free its pending slot.
-        runLooping { UsbDeviceManager.releaseDevice() }
-        UsbDeviceManager.pendingDeviceRef.set(null)
-        System.clearProperty(UsbDriveHost.IMAGE_PROPERTY)
+        UsbDriveHost.unplug()
     }
 
     @Test
