@@ -8,7 +8,9 @@
  * Tests can make a region of the drive fail with "usb.drive.fail" = "<firstLba>:<blockCount>:<mode>":
  * mode "error" ends every READ/WRITE that touches the region in a medium error; mode "drop" accepts
  * writes to it without storing them, so reads give back the old bytes (a drive that does not keep
- * what is written, or one smaller than it claims when the region is its tail).
+ * what is written, or one smaller than it claims when the region is its tail); mode "wrap" stores and
+ * reads each block of the region at its address modulo <firstLba> blocks (a fake-capacity drive that
+ * wraps around to its start).
  */
 #include <jni.h>
 #include <stdint.h>
@@ -39,7 +41,7 @@ struct drive {
     uint8_t key, asc, ascq;                 /* sense of the last failed command */
     int last_error;
     uint64_t fail_lba, fail_count;          /* the failing region (usb.drive.fail) */
-    int fail_mode;                          /* 0 none, 1 error, 2 drop */
+    int fail_mode;                          /* 0 none, 1 error, 2 drop, 3 wrap */
 };
 
 static void set_sense(struct drive *d, uint8_t key, uint8_t asc, uint8_t ascq) {
@@ -70,9 +72,24 @@ static int touches_fail(struct drive *d, uint64_t lba, uint32_t n) {
     return d->fail_mode && lba < d->fail_lba + d->fail_count && d->fail_lba < lba + n;
 }
 
-/* Stores host data at byte offset off, leaving out the part inside a "drop" region. */
+/* Reads or writes n bytes at byte offset off block by block, each block of a "wrap" region at its
+   address modulo the drive's real size (fail_lba blocks). */
+static int wrap_io(struct drive *d, uint8_t *buf, uint32_t n, uint64_t off, int write) {
+    uint64_t real = d->fail_lba * BLOCK, hi = (d->fail_lba + d->fail_count) * BLOCK;
+    for (uint32_t k = 0, c; k < n; k += c) {
+        uint64_t o = off + k;
+        c = BLOCK - (uint32_t)(o % BLOCK);
+        if (c > n - k) c = n - k;
+        if (real && o >= real && o < hi) o %= real;
+        if ((write ? pwrite(d->fd, buf + k, c, (off_t)o) : pread(d->fd, buf + k, c, (off_t)o)) != (ssize_t)c) return 0;
+    }
+    return 1;
+}
+
+/* Stores host data at byte offset off, leaving out the part inside a "drop" region (a "wrap" region wraps). */
 static int store(struct drive *d, const uint8_t *buf, uint32_t n, uint64_t off) {
     uint64_t lo = d->fail_lba * BLOCK, hi = (d->fail_lba + d->fail_count) * BLOCK, end = off + n;
+    if (d->fail_mode == 3) return wrap_io(d, (uint8_t *)buf, n, off, 1);
     if (d->fail_mode != 2 || end <= lo || off >= hi) return pwrite(d->fd, buf, n, (off_t)off) == (ssize_t)n;
     if (off < lo && pwrite(d->fd, buf, lo - off, (off_t)off) != (ssize_t)(lo - off)) return 0;
     if (end > hi && pwrite(d->fd, buf + (hi - off), end - hi, (off_t)hi) != (ssize_t)(end - hi)) return 0;
@@ -128,7 +145,9 @@ static void run_cdb(struct drive *d, const uint8_t *cdb, int out) {
         give(d, n * BLOCK);
         if (d->status == 0 && range_ok(d, lba, n) && d->fail_mode == 1 && touches_fail(d, lba, n))
             set_sense(d, 3, 0x11, 0);
-        else if (d->status == 0
+        else if (d->status == 0 && d->fail_mode == 3) {
+            if (!wrap_io(d, d->in, d->in_len, lba * BLOCK, 0)) set_sense(d, 3, 0x11, 0);
+        } else if (d->status == 0
                 && pread(d->fd, d->in, d->in_len, (off_t)(lba * BLOCK)) != (ssize_t)d->in_len)
             set_sense(d, 3, 0x11, 0);
         break;
@@ -209,7 +228,7 @@ static jlong open_drive(JNIEnv *env) {
         unsigned long long first, count; char mode[16] = "";
         if (sscanf(spec, "%llu:%llu:%15s", &first, &count, mode) == 3) {
             d->fail_lba = first; d->fail_count = count;
-            d->fail_mode = strcmp(mode, "error") == 0 ? 1 : strcmp(mode, "drop") == 0 ? 2 : 0;
+            d->fail_mode = strcmp(mode, "error") == 0 ? 1 : strcmp(mode, "drop") == 0 ? 2 : strcmp(mode, "wrap") == 0 ? 3 : 0;
         }
         (*env)->ReleaseStringUTFChars(env, failing, spec);
     }

@@ -130,18 +130,10 @@ class ActivityController : BaseFragment() {
         btnExportGame.setOnClickListener(ClickDispatchListener(this, 8))
         btnDeleteGame.setOnClickListener { launchDialog(14) }
         btnRenameGame.setOnClickListener { launchDialog(15) }
+        btnRegenerateUlCfg.setOnClickListener { launchDialog(13) }
+        btnImportGamesFromUL.setOnClickListener(ClickDispatchListener(this, 7))
         btnDefragmentGames.setOnClickListener { viewLifecycleOwner.lifecycleScope.launch { defragment(this) } }
-        btnDownloadArts.setOnClickListener {
-            viewLifecycleOwner.lifecycleScope.launch {
-                try {
-                    GameCacheLoader(this@ActivityController).invoke(this)
-                } catch (e: Exception) {
-                    showError(e)
-                } finally {
-                    viewModel.loading.value = false
-                }
-            }
-        }
+        btnDownloadArts.setOnClickListener(ClickDispatchListener(this, 4))
     }
 
     override fun onResume() {
@@ -285,6 +277,22 @@ class ActivityController : BaseFragment() {
         Ps2DialogLambda(this, null, 18).invoke(viewLifecycleOwner.lifecycleScope, null)
     }
 
+    /** GamesCoroutine 11: picks the folder of UL games to import. */
+    suspend fun launchUlImport() {
+        Ps2DialogLambda(this, null, 20).invoke(viewLifecycleOwner.lifecycleScope, null)
+    }
+
+    /** GamesCoroutine 8: downloads the games' cover art from the art server onto the drive. */
+    suspend fun loadArtwork() = withContext(Dispatchers.Main) {
+        try {
+            GameCacheLoader(this@ActivityController).invoke(this)
+        } catch (e: Exception) {
+            showError(e)
+        } finally {
+            viewModel.loading.value = false
+        }
+    }
+
     /** GamesCoroutine 12: clears the selection. */
     suspend fun loadSelectionState() {
         withContext(Dispatchers.Main) { GamesCoroutine(this@ActivityController, 3).invoke(this) }
@@ -345,6 +353,25 @@ class ActivityController : BaseFragment() {
         }
         if (!ok && !cancelled.element) throw Exception("Failed to import $fileName")
         withContext(Dispatchers.IO) { loadGameList() }
+        if (ok) withContext(Dispatchers.Main) { DialogHelper.showSuccessDialog() }
+    }
+
+    /** PickResultLambda 0: imports the UL games (ul.cfg and its ul.* parts, or the parts alone) of the picked folder. */
+    suspend fun importUlGames(folder: DocumentFile, scope: CoroutineScope) {
+        val fs = fileSystem ?: throw LocalizedException(R.string.ps2_no_device_connected, "No device connected")
+        val cancelled = Ref.BooleanRef()
+        withContext(Dispatchers.Main) { viewModel.loading.value = true }
+        val ok = try {
+            withContext(Dispatchers.IO) {
+                importPs2UlGames(folder, MyMainActivity.instance!!, null, DeviceReadyCheck(scope, cancelled), DriveFileSystem(fs)) { fraction, speed, name ->
+                    showProgress(DialogHelper.getString2(R.string.ps2_importing), name, fraction, speed, cancelled)
+                }.invoke(this)
+            }
+        } finally {
+            withContext(Dispatchers.Main) { viewModel.loading.value = false }
+        }
+        withContext(Dispatchers.IO) { loadGameList() }
+        if (!ok && !cancelled.element) throw Exception("Failed to import the UL games of " + folder.name)
         if (ok) withContext(Dispatchers.Main) { DialogHelper.showSuccessDialog() }
     }
 
@@ -477,6 +504,31 @@ class ActivityController : BaseFragment() {
 
     /** What the remove confirmation's Yes runs for [entry]. */
     fun removeAction(entry: FileEntry2): Function1<Any?, Any?> = action { coroutineScope { RemoveGameCoroutine(this@ActivityController, entry).invoke(this) } }
+
+    /** What the regenerate confirmation's OK runs. */
+    fun regenerateAction(): Function1<Any?, Any?> = action { coroutineScope { regenerateUlCfg(this) } }
+
+    /** Rebuilds ul.cfg from the ul.* parts at the drive's root, then reloads the list and tells how many games it holds. */
+    suspend fun regenerateUlCfg(scope: CoroutineScope) {
+        val fs = fileSystem ?: return GamesCoroutine(this, 1).invoke(scope)
+        withContext(Dispatchers.Main) {
+            viewModel.loading.value = true
+            viewModel.copyState.updateProgress(DialogHelper.getString2(R.string.ps2_regenerating_ul_cfg), DialogHelper.getString2(R.string.ps2_please_wait))
+        }
+        val count = try {
+            withContext(Dispatchers.IO) { PS2Utils.regenerateUlCfg(DeviceReadyCheck(scope, Ref.BooleanRef()), fs, null, scope) }
+        } finally {
+            withContext(Dispatchers.Main) { viewModel.loading.value = false }
+        }
+        withContext(Dispatchers.IO) { loadGameList() }
+        withContext(Dispatchers.Main) {
+            when {
+                count > 0 -> DialogHelper.showAlert(DialogHelper.getString2(R.string.ps2_success), DialogHelper.getFormattedString(R.string.ps2_ul_cfg_regenerated_successfully, count), DialogHelper.getString2(R.string.ps2_ok))
+                count == 0 -> Ps2DialogLambda(this@ActivityController, null, 6).invoke(scope, null)
+                count == -1 -> showError(Exception("Failed to regenerate ul.cfg"))
+            }
+        }
+    }
 
     /** When the quick defragmentation failed: the full defragmenter screen. */
     fun fullDefragmentAction(): Function1<Any?, Any?> = action {

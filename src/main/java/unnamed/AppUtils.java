@@ -33,6 +33,19 @@ public final class AppUtils {
         return requireApplication();
     }
 
+    /** A question with two answers, each running its action (the UL import's overwrite question). */
+    public static void showDialog(String title, String message, String positiveText, String negativeText,
+            kotlin.jvm.functions.Function0<kotlin.Unit> onPositive, kotlin.jvm.functions.Function0<kotlin.Unit> onNegative) {
+        DialogHelper.showAlert(title, message, positiveText, negativeText, (kotlin.jvm.functions.Function1) c -> onPositive.invoke(), (kotlin.jvm.functions.Function1) c -> onNegative.invoke());
+    }
+
+    /** The room that files of [sizes] take on the drive: each rounded up to whole clusters. */
+    public static long calcRequiredSpace(java.util.List<Long> sizes, long clusterSize) {
+        long total = 0L;
+        for (long size : sizes) total += (size + clusterSize - 1) / clusterSize * clusterSize;
+        return total;
+    }
+
     /**
      * Caches the application on the first success. While no activity is current the reference
      * stays null, and later calls try again.

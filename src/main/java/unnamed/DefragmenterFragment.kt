@@ -254,6 +254,7 @@ class DefragmenterFragment : BaseFragment() {
             val onCancel: suspend () -> Unit = { cancelFlag.set(true) }
             // The progress view is shown on the main thread before the blocking IO work starts.
             withContext(Dispatchers.Main) {
+                viewModel.loading.value = true
                 VisibilityToggle(this@DefragmenterFragment, 1.toByte()).invoke(true)
             }
             withContext(Dispatchers.IO) {
@@ -268,6 +269,7 @@ class DefragmenterFragment : BaseFragment() {
             }
             // Back to the partition list, which is read again.
             withContext(Dispatchers.Main) {
+                viewModel.loading.value = false
                 VisibilityToggle(this@DefragmenterFragment, 1.toByte()).invoke(false)
             }
         }

@@ -47,6 +47,8 @@ internal class FatFormatCoroutine(
                 // FAT32 goes through the app's own formatter, then gets its boot code.
                 DriveUtils.format(PartitionDevice(region, start), clusterSize, type.name, label)
                 FatBootRecordWriter.writeBootRecordWithMssys(region)
+                // The boot record names the volume NO NAME; the label given is set again (boot sector and root directory).
+                if (label.isNotBlank() && Fat.setDevice(region)) try { Fat.setVolumeName(label) } finally { Fat.releaseDevice() }
             } else {
                 if (!Fat.setDevice(region)) return Outcome(ResultStatus.FAILED, null, "FAT driver failed to attach to the target partition before formatting")
                 val formatted = try { Fat.format(type, clusterSize, label) } finally { Fat.releaseDevice() }

@@ -64,6 +64,11 @@ public final class FileEntry2 {
       return crc;
    }
 
+   // The same checksum as UlCfgMerger names it.
+   public static int computeHash(String s) {
+      return computeCrc(s);
+   }
+
    /**
     * Layout: name at 0-30 with byte 31 left zero, "ul." at 32, code at 35-45, slot at 47, extra at
     * 48, the constant 8 at 53. The whole 64-byte array is returned, whatever the buffer position.

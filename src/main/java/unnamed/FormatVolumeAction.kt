@@ -47,7 +47,7 @@ class FormatVolumeAction(
             val cancellable = previewFs.ordinal in 6..9
             // Null for other file-system types, so the progress screen offers no cancel action.
             val cancelAction: (suspend () -> Unit)? =
-                ({ FormatWarningCallback(cancelled, host, isLive).showWarning() } as suspend () -> Unit).takeIf { cancellable }
+                (suspend { FormatWarningCallback(cancelled, host, isLive).showWarning() }).takeIf { cancellable }
 
             if (host is ProgressDialogFragment) {
                 fragment.updateProgress(DialogHelper.getString2(R.string.format_usb), DialogHelper.getString2(R.string.format_formatting), null, null, null, null, null, onCancel = cancelAction)

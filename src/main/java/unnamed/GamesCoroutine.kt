@@ -26,8 +26,10 @@ class GamesCoroutine(
             4 -> stage4()
             5 -> stage1()
             7 -> stage7()
+            8 -> stage8()
             9 -> stage9()
             10 -> stage10()
+            11 -> stage11()
             12 -> stage12()
             13 -> {
                 fragment.refreshGames()
@@ -103,6 +105,10 @@ class GamesCoroutine(
         withContext(Dispatchers.IO) { fragment.loadGameList() }
     }
 
+    private suspend fun stage8() {
+        withContext(Dispatchers.IO) { fragment.loadArtwork() }
+    }
+
     private suspend fun stage9() {
         val needsFormat: Boolean
         val session = fragment.fileSystem
@@ -144,6 +150,10 @@ class GamesCoroutine(
 
     private suspend fun stage10() {
         withContext(Dispatchers.Main) { fragment.launchIsoImport() }
+    }
+
+    private suspend fun stage11() {
+        withContext(Dispatchers.Main) { fragment.launchUlImport() }
     }
 
     private suspend fun stage12() {

@@ -148,7 +148,8 @@ class PartitionDialog : BaseStackableDialog() {
             sizeInput.selectAll()
         }
         sizeInput.addTextChangedListener(SizeTextWatcher {
-            onSizeInputChanged(it)
+            // The field rewritten by updateSizeText (isUpdating) is not read back as a typed size.
+            if (!isUpdating) onSizeInputChanged(it)
         })
         sizeInput.setOnEditorActionListener { v, _, _ ->
             v.clearFocus()

@@ -4,8 +4,8 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.coroutineScope
 
 /**
- * What the PS2 screen does with a picked document: [kind] 1 imports the picked ISO image (kind 0,
- * the UL games of a picked folder, is not joined yet). A failed pick or job shows its error.
+ * What the PS2 screen does with a picked document: [kind] 1 imports the picked ISO image, kind 0
+ * the UL games of a picked folder. A failed pick or job shows its error.
  */
 class PickResultLambda(
     private val controller: ActivityController,
@@ -18,7 +18,8 @@ class PickResultLambda(
             return@coroutineScope
         }
         try {
-            controller.importIso(result.payload as UriBlockDevice, this)
+            if (kind == 0.toByte()) controller.importUlGames(result.payload as androidx.documentfile.provider.DocumentFile, this)
+            else controller.importIso(result.payload as UriBlockDevice, this)
         } catch (e: Throwable) {
             CrashReporter.report(e)
             controller.showError(e)

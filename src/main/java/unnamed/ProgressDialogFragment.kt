@@ -124,6 +124,8 @@ class ProgressDialogFragment : StackableDialogFragment() {
     override fun onAttach(context: Context) {
         scope.launch {
             shown = true
+            // A fresh attach (a screen's progress view adds it without show()) drops an old dismiss.
+            dismissRequested = false
         }
         super.onAttach(context)
     }

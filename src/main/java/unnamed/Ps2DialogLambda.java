@@ -283,7 +283,7 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
         case 13:
             CommonUtils4.throwIfFailed(result);
             // The config is regenerated only from the OK action.
-            DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_warning), DialogHelper.getString2(R.string.ps2_regenerate_ul_cfg_confirmation), DialogHelper.getString2(R.string.ps2_ok), DialogHelper.getString2(R.string.ps2_cancel), null, null, null, null, null, 8160);
+            DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_warning), DialogHelper.getString2(R.string.ps2_regenerate_ul_cfg_confirmation), DialogHelper.getString2(R.string.ps2_ok), DialogHelper.getString2(R.string.ps2_cancel), this.$this.regenerateAction(), null, null, null, null, 8160);
             return unit;
         case 14: {
             CommonUtils4.throwIfFailed(result);

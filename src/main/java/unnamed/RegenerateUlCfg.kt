@@ -21,7 +21,7 @@ suspend fun PS2Utils.regenerateUlCfg(
 ): Int {
     return try {
         if (isCancelled()) return -2
-        val rootFiles = fileSystem.listEntries("/").payload ?: emptyList()
+        val rootFiles = fileSystem.listEntries("/").payload as List<FileHandle>? ?: emptyList()
         // Names are lowercased so the clash checks below ignore case.
         val existingLower = rootFiles.map { it.fileName.lowercase(Locale.US) }.toSet()
         val openpsCompat =

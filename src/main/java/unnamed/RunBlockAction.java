@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Both kinds behave the same: they run block once per invocation and return Unit.
  */
-public final class RunBlockAction extends SuspendLambdaBase implements Function2 {
+public final class RunBlockAction extends SuspendLambdaBase implements Function2<Object, Object, Object> {
     public final byte kind;
     public final Function0 block;
 

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Only index is read when run. options and the two offsets are carried over to copies.
  */
-public final class WimIndexAction extends SuspendLambdaBase implements Function1 {
+public final class WimIndexAction extends SuspendLambdaBase implements Function1<Object, Object> {
     public final long endOffset;
     public final int index;
     public final int options;

@@ -5,6 +5,7 @@ import androidx.documentfile.provider.DocumentFile
 import com.torbera.usbtools.MainActivity
 import java.io.File
 import kotlin.random.Random
+import kotlinx.coroutines.async
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -34,15 +35,15 @@ class BlockJobsTest {
         System.clearProperty("usb.drive.fail")
     }
 
-    /** A 34 MiB random drive (the health check samples the last 33 MiB) attached at start, and the screen of main-menu [card] opened. */
-    private inline fun <reified T : BaseFragment> start(card: Int, fail: String? = null): Pair<File, T> {
+    /** A 34 MiB random drive (the health check samples the last 33 MiB) attached at start (unless not [drive]), and the screen of main-menu [card] opened. */
+    private inline fun <reified T : BaseFragment> start(card: Int, fail: String? = null, drive: Boolean = true): Pair<File, T> {
         val image = tmp.newFile("drive.img")
         image.writeBytes(Random(9).nextBytes(34 * 1024 * 1024))
-        System.setProperty(UsbDriveHost.IMAGE_PROPERTY, image.path)
+        if (drive) System.setProperty(UsbDriveHost.IMAGE_PROPERTY, image.path)
         if (fail != null) System.setProperty("usb.drive.fail", fail)
         UsbDriveHost.attach(app, broadcast = false)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        loopUntil { UsbDeviceManager.readingLiveData.value == true }
+        loopUntil { UsbDeviceManager.readingLiveData.value == drive }
         activity.findViewById<android.view.View>(card).performClick()
         var screen: T? = null
         loopUntil { screen = activity.supportFragmentManager.fragments.lastOrNull() as? T; screen?.isResumed == true }
@@ -62,6 +63,50 @@ class BlockJobsTest {
         other.writeBytes(Random(4).nextBytes(image.length().toInt()))
         runLooping { screen.restoreBackup(UriBlockDevice(app, Uri.fromFile(other), "r")) }
         assertArrayEquals(other.readBytes(), image.readBytes())
+    }
+
+    /** The alert on screen now: its title and message. */
+    private fun shownAlert(): Pair<String, String> {
+        var dialog: androidx.appcompat.app.AlertDialog? = null
+        loopUntil { dialog = (org.robolectric.shadows.ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing }; dialog != null }
+        return dialog!!.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString() to
+            dialog!!.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString()
+    }
+
+    /** Answers the alert on screen with [button] (DialogInterface.BUTTON_*). */
+    private fun answerAlert(button: Int) {
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(button).performClick()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun restoreOfAFileLargerThanTheDriveFailsAtTheDrivesEnd() {
+        val (image, screen) = start<BackupFragment>(com.torbera.usbtools.R.id.card_backup)
+        val larger = tmp.newFile()
+        larger.writeBytes(Random(4).nextBytes(image.length().toInt() + 1024 * 1024))
+        val restore = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).async { screen.restoreBackup(UriBlockDevice(app, Uri.fromFile(larger), "r")) }
+        // The copy stops at the drive's end; the code offers a retry, declined here, then shows the failure.
+        val error = DialogHelper.getString2(com.torbera.commons.R.string.common_an_error_happened) + "\nUSB Write Error at " + image.length()
+        assertEquals(error, shownAlert().second)
+        answerAlert(android.content.DialogInterface.BUTTON_NEGATIVE)
+        loopUntil { restore.isCompleted }
+        assertEquals(DialogHelper.getString2(com.torbera.commons.R.string.common_error) to error, shownAlert())
+        assertArrayEquals(larger.readBytes().copyOf(image.length().toInt()), image.readBytes())
+    }
+
+    @Test
+    fun withNoDriveRestoreAndBackupTellTheDriveIsGone() {
+        val (_, screen) = start<BackupFragment>(com.torbera.usbtools.R.id.card_backup, drive = false)
+        runLooping { screen.restoreBackup(UriBlockDevice(app, Uri.fromFile(tmp.newFile()), "r")) }
+        assertEquals(DialogHelper.getString2(com.torbera.commons.R.string.backup_device_removed), shownAlert().second)
+        answerAlert(android.content.DialogInterface.BUTTON_POSITIVE)
+        // A backup finds no drive to read: the code's retry question names the removed drive; declined, no file stays.
+        val folder = tmp.newFolder()
+        val backup = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).async { screen.createBackup(DocumentFile.fromFile(folder)) }
+        assertEquals(DialogHelper.getString2(com.torbera.commons.R.string.common_device_removed), shownAlert().second)
+        answerAlert(android.content.DialogInterface.BUTTON_NEGATIVE)
+        loopUntil { backup.isCompleted }
+        assertEquals(0, folder.listFiles()!!.size)
     }
 
     @Test
@@ -84,12 +129,19 @@ class BlockJobsTest {
         val record = CacheRegistry.cachedSignature!!.source
         assertEquals(JobStatus.COMPLETED, record.job.status)
         assertEquals(TestOutcome.PASSED, record.verification.outcome)
-        // The report as exported: the method and the digest of what was done.
+        // The result card opens the report sheet, which shows the digest of what was done and exports the report as text.
+        val digest = ErasureCertificateGenerator.integrityOf(record).digestHex
+        screen.requireView().findViewById<android.view.View>(com.torbera.usbtools.R.id.btn_wipe_view_document).performClick()
+        var sheet: ErasureReportSheet? = null
+        loopUntil { sheet = screen.parentFragmentManager.findFragmentByTag("ErasureReportSheet") as? ErasureReportSheet; sheet?.view != null }
+        assertEquals(digest, sheet!!.requireView().findViewById<android.widget.TextView>(com.torbera.commons.R.id.tv_erasure_digest).text.toString())
+        sheet!!.requireView().findViewById<android.view.View>(com.torbera.commons.R.id.btn_erasure_export_text).performClick()
         val report = tmp.newFile("report.txt")
-        assertTrue(ErasureCertificateGenerator.saveToUri(record, CacheRegistry.cachedSignature!!.store, Uri.fromFile(report)))
+        val activity = org.robolectric.Shadows.shadowOf(sheet!!.requireActivity())
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(Uri.fromFile(report)))
+        loopUntil { report.length() > 0 }
         val text = report.readText()
-        assertTrue(text, text.contains("pattern") && text.contains("0x00"))
-        assertTrue(text, text.contains(ErasureCertificateGenerator.integrityOf(record).digestHex))
+        assertTrue(text, text.contains("usb_manufacturer: Stand-in") && text.contains("pattern: 0x00") && text.contains(digest))
     }
 
     @Test
@@ -103,14 +155,24 @@ class BlockJobsTest {
     }
 
     @Test
+    fun badBlocksWithTwoPassesAndTheFakeCheckFindsADriveSmallerThanItClaims() {
+        // The drive keeps 16 MiB of its 34: each block past that lands on the one 16 MiB lower, so later
+        // writes overwrite earlier ones. Only the fake check's index stamps tell: scan blocks 0..35 are lost.
+        val (_, screen) = start<BadBlocksFragment>(com.torbera.usbtools.R.id.card_bad_blocks, fail = "32768:36864:wrap")
+        screen.rgPasses.check(com.torbera.usbtools.R.id.rb_pass_2)
+        screen.chkDetectFakes.isChecked = true
+        runLooping { screen.runBadBlocks() }
+        val (title, text) = shownAlert()
+        assertEquals(DialogHelper.getString2(com.torbera.commons.R.string.bad_blocks_found), title)
+        assertTrue(text, text.startsWith(DialogHelper.getFormattedString(com.torbera.commons.R.string.bad_blocks_result_summary_v2, 36, 68, 0, 0, 36)))
+    }
+
+    @Test
     fun badBlocksFromTheScreenReportsTheFailingRegion() {
         // Sectors 2048..2055 (the scan's block 2, at 1 MiB) answer with a medium error.
         val (_, screen) = start<BadBlocksFragment>(com.torbera.usbtools.R.id.card_bad_blocks, fail = "2048:8:error")
         runLooping { screen.runBadBlocks() }
-        var dialog: androidx.appcompat.app.AlertDialog? = null
-        loopUntil { dialog = (org.robolectric.shadows.ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing }; dialog != null }
-        val title = dialog!!.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
-        val text = dialog!!.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString()
+        val (title, text) = shownAlert()
         assertEquals(DialogHelper.getString2(com.torbera.commons.R.string.bad_blocks_found), title)
         assertTrue(text, text.contains("\n  " + DialogHelper.formatFileSize(1024L * 1024)))
     }

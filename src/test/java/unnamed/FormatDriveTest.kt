@@ -1,47 +1,56 @@
 package unnamed
 
 import com.torbera.commons.MyApplication
+import com.torbera.usbtools.MainActivity
 import java.io.File
 import java.io.RandomAccessFile
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The format job (FormatEngine -> FormatDeviceJob) on drive images, checked by the file-system tools. */
+/** The format job from the Format card (FormatFragment -> FormatVolumeAction -> FormatEngine -> FormatDeviceJob), checked by the file-system tools. */
 @RunWith(RobolectricTestRunner::class)
 class FormatDriveTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    init {
-        // The partition readers as the USB start-up (DeviceStatusCoroutine 1) registers them.
-        synchronized(BlockDeviceProcessor) {
-            if (BlockDeviceProcessor.handlers.isEmpty()) {
-                BlockDeviceProcessor.handlers += listOf(PartitionTable.DEFAULT_PARSER, GptPartitionTable.PARSER)
-            }
-        }
-    }
+    private val app = RuntimeEnvironment.getApplication() as MyApplication
 
-    /** Formats a 96 MiB image; returns it after checking that the job reported success. */
+    @Before
+    fun firebase() = startFirebase(app)
+
+    @After
+    fun unplug() = UsbDriveHost.unplug()
+
+    /**
+     * Formats a 96 MiB drive from the start: MainActivity with the drive attached, the Format card, the
+     * label and table typed and picked on the screen, then the format that the cost confirmation starts.
+     */
     private fun format(type: FileSystemType, gpt: Boolean): File {
         val image = tmp.newFile()
         RandomAccessFile(image, "rw").use { it.setLength(96L shl 20) }
-        val device = FileBlockDevice(image, image.length())
-        val app = RuntimeEnvironment.getApplication() as MyApplication
         // The NTFS worker ships in nativeLibraryDir; here that is where the build puts the stand-ins.
         app.applicationInfo.nativeLibraryDir = System.getProperty("java.library.path")
-        val result = runLooping {
-            device.refreshGeometry()
-            FormatEngine.format(app, device, type, 0, "TESTDRIVE", true, gpt, null)
-        }
-        device.close()
-        assertEquals(result.errorMessage, ResultStatus.SUCCESS, result.status)
+        System.setProperty(UsbDriveHost.IMAGE_PROPERTY, image.path)
+        UsbDriveHost.attach(app, broadcast = false)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        loopUntil { UsbDeviceManager.readingLiveData.value == true }
+        activity.findViewById<android.view.View>(com.torbera.usbtools.R.id.card_format).performClick()
+        var screen: FormatFragment? = null
+        loopUntil { screen = activity.supportFragmentManager.fragments.lastOrNull() as? FormatFragment; screen?.isResumed == true }
+        screen!!.labelEdit.setText("TESTDRIVE")
+        screen!!.fileSystemSpinner.setSelection(FileSystemType.values().indexOf(type))
+        screen!!.partitionTableSpinner.setSelection(if (gpt) 1 else 0)
+        runLooping { screen!!.saveEnabledState() }
         return image
     }
 
@@ -72,6 +81,7 @@ class FormatDriveTest {
         val part = extract(image, 2048, le32(mbr, 446 + 12))
         val (code, out) = run("fsck.fat", "-n", part.path)
         assertEquals(out, 0, code)
+        assertEquals("TESTDRIVE", run("fatlabel", part.path).second.lines().last { it.isNotBlank() }.trim())
     }
 
     @Test

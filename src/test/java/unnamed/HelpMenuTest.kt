@@ -3,7 +3,9 @@ package unnamed
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.ImageView
+import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import androidx.viewpager2.widget.ViewPager2
 import com.torbera.commons.BrowserActivity
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The help menu, the OTG tutorial, the review prompt and the out-of-date dialog (issue 19). */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +48,15 @@ class HelpMenuTest {
         val policy = shadow.nextStartedActivity
         assertEquals(BrowserActivity::class.java.name, policy.component!!.className)
         assertEquals(HelpDialog.PRIVACY_POLICY_URL, policy.getStringExtra("url"))
+        val browser = Robolectric.buildActivity(BrowserActivity::class.java, policy).setup().get()
+        idle()
+        assertEquals(HelpDialog.PRIVACY_POLICY_URL, shadowOf(browser.findViewById<WebView>(R.id.activity_main_webview)).lastLoadedUrl)
+
+        // Privacy settings: the consent host has no privacy options form, and the code says so.
+        clickInHelp(activity, R.id.btnPrivacySettings)
+        loopUntil { ShadowToast.shownToastCount() > 0 }
+        val toast = ShadowToast.getTextOfLatestToast() ?: ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text
+        assertEquals("No privacy options form is available.", toast.toString())
 
         clickInHelp(activity, R.id.btnContactSupport)
         val chooser = shadow.nextStartedActivity

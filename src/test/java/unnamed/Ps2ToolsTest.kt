@@ -26,8 +26,9 @@ import com.torbera.usbtools.R as UsbR
 /**
  * The PS2 screen on a drive image with one FAT32 partition (mkfs.fat) and small ISO images made with
  * genisoimage: the list loads when the drive is there; import (copied to /CD, or split into ul.*
- * parts listed in ul.cfg), rename, delete and export; an image without SYSTEM.CNF is refused. The
- * picker's and the name dialog's answers are the host's part; the drive is read back with mtools.
+ * parts listed in ul.cfg), clear, rename, delete and export; UL games from a folder; ul.cfg rebuilt
+ * from the parts; an image without SYSTEM.CNF is refused. The picker's answers are the host's part;
+ * the drive is read back with mtools.
  */
 @RunWith(RobolectricTestRunner::class)
 class Ps2ToolsTest {
@@ -89,19 +90,37 @@ class Ps2ToolsTest {
         val root = tmp.newFolder()
         if (cnf) File(root, "SYSTEM.CNF").writeText("BOOT2 = cdrom0:\\SLUS_212.45;1\r\nVER = 1.00\r\nVMODE = NTSC\r\n")
         File(root, "SLUS_212.45").writeBytes(ByteArray(300000) { (it * 31).toByte() })
-        return File(tmp.root, name).also { sh("genisoimage", "-quiet", "-o", it.path, root.path) }
+        return File(tmp.root, name).also { sh("genisoimage", "-quiet", "-V", name.substringBefore('.'), "-o", it.path, root.path) }
+    }
+
+    /** Presses [button], then gives the picker's answer [picked] (an opened file, or a folder's DocumentFile). */
+    private fun press(button: Int, picked: Any) {
+        DialogHelper.pickFileCallback = null
+        DialogHelper.pickDirCallback = null
+        press(button)
+        loopUntil { (DialogHelper.pickFileCallback ?: DialogHelper.pickDirCallback) != null }
+        @Suppress("UNCHECKED_CAST")
+        val answer = (DialogHelper.pickFileCallback ?: DialogHelper.pickDirCallback) as suspend (Outcome) -> Unit
+        runLooping { answer(Outcome(ResultStatus.SUCCESS, picked)) }
+        loopUntil { screen.viewModel.loading.value != true }
     }
 
     /** Import from ISO: the button, then the picker's answer (the image opened for reading). */
-    private fun import(iso: File) {
-        DialogHelper.pickFileCallback = null
-        screen.requireView().findViewById<View>(UsbR.id.btn_import_game_from_iso).performClick()
-        loopUntil { DialogHelper.pickFileCallback != null }
-        @Suppress("UNCHECKED_CAST")
-        val answer = DialogHelper.pickFileCallback as suspend (Outcome) -> Unit
-        runLooping { answer(Outcome(ResultStatus.SUCCESS, UriBlockDevice(app, Uri.fromFile(iso), "r"))) }
-        loopUntil { screen.viewModel.loading.value != true }
+    private fun import(iso: File) = press(UsbR.id.btn_import_game_from_iso, UriBlockDevice(app, Uri.fromFile(iso), "r"))
+
+    /** The alert shown last, once one titled [title] is up. */
+    private fun dialog(title: Int): androidx.appcompat.app.AlertDialog {
+        val text = DialogHelper.getString2(title)
+        var dialog: androidx.appcompat.app.AlertDialog? = null
+        loopUntil {
+            dialog = (org.robolectric.shadows.ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)
+                ?.takeIf { it.isShowing && it.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)?.text == text }
+            dialog != null
+        }
+        return dialog!!
     }
+
+    private fun alert(title: Int): String = dialog(title).findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString()
 
     @Test
     fun importRenameDeleteIso() {
@@ -112,15 +131,34 @@ class Ps2ToolsTest {
         assertEquals("Road Race", game.name)
         assertArrayEquals(iso.readBytes(), mcopy("/CD/SLUS_212.45.Road Race.iso"))
 
-        // The name dialog's answer.
-        runLooping { GameEntryLambda(game, screen, null).invoke("Night Race") }
-        assertEquals("Night Race", screen.games.single().name)
-        assertTrue(mdir("/CD").contains("SLUS_212.45.Night Race.iso"))
+        // A tapped row is selected until "clear".
+        select()
+        press(UsbR.id.btn_clear_games)
+        loopUntil { screen.selectedIndex == -1 }
 
-        runLooping { RemoveGameCoroutine(screen, screen.games.single()).invoke(this) }
+        // Rename: the row, the button, the name typed into its dialog (which takes no spaces), OK.
+        select()
+        press(UsbR.id.btn_rename_game)
+        val rename = dialog(com.torbera.commons.R.string.ps2_rename)
+        editText(rename.window!!.decorView)!!.setText("NightRace")
+        rename.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        loopUntil { screen.games.singleOrNull()?.name == "NightRace" }
+        assertTrue(mdir("/CD").contains("SLUS_212.45.NightRace.iso"))
+
+        // Delete: the row, the button, Yes.
+        select()
+        press(UsbR.id.btn_delete_game)
+        dialog(com.torbera.commons.R.string.ps2_warning).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         loopUntil { screen.games.isEmpty() }
-        assertFalse(mdir("/CD").contains("Night Race"))
+        assertFalse(mdir("/CD").contains("NightRace"))
     }
+
+    private fun editText(view: View): android.widget.EditText? = view as? android.widget.EditText
+        ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { editText(group.getChildAt(it)) } }
+
+    private fun select() = screen.rvGames.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+    private fun press(button: Int) = screen.requireView().findViewById<View>(button).performClick()
 
     @Test
     fun largeImageIsSplitIntoUlPartsAndExportedWhole() {
@@ -135,17 +173,56 @@ class Ps2ToolsTest {
         assertEquals("Big Game", record.name)
         assertEquals("SLUS_212.45", record.code)
 
-        // Export: the folder the picker returns (its files are made with the names asked for, as the
-        // document providers do).
+        // Export: the game's row, the button, then the folder the picker returns (its files are made
+        // with the names asked for, as the document providers do).
         org.robolectric.Shadows.shadowOf(android.webkit.MimeTypeMap.getSingleton()).clearMappings()
         val out = tmp.newFolder()
-        runLooping { GameEntryLambda(screen, game, null).invoke(Outcome(ResultStatus.SUCCESS, DocumentFile.fromFile(out))) }
+        select()
+        press(UsbR.id.btn_export_games, DocumentFile.fromFile(out))
         assertArrayEquals(iso.readBytes(), File(out, "SLUS_212.45.Big Game.iso").readBytes())
+    }
+
+    @Test
+    fun importUlGamesFromAPickedFolder() {
+        // A USBUtil folder that holds the parts of one game and no ul.cfg.
+        val iso = iso("Road Race.iso", true).readBytes()
+        val folder = tmp.newFolder()
+        File(folder, "ul.00000000.SLUS_212.45.00").writeBytes(iso.copyOfRange(0, 131072))
+        File(folder, "ul.00000000.SLUS_212.45.01").writeBytes(iso.copyOfRange(131072, iso.size))
+        press(UsbR.id.btn_import_games_from_ul, DocumentFile.fromFile(folder))
+        val game = screen.games.single()
+        assertEquals(Triple("Road Race", "SLUS_212.45", ImageFormat.UL), Triple(game.name, game.code, game.imageFormat))
+        assertEquals("Road Race", FileEntry2(mcopy("/ul.cfg")).name)
+        assertArrayEquals(iso, game.listNames().map { mcopy("/$it") }.reduce(ByteArray::plus))
+    }
+
+    @Test
+    fun regenerateUlCfgFromThePartsOnTheDrive() {
+        val iso = iso("Road Race.iso", true).readBytes()
+        // Two parts at the root under a name no record gives them, written through the screen's file system.
+        val fs = screen.fileSystem!!
+        runLooping {
+            for ((i, part) in listOf(iso.copyOfRange(0, 131072), iso.copyOfRange(131072, iso.size)).withIndex()) {
+                fs.createFile("/ul.00000000.SLUS_212.45.0$i", part.size.toLong())
+                (fs.openFile("/ul.00000000.SLUS_212.45.0$i").payload as FileHandle).apply { setFileLength(part.size.toLong()); pwrite(0L, part); close() }
+            }
+        }
+        press(UsbR.id.btn_regenerate_ul_cfg)
+        dialog(com.torbera.commons.R.string.ps2_warning).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        val text = alert(com.torbera.commons.R.string.ps2_success)
+        assertEquals(DialogHelper.getFormattedString(com.torbera.commons.R.string.ps2_ul_cfg_regenerated_successfully, 1), text)
+        // The title is the image's volume name; the parts take the names that the record gives them.
+        val game = screen.games.single()
+        assertEquals("Road Race" to "SLUS_212.45", game.name to game.code)
+        assertEquals("Road Race", FileEntry2(mcopy("/ul.cfg")).name)
+        assertArrayEquals(iso, game.listNames().map { mcopy("/$it") }.reduce(ByteArray::plus))
     }
 
     @Test
     fun imageWithoutSystemCnfIsRefused() {
         import(iso("No Boot.iso", false))
+        val text = alert(com.torbera.commons.R.string.ps2_error)
+        assertTrue(text, text.contains("SYSTEM.CNF is missing"))
         assertTrue(screen.games.isEmpty())
         assertTrue(mdir("/").lines().none { it.contains(".iso") })
     }
@@ -168,7 +245,7 @@ class Ps2ToolsTest {
         // The setting that points the art downloads at this server instead of the coded host.
         System.setProperty("coverart.server", "http://127.0.0.1:${server.address.port}")
         try {
-            screen.requireView().findViewById<View>(UsbR.id.btn_download_arts).performClick()
+            press(UsbR.id.btn_download_arts)
             val title = DialogHelper.getString2(com.torbera.commons.R.string.ps2_success)
             val found = DialogHelper.getFormattedString(com.torbera.commons.R.string.ps2_games_found_count, 1)
             var dialog: androidx.appcompat.app.AlertDialog? = null

@@ -1,11 +1,18 @@
 package unnamed
 
+import android.content.Context
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.children
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.appodeal.ads.Appodeal
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.functions.FirebaseFunctions
 import com.torbera.commons.R
 import com.torbera.usbtools.MainActivity
@@ -24,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import sun.misc.Unsafe
 
 /** Tokens, purchases and the free token (issue 18). */
 @RunWith(RobolectricTestRunner::class)
@@ -52,12 +60,14 @@ class TokensTest {
 
     private fun setBalance(tokens: Int) {
         PurchaseTokenManager.tokenBalance.value = tokens
-        DialogHelper.prefs.edit().putInt(PurchaseTokenManager.coinCountKey, tokens).apply()
+        // A fresh store: app statics (and the preferences DialogHelper holds) outlive a Robolectric test.
+        DialogHelper.prefs.edit().clear().putInt(PurchaseTokenManager.coinCountKey, tokens).apply()
     }
 
     @After
-    fun noServer() {
+    fun noServerAndAnAdult() {
         FirebaseFunctions.server = null
+        AgeSafetyManager.applyAdultDefault("test over")
     }
 
     @Test
@@ -86,6 +96,38 @@ class TokensTest {
         val text = dialog.findViewById<TextView>(android.R.id.message).text.toString()
         assertEquals(activity.getString(R.string.common_service_unavailable), text)
         assertEquals(7, PurchaseTokenManager.tokenBalance.value)
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.children?.flatMap { views(it) }?.toList() ?: emptyList())
+
+    @Test
+    fun aChildIsRefusedThePurchaseAndATeenPassesTheParentalGateFirst() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The start asks Play's age signals; here that fails and the code's adult default applies.
+        loopUntil { !AgeSafetyManager.checkInProgress && AgeSafetyManager.iapDecision != null }
+        assertEquals(AgeApprovalState.ENABLED, AgeSafetyManager.iapDecision)
+        BillingManager.productsLiveData.value = arrayListOf(product(BillingManager.skuUltimate!!, "$9.99"))
+        fun buyPro(): AlertDialog {
+            val sheet = TokensBottomSheetFragment()
+            sheet.show(activity.supportFragmentManager, null)
+            idle()
+            sheet.requireView().findViewById<View>(R.id.btn_buy_pro).performClick()
+            repeat(10) { idle(); Thread.sleep(10) }
+            return ShadowDialog.getLatestDialog() as AlertDialog
+        }
+        AgeSafetyManager.applyAgeBounds(null, 12, 1)
+        assertEquals(activity.getString(R.string.common_access_denied_by_parent), buyPro().findViewById<TextView>(android.R.id.message)!!.text.toString())
+
+        AgeSafetyManager.applyAgeBounds(null, 15, 1)
+        val gate = buyPro()
+        val all = views(gate.window!!.decorView)
+        val (a, b) = Regex("(\\d) × (\\d)").find(all.filterIsInstance<TextView>().first { "×" in it.text }.text)!!.destructured
+        all.filterIsInstance<EditText>().first().setText("${a.toInt() * b.toInt()}")
+        gate.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        repeat(20) { idle(); Thread.sleep(10) }
+        // The gate passed: the purchase goes on to the billing client, which never reached Play.
+        val text = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+        assertEquals(activity.getString(R.string.common_service_unavailable), text)
     }
 
     @Test
@@ -140,6 +182,60 @@ class TokensTest {
         assertEquals(7, PurchaseTokenManager.tokenBalance.value)
         // Play cannot consume it here and the server still reports it unconsumed: it stays validated (2) for a retry.
         assertEquals(2, BillingManager.getPurchaseState(purchase))
+    }
+
+    @Test
+    fun aProAccountRunsPaidJobsWithoutTheirCost() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        setBalance(0)
+        // Only the test stands for Google Play (present on the phone) and the purchase server.
+        val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
+        val field = GoogleApiAvailability::class.java.getDeclaredField("zac")
+        val play = GoogleApiAvailability.getInstance()
+        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), object : GoogleApiAvailability() {
+            override fun isGooglePlayServicesAvailable(context: Context) = 0
+        })
+        FirebaseFunctions.server = FirebaseFunctions.Server { _, _ -> hashMapOf("isValid" to true, "purchaseData" to hashMapOf("purchaseState" to 0)) }
+        try {
+            val token = "pro-".padEnd(90, 'x')
+            run { BillingManager.acknowledgePurchase(Purchase("""{"orderId":"GPA.2","packageName":"${activity.packageName}","productId":"${BillingManager.skuUltimate}",
+                "purchaseTime":1,"purchaseState":0,"purchaseToken":"$token","quantity":1,"acknowledged":true}""", "sig")) }
+            assertTrue(PurchaseTokenManager.isLoggedIn())
+            val answers = ArrayList<Boolean>()
+            PurchaseTokenManager.launchInScope("", { answers.add(it) }, 1)
+            repeat(50) { idle(); Thread.sleep(10) }
+            // No cost dialog, no deduction: the job runs at once.
+            assertEquals(listOf(true), answers)
+            assertEquals(0, PurchaseTokenManager.tokenBalance.value)
+            assertTrue(PurchaseTokenManager.isLoggedIn())
+        } finally {
+            unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), play)
+            PurchaseTokenManager.clearProToken()
+            DialogHelper.prefs.edit().clear().apply()
+        }
+    }
+
+    @Test
+    fun theBannerAndMrecRowsShowOnlyWhileAnAdIsFilled() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val banner = activity.findViewById<View>(com.torbera.usbtools.R.id.banner_card_view)
+        val mrec = activity.findViewById<View>(com.torbera.usbtools.R.id.mrec_card_view)
+        // The start hands the ads these rows; the ad network has no fill, so they stay hidden.
+        loopUntil { activity.pendingJob.get()?.isCompleted == true }
+        assertTrue(AdsManager.secondaryCardRef?.get() === banner)
+        assertEquals(listOf(View.GONE, View.GONE), listOf(banner.visibility, mrec.visibility))
+        try {
+            // Only the test fills a banner and an MREC.
+            Appodeal.filledTypes = Appodeal.BANNER_VIEW or Appodeal.MREC
+            run { activity.refreshStatus(); AdsManager.refreshMrec() }
+            assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(banner.visibility, mrec.visibility))
+            Appodeal.filledTypes = 0
+            Thread.sleep(300)
+            run { activity.refreshStatus(); AdsManager.refreshMrec() }
+            assertEquals(listOf(View.GONE, View.GONE), listOf(banner.visibility, mrec.visibility))
+        } finally {
+            Appodeal.filledTypes = 0
+        }
     }
 
     @Test

@@ -14,7 +14,8 @@ import java.util.List;
  * the members the app calls. There is no ad network behind it, so no ad ever loads: a cache
  * request is answered with the failed-to-load callback, isLoaded is false and show returns false.
  * Initialisation finishes with no error. The callbacks the app registers are kept in the public
- * fields below, where only a test may call them to play an ad's events.
+ * fields below, where only a test may call them to play an ad's events; likewise only a test may
+ * set filledTypes (the ad types that have an ad ready to show).
  */
 public final class Appodeal {
     public static final int INTERSTITIAL = 3;
@@ -28,6 +29,7 @@ public final class Appodeal {
     public static volatile InterstitialCallbacks interstitialCallbacks;
     public static volatile MrecCallbacks mrecCallbacks;
     public static volatile NativeCallbacks nativeCallbacks;
+    public static volatile int filledTypes;
 
     private static int initializedTypes;
     private static int bannerViewId;
@@ -53,15 +55,15 @@ public final class Appodeal {
     }
 
     public static boolean isLoaded(int adType) {
-        return false;
+        return (filledTypes & adType) != 0;
     }
 
     public static boolean canShow(int adType) {
-        return false;
+        return (filledTypes & adType) != 0;
     }
 
     public static boolean show(Activity activity, int adType) {
-        return false;
+        return (filledTypes & adType) != 0;
     }
 
     /** No network answers, so every request ends in the failed-to-load callback of its type. */

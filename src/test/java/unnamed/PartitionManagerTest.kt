@@ -1,0 +1,125 @@
+package unnamed
+
+import android.widget.CheckBox
+import androidx.recyclerview.widget.RecyclerView
+import com.torbera.usbtools.MainActivity
+import java.io.RandomAccessFile
+import java.security.MessageDigest
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The partition manager, opened by its main-menu card with a blank drive attached: changes are queued,
+ * undone, applied and converted. The file-system probe retries with delay() on the main looper, so the
+ * loops here also move Robolectric's paused clock on (idle() alone runs only what is due now).
+ */
+@RunWith(RobolectricTestRunner::class)
+class PartitionManagerTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun firebase() = startFirebase(app)
+
+    @After
+    fun unplug() = UsbDriveHost.unplug()
+
+    private fun turn() = shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+
+    private fun <T> runTicking(block: suspend CoroutineScope.() -> T): T {
+        val job = CoroutineScope(Dispatchers.IO).async(block = block)
+        loopUntil { turn(); job.isCompleted }
+        return kotlinx.coroutines.runBlocking { job.await() }
+    }
+
+    /** A blank 96 MiB drive attached at start and the partition manager opened by its card, its one row loaded. */
+    private fun open(image: java.io.File): PartitionManagerFragment {
+        RandomAccessFile(image, "rw").use { it.setLength(96L shl 20) }
+        System.setProperty(UsbDriveHost.IMAGE_PROPERTY, image.path)
+        UsbDriveHost.attach(app, broadcast = false)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        loopUntil { UsbDeviceManager.readingLiveData.value == true }
+        activity.findViewById<android.view.View>(com.torbera.usbtools.R.id.card_partition_manager).performClick()
+        var fragment: PartitionManagerFragment? = null
+        loopUntil { fragment = activity.supportFragmentManager.fragments.lastOrNull() as? PartitionManagerFragment; fragment?.isResumed == true }
+        val vm = fragment!!.viewModel
+        loopUntil { turn(); vm.partitions.size == 1 && vm.partitions[0].fileSystem == null && vm.loading.value != true }
+        return fragment!!
+    }
+
+    @Test
+    fun createRenameRemoveUndoApplyAndConvert() {
+        val image = tmp.newFile("drive.img")
+        val screen = open(image)
+        val vm = screen.viewModel
+        val blank = MessageDigest.getInstance("SHA-1").digest(image.readBytes())
+
+        // What the dialogs hand on: two new FAT16 partitions, a rename and a removal.
+        fun queue() = runTicking {
+            withContext(Dispatchers.Main) {
+                val params = mapOf("sectorCount" to 32768L, "fileSystem" to FileSystemType.FAT16, "volumeLabel" to "ONE")
+                VolumeMountTask(params, screen, 2048L).run()
+                VolumeMountTask(params + ("volumeLabel" to "TWO"), screen, vm.partitions[1].startSector).run()
+                RenamePartitionAction("ONE", screen, 0, null).invoke("FIRST")
+                RemovePartitionAction(screen, 1, null).invoke()
+            }
+        }
+        queue()
+        assertEquals(listOf("FIRST"), vm.partitions.filter { it.fileSystem != null }.map { it.name })
+
+        // Undo (action 8) before apply: the rows come back and the drive was not touched.
+        runTicking { PartitionFragmentTask(screen, null, 2).invoke(this) }
+        assertEquals(0, vm.pendingActions.size)
+        assertArrayEquals(blank, MessageDigest.getInstance("SHA-1").digest(image.readBytes()))
+
+        queue()
+        runTicking { screen.applyPendingChanges() }
+        val device = UsbDeviceManager.getBlockDevice()!!
+        val mbr = runTicking { MbrPartitionReader.readPartitions(device, ByteArray(512).also { device.readBlocks(0, it) }) }!!
+        assertEquals(listOf(2048L to 32768L), mbr.entries.map { it.startSector to it.sectorCount })
+        assertEquals(PartitionType.WIN95_FAT16_LBA, mbr.entries[0].type)
+
+        // Converting to GPT keeps the partition.
+        runTicking {
+            withContext(Dispatchers.Main) { ConvertTableAction(screen, PartitionStyle.PARTITION_STYLE_GPT, null, 0).invoke() }
+            screen.applyPendingChanges()
+        }
+        val gpt = runTicking { readGptTable(device) }!!
+        assertEquals(listOf(2048L to 32768L), gpt.entries.map { it.startSector to it.sectorCount })
+    }
+
+    @Test
+    fun aSizeLargerThanTheFreeSpaceIsCutToIt() {
+        val screen = open(tmp.newFile("drive.img"))
+        val free = screen.viewModel.partitions[0]
+        screen.requireView().findViewById<RecyclerView>(com.torbera.usbtools.R.id.rv_partitions).also { it.measure(0, 0); it.layout(0, 0, 1000, 1000) }
+            .getChildAt(0).performClick()
+        screen.requireView().findViewById<android.view.View>(com.torbera.usbtools.R.id.btn_create_partition).performClick()
+        var dialog: PartitionDialog? = null
+        loopUntil { dialog = screen.parentFragmentManager.fragments.lastOrNull() as? PartitionDialog; dialog?.isResumed == true }
+        val view = dialog!!.requireView()
+        view.findViewById<CheckBox>(com.torbera.usbtools.R.id.chkCustomPartitionSize).isChecked = true
+        dialog!!.sizeInput.setText("1") // GB, on a 96 MiB drive
+        // The field is rewritten with the free space (what the dialog offers at most), and OK creates that.
+        val max = (UsbDeviceManager.getBlockDevice()!!.getBlockCount() - free.startSector - 33) * 512
+        assertEquals("%.2f".format(java.util.Locale.US, max / 1073741824.0), dialog!!.sizeInput.text.toString())
+        view.findViewById<android.view.View>(com.torbera.usbtools.R.id.btnOK).performClick()
+        loopUntil { turn(); screen.viewModel.partitions[0].fileSystem != null }
+        assertEquals(max / 512 / 2048 * 2048, screen.viewModel.partitions[0].sectorCount)
+    }
+}
