@@ -183,10 +183,6 @@ class PartitionManagerFragment : BaseFragment() {
         val index = viewModel.partitions.indexOfFirst { it.fileSystem == null && it.startSector == start }
         if (index < 0) return
         val free = viewModel.partitions[index]
-        if (sectors > free.sectorCount) {
-            showMessage(DialogHelper.getString2(R.string.main_no_enough_space))
-            return
-        }
         // Partitions are aligned to 1 MiB; the size is rounded down to it.
         val alignment = maxOf(1L, 1048576L / sectorSize())
         val count = sectors / alignment * alignment

@@ -9,6 +9,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -175,8 +176,11 @@ class ScsiBlockDevice(
         withContext(Dispatchers.IO) { command(Cdb("SYNCHRONIZE CACHE(10)", IoMode.NONE, 0, ByteArray(10).also { it[0] = 0x35 }, false), null) }
     }
 
+    /** The bulk pipes carry one command's CBW, data and CSW at a time; concurrent jobs (two partitions' file systems) take turns. */
+    private val bus = kotlinx.coroutines.sync.Mutex()
+
     /** Sends [cmd] in a CBW, moves its data through [data] and returns the CSW status. */
-    private suspend fun command(cmd: ScsiCommand, data: ByteBuffer?): Int {
+    private suspend fun command(cmd: ScsiCommand, data: ByteBuffer?): Int = bus.withLock {
         val cbw = ByteBuffer.allocate(31)
         cmd.encodeCommand(cbw)
         cbw.clear()
@@ -191,7 +195,7 @@ class ScsiBlockDevice(
         }
         val status = csw.get(12).toInt()
         if (status == 2) throw IOException("${cmd.name}: phase error")
-        return status
+        status
     }
 
     /** Bulk transfer until [buffer] is full or the device sends a short packet. Mode 0 reads. */

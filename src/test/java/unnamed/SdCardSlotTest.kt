@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import com.torbera.usbtools.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,8 +31,11 @@ class SdCardSlotTest {
 
         activity.btnDetectSdcard.performClick()
         var alert: AlertDialog? = null
-        loopUntil { alert = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }; alert != null }
+        loopUntil { alert = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing }; alert != null }
         assertEquals("No mmcblk devices found", alert!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
-        UsbDeviceManager.currentMode.set(0)
     }
+
+    /** App statics outlive a Robolectric test: the next start is in USB mode again. */
+    @After
+    fun usbMode() = UsbDeviceManager.currentMode.set(0)
 }

@@ -18,8 +18,6 @@ import com.torbera.commons.R
 import com.torbera.usbtools.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,18 +35,6 @@ import sun.misc.Unsafe
 @RunWith(RobolectricTestRunner::class)
 class TokensTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Runs [block] off the main thread while the main looper keeps turning. */
-    private fun <T> run(block: suspend () -> T): T {
-        var result: Result<T>? = null
-        val job: Job = CoroutineScope(Dispatchers.IO).launch { result = runCatching { block() } }
-        while (!job.isCompleted) {
-            idle()
-            Thread.sleep(5)
-        }
-        idle()
-        return result!!.getOrThrow()
-    }
 
     private fun product(id: String, price: String): ProductDetails {
         val json = """{"productId":"$id","type":"inapp","title":"t","name":"n","description":"d",
@@ -159,7 +145,7 @@ class TokensTest {
 
         // The job never cleared its record (it failed or the app stopped): the start refunds it.
         @Suppress("UNCHECKED_CAST")
-        run { withContext(Dispatchers.Main, AdsBackgroundCoroutine(2, null, 29) as suspend CoroutineScope.() -> Any?) }
+        runLooping { withContext(Dispatchers.Main, AdsBackgroundCoroutine(2, null, 29) as suspend CoroutineScope.() -> Any?) }
         repeat(50) { idle(); Thread.sleep(10) }
         assertEquals(3, PurchaseTokenManager.tokenBalance.value)
         assertFalse(DialogHelper.prefs.contains(PurchaseTokenManager.purchaseRecordKey))
@@ -178,7 +164,7 @@ class TokensTest {
             """{"orderId":"GPA.1","packageName":"com.torbera.usbtools","productId":"${BillingManager.sku5Coins}",
             "purchaseTime":1,"purchaseState":0,"purchaseToken":"token-1","quantity":1,"acknowledged":false}""", "sig"
         )
-        run { BillingManager.acknowledgePurchase(purchase) }
+        runLooping { BillingManager.acknowledgePurchase(purchase) }
         assertEquals(7, PurchaseTokenManager.tokenBalance.value)
         // Play cannot consume it here and the server still reports it unconsumed: it stays validated (2) for a retry.
         assertEquals(2, BillingManager.getPurchaseState(purchase))
@@ -198,9 +184,12 @@ class TokensTest {
         FirebaseFunctions.server = FirebaseFunctions.Server { _, _ -> hashMapOf("isValid" to true, "purchaseData" to hashMapOf("purchaseState" to 0)) }
         try {
             val token = "pro-".padEnd(90, 'x')
-            run { BillingManager.acknowledgePurchase(Purchase("""{"orderId":"GPA.2","packageName":"${activity.packageName}","productId":"${BillingManager.skuUltimate}",
+            runLooping { BillingManager.acknowledgePurchase(Purchase("""{"orderId":"GPA.2","packageName":"${activity.packageName}","productId":"${BillingManager.skuUltimate}",
                 "purchaseTime":1,"purchaseState":0,"purchaseToken":"$token","quantity":1,"acknowledged":true}""", "sig")) }
             assertTrue(PurchaseTokenManager.isLoggedIn())
+            repeat(10) { idle(); Thread.sleep(10) }
+            // The main screen drops its tokens row for Pro (and hides the banner and MREC rows).
+            assertEquals(View.GONE, activity.tokensLayout.visibility)
             val answers = ArrayList<Boolean>()
             PurchaseTokenManager.launchInScope("", { answers.add(it) }, 1)
             repeat(50) { idle(); Thread.sleep(10) }
@@ -227,11 +216,11 @@ class TokensTest {
         try {
             // Only the test fills a banner and an MREC.
             Appodeal.filledTypes = Appodeal.BANNER_VIEW or Appodeal.MREC
-            run { activity.refreshStatus(); AdsManager.refreshMrec() }
+            runLooping { activity.refreshStatus(); AdsManager.refreshMrec() }
             assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(banner.visibility, mrec.visibility))
             Appodeal.filledTypes = 0
             Thread.sleep(300)
-            run { activity.refreshStatus(); AdsManager.refreshMrec() }
+            runLooping { activity.refreshStatus(); AdsManager.refreshMrec() }
             assertEquals(listOf(View.GONE, View.GONE), listOf(banner.visibility, mrec.visibility))
         } finally {
             Appodeal.filledTypes = 0
@@ -244,7 +233,7 @@ class TokensTest {
         setBalance(0)
         synchronized(AdsManager.stateLock) { AdsManager.showTimes.clear() }
         // The SDK start registers the app's listeners with the ad network.
-        run { AdsManager.initSdk("key") }
+        runLooping { AdsManager.initSdk("key") }
         // Only the test plays the ad network's part: the ad was watched to the end, twice.
         repeat(2) {
             Appodeal.rewardedVideoCallbacks!!.onRewardedVideoFinished(1.0, "token")

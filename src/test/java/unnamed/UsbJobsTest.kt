@@ -2,11 +2,16 @@ package unnamed
 
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.documentfile.provider.DocumentFile
 import com.torbera.usbtools.MainActivity
 import kotlin.random.Random
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
@@ -16,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
 /** The device jobs: a USB drive attached at start is shown on the main screen and ejected; a picked image becomes the device. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,13 +59,60 @@ class UsbJobsTest {
         val file = tmp.newFile("tiny.img")
         val content = Random(3).nextBytes(4096)
         file.writeBytes(content)
-        val picked = UriBlockDevice(app, Uri.fromFile(file), "rw")
-        runLooping { ProbeAction(2, null, 2).invoke(Outcome(ResultStatus.SUCCESS, picked)) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.btnPickImg.performClick()
+        // The file picker's answer (the host's part): the picked file, opened read/write.
+        loopUntil { DialogHelper.pickFileCallback != null }
+        val callback = DialogHelper.pickFileCallback!!
+        DialogHelper.pickFileCallback = null
+        @Suppress("UNCHECKED_CAST")
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main).launch {
+            (callback as suspend (Outcome) -> Unit)(Outcome(ResultStatus.SUCCESS, UriBlockDevice(app, Uri.fromFile(file), "rw")))
+        }
+        loopUntil { activity.tvUsbName.text.isNotBlank() }
+        assertEquals("tiny.img", activity.tvUsbName.text.trim())
+        assertEquals(DialogHelper.formatFileSize(4096), activity.tvUsbSize.text.trim())
         val holder = UsbDeviceManager.activeDeviceRef.get()!!
-        assertEquals("tiny.img", holder.name)
-        assertEquals(4096L, UsbDeviceManager.getDeviceSize())
         val read = ByteArray(1024)
         runLooping { holder.device!!.readBlocks(512, read) }
         assertArrayEquals(content.copyOfRange(512, 1536), read)
     }
+
+    @Test
+    fun createdImageHasTheSizeAndTheFileSystemTheFormatCodeWrote() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.btnCreateImg.performClick()
+        var form: CreateFileSystemDialog? = null
+        loopUntil { form = activity.supportFragmentManager.fragments.lastOrNull() as? CreateFileSystemDialog; form?.isResumed == true }
+        form!!.fileNameEditText.setText("made")
+        form!!.sizeTypeSpinner.setSelection(0) // MB
+        assertFalse("OK waits for a size", form!!.okButton.isEnabled)
+        form!!.fileSizeEditText.setText("48")
+        assertEquals("FAT32", form!!.fileSystemSpinner.selectedItem.toString())
+        form!!.okButton.performClick()
+
+        // The folder picker's answer (the host's part): a folder of this machine, whose files are made with the names asked for, as the document providers do.
+        org.robolectric.Shadows.shadowOf(android.webkit.MimeTypeMap.getSingleton()).clearMappings()
+        loopUntil { DialogHelper.pickDirCallback != null }
+        val callback = DialogHelper.pickDirCallback!!
+        DialogHelper.pickDirCallback = null
+        @Suppress("UNCHECKED_CAST")
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main).launch {
+            (callback as suspend (Outcome) -> Unit)(Outcome(ResultStatus.SUCCESS, DocumentFile.fromFile(tmp.root)))
+        }
+        var ready: AlertDialog? = null
+        loopUntil { ready = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }; ready != null }
+        assertEquals(DialogHelper.getString2(com.torbera.commons.R.string.main_your_partition_is_ready_would_you_like_to_open_it),
+            ready!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
+
+        val image = java.io.File(tmp.root, "made.img")
+        assertEquals(48L * 1024 * 1024, image.length())
+        assertEquals("FAT32   ", String(image.inputStream().use { it.readNBytes(90) }, 82, 8))
+        val fsck = ProcessBuilder("fsck.fat", "-n", image.path).redirectErrorStream(true).start()
+        val report = fsck.inputStream.bufferedReader().readText()
+        assertEquals(report, 0, fsck.waitFor())
+        ready!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        loopUntil { UsbDeviceManager.activeDeviceRef.get()?.name == "made.img" }
+    }
 }
+

@@ -14,8 +14,9 @@ import java.util.Map;
  * fat32-lib (de.waldheinz, Maven); exFAT goes to {@link ExfatVolume}, a plain stand-in written
  * here. The drive's bytes move only through Fat.readData / Fat.writeData, looked up at run time so
  * that this file compiles whether or not Fat does.
- * Left out: defragmentation (fatNativeDefragmentFile reports false), cluster sizes other than the
- * default for FAT12/16/32.
+ * Defragmentation moves a FAT12/16/32 file into one free run (FatLibVolume.moveToOneRun), with
+ * progress handed to Fat.updateProgress. Left out: defragmentation of exFAT files
+ * (fatNativeDefragmentFile reports false there), cluster sizes other than the default for FAT12/16/32.
  */
 public final class FatDriver {
     private FatDriver() {}
@@ -98,7 +99,8 @@ public final class FatDriver {
         }
     }
 
-    private static Method readData, writeData;
+    private static Method readData, writeData, updateProgress;
+    private static volatile boolean cancelled;
     private static Constructor<?> fileConstructor;
     private static Device device;
     private static Volume volume;
@@ -111,6 +113,7 @@ public final class FatDriver {
                 Class<?> fat = Class.forName("com.torbera.filesystems.fs.fat.Fat");
                 readData = fat.getMethod("readData", long.class, byte[].class, int.class);
                 writeData = fat.getMethod("writeData", long.class, byte[].class, int.class);
+                updateProgress = fat.getMethod("updateProgress", float.class);
                 fileConstructor = Class.forName("com.torbera.filesystems.fs.fat.FatFile")
                         .getConstructor(String.class, boolean.class, long.class, long.class);
             }
@@ -386,12 +389,33 @@ public final class FatDriver {
         }
     }
 
+    /** Called from another thread while defragmentFile runs: the move stops before its next cluster. */
     public static void cancelDefrag() {
+        cancelled = true;
     }
 
-    /** Left out of this stand-in: no file is moved, so the call reports failure. */
+    /** Moves the file into one run of free clusters; false when there is none, on stop or on error. */
     public static boolean defragmentFile(String path) {
-        return false;
+        cancelled = false;
+        if (!(volume instanceof FatLibVolume) || find(path) == null) return false;
+        try {
+            return ((FatLibVolume) volume).moveToOneRun(path, percent -> {
+                try {
+                    updateProgress.invoke(null, (float) percent);
+                } catch (ReflectiveOperationException e) {
+                    return false;
+                }
+                return !cancelled;
+            });
+        } catch (IOException | RuntimeException e) {
+            return false;
+        } finally {
+            try {
+                volume = new FatLibVolume(device);
+            } catch (IOException | RuntimeException e) {
+                volume = null;
+            }
+        }
     }
 
     static String parent(String path) {

@@ -261,6 +261,119 @@ final class FatLibVolume implements FatDriver.Volume {
         return false;
     }
 
+    /**
+     * Moves the file's clusters into the first run of free clusters long enough to hold them all
+     * (FatDriver.defragmentFile). The data is copied first, with [step] asked before each cluster
+     * (percent done; false stops the move and leaves the volume as it was); then every FAT copy gets
+     * the new chain, the directory entry its new first cluster, and the old clusters are freed.
+     * fat32-lib's cached view is stale afterwards: the caller mounts the volume again.
+     * Returns false when no free run is long enough or the move was stopped.
+     */
+    boolean moveToOneRun(String path, java.util.function.IntPredicate step) throws IOException {
+        if (!fragmented(path)) return true;
+        fs.flush();
+        byte[] boot = new byte[512];
+        device.read(0, boot, 0, 512);
+        int bps = u16(boot, 11), spc = boot[13] & 0xFF, reserved = u16(boot, 14), fats = boot[16] & 0xFF;
+        boolean fat32 = u16(boot, 22) == 0, fat12 = !fat32 && fs.getFatType() == FatType.FAT12;
+        long fatSectors = fat32 ? u32(boot, 36) : u16(boot, 22);
+        long rootSectors = (u16(boot, 17) * 32L + bps - 1) / bps;
+        long dataStart = (reserved + fats * fatSectors + rootSectors) * bps;
+        long clusterBytes = (long) spc * bps;
+        long clusters = (((u16(boot, 19) != 0 ? u16(boot, 19) : u32(boot, 32)) - reserved - fats * fatSectors - rootSectors) / spc);
+        byte[] fat = new byte[(int) (fatSectors * bps)];
+        device.read((long) reserved * bps, fat, 0, fat.length);
+        long eof = fat32 ? 0x0FFFFFF8L : fat12 ? 0xFF8 : 0xFFF8;
+        long first = startCluster(path);
+        List<Long> chain = new ArrayList<>();
+        for (long c = first; c >= 2 && c < eof && chain.size() <= clusters; c = get(fat, c, fat32, fat12)) chain.add(c);
+        int n = chain.size();
+        long run = 0;
+        for (long c = 2, free = 0; c < clusters + 2 && run == 0; c++) {
+            free = get(fat, c, fat32, fat12) == 0 ? free + 1 : 0;
+            if (free == n) run = c - n + 1;
+        }
+        if (run == 0) return false;
+        byte[] buf = new byte[(int) clusterBytes];
+        for (int i = 0; i < n; i++) {
+            if (!step.test(i * 100 / n)) return false;
+            device.read(dataStart + (chain.get(i) - 2) * clusterBytes, buf, 0, buf.length);
+            device.write(dataStart + (run + i - 2) * clusterBytes, buf, 0, buf.length);
+        }
+        java.util.BitSet dirty = new java.util.BitSet();
+        for (int i = 0; i < n; i++) dirty.set(set(fat, run + i, i == n - 1 ? (fat32 ? 0x0FFFFFFF : fat12 ? 0xFFF : 0xFFFF) : run + i + 1, fat32, fat12) / bps);
+        writeFat(fat, dirty, reserved, fats, fatSectors, bps);
+        long entry = direntOf(first, fat32 ? u32(boot, 44) : 0, fat, fat32, fat12, eof, dataStart, clusterBytes, (long) (reserved + fats * fatSectors) * bps, u16(boot, 17));
+        if (entry < 0) throw new IOException("no directory entry for " + path);
+        byte[] cl = {(byte) run, (byte) (run >> 8), (byte) (run >> 16), (byte) (run >> 24)};
+        device.write(entry + 26, cl, 0, 2);
+        if (fat32) device.write(entry + 20, cl, 2, 2);
+        dirty.clear();
+        for (long c : chain) dirty.set(set(fat, c, 0, fat32, fat12) / bps);
+        writeFat(fat, dirty, reserved, fats, fatSectors, bps);
+        step.test(100);
+        return true;
+    }
+
+    private long startCluster(String path) throws IOException {
+        try {
+            Method chainOf = de.waldheinz.fs.fat.FatFile.class.getDeclaredMethod("getChain");
+            chainOf.setAccessible(true);
+            Object chain = chainOf.invoke(entry(path).getFile());
+            Method start = chain.getClass().getDeclaredMethod("getStartCluster");
+            start.setAccessible(true);
+            return (Long) start.invoke(chain);
+        } catch (ReflectiveOperationException ex) {
+            throw new IOException(ex);
+        }
+    }
+
+    /** The device offset of the short entry (not a directory) whose first cluster is [first]; the tree is searched from the root. */
+    private long direntOf(long first, long dirCluster, byte[] fat, boolean fat32, boolean fat12, long eof, long dataStart, long clusterBytes, long rootOffset, int rootEntries) throws IOException {
+        List<long[]> runs = new ArrayList<>();
+        if (dirCluster == 0) runs.add(new long[] {rootOffset, rootEntries * 32L});
+        for (long c = dirCluster; c >= 2 && c < eof; c = get(fat, c, fat32, fat12)) runs.add(new long[] {dataStart + (c - 2) * clusterBytes, clusterBytes});
+        for (long[] r : runs) {
+            byte[] d = new byte[(int) r[1]];
+            device.read(r[0], d, 0, d.length);
+            for (int o = 0; o + 32 <= d.length; o += 32) {
+                if (d[o] == 0) return -1;
+                if ((d[o] & 0xFF) == 0xE5 || (d[o + 11] & 0x0F) == 0x0F || (d[o + 11] & 0x08) != 0 || d[o] == '.') continue;
+                long c = u16(d, o + 26) | (fat32 ? (long) u16(d, o + 20) << 16 : 0);
+                if ((d[o + 11] & 0x10) == 0 && c == first) return r[0] + o;
+                if ((d[o + 11] & 0x10) != 0 && c >= 2) {
+                    long found = direntOf(first, c, fat, fat32, fat12, eof, dataStart, clusterBytes, rootOffset, rootEntries);
+                    if (found >= 0) return found;
+                }
+            }
+        }
+        return -1;
+    }
+
+    private static long get(byte[] fat, long c, boolean fat32, boolean fat12) {
+        if (fat32) return u32(fat, (int) c * 4) & 0x0FFFFFFFL;
+        if (!fat12) return u16(fat, (int) c * 2);
+        int v = u16(fat, (int) (c * 3 / 2));
+        return (c & 1) != 0 ? v >> 4 : v & 0xFFF;
+    }
+
+    /** Sets the entry of cluster [c] and returns its byte offset in the FAT. */
+    private static int set(byte[] fat, long c, long value, boolean fat32, boolean fat12) {
+        int o = (int) (fat32 ? c * 4 : fat12 ? c * 3 / 2 : c * 2);
+        if (fat32) value = value & 0x0FFFFFFFL | u32(fat, o) & 0xF0000000L;
+        else if (fat12) value = (c & 1) != 0 ? value << 4 | u16(fat, o) & 0x000F : value & 0xFFF | u16(fat, o) & 0xF000;
+        for (int i = 0; i < (fat32 ? 4 : 2); i++) fat[o + i] = (byte) (value >> 8 * i);
+        return o;
+    }
+
+    /** Writes the [dirty] sectors of [fat] (and the one after each, where a FAT12 entry may end) to every FAT copy. */
+    private void writeFat(byte[] fat, java.util.BitSet dirty, int reserved, int fats, long fatSectors, int bps) throws IOException {
+        for (int s = dirty.nextSetBit(0); s >= 0; s = dirty.nextSetBit(s + 1)) {
+            int length = Math.min(2 * bps, fat.length - s * bps);
+            for (int i = 0; i < fats; i++) device.write((reserved + i * fatSectors + s) * bps, fat, s * bps, length);
+        }
+    }
+
     private long fatEntry(long fatOffset, long cluster, boolean fat32, boolean fat12) throws IOException {
         byte[] b = new byte[4];
         if (fat32) {
