@@ -36,8 +36,11 @@ class PartitionManagerTest {
     @Before
     fun firebase() = startFirebase(app)
 
+    private var host: org.robolectric.android.controller.ActivityController<MainActivity>? = null
+
+    /** The screen is destroyed too: its fragment observes the static readingLiveData until onDestroy and would reload (mount) the next test's drive. */
     @After
-    fun unplug() = UsbDriveHost.unplug()
+    fun unplug() { host?.destroy(); UsbDriveHost.unplug() }
 
     private fun turn() = shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
 
@@ -52,7 +55,7 @@ class PartitionManagerTest {
         RandomAccessFile(image, "rw").use { it.setLength(96L shl 20) }
         System.setProperty(UsbDriveHost.IMAGE_PROPERTY, image.path)
         UsbDriveHost.attach(app, broadcast = false)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { host = it }.get()
         loopUntil { UsbDeviceManager.readingLiveData.value == true }
         activity.findViewById<android.view.View>(com.torbera.usbtools.R.id.card_partition_manager).performClick()
         var fragment: PartitionManagerFragment? = null
