@@ -41,7 +41,8 @@ fun Channel<Unit>.signal(value: Unit) {
 
 object AdsManager {
     private const val TAG = "AdsManager"
-    private const val DAY_MS = 24 * 60 * 60 * 1000L
+    /** One free token in this interval, as the tokens sheet states ("1 free token every 60 minutes"). */
+    private const val FREE_TOKEN_INTERVAL_MS = 60 * 60 * 1000L
 
     /** The types initialised and kept loaded. */
     @JvmField
@@ -164,14 +165,14 @@ object AdsManager {
         }
     }
 
-    private fun earnedToday(): Boolean = synchronized(stateLock) {
-        val since = System.currentTimeMillis() - DAY_MS
+    private fun earnedRecently(): Boolean = synchronized(stateLock) {
+        val since = System.currentTimeMillis() - FREE_TOKEN_INTERVAL_MS
         showTimes.any { it >= since }
     }
 
-    /** -4 when the free token of the last 24 hours was earned, else [sdkInitState]. */
+    /** -4 when a free token was earned in the last 60 minutes, else [sdkInitState]. */
     @JvmStatic
-    fun getInitState(): Int = if (earnedToday()) -4 else sdkInitState
+    fun getInitState(): Int = if (earnedRecently()) -4 else sdkInitState
 
     @JvmStatic
     fun isAdsAllowed(): Boolean = initialized && !PurchaseTokenManager.isLoggedIn()
@@ -247,6 +248,9 @@ object AdsManager {
             cardRef?.get()?.visibility = if (shown) View.VISIBLE else View.GONE
             if (!shown) cacheIfMissing(type)
             refreshState()
+            // Each pass of the refresh loops (ConnectivityWatcher 1 and 2) posts the free token's
+            // loading state again, so that the tokens sheet looks at its 20 s load window anew.
+            bannerVisibleData.value = bannerVisibleData.value
         }
         return shown
     }
@@ -288,9 +292,9 @@ object AdsManager {
         withContext(Dispatchers.IO, AdsBackgroundCoroutine(2, null, 5) as suspend CoroutineScope.() -> Any?)
     }
 
-    /** The rewarded ad was watched to the end: one free token, once in 24 hours. */
+    /** The rewarded ad was watched to the end: one free token, once in 60 minutes. */
     suspend fun reportRewardedFinished() {
-        if (earnedToday()) return
+        if (earnedRecently()) return
         BackgroundTaskCoroutine().run(7)
     }
 

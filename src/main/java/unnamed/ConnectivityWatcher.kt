@@ -10,6 +10,8 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.delay
 import kotlin.jvm.functions.Function2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.isActive
 
 /**
@@ -108,6 +110,11 @@ class ConnectivityWatcher(
                         NetworkReachability.failureCount = 0
                         NetworkReachability.reachable = false
                     } else {
+                        // The network is back: the no-internet dialog closes (AdsBackgroundCoroutine 15).
+                        if (CommonUtils5.currentDialog != null) {
+                            @Suppress("UNCHECKED_CAST")
+                            coroutineScope.launch(Dispatchers.Main, block = AdsBackgroundCoroutine(2, null, 15) as suspend CoroutineScope.() -> Unit)
+                        }
                         // label is set before the call so that an asynchronous result resumes in
                         // the label 1 branch.
                         label = 1

@@ -2,6 +2,8 @@ package unnamed
 
 import android.content.Context
 import android.content.DialogInterface
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import sun.misc.Unsafe
 
 /** Tokens, purchases and the free token (issue 18). */
@@ -228,7 +231,31 @@ class TokensTest {
     }
 
     @Test
-    fun aWatchedRewardedAdCreditsOneTokenOnceIn24Hours() {
+    fun theNoInternetDialogClosesWhenTheNetworkIsBackAndAnUnfilledAdOffersRetry() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        loopUntil { activity.pendingJob.get()?.isCompleted == true }
+        synchronized(AdsManager.stateLock) { AdsManager.showTimes.clear() }
+        val cm = activity.application.getSystemService(ConnectivityManager::class.java)
+        val network = cm.activeNetwork
+        shadowOf(cm).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance())
+        activity.tokensLayout.performClick()
+        idle()
+        val dialog = CommonUtils5.currentDialog!!
+        assertTrue(dialog.isShowing)
+        // The network comes back: the app's connectivity watch closes the dialog.
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(network, online)
+        loopUntil { !dialog.isShowing }
+        // No ad fills: once the sheet's 20 s have passed, it offers Retry.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(24))
+        val view = activity.supportFragmentManager.findFragmentByTag("TokensBottomSheetFragment")!!.requireView()
+        assertEquals(activity.getString(R.string.common_retry), view.findViewById<TextView>(R.id.btn_open_ad).text.toString())
+        assertEquals(activity.getString(R.string.common_free_token_load_failed), view.findViewById<TextView>(R.id.tv_free_token_status).text.toString())
+    }
+
+    @Test
+    fun aWatchedRewardedAdCreditsOneTokenOnceIn60Minutes() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         setBalance(0)
         synchronized(AdsManager.stateLock) { AdsManager.showTimes.clear() }

@@ -219,6 +219,9 @@ class MainActivity : MyMainActivity() {
             }
         } catch (_: Throwable) {
         }
+        // The banner and card refresh loops (ConnectivityWatcher 1 and 2) serve this activity's ad rows.
+        @Suppress("UNCHECKED_CAST")
+        for (mode in 1..2) lifecycleScope.launch(block = ConnectivityWatcher(2, null, mode.toByte()) as suspend CoroutineScope.() -> Unit)
         withContext(Dispatchers.IO) { BackgroundTaskCoroutine().run(21) }
         withContext(Dispatchers.Main) { refreshAgeSafety(this@MainActivity) }
         withContext(Dispatchers.IO) { MainActivityTasks(2, this@MainActivity).run() }
