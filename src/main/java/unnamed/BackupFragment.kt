@@ -116,7 +116,7 @@ class BackupFragment : BaseFragment() {
             // Taps are ignored while an import is loading.
             if (viewModel.loading.value == true) return@setOnClickListener
 
-            launchForFragment(fragment = this) {
+            launchForFragment<DocumentFile>(fragment = this) {
                 // The work runs in the application scope, so it is not cancelled when this
                 // fragment's lifecycle ends.
                 AppUtils.getAppScope().launch {
@@ -128,13 +128,9 @@ class BackupFragment : BaseFragment() {
 
             if (viewModel.loading.value == true) return@setOnClickListener
 
-            launchForFragment(fragment = this, directory = false) { file ->
+            // The picker opens the chosen file read-only and hands on the opened device.
+            launchForFragment<UriBlockDevice>(fragment = this, directory = false) { block ->
                 AppUtils.getAppScope().launch {
-                    // The chosen file is opened read-only; if opening fails, the restore ends
-                    // silently.
-                    val block = runCatching { UriBlockDevice(AppUtils.requireApplication(), file.uri, "r") }.getOrNull()
-                        ?: return@launch
-
                     restoreBackup(block)
                 }
             }
@@ -432,13 +428,14 @@ class BackupFragment : BaseFragment() {
 
         /**
          * Opens the system folder picker (or, with [directory] false, the file picker) through
-         * DialogHelper. [func] runs with the chosen document only when one was chosen and the
-         * fragment is still added.
+         * DialogHelper. [func] runs with the picker's answer (the folder's DocumentFile, or the
+         * file opened as a UriBlockDevice) only when one was chosen and the fragment is still added.
          */
         @JvmStatic
-        fun launchForFragment(fragment: Fragment, directory: Boolean = true, func: (result: DocumentFile) -> Unit) {
+        fun <T> launchForFragment(fragment: Fragment, directory: Boolean = true, func: (result: T) -> Unit) {
             val onPicked: suspend (Outcome) -> Unit = { outcome ->
-                val picked = outcome.payload as? DocumentFile
+                @Suppress("UNCHECKED_CAST")
+                val picked = outcome.payload as T?
                 if (outcome.status == ResultStatus.SUCCESS && picked != null && fragment.isAdded) func(picked)
             }
             @Suppress("UNCHECKED_CAST")

@@ -51,17 +51,28 @@ class BlockJobsTest {
     }
 
     @Test
-    fun backupCopiesTheDriveAndRestoreWritesAnImageBack() {
+    fun backupCopiesTheDriveAndRestoreWritesThePickedImageBack() {
         val (image, screen) = start<BackupFragment>(com.torbera.usbtools.R.id.card_backup)
         val folder = tmp.newFolder()
         runLooping { screen.createBackup(DocumentFile.fromFile(folder)) }
         val backup = folder.listFiles()!!.single()
         assertTrue(backup.name, backup.name.matches(Regex("ultimate_backup_\\d+\\.bk")))
         assertArrayEquals(image.readBytes(), backup.readBytes())
+        answerAlert(android.content.DialogInterface.BUTTON_POSITIVE)
 
+        // Restore by the button, answered in the system's file picker: first with nothing, then with an image.
+        val activity = org.robolectric.Shadows.shadowOf(screen.requireActivity())
+        fun restore(data: android.content.Intent?) {
+            screen.requireView().findViewById<android.view.View>(com.torbera.usbtools.R.id.btn_restore).performClick()
+            activity.receiveResult(activity.nextStartedActivityForResult.intent, if (data == null) android.app.Activity.RESULT_CANCELED else android.app.Activity.RESULT_OK, data)
+        }
+        restore(null)
+        runLooping { kotlinx.coroutines.delay(1000) } // the button takes one press a second
+        assertArrayEquals(backup.readBytes(), image.readBytes())
         val other = tmp.newFile()
         other.writeBytes(Random(4).nextBytes(image.length().toInt()))
-        runLooping { screen.restoreBackup(UriBlockDevice(app, Uri.fromFile(other), "r")) }
+        restore(android.content.Intent().setData(Uri.fromFile(other)))
+        assertEquals(DialogHelper.getString2(com.torbera.commons.R.string.common_success), shownAlert().first)
         assertArrayEquals(other.readBytes(), image.readBytes())
     }
 
