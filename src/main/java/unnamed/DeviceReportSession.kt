@@ -67,7 +67,7 @@ class DeviceReportSession(
         val dev = source ?: return null
         val blockDevice = dev.device ?: return null
         val usbDevice = dev.usbDevice?.usbDevice
-        val scsi = blockDevice as? ScsiBlockDevice
+        val mediaInfo: MediaInfo? = (blockDevice as? ScsiBlockDevice)?.queryMediaInfo()
 
         // Blank text becomes null, so a merge can fall back to the cached value instead of keeping
         // an empty one.
@@ -77,9 +77,9 @@ class DeviceReportSession(
             return if (trimmed.isBlank()) null else trimmed
         }
 
-        val scsiVendorText = cleanString(scsi?.vendor)
-        val scsiProductText = cleanString(scsi?.product)
-        val scsiRevisionText: String? = null
+        val scsiVendorText = cleanString(mediaInfo?.scsiVendor)
+        val scsiProductText = cleanString(mediaInfo?.scsiProduct)
+        val scsiRevisionText = cleanString(mediaInfo?.scsiRevision)
 
         val usbManufacturerText = cleanString(usbDevice?.manufacturerName)
         val usbProductText = cleanString(usbDevice?.productName)
@@ -90,7 +90,7 @@ class DeviceReportSession(
         // Read under runCatching, so a failure gives null instead of throwing.
         val usbVersionText = cleanString(runCatching { usbDevice?.version }.getOrNull())
 
-        val removableValue: Boolean? = null
+        val removableValue = mediaInfo?.removable
 
         val blockSizeValue = blockDevice.getBlockSize()
         val blockCountValue = blockDevice.getBlockCount()

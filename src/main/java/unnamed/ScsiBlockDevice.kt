@@ -92,6 +92,23 @@ class ScsiBlockDevice(
         withContext(Dispatchers.Main) { progress.value = true }
     }
 
+    /**
+     * The unit's identity from a standard INQUIRY (vendor, product, revision, removable medium)
+     * with the geometry known so far; null when the unit does not answer it.
+     */
+    suspend fun queryMediaInfo(): MediaInfo? {
+        val data = ByteBuffer.allocate(36)
+        val status = try {
+            command(Cdb("INQUIRY", IoMode.IN, 36, byteArrayOf(0x12, 0, 0, 0, 36, 0), true), data)
+        } catch (e: IOException) {
+            return null
+        }
+        if (status != 0) return null
+        fun text(from: Int, length: Int) = String(data.array(), from, length, Charsets.US_ASCII).trim()
+        return MediaInfo(text(8, 8), text(16, 16), text(32, 4), null, null, null, null, null, null, null,
+            (data.get(1).toInt() and 0x80) != 0, blockBytes, totalBlocks, getSize(), getSize())
+    }
+
     fun validateTransfer(lba: Long, offset: Int, byteCount: Int, bufferSize: Int, isWrite: Boolean) {
         if (isClosed()) throw DeviceClosedException(null, "Device is closed")
         require(offset >= 0 && byteCount >= 0 && offset + byteCount <= bufferSize) {

@@ -152,7 +152,7 @@ class BlockJobsTest {
         activity.receiveResult(activity.nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(Uri.fromFile(report)))
         loopUntil { report.length() > 0 }
         val text = report.readText()
-        assertTrue(text, text.contains("usb_manufacturer: Stand-in") && text.contains("pattern: 0x00") && text.contains(digest))
+        assertTrue(text, text.contains("usb_manufacturer: Stand-in") && text.contains("scsi_vendor: STANDIN") && text.contains("scsi_revision: 1.0") && text.contains("pattern: 0x00") && text.contains(digest))
     }
 
     @Test
