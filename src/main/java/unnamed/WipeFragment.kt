@@ -183,7 +183,8 @@ class WipeFragment : BaseFragment() {
         resultNote.text = when {
             verification.outcome == TestOutcome.FAILED ->
                 DialogHelper.getFormattedString(R.string.erasure_report_verification_failed_note, verification.firstNonZeroOffset)
-            verification.mode == SamplingMode.NONE -> DialogHelper.getString2(R.string.erasure_report_verification_none_note)
+            verification.mode == SamplingMode.NONE || verification.outcome == TestOutcome.NOT_PERFORMED ->
+                DialogHelper.getString2(R.string.erasure_report_verification_none_note)
             verification.outcome == TestOutcome.INCOMPLETE ->
                 DialogHelper.getFormattedString(R.string.erasure_report_verification_incomplete_note, verification.readErrors)
             verification.mode == SamplingMode.FULL -> DialogHelper.getString2(R.string.erasure_report_verification_full_note)
