@@ -1,6 +1,7 @@
 package unnamed
 
 import com.torbera.usbtools.MainActivity
+import com.torbera.usbtools.StartApp
 import java.io.File
 import java.io.RandomAccessFile
 import java.nio.ByteBuffer
@@ -23,7 +24,8 @@ import org.robolectric.RuntimeEnvironment
  * The defragmenter card from the start: a drive with a FAT32 partition holding a file in pieces
  * (mtools writes and deletes files in turn) and an exFAT one, each picked in the spinner and Start
  * pressed (exFAT first stopped mid-run); afterwards the files are one run of clusters with their
- * bytes unchanged and fsck.fat / fsck.exfat accept the volumes. A drive with no FAT partition gets
+ * bytes unchanged and fsck.fat / fsck.exfat accept the volumes. Opening this and the other screens
+ * that read the drive leaves a FAT32 volume's bytes as they were. A drive with no FAT partition gets
  * the screen's own notice.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -198,6 +200,39 @@ class DefragmenterScreenTest {
         assertEquals(null, alert())
         sh("fsck.exfat", "-n", partition(image).path)
         for ((name, found) in exfatFiles(partition(image))) assertArrayEquals(name, before.getValue(name).second, found.second)
+    }
+
+    /** The defragmenter, Device information and the PS2 screen opened in turn, nothing pressed: the FAT32 volume keeps every byte. */
+    @Test
+    fun openingTheScreensLeavesAFat32VolumeAsItWas() {
+        // 30 files, 16 of them deleted: the root spans two clusters and holds deleted entries.
+        val image = drive(0x0C)
+        val volume = "${image.path}@@${2048 * 512}"
+        sh("mkfs.fat", "-F", "32", "-s", "1", "-S", "512", "--offset", "2048", image.path, "${40 * 1024 - 1024}")
+        val file = tmp.newFile().apply { writeBytes(Random(7).nextBytes(3000)) }
+        val names = (1..30).map { "::S$it.BIN" }
+        for (name in names) sh("mcopy", "-i", volume, file.path, name)
+        sh("mdel", "-i", volume, *names.take(16).toTypedArray())
+        val before = image.readBytes()
+        ImportController.instance = null
+        val activity = start(image).requireActivity() as MainActivity
+        // Back as the system does it on API 33+: the activity's registered callback.
+        val back = activity.backCallback!!
+        fun top() = activity.supportFragmentManager.fragments.lastOrNull()
+        val screens = listOf<Pair<Int, (Any?) -> Boolean>>(
+            com.torbera.usbtools.R.id.card_device_info to { it is UsbDeviceInfoFragment && it.requireView().findViewById<android.widget.TextView>(com.torbera.usbtools.R.id.tv_device_info).text.isNotEmpty() },
+            com.torbera.usbtools.R.id.card_ps2_usb_utils to { it is ActivityController && it.tvGameCount?.text?.isNotEmpty() == true && it.viewModel.loading.value != true })
+        for ((card, loaded) in screens) {
+            back.onBackInvoked()
+            // The clock moves, so the reading dialog's timeouts run out and the menu takes the next tap (one a second).
+            StartApp.settle { top() is MainMenuFragment && activity.supportFragmentManager.fragments.none { it is ProgressDialogFragment } }
+            activity.findViewById<android.view.View>(card).performClick()
+            loopUntil { loaded(top()) }
+        }
+        back.onBackInvoked()
+        StartApp.settle { top() is MainMenuFragment }
+        sh("fsck.fat", "-n", partition(image).path)
+        assertArrayEquals(before, image.readBytes())
     }
 
     @Test

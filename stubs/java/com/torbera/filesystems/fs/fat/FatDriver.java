@@ -142,11 +142,11 @@ public final class FatDriver {
         }
     }
 
+    /** Writes nothing: each call that changes the volume has flushed it already. */
     public static boolean umount() {
-        boolean ok = flush();
         volume = null;
         handles.clear();
-        return ok;
+        return true;
     }
 
     /** fileSystemType: 0 FAT12/16 by size, 1 FAT32, 2 exFAT. */
@@ -157,15 +157,6 @@ public final class FatDriver {
         try {
             if (fileSystemType == 2) ExfatVolume.format(device, label, clusterSize);
             else FatLibVolume.format(device, label, fileSystemType == 1);
-            return true;
-        } catch (IOException | RuntimeException e) {
-            return false;
-        }
-    }
-
-    private static boolean flush() {
-        try {
-            if (volume != null) volume.flush();
             return true;
         } catch (IOException | RuntimeException e) {
             return false;
@@ -244,7 +235,7 @@ public final class FatDriver {
     }
 
     public static boolean closeFile(long ref) {
-        return handles.remove(ref) != null && flush();
+        return handles.remove(ref) != null;
     }
 
     public static void clearFileReference(long ref) {

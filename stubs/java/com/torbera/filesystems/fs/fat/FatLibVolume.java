@@ -166,7 +166,7 @@ final class FatLibVolume implements FatDriver.Volume {
         if (name.length() > 11) name = name.substring(0, 11);
         String padded = String.format("%-11s", name);
         fs.setVolumeLabel(padded);
-        fs.flush();
+        flush();
         byte[] boot = new byte[512];
         device.read(0, boot, 0, 512);
         boolean fat32 = u16(boot, 22) == 0;
@@ -271,7 +271,7 @@ final class FatLibVolume implements FatDriver.Volume {
      */
     boolean moveToOneRun(String path, java.util.function.IntPredicate step) throws IOException {
         if (!fragmented(path)) return true;
-        fs.flush();
+        flush();
         byte[] boot = new byte[512];
         device.read(0, boot, 0, 512);
         int bps = u16(boot, 11), spc = boot[13] & 0xFF, reserved = u16(boot, 14), fats = boot[16] & 0xFF;
@@ -397,5 +397,9 @@ final class FatLibVolume implements FatDriver.Volume {
         return (u16(b, off) | (long) u16(b, off + 2) << 16) & 0xFFFFFFFFL;
     }
 
-    @Override public void flush() throws IOException { fs.flush(); }
+    /** The directories first: fat32-lib's flush writes the FATs before them, and writing a directory may shorten its cluster chain. */
+    @Override public void flush() throws IOException {
+        fs.getRoot().flush();
+        fs.flush();
+    }
 }
