@@ -8,6 +8,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import android.window.OnBackInvokedCallback
 import androidx.cardview.widget.CardView
+import androidx.fragment.app.FragmentManager
 import java.util.concurrent.TimeUnit
 import kotlin.system.exitProcess
 import org.junit.Test
@@ -18,12 +19,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.MainMenuFragment
+import unnamed.ProgressDialogFragment
 import unnamed.UsbDriveHost
 
 /**
  * Starts the app as a phone would (Robolectric launches MainActivity) and prints what the screen
  * shows. -Dusb.drive.image=<file> names a disk image attached as a USB drive before the start;
- * -Dusbtools.press=<card id, e.g. card_format> presses that menu card, prints its screen, presses
+ * -Dusbtools.press=<card id, e.g. card_format> presses that menu card, prints its screen once loaded, presses
  * back and prints the menu again.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -33,19 +35,23 @@ class StartApp {
         // The phone's user plugs the drive in first: -Dusb.drive.image=<file> names its disk image.
         UsbDriveHost.attach(RuntimeEnvironment.getApplication())?.let { println("USB drive attached: " + it.productName) }
         val activity = launch()
-        settle { activity.supportFragmentManager.fragments.lastOrNull() is MainMenuFragment }
+        settle { activity.supportFragmentManager.fragments.lastOrNull() is MainMenuFragment && !loading(activity.supportFragmentManager) }
         print(activity)
         val card = System.getProperty("usbtools.press") ?: return
         val id = activity.resources.getIdentifier(card, "id", activity.packageName)
         println("\n> press $card")
         activity.findViewById<View>(id).performClick()
-        settle { activity.supportFragmentManager.fragments.lastOrNull() !is MainMenuFragment }
+        // The pressed screen has loaded once no loading dialog (ProgressDialogFragment) is left on it.
+        settle { activity.supportFragmentManager.fragments.lastOrNull() !is MainMenuFragment && !loading(activity.supportFragmentManager) }
         print(activity)
         println("\n> back")
         pressBack(activity)
         settle { activity.supportFragmentManager.fragments.lastOrNull() is MainMenuFragment }
         print(activity)
     }
+
+    private fun loading(manager: FragmentManager): Boolean =
+        manager.fragments.any { it is ProgressDialogFragment || loading(it.childFragmentManager) }
 
     private fun print(activity: MainActivity) {
         println("== Screen: " + activity.supportFragmentManager.fragments.lastOrNull()?.javaClass?.simpleName)
@@ -92,7 +98,8 @@ class StartApp {
                 Thread.sleep(10)
                 if (done()) {
                     shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
-                    return
+                    // Still done a second later: not the gap between one step and the next.
+                    if (done()) return
                 }
             }
         }
