@@ -35,21 +35,18 @@ data class TrackEntry(val number: Int, val isAudio: Boolean, val startSector: In
 object TrackLayout {
     /**
      * The byte range of each track of [file] in a file of [fileSize] bytes: a track runs from its
-     * INDEX 01 to the next track's, at its own sector size; the last one runs to the end. The file's
+     * INDEX 00 (the first from its INDEX 01) to the next track's, at its own sector size, so a pregap
+     * belongs to the track after it; the last one runs to the end. The file's
      * bytes begin with its first track: a sheet that ConvertGame's VCD step has rebased onto the disc
      * timeline (first track at 00:02:00) still reads its file from byte 0.
      */
     @JvmStatic
     fun ranges(file: FileEntry, fileSize: Long): List<LongRange> {
         val tracks = file.tracks
+        val begins = tracks.mapIndexed { i, track -> (if (i == 0) track.index1 else track.index0 ?: track.index1).toFrames() }
         val starts = LongArray(tracks.size)
         for (i in tracks.indices) {
-            starts[i] = if (i == 0) {
-                0L
-            } else {
-                val previous = tracks[i - 1]
-                starts[i - 1] + (tracks[i].index1.toFrames() - previous.index1.toFrames()).toLong() * previous.mode.dataSize
-            }
+            starts[i] = if (i == 0) 0L else starts[i - 1] + (begins[i] - begins[i - 1]).toLong() * tracks[i - 1].mode.dataSize
         }
         return tracks.indices.map { i -> starts[i] until (if (i + 1 < tracks.size) starts[i + 1] else fileSize) }
     }

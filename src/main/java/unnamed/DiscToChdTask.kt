@@ -14,10 +14,13 @@ class DiscToChdTask(
     private val outputDir: DocumentFile,
     private val app: MyApplication,
 ) : suspend (CoroutineScope) -> DocumentFile? {
-    /** ConvertGame's BIN/CUE -> CHD form (its branch's withContext block; the last argument is the unused continuation). */
-    constructor(config: CancelCheck, progressReporter: ProgressDialogFragment, inputFile: DocumentFile, cueFile: DocumentFile?,
+    /**
+     * ConvertGame's BIN/CUE -> CHD form (its branch's withContext block; the last argument is the unused continuation):
+     * a picked folder comes as its .cue ([inputFile]) and its BIN ([binFile]); the task reads the folder and the .cue.
+     */
+    constructor(config: CancelCheck, progressReporter: ProgressDialogFragment, inputFile: DocumentFile, binFile: DocumentFile?,
                 outputDir: DocumentFile, app: MyApplication, continuation: kotlin.coroutines.Continuation<*>?) :
-        this(config, progressReporter, inputFile, cueFile, outputDir, app)
+        this(config, progressReporter, binFile?.parentFile ?: inputFile, binFile?.let { inputFile }, outputDir, app)
 
     override suspend fun invoke(scope: CoroutineScope): DocumentFile = execute()
     suspend fun execute(): DocumentFile {

@@ -7,11 +7,14 @@ import com.torbera.commons.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-/** ConvertGame's "any source -> VCD" step (its branch's withContext block; the last argument is the unused continuation). */
+/**
+ * ConvertGame's "any source -> VCD" step (its branch's withContext block; the last argument is the unused continuation).
+ * ConvertGame hands a picked folder as its .cue and its BIN ([binFile]); convertGame reads the folder and the .cue.
+ */
 class GameConversionTask(
     private val sourceFile: DocumentFile?,
     private val destFolder: DocumentFile?,
-    private val cueFile: DocumentFile?,
+    private val binFile: DocumentFile?,
     private val app: MyApplication,
     private val options: DiscTocBuilder,
     private val progressDialog: ProgressDialogFragment,
@@ -19,7 +22,7 @@ class GameConversionTask(
     continuation: kotlin.coroutines.Continuation<*>?,
 ) : suspend (kotlinx.coroutines.CoroutineScope) -> DocumentFile? {
     override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): DocumentFile? =
-        convertGame(sourceFile, destFolder, cueFile, app, options, progressDialog, cancelCheck)
+        convertGame(binFile?.parentFile ?: sourceFile, destFolder, binFile?.let { sourceFile }, app, options, progressDialog, cancelCheck)
 }
 
 internal suspend fun convertGame(

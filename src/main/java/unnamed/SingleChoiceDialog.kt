@@ -26,7 +26,7 @@ class SingleChoiceDialog(
     val negativeText: String,
     val items: Array<String>,
     val onPositive: Function2<*, *, *>,
-    val onNegative: Function1<*, *>,
+    val onNegative: Function1<*, *>?,
     continuation: Continuation<Any?>?
 ) : SuspendLambdaBase(2, continuation), Function2<Any?, Any?, Any?> {
     var scope: Any? = null
