@@ -96,18 +96,15 @@ static errcode_t jio_write_blk(io_channel channel, unsigned long block, int coun
     return jio_write_blk64(channel, block, count, data);
 }
 
-/* Byte-granular writes are refused, so libext2fs writes whole blocks and the device sees only
- * sector-aligned transfers. */
-static errcode_t jio_write_byte(io_channel channel, unsigned long offset, int count, const void *data) {
-    return EXT2_ET_UNIMPLEMENTED;
-}
-
 static errcode_t jio_flush(io_channel channel) { return 0; }
 
 static errcode_t jio_set_option(io_channel channel, const char *option, const char *arg) {
     return EXT2_ET_INVALID_ARGUMENT;
 }
 
+/* No byte-granular writes (write_byte), so the device sees only sector-aligned transfers and
+ * libext2fs writes the whole superblock at each flush (with write_byte it writes only what differs
+ * from the superblock read at open, and skips a flush that brings the counts back to those). */
 static struct struct_io_manager jni_io_manager = {
     .magic = EXT2_ET_MAGIC_IO_MANAGER,
     .name = "Ext.readData/writeData",
@@ -117,7 +114,6 @@ static struct struct_io_manager jni_io_manager = {
     .read_blk = jio_read_blk,
     .write_blk = jio_write_blk,
     .flush = jio_flush,
-    .write_byte = jio_write_byte,
     .set_option = jio_set_option,
     .read_blk64 = jio_read_blk64,
     .write_blk64 = jio_write_blk64,
