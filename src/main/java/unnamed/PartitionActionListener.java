@@ -286,7 +286,7 @@ public final class PartitionActionListener implements View.OnClickListener {
                         // Counts pending create and format operations, capped at 3
                         IntHolder dataOperations = new IntHolder();
                         for (Pair pair : viewModel.pendingActions) {
-                            Object type = pair.getSecond();
+                            Object type = pair.getFirst();
                             dataOperations.value += (type != OperationType.CREATE && type != OperationType.FORMAT ? 0 : 1);
                         }
                         // The confirm level and the counter both end at min(count, 3) over create

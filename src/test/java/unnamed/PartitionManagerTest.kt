@@ -12,6 +12,7 @@ import kotlinx.coroutines.withContext
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The partition manager, opened by its main-menu card with a blank drive attached: changes are queued,
@@ -40,7 +42,7 @@ class PartitionManagerTest {
 
     /** The screen is destroyed too: its fragment observes the static readingLiveData until onDestroy and would reload (mount) the next test's drive. */
     @After
-    fun unplug() { host?.destroy(); UsbDriveHost.unplug() }
+    fun unplug() { host?.destroy(); UsbDriveHost.unplug(); System.clearProperty("usb.drive.fail") }
 
     private fun turn() = shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
 
@@ -104,6 +106,34 @@ class PartitionManagerTest {
         }
         val gpt = runTicking { readGptTable(device) }!!
         assertEquals(listOf(2048L to 32768L), gpt.entries.map { it.startSector to it.sectorCount })
+    }
+
+    @Test
+    fun applyAsksForTheCostAndChargesItAndAFailedApplyIsRefunded() {
+        // The drive keeps nothing written where the second partition goes.
+        System.setProperty("usb.drive.fail", "34816:32768:drop")
+        val screen = open(tmp.newFile("drive.img"))
+        val vm = screen.viewModel
+        val prefs = DialogHelper.prefs
+        fun applyNewPartition(): String {
+            // A balance of one token, set as TokensTest does.
+            PurchaseTokenManager.tokenBalance.value = 1
+            prefs.edit().clear().putInt(PurchaseTokenManager.coinCountKey, 1).apply()
+            runTicking { withContext(Dispatchers.Main) { VolumeMountTask(mapOf("sectorCount" to 32768L, "fileSystem" to FileSystemType.FAT16), screen, vm.partitions.last().startSector).run() } }
+            ShadowDialog.reset()
+            screen.requireView().findViewById<android.view.View>(com.torbera.usbtools.R.id.btn_apply_changes).performClick()
+            loopUntil { turn(); ShadowDialog.getLatestDialog()?.isShowing == true }
+            val asked = ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(android.R.id.message).text.toString()
+            ShadowDialog.getLatestDialog().findViewById<android.view.View>(android.R.id.button1).performClick()
+            loopUntil { turn(); vm.pendingActions.isEmpty() && !prefs.contains(PurchaseTokenManager.purchaseRecordKey) }
+            return asked
+        }
+        assertTrue(applyNewPartition().endsWith("\nThis operation costs 1 tokens. Continue?"))
+        assertEquals(0, PurchaseTokenManager.tokenBalance.value)
+        assertEquals(1, screen.getPartitionCount())
+        // The second partition cannot be written: the token comes back.
+        applyNewPartition()
+        assertEquals(1, PurchaseTokenManager.tokenBalance.value)
     }
 
     @Test
