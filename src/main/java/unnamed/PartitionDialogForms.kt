@@ -16,8 +16,11 @@ import kotlinx.coroutines.channels.SendChannel
 /** The stackable dialog base under the name PartitionDialog gives it. */
 typealias BaseStackableDialog = StackableDialogFragment
 
-/** kotlinx's IO dispatcher, the context of the dialog's action queue. */
-internal val IoDispatcher: CoroutineDispatcher get() = Dispatchers.IO
+/**
+ * The context of the dialog's action queue, whose steps touch its views: kotlinx's main dispatcher
+ * (the IoDispatcher of the other files is a handler dispatcher: they post to its ioHandler).
+ */
+internal val IoDispatcher: CoroutineDispatcher get() = Dispatchers.Main
 
 /** Closes the dialog's action channel (kotlinx's close). */
 internal fun <E> SendChannel<E>.p(cause: Throwable?) = close(cause)
