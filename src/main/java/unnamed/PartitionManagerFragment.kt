@@ -214,15 +214,18 @@ class PartitionManagerFragment : BaseFragment() {
             showMessage(DialogHelper.getString2(R.string.partition_manager_partition_name_cannot_be_empty_or_unchanged))
             return
         }
-        renamePartitionBySector(row.startSector, row.sectorCount, newName)
-    }
-
-    suspend fun renamePartitionBySector(start: Long, count: Long, newName: String) {
-        val index = viewModel.partitions.indexOfFirst { it.startSector == start && it.sectorCount == count }
-        if (index < 0) return
-        val row = viewModel.partitions[index]
         replaceRow(index, PartitionItem(newName, row.startSector, row.sectorCount, row.fileSystem, row.flags))
         record(OperationType.RENAME, viewModel.partitions[index], "Rename \"${row.name}\" to \"$newName\"")
+    }
+
+    /** Writes [newName] as the label of the volume in [count] sectors from [start] (a rename at apply). */
+    suspend fun renamePartitionBySector(start: Long, count: Long, newName: String) {
+        val device = device() ?: return
+        val af = FileSystemAccess.instance.open(ChildBlockDevice(device, start, count), AppUtils.requireApplication()) ?: return
+        af.mount()
+        val res = af.setLabel(newName)
+        af.unmount()
+        if (res.status != ResultStatus.SUCCESS) throw java.io.IOException(res.errorMessage ?: "failed to rename")
     }
 
     /** Queues zeroing row [index]; a disk that is all unallocated is zeroed whole. */
@@ -267,8 +270,8 @@ class PartitionManagerFragment : BaseFragment() {
     }
 
     /**
-     * Writes the queued changes: the new table when partitions were created, removed, renamed or
-     * converted, then the wipes, file systems, backups and restores, each on its partition.
+     * Writes the queued changes: the new table when partitions were created, formatted, removed, renamed
+     * or converted, then the file systems, new labels, wipes, backups and restores, each on its partition.
      */
     @Suppress("UNCHECKED_CAST")
     suspend fun applyPendingChanges(): Boolean {
@@ -280,7 +283,7 @@ class PartitionManagerFragment : BaseFragment() {
         var applied = true
         try {
             withContext(Dispatchers.IO) {
-                if (actions.any { it.first in TABLE_CHANGES }) writeTable(device)
+                if (actions.any { it.first in TABLE_CHANGES }) writeTable(device, actions)
                 for ((type, value) in actions) {
                     if (OperationManager.isCanceled) break
                     when (type) {
@@ -290,6 +293,7 @@ class PartitionManagerFragment : BaseFragment() {
                             val result = FormatEngine.format(app, region, fs, cluster, row.name, false, null, null)
                             if (result.status != ResultStatus.SUCCESS) throw java.io.IOException(result.errorMessage ?: "failed to format")
                         }
+                        OperationType.RENAME -> (value as PartitionItem).let { renamePartitionBySector(it.startSector, it.sectorCount, it.name) }
                         OperationType.WIPE -> {
                             val (start, count) = value as Pair<Long, Long>
                             rewriteRange(device, start, count, null)
@@ -319,12 +323,18 @@ class PartitionManagerFragment : BaseFragment() {
         return applied
     }
 
-    /** Writes the partition rows as the table of the current style. */
-    private suspend fun writeTable(device: BlockDevice) {
+    /**
+     * Writes the partition rows as the table of the current style. The drive's table of the same style
+     * keeps its disk identifier and the unique GUID of each partition that was not created now.
+     */
+    private suspend fun writeTable(device: BlockDevice, actions: List<Pair<OperationType, Any?>>) {
         val parts = viewModel.partitions.filter { it.fileSystem != null }
+        val created = actions.filter { it.first == OperationType.CREATE }.map { ((it.second as Triple<*, *, *>).first as PartitionItem).startSector }
+        val old = UsbDeviceManager.getPartitionTable()
         if (viewModel.partitionStyle == PartitionStyle.PARTITION_STYLE_GPT) {
-            GptPartitionTable(UUID.randomUUID(), parts.map {
-                GptPartition(gptType(it.fileSystem!!), UUID.randomUUID(), it.startSector, it.startSector + it.sectorCount - 1, 0L, it.name)
+            val kept = (old as? GptPartitionTable)?.entries.orEmpty().filter { it.startSector !in created }.associateBy { it.startSector }
+            GptPartitionTable((old as? GptPartitionTable)?.diskGuid ?: UUID.randomUUID(), parts.map {
+                GptPartition(gptType(it.fileSystem!!), kept[it.startSector]?.id ?: UUID.randomUUID(), it.startSector, it.startSector + it.sectorCount - 1, 0L, it.name)
             }).write(device)
         } else {
             if (parts.size > 4) throw java.io.IOException(DialogHelper.getString2(R.string.partition_manager_mbr_partition_tables_are_limited_to_4_partitions))
@@ -332,7 +342,10 @@ class PartitionManagerFragment : BaseFragment() {
                 PartitionEntry(0, lbaToChs(it.startSector), mbrType(it.fileSystem!!), lbaToChs(it.startSector + it.sectorCount - 1),
                     it.startSector, it.sectorCount).also(PartitionEntry::validate)
             }
-            PartitionTable(entries, 1).readPartitions(device, PartitionStyle.PARTITION_STYLE_MBR, Random.nextInt())
+            // The disk signature at byte 440 of the drive's MBR is kept.
+            val signature = if (old !is PartitionTable) Random.nextInt()
+                else java.nio.ByteBuffer.wrap(ByteArray(4).also { device.readBlocks(440, it, 0, 4) }).order(java.nio.ByteOrder.LITTLE_ENDIAN).int
+            PartitionTable(entries, 1).readPartitions(device, PartitionStyle.PARTITION_STYLE_MBR, signature)
         }
     }
 
@@ -375,7 +388,8 @@ class PartitionManagerFragment : BaseFragment() {
     }
 
     companion object {
-        private val TABLE_CHANGES = setOf(OperationType.CREATE, OperationType.REMOVE, OperationType.RENAME, OperationType.CONVERT)
+        // A format changes the partition's type to that of its new file system.
+        private val TABLE_CHANGES = setOf(OperationType.CREATE, OperationType.FORMAT, OperationType.REMOVE, OperationType.RENAME, OperationType.CONVERT)
 
         /** The MBR type byte of a new partition of [fs]. */
         fun mbrType(fs: FileSystemType): PartitionType = when (fs) {
