@@ -8,6 +8,9 @@ import android.widget.Button
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.documentfile.provider.DocumentFile
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -90,8 +93,14 @@ class ActivityController : BaseFragment() {
         }
     }
 
+    /** The last show or dismiss of the job's dialog; each waits for the one before. */
+    private var dialogStep: kotlinx.coroutines.Job? = null
+
+    /** While a job runs its progress dialog is up (GamesCoroutine 4), and taken down after (any stage past 17). */
     private val loadingObserver = Observer<Boolean> { busy ->
         mainView.visibility = if (busy == true) View.INVISIBLE else View.VISIBLE
+        val before = dialogStep
+        dialogStep = viewLifecycleOwner.lifecycleScope.launch { before?.join(); GamesCoroutine(this@ActivityController, if (busy == true) 4 else 18).invoke(this) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -132,6 +141,7 @@ class ActivityController : BaseFragment() {
         btnRenameGame.setOnClickListener { launchDialog(15) }
         btnRegenerateUlCfg.setOnClickListener { launchDialog(13) }
         btnImportGamesFromUL.setOnClickListener(ClickDispatchListener(this, 7))
+        btnImportVcdGame.setOnClickListener { viewLifecycleOwner.lifecycleScope.launch { GamesCoroutine(this@ActivityController, 6).invoke(this) } }
         btnDefragmentGames.setOnClickListener { viewLifecycleOwner.lifecycleScope.launch { defragment(this) } }
         btnDownloadArts.setOnClickListener(ClickDispatchListener(this, 4))
     }
@@ -270,6 +280,7 @@ class ActivityController : BaseFragment() {
             updateState()
             updateButtons()
         }
+        poll()
     }
 
     /** GamesCoroutine 10: picks the ISO image to import. */
@@ -280,6 +291,117 @@ class ActivityController : BaseFragment() {
     /** GamesCoroutine 11: picks the folder of UL games to import. */
     suspend fun launchUlImport() {
         Ps2DialogLambda(this, null, 20).invoke(viewLifecycleOwner.lifecycleScope, null)
+    }
+
+    /**
+     * GamesCoroutine 6, "Import VCD game": with the POPS file on the drive (or kept in the app and
+     * put there now) the VCD is picked (DocumentScanLambda 1); without it, the set-up dialog.
+     */
+    suspend fun launchImport() {
+        if (viewModel.loading.value == true) return
+        val fs = fileSystem ?: return GamesCoroutine(this, 1).invoke(viewLifecycleOwner.lifecycleScope)
+        val pops = withContext(Dispatchers.IO, SuspendLambdaDispatch(fs, null, 0).asScopeBlock())
+        if (pops is ScanResult2 && pops.type == BackingType.CACHE) installPops(File(PopsStorage.getPopsDir(), pops.name))
+        poll()
+        @Suppress("UNCHECKED_CAST")
+        if (pops is ScanResult2) DialogHelper.INSTANCE.pickFile("r", DocumentScanLambda(this, null, 1) as Function2<Any?, Any?, Any?>)
+        else Ps2DialogLambda(this, null, 22).invoke(viewLifecycleOwner.lifecycleScope, null)
+    }
+
+    /** Shows the POPS banner while the open drive has no POPS file in /POPS (UpdateBannerContinuation 2). */
+    suspend fun poll() {
+        val fs = fileSystem
+        val installed = fs != null && withContext(Dispatchers.IO) { PopsStorage.findExistingPopsName(fs) } != null
+        withContext(Dispatchers.Main) { UpdateBannerContinuation(this@ActivityController, 2, fs != null, installed).invokeSuspend(null) }
+    }
+
+    /** Puts the POPS file kept in the app into /POPS of the drive; true once it is there. */
+    private suspend fun installPops(file: File): Boolean {
+        val fs = fileSystem ?: return false
+        return withContext(Dispatchers.IO) {
+            runCatching { FileInputStream(file).use { input -> PopsStorage.installPopsFile(fs, file.name, file.length()) { input.read(it) } } }.getOrDefault(false)
+        }
+    }
+
+    /**
+     * DocumentScanLambda 2: the POPS file picked in the set-up dialog. Another file gets the
+     * wrong-file alert (Ps2DialogLambda 12); this one is kept in the app (for the next drives) and put
+     * into /POPS: "installed" (DeviceStatusCoroutine 23), or the note that the drive still lacks it.
+     */
+    suspend fun handleBlockDevice(device: UriBlockDevice) {
+        val name = PopsStorage.popsFileNames.firstOrNull { it.equals(device.fileName.orEmpty().substringAfterLast('/'), true) }
+        val kept = File(PopsStorage.getPopsDir(), name.orEmpty())
+        val copied = name != null && withContext(Dispatchers.IO) {
+            try {
+                val temp = File(PopsStorage.getPopsDir().apply { mkdirs() }, "temp-$name")
+                val buffer = ByteArray(65536)
+                var offset = 0L
+                FileOutputStream(temp).use { out ->
+                    while (offset < device.fileLength) {
+                        val read = device.readAt(offset, buffer, minOf(65536L, device.fileLength - offset).toInt())
+                        if (read <= 0) break
+                        out.write(buffer, 0, read)
+                        offset += read
+                    }
+                }
+                kept.delete()
+                if (offset == device.fileLength && temp.renameTo(kept)) true else { temp.delete(); false }
+            } catch (e: Exception) {
+                false
+            }
+        }
+        runCatching { device.close() }
+        val installed = copied && installPops(kept)
+        withContext(Dispatchers.Main) {
+            when {
+                name == null -> Ps2DialogLambda(this@ActivityController, null, 12).invoke(this, null)
+                !copied -> showError(R.string.ps2_import_vcd_install_failed)
+                installed -> DeviceStatusCoroutine(23).invoke(this, null)
+                else -> BackgroundTaskCoroutine().run(-1, false)
+            }
+        }
+        poll()
+    }
+
+    /** The set-up dialog's "select file": the picker of ClickDispatchListener's last kind. */
+    fun selectPopsAction(): Function1<Any?, Any?> = action { ClickDispatchListener(this, 11).onClick(mainView) }
+
+    /** The wrong-file alert's OK: the set-up dialog again. */
+    fun popsSetupAction(): Function1<Any?, Any?> = action { coroutineScope { Ps2DialogLambda(this@ActivityController, null, 22).invoke(this, null) } }
+
+    /** Writes [data] as the file [path] (a launcher ELF, or the index put back); true when all of it is written. */
+    suspend fun writeLauncher(fs: FileSystemAccess, path: String, data: ByteArray): Boolean {
+        if (fs.exists(path)) fs.deleteEntry(path)
+        if (fs.createFile(path, data.size.toLong()).getStatus() != ResultStatus.SUCCESS) return false
+        val file = fs.openFile(path).payload as FileHandle? ?: return false
+        return try {
+            file.setFileLength(data.size.toLong())
+            data.isEmpty() || file.pwrite(0L, data) == data.size
+        } finally {
+            file.close()
+        }
+    }
+
+    /** The drive's list of apps that Open PS2 Loader shows (conf_apps.cfg, "Title=mass:/path.ELF" lines), or null when there is none. */
+    suspend fun readIndex(fs: FileSystemAccess): ByteArray? {
+        if (!fs.exists(CONFIG_PATHS[0])) return null
+        val file = fs.openFile(CONFIG_PATHS[0]).payload as FileHandle? ?: return null
+        return try {
+            ByteArray(file.fileSize.toInt()).also { file.pread(0L, it) }
+        } finally {
+            file.close()
+        }
+    }
+
+    /** Adds "[name]=[path]" to the index, in place of an entry of the same title. */
+    suspend fun addIndexEntry(fs: FileSystemAccess, name: String, path: String): Boolean {
+        val entries = readIndex(fs)?.toString(Charsets.UTF_8)?.lines().orEmpty().filter { it.isNotBlank() && it.substringBefore('=').trim() != name }
+        return writeLauncher(fs, CONFIG_PATHS[0], (entries + "$name=$path").joinToString("\n", postfix = "\n").toByteArray())
+    }
+
+    /** The VCD import's end: the success dialog, after the note that POPS is still missing on the drive if it is. */
+    suspend fun showSummary(summary: PopsSummary) {
+        BackgroundTaskCoroutine().run(-1, summary.popsName != null)
     }
 
     /** GamesCoroutine 8: downloads the games' cover art from the art server onto the drive. */
@@ -343,8 +465,9 @@ class ActivityController : BaseFragment() {
                     val entry = FileEntry2(title, gameId, parts, size > 734003200L)
                     splitPs2IsoFiles(isCancelled, progress, device, entry, partSize, fs)
                 } else {
-                    val folder = if (size > 734003200L) "/DVD" else "/CD"
-                    Ps2IsoCopier(isCancelled, progress, device, fs, "$folder/$gameId.$title.iso").copy()
+                    val path = (if (size > 734003200L) "/DVD" else "/CD") + "/$gameId.$title.iso"
+                    // A copy stopped part way is deleted, so that no partial game is listed.
+                    Ps2IsoCopier(isCancelled, progress, device, fs, path).copy().also { if (!it) runCatching { fs.deleteEntry(path) } }
                 }
             }
         } finally {
@@ -605,6 +728,11 @@ class ActivityController : BaseFragment() {
             val bare = id.uppercase().replace("-", "").replace("_", "").replace(".", "")
             return if (bare.length == 9) bare.substring(0, 4) + "_" + bare.substring(4, 7) + "." + bare.substring(7) else id
         }
+
+        /** A failed step's message (a string of the screen, formatted with [args]) in an error alert. */
+        @JvmStatic
+        fun showError(resId: Int, vararg args: Any?) =
+            DialogHelper.showAlert(DialogHelper.getString2(R.string.ps2_error), DialogHelper.getFormattedString(resId, *args), DialogHelper.getString2(R.string.ps2_ok))
 
         /** A job stops when its flag is set or its scope was cancelled. */
         @JvmStatic

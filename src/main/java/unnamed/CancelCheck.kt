@@ -14,5 +14,10 @@ class CancelCheck private constructor(private val test: () -> Boolean) : () -> B
     /** Kind 24, the VCD copy: hands on the copy's own cancel test to the pause wait. */
     constructor(isCancelled: () -> Boolean, kind: Int) : this(isCancelled)
 
+    /** Kind 12, the VCD import's copy: stops once its flag is set or its scope was cancelled. */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(service: ActivityController, scope: kotlinx.coroutines.CoroutineScope, flag: kotlin.jvm.internal.Ref.BooleanRef, kind: Int) :
+        this({ ActivityController.isCancelled(scope, flag.element) })
+
     override fun invoke(): Boolean = test()
 }

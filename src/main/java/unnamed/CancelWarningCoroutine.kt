@@ -12,6 +12,9 @@ class CancelWarningCoroutine(
     private val cancelled: Ref.BooleanRef,
     private val state: Byte
 ) : suspend () -> Unit {
+    /** The form that the progress dialogs' callers name (with a continuation slot). */
+    constructor(cancelled: Ref.BooleanRef, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?, state: Int) : this(cancelled, state.toByte())
+
     override suspend fun invoke() {
         when (state.toInt()) {
             2 -> {

@@ -70,10 +70,10 @@ public final class ClickDispatchListener implements View.OnClickListener {
                 LifecycleOwner viewLifecycleOwner11 = activityController.getViewLifecycleOwner();
                 Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner11), null, null, new Ps2DialogLambda(activityController, null, (byte) 20), 3);
                 break;
-            // Any kind not listed, including negative ones, opens the ISO file picker without
-            // launching a coroutine. This path is not tied to the view lifecycle.
+            // Any kind not listed, including negative ones, opens the file picker with "r" instead
+            // of launching a coroutine. This path is not tied to the view lifecycle.
             default:
-                DialogHelper.INSTANCE.pickFile("r", new PickResultLambda(activityController, null, (byte) 1));
+                DialogHelper.INSTANCE.pickFile("r", new DocumentScanLambda(activityController, null, (byte) 2));
                 break;
         }
     }

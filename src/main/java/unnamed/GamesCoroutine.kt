@@ -25,6 +25,7 @@ class GamesCoroutine(
             3 -> stage3()
             4 -> stage4()
             5 -> stage1()
+            6 -> stage6()
             7 -> stage7()
             8 -> stage8()
             9 -> stage9()
@@ -100,6 +101,10 @@ class GamesCoroutine(
 
     }
 
+
+    private suspend fun stage6() {
+        withContext(Dispatchers.Main) { fragment.launchImport() }
+    }
 
     private suspend fun stage7() {
         withContext(Dispatchers.IO) { fragment.loadGameList() }

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Keeps the locals of DriveAccessor.installPopsFile across a suspension: stream, path, sizes and
+ * Keeps the locals of PopsStorage.installPopsFile across a suspension: stream, path, sizes and
  * progress.
  */
 public final class InstallPopsContinuation extends Continuation2 {
@@ -19,15 +19,15 @@ public final class InstallPopsContinuation extends Continuation2 {
    public int remaining;
    public long size;
    public long written;
-   public DeviceHandle device;
+   public FileHandle device;
    public Dispatchers3 dispatchers;
-   public final DriveAccessor owner;
+   public final PopsStorage owner;
    public Object result;
    public int label;
 
-   public InstallPopsContinuation(final DriveAccessor driveAccessor, final Continuation continuation) {
-      this.owner = driveAccessor;
+   public InstallPopsContinuation(final PopsStorage driveAccessor, final Continuation continuation) {
       super(continuation);
+      this.owner = driveAccessor;
    }
 
    @Override

@@ -276,9 +276,8 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
             return unit;
         case 12:
             CommonUtils4.throwIfFailed(result);
-            // The message names the two pack files. The POPS install that its extra action
-            // started is not joined yet (see README), so the alert has none.
-            DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_error), DialogHelper.getFormattedString(R.string.ps2_import_vcd_wrong_file, "POPS_IOX.PAK", "POPS.PAK"), DialogHelper.getString2(R.string.ps2_ok), null, null, null, null, null, null, 8168);
+            // The message names the two pack files. The extra action shows the set-up dialog again.
+            DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_error), DialogHelper.getFormattedString(R.string.ps2_import_vcd_wrong_file, "POPS_IOX.PAK", "POPS.PAK"), DialogHelper.getString2(R.string.ps2_ok), null, this.$this.popsSetupAction(), null, null, null, null, 8168);
             return unit;
         case 13:
             CommonUtils4.throwIfFailed(result);
@@ -425,9 +424,9 @@ public final class Ps2DialogLambda extends ArityLambda2 implements Function2 {
         }
         case 22:
             CommonUtils4.throwIfFailed(result);
-            // Offers three actions: select the file, finish, or copy the path (body 21). The POPS
-            // file install behind "select" is not joined yet (see README).
-            DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_import_vcd_setup_title), DialogHelper.getFormattedString(R.string.ps2_import_vcd_setup_body, "POPS_IOX.PAK"), DialogHelper.getString2(R.string.ps2_import_vcd_select_file), DialogHelper.getString2(R.string.ps2_import_vcd_done), null, null, null, DialogHelper.getString2(R.string.ps2_import_vcd_copy_path), null, 2016);
+            // Offers three actions: select the file (the picker of ClickDispatchListener's last
+            // kind), finish, or copy the path through UsbPollingTask variant 2 (body 21).
+            DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_import_vcd_setup_title), DialogHelper.getFormattedString(R.string.ps2_import_vcd_setup_body, "POPS_IOX.PAK"), DialogHelper.getString2(R.string.ps2_import_vcd_select_file), DialogHelper.getString2(R.string.ps2_import_vcd_done), this.$this.selectPopsAction(), null, null, DialogHelper.getString2(R.string.ps2_import_vcd_copy_path), new UsbPollingTask(this.$this, (byte) 2), 2016);
             return unit;
         case 23: {
             CommonUtils4.throwIfFailed(result);

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine block that shows an alert saying the import is too large, with the size shown as a
  * formatted file size.
  */
-public final class ShowImportErrorAction extends SuspendLambdaBase implements Function2 {
+public final class ShowImportErrorAction extends SuspendLambdaBase implements Function2<Object, Object, Object> {
     public final long size;
 
     public ShowImportErrorAction(long j, Continuation continuation) {
@@ -38,7 +38,7 @@ public final class ShowImportErrorAction extends SuspendLambdaBase implements Fu
     public final Object invokeSuspend(Object obj) {
         // A failed result is rethrown before any dialog is shown.
         CommonUtils4.throwIfFailed(obj);
-        DialogHelper.showAlert$default(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_error), DialogHelper.getFormattedString(R.string.ps2_import_vcd_too_large, DialogHelper.formatFileSize(new Long(this.size))), DialogHelper.getString2(R.string.ps2_ok), null, null, null, null, null, null, 8184);
+        DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps2_error), DialogHelper.getFormattedString(R.string.ps2_import_vcd_too_large, DialogHelper.formatFileSize(new Long(this.size))), DialogHelper.getString2(R.string.ps2_ok), null, null, null, null, null, null, 8184);
         return Unit.INSTANCE;
     }
 }

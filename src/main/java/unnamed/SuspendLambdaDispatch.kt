@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 
 class SuspendLambdaDispatch(
@@ -17,8 +18,9 @@ class SuspendLambdaDispatch(
      * Each call builds a fresh instance with the same source and kind, so state is never shared
      * between runs.
      */
-    override fun create(value: Any?, completion: Continuation<*>): Continuation<*> {
-        return SuspendLambdaDispatch(source,completion as Continuation<Any?>, kind)
+    @Suppress("UNCHECKED_CAST")
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        return SuspendLambdaDispatch(source,completion as Continuation<Any?>, kind) as Continuation<Unit>
     }
     override fun invoke(p1: CoroutineScope, p2: Continuation<Any?>): Any? {
         return (create(p1, p2) as SuspendLambdaDispatch).invokeSuspend(Result.success(Unit))
@@ -33,7 +35,7 @@ class SuspendLambdaDispatch(
                 if (!started) {
                     started = true
                     // On resume, p1 carries the name this call produced.
-                    o = PopsStorage.findExistingPopsName(source,this)
+                    o = suspend { PopsStorage.findExistingPopsName(source) }.startCoroutineUninterceptedOrReturn(this)
                     if (o == COROUTINE_SUSPENDED) {return o;}
                 }
                 val existingName = o as String?
@@ -48,32 +50,9 @@ class SuspendLambdaDispatch(
                     }
                 }
             }
-            1 -> {
-                CommonUtils4.throwIfFailed(p1)
-                if (started) {
-                    o as Outcome
-                } else if (source != null) {
-                    started = true
-                    val try_get: Any? = source.scan(this)
-                    if (try_get == COROUTINE_SUSPENDED) {
-                        return COROUTINE_SUSPENDED
-                    }
-                    // The scan outcome is not used; the result is always Unit.
-                    val scanResult2: Outcome = (try_get as Outcome)
-                }
-                return Unit
-            }
-            else -> {
-                CommonUtils4.throwIfFailed(p1)
-                if (!started) {
-                    val ulFileSuspendLambda =
-                        UlFileSuspendLambda(source, null , 2)
-                    started = true
-                    // Runs only on the first entry; on resume, p1 is returned as the result.
-                    o = ChunkCodec.execute(ulFileSuspendLambda, this)
-                }
-                return o
-            }
+            // Kind 1 (a scan of the source) and the default (a UL file step through ChunkCodec) are in
+            // SuspendLambdaDispatchForeign.kt, out of the build: nothing creates them.
+            else -> throw IllegalStateException("SuspendLambdaDispatch kind $kind")
         }
     }
 }

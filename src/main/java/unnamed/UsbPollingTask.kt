@@ -35,9 +35,13 @@ class UsbPollingTask(
                 withContext(Dispatchers.IO, UsbEndpointTask(comm, comm.inEndpoint, null, 1))
                 delay(50L.toDuration(DurationUnit.MILLISECONDS))
             }
-            // The controller-poll variant (no creator; its ControllerTask kind 21 and poll() are
-            // missing) stands in UsbPollingTaskForeign.kt, out of the build.
-            else -> Unit
+            else -> {
+                val controller = target as ActivityController
+                // poll() runs only after the main-thread task completes, and it runs on the
+                // caller's dispatcher, not Main.
+                withContext(Dispatchers.Main, Ps2DialogLambda(controller, null, 21).asScopeBlock())
+                controller.poll()
+            }
         }
     }
 }

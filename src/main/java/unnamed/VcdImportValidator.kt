@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlin.time.Duration.Companion.milliseconds
 
-class VcdImportValidator(private val owner: DefragmentOwner, private val file: Closeable2) {
+class VcdImportValidator(private val owner: ActivityController, private val file: UriBlockDevice) {
     /**
      * Polls every 250 ms until loading is false, with no upper bound on the wait.
      */
@@ -14,45 +14,45 @@ class VcdImportValidator(private val owner: DefragmentOwner, private val file: C
         // Wait until the view model has finished loading before showing the progress dialog
         while (true) {
             val viewModel = owner.viewModel
-            if (!viewModel.loading) {
-                val dialog = viewModel.showLoadingDialog()
-                dialog.show(DialogHelper.getString2(R.string.ps2_loading), DialogHelper.getString2(R.string.ps2_please_wait))
-                val manager = findChildFragmentManager()
+            if (viewModel.loading.value != true) {
+                val dialog = viewModel.copyState
+                dialog.updateProgress(DialogHelper.getString2(R.string.ps2_loading), DialogHelper.getString2(R.string.ps2_please_wait))
+                val manager = BaseFragment.findChildFragmentManager()
                 if (manager != null) {
-                    val shownDialog = owner.viewModel.showLoadingDialog()
-                    shownDialog.showDelayed(manager, owner.viewModel.showLoadingDialog().javaClass.name)
+                    val shownDialog = owner.viewModel.copyState
+                    shownDialog.showDelayed(manager, owner.viewModel.copyState.javaClass.name)
                 }
                 break
             }
             delay(250.milliseconds)
         }
-        owner.prepare()
-        owner.viewModel.showLoadingDialog().dismiss()
+        owner.prepareDevice()
+        owner.viewModel.copyState.dismissDelayed()
         // Returns false only when every check passes and free space covers the file plus headroom.
         return checkSize()
     }
 
     suspend fun checkSize(): Boolean {
-        val source = owner.viewModel.source
+        val source = owner.fileSystem
         if (source == null || UsbDeviceManager.activeDeviceRef.get()?.device == null) {
-            owner.showMessage(R.string.ps2_no_device_connected)
+            ActivityController.showError(R.string.ps2_no_device_connected)
             return true
         }
         val fatType = source.fileSystemType()
         // Sources that are neither FAT32 nor exFAT return true without any message.
         if (fatType != FatType.FAT32 && source.fileSystemType() != FatType.EXFAT) return true
-        if (AppState.deviceState() !is PartitionTable) {
-            owner.showMessage(R.string.ps2_import_vcd_gpt)
+        if (owner.partitionTable !is PartitionTable) {
+            ActivityController.showError(R.string.ps2_import_vcd_gpt)
             return true
         }
-        if (!file.name().endsWith(".vcd", true)) {
-            owner.showMessage(R.string.ps2_import_vcd_not_a_vcd)
+        if (!file.fileName.orEmpty().endsWith(".vcd", true)) {
+            ActivityController.showError(R.string.ps2_import_vcd_not_a_vcd)
             return true
         }
-        val length = file.length
+        val length = file.fileLength
         // FAT32 cannot hold files of 4 GiB or more
         if (source.fileSystemType() == FatType.FAT32 && length >= 4294967296L) {
-            withContext(Dispatchers.Main, { showFileTooLargeDialog(length) })
+            withContext(Dispatchers.Main, ShowImportErrorAction(length, null).asScopeBlock())
             return true
         }
         // Require 2 MiB of headroom on top of the file size
@@ -68,7 +68,7 @@ class VcdImportValidator(private val owner: DefragmentOwner, private val file: C
      */
     private suspend fun checkThreshold(longValue: Long, threshold: Long): Boolean {
         if (longValue >= threshold) return false
-        withContext(Dispatchers.Main, { showNotEnoughSpaceDialog(threshold, longValue) })
+        withContext(Dispatchers.Main, NotEnoughSpaceDialogCoroutine(longValue, threshold, null).asScopeBlock())
         return true
     }
 }

@@ -40,7 +40,7 @@ class PopsVcdImportJob(
     suspend operator fun invoke(scope: CoroutineScope) {
         // Returns before the try block, so the resource is not closed and FinishAction does not
         // run on this path.
-        val fs = service.device.fileSystem ?: return
+        val fs = service.fileSystem ?: return
         val vcdPath = "/POPS/$name.VCD"
         val partPath = "/POPS/$name.VCD.part"
         val elfPath = "/POPS/XX.$name.ELF"
@@ -53,25 +53,22 @@ class PopsVcdImportJob(
                 return
             }
             if (!fs.isDirectory("/POPS")) {
-                if (fs.mkdir("/POPS").status != ResultStatus.SUCCESS) {
+                if (fs.createDirectory("/POPS").status != ResultStatus.SUCCESS) {
                     ActivityController.showError(R.string.ps2_import_vcd_failed_pops_dir)
                     return
                 }
             }
-            withContext(Dispatchers.Main, ImportStartAction(service, name, copiedFlag, null, 7))
+            withContext(Dispatchers.Main) { MultiTaskCoroutine(7, service, copiedFlag, name).run(Unit) }
 
             // The image is written to a .part file first and renamed once complete.
             val cancelCheck = CancelCheck(service, scope, copiedFlag, 12)
             val progress = ProgressUpdate(service, name, copiedFlag, 3)
-            val copied = withContext(
-                Dispatchers.IO,
-                VcdCopyTask(cancelCheck, progress, resource, fs, partPath, null)
-            )
+            val copied = withContext(Dispatchers.IO) { Ps2IsoCopier(cancelCheck, progress, resource, fs, partPath).copy() }
             // Every failure after this point calls copyAndVerify with the same paths and backup.
             if (!copied) {
                 copyAndVerify(partPath, vcdPath, elfPath, backup, fs, service)
                 // No error is shown when the user cancelled.
-                if (!ActivityController.wasCancelled(scope, copiedFlag.element)) {
+                if (!ActivityController.isCancelled(scope, copiedFlag.element)) {
                     ActivityController.showError(R.string.ps2_import_vcd_failed_copy)
                 }
                 return
@@ -102,7 +99,7 @@ class PopsVcdImportJob(
             }
 
             val summary: PopsSummary = withContext(Dispatchers.IO, SummaryLoader(fs, null, 7))
-            withContext(Dispatchers.Main, ServiceUiAction(service, null, 16))
+            withContext(Dispatchers.Main) { Ps2DialogLambda(service, null, 16).invoke(this, null) }
             service.refreshGames()
             service.showSummary(summary)
         } catch (e: Throwable) {

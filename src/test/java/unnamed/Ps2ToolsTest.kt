@@ -28,7 +28,7 @@ import com.torbera.usbtools.R as UsbR
  * genisoimage: the list loads when the drive is there; import (copied to /CD, or split into ul.*
  * parts listed in ul.cfg), clear, rename, delete and export; UL games from a folder; ul.cfg rebuilt
  * from the parts; a fragmented image defragmented (or, with no free run, the full defragmenter offered);
- * an image without SYSTEM.CNF is refused. The picker's answers are the host's part;
+ * an image without SYSTEM.CNF is refused; VCD games imported after the POPS set-up. The picker's answers are the host's part;
  * the drive is read back with mtools.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -261,6 +261,50 @@ class Ps2ToolsTest {
         assertTrue(text, text.contains("SYSTEM.CNF is missing"))
         assertTrue(screen.games.isEmpty())
         assertTrue(mdir("/").lines().none { it.contains(".iso") })
+    }
+
+    /** Gives the picker that [open] opens the file [picked], opened for reading. */
+    private fun pick(picked: File, open: () -> Unit) {
+        DialogHelper.pickFileCallback = null
+        open()
+        loopUntil { DialogHelper.pickFileCallback != null }
+        @Suppress("UNCHECKED_CAST")
+        val answer = DialogHelper.pickFileCallback as suspend (Outcome) -> Unit
+        runLooping { answer(Outcome(ResultStatus.SUCCESS, UriBlockDevice(app, Uri.fromFile(picked), "r"))) }
+    }
+
+    private fun toast(): String = org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.findViewById<android.widget.TextView>(com.torbera.commons.R.id.toast_text)?.text.toString()
+
+    @Test
+    fun importVcdGamesAfterThePopsSetUp() {
+        loopUntil { screen.popsMissingBanner.visibility == View.VISIBLE }
+        // Import VCD game without POPS on the drive: the set-up dialog; "copy path" copies /POPS/.
+        press(UsbR.id.btn_import_vcd_game)
+        dialog(com.torbera.commons.R.string.ps2_import_vcd_setup_title).getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick()
+        val clipboard = app.getSystemService(android.content.ClipboardManager::class.java)
+        loopUntil { clipboard.primaryClip?.getItemAt(0)?.text == "/POPS/" }
+        // "Select file": the POPS file picked is installed in /POPS.
+        val pops = File(tmp.newFolder(), "POPS_IOX.PAK").apply { writeBytes(ByteArray(70000) { (it * 13).toByte() }) }
+        press(UsbR.id.btn_import_vcd_game)
+        pick(pops) { dialog(com.torbera.commons.R.string.ps2_import_vcd_setup_title).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick() }
+        loopUntil { toast() == DialogHelper.getString2(com.torbera.commons.R.string.ps2_import_vcd_installed) }
+        assertArrayEquals(pops.readBytes(), mcopy("/POPS/POPS_IOX.PAK"))
+        loopUntil { screen.popsMissingBanner.visibility == View.GONE }
+        // Two VCD images, each copied with its launcher and index entry and listed as a PS1 game.
+        val launcher = app.assets.open("ps2/XX.POPS.ELF").readBytes()
+        for ((i, name) in listOf("Crash", "Road Race").withIndex()) {
+            val vcd = File(tmp.root, "$name.VCD").apply { writeBytes(ByteArray(300000 + i) { (it * 7 + i).toByte() }) }
+            pick(vcd) { press(UsbR.id.btn_import_vcd_game) }
+            loopUntil { screen.games.size == i + 1 && screen.viewModel.loading.value != true }
+            assertArrayEquals(vcd.readBytes(), mcopy("/POPS/$name.VCD"))
+            assertArrayEquals(launcher, mcopy("/POPS/XX.$name.ELF"))
+            assertEquals(ImageFormat.VCD, screen.games.single { it.name == name }.imageFormat)
+        }
+        assertEquals("Crash=mass:/POPS/XX.Crash.ELF\nRoad Race=mass:/POPS/XX.Road Race.ELF\n", String(mcopy("/conf_apps.cfg")))
+        // Another file is refused with its message and nothing is written.
+        pick(File(tmp.root, "Other.BIN").apply { writeBytes(ByteArray(1000)) }) { press(UsbR.id.btn_import_vcd_game) }
+        assertEquals(DialogHelper.getString2(com.torbera.commons.R.string.ps2_import_vcd_not_a_vcd), alert(com.torbera.commons.R.string.ps2_error))
+        assertFalse(mdir("/POPS").contains("Other"))
     }
 
     @Test
