@@ -35,6 +35,10 @@ class DeviceHolder {
                 name = listOfNotNull(usb.usbDevice.manufacturerName, usb.usbDevice.productName).joinToString(" ")
                     .ifBlank { usb.usbDevice.deviceName }
             }
+        } else if (device is SdCardBlockDevice) {
+            // A card opened through the SD-card slot, named as its detection found it.
+            storageType = StorageType.SDCARD
+            if (name == null) name = (device as SdCardBlockDevice).config.deviceName
         } else {
             // An image file picked in image mode, or one the create dialog made.
             val file = device

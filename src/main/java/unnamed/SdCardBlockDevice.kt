@@ -339,9 +339,9 @@ class SdCardBlockDevice(
                         append(" bs=$blockSize")
                         append(" skip=$startBlock")
                         append(" count=${length/blockSize}")
-                        // The marker and any dd status text come after the binary data on the same
-                        // stream and are not read here; the drain at the start of the next command
-                        // drops whatever of it is already buffered.
+                        // dd's status text and the marker come after the binary data on the same
+                        // stream; the read below takes them up to the marker, so that the next
+                        // command's data starts clean.
                         append(" 2>&1 && echo \"END_OF_BINARY\"\n")
                     }
 
@@ -353,14 +353,16 @@ class SdCardBlockDevice(
                         var bytesRead = 0
                         var lastData = System.currentTimeMillis()
 
-                        while (bytesRead < length) {
+                        val trailer = StringBuilder()
+                        while (bytesRead < length || !trailer.endsWith("END_OF_BINARY\n")) {
                             // Polls available() instead of blocking in read() so the idle limit
                             // and the coroutine timeout can still fire when the device stops
                             // sending.
                             if (s.inputStream.available() > 0) {
-                                val n = s.inputStream.read(data, bytesRead, length - bytesRead)
+                                // The data first, then the trailer byte by byte up to the marker.
+                                val n = if (bytesRead < length) s.inputStream.read(data, bytesRead, length - bytesRead) else s.inputStream.read()
                                 if (n < 0) throw IOException("EOF while reading from device")
-                                bytesRead += n
+                                if (bytesRead < length) bytesRead += n else trailer.append(n.toChar())
                                 lastData = System.currentTimeMillis()
                             } else {
                                 // Wait longer for the first bytes than between later ones
@@ -398,8 +400,8 @@ class SdCardBlockDevice(
         shuttingDown = false
 
         withContext(Dispatchers.IO) {
-            // Each close is tried on its own, so one failure does not skip the rest or the process
-            // destroy.
+            // Each close is tried on its own, so one failure does not skip the rest or the end of
+            // both root shells.
             shell?.let {
                 try {
                     it.inputReader.close()
@@ -418,6 +420,7 @@ class SdCardBlockDevice(
                 
                 try {
                     it.process.destroy()
+                    it.heartProcess.destroy()
                 } catch (e: Exception) {
                 }
             }
@@ -834,6 +837,8 @@ class SdCardBlockDevice(
         ddAvailable = true
         shellInitialized = true
         selinuxPermissive = RootShell.runCommand("getenforce", 0).output.trim().equals("Permissive", true)
+        // The card is open: the main screen keeps it attached while this holds (flush clears it).
+        withContext(Dispatchers.Main) { stateLiveData.value = true }
     }
 
     /** SELinux answered "Permissive" in the root shell when the card was opened. */

@@ -1,24 +1,37 @@
 package unnamed
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.torbera.usbtools.MainActivity
+import java.io.File
+import java.time.Duration
+import kotlin.random.Random
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.torbera.commons.R as CommonR
+import com.torbera.usbtools.R as UsbR
 
-/** The SD-card slot: the root shell is the machine's own `su`; this machine has no SD card. */
+/** The SD-card slot through a root shell: the machine's own `su` (no card here), then a `su` that shows a card. */
 @RunWith(RobolectricTestRunner::class)
 class SdCardSlotTest {
-    @Test
-    fun grantSuThenDetectFindsNoCardHere() {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    /** Starts the app in SD-slot mode, grants root and presses Detect. */
+    private fun detect(beforeDetect: () -> Unit = {}): MainActivity {
         startFirebase(RuntimeEnvironment.getApplication())
         DialogHelper.prefs.edit().putBoolean("has_su", false).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -28,11 +41,87 @@ class SdCardSlotTest {
         activity.btnGrantSu.performClick()
         loopUntil { activity.btnDetectSdcard.visibility == View.VISIBLE }
         assertTrue(DialogHelper.prefs.getBoolean("has_su", false))
-
+        beforeDetect()
         activity.btnDetectSdcard.performClick()
+        return activity
+    }
+
+    @Test
+    fun grantSuThenDetectFindsNoCardHere() {
+        detect()
         var alert: AlertDialog? = null
         loopUntil { alert = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing }; alert != null }
         assertEquals("No mmcblk devices found", alert!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    /**
+     * A phone with a 33 MiB card: the pom puts target/su first on PATH, where this test writes a `su` whose
+     * root shell (a mount namespace) shows a loop device over the card's image as /dev/block/mmcblk0.
+     */
+    @Test
+    fun cardAttachesUnchangedShowsItsNameStaysAcrossScreensAndEjects() {
+        val image = tmp.newFile("card.img")
+        val content = Random(32).nextBytes(33 * 1024 * 1024)
+        image.writeBytes(content)
+        val loop = sh("losetup", "-f", "--show", image.path)
+        val su = File(System.getenv("PATH")!!.substringBefore(':'), "su")
+        try {
+            su.parentFile.mkdirs()
+            su.writeText("#!/bin/sh\nexec unshare -m sh -c 'set -- $(stat -c \"%t %T\" $loop)\n" +
+                "mount -t tmpfs sd /dev && mkdir /dev/block && mknod -m 666 /dev/null c 1 3 && mknod /dev/block/mmcblk0 b $((0x$1)) $((0x$2))\n" +
+                "mount -t tmpfs sd /sys/block && mkdir -p /sys/block/mmcblk0/device && echo 1 >/sys/block/mmcblk0/removable && echo SC32G >/sys/block/mmcblk0/device/name\n" +
+                "exec bash'\n") // bash, as POSIX asks, reads no further than the command: dd gets the data after it
+            su.setExecutable(true)
+            RootShell.shellSession.getAndSet(null)?.process?.destroy()
+            var shells = emptySet<ProcessHandle>()
+            val activity = detect { shells = ProcessHandle.current().children().toList().toSet() }
+            loopUntil { activity.sdcardInfoLayout.visibility == View.VISIBLE }
+            shells = ProcessHandle.current().children().toList().toSet() - shells
+            assertEquals(2, shells.size) // the card's two root shells
+            assertEquals(" Enforcing", activity.tvSeStat.text.toString()) // no getenforce here
+            assertEquals(" Slow", activity.tvRwMode.text.toString())
+            val read = ByteArray(1100 * 1024)
+            runLooping { UsbDeviceManager.activeDeviceRef.get()!!.device!!.readBlocks(4096, read) }
+            assertArrayEquals(content.copyOfRange(4096, 4096 + read.size), read)
+
+            tap(activity, UsbR.id.card_device_info)
+            var info = ""
+            loopUntil { info = activity.findViewById<TextView>(UsbR.id.tv_device_info)?.text?.toString().orEmpty(); info.isNotEmpty() }
+            assertTrue(info, info.contains(DialogHelper.getString2(CommonR.string.device_info_device) + " SC32G"))
+            assertTrue(info, info.contains(DialogHelper.getString2(CommonR.string.device_info_type) + " SDCARD"))
+            activity.backCallback!!.onBackInvoked() // back, through the callback MainActivity registers
+            loopUntil { activity.supportFragmentManager.fragments.lastOrNull() is MainMenuFragment }
+            tap(activity, UsbR.id.card_fat32_defragmenter) // it refreshes the device state
+            var defrag: DefragmenterFragment? = null
+            loopUntil { defrag = activity.supportFragmentManager.fragments.lastOrNull() as? DefragmenterFragment; defrag?.isResumed == true }
+            loopUntil { !defrag!!.eventHolder.isLocked && (defrag!!.partitions.isNotEmpty() || defrag!!.tvNoPartitions.isShown) }
+            val settled = System.currentTimeMillis() + 1000
+            loopUntil { System.currentTimeMillis() > settled }
+            assertTrue(UsbDeviceManager.activeDeviceRef.get() != null)
+            assertEquals(View.VISIBLE, activity.sdcardInfoLayout.visibility)
+            assertEquals(View.GONE, activity.tvNoDevice.visibility)
+
+            activity.btnEject.performClick()
+            loopUntil { activity.tvNoDevice.visibility == View.VISIBLE && shells.none { it.isAlive } }
+        } finally {
+            su.delete()
+            RootShell.shellSession.getAndSet(null)?.process?.destroy()
+            sh("losetup", "-d", loop)
+        }
+        assertArrayEquals(content, image.readBytes())
+    }
+
+    /** A menu card's tap, a second (the menu's debounce) after the last and again until taken (not under a progress dialog). */
+    private fun tap(activity: MainActivity, card: Int) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        loopUntil { activity.findViewById<View>(card).performClick() }
+    }
+
+    private fun sh(vararg command: String): String {
+        val process = ProcessBuilder(*command).redirectErrorStream(true).start()
+        val out = process.inputStream.bufferedReader().readText().trim()
+        assertEquals(out, 0, process.waitFor())
+        return out
     }
 
     /** App statics outlive a Robolectric test: the next start is in USB mode again. */
