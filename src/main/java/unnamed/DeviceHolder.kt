@@ -1,6 +1,7 @@
 package unnamed
 
 import com.torbera.blockdevice.BlockDevice
+import kotlinx.coroutines.launch
 
 /**
  * The attached device as the rest of the app sees it: its block device, the USB initializer it
@@ -84,12 +85,9 @@ class DeviceHolder {
     suspend fun checkReadWrite(length: Int, count: Int): Boolean =
         BlockDeviceVerifier(this, count.toByte(), length).verify()
 
-    /**
-     * The size scan itself (FileSystemJob.probeDeviceSize) belongs to the fake-capacity check; until
-     * that chain is in the build the request is only logged.
-     */
+    /** The user asked for the real-size scan: MainActivityActions 5 runs FileSystemJob.probeDeviceSize. */
     fun requestForestScanFromUser() {
-        android.util.Log.i("DeviceHolder", "Real-size scan requested for $name")
+        AppUtils.getAppScope().launch { (MainActivityActions(this@DeviceHolder, null, 5) as suspend () -> Unit)() }
     }
 
     /** Closes the block device and the USB connection and forgets them. */

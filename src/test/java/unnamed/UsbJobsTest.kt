@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
-/** The device jobs: a USB drive attached at start is shown on the main screen and ejected; a picked image becomes the device. */
+/** The device jobs: a USB drive attached at start is shown on the main screen and ejected (a bad one offers its real-size scan); a picked image becomes the device. */
 @RunWith(RobolectricTestRunner::class)
 class UsbJobsTest {
     @get:Rule
@@ -36,6 +36,7 @@ class UsbJobsTest {
     @After
     fun unplug() {
         UsbDriveHost.unplug()
+        System.clearProperty("usb.drive.fail")
     }
 
     @Test
@@ -52,6 +53,22 @@ class UsbJobsTest {
         activity.btnEject.performClick()
         loopUntil { UsbDeviceManager.activeDeviceRef.get() == null && activity.tvNoDevice.visibility == View.VISIBLE }
         assertNull(UsbDeviceManager.getBlockDevice())
+    }
+
+    @Test
+    fun badDriveWarningsYesScansForTheSizeThatKeepsData() {
+        val file = tmp.newFile("fake.img")
+        file.writeBytes(ByteArray(33 * 1024 * 1024))
+        System.setProperty(UsbDriveHost.IMAGE_PROPERTY, file.path)
+        System.setProperty("usb.drive.fail", "34816:32768:drop") // nothing written past 17 MiB is kept
+        UsbDriveHost.attach(app, broadcast = false)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        fun alert(message: String) = loopUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
+            ?.findViewById<TextView>(android.R.id.message)?.text?.toString() == message }
+        alert(DialogHelper.getString2(com.torbera.commons.R.string.common_cannot_read_or_write_to_the_end_of_this_device_would_you_like_to_scan_for_the_available_read_write_size))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick() // "Yes"
+        alert(DialogHelper.getFormattedString(com.torbera.commons.R.string.common_device_size_detected_would_you_like_to_set_this_as_the_actual_device_size,
+            DialogHelper.formatFileSize(17L * 1024 * 1024)))
     }
 
     @Test
