@@ -76,6 +76,7 @@ class SdCardSlotTest {
             var shells = emptySet<ProcessHandle>()
             val activity = detect { shells = ProcessHandle.current().children().toList().toSet() }
             loopUntil { activity.sdcardInfoLayout.visibility == View.VISIBLE }
+            loopUntil { activity.supportFragmentManager.fragments.none { it is ProgressDialogFragment } } // the attach's check is over
             shells = ProcessHandle.current().children().toList().toSet() - shells
             assertEquals(2, shells.size) // the card's two root shells
             assertEquals(" Enforcing", activity.tvSeStat.text.toString()) // no getenforce here
