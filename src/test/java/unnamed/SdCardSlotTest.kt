@@ -67,10 +67,12 @@ class SdCardSlotTest {
         val su = File(System.getenv("PATH")!!.substringBefore(':'), "su")
         try {
             su.parentFile.mkdirs()
-            su.writeText("#!/bin/sh\nexec unshare -m sh -c 'set -- $(stat -c \"%t %T\" $loop)\n" +
+            su.writeText("#!/bin/sh\n[ \"$1\" = ns ] || exec unshare -m \"$0\" ns\nset -- $(stat -c '%t %T' $loop)\n" +
                 "mount -t tmpfs sd /dev && mkdir /dev/block && mknod -m 666 /dev/null c 1 3 && mknod /dev/block/mmcblk0 b $((0x$1)) $((0x$2))\n" +
                 "mount -t tmpfs sd /sys/block && mkdir -p /sys/block/mmcblk0/device && echo 1 >/sys/block/mmcblk0/removable && echo SC32G >/sys/block/mmcblk0/device/name\n" +
-                "exec bash'\n") // bash, as POSIX asks, reads no further than the command: dd gets the data after it
+                // bash reads no further than each command (as POSIX asks), so dd gets the data that follows it;
+                // and dd counts whole blocks from the pipe as Android's (toybox) dd does
+                "exec env 'BASH_FUNC_dd%%=() { command dd iflag=fullblock \"$@\"; }' bash\n")
             su.setExecutable(true)
             RootShell.shellSession.getAndSet(null)?.process?.destroy()
             var shells = emptySet<ProcessHandle>()
