@@ -12,6 +12,7 @@ class FormatSelectedListener(private val fragment: GameConverterFragment) : Adap
         val source = fragment.getSourceFormat() ?: return
         val targets = fragment.compatibleFormats[source].orEmpty().map { it.label }
         fragment.destFormatSpinner.adapter = FormatSpinnerAdapter(targets, fragment, fragment.requireContext())
+        fragment.destFormatSpinner.onItemSelectedListener = SelectionListener(targets, fragment)
         fragment.resetSelection()
     }
 
