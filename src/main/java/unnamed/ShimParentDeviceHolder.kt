@@ -27,5 +27,9 @@ class ShimParentDeviceHolder(
     suspend fun writeBlockWith(lba: Long, buffer: ByteArray, offset: Int, length: Int): Boolean =
         inside(lba, length) && parent.writeBlockWith(startLba + lba, buffer, offset, length)
 
-    suspend fun flush() = parent.flush()
+    /**
+     * Syncs the drive mid-job. An SD card is left as it is: each of its writes already ends in sync,
+     * and its flush() is its release (the end of its root shells), as at eject.
+     */
+    suspend fun flush() { if (parent !is SdCardBlockDevice) parent.flush() }
 }

@@ -50,7 +50,7 @@ class DefragmenterScreenTest {
 
     /** A drive of 40 MiB per partition whose MBR holds one partition of each of [types], the first at LBA 2048. */
     private fun drive(vararg types: Int): File {
-        val image = tmp.newFile("drive.img")
+        val image = tmp.newFile()
         RandomAccessFile(image, "rw").use { raf ->
             raf.setLength(types.size * 40 * 1048576L)
             val mbr = ByteBuffer.allocate(512).order(ByteOrder.LITTLE_ENDIAN).putShort(510, 0xAA55.toShort())
@@ -77,7 +77,7 @@ class DefragmenterScreenTest {
     }
 
     /** Start pressed; [stop] presses the progress screen's Stop as soon as it shows. Waits for the screen to come back. */
-    private fun run(screen: DefragmenterFragment, stop: Boolean = false) {
+    fun run(screen: DefragmenterFragment, stop: Boolean = false) {
         org.robolectric.shadows.ShadowDialog.reset()
         var busy = false
         val watch = androidx.lifecycle.Observer<Boolean?> { if (it == true) busy = true }
@@ -99,7 +99,7 @@ class DefragmenterScreenTest {
     }
 
     /** The text of the alert on screen (the run's result), if any, after pressing its OK. */
-    private fun alert(): String? = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { dialog ->
+    fun alert(): String? = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { dialog ->
         dialog.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString()
             ?.also { dialog.findViewById<android.view.View>(android.R.id.button1).performClick(); loopUntil { !dialog.isShowing } }
     }
@@ -120,9 +120,8 @@ class DefragmenterScreenTest {
 
     private fun contiguous(sectors: List<Long>) = sectors.zipWithNext().all { (a, b) -> b == a + 1 }
 
-    @Test
-    fun fat32FileEndsContiguousWithItsBytes() {
-        // FAT32 in pieces: mtools writes and deletes files in turn.
+    /** A drive whose FAT32 partition holds BIG.BIN in pieces (mtools writes and deletes files in turn), and BIG.BIN's bytes. */
+    fun fat32Drive(): Pair<File, ByteArray> {
         val image = drive(0x0C)
         val volume = "${image.path}@@${2048 * 512}"
         sh("mkfs.fat", "-F", "32", "-s", "1", "-S", "512", "--offset", "2048", image.path, "${40 * 1024 - 1024}")
@@ -132,7 +131,6 @@ class DefragmenterScreenTest {
             source.writeBytes(data)
             sh("mcopy", "-i", volume, source.path, "::$name")
         }
-        fun fragments(name: String) = Regex("<\\d+(-\\d+)?>").findAll(sh("mshowfat", "-i", volume, "::$name")).count()
         for (n in 1..4) put("F$n.BIN", 20000)
         // A filler takes the free space but 40 clusters at the end, so the big file wraps into the holes.
         val free = Regex("([\\d ]+) bytes free").find(sh("mdir", "-i", volume, "::"))!!.groupValues[1].replace(" ", "").toInt()
@@ -140,19 +138,32 @@ class DefragmenterScreenTest {
         sh("mdel", "-i", volume, "::F1.BIN", "::F3.BIN")
         val big = put("BIG.BIN", 60000)
         sh("mdel", "-i", volume, "::FILLER.BIN")
-        assertTrue(fragments("BIG.BIN") > 1)
-        val screen = start(image)
-        run(screen)
-        assertEquals(DialogHelper.getString2(com.torbera.commons.R.string.defragmenter_completed_message), alert())
-        assertEquals(1, fragments("BIG.BIN"))
-        val out = File(tmp.root, "read.bin")
+        assertTrue(fragments(volume) > 1)
+        return image to big
+    }
+
+    private fun fragments(volume: String) = Regex("<\\d+(-\\d+)?>").findAll(sh("mshowfat", "-i", volume, "::BIG.BIN")).count()
+
+    /** After a run: BIG.BIN is one run of clusters with its [big] bytes, and fsck.fat accepts the volume. */
+    fun checkFat32(image: File, big: ByteArray) {
+        val volume = "${image.path}@@${2048 * 512}"
+        assertEquals(1, fragments(volume))
+        val out = tmp.newFile()
         sh("mcopy", "-n", "-i", volume, "::BIG.BIN", out.path)
         assertArrayEquals(big, out.readBytes())
         sh("fsck.fat", "-n", partition(image).path)
     }
 
+    @Test
+    fun fat32FileEndsContiguousWithItsBytes() {
+        val (image, big) = fat32Drive()
+        run(start(image))
+        assertEquals(DialogHelper.getString2(com.torbera.commons.R.string.defragmenter_completed_message), alert())
+        checkFat32(image, big)
+    }
+
     /** An exFAT partition (mkfs.exfat) with two files in pieces; no tool here writes files to exFAT, so the app's own file classes write and delete them in turn. */
-    private fun exfatDrive(): Pair<File, Map<String, Pair<List<Long>, ByteArray>>> {
+    fun exfatDrive(): Pair<File, Map<String, Pair<List<Long>, ByteArray>>> {
         val image = drive(0x07)
         val random = Random(5)
         val part = tmp.newFile()
@@ -178,11 +189,8 @@ class DefragmenterScreenTest {
         return image to before
     }
 
-    @Test
-    fun exfatFilesEndContiguousWithTheirBytes() {
-        val (image, before) = exfatDrive()
-        run(start(image))
-        assertEquals(DialogHelper.getString2(com.torbera.commons.R.string.defragmenter_completed_message), alert())
+    /** After a run: fsck.exfat accepts the volume and every file of [before] is one run with its bytes. */
+    fun checkExfat(image: File, before: Map<String, Pair<List<Long>, ByteArray>>) {
         sh("fsck.exfat", "-n", partition(image).path)
         val after = exfatFiles(partition(image))
         assertEquals(before.keys, after.keys)
@@ -190,6 +198,14 @@ class DefragmenterScreenTest {
             assertArrayEquals(name, before.getValue(name).second, found.second)
             assertTrue(name, contiguous(found.first))
         }
+    }
+
+    @Test
+    fun exfatFilesEndContiguousWithTheirBytes() {
+        val (image, before) = exfatDrive()
+        run(start(image))
+        assertEquals(DialogHelper.getString2(com.torbera.commons.R.string.defragmenter_completed_message), alert())
+        checkExfat(image, before)
     }
 
     @Test

@@ -55,14 +55,11 @@ class SdCardSlotTest {
     }
 
     /**
-     * A phone with a 33 MiB card: the pom puts target/su first on PATH, where this test writes a `su` whose
-     * root shell (a mount namespace) shows a loop device over the card's image as /dev/block/mmcblk0.
+     * A phone with [image] as its card: the pom puts target/su first on PATH, where this writes a `su` whose root shell
+     * (a mount namespace) shows a loop device over the image as /dev/block/mmcblk0. [use] gets the app once it shows the
+     * card, and the card's two root shells.
      */
-    @Test
-    fun cardAttachesUnchangedShowsItsNameStaysAcrossScreensAndEjects() {
-        val image = tmp.newFile("card.img")
-        val content = Random(32).nextBytes(33 * 1024 * 1024)
-        image.writeBytes(content)
+    private fun withCard(image: File, use: (MainActivity, Set<ProcessHandle>) -> Unit) {
         val loop = sh("losetup", "-f", "--show", image.path)
         val su = File(System.getenv("PATH")!!.substringBefore(':'), "su")
         try {
@@ -81,23 +78,49 @@ class SdCardSlotTest {
             loopUntil { activity.supportFragmentManager.fragments.none { it is ProgressDialogFragment } } // the attach's check is over
             shells = ProcessHandle.current().children().toList().toSet() - shells
             assertEquals(2, shells.size) // the card's two root shells
+            use(activity, shells)
+        } finally {
+            su.delete()
+            RootShell.shellSession.getAndSet(null)?.process?.destroy()
+            sh("losetup", "-d", loop)
+        }
+    }
+
+    /** Device information's text, opened from the menu; then back to the menu. */
+    private fun deviceInfo(activity: MainActivity): String {
+        tap(activity, UsbR.id.card_device_info)
+        var info = ""
+        loopUntil { info = activity.findViewById<TextView>(UsbR.id.tv_device_info)?.text?.toString().orEmpty(); info.isNotEmpty() }
+        activity.backCallback!!.onBackInvoked() // back, through the callback MainActivity registers
+        loopUntil { activity.supportFragmentManager.fragments.lastOrNull() is MainMenuFragment }
+        return info
+    }
+
+    /** The defragmenter's screen, opened from the menu, once it has listed the card's partitions. */
+    private fun defragmenter(activity: MainActivity): DefragmenterFragment {
+        tap(activity, UsbR.id.card_fat32_defragmenter)
+        var defrag: DefragmenterFragment? = null
+        loopUntil { defrag = activity.supportFragmentManager.fragments.lastOrNull() as? DefragmenterFragment; defrag?.isResumed == true }
+        loopUntil { !defrag!!.eventHolder.isLocked && (defrag!!.partitions.isNotEmpty() || defrag!!.tvNoPartitions.isShown) }
+        return defrag!!
+    }
+
+    @Test
+    fun cardAttachesUnchangedShowsItsNameStaysAcrossScreensAndEjects() {
+        val image = tmp.newFile("card.img")
+        val content = Random(32).nextBytes(33 * 1024 * 1024)
+        image.writeBytes(content)
+        withCard(image) { activity, shells ->
             assertEquals(" Enforcing", activity.tvSeStat.text.toString()) // no getenforce here
             assertEquals(" Slow", activity.tvRwMode.text.toString())
             val read = ByteArray(1100 * 1024)
             runLooping { UsbDeviceManager.activeDeviceRef.get()!!.device!!.readBlocks(4096, read) }
             assertArrayEquals(content.copyOfRange(4096, 4096 + read.size), read)
 
-            tap(activity, UsbR.id.card_device_info)
-            var info = ""
-            loopUntil { info = activity.findViewById<TextView>(UsbR.id.tv_device_info)?.text?.toString().orEmpty(); info.isNotEmpty() }
+            val info = deviceInfo(activity)
             assertTrue(info, info.contains(DialogHelper.getString2(CommonR.string.device_info_device) + " SC32G"))
             assertTrue(info, info.contains(DialogHelper.getString2(CommonR.string.device_info_type) + " SDCARD"))
-            activity.backCallback!!.onBackInvoked() // back, through the callback MainActivity registers
-            loopUntil { activity.supportFragmentManager.fragments.lastOrNull() is MainMenuFragment }
-            tap(activity, UsbR.id.card_fat32_defragmenter) // it refreshes the device state
-            var defrag: DefragmenterFragment? = null
-            loopUntil { defrag = activity.supportFragmentManager.fragments.lastOrNull() as? DefragmenterFragment; defrag?.isResumed == true }
-            loopUntil { !defrag!!.eventHolder.isLocked && (defrag!!.partitions.isNotEmpty() || defrag!!.tvNoPartitions.isShown) }
+            defragmenter(activity) // it refreshes the device state
             val settled = System.currentTimeMillis() + 1000
             loopUntil { System.currentTimeMillis() > settled }
             assertTrue(UsbDeviceManager.activeDeviceRef.get() != null)
@@ -106,12 +129,42 @@ class SdCardSlotTest {
 
             activity.btnEject.performClick()
             loopUntil { activity.tvNoDevice.visibility == View.VISIBLE && shells.none { it.isAlive } }
-        } finally {
-            su.delete()
-            RootShell.shellSession.getAndSet(null)?.process?.destroy()
-            sh("losetup", "-d", loop)
         }
         assertArrayEquals(content, image.readBytes())
+    }
+
+    /**
+     * A card's FAT32 partition, then a second card's exFAT one, defragmented (DefragmenterScreenTest's volumes): the files
+     * end in one run, the card stays attached with its shells, Device information shows it and the benchmark then runs on it.
+     */
+    @Test
+    fun defragmentingACardsPartitionKeepsTheCard() {
+        val volumes = DefragmenterScreenTest().apply { tmp.create() }
+        try {
+            val (fat32, big) = volumes.fat32Drive()
+            val (exfat, files) = volumes.exfatDrive()
+            for (image in listOf(fat32, exfat)) withCard(image) { activity, shells ->
+                volumes.run(defragmenter(activity))
+                assertEquals(DialogHelper.getString2(CommonR.string.defragmenter_completed_message), volumes.alert())
+                assertTrue(shells.all { it.isAlive })
+                activity.backCallback!!.onBackInvoked()
+                loopUntil { activity.supportFragmentManager.fragments.lastOrNull() is MainMenuFragment }
+                assertEquals(View.VISIBLE, activity.sdcardInfoLayout.visibility)
+                assertTrue(deviceInfo(activity).contains(DialogHelper.getString2(CommonR.string.device_info_device) + " SC32G"))
+                tap(activity, UsbR.id.card_benchmark)
+                var bench: BenchmarkFragment? = null
+                loopUntil { bench = activity.supportFragmentManager.fragments.lastOrNull() as? BenchmarkFragment; bench?.view?.findViewById<View>(UsbR.id.btn_start)?.isEnabled == true }
+                bench!!.requireView().findViewById<View>(UsbR.id.btn_start).performClick()
+                loopUntil { bench!!.model.loading.value == false && bench!!.resultLines.size == 1 }
+                assertTrue(bench!!.resultLines.toString(), bench!!.resultLines.single().matches(Regex(".+: [\\d.,]+ \\w+/s")))
+                activity.btnEject.performClick()
+                loopUntil { activity.tvNoDevice.visibility == View.VISIBLE && shells.none { it.isAlive } }
+            }
+            volumes.checkFat32(fat32, big)
+            volumes.checkExfat(exfat, files)
+        } finally {
+            volumes.tmp.delete()
+        }
     }
 
     /** A menu card's tap, a second (the menu's debounce) after the last and again until taken (not under a progress dialog). */
