@@ -23,6 +23,8 @@ class GptPartition(
     val lastLba: Long,
     val attributes: Long,
     val name: String,
+    /** The type GUID as read, also one that GptPartitionType does not list (UNKNOWN). */
+    val typeGuid: UUID? = type.guid,
 ) : DiskPartition {
     override val startSector: Long get() = firstLba
     override val sectorCount: Long get() = lastLba - firstLba + 1

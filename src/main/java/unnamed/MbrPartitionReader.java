@@ -40,13 +40,14 @@ public final class MbrPartitionReader {
 					try {
 						byte status = buffer.get();
 						ChsGeometry chsStart = PartitionEntryKt.getChs(buffer);
-						PartitionType type = PartitionType.Companion.fromCode(buffer.get() & 255);
+						int code = buffer.get() & 255;
+						PartitionType type = PartitionType.Companion.fromCode(code);
 						ChsGeometry chsEnd = PartitionEntryKt.getChs(buffer);
 						// Masked so the value is read as unsigned: FF FF FF FF gives 4294967295,
 						// not -1.
 						long firstLba = (long)buffer.getInt() & 4294967295L;
 						long sectorCount = (long)buffer.getInt() & 4294967295L;
-						entry = new PartitionEntry(status, chsStart, type, chsEnd, firstLba, sectorCount);
+						entry = new PartitionEntry(status, chsStart, type, chsEnd, firstLba, sectorCount, code);
 					} catch (Throwable ignored) {
 					}
 

@@ -65,7 +65,7 @@ class MbrWriter(
                 // Any such flag is stored as 0x80, and every other flag as 0.
                 headerBlock.put(if (entry.status.toInt() and 0x7f.inv() == -128) 0x80.toByte() else 0.toByte())
                 headerBlock.putChs(entry.startChs)
-                headerBlock.put(entry.type.code.toByte())
+                headerBlock.put(entry.typeCode.toByte())
                 headerBlock.putChs(entry.endChs)
                 headerBlock.putInt(entry.startSector.toInt())
                 headerBlock.putInt(entry.sectorCount.toInt())

@@ -16,6 +16,8 @@ class PartitionEntry(
     val endChs: ChsGeometry,
     override val startSector: Long,
     override val sectorCount: Long,
+    /** The type byte as read, also one that PartitionType does not list (UNKNOWN). */
+    val typeCode: Int = type.code,
 ) : DiskPartition {
     /** The MBR fields hold 32-bit sector numbers. */
     fun validate() {

@@ -325,21 +325,32 @@ class PartitionManagerFragment : BaseFragment() {
 
     /**
      * Writes the partition rows as the table of the current style. The drive's table of the same style
-     * keeps its disk identifier and the unique GUID of each partition that was not created now.
+     * keeps its disk identifier and the entry of each partition that was not created now: a formatted one
+     * takes only its file system's type (and its GPT name), a renamed one only its GPT name.
      */
     private suspend fun writeTable(device: BlockDevice, actions: List<Pair<OperationType, Any?>>) {
         val parts = viewModel.partitions.filter { it.fileSystem != null }
-        val created = actions.filter { it.first == OperationType.CREATE }.map { ((it.second as Triple<*, *, *>).first as PartitionItem).startSector }
+        // The start sectors of the rows that [type] changed (a create's or format's value holds its row first).
+        fun starts(type: OperationType) = actions.filter { it.first == type }.map { (((it.second as? Triple<*, *, *>)?.first ?: it.second) as PartitionItem).startSector }
+        val created = starts(OperationType.CREATE)
+        val formatted = starts(OperationType.FORMAT)
+        val renamed = starts(OperationType.RENAME)
         val old = UsbDeviceManager.getPartitionTable()
         if (viewModel.partitionStyle == PartitionStyle.PARTITION_STYLE_GPT) {
             val kept = (old as? GptPartitionTable)?.entries.orEmpty().filter { it.startSector !in created }.associateBy { it.startSector }
             GptPartitionTable((old as? GptPartitionTable)?.diskGuid ?: UUID.randomUUID(), parts.map {
-                GptPartition(gptType(it.fileSystem!!), kept[it.startSector]?.id ?: UUID.randomUUID(), it.startSector, it.startSector + it.sectorCount - 1, 0L, it.name)
+                val entry = kept[it.startSector]
+                if (entry != null && it.startSector !in formatted) GptPartition(entry.type, entry.id, entry.firstLba, entry.lastLba, entry.attributes,
+                    if (it.startSector in renamed) it.name else entry.name, entry.typeGuid)
+                else GptPartition(gptType(it.fileSystem!!), entry?.id ?: UUID.randomUUID(), it.startSector, it.startSector + it.sectorCount - 1, entry?.attributes ?: 0L, it.name)
             }).write(device)
         } else {
             if (parts.size > 4) throw java.io.IOException(DialogHelper.getString2(R.string.partition_manager_mbr_partition_tables_are_limited_to_4_partitions))
+            val kept = (old as? PartitionTable)?.entries.orEmpty().filter { it.startSector !in created }.associateBy { it.startSector }
             val entries = parts.mapTo(ArrayList()) {
-                PartitionEntry(0, lbaToChs(it.startSector), mbrType(it.fileSystem!!), lbaToChs(it.startSector + it.sectorCount - 1),
+                val entry = kept[it.startSector]
+                if (entry != null && it.startSector !in formatted) entry
+                else PartitionEntry(entry?.status ?: 0, lbaToChs(it.startSector), mbrType(it.fileSystem!!), lbaToChs(it.startSector + it.sectorCount - 1),
                     it.startSector, it.sectorCount).also(PartitionEntry::validate)
             }
             // The disk signature at byte 440 of the drive's MBR is kept.

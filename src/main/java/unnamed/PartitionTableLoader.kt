@@ -75,7 +75,7 @@ suspend fun readPartitionEntries(input: BlockDevice, sectorIndex: Long, expected
     val byteArray = ByteArray(72)
     bs.get(byteArray)
     val name = String(byteArray, charset = Charsets.UTF_16LE).trimEnd('\u0000')
-    val entry = GptPartition(type, idfin, firstLba, lastLba, flags, name)
+    val entry = GptPartition(type, idfin, firstLba, lastLba, flags, name, typeUuid)
     empty.add(entry)
   }
   return empty

@@ -19,7 +19,7 @@ suspend fun writeGptEntries(
     // Each entry: type GUID, unique GUID, first LBA, last LBA, attributes, name padded to 72 bytes
     for (entry in gptTable.entries) {
         val type = entry.type
-        val typeGuid = type.guid
+        val typeGuid = entry.typeGuid
         if (typeGuid != null && type != GptPartitionType.UNUSED_ENTRY) {
             buffer.put(uuidBytes(typeGuid))
             buffer.put(uuidBytes(entry.id))

@@ -52,8 +52,8 @@ class PartitionManagerTest {
         return kotlinx.coroutines.runBlocking { job.await() }
     }
 
-    /** A blank 96 MiB drive attached at start and the partition manager opened by its card, its one row loaded. */
-    private fun open(image: java.io.File): PartitionManagerFragment {
+    /** A 96 MiB drive (blank unless made before) attached at start and the partition manager opened by its card, its [rows] loaded, the last one free. */
+    private fun open(image: java.io.File, rows: Int = 1): PartitionManagerFragment {
         RandomAccessFile(image, "rw").use { it.setLength(96L shl 20) }
         System.setProperty(UsbDriveHost.IMAGE_PROPERTY, image.path)
         UsbDriveHost.attach(app, broadcast = false)
@@ -63,8 +63,43 @@ class PartitionManagerTest {
         var fragment: PartitionManagerFragment? = null
         loopUntil { fragment = activity.supportFragmentManager.fragments.lastOrNull() as? PartitionManagerFragment; fragment?.isResumed == true }
         val vm = fragment!!.viewModel
-        loopUntil { turn(); vm.partitions.size == 1 && vm.partitions[0].fileSystem == null && vm.loading.value != true }
+        loopUntil { turn(); vm.partitions.size == rows && vm.partitions.last().fileSystem == null && vm.loading.value != true }
         return fragment!!
+    }
+
+    /** Runs a tool of the machine with [input]; its output. */
+    private fun sh(input: String, vararg command: String): String {
+        val process = ProcessBuilder(*command).redirectErrorStream(true).start()
+        process.outputStream.use { it.write(input.toByteArray()) }
+        return process.inputStream.bufferedReader().readText().also { assertEquals(it, 0, process.waitFor()) }
+    }
+
+    @Test
+    fun applyKeepsTheEntriesOfThePartitionsItDidNotCreate() {
+        // Drives made by sfdisk: GPT with an EFI system partition (attribute bits set) and a Linux /home one
+        // (a type the app does not list); MBR with a bootable FAT32 (type c) and a Linux swap partition.
+        for ((script, createdType) in listOf(
+            "label: gpt\nsize=16MiB, type=U, name=EFI, attrs=\"RequiredPartition GUID:60\"\nsize=16MiB, type=H, name=root\n" to "type=EBD0A0A2",
+            "label: dos\nsize=16MiB, type=c, bootable\nsize=16MiB, type=82\n" to "type=e",
+        )) {
+            unplug()
+            val image = tmp.newFile().also { RandomAccessFile(it, "rw").use { file -> file.setLength(96L shl 20) } }
+            sh(script, "sfdisk", "-q", image.path)
+            fun entries() = sh("", "sfdisk", "-d", image.path).lines().filter { it.startsWith(image.path) }
+            val before = entries()
+            val screen = open(image, rows = 3)
+            runTicking {
+                withContext(Dispatchers.Main) {
+                    VolumeMountTask(mapOf("sectorCount" to 32768L, "fileSystem" to FileSystemType.FAT16), screen, screen.viewModel.partitions[2].startSector).run()
+                    RenamePartitionAction("root", screen, 1, null).invoke("home")
+                }
+                screen.applyPendingChanges()
+            }
+            // Each kept entry as it was (a GPT name renamed); the new one has its file system's type.
+            val after = entries()
+            assertEquals(listOf(before[0], before[1].replace("name=\"root\"", "name=\"home\"")), after.take(2))
+            assertTrue(after.toString(), after.size == 3 && createdType in after[2])
+        }
     }
 
     @Test
