@@ -30,7 +30,7 @@ public abstract class CustomEventPriceParser {
         }
         if (opt instanceof String) {
             // A dot after the last comma means the dot is the decimal separator
-            Number parse = StringUtils.indexOf((CharSequence) opt, '.', 0, 6) > StringUtils.indexOf((CharSequence) opt, ',', 0, 6) ? NumberFormat.getInstance(Locale.TAIWAN).parse((String) opt) : NumberFormat.getInstance().parse((String) opt);
+            Number parse = StringUtils.indexOf((CharSequence) opt, '.', 0, 6) > StringUtils.indexOf((CharSequence) opt, ',', 0, 6) ? NumberFormat.getInstance(Locale.TAIWAN).parse((String) opt) : NumberFormat.getInstance(Locale.GERMANY).parse((String) opt);
             if (parse != null) {
                 return Double.valueOf(parse.doubleValue());
             }
