@@ -48,15 +48,24 @@ class UsbDeviceTest(val underlyingUsbCommunication: UsbTestSupport.UsbCommunicat
             );
             // Blocks until a device is found, permitted and connected; a TimeoutException from
             // discovery fails setup.
-            runBlocking(Dispatchers.Default) {
-                discoverDevice()
-                device.connect()
+            try {
+                runBlocking(Dispatchers.Default) {
+                    discoverDevice()
+                    device.connect()
+                }
+            } catch (e: Throwable) {
+                context.unregisterReceiver(noopBroadcastReceiver)
+                throw e
             }
         }
 
         override fun after() {
-            runBlocking {
-                device.release()
+            try {
+                runBlocking {
+                    device.release()
+                }
+            } finally {
+                context.unregisterReceiver(noopBroadcastReceiver)
             }
         }
     }
