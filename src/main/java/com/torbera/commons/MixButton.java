@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
+import unnamed.CrashReporter;
 import unnamed.ListUtils;
 import unnamed.ProgressDialogFragment;
 
@@ -75,13 +76,16 @@ public final class MixButton extends AppCompatButton {
         }
         if (fragment instanceof ProgressDialogFragment) return false;
         if (System.currentTimeMillis() - lastClickTime < debounceInterval) return false;
+        long previousClickTime = lastClickTime;
         try {
             // The timestamp is set before the listener runs, so a click triggered from inside the
-            // listener fails the debounce check. Listener exceptions are swallowed and reported as
-            // false.
+            // listener fails the debounce check. A listener exception restores the previous
+            // timestamp, is reported and counts as false.
             lastClickTime = System.currentTimeMillis();
             return super.performClick();
         } catch (Throwable e) {
+            lastClickTime = previousClickTime;
+            CrashReporter.report(e);
             return false;
         }
     }
