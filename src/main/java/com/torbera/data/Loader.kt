@@ -41,9 +41,10 @@ object Loader {
 
             val assetPath = "lib/$abi/libmixapplications.so"
             val inputStream = app.getAssets().open(assetPath)
+            val tmpFile = File(extractDir, "libmixapplications.so.tmp")
 
             inputStream.use { input ->
-                FileOutputStream(libFile).use { output ->
+                FileOutputStream(tmpFile).use { output ->
                     val buffer = ByteArray(8192)
                     var bytesRead: Int
                     while (input.read(buffer).also { bytesRead = it } != -1) {
@@ -52,6 +53,7 @@ object Loader {
                 }
             }
 
+            tmpFile.renameTo(libFile)
             libFile.setExecutable(true)
             return libFile.getAbsolutePath()
         } catch (e: Throwable) {
