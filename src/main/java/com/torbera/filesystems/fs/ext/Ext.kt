@@ -309,18 +309,6 @@ object Ext {
             releaseAll()
             return false
         }
-        // Sectors per MiB, e.g. 1048576 / 512 = 2048, or 256 for 4096-byte blocks; a block size
-        // above 1 MiB gives 0, raised to 1 below.
-        val oneMib = (1L shl 20) / device!!.blockSize
-        val oneMibSectors = if (oneMib < 1) 1L else oneMib
-        // Capped at blockCount so a device smaller than 1 MiB is cleared once from each end rather
-        // than past its end.
-        val tailSectors = minOf(oneMibSectors, device!!.blockCount).toInt()
-        clearSectors(0, tailSectors)
-        // clearSectors takes a byte offset, so the last tailSectors sectors start at (blockCount -
-        // tailSectors) * blockSize bytes.
-        clearSectors((device!!.blockCount - tailSectors) * device!!.blockSize, tailSectors)
-
         // The label is trimmed and limited to 16 characters.
         val label: String = volumeName.trim().take(16)
         val fsType = when (fileSystemType) {
@@ -332,6 +320,22 @@ object Ext {
                 return false
             }
         }
+        // A mounted volume is unmounted, closing its open files, before it is overwritten.
+        if (mounted) {
+            unmount()
+        }
+
+        // Sectors per MiB, e.g. 1048576 / 512 = 2048, or 256 for 4096-byte blocks; a block size
+        // above 1 MiB gives 0, raised to 1 below.
+        val oneMib = (1L shl 20) / device!!.blockSize
+        val oneMibSectors = if (oneMib < 1) 1L else oneMib
+        // Capped at blockCount so a device smaller than 1 MiB is cleared once from each end rather
+        // than past its end.
+        val tailSectors = minOf(oneMibSectors, device!!.blockCount).toInt()
+        clearSectors(0, tailSectors)
+        // clearSectors takes a byte offset, so the last tailSectors sectors start at (blockCount -
+        // tailSectors) * blockSize bytes.
+        clearSectors((device!!.blockCount - tailSectors) * device!!.blockSize, tailSectors)
         // Snapshot of the generation; reset() increments it, so a change seen after the native
         // call means the result belongs to a device that was dropped meanwhile.
         val generation = formatGeneration.get()
