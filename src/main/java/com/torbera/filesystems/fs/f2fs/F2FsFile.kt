@@ -126,11 +126,14 @@ class F2FsFile : AbstractFsFile {
     }
 
     /**
-     * Reads buf.size bytes starting at currentOffset; currentOffset is not advanced here.
+     * Reads buf.size bytes starting at currentOffset; currentOffset is advanced by the bytes read.
      */
     override suspend fun read(buf: ByteArray): Int {
         val readBytes = withContext(Dispatchers.IO) {
             F2Fs.readFile(rawPath, currentOffset, buf, 0, buf.size)
+        }
+        if (readBytes > 0) {
+            currentOffset += readBytes
         }
 
         return readBytes
