@@ -256,6 +256,8 @@ object Fat {
             // The native driver receives the geometry of the new device through these getters.
             fatNativeInitJni(blockSize, sectorCount)
         } catch (e: Throwable) {
+            initialized = false
+            initError = "the native FAT driver failed while initialising the volume"
             NativeErrors.onNativeFailure()
             return false
         }
@@ -317,6 +319,18 @@ object Fat {
             return false
         }
 
+        // Mapping is by ordinal, so reordering the FileSystemType constants changes the code sent
+        // to the native formatter.
+        val fileSystemType_ = when (fileSystemType.ordinal) {
+            0, 1, 2 -> 0
+            3 -> 1
+            4 -> 2
+            else -> {
+                formatError = "$fileSystemType is not a FAT filesystem"
+                return false
+            }
+        }
+
         // Sectors in one MiB: 2048 for 512-byte sectors, 256 for 4096. A sector larger than 1 MiB
         // gives 0, raised to 1.
         val sectorsPerMegabyte = 1048576 / device!!.blockSize
@@ -332,18 +346,6 @@ object Fat {
 
         // FAT volume labels hold 11 bytes, so at most 11 characters are passed on.
         val label = volumeLabel.trim().take(11)
-
-        // Mapping is by ordinal, so reordering the FileSystemType constants changes the code sent
-        // to the native formatter.
-        val fileSystemType_ = when (fileSystemType.ordinal) {
-            0, 1, 2 -> 0
-            3 -> 1
-            4 -> 2
-            else -> {
-                formatError = "$fileSystemType is not a FAT filesystem"
-                return false
-            }
-        }
 
         // reset() bumps the generation; a mismatch after the native call means a reset happened
         // meanwhile, and the device must not be reattached.
@@ -796,6 +798,7 @@ object Fat {
                 fatNativeGetFileStat(metadata, normalized)
             } catch (e: Throwable) {
                 NativeErrors.onNativeFailure()
+                runCatching { fatNativeCloseFile(fileReference) }
                 return null
             }
         }
@@ -832,6 +835,7 @@ object Fat {
                 fatNativeGetFileStat(metadata, normalized)
             } catch (e: Throwable) {
                 NativeErrors.onNativeFailure()
+                runCatching { fatNativeCloseFile(fileReference) }
                 return null
             }
         }
