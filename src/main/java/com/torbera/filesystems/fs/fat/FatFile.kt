@@ -197,6 +197,7 @@ class FatFile: FileHandle {
         // When the device is not open, it is released instead of closing only this handle.
         if (!Fat.isDeviceOpen()) {
             Fat.releaseDevice()
+            fileReference = 0
         } else {
             if (Fat.isReady()) {
                 try {
