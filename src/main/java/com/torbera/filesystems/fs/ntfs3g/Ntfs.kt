@@ -134,7 +134,7 @@ object Ntfs {
             result = ntfsNativeExpand()
             if (result) break
         }
-        mounted = false
+        unmount()
         jniInitialized = false
         device?.let { setDevice(it) }
         return result
@@ -152,6 +152,7 @@ object Ntfs {
         // The label is trimmed, cut to 32 characters and defaulted when empty. The first and last
         // 16384 sectors are zeroed before formatting (8 MiB each at 512-byte blocks).
         val cleanedLabel = label.trim().take(32).ifEmpty { "USB Device" }
+        unmount()
         var result = false
         clearSectors(0, 16384)
         device?.let {
@@ -395,7 +396,19 @@ object Ntfs {
         // Trimming happens after normalization, so spaces around the path ends are removed.
         val normalizedOldPath = normalizePath(oldPath).trim()
         val normalizedNewPath = normalizePath(newPath).trim()
-        return ntfsNativeRename(normalizedOldPath, normalizedNewPath)
+        val success = ntfsNativeRename(normalizedOldPath, normalizedNewPath)
+        if (success) {
+            for (key in openFiles.keys.toList()) {
+                if (key == normalizedOldPath || key.startsWith("$normalizedOldPath/")) {
+                    val movedFile = openFiles.remove(key) ?: continue
+                    val movedPath = normalizedNewPath + key.substring(normalizedOldPath.length)
+                    movedFile.setPath(movedPath)
+                    openFiles[movedPath] = movedFile
+                }
+            }
+            cachedDirs.clear()
+        }
+        return success
     }
 
     fun setVolumeName(name: String): Boolean {
@@ -404,7 +417,7 @@ object Ntfs {
             return false
         }
         if (!ensureMounted()) return false
-        val cleanedName = name.take(32).ifEmpty { "USB Device" }
+        val cleanedName = name.trim().take(32).ifEmpty { "USB Device" }
         return ntfsNativeSetVolumeName(cleanedName.trim())
     }
 
