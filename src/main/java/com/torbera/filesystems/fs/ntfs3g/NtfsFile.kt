@@ -141,7 +141,8 @@ class NtfsFile : AbstractFsFile {
     @Throws(IOException::class)
     suspend fun open() {
         withContext(Dispatchers.IO) {
-            reopen()
+            if (!reopen())
+                throw IOException("Cannot open file: " + getPath())
         }
     }
 
