@@ -277,8 +277,11 @@ class LibusbCommunication internal constructor(
         if (activeUsers.get() == STATE_IDLE) return
         if (!closeLock.tryLock()) {
             // Another close is running: wait for it, then stop if the device is already closed
-            closeLock.withLock { }
-            if (activeUsers.get() == STATE_IDLE) return
+            closeLock.lock()
+            if (activeUsers.get() == STATE_IDLE) {
+                closeLock.unlock()
+                return
+            }
         }
         try {
             // getAndSet lets only one caller past this point even if two passed the fast check.
@@ -287,7 +290,7 @@ class LibusbCommunication internal constructor(
             val users = activeUsers.getAndSet(STATE_IDLE)
             if (users == STATE_IDLE) return
 
-            withContext(Dispatchers.IO) {
+            bulkInLock.withLock { withContext(Dispatchers.IO) {
                 try {
                     if (detachPending) {
                         executeNative(isMgmt = true, bypassCheck = true) {
@@ -311,7 +314,7 @@ class LibusbCommunication internal constructor(
                     nativeHandle = 0L
                     connection = null
                 }
-            }
+            } }
         } finally {
             closeLock.unlock()
         }
@@ -344,7 +347,7 @@ class LibusbCommunication internal constructor(
         // On timeout a UsbException with TIMEOUT is thrown. Cancellation does not stop a blocking
         // native call already running on a pool thread, so that thread may stay busy.
         return withTimeoutOrNull(timeout.milliseconds) {
-            withContext(pool.asCoroutineDispatcher()) {
+            executeNative(pool, skipReadyCheck = true) {
                 block()
             }
         } ?: throw UsbException("Native operation timed out (after ${timeout}ms)", UsbException.ErrorCode.TIMEOUT)
