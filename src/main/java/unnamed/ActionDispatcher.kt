@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -24,7 +25,7 @@ class ActionDispatcher(context: CoroutineContext) {
                 try {
                     coroutineScope { block() }
                 } catch (e: CancellationException) {
-                    throw e
+                    if (!isActive) throw e
                 } catch (e: Throwable) {
                     CrashReporter.report(e)
                     e.printStackTrace()
