@@ -344,7 +344,7 @@ class ActivityController : BaseFragment() {
                         offset += read
                     }
                 }
-                kept.delete()
+                if (offset == device.fileLength) kept.delete()
                 if (offset == device.fileLength && temp.renameTo(kept)) true else { temp.delete(); false }
             } catch (e: Exception) {
                 false
