@@ -222,8 +222,8 @@ class AdLogger : SerializerProvider, ClassResolver, BitmapMemoryCache {
         // A hardware config is kept only if the request allows it and the gate accepts this size.
         // Otherwise ARGB_8888 is used.
         val config =
-            if ((!BitmapConfigs.isHardware(request.bitmapConfig) || request.hardwareAllowed) &&
-                (store as IntegrityInfo).isAllowed(size)
+            if (!BitmapConfigs.isHardware(request.bitmapConfig) ||
+                (request.hardwareAllowed && (store as IntegrityInfo).isAllowed(size))
             ) {
                 request.bitmapConfig
             } else {
