@@ -583,7 +583,7 @@ public final class AdsBackgroundCoroutine extends SuspendLambdaBase implements F
                 // fatNativeInitJni is reported and returns null; otherwise the body returns Unit.
                 if (!Fat.initialized) {
                     boolean initOk = Fat.fatNativeInitJni(1, 1L);
-                    Fat.initialized = false;
+                    Fat.initialized = initOk;
                     if (!initOk) {
                         NativeErrors.onNativeFailure();
                         return null;
