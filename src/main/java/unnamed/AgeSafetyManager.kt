@@ -209,7 +209,7 @@ object AgeSafetyManager {
                     when (status) {
                         Status1.SUPERVISED,
                         Status1.SUPERVISED_APPROVAL_PENDING -> {
-                            applyAgeBounds(safeGetProperty(it, "getPendingAgeLowerBound"), safeGetProperty(it, "getLowerBound"), safeGetProperty(it, "getMostRecentApprovalDate"))
+                            applyAgeBounds(safeGetProperty(it, "getPendingAgeLowerBound"), safeGetProperty(it, "getLowerBound"), safeGetProperty<Any?>(it, "getMostRecentApprovalDate") as? Int)
                         }
                         Status1.VERIFIED,
                         Status1.DECLARED,
