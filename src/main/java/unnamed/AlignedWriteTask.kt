@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 class AlignedWriteTask(
@@ -70,6 +71,8 @@ class AlignedWriteTask(
                 offset
             )
             return result
+        } catch (error: CancellationException) {
+            throw error
         } catch (error: Throwable) {
             CrashReporter.report(error)
             return -1
