@@ -280,9 +280,9 @@ class ArchiveEntryLoader(
                             reportedSize
                         }
                     }
-                    PathPatterns.SEPARATOR_PATTERN.replace("/$path", "/")
+                    val separated = PathPatterns.SEPARATOR_PATTERN.replace("/$path", "/")
                     // Keys always start with "/", for example "dir/a.txt" becomes "/dir/a.txt".
-                    val normalized = PathPatterns.REPEATED_SLASH_PATTERN.replace("/$path", "/")
+                    val normalized = PathPatterns.REPEATED_SLASH_PATTERN.replace(separated, "/")
                     val size2 = size
                     val statePath = normalized
                     val count = i
