@@ -45,7 +45,7 @@ public final class AwaitAll {
             handler.getClass();
             // The disposer is attached to each handler only after all of them are registered, so
             // it covers the full set.
-            UnsafeHolder.unsafe.putObjectVolatile(handler, AwaitAllHandler.disposerOffset, disposeHandlersOnCancel);
+            UnsafeHolder.UNSAFE.putObjectVolatile(handler, AwaitAllHandler.disposerOffset, disposeHandlersOnCancel);
         }
         // If the continuation already finished during registration, all handlers are disposed at
         // once. Otherwise they are disposed on cancellation.
