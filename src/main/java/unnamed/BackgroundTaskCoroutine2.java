@@ -111,15 +111,25 @@ public final class BackgroundTaskCoroutine2 extends SuspendLambdaBase implements
                     // Each connection is disconnected right after its status code and content type
                     // are read.
                     HttpURLConnection connection = Coroutines.openConnection((String) obj3, i, "HEAD", MapsKt.emptyMap());
-                    int responseCode = connection.getResponseCode();
-                    String contentType = connection.getContentType();
-                    connection.disconnect();
+                    int responseCode;
+                    String contentType;
+                    try {
+                        responseCode = connection.getResponseCode();
+                        contentType = connection.getContentType();
+                    } finally {
+                        connection.disconnect();
+                    }
                     // Servers that reject HEAD are probed again with a one-byte ranged GET
                     if (responseCode == 405 || responseCode == 501) {
                         HttpURLConnection connection2 = Coroutines.openConnection((String) obj3, i, "GET", MapUtils2.mapOf(new Pair("Range", "bytes=0-0")));
-                        int responseCode2 = connection2.getResponseCode();
-                        String contentType2 = connection2.getContentType();
-                        connection2.disconnect();
+                        int responseCode2;
+                        String contentType2;
+                        try {
+                            responseCode2 = connection2.getResponseCode();
+                            contentType2 = connection2.getContentType();
+                        } finally {
+                            connection2.disconnect();
+                        }
                         // A URL counts as reachable on any 2xx status, such as 206 for the ranged
                         // request, provided isRejectedContentType does not reject the content
                         // type.
