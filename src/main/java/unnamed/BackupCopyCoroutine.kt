@@ -51,7 +51,7 @@ class BackupCopyCoroutine(
             val buffer = ByteArray(bufferSize)
 
             while (position.value < totalSize && !cancelled.element && UsbDeviceManager.readingLiveData.value == true) {
-                CancellationCheck.waitWhile { !cancelled.element }
+                CancellationCheck.waitWhile { cancelled.element }
 
                 val remaining = totalSize - position.value
                 // Only the last chunk is shorter. For example, 300 KiB copies as 128 KiB, 128 KiB,
