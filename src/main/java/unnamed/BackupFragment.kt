@@ -46,17 +46,19 @@ class BackupFragment : BaseFragment() {
         ?: ImportController().also { ImportController.instance = it }
 
     /**
-     * Both observers drive the same buttons, so whichever fires last decides their state. The
-     * buttons must already be bound, which onViewCreated does before onResume registers this.
+     * Both observers drive the same buttons from both values, so the order they fire in does not
+     * matter. The buttons must already be bound, which onViewCreated does before onResume registers this.
      */
     private val backupObserver = Observer<Boolean> { isReading ->
-        btnBackup.isEnabled = isReading
-        btnRestore.isEnabled = isReading
+        val enabled = isReading && viewModel.loading.value != true
+        btnBackup.isEnabled = enabled
+        btnRestore.isEnabled = enabled
     }
 
     private val stateObserver = Observer<Boolean> { isLoading ->
-        btnBackup.isEnabled = !isLoading
-        btnRestore.isEnabled = !isLoading
+        val enabled = !isLoading && UsbDeviceManager.readingLiveData.value != false
+        btnBackup.isEnabled = enabled
+        btnRestore.isEnabled = enabled
     }
 
     override fun onCreateView(
@@ -167,6 +169,7 @@ class BackupFragment : BaseFragment() {
                 DialogHelper.getString2(CommonsR.string.backup_device_removed),
                 DialogHelper.getString2(CommonsR.string.backup_ok), null, null, null, null, null, null, 8184
             )
+                bh.close()
                 return
             }
 
@@ -436,7 +439,9 @@ class BackupFragment : BaseFragment() {
             val onPicked: suspend (Outcome) -> Unit = { outcome ->
                 @Suppress("UNCHECKED_CAST")
                 val picked = outcome.payload as T?
-                if (outcome.status == ResultStatus.SUCCESS && picked != null && fragment.isAdded) func(picked)
+                if (outcome.status == ResultStatus.SUCCESS && picked != null) {
+                    if (fragment.isAdded) func(picked) else (picked as? UriBlockDevice)?.close()
+                }
             }
             @Suppress("UNCHECKED_CAST")
             val callback = onPicked as (Any?, Any?) -> Any?
