@@ -241,11 +241,11 @@ class BadBlocksFragment : BaseFragment() {
 suspend fun BlockDeviceCoroutine2(device: BlockDevice, passMode: PassMode, flag: Boolean, fragment: BadBlocksFragment) = BadBlocksScanner.runBadBlockScan(device, passMode, flag, { x -> fragment.onScanProgress(x) }, { fragment.destroyed })
 
 /**
- * Outcomes are checked in order: a destroyed fragment shows only the device-removed alert, then a
+ * Outcomes are checked in order: a destroyed fragment whose report is not canceled shows only the device-removed alert, then a
  * non-null bad.element shows an error, and only then is err.element read as a BlockReport.
  */
 public suspend fun `badBlocksResult`(`fragment`: BadBlocksFragment, `bad`: Ref.ObjectRef<Any?>, `err`: Ref.ObjectRef<Any?>, `device`: BlockDevice) {
-    if (`fragment`.`destroyed`) {
+    if (`fragment`.`destroyed` && (`err`.element as? BlockReport)?.`canceled` != true) {
         DialogHelper.`showAlert`(DialogHelper.`INSTANCE`, DialogHelper.`getString2`(R.string.bad_blocks_error), DialogHelper.`getString2`(R.string.bad_blocks_device_removed), DialogHelper.`getString2`(R.string.bad_blocks_ok), null, null, null, null, null, null, 8184)
         return
     }
