@@ -449,7 +449,11 @@ object BadBlocksScanner {
             // The original bytes are written back even when the coroutine is cancelled, and also
             // after a mismatch or an error.
             withContext(NonCancellable) {
-                device.writeBlocks(offset, original, 0, probeSize)
+                try {
+                    device.writeBlocks(offset, original, 0, probeSize)
+                } catch (thrown: Throwable) {
+                    Log.w(TAG_CAPACITY, "probe at $offset could not restore the original bytes", thrown)
+                }
             }
         }
     }
