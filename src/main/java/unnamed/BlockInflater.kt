@@ -114,7 +114,7 @@ object BlockInflater {
                         while (e < data.size && data[e].toInt() != 0) e++
                         val count = minOf(e - nextDataEntryPos, 64)
                         if (count > 0) {
-                            interiorTitle = String(data, nextDataEntryPos, count, Charsets.US_ASCII).trim('\u0000', ' ')
+                            interiorTitle = String(data, nextDataEntryPos, count, Charsets.UTF_8).trim('\u0000', ' ')
                         }
                     } else if (keyName == "TITLE_ID") {
                         var e = nextDataEntryPos
@@ -392,7 +392,7 @@ object BlockInflater {
                                 // Collapses the double slash produced when dirPath is the root
                                 // "/".
                                 val fullPath = (dirPath + "/" + name).replace("//", "/")
-                                dirRecs.add(RawIsoEntry(fullPath, lba.toLong(), size.toLong()))
+                                dirRecs.add(RawIsoEntry(fullPath, lba.toLong(), size.toLong() and 0xFFFFFFFFL))
                             }
                         }
                     }
@@ -481,8 +481,12 @@ object BlockInflater {
                     targetFile.delete()
                     return false
                 }
-            val outs = AppUtils.getContext().contentResolver.openOutputStream(targetFile.uri)
-                ?: run {
+            val outs = try {
+                AppUtils.getContext().contentResolver.openOutputStream(targetFile.uri)
+            } catch (e: Throwable) {
+                ins.close()
+                throw e
+            } ?: run {
                     ins.close()
                     targetFile.delete()
                     return false
