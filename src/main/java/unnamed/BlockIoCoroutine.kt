@@ -1,6 +1,7 @@
 package unnamed
 
 import com.torbera.blockdevice.BlockDevice
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,7 +14,9 @@ public suspend fun `readBlocksCoroutine`(`device`: BlockDevice, startBlock: Long
     try {
         readCount = `device`.`readBlocks`(startBlock, `buffer`, `offset`, `blockCount`, `force`)
     } catch (`t`: Throwable) {
-        // Any failure is reported as -1
+        if (`t` is CancellationException) throw `t`
+        // Any other failure is reported here, and the caller gets -1
+        CrashReporter.report(`t`)
     }
     return readCount
 }
