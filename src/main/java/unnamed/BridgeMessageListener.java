@@ -25,16 +25,20 @@ public final class BridgeMessageListener implements WebViewCompat.WebMessageList
     }
 
     @Override
-    public final void onPostMessage(WebView webView, WebMessageCompat webMessageCompat, Uri sourceOrigin, boolean isMainFrame, JavaScriptReplyProxy replyProxy) throws JSONException {
+    public final void onPostMessage(WebView webView, WebMessageCompat webMessageCompat, Uri sourceOrigin, boolean isMainFrame, JavaScriptReplyProxy replyProxy) {
         // Message, origin, frame flag and reply proxy pass through unchanged. A JSONException from
-        // the bridge reaches the caller.
-        switch (this.kind) {
-            case 0:
-                this.bridge.onHandleInvocation(webView, webMessageCompat, sourceOrigin, isMainFrame, replyProxy);
-                break;
-            default:
-                this.bridge.onHandleCallback(webView, webMessageCompat, sourceOrigin, isMainFrame, replyProxy);
-                break;
+        // the bridge reaches the caller wrapped in a RuntimeException.
+        try {
+            switch (this.kind) {
+                case 0:
+                    this.bridge.onHandleInvocation(webView, webMessageCompat, sourceOrigin, isMainFrame, replyProxy);
+                    break;
+                default:
+                    this.bridge.onHandleCallback(webView, webMessageCompat, sourceOrigin, isMainFrame, replyProxy);
+                    break;
+            }
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
         }
     }
 }
