@@ -133,8 +133,9 @@ public final class BrowserWebViewClient extends WebViewClient {
                 activity.updateUrl(requestUrl);
             }
         }
-        // Returning false lets the WebView proceed with the request.
-        return false;
+        // Returning true when the URL was loaded here keeps the WebView from loading the request
+        // a second time.
+        return url != null && webView != null;
     }
 
     /**
@@ -156,6 +157,6 @@ public final class BrowserWebViewClient extends WebViewClient {
                 activity.updateUrl(url);
             }
         }
-        return false;
+        return url != null && webView != null;
     }
 }
