@@ -40,6 +40,10 @@ public final class CallbackAdapter2 implements LazyValue, SuccessContinuation, H
     }
 
     @Override
+    public Object get() {
+        return get_2();
+    }
+
     public Object get_2() {
         return BidMachine.q((String) this.target, this.flag);
     }
