@@ -1,6 +1,7 @@
 package unnamed
 
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 import com.torbera.filesystems.fs.fat.Fat
 
 suspend fun checkGameFiles(
@@ -43,8 +44,10 @@ suspend fun checkGameFiles(
         game.size = totalSize
         return true
 
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
-        // Any failure gives the same result as a missing file.
+        // Any other failure gives the same result as a missing file.
         Log.e("Ps2Utils", "checkGameFiles EXCEPTION for ${game.name}: ${e.message}")
         game.type = EntryType.INVALID
         game.size = 0L
