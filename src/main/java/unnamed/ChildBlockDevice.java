@@ -27,6 +27,7 @@ public final class ChildBlockDevice implements BlockDevice {
    public ChildBlockDevice(BlockDevice parent, long startBlock, long numBlocks) {
       this.progress = parent.getProgressLiveData();
       long clamped = 0L;
+      long parentEnd = Long.MAX_VALUE;
       // Both inputs are checked before flattening, so the added offset and the clamp below only
       // ever see non-negative values.
       if (startBlock < 0L) {
@@ -41,8 +42,9 @@ public final class ChildBlockDevice implements BlockDevice {
       if (parent instanceof ChildBlockDevice) {
          ChildBlockDevice child = (ChildBlockDevice) parent;
          // Offsets add up: a child at LBA 20 of a child at LBA 100 starts at root LBA 120.
-         // Clamping below uses the root's block count, not the intermediate child's.
+         // Clamping below also keeps the range inside the intermediate child's blocks.
          BlockDevice root = this.parent = child.parent;
+         parentEnd = child.startLba + child.blockCount;
          startBlock += child.startLba;
          this.startLba = startBlock;
          parent = root;
@@ -54,7 +56,7 @@ public final class ChildBlockDevice implements BlockDevice {
       this.progress = dataBase;
       // The block size is read once from the root. Later changes on the root are not seen.
       this.blockSize = parent.getBlockSize();
-      long deviceBlocks = parent.getBlockCount();
+      long deviceBlocks = Math.min(parent.getBlockCount(), parentEnd);
       // An overrun is truncated with a warning, not rejected. With 1000 root blocks, start 900 and
       // 200 requested, 100 blocks remain. A start at or past the end leaves 0.
       if (startBlock + numBlocks > deviceBlocks) {
