@@ -153,6 +153,8 @@ suspend fun FileHandle.readPublisherId(): String? {
         // "ZISO" magic of a compressed image, read as a little-endian int
         if (java.nio.ByteBuffer.wrap(header).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt(0) == 0x4F53495A) return null
         return ChunkCodec.readPublisherId(RawStreamAdapter(this))
+    } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+        throw e
     } catch (e: Throwable) {
         android.util.Log.e("Ps2Utils", "getPublisherIdFromIsoFile error: ${e.message}", e)
         return null
