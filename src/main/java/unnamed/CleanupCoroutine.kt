@@ -28,7 +28,9 @@ class CleanupCoroutine(private val payload: Any?, private val kind: Byte) {
             1 -> {
                 payload as DeviceHolder
                 // Devices are closed before their references are cleared.
-                payload.device?.close()
+                try {
+                    payload.device?.close()
+                } catch (ignored: Throwable) { }
                 payload.usbDevice?.close()
                 payload.device = null
                 payload.usbDevice = null
