@@ -57,18 +57,31 @@ suspend fun commandRetry(
                 streams.outputStream.flush()
                 if (hasMarker) {
                     withTimeoutOrNull(timeoutMs.milliseconds) {
+                        // Waits without blocking so the timeout can cancel the read. Read a
+                        // character at a time: "test_start:" has no newline until the command
+                        // prints, so readLine would block on a silent command.
+                        suspend fun nextLine(): String? {
+                            val line = StringBuilder()
+                            while (true) {
+                                while (!streams.reader.ready()) delay(10.milliseconds)
+                                val c = streams.reader.read()
+                                if (c < 0) return if (line.isEmpty()) null else line.toString()
+                                if (c == '\n'.code) return line.toString()
+                                line.append(c.toChar())
+                            }
+                        }
                         // Output runs up to the marker, followed by an optional success line and the exit code
                         val output = StringBuilder()
-                        var line = streams.reader.readLine()
+                        var line = nextLine()
                         // A null line means the stream closed before the marker arrived. A command
                         // that prints nothing leaves the marker on the "test_start:" line.
                         while (line != null && line.removePrefix("test_start:") != marker) {
                             output.append(line.removePrefix("test_start:")).append('\n')
-                            line = streams.reader.readLine()
+                            line = nextLine()
                         }
-                        var status = streams.reader.readLine()
+                        var status = nextLine()
                         val success = status == "SUCCESS"
-                        if (success) status = streams.reader.readLine()
+                        if (success) status = nextLine()
                         CommandResult(
                             success,
                             output.toString().trim(),
