@@ -124,9 +124,12 @@ class CommandRetryRunner(
                         completed = true
                     }
                     line == endMarker -> {
-                        // The line right after the end marker is parsed as the exit code. A
-                        // missing or non-numeric line gives -1.
-                        val nextLine = shell.reader.readLine()
+                        // The line after the end marker, skipping the success marker if present,
+                        // is parsed as the exit code. A missing or non-numeric line gives -1.
+                        var nextLine = shell.reader.readLine()
+                        if (nextLine == SUCCESS_MARKER) {
+                            nextLine = shell.reader.readLine()
+                        }
                         exitCode = nextLine?.toIntOrNull() ?: -1
                         completed = true
                     }
