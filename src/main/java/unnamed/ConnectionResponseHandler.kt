@@ -74,10 +74,10 @@ class ConnectionResponseHandler(
                         else Sentinels.nullInstance
                     }
 
-                // Names are lowercased with the default locale. The status line's null key becomes
+                // Names are lowercased with the root locale. The status line's null key becomes
                 // "" and is then dropped by the blank filter.
                 val responseHeaders = HttpHeaders(
-                    connection.headerFields.mapKeys { it.key?.lowercase(Locale.getDefault()) ?: "" }
+                    connection.headerFields.mapKeys { it.key?.lowercase(Locale.ROOT) ?: "" }
                         .filterKeys { !it.isBlank() }
                 )
 
