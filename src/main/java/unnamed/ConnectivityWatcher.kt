@@ -59,7 +59,7 @@ class ConnectivityWatcher(
             } else {
                 NetworkReachability.failureCount = 0
             }
-            NetworkReachability.reachable = NetworkReachability.failureCount >= 3
+            NetworkReachability.reachable = NetworkReachability.failureCount < 3
         }
     }
 
