@@ -42,7 +42,7 @@ class CountingSink(val delegate: ByteSource2) : ByteSource2 {
         if(this.buffer.size >= i.toLong()) {
             return true
         }else {
-            val delegateResult = this.delegate.awaitAvailable(i)
+            val delegateResult = this.delegate.awaitAvailable((i - this.buffer.size).toInt())
             if(delegateResult) {
                 sync()
                 return true
