@@ -4,6 +4,7 @@ import com.torbera.commons.R
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 /**
@@ -78,7 +79,7 @@ object CreateFileTask2 {
                 withContext(Dispatchers.Main) { showErrorDialog(e) }
             }
         } finally {
-            withContext(Dispatchers.Main) { owner.dismissProgress() }
+            withContext(NonCancellable + Dispatchers.Main) { owner.dismissProgress() }
         }
     }
 }
