@@ -72,6 +72,7 @@ class CreatePartitionContinuation(
                             }
                             // Retry up to 5 times until the image reaches the required size
                             var attempts = 0
+                            var valResolved = false
                             do {
                                 attempts++
                                 val required = counter.value
@@ -80,27 +81,43 @@ class CreatePartitionContinuation(
                                 val size = withContext(Dispatchers.IO) { device.resize(required) }
                                 // This compares against a fresh read of counter.value, not the
                                 // value that was requested.
-                                val valResolved = size >= counter.value
+                                valResolved = size >= counter.value
                                 if (valResolved) break
                             } while (attempts < 5)
-                            // Preparing and formatting go ahead even when all 5 attempts left the
-                            // image too small.
-                            device.prepare()
+                            // Preparing and formatting only go ahead once the image reached the
+                            // required size.
+                            if (!valResolved) {
+                                device.close()
+                                DocumentFile.fromSingleUri(requireApplication().applicationContext, device.uri)?.delete()
+                                dialog.dismissDelayed()
+                                DialogHelper.showAlert(
+                                    DialogHelper.getString2(R.string.main_error),
+                                    DialogHelper.getString2(R.string.main_can_not_create_partition),
+                                    DialogHelper.getString2(R.string.main_ok)
+                                )
+                                return
+                            }
+                            val formatResult = try {
+                                device.prepare()
 
-                            dialog.updateProgress(
-                                DialogHelper.getString2(R.string.main_please_wait),
-                                DialogHelper.getString2(R.string.main_formatting)
-                            )
-                            val formatResult = DiskImageOps.format(
-                                requireApplication(),
-                                device,
-                                fatType,
-                                0,
-                                "system",
-                                false,
-                                null,
-                                FragmentProgressTask(dialog, 0.toByte())
-                            )
+                                dialog.updateProgress(
+                                    DialogHelper.getString2(R.string.main_please_wait),
+                                    DialogHelper.getString2(R.string.main_formatting)
+                                )
+                                DiskImageOps.format(
+                                    requireApplication(),
+                                    device,
+                                    fatType,
+                                    0,
+                                    "system",
+                                    false,
+                                    null,
+                                    FragmentProgressTask(dialog, 0.toByte())
+                                )
+                            } catch (e: Throwable) {
+                                device.close()
+                                throw e
+                            }
                             dialog.dismissDelayed()
 
                             // Only FAILED counts as failure. Any other status shows the success
