@@ -38,6 +38,7 @@ public final class DatabaseLoadTask implements Runnable {
         int offset = this.limit;
         Cursor cur = null;
         ArrayList<AdEventType> items = new ArrayList<>();
+        String claimedId = null;
         try {
             SQLiteDatabase db = helper.getReadableDatabase();
             int fetchLimit = store.pageSize();
@@ -60,6 +61,7 @@ public final class DatabaseLoadTask implements Runnable {
                                 // The id is claimed under the lock, so two concurrent loads never
                                 // both take the same row.
                                 store.pendingIds.add(id);
+                                claimedId = id;
                             } else {
                                 if (!cur.moveToNext()) {
                                     break;
@@ -91,6 +93,7 @@ public final class DatabaseLoadTask implements Runnable {
                                 store.pendingIds.remove(id);
                             }
                         }
+                        claimedId = null;
 
                         if (!cur.moveToNext()) {
                             break;
@@ -101,6 +104,11 @@ public final class DatabaseLoadTask implements Runnable {
         } catch (Throwable e) {
             // Any failure ends the read. Rows collected before it are still delivered, and their
             // ids stay claimed.
+            if (claimedId != null) {
+                synchronized (store.pendingIds) {
+                    store.pendingIds.remove(claimedId);
+                }
+            }
             EventMonitor listener = store.listener;
             if (listener != null) {
                 listener.record(10005, 1);
