@@ -19,7 +19,7 @@ public abstract class DefaultDelayHolder {
             SchedulerDispatcher defaultDispatcher = DispatcherRegistry.defaultDispatcher;
             MainThreadDispatcher mainDispatcher = MainDispatcherHolder.dispatcher;
             delay = mainDispatcher;
-            MainThreadDispatcher immediate = mainDispatcher.immediate;
+            MainThreadDispatcher immediate = mainDispatcher != null ? mainDispatcher.immediate : null;
             // If no main dispatcher is available, it falls back to the default delay source.
             if (delay == null) {
                 delay = kotlinx.coroutines.a.k;
