@@ -23,6 +23,7 @@ import com.torbera.usbtools.R as AppR
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
@@ -253,24 +254,27 @@ class DefragmenterFragment : BaseFragment() {
             val cancelFlag = AtomicBoolean(false)
             val onCancel: suspend () -> Unit = { cancelFlag.set(true) }
             // The progress view is shown on the main thread before the blocking IO work starts.
-            withContext(Dispatchers.Main) {
-                viewModel.loading.value = true
-                VisibilityToggle(this@DefragmenterFragment, 1.toByte()).invoke(true)
-            }
-            withContext(Dispatchers.IO) {
-                DefragmentRunner(
-                    bd,
-                    partLba,
-                    partBlocks,
-                    cancelFlag,
-                    this@DefragmenterFragment,
-                    onCancel
-                )()
-            }
-            // Back to the partition list, which is read again.
-            withContext(Dispatchers.Main) {
-                viewModel.loading.value = false
-                VisibilityToggle(this@DefragmenterFragment, 1.toByte()).invoke(false)
+            try {
+                withContext(Dispatchers.Main) {
+                    viewModel.loading.value = true
+                    VisibilityToggle(this@DefragmenterFragment, 1.toByte()).invoke(true)
+                }
+                withContext(Dispatchers.IO) {
+                    DefragmentRunner(
+                        bd,
+                        partLba,
+                        partBlocks,
+                        cancelFlag,
+                        this@DefragmenterFragment,
+                        onCancel
+                    )()
+                }
+            } finally {
+                // Back to the partition list, which is read again.
+                withContext(NonCancellable + Dispatchers.Main) {
+                    viewModel.loading.value = false
+                    VisibilityToggle(this@DefragmenterFragment, 1.toByte()).invoke(false)
+                }
             }
         }
     }
