@@ -3,6 +3,7 @@ package unnamed
 import com.torbera.blockdevice.BlockDevice
 import com.torbera.commons.R
 import kotlin.time.Duration.Companion.milliseconds
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -98,8 +99,9 @@ class DeviceHealthCheck(
                 },
             )
         } catch (it: Throwable) {
-            // Any throwable, including one from a dialog call, resets the read state and shows a
-            // message.
+            if (it is CancellationException) throw it
+            // Any other throwable, including one from a dialog call, resets the read state and
+            // shows a message.
             UsbDeviceManager.updateReadState(true)
             it.printStackTrace()
             UsbDeviceManager.showMessage(UsbDeviceManager.getErrorMessage(it))
