@@ -31,9 +31,9 @@ public final class DeviceInfo2 {
         }
         if (obj instanceof DeviceInfo2) {
             DeviceInfo2 u = (DeviceInfo2) obj;
-            // deviceType.equals is called directly, so a null deviceType throws here instead of
-            // comparing unequal.
-            if (this.size == u.size && this.sectorSize == u.sectorSize && Intrinsics.areEqual(this.devicePath, u.devicePath) && Intrinsics.areEqual(this.deviceName, u.deviceName) && deviceType.equals(u.deviceType)) {
+            // deviceType may be null, so it is compared with Intrinsics.areEqual like the other
+            // fields.
+            if (this.size == u.size && this.sectorSize == u.sectorSize && Intrinsics.areEqual(this.devicePath, u.devicePath) && Intrinsics.areEqual(this.deviceName, u.deviceName) && Intrinsics.areEqual(this.deviceType, u.deviceType)) {
                 return true;
             }
         }
