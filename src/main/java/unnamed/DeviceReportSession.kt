@@ -102,7 +102,7 @@ class DeviceReportSession(
         val capacityWritable = blockDevice.getCachedSize() ?: blockDevice.getSize()
 
         return MediaInfo(
-            scsiVendorText, scsiProductText, scsiRevisionText, null,
+            scsiVendorText, scsiProductText, scsiRevisionText, cleanString(mediaInfo?.scsiUnitSerial),
             usbManufacturerText, usbProductText, usbSerialText, usbVendorId, usbProductId, usbVersionText,
             removableValue, blockSizeValue, blockCountValue, capacityReported, capacityWritable,
         )
