@@ -30,7 +30,7 @@ class DeviceScanLoop {
         delay(pollDelay)
         while (true) {
             if (!UsbDeviceManager.initializing.get()) {
-                devices = emptyArray()
+                devices = CommonUtils4.getUsbMassStorageDevices(context)
                 break
             }
 
