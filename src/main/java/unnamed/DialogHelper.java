@@ -94,7 +94,7 @@ public final class DialogHelper {
             editor.putBoolean("iS", false);
             editor.apply();
         }
-        INVALID_FILE_CHARS = new char[]{'*', '?', '<', '>', ':', '|', '"'};
+        INVALID_FILE_CHARS = new char[]{'*', '?', '<', '>', ':', '|', '"', '/', '\\'};
     }
 
     // Sums the sizes, each rounded up to a multiple of blockSize
