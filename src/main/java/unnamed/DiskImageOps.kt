@@ -184,6 +184,8 @@ class DiskImageOps(@JvmField val kind: Byte) {
         // Creates, writes, reads back and deletes a small file to check that the file system works.
         @JvmStatic
         suspend fun runFormatTest(fs: FileSystemAccess): Boolean {
+            var openHandle: FileHandle? = null
+            var testPath: String? = null
             try {
                 // The timestamp in the name keeps the test from reusing an existing file.
                 val name = "format_test_" + System.currentTimeMillis()
@@ -200,6 +202,8 @@ class DiskImageOps(@JvmField val kind: Byte) {
                     return false
                 }
                 val handle = value as FileHandle
+                openHandle = handle
+                testPath = "/$name"
                 if (handle.pwrite(0L, data) != data.size) {
                     Log.e("FsOps", "Failed to write test data to file")
                     return false
@@ -207,10 +211,12 @@ class DiskImageOps(@JvmField val kind: Byte) {
                 // The handle is closed and reopened, so the read-back goes through a fresh open
                 // rather than the write session.
                 handle.close()
+                openHandle = null
                 if (!handle.open()) {
                     Log.e("FsOps", "Failed to reopen test file for reading")
                     return false
                 }
+                openHandle = handle
                 val readBack = ByteArray(data.size)
                 val read = handle.pread(0L, readBack)
                 if (read != data.size) {
@@ -218,11 +224,13 @@ class DiskImageOps(@JvmField val kind: Byte) {
                     return false
                 }
                 handle.close()
+                openHandle = null
                 if (!Arrays.equals(readBack, data)) {
                     Log.e("FsOps", "Read data does not match written data")
                     return false
                 }
                 val deleted = fs.deleteEntry("/$name")
+                testPath = null
                 if (deleted.status != ResultStatus.SUCCESS) {
                     Log.e("FsOps", "Failed to delete test file: " + deleted.errorMessage)
                     return false
@@ -231,6 +239,9 @@ class DiskImageOps(@JvmField val kind: Byte) {
             } catch (e: Throwable) {
                 Log.e("FsOps", "Exception during test file creation: " + e.message)
                 return false
+            } finally {
+                openHandle?.let { runCatching { it.close() } }
+                testPath?.let { runCatching { fs.deleteEntry(it) } }
             }
         }
 
