@@ -41,7 +41,7 @@ class DispatchAdapter(
     @JvmField val third: Any?,
     @JvmField val fourth: Any?,
     @JvmField val kind: Byte
-) : DefaultTrackSelector.TrackInfo.Factory, IndexComparator, Continuation,
+) : DefaultTrackSelector.TrackInfo.Factory, IndexComparator, Continuation<Any?, Any?>,
     com.zmaticoo.sdk.flow.components.endcard.d, ImageSpan.OnAccessibilityClickAction, NonNullConsumer,
     UserMessagingPlatform.OnConsentFormLoadSuccessListener, com.applovin.impl.sdk.d.c, com.applovin.impl.d.b,
     com.applovin.impl.w2.a, com.my.target.d1 {
@@ -111,7 +111,7 @@ class DispatchAdapter(
         SpannedTextBuilder.a(first as Div2View?, second as BindingContext?, third as TextView?, fourth as List<*>?)
     }
 
-    override fun then(task: Task?): Any? {
+    override fun then(task: Task<Any?>?): Any? {
         // Only this method reads kind. Kind 2 treats second as a String name and any other kind
         // treats it as a URL.
         val currentKind = kind
