@@ -38,7 +38,7 @@ class DispatchFunction(
                 if (trimmed.startsWith("FILE ", ignoreCase = true)) {
                     // Counts every matching line, quoted or not, before it is rewritten.
                     counter.value++
-                    val prefix = p1.substring(0, p1.length - trimmed.length)
+                    val prefix = p1.substring(0, p1.length - p1.trimStart().length)
                     val firstQuoteIdx = trimmed.indexOf('\"')
                     val lastQuoteIdx = trimmed.lastIndexOf('\"')
                     val extensionPart: String
