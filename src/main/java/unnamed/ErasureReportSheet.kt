@@ -323,8 +323,15 @@ class ErasureReportSheet : BottomSheetDialogFragment() {
 
     /** Shows the digest, key storage and integrity claim of the current record. */
     private fun bindReportDetails() {
-        // Without integrity info the digest and key-storage views are left as they are.
-        val integrity = CacheRegistry.cachedSignature?.store ?: return
+        // Without integrity info the digest and key-storage views are cleared and the claim reads
+        // as unsigned.
+        val integrity = CacheRegistry.cachedSignature?.store
+        if (integrity == null) {
+            digestView.text = ""
+            keyBackingView.text = ""
+            integrityClaimView.setText(R.string.erasure_report_integrity_claim_unsigned)
+            return
+        }
         digestView.text = integrity.digestHex
         keyBackingView.text = DialogHelper.getFormattedString(
             R.string.erasure_report_key_storage_line,
