@@ -216,6 +216,7 @@ public final class EventMessage extends com.explorestack.protobuf.GeneratedMessa
 
     public EventMessage(com.explorestack.protobuf.GeneratedMessageV3.Builder builder) {
         super(builder);
+        this.memoizedIsInitialized = (byte) -1;
     }
 
     @Override
