@@ -1635,6 +1635,7 @@ class ExfatDefragmenter(val clusterIo: ClusterIo) : PreloadController {
             collectClusters()
 
             reserveUnattributedClusters()
+            checkLowSpace()
             defragmentInner()
             priorityLevel = remainingFragmentedItems
 
@@ -2681,7 +2682,7 @@ class ExfatDefragmenter(val clusterIo: ClusterIo) : PreloadController {
 
         for (i in 0 until candidates.size) {
             val item = candidates.get(i)
-            if (savedItems.contains(item)) continue
+            if (savedItems.contains(item) || abandonedItems.contains(item)) continue
 
             checkAborted()
 
