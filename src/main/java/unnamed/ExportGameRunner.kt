@@ -8,6 +8,7 @@ import com.torbera.commons.R
 import kotlin.jvm.internal.Ref
 import kotlin.time.Duration.Companion.milliseconds
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -98,6 +99,7 @@ class ExportGameRunner(
             withContext(Dispatchers.Main, ExportResultBlock(fragment, success, cancelled))
             fragment.state.loadingDialog().dismiss()
         } catch (error: Throwable) {
+            if (error is CancellationException) throw error
             error.printStackTrace()
             // Errors raised after the file system is gone are not sent to the crash reporter.
             if (fragment.state.fileSystem != null) {
