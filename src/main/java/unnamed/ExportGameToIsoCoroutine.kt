@@ -35,8 +35,8 @@ import java.nio.ByteOrder
             val isZso = runCatching {
                 // Only the first part's header decides the extension. A null handle leaves the
                 // bytes zero, which gives ".iso".
-                val magic = ByteArray(4).also { firstFile?.pread(0L, it) }
-                firstFile?.close()
+                val magic = ByteArray(4)
+                try { firstFile?.pread(0L, magic) } finally { firstFile?.close() }
                 val magicInt = ByteBuffer
                     .wrap(magic)
                     .order(ByteOrder.LITTLE_ENDIAN)
@@ -80,7 +80,10 @@ import java.nio.ByteOrder
                         val now = System.currentTimeMillis()
                         // Cancellation is polled at most once per second for each part.
                         if (now - lastCancelCheckAt > 1000) {
-                            if (cancelCheck.invoke()) return false
+                            if (cancelCheck.invoke()) {
+                                createdFile?.delete()
+                                return false
+                            }
                             lastCancelCheckAt = now
                             CancellationCheck.waitWhile(cancelCheck)
                         }
@@ -119,6 +122,7 @@ import java.nio.ByteOrder
             // caught here by comparing against the expected total.
             if (writtenBytes != game.size) {
                 Log.e("Ps2Utils", "exportGameToIso: size mismatch written=${writtenBytes} expected=${game.size}")
+                createdFile?.delete()
                 return false
             }
 
