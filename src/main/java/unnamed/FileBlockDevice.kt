@@ -117,6 +117,7 @@ class FileBlockDevice(
     override suspend fun writeBlockWith(blockOffset: Long, buffer: ByteArray, offset: Int, length: Int): Boolean =
         withContext(Dispatchers.IO) {
             readRange(blockOffset, buffer, offset, length) ?: return@withContext false
+            if (blockOffset * 512L + length > getSize()) return@withContext false
             val raf = file!!
             raf.seek(blockOffset * 512L)
             raf.write(buffer, offset, length)
@@ -127,7 +128,7 @@ class FileBlockDevice(
 
     suspend fun writeBlocksSync(blockOffset: Long, buffer: ByteArray, offset: Int, length: Int) =
         withContext(Dispatchers.IO) {
-            readRange(blockOffset, buffer, offset, length)
+            readRange(blockOffset, buffer, offset, length) ?: return@withContext
             val raf = file!!
             raf.seek(blockOffset * 512L)
             raf.write(buffer, offset, length)
@@ -171,9 +172,9 @@ class FileBlockDevice(
                 e.printStackTrace()
             }
         }
-        // With a zero or negative sizeLimit this stores 0, so getSize() below falls back to the
-        // current blockCount * 512.
-        cachedSize = resolveSizeLimit()
+        // With a zero or negative sizeLimit the measured file length is used; otherwise the limit,
+        // capped at the file's actual length.
+        cachedSize = if (limit > 0L) minOf(resolveSizeLimit(), withContext(Dispatchers.IO) { file!!.length() }) else maxOf
         // Rounds up to whole blocks, so a 1000-byte size gives 1000 / 512 = 1 plus 1 for the
         // remainder, 2 blocks (1024 bytes).
         blockCount = if (getSize() % 512L == 0L) getSize() / 512L else getSize() / 512L + 1L
