@@ -3,6 +3,7 @@ package unnamed
 import androidx.documentfile.provider.DocumentFile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 class FileOperationCoroutine(
@@ -39,7 +40,7 @@ class FileOperationCoroutine(
         } finally {
             // Runs on every exit path, including errors and soft cancels, so the job's start is
             // always followed by its end.
-            withContext(Dispatchers.Main) { repository.modifyTask(false) }
+            withContext(NonCancellable + Dispatchers.Main) { repository.modifyTask(false) }
         }
     }
 }
