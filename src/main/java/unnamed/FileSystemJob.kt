@@ -135,6 +135,7 @@ class FileSystemJob() : Function2<CoroutineScope, Continuation<Any?>, Any?> {
                 UsbDeviceManager.progressDialog.get().dismissDelayed()
             } catch (e2: Throwable) {
             }
+            if (e is CancellationException) throw e
             CrashReporter.report(e)
         }
     }
