@@ -197,6 +197,9 @@ class FileSystemJobForeign {
                     // Null means no line arrived within 5 seconds, and false means the stream
                     // ended; both count as a failed heartbeat below.
                     withTimeoutOrNull(5000.milliseconds) {
+                        while (!shell.shell!!.reader.ready()) {
+                            delay(100.milliseconds)
+                        }
                         shell.shell!!.reader.readLine() != null
                     }
                 } catch (e: Throwable) {
