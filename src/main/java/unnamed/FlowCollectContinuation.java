@@ -25,9 +25,8 @@ public final class FlowCollectContinuation extends Continuation2 {
         this.clusterIterator = obj;
         // Sets the sign bit of i as the resume marker before collect re-enters with this frame.
         this.i |= Integer.MIN_VALUE;
-        this.this$0.collect(null, this);
-        // collect's own result is dropped, so this step always reports COROUTINE_SUSPENDED to its
-        // caller.
-        return SuspendMarker.COROUTINE_SUSPENDED;
+        // collect's own result is passed on, so this step reports COROUTINE_SUSPENDED only when
+        // collect suspends.
+        return this.this$0.collect(null, this);
     }
 }
