@@ -95,7 +95,7 @@ class FormatDeviceJob(val type: FileSystemType, val device: BlockDevice, val par
 							FileSystemType.FAT32 -> type2 == FileSystemType.FAT32
 							FileSystemType.EXFAT -> type2 == FileSystemType.EXFAT
 							FileSystemType.NTFS -> type2 == FileSystemType.NTFS
-							FileSystemType.EXT2 -> (type2 == FileSystemType.EXT || type2 == FileSystemType.EXT2 || type2 == FileSystemType.EXT3 || type2 == FileSystemType.EXT4)
+							FileSystemType.EXT, FileSystemType.EXT2 -> (type2 == FileSystemType.EXT || type2 == FileSystemType.EXT2 || type2 == FileSystemType.EXT3 || type2 == FileSystemType.EXT4)
 							FileSystemType.EXT3 -> (type2 == FileSystemType.EXT || type2 == FileSystemType.EXT2 || type2 == FileSystemType.EXT3 || type2 == FileSystemType.EXT4)
 							FileSystemType.EXT4 -> (type2 == FileSystemType.EXT || type2 == FileSystemType.EXT2 || type2 == FileSystemType.EXT3 || type2 == FileSystemType.EXT4)
 							else -> false
