@@ -131,12 +131,12 @@ class FormatPartitionDialog : StackableDialogFragment() {
         fileSystemSpinner.adapter = fsAdapter
         
         val defaultIndex = fileSystemTypes.indexOfFirst { it == FileSystemType.FAT32 }
-        // FAT32 is a member of values(), so this index is never -1.
-        fileSystemSpinner.setSelection(defaultIndex)
+        // If the offered types lack FAT32, the index is -1 and the first type is selected.
+        fileSystemSpinner.setSelection(defaultIndex.coerceAtLeast(0))
         
         fileSystemSpinner.onItemSelectedListener = ItemSelectedListener2(this, 3)
         
-        // Runs after the FAT32 selection is set, so the first cluster list matches it.
+        // Runs after the default selection is set, so the first cluster list matches it.
         updateClusterSizes()
         
         cancelButton.setOnClickListener(DialogClickListener3(invokeOnTouchListener, this, 0))
