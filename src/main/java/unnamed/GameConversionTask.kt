@@ -137,7 +137,7 @@ internal suspend fun convertGame(
             // One sector occupies one frame, so a file's sector count is how far the next file
             // starts.
             val fileSize = CueSheet.sectorCount(file, file.fileSize).toInt()
-            val firstStart = file.tracks.firstOrNull()?.index1?.toFrames() ?: 0
+            val firstStart = file.tracks.firstOrNull()?.let { it.index0 ?: it.index1 }?.toFrames() ?: 0
             for (track in file.tracks) {
                 val trackStart = track.index1.toFrames()
                 val indexPreGap = track.index0?.toFrames()
