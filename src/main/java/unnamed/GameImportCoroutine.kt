@@ -39,7 +39,7 @@ class GameImportCoroutine(
                         return false
                     }
                 }
-                // Move the part files to their new names; failed moves are ignored
+                // Move the part files to their new names; a failed move puts the earlier ones back
                 for (i2 in oldMdNames.indices) {
                     val oldMd = oldMdNames[i2]
                     // Old parts without a new counterpart stay as they are.
@@ -47,8 +47,19 @@ class GameImportCoroutine(
                     if (newMd != null && oldMd != newMd) {
                         if (store.exists("/$oldMd")) {
                             try {
-                                store.rename("/$oldMd", "/$newMd")
-                            } catch (e: Throwable) { }
+                                check(store.rename("/$oldMd", "/$newMd").status == ResultStatus.SUCCESS)
+                            } catch (e: Throwable) {
+                                for (j in 0 until i2) {
+                                    val movedMd = newMdNames.getOrNull(j)
+                                    if (movedMd != null && store.exists("/$movedMd")) {
+                                        try {
+                                            store.rename("/$movedMd", "/${oldMdNames[j]}")
+                                        } catch (e2: Throwable) { }
+                                    }
+                                }
+                                ChunkCodec.lastError = "a part file could not be renamed on the drive"
+                                return false
+                            }
                         }
                     }
                 }
