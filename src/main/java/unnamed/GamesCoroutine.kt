@@ -125,7 +125,7 @@ class GamesCoroutine(
                 if (entries != null && entries.size == 1) {
                     // A missing sector count becomes 0, which always counts as fitting.
                     val sectors = fragment.partitionTable?.entries?.getOrNull(0)?.sectorCount ?: 0L
-                    val sectorSize = UsbDeviceManager.activeDeviceRef.get()!!.device!!.blockSize
+                    val sectorSize = UsbDeviceManager.activeDeviceRef.get()?.device?.blockSize ?: return
                     // Largest size an MBR partition can address
                     sectors * sectorSize > 2199023255040L
                 } else {
