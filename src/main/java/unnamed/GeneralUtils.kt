@@ -156,16 +156,15 @@ abstract class GeneralUtils {
                 return null
             }
             var totalCount: Long = 0
-            while (!source.isClosedForRead()) {
+            while (!source.isClosedForRead() && totalCount < limit) {
                 // This suspends until at least one byte is readable or the source closes.
                 if (source.readBuffer().exhausted()) {
                     source.awaitContent(1)
                 }
-                // The size is counted before the inner loop drains the buffer.
-                totalCount += source.readBuffer().size
-
                 val buffer = source.readBuffer()
-                var remaining = buffer.size
+                var remaining = min(buffer.size, limit - totalCount)
+                // The count is taken before the inner loop drains the buffer.
+                totalCount += remaining
                 DescriptorValidator.checkByteCount(buffer.size, remaining)
                 while (remaining > 0L) {
                     if (buffer.exhausted()) {
