@@ -4,15 +4,21 @@ import android.util.Log
 import com.torbera.filesystems.windows.WimLibIO
 import kotlinx.coroutines.CoroutineScope
 
-suspend fun hookWrite(fd: Int, buf: ByteArray, count: Int): Int = try {
-    (WimLibIO.retryIo(WimLibWriteHook(fd, buf, count)) { _, e ->
-        Log.e("WimLibIO", "hookWrite finally failed for fd=$fd", e)
-        WimLibIO.reportError(e)
-    } as Number).toInt()
-} catch (e: Throwable) {
-    Log.e("WimLibIO", "hookWrite finally failed for fd=$fd", e)
-    WimLibIO.reportError(e)
-    -1
+suspend fun hookWrite(fd: Int, buf: ByteArray, count: Int): Int {
+    var reported = false
+    return try {
+        (WimLibIO.retryIo(WimLibWriteHook(fd, buf, count)) { _, e ->
+            Log.e("WimLibIO", "hookWrite finally failed for fd=$fd", e)
+            WimLibIO.reportError(e)
+            reported = true
+        } as Number).toInt()
+    } catch (e: Throwable) {
+        if (!reported) {
+            Log.e("WimLibIO", "hookWrite finally failed for fd=$fd", e)
+            WimLibIO.reportError(e)
+        }
+        -1
+    }
 }
 
 /**
