@@ -27,12 +27,12 @@ public final class HttpResponse extends HttpExchange {
         this.request = request;
         this.context = responseData.callContext;
         this.sender = responseData.statusCode;
-        this.handler = responseData.body;
-        this.sink = responseData.headers;
-        this.source = responseData.extraHeaders;
+        this.handler = responseData.version;
+        this.sink = responseData.requestTime;
+        this.source = responseData.responseTime;
         // Content that is not a ByteSource2, null included, is replaced by Sentinels.nullInstance
         // before being stored.
-        Object content = responseData.content;
+        Object content = responseData.body;
         ByteSource2 byteSource = null;
         if (content instanceof ByteSource2) {
             byteSource = (ByteSource2) content;
@@ -43,7 +43,7 @@ public final class HttpResponse extends HttpExchange {
         }
 
         this.content = byteSource;
-        this.headers = responseData.version;
+        this.headers = responseData.headers;
     }
 
     public HttpResponse(ByteArrayRequest request, byte[] bodyBytes, HttpExchange exchange) {
