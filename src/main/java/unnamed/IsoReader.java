@@ -233,7 +233,7 @@ public abstract class IsoReader {
                                                 int readInt324 = readInt32(i7 + 2, bArr4);
                                                 int readInt325 = readInt32(i7 + 10, bArr4);
                                                 long j7 = readInt324;
-                                                long j8 = readInt325;
+                                                long j8 = readInt325 & 0xFFFFFFFFL;
                                                 // Flag 0x80: the file continues in the next record
                                                 boolean z = (b & Byte.MIN_VALUE) != 0;
                                                 if (str2 != null) {
