@@ -163,7 +163,7 @@ class IsoToCsoConverter(
                     blockIndex[blockCount] =
                         (targetChannel.padChannelToAlignment(outputOffset, blockShift) ushr blockShift).toInt()
                     writeCsoHeader(targetChannel, sourceSize, blockLength, blockShift, blockIndex)
-                    progressDialog.showPleaseWait()
+                    progressDialog?.showPleaseWait()
                 }
             }
         } catch (e: Throwable) {
