@@ -120,6 +120,7 @@ class IsoWriteTask(
 
                     // Split entries list their parts; otherwise the entry's own file is read
                     val parts = fe.parts.ifEmpty { listOf(fe.file) }
+                    val fileStart = sink.value
                     for (part in parts) {
                         val inputStream: InputStream = contentResolver?.openInputStream(part.uri)
                             ?: if (part.uri.scheme == "file") {
@@ -145,8 +146,8 @@ class IsoWriteTask(
                                     read += r
                                 }
                                 // The stream ended before the expected size, so this part stops
-                                // early; the zero padding after the loop still brings the image up
-                                // to totalSectors.
+                                // early; the file's remaining planned sectors are zero-filled
+                                // after its parts are read.
                                 if (read <= 0) break
                                 val sectors = (read + 2047) / 2048
                                 // The full 131072-byte buffer is exactly 64 sectors and is written
@@ -171,6 +172,14 @@ class IsoWriteTask(
                                 )
                             }
                         }
+                    }
+                    // Zero-fill up to the file's planned sector count so later files keep
+                    // their assigned sectors
+                    val fileEnd = fileStart + ((fe.size + 2047) / 2048).toInt()
+                    while (sink.value < fileEnd) {
+                        val count = minOf(64, fileEnd - sink.value)
+                        writer.writeSectors(sink.value, count, ByteArray(count * 2048))
+                        sink.value += count
                     }
                 }
 
