@@ -165,9 +165,8 @@ class Job2 : BlockDevice {
             0L
         }
         // For example, 1,000,000 bytes gives 1953 sectors, and the trailing 64 bytes are dropped.
-        // When effectiveSize is 0, getSize rebuilds it from the current sectorCount, so
-        // sectorCount stays unchanged.
-        sectorCount = getSize() / 512L
+        // When effectiveSize is 0, sectorCount becomes 0 as well.
+        sectorCount = effectiveSize / 512L
         // The device is ready once its size is known.
         withContext(Dispatchers.Main) { progress.value = true }
     }
