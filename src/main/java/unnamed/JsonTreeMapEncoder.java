@@ -18,7 +18,7 @@ import kotlinx.serialization.json.JsonPrimitive;
  */
 public final class JsonTreeMapEncoder extends JsonTreeEncoderBase {
     public String tag;
-    public boolean awaitingKey;
+    public boolean awaitingKey = true;
 
     public JsonTreeMapEncoder(JsonCodec jsonCodec, Function1 function1, byte b) {
         super(jsonCodec, function1, b);
