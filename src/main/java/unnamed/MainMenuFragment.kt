@@ -133,6 +133,8 @@ class MainMenuFragment : BaseFragment(), View.OnClickListener {
                 }
             }
         } catch (e: Throwable) {
+            Log.e(MainMenuFragment::class.java.name, "Error opening screen from menu card", e)
+            CrashReporter.report(e)
         }
     }
 
