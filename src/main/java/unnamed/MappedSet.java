@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -19,8 +20,7 @@ public final class MappedSet implements Set, BaseMarker {
     public final Function1 inputMapper;
 
     /**
-     * Read once at construction. Later add, remove or clear through this view or the delegate does
-     * not change size().
+     * Read once at construction. size() reads the current count from the delegate instead.
      */
     public final int size;
 
@@ -91,7 +91,7 @@ public final class MappedSet implements Set, BaseMarker {
     }
 
     public final int hashCode() {
-        return delegate.hashCode();
+        return new HashSet<>(mapToOutput((Collection) delegate)).hashCode();
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class MappedSet implements Set, BaseMarker {
 
     @Override
     public final int size() {
-        return size;
+        return delegate.size();
     }
 
     public final Object[] toArray(Object[] objArr) {
