@@ -78,7 +78,7 @@ final class MultiStepCoroutineForeign {
                   }
                }
             } catch (InterruptedException e) {
-               throw new CancellationException("Blocking call was interrupted due to parent cancellation").initCause(e);
+               throw (CancellationException) new CancellationException("Blocking call was interrupted due to parent cancellation").initCause(e);
             }
          }
         }
@@ -220,6 +220,7 @@ final class MultiStepCoroutineForeign {
                   } else {
                      chunk = new byte[toRead];
                   }
+                  int bytesRead = 0;
                   int read = stream.buffer.read(chunk);
                   // A read of 0 or less leaves position unchanged and reports 0. Only the first
                   // `read` bytes of target are written.
