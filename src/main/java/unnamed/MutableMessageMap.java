@@ -113,6 +113,7 @@ public final class MutableMessageMap extends LinkedHashMap {
      */
     public MutableMessageMap(Map map) {
         super(map);
+        this.mutable = true;
     }
 
     @Override
