@@ -10,6 +10,7 @@ import java.nio.ByteOrder
 import java.util.UUID
 import kotlin.random.Random
 import kotlin.time.Duration.Companion.milliseconds
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 class NtfsUefiInstaller(
@@ -98,6 +99,14 @@ class NtfsUefiInstaller(
                     val efiCount: Long
                     val dataLba: Long
                     val dataCount: Long
+                    // This test runs before the partition table is written, so a failure here
+                    // leaves the device untouched.
+                    if (device.blockSize != 512) {
+                        // The companion image is built for 512-byte sectors
+                        return Outcome(ResultStatus.FAILED, null, "The UEFI:NTFS companion image uses 512-byte sectors and this device reports " +
+                                "${device.blockSize}-byte blocks, so it cannot be installed on this drive.")
+                    }
+
                     // wantDataPartition selects the table style. True writes GPT; false or null
                     // writes MBR.
                     if (wantDataPartition == true) {
@@ -157,14 +166,6 @@ class NtfsUefiInstaller(
                         dataCount = physPart1.sectorCount
                     }
 
-                    // This test runs after the partition table has been written, so a failure here
-                    // leaves that table on the device.
-                    if (device.blockSize != 512) {
-                        // The companion image is built for 512-byte sectors
-                        return Outcome(ResultStatus.FAILED, null, "The UEFI:NTFS companion image uses 512-byte sectors and this device reports " +
-                                "${device.blockSize}-byte blocks, so it cannot be installed on this drive.")
-                    }
-
                     // Write the companion image, read it back and check it, up to 10 attempts
                     var attempts = 0
                     var installed = false
@@ -183,7 +184,8 @@ class NtfsUefiInstaller(
                             continue
                         }
                         delay(200.milliseconds)
-                        if (!device.readBlock(device.blockSize * efiLba, uefiImage)) {
+                        val readBack = ByteArray(uefiImage.size)
+                        if (!device.readBlock(device.blockSize * efiLba, readBack) || !readBack.contentEquals(uefiImage)) {
                             lastError = "wrote ${uefiImage.size} bytes but read-back did not match"
                             attempts++
                             readBackFailed = true
@@ -313,18 +315,20 @@ class NtfsUefiInstaller(
             val hiddenSectors = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN)
                 .putInt(partitionBlockDevice.startLba.toInt()).array()
             // The offset is 28 bytes into the partition region. The start LBA is truncated to its
-            // low 32 bits, so 2048 becomes bytes 00 08 00 00. A failed write is only logged, and
-            // the operation still reports success.
+            // low 32 bits, so 2048 becomes bytes 00 08 00 00. A failed write is logged and the
+            // operation reports failure.
             if ((partitionBlockDevice as com.torbera.blockdevice.BlockDevice).writeBlocks(28L, hiddenSectors) < 0) {
                 Log.e(
                     "NtfsOp",
                     "Failed to write HiddenSectors (0x1C) = ${partitionBlockDevice.startLba}" +
                         "; volume may not receive a drive letter and will not boot"
                 )
+                return Outcome(ResultStatus.FAILED, null, "Failed to write HiddenSectors (0x1C) = ${partitionBlockDevice.startLba}")
             }
 
             return Outcome(ResultStatus.SUCCESS)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             val message = e.message
             // Only a DriveSilentException sets deviceFault. The error text is the top-level message,
             // which may be null.
