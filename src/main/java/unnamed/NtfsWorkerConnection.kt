@@ -40,6 +40,7 @@ class NtfsWorkerConnection {
         device: BlockDevice,
     ): Boolean {
         lastError = null
+        permissionDenied = false
         // Any earlier worker and sockets are torn down before a new start.
         closeResources()
 
@@ -245,6 +246,7 @@ class NtfsWorkerConnection {
                 // Closing the server unblocks the pending accept so the thread can end.
                 server.runCatching { close() }
                 acceptor.join(EXIT_GRACE_MS)
+                holder.element?.runCatching { close() }
                 return null
             }
             acceptor.join()
@@ -268,13 +270,23 @@ class NtfsWorkerConnection {
             return holder.element
         }
 
+        private fun drainOutput(process: Process): Process {
+            Thread {
+                runCatching {
+                    val buffer = ByteArray(4096)
+                    process.inputStream.use { stream -> while (stream.read(buffer) >= 0) { } }
+                }
+            }.apply { isDaemon = true }.start()
+            return process
+        }
+
         @JvmName("isPermissionDeniedReceiver")
     private fun Throwable.isPermissionDenied(): Boolean = isPermissionDenied(this)
 
         @Throws(IOException::class)
         fun startWorkerProcess(command: List<String>): Process {
             return try {
-                ProcessBuilder(command).start()
+                drainOutput(ProcessBuilder(command).redirectErrorStream(true).start())
             } catch (t: IOException) {
                 if (!t.isPermissionDenied()) throw t
 
@@ -289,7 +301,7 @@ class NtfsWorkerConnection {
                 val linker = linkerPath.takeIf { File(it).canExecute() }
                 if (linker == null) throw t
                 Log.w(TAG, "worker not directly executable; retrying via $linker")
-                runCatching { ProcessBuilder(listOf(linker) + command).start() }
+                runCatching { drainOutput(ProcessBuilder(listOf(linker) + command).redirectErrorStream(true).start()) }
                     .getOrElse { retry ->
                         t.addSuppressed(retry)
                         throw t
