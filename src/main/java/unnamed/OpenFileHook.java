@@ -61,6 +61,7 @@ public final class OpenFileHook extends ArityLambda2 implements Function1 {
     public final Object invokeSuspend(Object obj) {
         try {
             CommonUtils4.throwIfFailed(obj);
+            RandomAccessFile opened = null;
             try {
                 WimLibIO wimLibIO = WimLibIO.INSTANCE;
                 String str = this.path;
@@ -150,6 +151,7 @@ public final class OpenFileHook extends ArityLambda2 implements Function1 {
                 // In "r" mode a missing file throws FileNotFoundException here, while "rw" creates
                 // it.
                 RandomAccessFile randomAccessFile = new RandomAccessFile(this.path, this.writable ? "rw" : "r");
+                opened = randomAccessFile;
                 if (this.createIfMissing && zExists && (this.truncate || this.append)) {
                     randomAccessFile.setLength(0L);
                 }
@@ -186,6 +188,12 @@ public final class OpenFileHook extends ArityLambda2 implements Function1 {
                 return new Integer(randomAccessState2.fd);
             } catch (Throwable th5) {
                 Log.e("WimLibIO", "hookOpen internal failure for path=" + this.path, th5);
+                if (opened != null) {
+                    try {
+                        opened.close();
+                    } catch (Throwable ignored) {
+                    }
+                }
                 // Failures on "interface:" or "fs:" paths propagate to the caller. Any other path
                 // gets -1.
                 if (this.path.length() > 0 && (StringUtils.startsWith(this.path, "interface:", true) || StringUtils.startsWith(this.path, "fs:", true))) {
