@@ -30,9 +30,12 @@ class PWriteHook(
                 // Preserve the underlying stream's position across our seek+write+restore.
                 synchronized(iface.positionLock) {
                     val t = iface.position
-                    iface.position = offset
-                    iface.write(data, 0, length)
-                    iface.position = t
+                    try {
+                        iface.position = offset
+                        iface.write(data, 0, length)
+                    } finally {
+                        iface.position = t
+                    }
                 }
                 return length
             }
