@@ -58,16 +58,16 @@ private suspend fun readFromDeviceTask(task: DeviceTask, offset: Long, buf: Byte
         val alignDiff = (512 - (length + offset) % 512) % 512
         if (!align || misaligned <= 0 && alignDiff <= 0) {
             val tmp = ByteArray(length)
-            buf.copyInto(tmp, 0, offsetInBuf, offsetInBuf + length)
             val res = task.device.readBlock(offset, tmp)
+            if (res >= 0) tmp.copyInto(buf, offsetInBuf, 0, length)
             if (res < 0) res else length
         } else {
             val alignedStart = offset - misaligned
             val alignedEnd = offset + length + alignDiff
             val tmp = ByteArray((alignedEnd - alignedStart).toInt())
             // The caller's bytes sit at position misaligned within the padded window.
-            buf.copyOfRange(offsetInBuf, offsetInBuf + length).copyInto(tmp, misaligned.toInt(), 0, length)
             val res = task.device.readBlock(alignedStart, tmp)
+            if (res >= 0) tmp.copyInto(buf, offsetInBuf, misaligned.toInt(), misaligned.toInt() + length)
             // Success reports only the requested length and never counts the padding.
             if (res < 0) res else length
         }
