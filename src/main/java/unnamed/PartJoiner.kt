@@ -79,7 +79,10 @@ class PartJoiner(
                     }
                     CancellationCheck.pollUntilDone { cancelCheck() == true }
                     val input = AppUtils.requireApplication().contentResolver.openInputStream(part.uri)
-                        ?: return DialogState(false, DialogHelper.getString2(R.string.ps3_source_read_failed), null)
+                        ?: run {
+                            destination?.delete()
+                            return DialogState(false, DialogHelper.getString2(R.string.ps3_source_read_failed), null)
+                        }
                     input.use {
                         val buffer = ByteArray(DEFAULT_BUFFER_SIZE * 16)
                         // Each part is copied only up to its reported length, so extra bytes are
@@ -125,11 +128,13 @@ class PartJoiner(
             return DialogState(true, "", outputName)
         } catch (t: Throwable) {
             // Cancellation is rethrown after removing the partial output. Every other error
-            // becomes a failed state, and destination is still null if creation never happened.
+            // also removes the partial output and becomes a failed state; destination is still
+            // null if creation never happened.
             if (t is CancelledException2) {
                 destination?.delete()
                 throw CancelledException2()
             }
+            destination?.delete()
             return DialogState(
                 false,
                 t.errorMessage?.takeIf { it.isNotBlank() } ?: DialogHelper.getString2(R.string.services_unknown_error),
