@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.time.Duration.Companion.milliseconds
 
 private suspend fun clearPurchaseRecordKey(editor: SharedPreferences.Editor) {
@@ -100,6 +101,7 @@ internal suspend fun runImportDialog(
             controller.btnFix.isEnabled = false
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         CrashReporter.report(e)
     } finally {
