@@ -30,6 +30,7 @@ class PartitionDetector(
                 try {
                     val rootDev = UsbDeviceManager.getBlockDevice() ?: return
                     val fs = FileSystemAccess.instance.open(rootDev, AppUtils.requireApplication())
+                    try {
                     if (fs != null && fs.mount().status == MountStatus.SUCCESS) {
                         val fsType = fs.getFileSystemType()
                         // Only FAT32 and exFAT volumes are listed; others are mounted, checked and
@@ -47,7 +48,9 @@ class PartitionDetector(
                                 )
                             )
                         }
-                        fs.close()
+                    }
+                    } finally {
+                        fs?.close()
                     }
                 } catch (e: Throwable) {
                     Log.e("DefragmenterFragment", "Error scanning whole device", e)
@@ -62,6 +65,7 @@ class PartitionDetector(
                         val child = ChildBlockDevice(root, p.offset, p.size)
                         val fsChild = FileSystemAccess.instance.open(child, AppUtils.requireApplication())
                             ?: continue
+                        try {
                         if (fsChild.mount().status != MountStatus.SUCCESS) continue
                         val fsType = fsChild.getFileSystemType()
                         if (fsType == FileSystemType.FAT32 || fsType == FileSystemType.EXFAT) {
@@ -76,7 +80,9 @@ class PartitionDetector(
                                 )
                             )
                         }
-                        fsChild.close()
+                        } finally {
+                            fsChild.close()
+                        }
                     } catch (t: Throwable) {
                         Log.e("DefragmenterFragment", "Error scanning partition at LBA ${
                             p.offset
