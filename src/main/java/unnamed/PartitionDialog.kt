@@ -49,7 +49,7 @@ class PartitionDialog : BaseStackableDialog() {
     private var isUpdating = false
 
     /**
-     * Smallest size accepted: 33,554,432 bytes. Typed values below it are raised to it, and the OK
+     * Smallest size accepted: 33,554,432 bytes. Typed values below it are kept as typed, and the OK
      * button stays off under it.
      */
     private val minSize = 32 * 1024 * 1024 // 32MB
@@ -174,6 +174,7 @@ class PartitionDialog : BaseStackableDialog() {
         customSizeCheckBox.setOnCheckedChangeListener(CheckedChangeListener(focusTask) {
             sizeInput.isEnabled = customSizeCheckBox.isChecked
             sizeUnitSpinner.isEnabled = customSizeCheckBox.isChecked
+            sizeValue.value = if (customSizeCheckBox.isChecked) currentSize else maxSize
             updateSizeText()
             updateOkButton()
         })
@@ -276,8 +277,8 @@ class PartitionDialog : BaseStackableDialog() {
             return
         }
         try {
-            // Accepts ',' as the decimal mark. Unparseable text counts as 0, which is then raised
-            // to the minimum.
+            // Accepts ',' as the decimal mark. Unparseable text counts as 0, which is below the
+            // minimum.
             val number = s.replace(',', '.').toDoubleOrNull() ?: 0.0
             // GB adds one more factor of 1024, e.g. "1.5" GB = 1,610,612,736 bytes.
             val value = ((if (sizeUnitSpinner.selectedItemPosition == 1) number * 1024.0 else number) *
@@ -296,15 +297,13 @@ class PartitionDialog : BaseStackableDialog() {
                 updateSizeText()
                 isUpdating = false
             } else if (value < minSizeBytes) {
-                isUpdating = true
-                if (sizeValue.value != minSizeBytes) {
-                    sizeValue.value = minSizeBytes
+                // Below the minimum: the field keeps the typed text and the OK button stays off.
+                if (sizeValue.value != value) {
+                    sizeValue.value = value
                 }
-                if (currentSize != minSizeBytes) {
-                    currentSize = minSizeBytes
+                if (currentSize != value) {
+                    currentSize = value
                 }
-                updateSizeText()
-                isUpdating = false
             } else {
                 if (sizeValue.value != value) {
                     sizeValue.value = value
