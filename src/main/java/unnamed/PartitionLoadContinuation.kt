@@ -70,11 +70,14 @@ class PartitionLoadContinuation(private val pm: PartitionManagerFragment) {
                         partitions.add(PartitionItem("Unknown", start, length, FileSystemType.ANY, 0))
                     } else {
                         fs.mount()
-                        val type = fs.fileSystemType()
-                        val label = fs.getLabel()
-                        val flags = fs.flags
-                        fs.unmount()
-                        partitions.add(PartitionItem(label, start, length, type, flags))
+                        try {
+                            val type = fs.fileSystemType()
+                            val label = fs.getLabel()
+                            val flags = fs.flags
+                            partitions.add(PartitionItem(label, start, length, type, flags))
+                        } finally {
+                            fs.unmount()
+                        }
                     }
                 }
 
@@ -185,12 +188,15 @@ class PartitionLoadContinuation(private val pm: PartitionManagerFragment) {
                     )
                 } else {
                     fs.mount()
-                    val state = vm
-                    state.partitionStyle = PartitionStyle.PARTITION_STYLE_RAW
-                    state.isPartitioned = false
-                    val label = fs.getLabel()
-                    state.partitions = listOf(PartitionItem(label, 0L, totalSectors, fs.fileSystemType()))
-                    fs.unmount()
+                    try {
+                        val state = vm
+                        state.partitionStyle = PartitionStyle.PARTITION_STYLE_RAW
+                        state.isPartitioned = false
+                        val label = fs.getLabel()
+                        state.partitions = listOf(PartitionItem(label, 0L, totalSectors, fs.fileSystemType()))
+                    } finally {
+                        fs.unmount()
+                    }
                 }
             }
         } catch (ex: Throwable) {
