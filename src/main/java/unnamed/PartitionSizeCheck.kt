@@ -42,6 +42,7 @@ class PartitionSizeCheck(
         } catch (e: Throwable) {
             e.printStackTrace()
             CrashReporter.report(e)
+            runCatching { fragment.viewModel.dialog().dismissDelayed() }
             return
         }
         // For example, 2048 sectors × 512 bytes = 1,048,576 bytes. The file length must equal this
