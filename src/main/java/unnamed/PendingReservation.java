@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 
 public final class PendingReservation extends SlotBase {
     public ResumableContinuation container;
-    public long offset;
+    public long offset = -1L;
 
     @Override
     public final boolean reserve(SlotOwner queue) {
