@@ -15,7 +15,7 @@ suspend fun probeNames(
         // A failure for one name does not stop the others
         runCatching {
             if (storage.resolveString(name)) {
-                storage.readMetadata(name)
+                resultRef.element = Pair(name, storage.readMetadata(name))
             }
         }
     }
