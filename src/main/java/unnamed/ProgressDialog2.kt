@@ -139,6 +139,7 @@ class ProgressDialog2 : Fragment() {
                 try {
                     totalPercentText?.text = DialogHelper.formatPercentRatio(progressFloor, progressCeiling)
                     totalProgressBar?.max = progressCeiling?.roundFloatToInt() ?: 0
+                    progressFloor?.let { totalProgressBar?.progress = it.roundFloatToInt() }
                 } catch (throwable: Throwable) {
                     CrashReporter.report(throwable)
                 }
@@ -147,6 +148,7 @@ class ProgressDialog2 : Fragment() {
                 try {
                     currentPercentText?.text = DialogHelper.formatPercentRatio(progressScale, progressOffset)
                     currentProgressBar?.max = progressOffset?.roundFloatToInt() ?: 0
+                    progressScale?.let { currentProgressBar?.progress = it.roundFloatToInt() }
                 } catch (throwable: Throwable) {
                     CrashReporter.report(throwable)
                 }
@@ -173,6 +175,8 @@ class ProgressDialog2 : Fragment() {
         currentPercentText = null
         totalProgressBar = null
         currentProgressBar = null
+        totalLayout = null
+        currentLayout = null
         super.onDestroyView()
     }
 
