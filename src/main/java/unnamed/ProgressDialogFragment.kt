@@ -360,6 +360,8 @@ class ProgressDialogFragment : StackableDialogFragment() {
             // Values are stored first so that updateViews() sees the merged state.
             setProgressValues(totalProgress, totalMax, currentProgress, currentMax)
             updateViews()
+            // With a cancel delay the button stays inactive until the posted binding runs.
+            if (onCancel != null && cancelDelay != null) cancelButton?.setOnClickListener(null)
             updateSpeed(speed)
 
         } catch (e: Throwable) {
