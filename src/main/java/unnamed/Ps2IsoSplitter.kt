@@ -84,7 +84,7 @@ internal suspend fun splitPs2IsoFiles(
 
                     val toRead = minOf(bufferSize.toLong(), partLength - partWritten).toInt()
                     val read = source.readAt(startOffset + partWritten, buffer, toRead)
-                    if (read <= 0) break
+                    if (read <= 0) return false
 
                     // 예외 처리 전략: [예외 상황] 읽은 만큼 쓰지 못했습니다. [처리 방안] 실패로 종료합니다.
                     if (outputHandle.pwrite(partWritten, buffer, 0, read) != read) return false
