@@ -9,6 +9,7 @@ import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.text.Regex
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -26,8 +27,8 @@ fun importPs2UlGames(
     drive: DriveFileSystem,
     onProgress: (Float, Long?, String?) -> Unit
 ): suspend CoroutineScope.() -> Boolean = importBlock@{
-    // Any exception, including the localized ones thrown below, is logged and resolves the import
-    // to false.
+    // Localized errors and cancellation are passed on to the caller; any other exception is logged
+    // and resolves the import to false.
     try {
         val buffer = ByteArray(262144)
         val entries = ArrayList<UlCfgEntry>()
@@ -278,6 +279,7 @@ fun importPs2UlGames(
         }
         result
     } catch (e: Throwable) {
+        if (e is LocalizedException || e is CancellationException) throw e
         Log.e("Ps2Utils", "importPs2UlGames error: " + e.message, e)
         false
     }
