@@ -558,7 +558,7 @@ public final class Ps3IsoMaker {
         return bytes;
     }
     public static byte[] encodeDateTime(final long lastModified) {
-        final Calendar calendar = Calendar.getInstance();
+        final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.setTimeInMillis(lastModified);
         return new byte[] { (byte)(calendar.get(1)- 1900), (byte)(calendar.get(2) + 1), (byte) calendar.get(5), (byte) calendar.get(11), (byte)calendar.get(12), (byte)calendar.get(13), 0};
     }
@@ -643,7 +643,7 @@ public final class Ps3IsoMaker {
     }
     public static void writeVolumeDescriptors(final byte[] buf, final int totalSectors, final String title, final IsoDirectory rootDir, final FatTable layout, final IsoFormat mode) {
         final long currentTime = System.currentTimeMillis();
-        final Calendar calendar = Calendar.getInstance(locale);
+        final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"), locale);
         calendar.setTimeInMillis(currentTime);
         final String formattedDate = String.format(locale, "%04d%02d%02d%02d%02d%02d00", Arrays.copyOf(new Object[] { calendar.get(1), calendar.get(2) + 1, calendar.get(5), calendar.get(11), calendar.get(12), calendar.get(13) }, 6));
         SeededRandom seededRandom;
