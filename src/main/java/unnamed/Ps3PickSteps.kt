@@ -35,7 +35,7 @@ class PickerCallback(
             installPatch(fragment, outcome, { files, index, folder -> openPicked(files[index], folder) }, filter)
         }
         @Suppress("UNCHECKED_CAST")
-        DialogHelper.INSTANCE.pickDirectory("r", onPicked as Function2<Any?, Any?, Any?>)
+        DialogHelper.INSTANCE.pickDirectory(mode, onPicked as Function2<Any?, Any?, Any?>)
     }
 
     private fun openPicked(file: DocumentFile, folder: DocumentFile) {
