@@ -76,11 +76,12 @@ public final class ReceiverDispatcher extends FunctionReferenceImpl implements F
                                     byte[] buffer = new byte[length];
                                     int read;
                                     // read may return fewer bytes than asked, so this loops until
-                                    // the buffer is full. An early end returns null and leaves
-                                    // position unchanged.
+                                    // the buffer is full. An early end returns null after adding
+                                    // the bytes consumed to position.
                                     for (int done = 0; done < length; done += read) {
                                         read = stream.read(buffer, done, length - done);
                                         if (read <= 0) {
+                                            holder.position += (long) done;
                                             return null;
                                         }
                                     }
