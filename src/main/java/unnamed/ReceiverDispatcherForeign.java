@@ -28,5 +28,6 @@ final class ReceiverDispatcherForeign {
                     serialReadHelper.ready = z;
                     return Boolean.valueOf(z);
         }
+        return null;
     }
 }
