@@ -29,6 +29,7 @@ class RemoveGameLambda(
         // entries and 8 bytes dropped.
         val count = data.size / size
         val list = mutableListOf<FileEntry2>()
+        val broken = mutableListOf<ByteArray>()
         /* parse the fixed-size entries, skipping broken ones */
         for (i in 0 until count) {
             try {
@@ -36,6 +37,7 @@ class RemoveGameLambda(
                 list.add(FileEntry2(bytes))
             } catch (t: Throwable) {
                 Log.e("Ps2Utils", "removeGameFromUlFile: Failed to parse entry $i", t)
+                broken.add(data.copyOfRange(i * size, (i + 1) * size))
             }
         }
 
@@ -63,10 +65,14 @@ class RemoveGameLambda(
         gameSet.addAll(before subtract afterAll)
 
         /* rebuild buffer */
-        val out = ByteArray(list.size * size)
+        val out = ByteArray((list.size + broken.size) * size)
         var off = 0
         list.forEach { entry ->
             System.arraycopy(entry.toBytes(), 0, out, off, size)
+            off += size
+        }
+        broken.forEach { raw ->
+            System.arraycopy(raw, 0, out, off, size)
             off += size
         }
         return ChunkCodec.writeUlFile(drive, out, true)
