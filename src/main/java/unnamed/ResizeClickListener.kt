@@ -48,7 +48,7 @@ class ResizeClickListener(
 
                     BufferOverflowReason.TOO_LARGE -> DialogHelper.getFormattedString(
                         R.string.ps3_part_size_too_large,
-                        DialogHelper.formatSizeWithBytes(maxSize)
+                        DialogHelper.formatSizeWithBytes(maxSize.coerceAtMost(4294967295L))
                     )
                 }
                 editText.requestFocus()
