@@ -94,7 +94,7 @@ class ResumableDownloadJob(
                     // If the refresh fails, the response falls through to the checks below.
                     if (responseCode in setOf(401, 403, 410)) {
                         if (task.refreshAccess()) {
-                            retryCount = 0
+                            retryCount++
                             delay(1000.toDuration(DurationUnit.MILLISECONDS))
                             continue
                         }
@@ -171,7 +171,9 @@ class ResumableDownloadJob(
                     val waitMs = if (rateLimited) retryCount * 3000L else retryCount * 1000L + 500L
                     delay(waitMs.toDuration(DurationUnit.MILLISECONDS))
 
-                    downloaded = task.downloadedBytes.get()
+                    // A non-resumable retry restarts from byte zero, so this attempt's bytes leave the counter.
+                    if (!task.resumable) task.downloadedBytes.addAndGet(downloaded - writePosition)
+                    downloaded = if (task.resumable) task.downloadedBytes.get() else 0L
                 }
             } finally {
                 watchdog.cancel()
@@ -179,5 +181,6 @@ class ResumableDownloadJob(
                 file?.close()
             }
         }
+        throw Exception("Download did not complete after repeated retries.")
     }
 }
