@@ -37,7 +37,7 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
     }
 
     @Override
-    public final void onAdLoaded(Object rewardedAd) {
+    public final void onAdLoaded(RewardedAd rewardedAd) {
         byte kind = this.kind;
         Object owner = this.owner;
         switch (kind) {
