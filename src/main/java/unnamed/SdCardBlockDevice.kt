@@ -546,6 +546,7 @@ class SdCardBlockDevice(
             
             while (retryCount < maxRetries) {
                 try {
+                    operationMutex.withLock {
                     val s = shell ?: throw IOException("Device not initialized")
                         
                         s.outputStream.writeBytes("$command\n")
@@ -585,6 +586,7 @@ class SdCardBlockDevice(
                         // reported whatever the command did.
                         delay(timeout)
                         return@withContext CommandResult(true, "")
+                    }
                 } catch (e: Exception) {
                     Log.e("SDCardBlockDevice", "Command failed (attempt ${retryCount + 1}/$maxRetries): ${e.message}", e)
                     // At most two tries: one second pause after the first failure, and the second
@@ -683,7 +685,7 @@ class SdCardBlockDevice(
 
                 for (partitionLine in partitionLines) {
                     // Takes the text between UUID=" and the next quote on the blkid line.
-                    val uuidMatch = partitionLine.substringAfter("UUID=\"").substringBefore("\"")
+                    val uuidMatch = partitionLine.substringAfter("UUID=\"", "").substringBefore("\"")
                     if (uuidMatch.isBlank()) continue
 
                     val smResult = runCommand(
@@ -777,7 +779,7 @@ class SdCardBlockDevice(
             .filter { grepSupported || it.contains("mounted", ignoreCase = true) }
         
         for (partition in filteredPartitions) {
-            val uuid = partition.substringAfter("UUID=\"").substringBefore("\"")
+            val uuid = partition.substringAfter("UUID=\"", "").substringBefore("\"")
             if (uuid.isBlank()) continue
             
             // Volumes are tied to partitions by the UUID appearing anywhere in the sm line.
@@ -830,7 +832,7 @@ class SdCardBlockDevice(
         detectCommands()
         val dd = detectDdCommand()
         if (dd == null) {
-            closed = true
+            flush()
             throw IOException("No working dd command found on this device")
         }
         ddCommand = dd
