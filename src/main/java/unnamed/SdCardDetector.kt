@@ -1,6 +1,7 @@
 package unnamed
 
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import unnamed.DeviceResult as Result
@@ -245,16 +246,18 @@ class SdCardDetector(
 
             if (readlinkAvailable) {
                 val pr2 = RootShell.instance.runCommand("readlink -f " + sysBlockPath + "/device", 0)
-                if (pr2.success && StringUtils3.startsWith(pr2.output, "mmc", true)) {
+                if (pr2.success && StringUtils3.startsWith(StringUtils3.substringAfterLast(pr2.output.trim(), "/", pr2.output.trim()), "mmc", true)) {
                     deviceType = "SD"
                 }
             }
 
-            // Total bytes are blocks times block size in Long, e.g. 1000 × 512 = 512000; a size of
+            // Total bytes are 512-byte sectors times 512 in Long, e.g. 1000 × 512 = 512000; a size of
             // 0 from a failed lookup gives 0 bytes.
-            return SuccessResult(DeviceInfo2(blockSize, size * blockSize.toLong(), name, deviceName, deviceType))
+            return SuccessResult(DeviceInfo2(blockSize, size * 512L, name, deviceName, deviceType))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
-            // Any Throwable from the lookups becomes an ErrorResult2 carrying the cause.
+            // Any other Throwable from the lookups becomes an ErrorResult2 carrying the cause.
             return ErrorResult2(LayoutUtils.concat2("Failed to get device info: ", e.message), e)
         }
     }
@@ -307,9 +310,9 @@ class SdCardDetector(
 
         // Convert bytes to blocks
         val blockSize = getBlockSize(name, sysBlockPath)
-        // Both values must be positive, so a failed block size read never divides by zero, e.g.
+        // Both values must be positive; the size is counted in 512-byte sectors, e.g.
         // 31914983424 bytes / 512 = 62333952 blocks.
-        val size = if ((sizeBytes > 0) && (blockSize > 0)) sizeBytes / blockSize else 0L
+        val size = if ((sizeBytes > 0) && (blockSize > 0)) sizeBytes / 512L else 0L
 
         return size
     }
