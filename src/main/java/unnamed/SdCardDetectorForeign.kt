@@ -7,12 +7,12 @@ import kotlinx.coroutines.flow.StateFlow
 // logging library's name resolver, kotlinx.coroutines' SharingStarted flow and name). The class
 // header said ") : NameResolver, TitleParser, FlowSource, StorageDetector {".
 class SdCardDetectorForeign(@JvmField val sharingMode: Byte) {
-    override fun lookupByName(name: String): Logger3 {
+    fun lookupByName(name: String): Logger3 {
         // Every name resolves to the same no-op logger.
         return NoOpLogger.logger
     }
 
-    override fun asFlow(flow: StateFlow<*>): Flow<*> {
+    fun asFlow(flow: StateFlow<*>): Flow<*> {
         val block = MultiCaseSuspendLambda(flow, null, 1)
         return SafeFlow(block)
     }
