@@ -2,6 +2,7 @@ package unnamed
 
 import android.util.Log
 import java.nio.ByteBuffer
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.withLock
 
@@ -45,6 +46,8 @@ suspend fun ClusterIo.readSectors(lba: Long, sectorCount: Int, buffer: ByteBuffe
                 }
                 ok
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Log.e("DiskIO", "Exception reading sectors at LBA $lba: ${e.message}", e)
             lastError = e
