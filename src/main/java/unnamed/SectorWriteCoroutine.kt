@@ -37,7 +37,12 @@ class SectorWriteCoroutine(
                         val pos = buffer.position()
                         buffer.get(buf, 0, byteSize)
                         val start = System.nanoTime()
-                        success = device.device.writeBlockWith(startLba, buf, 0, byteSize)
+                        success = try {
+                            device.device.writeBlockWith(startLba, buf, 0, byteSize)
+                        } catch (thr: Throwable) {
+                            buffer.position(pos)
+                            throw thr
+                        }
                         if (success) {
                             device.markSectorsWritten(sectors, startLba)
                             device.writeStats.record(byteSize, System.nanoTime() - start)
