@@ -341,7 +341,7 @@ class ShowOptionsDialog(
             .toLongOrNull()
         if (parsedSizeMiB == null) return null
         // Zero and negative sizes are out of range.
-        if (parsedSizeMiB <= 0L || parsedSizeMiB > effectiveMaxSize / 1_048_576L + 1L) {
+        if (parsedSizeMiB <= 0L || parsedSizeMiB > effectiveMaxSize / 1_048_576L) {
             return Long.MAX_VALUE
         }
         // Converts MiB to bytes, e.g. 1024 -> 1_073_741_824. The upper bound keeps this far from
