@@ -140,7 +140,7 @@ abstract class StackableDialogFragment : DialogFragment() {
             for (tag in list) {
                 parentFragmentManager.findFragmentByTag(tag)?.also {
                     if (it is StackableDialogFragment) {
-                        it.dismiss()
+                        it.dismissAllowingStateLoss()
                     }
                 }
             }
