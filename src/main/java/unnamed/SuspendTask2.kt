@@ -1,6 +1,7 @@
 package unnamed
 
 import android.net.Uri
+import kotlin.coroutines.cancellation.CancellationException
 
 import androidx.documentfile.provider.DocumentFile
 import androidx.fragment.app.FragmentManager
@@ -56,24 +57,29 @@ class SuspendTask2(
                     // data must be an Outcome whose payload is a DocumentFile.
                     val uri: Uri = ((data as Outcome).payload as DocumentFile).uri
                     fragment.processPartitionUri(attempt, uri)
-                    dialogs.progressDialog().dismissDelayed()
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     e.printStackTrace()
                     CrashReporter.report(e)
+                } finally {
+                    dialogs.progressDialog().dismissDelayed()
                 }
                 return Unit
             }
             else -> {
                 val fragment = holder as PartitionManagerFragment
                 val dialogs = fragment.dialogs
-                // This branch has no try, so exceptions from processPartitionText reach the
+                // This branch has no catch, so exceptions from processPartitionText reach the
                 // caller.
                 val manager: FragmentManager? = BaseFragment.findChildFragmentManager()
                 if (manager != null) {
                     dialogs.progressDialog().showDelayed(manager, dialogs.progressDialog()::class.java.name)
                 }
-                fragment.processPartitionText(attempt, data as String)
-                dialogs.progressDialog().dismissDelayed()
+                try {
+                    fragment.processPartitionText(attempt, data as String)
+                } finally {
+                    dialogs.progressDialog().dismissDelayed()
+                }
                 return Unit
             }
         }
