@@ -13,8 +13,7 @@ public final class SuspendingContinuation3 extends Continuation2 {
       // The sign bit of label marks a resumed call, so the suspend function re-entered with this
       // continuation continues instead of starting over.
       this.label |= Integer.MIN_VALUE;
-      ProtocolConstants.emitSuspending(null, null, null, this);
-      return SuspendMarker.COROUTINE_SUSPENDED;
+      return ProtocolConstants.emitSuspending(null, null, null, this);
    }
 
    public SuspendingContinuation3(Continuation continuation) {
