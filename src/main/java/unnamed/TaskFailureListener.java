@@ -13,4 +13,8 @@ public final class TaskFailureListener implements OnFailureListener {
     public TaskFailureListener(List pendingTasks) {
         this.pendingTasks = pendingTasks;
     }
+
+    @Override
+    public void onFailure(Exception e) {
+    }
 }
