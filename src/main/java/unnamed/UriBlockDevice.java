@@ -25,7 +25,7 @@ import java.util.List;
  * through the channels of its file descriptor.
  * <p>
  * Thread safety is ensured through:
- * - Separate locks for read and write operations
+ * - One lock shared by read and write operations, since both channels use one file offset
  * - ByteBuffer synchronization to prevent concurrent access issues
  */
 public final class UriBlockDevice extends RandomAccessFile {
@@ -469,11 +469,16 @@ public final class UriBlockDevice extends RandomAccessFile {
                             FileChannel writeCh2 = this.writeChannel;
                             writeCh2.position(this.position);
                             
-                            // Write data (may be partial)
+                            // Write data, repeating until the buffer is drained
                             FileChannel writeCh3 = this.writeChannel;
-                            int written = writeCh3.write(this.writeBuffer);
-                            if (written < 0) {
-                                throw new IOException("UriBlockDevice: write failed");
+                            while (this.writeBuffer.hasRemaining()) {
+                                int written = writeCh3.write(this.writeBuffer);
+                                if (written < 0) {
+                                    throw new IOException("UriBlockDevice: write failed");
+                                }
+                                if (written == 0) {
+                                    throw new IOException("UriBlockDevice: write made no progress (" + this.writeBuffer.remaining() + " bytes remaining)");
+                                }
                             }
                             // Forced to storage before the position is read back, as in
                             // write(int).
@@ -535,7 +540,7 @@ public final class UriBlockDevice extends RandomAccessFile {
                 // Positions outside [0, fileLength) return -1 without touching the channel.
                 // Seeking past the end or to a negative offset therefore reads as end of file.
                 if (this.position >= 0 && this.position < this.fileLength) {
-                    synchronized (this.readLock) {
+                    synchronized (this.writeLock) {
                         this.readBuffer.clear();
                         this.readBuffer.limit(1);
                         
@@ -596,7 +601,7 @@ public final class UriBlockDevice extends RandomAccessFile {
                     throw new IOException("Read channel is not available, retryCount " + retryCount);
                 }
                 if (this.position >= 0 && this.position < this.fileLength) {
-                    synchronized (this.readLock) {
+                    synchronized (this.writeLock) {
                         synchronized (this.readLock) {
                             if (this.readBuffer.capacity() < len) {
                                 ByteBuffer newBuffer = ByteBuffer.allocate(len);
@@ -738,9 +743,9 @@ public final class UriBlockDevice extends RandomAccessFile {
                     Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
-                // Opened only when the write channel is missing or closed. If the mode has no "w",
+                // Reopened only when the write channel is missing or closed. If the mode has no "w",
                 // the checks below throw and that exception is swallowed.
-                open(ctx, getUri(), getMode());
+                reopen();
             }
             if (this.writeChannel == null) {
                 throw new IOException();
