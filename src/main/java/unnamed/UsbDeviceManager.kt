@@ -126,7 +126,7 @@ object UsbDeviceManager {
     fun startMonitoring(application: MyApplication) {
         // Skipped while a device is pending or initialization is running, so two connections never
         // overlap.
-        if (pendingDeviceRef.get() != null || initializing.get()) return
+        if (pendingDeviceRef.get() != null || !initializing.compareAndSet(false, true)) return
 
         jobRef.get()?.let { cancellable ->
             try { cancellable.cancel(null) } catch (throwable: Throwable) { }
@@ -134,13 +134,17 @@ object UsbDeviceManager {
         }
 
         val job = CoroutineScope(SupervisorJob() + Dispatchers.IO).launch(start = CoroutineStart.LAZY) {
-            connectDevice(
-                application,
-                pendingDeviceRef,
-                AtomicReference<BlockDevice?>(null),
-                permissionResult,
-                initializing.get()
-            )
+            try {
+                connectDevice(
+                    application,
+                    pendingDeviceRef,
+                    AtomicReference<BlockDevice?>(null),
+                    permissionResult,
+                    initializing.get()
+                )
+            } finally {
+                initializing.set(false)
+            }
         }
 
         // The job is stored before it starts, so a detach event arriving at once can find and
@@ -258,7 +262,10 @@ object UsbDeviceManager {
             UsbBlockDeviceInitializer.listAll(application)
         }
         deviceCountLiveData.postValue(list.size)
-        if (list.isEmpty()) return
+        if (list.isEmpty()) {
+            progressDialog.get().dismissDelayed()
+            return
+        }
 
         val devices = list.filterNotNull()
         if (devices.isEmpty()) {
@@ -305,6 +312,7 @@ object UsbDeviceManager {
             if (activeDeviceRef.get()?.storageType == StorageType.USB &&
                 activeDeviceRef.get()?.usbDevice?.usbDevice?.deviceName == holder.usbDevice.deviceName
             ) {
+                progressDialog.get().dismissDelayed()
                 return
             }
 
@@ -318,8 +326,11 @@ object UsbDeviceManager {
             waitForDeviceReady(manager, pending, active, activity)
         } catch (e: TimeoutException) {
             reportPermissionError(result)
+            result.set(0)
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
+            progressDialog.get().dismissDelayed()
+            result.set(0)
             // The coroutines CancellationException is this same class on the JVM, so a job
             // cancelled by a detach shows the re-insert message instead of the error text.
             if (throwable !is CancellationException) {
