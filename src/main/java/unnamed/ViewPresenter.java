@@ -125,6 +125,7 @@ public abstract class ViewPresenter {
         TransitionSpec transitionSpec2 = this.currentStyle;
         // The existing view is reused only while the style name stays the same
         if (this.view == null || transitionSpec2 == null || !TextUtils.equals(transitionSpec2.name, style.name)) {
+            dismiss();
             View createView = createView(context, style);
             this.view = createView;
             viewGroup.addView(createView, marginLayoutParams);
