@@ -129,6 +129,7 @@ class VolumeOpener() : suspend (CoroutineScope) -> Unit {
                 return
             }
             DialogHelper.grantUriPermissions(AppUtils.requireApplication(), intent, uri, false)
+            var opened: UriBlockDevice? = null
             try {
                 val needsWrite = DialogHelper.fileMode == "rw"
                 val needsRead = DialogHelper.fileMode == "r"
@@ -137,6 +138,7 @@ class VolumeOpener() : suspend (CoroutineScope) -> Unit {
                     uri,
                     DialogHelper.fileMode
                 )
+                opened = bm
                 val readable = bm.readChannel?.isOpen == true
                 // Reading is required for both "r" and "rw", and writing only for "rw". Any other
                 // mode accepts closed channels. A failed check throws and lands in the inner
@@ -150,6 +152,7 @@ class VolumeOpener() : suspend (CoroutineScope) -> Unit {
                 }
                 CoroutineScope(Dispatchers.Main).launch { answer(false, Outcome(ResultStatus.SUCCESS, bm)) }
             } catch (e: Throwable) {
+                runCatching { opened?.close() }
                 CrashReporter.report(e)
                 CoroutineScope(Dispatchers.Main).launch { ErrorReportCoroutine(e, 2).report(this) }
             }
