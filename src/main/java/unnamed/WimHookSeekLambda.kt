@@ -1,13 +1,16 @@
 package unnamed
 
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import com.torbera.filesystems.windows.WimLibIO
 
 internal suspend fun WimLibIO.hookSeek(blockDevice: Int, offsetLow: Int, offsetHigh: Long): Long {
-    // Any failure is logged, reported and returned as -1 instead of being thrown.
+    // Any failure other than cancellation is logged, reported and returned as -1 instead of being thrown.
     return try {
 
         retryIo(SeekRequest(blockDevice, offsetLow, offsetHigh), FallbackHandler(blockDevice)).toLong()
+    } catch (cancelled: CancellationException) {
+        throw cancelled
     } catch (processState: Throwable) {
         Log.e("WimLibIO", "hookSeek failed", processState)
         processState.printStackTrace()
