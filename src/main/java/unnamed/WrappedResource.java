@@ -74,7 +74,7 @@ public final class WrappedResource implements ChannelSource, EntrySetProvider, S
             VastLogger.logError(str, "Playing progressing error: seek");
             list.removeFirst();
         }
-        // At 19 entries, forward progress drops the oldest entry so the window stays at 19. No
+        // At 19 entries, the oldest entry is dropped so the window stays at 19. No
         // progress counts a stall in T, and the third stall reports a hang and stops.
         if (list.size() == 19) {
             VastLogger.logVerbose(str, "Playing progressing position: last=%d, first=%d)", Integer.valueOf(((Number) list.getLast()).intValue()), Integer.valueOf(((Number) list.getFirst()).intValue()));
@@ -86,6 +86,7 @@ public final class WrappedResource implements ChannelSource, EntrySetProvider, S
                     eVar.n(PlaybackError.fromMessage("Playing progressing error: video hang detected"));
                     return;
                 }
+                list.removeFirst();
             }
         }
         try {
