@@ -150,7 +150,7 @@ private suspend fun zsoCompressCoroutine(cancelCheck: CancelCheck, progressDialo
                 // length can be derived.
                 index[blockCount] = (seekable.padChannelToAlignment(pos, shift) ushr shift).toInt()
                 writeCsoHeader(seekable, sourceSize, 2048, shift, index, 0x4F53495A)
-                progressDialog.showPleaseWait()
+                progressDialog?.showPleaseWait()
             }
         }
         return file
