@@ -29,7 +29,7 @@ class ZsoToCsoConverter(
         yield()
 
         // Strip ".zso" (or whatever extension the user picked) and append ".cso"
-        val outName = inputFile.name?.substringBefore(".", inputFile.name ?: "game")
+        val outName = inputFile.name?.substringBeforeLast(".", inputFile.name ?: "game")
             ?.let { "$it.cso" }
             ?: "game.cso"
 
