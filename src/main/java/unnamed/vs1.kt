@@ -1,6 +1,7 @@
 package unnamed
 
 import com.torbera.commons.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
@@ -38,9 +39,13 @@ class PopsVcdImportJob(
     }
 
     suspend operator fun invoke(scope: CoroutineScope) {
-        // Returns before the try block, so the resource is not closed and FinishAction does not
-        // run on this path.
-        val fs = service.fileSystem ?: return
+        // Returns before the try block; the resource is closed and FinishAction runs on this
+        // path as well.
+        val fs = service.fileSystem ?: run {
+            runCatching { resource.close() }
+            withContext(NonCancellable, FinishAction(service, null, 6))
+            return
+        }
         val vcdPath = "/POPS/$name.VCD"
         val partPath = "/POPS/$name.VCD.part"
         val elfPath = "/POPS/XX.$name.ELF"
@@ -103,6 +108,10 @@ class PopsVcdImportJob(
             service.refreshGames()
             service.showSummary(summary)
         } catch (e: Throwable) {
+            if (e is CancellationException) {
+                copyAndVerify(partPath, vcdPath, elfPath, backup, fs, service)
+                throw e
+            }
             ErrorLog.report(e)
             copyAndVerify(partPath, vcdPath, elfPath, backup, fs, service)
             ActivityController.showError(R.string.ps2_import_vcd_failed_copy)
