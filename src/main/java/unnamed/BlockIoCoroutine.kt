@@ -31,6 +31,7 @@ public suspend fun `writeBlocksCoroutine`(`device`: ChildBlockDevice, startBlock
             `device`.parent.writeBlocks(startBlock + `device`.startLba * `device`.blockSize, buffer, bufferOffset, `blockCount`)
         }
     } catch (`t`: Throwable) {
+        if (`t` is CancellationException) throw `t`
         // A failure is reported here, and the caller gets -1.
         CrashReporter.report(`t`)
     }
