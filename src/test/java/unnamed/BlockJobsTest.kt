@@ -179,6 +179,17 @@ class BlockJobsTest {
     }
 
     @Test
+    fun aBadBlocksScanCancelledByTheUserShowsNoError() {
+        val (_, screen) = start<BadBlocksFragment>(com.torbera.usbtools.R.id.card_bad_blocks)
+        // The cancel dialog's OK sets destroyed; the scan then ends with a canceled report.
+        screen.destroyed = true
+        val report = BlockReport().apply { canceled = true }
+        runLooping { badBlocksResult(screen, kotlin.jvm.internal.Ref.ObjectRef(), kotlin.jvm.internal.Ref.ObjectRef<Any?>().apply { element = report }, UsbDeviceManager.getBlockDevice()!!) }
+        runLooping { kotlinx.coroutines.delay(1000) }
+        assertEquals(null, (org.robolectric.shadows.ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing })
+    }
+
+    @Test
     fun badBlocksFromTheScreenReportsTheFailingRegion() {
         // Sectors 2048..2055 (the scan's block 2, at 1 MiB) answer with a medium error.
         val (_, screen) = start<BadBlocksFragment>(com.torbera.usbtools.R.id.card_bad_blocks, fail = "2048:8:error")
