@@ -8,6 +8,7 @@ import com.torbera.usbtools.MainActivity
 import java.io.File
 import java.time.Duration
 import kotlin.random.Random
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,6 +53,18 @@ class SdCardSlotTest {
         var alert: AlertDialog? = null
         loopUntil { alert = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing }; alert != null }
         assertEquals("No mmcblk devices found", alert!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    /** A command that prints nothing past its time ends as timed out instead of holding the root shell. */
+    @Test
+    fun silentCommandTimesOut() {
+        RootShell.shellSession.getAndSet(null)?.process?.destroy()
+        val result = try {
+            runBlocking { RootShell.runCommand("sleep 3", 300) }
+        } finally {
+            RootShell.shellSession.getAndSet(null)?.process?.destroy()
+        }
+        assertEquals("Command timed out: sleep 3", result.error)
     }
 
     /**
