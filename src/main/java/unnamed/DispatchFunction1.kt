@@ -75,7 +75,7 @@ class DispatchFunction1(val target: Any?, val kind: Byte) : Function1<Any?, Any?
                                         val extent = IsoReader.readInt32(pos + 2, records)
                                         val length = IsoReader.readInt32(pos + 10, records)
                                         val extentStart = extent.toLong()
-                                        val extentLength = length.toLong()
+                                        val extentLength = length.toLong() and 0xFFFFFFFFL
                                         // set when the file continues in the following record
                                         val multiExtent = (flags and 0x80) != 0
                                         // Records of a multi-extent file share one name. Their
