@@ -239,7 +239,7 @@ final class SharedUtilsForeign {
                                             String localName = TextHelpers.dropLast(2, fileName);
                                             int fileLba = readInt32LE(bufferOffset + 2, dirContent);
                                             int fileSize = readInt32LE(bufferOffset + 10, dirContent);
-                                            isoFileEntries.add(new IsoFileEntry(StringMatching.replace(Helpers.joinPath(basePath, "/", localName), "//", "/", false), fileLba, (long)fileSize));
+                                            isoFileEntries.add(new IsoFileEntry(StringMatching.replace(Helpers.joinPath(basePath, "/", localName), "//", "/", false), fileLba, fileSize & 0xFFFFFFFFL));
     // SharedUtils, first commit lines 830-830
                                 bufferOffset += entryLen;
     // SharedUtils, first commit lines 835-837
