@@ -1,6 +1,7 @@
 package unnamed
 
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.withLock
 import java.nio.ByteBuffer
@@ -56,6 +57,8 @@ class SectorWriteCoroutine(
                 if (!success) {
                     Log.e("DiskIO", "Failed to write $sectors sector(s) at LBA $startLba")
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (thr: Throwable) {
                 Log.e("DiskIO", "Exception writing sectors at LBA $startLba: ${thr.message}", thr)
                 device.lastError = thr
