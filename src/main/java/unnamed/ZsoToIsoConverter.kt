@@ -38,7 +38,7 @@ internal class ZsoToIsoConverter(
         val dispatcher = Dispatchers.IO
         yield()
         // A source with no name yields "game.iso".
-        val baseName = sourceFile.name?.let { it.substringBefore(".", it) } ?: "game"
+        val baseName = sourceFile.name?.let { it.substringBeforeLast(".", it) } ?: "game"
         val targetName = "$baseName.iso"
 
         targetFile.deleteIfNotSource(targetName, sourceFile)
