@@ -60,9 +60,9 @@ class ImageConversionCoroutine : suspend (kotlinx.coroutines.CoroutineScope) -> 
         }
 
         val name = sourceFile.name
-        // Keeps the text before the first dot, so "disc.1.iso" gives "disc.chd". A name without a
+        // Keeps the text before the last dot, so "disc.1.iso" gives "disc.1.chd". A name without a
         // dot is kept whole, and a null name gives "game.chd".
-        val baseName = (name?.let { it.substringBefore(".", it) } ?: "game") + ".chd"
+        val baseName = (name?.let { it.substringBeforeLast(".", it) } ?: "game") + ".chd"
 
         targetFile.deleteIfNotSource(baseName, sourceFile)
         val created = targetFile.createFile("application/octet-stream", baseName)
