@@ -62,6 +62,14 @@ class GameConverterJobsTest {
     }
 
     @Test
+    fun zsosWhoseNamesDifferAfterTheFirstDotGiveTwoCsos() {
+        val zso = step(ZsoCompressCoroutine(go, null, file("disc.iso", data), dir("zso"), app, null)).bytes()
+        val out = dir("cso")
+        for (name in listOf("game.disc1.zso", "game.disc2.zso")) step(ZsoToCsoConverter(go, null, file(name, zso), out, app, null))
+        assertEquals(2, out.listFiles().size)
+    }
+
+    @Test
     fun binCueToIso() {
         val bin = file("disc.bin", raw(data))
         val cue = file("disc.cue", "FILE \"disc.bin\" BINARY\n  TRACK 01 MODE1/2352\n    INDEX 01 00:00:00\n".toByteArray())
