@@ -1,5 +1,8 @@
 package unnamed
 
+import android.content.Context
+import android.content.Intent
+import android.hardware.usb.UsbManager
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The device jobs: a USB drive attached at start is shown on the main screen and ejected (a bad one offers its real-size scan); a picked image becomes the device. */
@@ -53,6 +57,27 @@ class UsbJobsTest {
         activity.btnEject.performClick()
         loopUntil { UsbDeviceManager.activeDeviceRef.get() == null && activity.tvNoDevice.visibility == View.VISIBLE }
         assertNull(UsbDeviceManager.getBlockDevice())
+    }
+
+    @Test
+    fun driveDeniedItsPermissionThenPluggedInAgainIsShown() {
+        val file = tmp.newFile("stick.img")
+        file.writeBytes(ByteArray(34 * 1024 * 1024))
+        System.setProperty(UsbDriveHost.IMAGE_PROPERTY, file.path)
+        val manager = app.getSystemService(Context.USB_SERVICE) as UsbManager
+        val device = UsbDriveHost.attach(app, broadcast = false)!!
+        shadowOf(manager).revokePermission(device, app.packageName)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The system's broadcasts, as the app's receiver gets them: the user denies the permission, then re-plugs the drive.
+        val system = { intent: Intent -> UsbDeviceManager.usbReceiver.onReceive(app, intent) }
+        loopUntil { UsbDeviceManager.permissionResult.get() == -1 }
+        system(Intent(app.packageName + ".USB_PERMISSION").putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false))
+        loopUntil { UsbDeviceManager.jobRef.get()?.isCompleted == true }
+        shadowOf(manager).removeUsbDevice(device)
+        system(Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, device))
+        system(Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, UsbDriveHost.attach(app, broadcast = false)))
+        loopUntil { activity.tvUsbName.text.isNotBlank() }
+        assertEquals(" Stand-in stick.img", activity.tvUsbName.text.toString())
     }
 
     @Test
