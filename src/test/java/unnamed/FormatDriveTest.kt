@@ -93,6 +93,16 @@ class FormatDriveTest {
     }
 
     @Test
+    fun extEndsWithTheSuccessDialog() {
+        format(FileSystemType.EXT, false)
+        var dialog: androidx.appcompat.app.AlertDialog? = null
+        loopUntil { dialog = (org.robolectric.shadows.ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing }; dialog != null }
+        val message = dialog!!.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString()
+        assertEquals(message, DialogHelper.getString2(com.torbera.commons.R.string.common_success),
+            dialog!!.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+    }
+
+    @Test
     fun ntfsPassesNtfsfix() {
         val image = format(FileSystemType.NTFS, false)
         val mbr = ByteArray(512).also { b -> RandomAccessFile(image, "r").use { it.readFully(b) } }
