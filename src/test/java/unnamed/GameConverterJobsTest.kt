@@ -103,6 +103,20 @@ class GameConverterJobsTest {
         assertArrayEquals(bin, binBeside(cue))
     }
 
+    @Test
+    fun twoFileBinCueToVcdPlacesTheSecondTrackAfterItsPregap() {
+        val source = tmp.newFolder("src")
+        File(source, "disc 1.bin").writeBytes(raw(data))
+        File(source, "disc 2.bin").writeBytes(ByteArray(2352 * 300))
+        File(source, "disc.cue").writeText("FILE \"disc 1.bin\" BINARY\n  TRACK 01 MODE2/2352\n    INDEX 01 00:00:00\n" +
+            "FILE \"disc 2.bin\" BINARY\n  TRACK 02 AUDIO\n    INDEX 00 00:00:00\n    INDEX 01 00:02:00\n")
+        val dialog = ProgressDialogFragment()
+        val vcd = step(GameConversionTask(DocumentFile.fromFile(source), dir("vcd"), null, app, DiscTocBuilder(false, false), dialog, go, null))
+        val cue = File(step(VcdToBinCueExporter(go, dialog, vcd, dir("bincue"), app, null)).uri.path!!).readText()
+        // Track 2's file follows track 1's 300 sectors; its INDEX 01 is 150 frames into that file.
+        assertTrue(cue, cue.contains("TRACK 02 AUDIO\r\n    INDEX 01 00:06:00"))
+    }
+
     /** chdman (Debian's mame-tools) where the app looks for it: its native library folder. */
     private fun chdman() {
         val libs = tmp.newFolder("lib")
