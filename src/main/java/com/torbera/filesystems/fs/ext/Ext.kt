@@ -235,6 +235,8 @@ object Ext {
         initialized = try {
             extNativeInitJni(getBlockSize(), getSectorCount())
         } catch (t: Throwable) {
+            initialized = false
+            initError = "the native ext driver failed while initialising the volume"
             NativeErrors.onNativeFailure()
             return false
         }
