@@ -660,6 +660,7 @@ object Ext {
                 extNativeGetFileStat(stat, p)
             } catch (t: Throwable) {
                 NativeErrors.onNativeFailure()
+                runCatching { extNativeCloseFile(p, fileRef) }
                 return null
             }
         }
@@ -694,6 +695,7 @@ object Ext {
                 extNativeGetFileStat(stat, p)
             } catch (t: Throwable) {
                 NativeErrors.onNativeFailure()
+                runCatching { extNativeCloseFile(p, fileRef) }
                 return null
             }
         }
