@@ -198,6 +198,7 @@ class ExtFile : FileHandle {
         // handle.
         if (!Ext.isDeviceAvailable()) {
             Ext.releaseAll()
+            fileReference = 0
         } else {
             if (Ext.ensureMounted()) {
                 try {
