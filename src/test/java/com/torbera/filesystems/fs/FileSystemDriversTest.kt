@@ -113,6 +113,18 @@ class FileSystemDriversTest {
     fun exfat() = fatVolume(FileSystemType.EXFAT, "fsck.exfat")
 
     @Test
+    fun formatToANonFatTypeLeavesTheVolume() {
+        val (_, device) = image()
+        Fat.setDevice(device)
+        assertTrue(Fat.formatError, Fat.format(FileSystemType.FAT32, 0, "TESTVOL"))
+        assertTrue(Fat.createDir("/docs"))
+        Fat.unmount()
+        assertFalse(Fat.format(FileSystemType.EXT4, 0, "TESTVOL"))
+        assertTrue(Fat.initError, Fat.setDevice(device))
+        assertEquals(listOf("docs"), Fat.listDir("/")!!.map { it.fileName })
+    }
+
+    @Test
     fun ext4() {
         val (file, device) = image()
         assertTrue(Ext.initDevice(device))
