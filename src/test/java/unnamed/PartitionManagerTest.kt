@@ -190,4 +190,30 @@ class PartitionManagerTest {
         loopUntil { turn(); screen.viewModel.partitions[0].fileSystem != null }
         assertEquals(max / 512 / 2048 * 2048, screen.viewModel.partitions[0].sectorCount)
     }
+
+    @Test
+    fun aCustomSizeTypedDigitByDigitAndThenUncheckedGivesTheFullSpace() {
+        val screen = open(tmp.newFile("drive.img"))
+        val free = screen.viewModel.partitions[0]
+        screen.requireView().findViewById<RecyclerView>(com.torbera.usbtools.R.id.rv_partitions).also { it.measure(0, 0); it.layout(0, 0, 1000, 1000) }
+            .getChildAt(0).performClick()
+        screen.requireView().findViewById<android.view.View>(com.torbera.usbtools.R.id.btn_create_partition).performClick()
+        var dialog: PartitionDialog? = null
+        loopUntil { dialog = screen.parentFragmentManager.fragments.lastOrNull() as? PartitionDialog; dialog?.isResumed == true }
+        val view = dialog!!.requireView()
+        val custom = view.findViewById<CheckBox>(com.torbera.usbtools.R.id.chkCustomPartitionSize)
+        custom.isChecked = true
+        view.findViewById<android.widget.Spinner>(com.torbera.usbtools.R.id.spinnerSizeType).setSelection(0) // MB
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        // "40" MB typed as "4", then "40": the first digit is kept as typed.
+        dialog!!.sizeInput.setText("4")
+        assertEquals("4", dialog!!.sizeInput.text.toString())
+        dialog!!.sizeInput.setText("40")
+        // Custom size off again: OK creates the whole free space that the field shows.
+        custom.isChecked = false
+        view.findViewById<android.view.View>(com.torbera.usbtools.R.id.btnOK).performClick()
+        loopUntil { turn(); screen.viewModel.partitions[0].fileSystem != null }
+        val max = (UsbDeviceManager.getBlockDevice()!!.getBlockCount() - free.startSector - 33) * 512
+        assertEquals(max / 512 / 2048 * 2048, screen.viewModel.partitions[0].sectorCount)
+    }
 }
