@@ -198,6 +198,12 @@ class Ps2ToolsTest {
     }
 
     @Test
+    fun aFolderWithoutUlGamesTellsWhy() {
+        press(UsbR.id.btn_import_games_from_ul, DocumentFile.fromFile(tmp.newFolder()))
+        assertEquals(DialogHelper.getString2(com.torbera.commons.R.string.common_no_ul_cfg_found), alert(com.torbera.commons.R.string.ps2_error))
+    }
+
+    @Test
     fun regenerateUlCfgFromThePartsOnTheDrive() {
         val iso = iso("Road Race.iso", true).readBytes()
         // Two parts at the root under a name no record gives them, written through the screen's file system.
