@@ -2,6 +2,7 @@ package unnamed;
 
 import com.torbera.commons.R;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
@@ -146,13 +147,13 @@ public final class CancelDialogContinuation extends ArityLambda2 implements Func
         switch (this.kind) {
             case 0: {
                 // A failure passed in is rethrown before the fragment is touched.
-                ResultUtils.throwIfFailed(result);
+                ResultKt.throwOnFailure(result);
                 // Setting initialized on the fragment is the whole effect of a confirmed cancel.
                 this.largelog.initialized = true;
                 return Unit.INSTANCE;
             }
             case 1: {
-                ResultUtils.throwIfFailed(result);
+                ResultKt.throwOnFailure(result);
                 // The yes action is the even kind one below this one, created with a null
                 // continuation. invoke supplies the continuation later through create. If this
                 // kind is ever changed, keep it even, or pressing yes would show the dialog again
@@ -161,64 +162,64 @@ public final class CancelDialogContinuation extends ArityLambda2 implements Func
                 return Unit.INSTANCE;
             }
             case 2: {
-                ResultUtils.throwIfFailed(result);
+                ResultKt.throwOnFailure(result);
                 this.largelog.initialized = true;
                 return Unit.INSTANCE;
             }
             case 3: {
-                ResultUtils.throwIfFailed(result);
+                ResultKt.throwOnFailure(result);
                 DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps3_warning), DialogHelper.getString2(R.string.ps3_are_you_sure_you_want_to_cancel_the_process), DialogHelper.getString2(R.string.ps3_yes), DialogHelper.getString2(R.string.ps3_no), new CancelDialogContinuation(this.largelog, null, (byte) 2), null, null, null, null, 8160);
                 return Unit.INSTANCE;
             }
             case 4: {
-                ResultUtils.throwIfFailed(result);
+                ResultKt.throwOnFailure(result);
                 this.largelog.initialized = true;
                 return Unit.INSTANCE;
             }
             case 5: {
-                ResultUtils.throwIfFailed(result);
+                ResultKt.throwOnFailure(result);
                 DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps3_warning), DialogHelper.getString2(R.string.ps3_are_you_sure_you_want_to_cancel_the_process), DialogHelper.getString2(R.string.ps3_yes), DialogHelper.getString2(R.string.ps3_no), new CancelDialogContinuation(this.largelog, null, (byte) 4), null, null, null, null, 8160);
                 return Unit.INSTANCE;
             }
             case 6: {
-                ResultUtils.throwIfFailed(result);
+                ResultKt.throwOnFailure(result);
                 this.largelog.initialized = true;
                 return Unit.INSTANCE;
             }
             case 7: {
-                ResultUtils.throwIfFailed(result);
+                ResultKt.throwOnFailure(result);
                 DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps3_warning), DialogHelper.getString2(R.string.ps3_are_you_sure_you_want_to_cancel_the_process), DialogHelper.getString2(R.string.ps3_yes), DialogHelper.getString2(R.string.ps3_no), new CancelDialogContinuation(this.largelog, null, (byte) 6), null, null, null, null, 8160);
                 return Unit.INSTANCE;
             }
             case 8: {
-                ResultUtils.throwIfFailed(result);
+                ResultKt.throwOnFailure(result);
                 this.largelog.initialized = true;
                 return Unit.INSTANCE;
             }
             case 9: {
-                ResultUtils.throwIfFailed(result);
+                ResultKt.throwOnFailure(result);
                 DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps3_warning), DialogHelper.getString2(R.string.ps3_are_you_sure_you_want_to_cancel_the_process), DialogHelper.getString2(R.string.ps3_yes), DialogHelper.getString2(R.string.ps3_no), new CancelDialogContinuation(this.largelog, null, (byte) 8), null, null, null, null, 8160);
                 return Unit.INSTANCE;
             }
             case 10: {
-                ResultUtils.throwIfFailed(result);
+                ResultKt.throwOnFailure(result);
                 this.largelog.initialized = true;
                 return Unit.INSTANCE;
             }
             case 11: {
-                ResultUtils.throwIfFailed(result);
+                ResultKt.throwOnFailure(result);
                 DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps3_warning), DialogHelper.getString2(R.string.ps3_are_you_sure_you_want_to_cancel_the_process), DialogHelper.getString2(R.string.ps3_yes), DialogHelper.getString2(R.string.ps3_no), new CancelDialogContinuation(this.largelog, null, (byte) 10), null, null, null, null, 8160);
                 return Unit.INSTANCE;
             }
             case 12: {
-                ResultUtils.throwIfFailed(result);
+                ResultKt.throwOnFailure(result);
                 this.largelog.initialized = true;
                 return Unit.INSTANCE;
             }
             // Kind 13 lands here, and so does any byte outside 0 to 12. All of them ask first and
             // confirm with kind 12.
             default: {
-                ResultUtils.throwIfFailed(result);
+                ResultKt.throwOnFailure(result);
                 DialogHelper.showAlert(DialogHelper.INSTANCE, DialogHelper.getString2(R.string.ps3_warning), DialogHelper.getString2(R.string.ps3_are_you_sure_you_want_to_cancel_the_process), DialogHelper.getString2(R.string.ps3_yes), DialogHelper.getString2(R.string.ps3_no), new CancelDialogContinuation(this.largelog, null, (byte) 12), null, null, null, null, 8160);
                 return Unit.INSTANCE;
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
 public final class CoroutineStateMachine2 extends Continuation2 {
@@ -11,7 +12,7 @@ public final class CoroutineStateMachine2 extends Continuation2 {
    @Override
    public final Object invokeSuspend(Object result) {
       // A failed result is rethrown. Otherwise the result is returned unchanged.
-      ResultUtils.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       return result;
    }
 }

@@ -10,6 +10,7 @@ import com.appodeal.ads.Appodeal;
 
 import java.util.ArrayList;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -98,7 +99,7 @@ public final class CounterCoroutine extends SuspendLambdaBase implements Functio
         boolean succeeded = true;
         switch (kind) {
             case 0:
-                Results.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 // amount is passed unchanged to Appodeal.destroy.
                 Appodeal.destroy(this.amount);
                 return Unit.INSTANCE;
@@ -106,7 +107,7 @@ public final class CounterCoroutine extends SuspendLambdaBase implements Functio
                 {
                     // Restarts the countdown
                     Unit unit = Unit.INSTANCE;
-                    Results.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     // The previous job is cancelled and cleared even when the countdown is
                     // disabled, so at most one job runs.
                     Job job = AdsManager.countdownJob;
@@ -130,7 +131,7 @@ public final class CounterCoroutine extends SuspendLambdaBase implements Functio
                 {
                     // Adds the amount to the stored balance
                     Unit unit = Unit.INSTANCE;
-                    Results.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     MutableLiveData balance;
                     // Reloads from preferences first. On any failure, balance becomes 0 and
                     // message becomes empty, and nothing is written back here.
@@ -162,7 +163,7 @@ public final class CounterCoroutine extends SuspendLambdaBase implements Functio
             case 3:
                 {
                     // Takes the amount from the stored balance if it is large enough
-                    Results.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     Boolean charged;
                     // Unlimited mode always reports success without reading or changing the
                     // balance.
@@ -229,7 +230,7 @@ public final class CounterCoroutine extends SuspendLambdaBase implements Functio
                     return charged;
                 }
             default:
-                Results.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 // True only for a positive amount, so 0 or -1 gives false.
                 return this.amount <= 0 ? false : succeeded;
         }

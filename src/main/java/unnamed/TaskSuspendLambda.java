@@ -4,6 +4,7 @@ import com.torbera.commons.R;
 
 import java.util.Set;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
@@ -66,7 +67,7 @@ public final class TaskSuspendLambda extends ArityLambda2 implements Function2 {
     public final Object invokeSuspend(Object obj) {
         switch (this.kind) {
             case 0: {
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 ProgressDialogFragment progressDialog = ((ActivityController) this.receiver).viewModel.getCopyState();
                 String title = DialogHelper.getString2(R.string.ps2_defragmenting);
                 String path = (String) this.first;
@@ -78,7 +79,7 @@ public final class TaskSuspendLambda extends ArityLambda2 implements Function2 {
             }
             default: {
                 String answer = (String) this.receiver;
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 // Surrounding spaces are trimmed. Non-numeric text parses to null and counts as a
                 // mismatch.
                 Integer value = StringsKt.toIntOrNull(StringsKt.trim((CharSequence) answer).toString());

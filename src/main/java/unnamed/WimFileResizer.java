@@ -4,6 +4,7 @@ import com.torbera.filesystems.windows.WimLibIO;
 
 import java.io.RandomAccessFile;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
@@ -36,7 +37,7 @@ public final class WimFileResizer extends SuspendLambdaBase implements Function1
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            ResultUtils.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             WimLibIO wimLibIO = WimLibIO.INSTANCE;
             int i2 = this.handle;
             // A handle that resolves to an interface is not resized, and -1 is returned.

@@ -5,6 +5,7 @@ import com.torbera.filesystems.windows.WimLibIO;
 import java.io.FileDescriptor;
 import java.io.RandomAccessFile;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
@@ -35,7 +36,7 @@ public final class WimSyncContinuation extends ArityLambda2 implements Function1
     public final Object invokeSuspend(Object result) {
         try {
             // A failure carried in result is rethrown before any handle lookup or disk I/O.
-            ResultUtils.throwIfFailed(result);
+            ResultKt.throwOnFailure(result);
             WimLibIO instance = WimLibIO.INSTANCE;
             int handle = this.handle;
             // A handle that resolves to an interface returns 0 at once and is never synced.
