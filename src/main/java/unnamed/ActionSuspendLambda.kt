@@ -3,6 +3,7 @@ package unnamed
 import com.torbera.filesystems.fs.fat.Fat
 import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Several small suspend blocks that share one class; [switchingField] selects the block
@@ -49,7 +50,7 @@ class ActionSuspendLambda(
                     CommonUtils4.throwIfFailed(result)
                     val task = CoroutineTask(first as PartitionManagerFragment, second as PartitionStyle, null, 4)
                     invoked = true
-                    if (Coroutines.withContext(MainDispatchers.dispatcher, task, this) === suspended) {
+                    if (Coroutines.withContext(Dispatchers.Main, task, this) === suspended) {
                         return suspended
                     }
                 }
@@ -73,7 +74,7 @@ class ActionSuspendLambda(
                     (first as Ref.BooleanRef).element = true
                     val task = DefragmentUiTask(second as DefragmentOwner, null, 3)
                     invoked = true
-                    if (Coroutines.withContext(MainDispatchers.dispatcher, task, this) === suspended) {
+                    if (Coroutines.withContext(Dispatchers.Main, task, this) === suspended) {
                         return suspended
                     }
                 }

@@ -13,6 +13,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.torbera.commons.MixButton
 import com.torbera.commons.R
+import kotlinx.coroutines.Dispatchers
 
 class CreateFileSystemDialog : StackableDialogFragment() {
     @Volatile lateinit var fileNameEditText: EditText
@@ -23,7 +24,7 @@ class CreateFileSystemDialog : StackableDialogFragment() {
     @Volatile lateinit var okButton: MixButton
     @Volatile lateinit var cancelButton: MixButton
     var multiStepCoroutine: MultiStepCoroutine? = null
-    val actionDispatcher = ActionDispatcher(MainDispatchers.defaultBitmapConfig)
+    val actionDispatcher = ActionDispatcher(Dispatchers.Main)
     /**
      * Spinner positions map to this order: 0 is MB and 1 is GB.
      */

@@ -4,6 +4,7 @@ import com.torbera.commons.MyApplication
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.Dispatchers
 
 // Cases of DispatchSuspendLambda moved out verbatim: mode 1 (kotlinx's standalone coroutine) and the
 // app modes 0, 2, 3, 4, 6 and the WipeFragment default, which nothing in the first commit creates and
@@ -70,7 +71,7 @@ private class DispatchSuspendLambdaForeign(val payload: Any?, val mode: Byte, va
                     @Suppress("UNUSED_VARIABLE")
                     val defaultDispatcher = DispatcherDefaults.DEFAULT
                     resumed = true
-                    if (Coroutines.withContext(MainDispatchers.dispatcher, ErasureDialogCoroutine(2, null, 8.toByte()),
+                    if (Coroutines.withContext(Dispatchers.Main, ErasureDialogCoroutine(2, null, 8.toByte()),
                             this
                         ) === coroutine_SUSPENDED
                     ) {
@@ -81,7 +82,7 @@ private class DispatchSuspendLambdaForeign(val payload: Any?, val mode: Byte, va
                     @Suppress("UNUSED_VARIABLE")
                     val defaultDispatcher = DispatcherDefaults.DEFAULT
                     resumed = true
-                    if (Coroutines.withContext(MainDispatchers.dispatcher,
+                    if (Coroutines.withContext(Dispatchers.Main,
                             ResultBlock(this.payload as WipeFragment?, null, 2.toByte()), this) === coroutine_SUSPENDED) {
                         return coroutine_SUSPENDED
                     }

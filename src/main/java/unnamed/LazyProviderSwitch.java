@@ -20,6 +20,7 @@ import io.bidmachine.iab.mraid.MraidWebViewController;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * kind selects which factory runs. Kinds 0 to 28 have their own cases, and anything else goes to
@@ -115,7 +116,7 @@ public final class LazyProviderSwitch implements Function0 {
                 // built.
                 AtomicReference holder = MyApplication.instanceRef;
                 JobHandle job = DescriptorKind.createInstance();
-                BlockInflater dispatcher = MainDispatchers.MAIN;
+                BlockInflater dispatcher = Dispatchers.getMain();
                 // Every call returns a new scope that combines the job from createInstance with
                 // MainDispatcherSource.DISPATCHER.
                 return ListFactory.createScope(ContextUtils.plusContext(job, MainDispatcherSource.DISPATCHER));

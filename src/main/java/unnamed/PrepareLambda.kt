@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
+
 class PrepareLambda(
     private val owner: PartitionManagerFragment,
     private val value: Int,
@@ -10,7 +12,7 @@ class PrepareLambda(
      * Hands PrepareStep to pi2.Y on the main dispatcher.
      */
     override suspend fun invoke() {
-        val ctx = MainDispatchers.dispatcher
+        val ctx = Dispatchers.Main
         pi2.Y(ctx, PrepareStep(owner, value, flag, null))
     }
 }

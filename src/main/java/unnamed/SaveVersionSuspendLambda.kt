@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.Dispatchers
 
 class SaveVersionSuspendLambda(
     val version: Int,
@@ -37,7 +38,7 @@ class SaveVersionSuspendLambda(
                 started = true
                 // The check runs on the main dispatcher. On resume, p1 carries its Boolean.
                 shouldProceed = Coroutines.withContext(
-                    MainDispatchers.main,
+                    Dispatchers.Main,
                     CounterCoroutine(v, null,3),
                     this
                 )

@@ -14,6 +14,7 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Suspend lambda that shows a single-choice dialog on the main dispatcher. Any failure is reported
@@ -87,7 +88,7 @@ class SingleChoiceDialog(
                 // buttons.
                 builder.setCancelable(false)
                 val defaultDispatcher = CoroutineDefaults.defaultDispatcher
-                val mainDispatcher = MainDispatchers.dispatcher
+                val mainDispatcher = Dispatchers.Main
                 val showDialog = DialogDividerCoroutine(builder, activity, density, ref)
                 val completion = this
                 // Set before suspending so a resume takes the second branch instead of rebuilding
