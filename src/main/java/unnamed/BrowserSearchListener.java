@@ -58,7 +58,7 @@ public final class BrowserSearchListener implements SearchView.OnQueryTextListen
                 // Encoding uses the platform default charset, and may raise a checked encoding
                 // exception.
                 String encode = URLEncoder.encode(query, Charset.defaultCharset().name());
-                String str = StringUtil.concat("https://www.google.com/search?q=", encode);
+                String str = "https://www.google.com/search?q=" + encode;
                 WebView webView2 = browserActivity.mWebView;
                 if (webView2 != null) {
                     webView2.loadUrl(str);

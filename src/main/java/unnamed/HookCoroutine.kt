@@ -70,7 +70,7 @@ class HookCoroutine(
                     } catch (e: Throwable) {
                         Log.e(
                             "WimLibIO",
-                            EnumUtils.concat("hookLink EXCEPTION from ", from, " to ", to),
+                            "hookLink EXCEPTION from $from to $to",
                             e,
                         )
                         // Failures are logged and reported, not rethrown; the caller gets -1.
@@ -85,7 +85,7 @@ class HookCoroutine(
                     } catch (e: Throwable) {
                         Log.e(
                             "WimLibIO",
-                            EnumUtils.concat("hookLink EXCEPTION from ", from, " to ", to),
+                            "hookLink EXCEPTION from $from to $to",
                             e,
                         )
                         WimLibIO.reportError(e)
@@ -108,7 +108,7 @@ class HookCoroutine(
                     } catch (e: Throwable) {
                         Log.e(
                             "WimLibIO",
-                            EnumUtils.concat("hookRename failed from ", from, " to ", to),
+                            "hookRename failed from $from to $to",
                             e,
                         )
                         WimLibIO.reportError(e)
@@ -120,7 +120,7 @@ class HookCoroutine(
                     } catch (e: Throwable) {
                         Log.e(
                             "WimLibIO",
-                            EnumUtils.concat("hookRename failed from ", from, " to ", to),
+                            "hookRename failed from $from to $to",
                             e,
                         )
                         WimLibIO.reportError(e)
@@ -144,7 +144,7 @@ class HookCoroutine(
             } catch (e: Throwable) {
                 Log.e(
                     "WimLibIO",
-                    EnumUtils.concat("hookSymlink EXCEPTION from ", from, " to ", to),
+                    "hookSymlink EXCEPTION from $from to $to",
                     e,
                 )
                 WimLibIO.reportError(e)
@@ -156,7 +156,7 @@ class HookCoroutine(
             } catch (e: Throwable) {
                 Log.e(
                     "WimLibIO",
-                    EnumUtils.concat("hookSymlink EXCEPTION from ", from, " to ", to),
+                    "hookSymlink EXCEPTION from $from to $to",
                     e,
                 )
                 WimLibIO.reportError(e)

@@ -34,6 +34,6 @@ public final class HookDescription implements Function0 {
                 prefix = "hookSymlink ";
                 break;
         }
-        return EnumUtils.concat(prefix, from, " -> ", to);
+        return prefix + from + " -> " + to;
     }
 }
