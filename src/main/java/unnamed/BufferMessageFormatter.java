@@ -40,7 +40,7 @@ public final class BufferMessageFormatter {
     }
 
     /** Appends value, label, value, label. */
-    public static void C(StringBuilder builder, Object value1, String label1, Object value2, String label2) {
+    public static void appendValuesAndLabels(StringBuilder builder, Object value1, String label1, Object value2, String label2) {
         builder.append(value1).append(label1).append(value2).append(label2);
     }
 

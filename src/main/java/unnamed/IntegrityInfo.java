@@ -47,9 +47,9 @@ public final class IntegrityInfo {
     public final int hashCode() {
         // Hashes the same fields in the same order as equals, with a null field contributing 0.
         // keyBacking must be non-null or this throws.
-        int g = LayoutUtils.g(this.digestHex.hashCode() * 31, 31, this.digestAlgorithm);
+        int hash = LayoutUtils.mixStringHash(this.digestHex.hashCode() * 31, 31, this.digestAlgorithm);
         String str = this.signatureBase64;
-        int hashCode = (g + (str == null ? 0 : str.hashCode())) * 31;
+        int hashCode = (hash + (str == null ? 0 : str.hashCode())) * 31;
         String str2 = this.signatureAlgorithm;
         int hashCode2 = (hashCode + (str2 == null ? 0 : str2.hashCode())) * 31;
         String str3 = this.publicKeyFingerprint;
@@ -61,8 +61,8 @@ public final class IntegrityInfo {
     @Override
     public final String toString() {
         StringBuilder s = new StringBuilder("IntegrityInfo(digestHex=").append(this.digestHex).append(", digestAlgorithm=").append(this.digestAlgorithm).append(", signatureBase64=");
-        BufferMessageFormatter.C(s, this.signatureBase64, ", signatureAlgorithm=", this.signatureAlgorithm, ", publicKeyFingerprint=");
-        BufferMessageFormatter.C(s, this.publicKeyFingerprint, ", publicKeyBase64=", this.publicKeyBase64, ", keyBacking=");
+        BufferMessageFormatter.appendValuesAndLabels(s, this.signatureBase64, ", signatureAlgorithm=", this.signatureAlgorithm, ", publicKeyFingerprint=");
+        BufferMessageFormatter.appendValuesAndLabels(s, this.publicKeyFingerprint, ", publicKeyBase64=", this.publicKeyBase64, ", keyBacking=");
         s.append(this.keyBacking);
         s.append(")");
         return s.toString();

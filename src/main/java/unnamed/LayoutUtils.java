@@ -54,10 +54,6 @@ public final class LayoutUtils {
         return builder.append(value).append(end).toString();
     }
 
-    public static int g(int hash, int multiplier, String value) {
-        return (hash + value.hashCode()) * multiplier;
-    }
-
     public static int mixStringHash(int hash, int multiplier, String value) {
         return (hash + value.hashCode()) * multiplier;
     }
