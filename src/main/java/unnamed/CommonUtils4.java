@@ -128,7 +128,7 @@ public abstract class CommonUtils4 {
    public static String normalizeKey(String input) {
       // With the pattern matched, the key is PREFIX_NUMBER.SUFFIX, e.g. prefix "abcd", number
       // "12345", no suffix gives "ABCD_123.45".
-      MatchResult match = ThreadTypes.ID_PATTERN.find(input, 0);
+      MatchResult match = GameIds.ID_PATTERN.find(input, 0);
       if (match != null) {
          String prefix = ((String) match.getGroupValues().get(1)).toUpperCase(Locale.ROOT);
          String number = (String) match.getGroupValues().get(2);

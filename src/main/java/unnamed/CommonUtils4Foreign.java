@@ -417,7 +417,7 @@ final class CommonUtils4Foreign {
       TextSource source = new TextSource(reader, (byte) 2);
       return new CharSequenceLines(source);
     // CommonUtils4, first commit lines 692-696
-      MatchGroups match = TextRegex.find(ThreadTypes.ID_PATTERN, input);
+      MatchGroups match = TextRegex.find(GameIds.ID_PATTERN, input);
       if (match != null) {
          String prefix = ((String) ((MatchGroupList) match.groupValues()).get(1)).toUpperCase(Locale.ROOT);
          String number = (String) ((MatchGroupList) match.groupValues()).get(2);
