@@ -23,7 +23,7 @@ object BlockDeviceProcessor {
      * Tries handlers in order, and the first non-null entries win. Exceptions do not stop the
      * loop; only the first one is kept.
      */
-    suspend fun runHandlers(device: BlockDevice): CoroutineUtils2 {
+    suspend fun runHandlers(device: BlockDevice): ProcessingResult {
         var firstError: Throwable? = null
         var current = device
         for (h in handlers) {

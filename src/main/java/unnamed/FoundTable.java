@@ -4,7 +4,7 @@ package unnamed;
  * Result variant holding the EntriesProvider that was found. Equality and hash delegate to it, so
  * a null table throws.
  */
-public final class FoundTable extends CoroutineUtils2 {
+public final class FoundTable extends ProcessingResult {
    public final EntriesProvider table;
 
    public FoundTable(EntriesProvider table) {
