@@ -66,8 +66,8 @@ class ArchiveExtractCallback(
         // size is zero or negative once the buffer is full or the position is past its end, and
         // then nothing is copied.
         if (size > 0) {
-            p0.copyInto((primary as ByteArray), (secondary as Ref.IntRef).element, 0, size)
-            (secondary as Ref.IntRef).element = (secondary as Ref.IntRef).element + size
+            p0.copyInto(primary, secondary.element, 0, size)
+            secondary.element = secondary.element + size
         }
         return p0.size
     }

@@ -124,7 +124,7 @@ class BenchmarkFragment : BaseFragment() {
 
         btnStart.setOnClickListener {
             // Runs in the view's lifecycle scope, so the work stops when the view is destroyed.
-            val device = (UsbDeviceManager.activeDeviceRef.get() as DeviceHolder?)?.device ?: return@setOnClickListener
+            val device = UsbDeviceManager.activeDeviceRef.get()?.device ?: return@setOnClickListener
             viewLifecycleOwner.lifecycleScope.launch {
                 BenchmarkRunner(this@BenchmarkFragment, device).invokeSuspend()
             }
@@ -188,7 +188,7 @@ class BenchmarkFragment : BaseFragment() {
         if (model.loading.value == true) {
             return
         }
-        val holder = UsbDeviceManager.activeDeviceRef.get() as DeviceHolder?
+        val holder = UsbDeviceManager.activeDeviceRef.get()
         val available = UsbDeviceManager.readingLiveData.value == true && holder != null && holder.device != null
         mainView?.setVisibility(View.VISIBLE)
 

@@ -46,8 +46,8 @@ class DispatchingFunction0(
             10 -> return (target as AtomicBoolean).get()
             11 -> return ErasureExporter.qrBitmap(target as ErasureReportRenderer)
             // Throws if invoke returns null or a non-Boolean.
-            20 -> return (target as DeviceReadyCheck).invoke() as Boolean
-            21 -> return (target as DeviceReadyCheck).invoke() as Boolean
+            20 -> return (target as DeviceReadyCheck).invoke()
+            21 -> return (target as DeviceReadyCheck).invoke()
             // Unlike selectors 20 and 21, a null result is passed through here.
             22 -> return (target as ReviewPromptAction).invoke() as Boolean?
             23 -> return (target as ReviewPromptAction).invoke() as Boolean?

@@ -12,7 +12,7 @@ fun hookPRead(fd: Int, offset: Long, buffer: ByteArray, length: Int): Int {
             io.readAt(offset, buffer, length)
         } else {
             WimLibIO.getHandle(fd)
-            val state = WimLibIO.sessions[fd] as RandomAccessState?
+            val state = WimLibIO.sessions[fd]
             if (state == null) {
                 WimLibIO.logHookRead("no file is registered for fd=$fd (pread)")
                 -1

@@ -16,7 +16,7 @@ internal class LStatHookTask(private val secondary: Any?, private val tertiary: 
             (WimLibIO.retryIo(
                 LStatTask(
                     path,
-                    scope as CoroutineScope,
+                    scope,
                     tertiary as LongArray,
                     null
                 ), PathErrorCallback(

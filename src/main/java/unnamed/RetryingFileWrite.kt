@@ -58,7 +58,7 @@ suspend fun retryingFileWrite(
   if (currentHandle() == 0L) {
     // Only FAT keeps a reason, and an earlier reason is not overwritten.
     if (flavorType.toInt() == 1 && (handle as FatFile).lastReopenFailureReason == null) {
-      (handle as FatFile).lastReopenFailureReason = "the file had no open handle and none could be made"
+      handle.lastReopenFailureReason = "the file had no open handle and none could be made"
     }
     return -1
   }

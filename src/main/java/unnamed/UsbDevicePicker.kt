@@ -14,7 +14,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 suspend fun pickUsbDevice(context: Context, devices: List<UsbBlockDeviceInitializer>): UsbDevice? = suspendCancellableCoroutine { continuation ->
     if (UsbDeviceManager.progressDialogRef.get() != null) {
         try {
-            (UsbDeviceManager.progressDialogRef.get() as AlertDialog?)?.dismiss()
+            UsbDeviceManager.progressDialogRef.get()?.dismiss()
         } catch (e: Throwable) {
             // A stale dialog may fail to dismiss; it is dropped either way.
         }

@@ -173,7 +173,7 @@ class ExtFile : FileHandle {
                     val startFilePath = path
                     fileSize = newLength
                     run {
-                        val fileInfo = Ext.openFiles[startFilePath] as ExtFile?
+                        val fileInfo = Ext.openFiles[startFilePath]
                         if (fileInfo != null) fileInfo.fileSize = newLength
                     }
                     val startDirPath: String = Ext.parentPath(startFilePath)
