@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class AppUtils {
     public static CoroutineScope getAppScope() {
-        return (CoroutineScope) MyApplication.appScope.getValue();
+        return MyApplication.appScope.getValue();
     }
 
     /**

@@ -27,13 +27,13 @@ public final class ChainComparator implements IntComparator {
                         Intrinsics.throwUninitializedPropertyAccessException("finalTargetLayoutChains");
                         throw null;
                     }
-                    long[] firstChain = (long[]) chainMap.get(a);
+                    long[] firstChain = chainMap.get(a);
                     chainMap = target.finalTargetLayoutChains;
                     if (chainMap == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("finalTargetLayoutChains");
                         throw null;
                     }
-                    long[] secondChain = (long[]) chainMap.get(b);
+                    long[] secondChain = chainMap.get(b);
                     // A missing or empty chain takes Long.MAX_VALUE as its start. It therefore
                     // sorts after every chain that has a real first cluster.
                     long firstStart = (firstChain != null && firstChain.length != 0) ? firstChain[0] : Long.MAX_VALUE;

@@ -82,7 +82,7 @@ public final class ChdmanRunner {
                // A null result is a normal timeout, and progress is still refreshed.
                Object line = queue.poll(200L, TimeUnit.MILLISECONDS);
                if (byteProgress != null) {
-                  Float progressFraction = (Float)byteProgress.invoke();
+                  Float progressFraction = byteProgress.invoke();
                   if (progressFraction != null) {
                      onProgress.invoke(progressFraction);
                   }

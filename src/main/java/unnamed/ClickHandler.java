@@ -81,7 +81,7 @@ public final class ClickHandler implements View.OnClickListener {
                 PartitionManagerViewModel importController = adapter2.selectionState;
                 int bindingAdapterPosition2 = holder2.getBindingAdapterPosition();
                 if (bindingAdapterPosition2 != -1) {
-                    DeviceHolder deviceHolder2 = (DeviceHolder) UsbDeviceManager.activeDeviceRef.get();
+                    DeviceHolder deviceHolder2 = UsbDeviceManager.activeDeviceRef.get();
                     if ((deviceHolder2 != null ? deviceHolder2.device : null) != null && Intrinsics.areEqual(UsbDeviceManager.readingLiveData.getValue(), Boolean.TRUE)) {
                         PartitionViewUpdater partitionViewUpdater2 = adapter2.listener;
                         int i3 = importController.index;

@@ -130,9 +130,9 @@ public abstract class CommonUtils4 {
       // "12345", no suffix gives "ABCD_123.45".
       MatchResult match = GameIds.ID_PATTERN.find(input, 0);
       if (match != null) {
-         String prefix = ((String) match.getGroupValues().get(1)).toUpperCase(Locale.ROOT);
-         String number = (String) match.getGroupValues().get(2);
-         String suffix = (String) match.getGroupValues().get(3);
+         String prefix = match.getGroupValues().get(1).toUpperCase(Locale.ROOT);
+         String number = match.getGroupValues().get(2);
+         String suffix = match.getGroupValues().get(3);
          // A five-character number without suffix is split after three characters
          if (suffix.length() == 0 && number.length() == 5) {
             suffix = number.substring(3);

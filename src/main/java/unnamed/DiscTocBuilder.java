@@ -57,10 +57,10 @@ public final class DiscTocBuilder {
                     lastTrack = number;
                 }
             }
-            FileEntry firstFile = (FileEntry) ListUtils.firstOrNull(files);
+            FileEntry firstFile = ListUtils.firstOrNull(files);
             TrackEntry2 firstTrack;
             if (firstFile != null) {
-                firstTrack = (TrackEntry2) ListUtils.firstOrNull(firstFile.tracks);
+                firstTrack = ListUtils.firstOrNull(firstFile.tracks);
             } else {
                 firstTrack = null;
             }
@@ -98,7 +98,7 @@ public final class DiscTocBuilder {
             // within each file.
             int offset = 30;
             for (FileEntry file : files) {
-                for (TrackEntry2 track : (List<TrackEntry2>) file.tracks) {
+                for (TrackEntry2 track : file.tracks) {
                     toc[offset] = track.mode == SectorMode.AUDIO ? (byte) 1 : (byte) 65;
                     int number = track.number;
                     // Track numbers need two decimal digits at most to fit this BCD byte.

@@ -204,7 +204,7 @@ public final class ErasureDialogCoroutine extends ArityLambda2 implements Functi
 
             // Any failure while dismissing is swallowed, so the reference below is still cleared.
             try {
-               AppCompatDialog dialog = (AlertDialog)UsbDeviceManager.progressDialogRef.get();
+               AppCompatDialog dialog = UsbDeviceManager.progressDialogRef.get();
                if (dialog != null) {
                   dialog.dismiss();
                }
@@ -220,7 +220,7 @@ public final class ErasureDialogCoroutine extends ArityLambda2 implements Functi
             ResultChecks.throwIfFailed(result);
 
             try {
-               AppCompatDialog dialog = (AlertDialog)UsbDeviceManager.progressDialogRef.get();
+               AppCompatDialog dialog = UsbDeviceManager.progressDialogRef.get();
                if (dialog != null) {
                   dialog.dismiss();
                }

@@ -22,6 +22,6 @@ public abstract class FeatureFlags {
 
     public static boolean isEnabled() {
         // Unboxing throws if enabledFlag yields null or a non-Boolean.
-        return ((Boolean) enabledFlag.getValue()).booleanValue();
+        return enabledFlag.getValue().booleanValue();
     }
 }

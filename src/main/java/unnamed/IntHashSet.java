@@ -64,7 +64,7 @@ public final class IntHashSet {
         // Two multiply-and-xor rounds spread nearby ints across the table. Masking with MAX_VALUE
         // keeps the index non-negative before the table mask is applied.
         int hash = (value >>> 16) ^ value;
-        int hash2 = (int) (hash * 73244475);
+        int hash2 = hash * 73244475;
         int hash3 = (hash2 ^ (hash2 >>> 16)) * 73244475;
         int index = (hash3 ^ (hash3 >>> 16)) & Integer.MAX_VALUE;
         // linear probing
@@ -102,7 +102,7 @@ public final class IntHashSet {
 
     public final boolean contains(int value) {
         int hash = (value >>> 16) ^ value;
-        int hash2 = (int) (hash * 73244475);
+        int hash2 = hash * 73244475;
         int hash3 = (hash2 ^ (hash2 >>> 16)) * 73244475;
         int index = (hash3 ^ (hash3 >>> 16)) & Integer.MAX_VALUE;
         while (true) {

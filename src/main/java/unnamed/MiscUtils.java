@@ -121,7 +121,7 @@ public abstract class MiscUtils {
      */
     public static void putTwoEntries(final HashMap map, final String s, final Integer n, final int n2, final String s2) {
         map.put(s, n);
-        map.put(s2, Integer.valueOf((int)n2));
+        map.put(s2, Integer.valueOf(n2));
     }
 
 

@@ -17,9 +17,9 @@ public final class NegatedBooleanSupplier implements Function0 {
         // throws ClassCastException.
         switch (this.kind) {
             case 0:
-                return ((Boolean) this.child.invoke()).booleanValue();
+                return this.child.invoke().booleanValue();
             default:
-                return ((Boolean) this.child.invoke()).booleanValue();
+                return this.child.invoke().booleanValue();
         }
     }
 }

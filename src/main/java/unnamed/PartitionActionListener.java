@@ -158,7 +158,7 @@ public final class PartitionActionListener implements View.OnClickListener {
                             PartitionIndexAction onFormat = new PartitionIndexAction(fragment, selected, null, (byte) 2);
                             // Every FileSystemType entry is offered as a choice.
                             FormatPartitionDialog.newInstance(name, sizeBytes, sectorSize,
-                                    (FileSystemType[]) FileSystemType.ENTRIES.toArray(new FileSystemType[0]), false, onFormat)
+                                    FileSystemType.ENTRIES.toArray(new FileSystemType[0]), false, onFormat)
                                     .show(manager, null);
                             return;
                         }

@@ -44,7 +44,7 @@ public final class PartitionAdapter extends RecyclerView.Adapter<PartitionViewHo
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new PartitionDiffCallback(this.items, newItems));
         diffResult.getClass();
         this.items = newItems;
-        DeviceHolder deviceHolder = (DeviceHolder) UsbDeviceManager.activeDeviceRef.get();
+        DeviceHolder deviceHolder = UsbDeviceManager.activeDeviceRef.get();
         // A selection survives only while a device is attached and reading is TRUE. Otherwise it
         // is cleared.
         if ((deviceHolder != null ? deviceHolder.device : null) != null && Intrinsics.areEqual(UsbDeviceManager.readingLiveData.getValue(), Boolean.TRUE)) {

@@ -52,7 +52,7 @@ public final class PartitionManagerCoroutine extends ArityLambda2 implements Fun
                 CommonUtils4.throwIfFailed(result);
                 PartitionManagerFragment partitionManagerFragment = this.fragment;
                 partitionManagerFragment.viewModel.loading.setValue(Boolean.FALSE);
-                Boolean reading = (Boolean) UsbDeviceManager.readingLiveData.getValue();
+                Boolean reading = UsbDeviceManager.readingLiveData.getValue();
                 // A missing reading value counts as false, so the observer sees the device as not
                 // connected.
                 partitionManagerFragment.usbConnectedObserver.invoke(reading != null ? reading.booleanValue() : false);

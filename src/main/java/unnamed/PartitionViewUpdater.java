@@ -345,7 +345,7 @@ public final class PartitionViewUpdater implements Function1 {
                         btnRestorePartition4.setVisibility(0);
                     } else {
                         // Unallocated space: a partition needs at least 32 MiB
-                        DeviceHolder deviceHolder = (DeviceHolder) UsbDeviceManager.activeDeviceRef.get();
+                        DeviceHolder deviceHolder = UsbDeviceManager.activeDeviceRef.get();
                         BlockDevice device;
                         int blockSize;
                         // Without an active device, sizes are computed with 512-byte sectors.

@@ -58,7 +58,7 @@ public final class ShellResources {
         }
 
         // 安全关闭流
-        for (Closeable stream : (List<Closeable>) CollectionUtils.listOf(new Closeable[]{outputStream, inputStream,
+        for (Closeable stream : CollectionUtils.listOf(new Closeable[]{outputStream, inputStream,
                 errorStream, heartbeatOutputStream, heartbeatInputStream})) {
             // Each stream gets its own try, so one failed close does not leave the rest open. The
             // readers are not closed directly, only the streams beneath them.

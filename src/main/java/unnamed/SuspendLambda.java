@@ -41,6 +41,6 @@ public final class SuspendLambda extends Continuation2 {
         // The block is called with exactly two arguments, receiver and this continuation, so it
         // must accept arity 2.
         kotlin.jvm.internal.TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2);
-        return ((Function2) block).invoke(this.receiver, this);
+        return block.invoke(this.receiver, this);
     }
 }

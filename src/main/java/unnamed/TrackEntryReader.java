@@ -69,17 +69,17 @@ public abstract class TrackEntryReader {
                         TrackInfo info = null;
                         MatchResult trackMatch = TRACK_PATTERN.find(dataStr, 0);
                         if (trackMatch != null) {
-                            String trackStr = (String)trackMatch.getGroupValues().get(1);
+                            String trackStr = trackMatch.getGroupValues().get(1);
                             Integer trackVal = trackStr != null ? StringUtils.toIntOrNull(trackStr) : null;
                             if (trackVal != null) {
                                 int trackNum = trackVal.intValue();
                                 MatchResult typeMatch = TYPE_PATTERN.find(dataStr, 0);
                                 if (typeMatch != null) {
-                                    String typeStr = (String)typeMatch.getGroupValues().get(1);
+                                    String typeStr = typeMatch.getGroupValues().get(1);
                                     if (typeStr != null) {
                                         MatchResult framesMatch = FRAMES_PATTERN.find(dataStr, 0);
                                         if (framesMatch != null) {
-                                            String framesStr = (String)framesMatch.getGroupValues().get(1);
+                                            String framesStr = framesMatch.getGroupValues().get(1);
                                             if (framesStr != null) {
                                                 Long framesVal = StringUtils.parseLong(framesStr);
                                                 if (framesVal != null) {

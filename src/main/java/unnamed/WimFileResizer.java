@@ -45,7 +45,7 @@ public final class WimFileResizer extends SuspendLambdaBase implements Function1
                 return new Integer(-1);
             }
             WimLibIO.getHandle(i2);
-            RandomAccessState randomAccessState = (RandomAccessState) WimLibIO.sessions.get(new Integer(i2));
+            RandomAccessState randomAccessState = WimLibIO.sessions.get(new Integer(i2));
             // With no session for the handle, -1 is returned and nothing is changed.
             if (randomAccessState == null) {
                 return new Integer(-1);

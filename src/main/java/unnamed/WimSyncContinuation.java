@@ -45,7 +45,7 @@ public final class WimSyncContinuation extends ArityLambda2 implements Function1
                 return new Integer(0);
             } else {
                 WimLibIO.getHandle(handle);
-                RandomAccessState session = (RandomAccessState) WimLibIO.sessions.get(new Integer(handle));
+                RandomAccessState session = WimLibIO.sessions.get(new Integer(handle));
                 // -1 means no session exists for the handle. A session without a file or
                 // descriptor still returns 0, so 0 does not prove a sync ran.
                 if (session == null) {

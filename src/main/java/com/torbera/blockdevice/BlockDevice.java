@@ -24,7 +24,7 @@ public interface BlockDevice extends BlockDeviceIo {
      */
     default Long getCachedSize() {
         synchronized (DeviceStateRegistry.deviceStates) {
-            VolatileLongHolder holder = (VolatileLongHolder) DeviceStateRegistry.deviceStates.get(this);
+            VolatileLongHolder holder = DeviceStateRegistry.deviceStates.get(this);
             return holder != null ? holder.value : null;
         }
     }

@@ -45,7 +45,7 @@ public final class MixCardView extends CardView {
             if (fm == null) return false;
             List<Fragment> fragments = fm.getFragments();
             if (fragments == null) return false;
-            fragment = (Fragment) ListUtils.lastOrNull(fragments);
+            fragment = ListUtils.lastOrNull(fragments);
             if (fragment == null) return false;
         } catch (Throwable e) {
             return false;

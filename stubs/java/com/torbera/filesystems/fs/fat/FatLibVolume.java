@@ -303,7 +303,7 @@ final class FatLibVolume implements FatDriver.Volume {
         java.util.BitSet dirty = new java.util.BitSet();
         for (int i = 0; i < n; i++) dirty.set(set(fat, run + i, i == n - 1 ? (fat32 ? 0x0FFFFFFF : fat12 ? 0xFFF : 0xFFFF) : run + i + 1, fat32, fat12) / bps);
         writeFat(fat, dirty, reserved, fats, fatSectors, bps);
-        long entry = direntOf(first, fat32 ? u32(boot, 44) : 0, fat, fat32, fat12, eof, dataStart, clusterBytes, (long) (reserved + fats * fatSectors) * bps, u16(boot, 17));
+        long entry = direntOf(first, fat32 ? u32(boot, 44) : 0, fat, fat32, fat12, eof, dataStart, clusterBytes, (reserved + fats * fatSectors) * bps, u16(boot, 17));
         if (entry < 0) throw new IOException("no directory entry for " + path);
         byte[] cl = {(byte) run, (byte) (run >> 8), (byte) (run >> 16), (byte) (run >> 24)};
         device.write(entry + 26, cl, 0, 2);
