@@ -215,7 +215,7 @@ class ChdToBinConverter(
                 // those names.
                 outputDir.deleteIfNotSource(binTarget!!, dfSource)
                 outputDir.deleteIfNotSource(cueTarget!!, dfSource)
-                binDoc = outputDir.createFile("application/octet-stream", binTarget!!)
+                binDoc = outputDir.createFile("application/octet-stream", binTarget)
                 if (binDoc == null) {
                     throw IOException("Failed to create BIN file")
                 }
@@ -233,7 +233,7 @@ class ChdToBinConverter(
                 trackBytes = totalBytes
                 keepOutputs = flag
                 resumePoint = 4
-                val target = binDoc!!
+                val target = binDoc
                 if (suspend { copyToDocument(application, binOut, target, cancelCheck) { callback.invoke(it) } }.startCoroutineUninterceptedOrReturn(resumer()) === suspended) {
                     return suspended
                 }

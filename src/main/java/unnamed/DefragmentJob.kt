@@ -27,7 +27,7 @@ internal suspend fun Fat32Defragmenter.commitDirectoryEntries() {
     // Resolve the cluster that holds each item's directory entry
     var cachedCount = 0
     for (newStartCluster in newStartClusters.keys) {
-        val fileItemId = newStartCluster.toInt()
+        val fileItemId = newStartCluster
         val parentId = itemParentId.getOrDefault(fileItemId, -1)
         val chainPosition = itemDirEntryParentChainIndex.getOrDefault(fileItemId, -1)
         val parentChain = if (parentId == -1) itemClusterChains[currentItem] else itemClusterChains[parentId]

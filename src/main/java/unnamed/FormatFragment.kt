@@ -43,11 +43,11 @@ class FormatFragment : BaseFragment() {
     private val deviceMonitor: ImportController =
         ImportController.instance ?: ImportController().also { ImportController.instance = it }
     private val textColor by Lazy2 {
-        themeAttrColor(androidx.appcompat.R.attr.colorControlNormal).toInt()
+        themeAttrColor(androidx.appcompat.R.attr.colorControlNormal)
     }
 
     private val highlightColor by Lazy2 {
-        themeAttrColor(android.R.attr.colorControlHighlight).toInt()
+        themeAttrColor(android.R.attr.colorControlHighlight)
     }
 
     private val partitionTableNames = arrayOf("MBR", "GPT")

@@ -72,13 +72,13 @@ object PopsStorage {
                 output.setFileLength(totalBytes)
                 val buffer = ByteArray(65536)
                 while (written < totalBytes) {
-                    val read = dataSupplier.invoke(buffer).toInt()
+                    val read = dataSupplier.invoke(buffer)
                     if (read <= 0) break
                     // Clamps to the bytes still owed, so an oversized read never writes past
                     // totalBytes; e.g. 100000 total, 65536 written, 65536 read gives 34464.
                     val toWrite = minOf(read.toLong(), totalBytes - written).toInt()
                     val writeResult = output.pwrite(written, buffer, 0, toWrite)
-                    if (writeResult.toInt() != toWrite) break
+                    if (writeResult != toWrite) break
                     written += toWrite
                 }
             } finally {

@@ -170,9 +170,9 @@ class Ps3ToolsFragment(
         info.category?.let { lines.add(DialogHelper.getString2(R.string.ps3_info_field_category) + ": " + it) }
         info.appVersion?.let { lines.add(DialogHelper.getString2(R.string.ps3_info_field_app_version) + ": " + it) }
         info.version?.let { lines.add(DialogHelper.getString2(R.string.ps3_info_field_version) + ": " + it) }
-        info.parentalLevel?.let { lines.add(DialogHelper.getString2(R.string.ps3_info_field_parental_level) + ": " + it.toInt()) }
+        info.parentalLevel?.let { lines.add(DialogHelper.getString2(R.string.ps3_info_field_parental_level) + ": " + it) }
         // Resolution is shown in lower-case hex, for example 63 becomes "0x3f".
-        info.resolution?.let { lines.add(DialogHelper.getString2(R.string.ps3_info_field_resolution) + ": 0x" + it.toInt().toString(16)) }
+        info.resolution?.let { lines.add(DialogHelper.getString2(R.string.ps3_info_field_resolution) + ": 0x" + it.toString(16)) }
         info.requiredFirmware?.let { lines.add(DialogHelper.getString2(R.string.ps3_info_field_required_firmware) + ": " + it) }
         val dialog = AlertDialog.Builder(activity, R.style.MyDialogTheme)
             .setTitle(DialogHelper.getString2(R.string.ps3_info_iso))

@@ -112,7 +112,7 @@ class SplitIsoJob(
 
                 // The current part is full: finish it and open the next one.
                 out!!.flush()
-                out!!.close()
+                out.close()
                 val part = currentTarget!!
                 // With the suffix on, the ".part" name is dropped only after the part is fully
                 // written, so a ".part" file always marks an unfinished part.
@@ -143,7 +143,7 @@ class SplitIsoJob(
 
             out!!.flush()
             if (copied < total) {
-                out!!.close()
+                out.close()
                 runCatching { currentTarget!!.file.delete() }
                 Log.e(
                     "Ps3IsoSplitService",
@@ -152,7 +152,7 @@ class SplitIsoJob(
                 return DialogState(false, DialogHelper.getString2(R.string.ps3_source_read_failed), null)
             }
 
-            out!!.close()
+            out.close()
             val lastPart = currentTarget!!
             val renamedLast = if (!config.usePartSuffix) lastPart.file else when {
                 lastPart.file.renameTo(lastPart.name) -> lastPart.file

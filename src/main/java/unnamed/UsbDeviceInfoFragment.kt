@@ -265,7 +265,7 @@ class UsbDeviceInfoFragment : BaseFragment() {
         // Block Device Information
         // Only display block size and total blocks if a valid block device object is present.
         if (deviceRef.device != null) {
-            reportBuilder.append(buildRow(0,DialogHelper.getString2(string.device_info_block_size), "${deviceRef.device?.blockSize ?: 0}").toString())
+            reportBuilder.append(buildRow(0,DialogHelper.getString2(string.device_info_block_size), "${deviceRef.device?.blockSize ?: 0}"))
             reportBuilder.append(buildRow(0,DialogHelper.getString2(string.device_info_total_blocks), "${deviceRef.device?.getBlockCount() ?: 0L}"))
         }
 
