@@ -1,17 +1,19 @@
 package unnamed;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
 public final class ArrayLikeSerialDescriptor extends PluginGeneratedSerialDescriptor {
     public final CollectionKind kind = CollectionKind.LIST;
-    public final Lazy2 elementsLazy;
+    public final Lazy elementsLazy;
 
     public ArrayLikeSerialDescriptor(String str, int i) {
         super(str, null, i);
         // Element descriptors are built on first access rather than in the constructor.
-        this.elementsLazy = new Lazy2(new DescriptorSupplier(i, str, this));
+        this.elementsLazy = LazyKt.lazy(new DescriptorSupplier(i, str, this));
     }
 
     @Override

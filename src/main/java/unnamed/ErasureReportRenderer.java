@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import static android.text.Layout.Alignment.ALIGN_CENTER;
 import static android.text.Layout.Alignment.ALIGN_NORMAL;
 
@@ -46,7 +48,7 @@ public final class ErasureReportRenderer {
     public final TextPaint bodyPaint, mutedBodyPaint, mono, textPaint, fieldLabelPaint, statusPaint, watermarkPaint, footerPaint;
     public final Paint sectionFill, warningFillPaint, watermarkRingPaint, dividerPaint, QROutlinePaint;
 
-    public final Lazy2 lazyBitmap;
+    public final Lazy lazyBitmap;
 
     public PdfDocument document;
     public int totalPages = 1;
@@ -58,7 +60,7 @@ public final class ErasureReportRenderer {
     public ErasureReportRenderer(ErasureRecord report, IntegrityInfo integrity, VerificationType type) {
         // Only the supplier is created here. drawIntegrity reads the bitmap through getValue(),
         // and a null result there drops the QR column.
-        lazyBitmap = new Lazy2(() -> ErasureExporter.qrBitmap(this));
+        lazyBitmap = LazyKt.lazy(() -> ErasureExporter.qrBitmap(this));
 
         this.report = report;
         this.integrity = integrity;

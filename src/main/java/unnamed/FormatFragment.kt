@@ -42,11 +42,11 @@ class FormatFragment : BaseFragment() {
      */
     private val deviceMonitor: ImportController =
         ImportController.instance ?: ImportController().also { ImportController.instance = it }
-    private val textColor by Lazy2 {
+    private val textColor by lazy {
         themeAttrColor(androidx.appcompat.R.attr.colorControlNormal)
     }
 
-    private val highlightColor by Lazy2 {
+    private val highlightColor by lazy {
         themeAttrColor(android.R.attr.colorControlHighlight)
     }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.BitSet;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Open-addressing set of ints with linear probing. Slot use is tracked in the occupied bit set
@@ -10,7 +12,7 @@ public final class IntHashSet {
     /**
      * Upper bound on table length. Once it is reached, the set stops growing.
      */
-    public static final Lazy2 MAX_CAPACITY = new Lazy2(new DefaultValueProvider((byte) 23));
+    public static final Lazy MAX_CAPACITY = LazyKt.lazy(new DefaultValueProvider((byte) 23));
     private static final double LOAD_FACTOR = 0.75d;
     public int mask;
     public BitSet occupied;

@@ -1,13 +1,15 @@
 package unnamed;
 
 import java.util.BitSet;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Open-addressing int-to-int map with linear probing; a BitSet marks used slots, so no key value
  * is reserved as an empty marker.
  */
 public final class IntIntMap {
-  public static final Lazy2 MAX_CAPACITY = new Lazy2(new DefaultValueProvider((byte) 20));
+  public static final Lazy MAX_CAPACITY = LazyKt.lazy(new DefaultValueProvider((byte) 20));
   public int size = 0;
   public int[] keys;
   public int[] values;

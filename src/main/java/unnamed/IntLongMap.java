@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.BitSet;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Open-addressing map from int keys to primitive long values with linear probing. The BitSet marks
@@ -13,7 +15,7 @@ public final class IntLongMap {
     public int size;
     public int mask;
     public int threshold;
-    public static final Lazy2 maxCapacity = new Lazy2(new DefaultValueProvider((byte) 21));
+    public static final Lazy maxCapacity = LazyKt.lazy(new DefaultValueProvider((byte) 21));
 
     public IntLongMap(int initialCapacity) {
         int capacity = initialCapacity;

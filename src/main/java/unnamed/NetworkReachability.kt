@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 
 object NetworkReachability {
     val lazyHosts =
-        Lazy2(
+        lazy(
             LazyValueSupplier2(2)
         )
 

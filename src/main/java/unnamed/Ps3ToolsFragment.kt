@@ -34,9 +34,9 @@ class Ps3ToolsFragment(
 
     /** The running job's cancel flag: cleared when a job starts, set when the user confirms a cancel. */
     @Volatile @JvmField var initialized = false
-    private val textColorLazy = Lazy2<Any?>(LazyValueSupplier(10))
+    private val textColorLazy = lazy<Any?>(LazyValueSupplier(10))
     fun textColor(): Int = textColorLazy.value as Int
-    val cardBackgroundColor = Lazy2<Any?>(LazyValueSupplier(11))
+    val cardBackgroundColor = lazy<Any?>(LazyValueSupplier(11))
     private val loadingObserver = ProgressCallback(this, 0)
     private val readyObserver = ProgressCallback(this, 1)
     val packageExtension = ".pkg"

@@ -5,6 +5,8 @@ import java.util.ArrayList;
 
 import kotlin.KotlinNothingValueException;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import org.jetbrains.annotations.NotNull;
 
 @SerializableWith(with = UrlSerializer.class)
@@ -19,14 +21,14 @@ public final class ServerEndpoint implements Serializable {
    public final String urlString;
    public final URLProtocol schemeOrNull;
    public final URLProtocol scheme;
-   public final Lazy2 uri$delegate;
-   public final Lazy2 encoded$delegate;
-   public final Lazy2 host$delegate;
-   public final Lazy2 port$delegate;
-   public final Lazy2 path$delegate;
+   public final Lazy uri$delegate;
+   public final Lazy encoded$delegate;
+   public final Lazy host$delegate;
+   public final Lazy port$delegate;
+   public final Lazy path$delegate;
 
    /**
-    * Derived values such as the URI, host, port and path are built through Lazy2 holders set up
+    * Derived values such as the URI, host, port and path are built through Lazy holders set up
     * here.
     */
    public ServerEndpoint(URLProtocol scheme, String host, int port, ArrayList urlParameters, QueryParameters parameters, String path, String user, String password, boolean trailingQuery, String urlString) {
@@ -45,16 +47,16 @@ public final class ServerEndpoint implements Serializable {
          // Reached only if the call above returns, so construction never goes on with a bad port.
          throw new KotlinNothingValueException();
       }
-      new Lazy2(new TypeArgumentsSupplier(urlParameters, (byte)1));
+      LazyKt.lazy(new TypeArgumentsSupplier(urlParameters, (byte)1));
       this.schemeOrNull = scheme;
       // A null scheme falls back to HTTP, and schemeOrNull still records that none was given.
       this.scheme = scheme == null ? URLProtocol.HTTP : scheme;
-      this.uri$delegate = new Lazy2(new SwitchTaskFunction(urlParameters, this, (byte)17));
-      this.encoded$delegate = new Lazy2(new AccessorFunction(this, (byte)0));
-      new Lazy2(new AccessorFunction(this, (byte)1));
-      this.host$delegate = new Lazy2(new AccessorFunction(this, (byte)2));
-      this.port$delegate = new Lazy2(new AccessorFunction(this, (byte)3));
-      this.path$delegate = new Lazy2(new AccessorFunction(this, (byte)4));
+      this.uri$delegate = LazyKt.lazy(new SwitchTaskFunction(urlParameters, this, (byte)17));
+      this.encoded$delegate = LazyKt.lazy(new AccessorFunction(this, (byte)0));
+      LazyKt.lazy(new AccessorFunction(this, (byte)1));
+      this.host$delegate = LazyKt.lazy(new AccessorFunction(this, (byte)2));
+      this.port$delegate = LazyKt.lazy(new AccessorFunction(this, (byte)3));
+      this.path$delegate = LazyKt.lazy(new AccessorFunction(this, (byte)4));
    }
 
    @Override

@@ -3,6 +3,7 @@ package com.moloco.sdk.cache.http;
 import com.appodeal.ads.storage.a0;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
@@ -13,12 +14,11 @@ import unnamed.ClientConfig;
 import unnamed.ClientPlugin;
 import unnamed.FlowConfig;
 import unnamed.KtorClientFactory;
-import unnamed.Lazy2;
 import unnamed.UserAgentPlugin;
 
 public final class ClientFactory {
     @NotNull
-    public static final Lazy clientLazy = new Lazy2(new a0((byte) 16));
+    public static final Lazy clientLazy = LazyKt.lazy(new a0((byte) 16));
 
     public static final FlowConfig getInstance() {
         return (FlowConfig) clientLazy.getValue();

@@ -1,5 +1,6 @@
 package com.moloco.sdk.cache.http;
 
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.appodeal.ads.storage.a0;
@@ -9,7 +10,6 @@ import kotlin.Lazy;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.FlowConfig;
-import unnamed.Lazy2;
 
 public final class HttpServiceHolder {
     public static FlowConfig httpClient;
@@ -17,7 +17,7 @@ public final class HttpServiceHolder {
     @NotNull
     public static final HttpServiceHolder instance = new HttpServiceHolder();
     @NotNull
-    public static final Lazy serviceLazy = new Lazy2(new a0((byte) 15));
+    public static final Lazy serviceLazy = LazyKt.lazy(new a0((byte) 15));
 
     // Only the first call takes effect; later calls keep the existing client and URL.
     public final void init(@NotNull FlowConfig client, @NotNull String url) {
