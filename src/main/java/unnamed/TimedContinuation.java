@@ -6,7 +6,7 @@ public final class TimedContinuation extends Continuation2 {
     public long fileCount;
     public long fileIndex;
     public int fileSize;
-    public int i;
+    public int label;
     public int i2;
     public int i3;
     public int i4;
@@ -21,8 +21,8 @@ public final class TimedContinuation extends Continuation2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Sets the sign bit of i as the resume marker before flushRange re-enters with this frame.
-        this.i |= Integer.MIN_VALUE;
+        // Sets the sign bit of label as the resume marker before flushRange re-enters with this frame.
+        this.label |= Integer.MIN_VALUE;
         return this.this$0.flushRange(0L, 0L, this);
     }
 }
