@@ -21,7 +21,7 @@ abstract class ProtocolConstants {
     /**
      * kind is fixed at SIMPLE, so hashCode and toString below always take their first branch.
      */
-    val kind: Byte = 0x10
+    val kind: Byte = SIMPLE
 
 
     /**
