@@ -5,7 +5,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The age check that the purchase flow and the ad settings read (issue 18). */
+/** The age check that the purchase flow and the ad settings read. */
 @RunWith(RobolectricTestRunner::class)
 class AgeGateTest {
     /** Under 13 no purchases, 13 to 17 the parental gate, adults and an unknown age buy freely. */

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The help menu, the OTG tutorial, the review prompt and the out-of-date dialog (issue 19). */
+/** The help menu, the OTG tutorial, the review prompt and the out-of-date dialog. */
 @RunWith(RobolectricTestRunner::class)
 class HelpMenuTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

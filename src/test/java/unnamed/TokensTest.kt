@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import sun.misc.Unsafe
 
-/** Tokens, purchases and the free token (issue 18). */
+/** Tokens, purchases and the free token. */
 @RunWith(RobolectricTestRunner::class)
 class TokensTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -10,7 +10,7 @@ import unnamed.MainActivityUiUpdater
 import unnamed.startFirebase
 
 /**
- * The loader's failure path (issue 19). Runs in its own JVM without the native library (pom: execution
+ * The loader's failure path. Runs in its own JVM without the native library (pom: execution
  * loader-failure): the three loads fail, are reported, and the check then throws.
  */
 @RunWith(RobolectricTestRunner::class)
