@@ -60,7 +60,7 @@ public final class DialogHelper {
         // This name is used when ANDROID_ID is empty or cannot be read. Otherwise the device id
         // names both the plain and the secure preference files.
         String prefsName = "app_data";
-        scope = new ActionDispatcher(IoDispatcherHolder.dispatcher);
+        scope = new ActionDispatcher(Dispatchers.getIO());
         fileMode = "rw";
         dirMode = "rw";
         MyApplication application = AppUtils.requireApplication();
