@@ -507,7 +507,7 @@ public final class AdsBackgroundCoroutine extends SuspendLambdaBase implements F
                 if (iExtNativeGetVolumeName <= 0) {
                     return "USB Drive";
                 }
-                String str = new String(bArr, 0, iExtNativeGetVolumeName, pn.a);
+                String str = new String(bArr, 0, iExtNativeGetVolumeName, kotlin.text.Charsets.UTF_8);
                 return str.length() == 0 ? "USB Drive" : str;
             }
             case 20: {
@@ -559,7 +559,7 @@ public final class AdsBackgroundCoroutine extends SuspendLambdaBase implements F
                 if (iFatNativeGetVolumeName <= 0) {
                     return "USB Drive";
                 }
-                String str2 = new String(bArr2, 0, iFatNativeGetVolumeName, pn.a);
+                String str2 = new String(bArr2, 0, iFatNativeGetVolumeName, kotlin.text.Charsets.UTF_8);
                 return str2.length() == 0 ? "USB Drive" : str2;
             }
             case 23: {

@@ -140,7 +140,7 @@ private class CoroutineTaskLambdaForeign(private val kind: Byte, private var pri
                     val size = entry.size; if (size > 1048576) return null
                     val bytes = ByteArray(size.toInt())
                     pi2.Y(v10.c, ReadEntryTask(entry, bytes, LazyValueSupplier(20), LazyValueSupplier(20), null, 2))
-                    return ChunkCodec.parsePublisherId(String(bytes, pn.a), archive.entries().map { te2.T0(it.path, "/", it.path) })
+                    return ChunkCodec.parsePublisherId(String(bytes, Charsets.UTF_8), archive.entries().map { te2.T0(it.path, "/", it.path) })
                 } catch (e: Throwable) { ErrorLogger.logError("getPublisherIdFromIsoFile error: ", e.message, "Ps2Utils", e, e); return null }
             }
         }
