@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-// The steps of the PS2 screen's VCD import (PopsVcdImportJob in vs1.kt) and of its POPS set-up.
+// The steps of the PS2 screen's VCD import (PopsVcdImportJob) and of its POPS set-up.
 
 /** Where SuspendLambdaDispatch 0 found the POPS file: in /POPS of the drive, or only kept in the app. */
 class ScanResult2(val name: String, val type: BackingType)
