@@ -6,13 +6,13 @@ import kotlin.coroutines.Continuation;
  * Holds the suspended state of readBlock. The saved fields carry locals across a suspension.
  */
 public final class DelayedCallContinuation extends Continuation2 {
-    public final BlockDevice2 owner;
+    public final ExfatFatTable owner;
     public int label;
     public Object result;
     public long savedLongA;
     public long savedLongB;
 
-    public DelayedCallContinuation(BlockDevice2 owner, Continuation completion) {
+    public DelayedCallContinuation(ExfatFatTable owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -7,11 +7,11 @@ public final class DelayedContinuation extends Continuation2 {
     public long length;
     public Object result;
     public int label;
-    public final BlockDevice2 owner;
+    public final ExfatFatTable owner;
 
-    public DelayedContinuation(BlockDevice2 blockDevice, Continuation continuation) {
+    public DelayedContinuation(ExfatFatTable fatTable, Continuation continuation) {
         super(continuation);
-        this.owner = blockDevice;
+        this.owner = fatTable;
     }
 
     @Override

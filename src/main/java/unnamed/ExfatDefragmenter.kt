@@ -43,7 +43,7 @@ class ExfatDefragmenter(val clusterIo: ClusterIo) : PreloadController {
     var clusterCount = 0L
     var rootDirectoryCluster = 0L
     var batchClusters = 0
-    var flushSink: BlockDevice2? = null
+    var flushSink: ExfatFatTable? = null
 
     // === Allocation bitmap (the 0x81 entry of the root directory) ===
     var bitmapFirstCluster = 0L
@@ -1362,7 +1362,7 @@ class ExfatDefragmenter(val clusterIo: ClusterIo) : PreloadController {
 
         // At least 1 even when batchBytes is below one sector.
         batchClusters = (coroutineJob.fatCacheSize / sectorSize).coerceAtLeast(1)
-        flushSink = BlockDevice2(this)
+        flushSink = ExfatFatTable(this)
 
         // Per-item capacity, scaled with the size of the cluster heap.
         val maxDirs = (clusterCount * sectorsPerCluster * bytesPerSector / (128L * 1024L))
@@ -3150,7 +3150,7 @@ class ExfatDefragmenter(val clusterIo: ClusterIo) : PreloadController {
     /** Drops the cached FAT windows, so the next phase reads the FAT from the volume again. */
     suspend fun loadMetadata() {
         flushSink?.flush()
-        flushSink = BlockDevice2(this)
+        flushSink = ExfatFatTable(this)
     }
 
     /**

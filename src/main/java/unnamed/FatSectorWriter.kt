@@ -9,7 +9,7 @@ import java.util.BitSet
  * device as contiguous runs.
  */
 internal class FatSectorWriter(
-    private val volume: BlockDevice2,
+    private val volume: ExfatFatTable,
     private val fatOffset: Long,
     private val sectorCount: Int,
 ) {

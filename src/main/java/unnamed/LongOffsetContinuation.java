@@ -8,11 +8,11 @@ public final class LongOffsetContinuation extends Continuation2 {
     public FatWindow fatWindow;
     public Object result;
     public int label;
-    public final BlockDevice2 owner;
+    public final ExfatFatTable owner;
 
-    public LongOffsetContinuation(BlockDevice2 blockDevice, Continuation completion) {
+    public LongOffsetContinuation(ExfatFatTable fatTable, Continuation completion) {
         super(completion);
-        this.owner = blockDevice;
+        this.owner = fatTable;
     }
 
     @Override

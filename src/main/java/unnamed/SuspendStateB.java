@@ -13,9 +13,9 @@ public final class SuspendStateB
    public long countB;
    public Object resultB;
    public int labelB;
-   public final BlockDevice2 this$0;
+   public final ExfatFatTable this$0;
 
-   public SuspendStateB(final BlockDevice2 owner, final Continuation completion) {
+   public SuspendStateB(final ExfatFatTable owner, final Continuation completion) {
       super(completion);
       this.this$0 = owner;
    }

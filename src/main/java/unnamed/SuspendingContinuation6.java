@@ -8,11 +8,11 @@ public final class SuspendingContinuation6 extends Continuation2 {
     public FatSectorWriter writer;
     public Object clusterIterator;
     public int label;
-    public final BlockDevice2 this$0;
+    public final ExfatFatTable this$0;
 
-    public SuspendingContinuation6(BlockDevice2 blockDevice2, Continuation continuation2) {
+    public SuspendingContinuation6(ExfatFatTable fatTable, Continuation continuation2) {
         super(continuation2);
-        this.this$0 = blockDevice2;
+        this.this$0 = fatTable;
     }
 
     @Override

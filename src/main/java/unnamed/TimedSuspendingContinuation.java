@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 
 public final class TimedSuspendingContinuation extends Continuation2 {
 
-    public final BlockDevice2 owner;
+    public final ExfatFatTable owner;
 
     public Object result;
 
@@ -16,9 +16,9 @@ public final class TimedSuspendingContinuation extends Continuation2 {
 
     public int label;
 
-    public TimedSuspendingContinuation(BlockDevice2 blockDevice2, Continuation continuation2) {
+    public TimedSuspendingContinuation(ExfatFatTable fatTable, Continuation continuation2) {
         super(continuation2);
-        this.owner = blockDevice2;
+        this.owner = fatTable;
     }
 
     @Override

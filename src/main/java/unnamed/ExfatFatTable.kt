@@ -5,7 +5,7 @@ package unnamed
  * (FatSectorWriter) are read on first use and changed in memory; flush writes the changed sectors
  * back. Entries are 32 bits, 0xFFFFFFFF ends a chain.
  */
-class BlockDevice2(val session: ExfatDefragmenter) {
+class ExfatFatTable(val session: ExfatDefragmenter) {
     /** Windows read so far, by window number. */
     internal val pending = HashMap<Long, FatSectorWriter>()
 
