@@ -20,7 +20,7 @@ public abstract class FeatureFlags {
         LazyKt.lazy(() -> (int) Math.min(Math.max(bufferSize.getValue() * 2L, 131072L), 1048576L));
     }
 
-    public static boolean isEnabled() {
+    public static boolean isSmallHeap() {
         // Unboxing throws if smallHeap yields null or a non-Boolean.
         return smallHeap.getValue().booleanValue();
     }

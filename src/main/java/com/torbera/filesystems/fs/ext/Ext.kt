@@ -42,9 +42,9 @@ object Ext {
     // Caches
     // ------------------------------------------------------------------
 
-    @JvmField val dirCacheSize: Int = if (FeatureFlags.isEnabled()) 40 else 150
-    val maxDirEntries: Int = if (FeatureFlags.isEnabled()) 1000 else 3000
-    @JvmField val fileCacheLimit: Int = if (FeatureFlags.isEnabled()) 2000 else 10000
+    @JvmField val dirCacheSize: Int = if (FeatureFlags.isSmallHeap()) 40 else 150
+    val maxDirEntries: Int = if (FeatureFlags.isSmallHeap()) 1000 else 3000
+    @JvmField val fileCacheLimit: Int = if (FeatureFlags.isSmallHeap()) 2000 else 10000
     val formatGeneration = AtomicInteger(0)
 
     var formatProgressListener: CommonUtils4? = null

@@ -26,9 +26,9 @@ object Fat {
      * With feature B on, fewer directory listings are cached (40 instead of 150) and a listing is
      * cached only up to 1000 entries instead of 3000.
      */
-    @JvmField val dirCacheSize = if (FeatureFlags.isEnabled()) 40 else 150
-    val dirEntryLimit = if (FeatureFlags.isEnabled()) 1000 else 3_000
-    @JvmField val fileCacheLimit = if (FeatureFlags.isEnabled()) 2000 else 10000
+    @JvmField val dirCacheSize = if (FeatureFlags.isSmallHeap()) 40 else 150
+    val dirEntryLimit = if (FeatureFlags.isSmallHeap()) 1000 else 3_000
+    @JvmField val fileCacheLimit = if (FeatureFlags.isSmallHeap()) 2000 else 10000
 
     /**
      * Read by native callbacks and replaced by setDevice, releaseDevice and reset, so a reader

@@ -89,10 +89,10 @@ object Ntfs {
   }
 
   // Per-directory cap for cached listings.
-  val maxDirEntries = if (FeatureFlags.isEnabled()) 1000 else 3000
-  @JvmField val dirCacheLimit = if (FeatureFlags.isEnabled()) 2000 else 10000
+  val maxDirEntries = if (FeatureFlags.isSmallHeap()) 1000 else 3000
+  @JvmField val dirCacheLimit = if (FeatureFlags.isSmallHeap()) 2000 else 10000
 
-  @JvmField val dirCacheSize = if (FeatureFlags.isEnabled()) 40 else 150
+  @JvmField val dirCacheSize = if (FeatureFlags.isSmallHeap()) 40 else 150
   // Access order: LRU eviction keeps hot directories resident.
   val dirCache = BoundedLruMap<String, LinkedHashMap<String, NtfsFile>>(
     dirCacheSize, 0.75f, true, 4
