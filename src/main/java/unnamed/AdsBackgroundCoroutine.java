@@ -261,7 +261,7 @@ public final class AdsBackgroundCoroutine extends SuspendLambdaBase implements F
                 // The loop ends only when getNativeAds(1) returns no ad. A destroy that throws is
                 // logged and the loop asks again.
                 while (true) {
-                    NativeAd nativeAd = (NativeAd) ListUtils.firstOrNull(Appodeal.getNativeAds(1));
+                    NativeAd nativeAd = ListUtils.firstOrNull(Appodeal.getNativeAds(1));
                     if (nativeAd == null) {
                         // Once the loop is drained, the channel stored under key 512 is signalled
                         // if one exists.

@@ -110,7 +110,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                             } catch (Throwable ignored) {
                                 // The cluster size stays 0 when it cannot be read.
                             }
-                            String str = (String) formatPartitionDialog.volumeLabelLive.getValue();
+                            String str = formatPartitionDialog.volumeLabelLive.getValue();
                             if (str == null) {
                                 // A null label is sent as an empty string.
                                 str = "";

@@ -407,7 +407,7 @@ class ErasureReportSheet : BottomSheetDialogFragment() {
          */
         @JvmStatic
         fun readField(sheet: ErasureReportSheet, field: ContactFieldType) =
-            (sheet.fieldViews[field] as? EditText)?.text?.toString()?.trim()?.takeIf { it.isNotBlank() }
+            sheet.fieldViews[field]?.text?.toString()?.trim()?.takeIf { it.isNotBlank() }
 
         @JvmStatic
         fun showErrorDialog(messageRes: Int) {

@@ -689,7 +689,7 @@ class ExfatDefragmenter(val clusterIo: ClusterIo) : PreloadController {
         // Below 2 the entry has no chain to move.
         if (size < 2) return
 
-        val data = collectChain(size, firstCluster, contiguous) as LongArray
+        val data = collectChain(size, firstCluster, contiguous)
         if (!isDirectory) {
             // File clusters are counted before the empty check, so this total includes chains that
             // are then skipped.
@@ -1198,7 +1198,7 @@ class ExfatDefragmenter(val clusterIo: ClusterIo) : PreloadController {
         unmovableChainHeader.clear()
         chainBuffer.clear()
 
-        val rootChain = collectChain(rootDirectoryCluster, Long.MAX_VALUE, false) as LongArray
+        val rootChain = collectChain(rootDirectoryCluster, Long.MAX_VALUE, false)
         registerItem(true, false, 0, rootDirectoryCluster, rootChain, 0, 0, 0, currentScanId)
 
         val itemQueue = IntRingQueue()
@@ -1211,7 +1211,7 @@ class ExfatDefragmenter(val clusterIo: ClusterIo) : PreloadController {
             // Items marked as conflicted are never scanned, even if they were queued before the
             // conflict was found.
             if (chainBuffer.contains(itemId)) continue
-            val chain = itemClusterChains.get(itemId) as LongArray? ?: continue
+            val chain = itemClusterChains.get(itemId) ?: continue
 
             for (idx in chain.indices) {
                 val scanned = ++scannedClusterCount
@@ -1482,7 +1482,7 @@ class ExfatDefragmenter(val clusterIo: ClusterIo) : PreloadController {
         while (slot != -1) {
             val itemId = assignments.keys[slot]
             val targetChain = assignments.values[slot] as LongArray
-            val currentChain = itemClusterChains.get(itemId) as LongArray?
+            val currentChain = itemClusterChains.get(itemId)
             if (currentChain != null) {
                 val common = min(targetChain.size, currentChain.size)
                 if (common != 0) {
@@ -2017,7 +2017,7 @@ class ExfatDefragmenter(val clusterIo: ClusterIo) : PreloadController {
         while (i != -1) {
             val item = chains.keys[i]
             // Items without a baseline chain get no plan entry and are never moved.
-            val baseline = itemClusterChains.get(item) as LongArray?
+            val baseline = itemClusterChains.get(item)
             if (baseline != null) {
                 // Copied because the planned chain is rewritten in place below.
                 layoutPlan.put(item, baseline.copyOf(baseline.size))
@@ -2039,7 +2039,7 @@ class ExfatDefragmenter(val clusterIo: ClusterIo) : PreloadController {
                     val item = layoutPlan.keys[entryIndex]
                     val current = layoutPlan.values[entryIndex] as LongArray
                     if (!timedOut) {
-                        val target = chains.get(item) as LongArray?
+                        val target = chains.get(item)
                         if (target != null) {
                             // Positions beyond the shorter of the two chains are ignored.
                             val count = minOf(target.size, current.size)
@@ -2564,7 +2564,7 @@ class ExfatDefragmenter(val clusterIo: ClusterIo) : PreloadController {
             checkAborted()
             if (!isItemFragmented(i)) continue
 
-            val chain = itemClusterChains.get(i) as LongArray?
+            val chain = itemClusterChains.get(i)
             if (chain == null || chain.isEmpty()) continue
             
             // Only as many clusters as the run holds move; a single moved cluster cannot join
@@ -2589,7 +2589,7 @@ class ExfatDefragmenter(val clusterIo: ClusterIo) : PreloadController {
 
         if (bestItem < 0 || bestAfterFrags <= 0) return null
 
-        val bestChain = itemClusterChains.get(bestItem)!! as LongArray
+        val bestChain = itemClusterChains.get(bestItem)!!
         val origFrags = countRuns(bestChain, 0)
         val newChain = LongArray(bestChain.size)
         bestChain.copyInto(newChain)
@@ -2634,7 +2634,7 @@ class ExfatDefragmenter(val clusterIo: ClusterIo) : PreloadController {
             cluster = reserved.nextSetBit(cluster + 1L)
         }
 
-        val ownChain = itemClusterChains.get(currentItem) as LongArray?
+        val ownChain = itemClusterChains.get(currentItem)
         if (ownChain != null) {
             for (cluster in ownChain) {
                 if (cluster in 2L..maxClust) {
@@ -2646,7 +2646,7 @@ class ExfatDefragmenter(val clusterIo: ClusterIo) : PreloadController {
         var otherIdx = abandonedItems.occupied.nextSetBit(0)
         while (otherIdx != -1) {
             val otherItem = abandonedItems.table[otherIdx]
-            val chain = itemClusterChains.get(otherItem) as LongArray?
+            val chain = itemClusterChains.get(otherItem)
             if (chain != null) {
                 for (cluster in chain) {
                     if (cluster in 2L..maxClust) {
@@ -2660,7 +2660,7 @@ class ExfatDefragmenter(val clusterIo: ClusterIo) : PreloadController {
         otherIdx = savedItems.occupied.nextSetBit(0)
         while (otherIdx != -1) {
             val otherItem = savedItems.table[otherIdx]
-            val chain = itemClusterChains.get(otherItem) as LongArray?
+            val chain = itemClusterChains.get(otherItem)
             if (chain != null) {
                 for (cluster in chain) {
                     if (cluster in 2L..maxClust) {
@@ -2687,7 +2687,7 @@ class ExfatDefragmenter(val clusterIo: ClusterIo) : PreloadController {
             checkAborted()
 
             val oldLen = itemChainLength.get(item) ?: 0
-            val clusters = itemClusterChains.get(item) as LongArray? ?: continue
+            val clusters = itemClusterChains.get(item) ?: continue
 
             // Free the item's own clusters so it may be placed over itself, except those an
             // earlier item already claimed; placed is keyed by cluster number, scratchBm by index.
@@ -2795,7 +2795,7 @@ class ExfatDefragmenter(val clusterIo: ClusterIo) : PreloadController {
             checkAborted()
             if (!isItemFragmented(item)) continue
 
-            val chain = itemClusterChains.get(item) as LongArray?
+            val chain = itemClusterChains.get(item)
             if (chain == null || chain.isEmpty()) continue
 
             var availableSum = 0L

@@ -62,7 +62,7 @@ public final class MainActivityUiUpdater implements Function0 {
                     throw null;
                 }
                 UsbDeviceManager usbDeviceManager = UsbDeviceManager.INSTANCE;
-                DeviceHolder deviceHolder = (DeviceHolder) UsbDeviceManager.activeDeviceRef.get();
+                DeviceHolder deviceHolder = UsbDeviceManager.activeDeviceRef.get();
                 String deviceName = null;
                 if (deviceHolder != null) {
                     deviceName = deviceHolder.name;
@@ -251,7 +251,7 @@ public final class MainActivityUiUpdater implements Function0 {
                 // transaction is still committed.
                 List<Fragment> list = true ^ fragments.isEmpty() ? fragments : null;
                 if (list != null) {
-                    Fragment lastFragment = (Fragment) ListUtils.last(list);
+                    Fragment lastFragment = ListUtils.last(list);
                     // Only the last fragment in the manager's list is removed. If it is not added,
                     // nothing is removed and nothing is shown.
                     if (lastFragment.isAdded()) {

@@ -104,7 +104,7 @@ public final class OpenFileHook extends ArityLambda2 implements Function1 {
                 }
                 // An open stream for this path is reused only when the flags match. Otherwise it
                 // is closed here and replaced below.
-                RandomAccessState randomAccessState = (RandomAccessState) WimLibIO.streams.get(this.path);
+                RandomAccessState randomAccessState = WimLibIO.streams.get(this.path);
                 if (randomAccessState != null) {
                     int requestedFlags = this.openFlags;
                     Integer cachedFlags = randomAccessState.openFlags;

@@ -42,7 +42,7 @@ class PWriteHook(
 
             // File-path virtual fd path.
             WimLibIO.prepareHandle(fd)
-            val h = WimLibIO.handles[fd] as RandomAccessState? ?: return -1
+            val h = WimLibIO.handles[fd] ?: return -1
 
             // The RandomAccessFile is opened on first use and cached on the handle for later
             // writes.

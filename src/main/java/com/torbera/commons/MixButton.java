@@ -69,7 +69,7 @@ public final class MixButton extends AppCompatButton {
             if (fm == null) return false;
             List<Fragment> fragments = fm.getFragments();
             if (fragments == null) return false;
-            fragment = (Fragment) ListUtils.lastOrNull(fragments);
+            fragment = ListUtils.lastOrNull(fragments);
             if (fragment == null) return false;
         } catch (Throwable e) {
             return false;

@@ -173,7 +173,7 @@ class FatFile: FileHandle {
                     val startFilePath = path
                     fileSize = newLength
                     run {
-                        val fileInfo = Fat.openFiles[startFilePath] as FatFile?
+                        val fileInfo = Fat.openFiles[startFilePath]
                         if (fileInfo != null) fileInfo.fileSize = newLength
                     }
                     val startDirPath: String = with(Fat) { startFilePath.parentPath() }
