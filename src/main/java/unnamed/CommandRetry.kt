@@ -41,7 +41,7 @@ suspend fun commandRetry(
                 // Printed with -n, so it joins the first output line; it is stripped again when
                 // reading.
                 commandStatement.append("echo -n \"test_start:\"; ")
-                commandStatement.append(command.trim().toString()).append("; }")
+                commandStatement.append(command.trim()).append("; }")
                 commandStatement.append(" 2>&1")
                 if (hasMarker) {
                     // Saves the exit status before the echo commands overwrite $?.

@@ -1096,7 +1096,7 @@ class ExfatDefragmenter(val clusterIo: ClusterIo) : PreloadController {
         if (::itemDirEntryParentChainIndex.isInitialized) itemDirEntryParentChainIndex.clear()
         if (::itemDirEntryOffsetInCluster.isInitialized) itemDirEntryOffsetInCluster.clear()
         if (::itemSetEntryCount.isInitialized) itemSetEntryCount.clear()
-        dirtyMarks?.clear()
+        dirtyMarks.clear()
         if (::itemClusterChains.isInitialized) itemClusterChains.clear()
         freeIndexes.clear(); movableItemList.clear()
         freeIndexScratch.clear(); itemLayoutIndex.clear(); cancelledItems.clear()
@@ -1956,8 +1956,8 @@ class ExfatDefragmenter(val clusterIo: ClusterIo) : PreloadController {
                 }
 
                 // Boot region checksums of the main region (LBA 0) and the backup region (LBA 12)
-                val mainChecksum = regionChecksum(0L).toInt()
-                val backupChecksum = regionChecksum(12L).toInt()
+                val mainChecksum = regionChecksum(0L)
+                val backupChecksum = regionChecksum(12L)
 
                 // Fill the main region checksum sector (LBA 11) with the checksum
                 val checksumBuf = ByteBuffer.allocateDirect(bytesPerSector).order(ByteOrder.LITTLE_ENDIAN)
@@ -2481,11 +2481,11 @@ class ExfatDefragmenter(val clusterIo: ClusterIo) : PreloadController {
             }
 
             if (candidate >= 2) {
-                val targetClusterList = LongArray(chainLen.toInt())
+                val targetClusterList = LongArray(chainLen)
                 targetChains.put(currentItemIndex, targetClusterList)
                 var movedRun = false
                 var newCluster = candidate
-                for (pathInserted in 0 until chainLen.toInt()) {
+                for (pathInserted in 0 until chainLen) {
                     targetClusterList[pathInserted] = newCluster
                     // The item counts as changed only if some target differs from its current
                     // cluster. The method returns true only if at least one item changed.

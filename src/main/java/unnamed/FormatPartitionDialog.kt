@@ -44,7 +44,7 @@ class FormatPartitionDialog : StackableDialogFragment() {
             // the old sizes.
             clusterSizes.clear()
             clusterSizes.addAll(CollectionUtils.toList(clusterSizesLong))
-            clusterSizesLong.forEach { sizes.add(DialogHelper.formatBytesOrKb(it.toInt())) }
+            clusterSizesLong.forEach { sizes.add(DialogHelper.formatBytesOrKb(it)) }
         }
         
         // The spinner is never left empty. A single "default" entry is added and mapped to cluster

@@ -74,13 +74,13 @@ class PartJoiner(
             output.use {
                 parts.forEach { (_, part) ->
                     if (cancelCheck() == true) {
-                        destination?.delete()
+                        destination.delete()
                         throw CancelledException2()
                     }
                     CancellationCheck.pollUntilDone { cancelCheck() == true }
                     val input = AppUtils.requireApplication().contentResolver.openInputStream(part.uri)
                         ?: run {
-                            destination?.delete()
+                            destination.delete()
                             return DialogState(false, DialogHelper.getString2(R.string.ps3_source_read_failed), null)
                         }
                     input.use {
@@ -94,7 +94,7 @@ class PartJoiner(
                             val read = input.read(buffer, 0, minOf(buffer.size.toLong(), partRemaining).toInt())
                             if (read <= 0) break
                             if (cancelCheck() == true) {
-                                destination?.delete()
+                                destination.delete()
                                 throw CancelledException2()
                             }
                             CancellationCheck.pollUntilDone { cancelCheck() == true }

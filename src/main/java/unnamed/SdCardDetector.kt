@@ -212,7 +212,7 @@ class SdCardDetector(
         )
         if (pr4.success && pr4.output.isNotEmpty()) {
             devicePath = pr4.output.trim()
-            return SuccessResult(ListFactory.singletonList(devicePath.toString()))
+            return SuccessResult(ListFactory.singletonList(devicePath))
         }
 
         return ErrorResult2(LayoutUtils.concat2("Block device not found: ", devicePath))

@@ -8,7 +8,7 @@ internal suspend fun WimLibIO.hookSeek(blockDevice: Int, offsetLow: Int, offsetH
     // Any failure other than cancellation is logged, reported and returned as -1 instead of being thrown.
     return try {
 
-        retryIo(SeekRequest(blockDevice, offsetLow, offsetHigh), FallbackHandler(blockDevice)).toLong()
+        retryIo(SeekRequest(blockDevice, offsetLow, offsetHigh), FallbackHandler(blockDevice))
     } catch (cancelled: CancellationException) {
         throw cancelled
     } catch (processState: Throwable) {
