@@ -8,6 +8,7 @@ import com.torbera.sevenzipjbinding.impl.InArchiveImpl
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.jvm.functions.Function2
+import kotlin.time.DurationUnit
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -114,7 +115,7 @@ class ArchiveEntryLoader(
                 val opener = ArchiveOpenFunction(innerStream, null, 0)
                 label = 2
                 result = Timeouts.runWithTimeout(
-                    ComparisonUtils.durationOfUnitInt(60000, TimeUnits.MILLISECONDS),
+                    ComparisonUtils.durationOfUnitInt(60000, DurationUnit.MILLISECONDS),
                     opener,
                     this
                 )
@@ -141,7 +142,7 @@ class ArchiveEntryLoader(
                     val opener = ArchiveOpenFunction(inStream, null, 1)
                     label = 3
                     result = Timeouts.runWithTimeout(
-                        ComparisonUtils.durationOfUnitInt(30000, TimeUnits.MILLISECONDS),
+                        ComparisonUtils.durationOfUnitInt(30000, DurationUnit.MILLISECONDS),
                         opener,
                         this
                     )
@@ -167,7 +168,7 @@ class ArchiveEntryLoader(
                     inStream = null
                     label = 4
                     result = Timeouts.runWithTimeout(
-                        ComparisonUtils.durationOfUnitInt(30000, TimeUnits.MILLISECONDS),
+                        ComparisonUtils.durationOfUnitInt(30000, DurationUnit.MILLISECONDS),
                         opener,
                         this
                     )

@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.reflect.KClass;
+import kotlin.time.DurationUnit;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.StateFlow;
@@ -157,7 +158,7 @@ final class CommonUtils4Foreign {
     * ms gives factor 1000 and 2500. A coarser target truncates that factor to 0, so we divide by
     * the source units per target unit instead: 1500 ms to s gives 1500 / 1000 = 1.5.
     */
-   public static final double convertDuration(double value, TimeUnits sourceUnit, TimeUnits targetUnit) {
+   public static final double convertDuration(double value, DurationUnit sourceUnit, DurationUnit targetUnit) {
       TimeUnit target = targetUnit.timeUnit;
       TimeUnit source = sourceUnit.timeUnit;
       long factor = target.convert(1L, source);
@@ -166,7 +167,7 @@ final class CommonUtils4Foreign {
       }
       return value / source.convert(1L, target);
     // CommonUtils4, first commit lines 326-344
-   public static final long toMillis(long value, TimeUnits unit) {
+   public static final long toMillis(long value, DurationUnit unit) {
       long multiplier;
       switch (TimeUnitsWhenMappings.$EnumSwitchMapping$0[unit.ordinal()]) {
       case 1:

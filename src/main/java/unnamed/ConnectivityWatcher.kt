@@ -7,6 +7,7 @@ import com.torbera.commons.MyMainActivity
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.time.DurationUnit
 import kotlinx.coroutines.delay
 import kotlin.jvm.functions.Function2
 import kotlinx.coroutines.CoroutineScope
@@ -77,7 +78,7 @@ class ConnectivityWatcher(
                     ResultChecks.throwOnFailure(obj)
                     onReachabilityChecked(obj as Boolean)
                     label = 2
-                    val delayTime = ComparisonUtils.durationOfUnitInt(5000, TimeUnits.MILLISECONDS)
+                    val delayTime = ComparisonUtils.durationOfUnitInt(5000, DurationUnit.MILLISECONDS)
                     if (suspend { delay(delayTime) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                         return suspended
                     }
@@ -125,7 +126,7 @@ class ConnectivityWatcher(
                         onReachabilityChecked(ok as Boolean)
                     }
                 }
-                val delayTime = ComparisonUtils.durationOfUnitInt(5000, TimeUnits.MILLISECONDS)
+                val delayTime = ComparisonUtils.durationOfUnitInt(5000, DurationUnit.MILLISECONDS)
                 label = 2
                 if (suspend { delay(delayTime) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                     return suspended

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.time.DurationUnit
 import kotlinx.coroutines.CoroutineScope
 
 import org.json.JSONArray
@@ -18,7 +19,7 @@ private suspend fun DownloadTask.trackDownloadProgress(scope: CoroutineScope) {
         DelayUtils.delayNanos(
             GeneralUtils.durationOfUnitInt(
                 1000,
-                TimeUnits.MILLISECONDS
+                DurationUnit.MILLISECONDS
             )
         )
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.time.DurationUnit
 import kotlinx.coroutines.channels.BufferOverflow
 
 import android.content.Context
@@ -367,7 +368,7 @@ abstract class GeneralUtils {
 
             var totalMillis: Long = 0
             var totalNanos: Long = 0
-            var lastUnit: TimeUnits? = null
+            var lastUnit: DurationUnit? = null
             var afterDesignator = false
 
             while (position < s.length) {
@@ -438,7 +439,7 @@ abstract class GeneralUtils {
                     return 0
                 }
 
-                val defaultUnit = TimeUnits.SECONDS
+                val defaultUnit = DurationUnit.SECONDS
                 if (s[cursor] == '.') {
                     // Parse fraction: up to 6 digits, then up to 9 more digits
                     val fractionStart = cursor + 1
@@ -495,9 +496,9 @@ abstract class GeneralUtils {
                 }
 
                 val unit = when (s[cursor]) {
-                    'D' -> TimeUnits.DAYS
-                    'H' -> TimeUnits.HOURS
-                    'M' -> TimeUnits.MINUTES
+                    'D' -> DurationUnit.DAYS
+                    'H' -> DurationUnit.HOURS
+                    'M' -> DurationUnit.MINUTES
                     'S' -> defaultUnit
                     else -> null
                 }
@@ -513,7 +514,7 @@ abstract class GeneralUtils {
 
                 // Days are allowed only before 'T', and H, M and S only after it. So 'M' always
                 // means minutes and fails before 'T'.
-                if (unit == TimeUnits.DAYS) {
+                if (unit == DurationUnit.DAYS) {
                     if (afterDesignator) {
                         throwIllegalArgumentMessage("")
                         return 0
@@ -536,17 +537,17 @@ abstract class GeneralUtils {
                 lastUnit = unit
             }
 
-            val result = Dispatchers2.add(durationOfUnit(totalMillis, TimeUnits.MILLISECONDS), durationOfUnit(totalNanos, TimeUnits.NANOSECONDS))
+            val result = Dispatchers2.add(durationOfUnit(totalMillis, DurationUnit.MILLISECONDS), durationOfUnit(totalNanos, DurationUnit.NANOSECONDS))
             // A leading '-' negates the whole sum, except when the result equals
             // Dispatchers2.sentinel.
             return if (isNegative && !Dispatchers2.isSame(result, Dispatchers2.sentinel)) Dispatchers2.negate(result) else result
         }
 
         @JvmStatic
-        fun durationOfUnitInt(normalValue: Int, unit: TimeUnits): Long {
+        fun durationOfUnitInt(normalValue: Int, unit: DurationUnit): Long {
             // Units up to seconds always fit as nanoseconds from an Int. For example,
             // Int.MAX_VALUE seconds is about 2.1e18 ns, below the 4.6e18 limit.
-            return if (unit <= TimeUnits.SECONDS) durationOfNanos(
+            return if (unit <= DurationUnit.SECONDS) durationOfNanos(
                 TimeUnit.NANOSECONDS.convert(
                     normalValue.toLong(),
                     unit.timeUnit
@@ -555,7 +556,7 @@ abstract class GeneralUtils {
         }
 
         @JvmStatic
-        fun durationOfUnit(normalValue: Long, unit: TimeUnits): Long {
+        fun durationOfUnit(normalValue: Long, unit: DurationUnit): Long {
             val sourceUnit = unit.timeUnit
             val nanoseconds = TimeUnit.NANOSECONDS
             // This is the largest magnitude in the source unit whose nanosecond form still fits
@@ -566,7 +567,7 @@ abstract class GeneralUtils {
                 -maxNsInUnit <= normalValue && normalValue <= maxNsInUnit -> durationOfNanos(
                     nanoseconds.convert(normalValue, sourceUnit)
                 )
-                unit >= TimeUnits.MILLISECONDS -> {
+                unit >= DurationUnit.MILLISECONDS -> {
                     val sign = normalValue.sign.toLong()
                     encodeOverflow(
                         toMillisCapped(

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.time.DurationUnit
+
 // The other case merged into HookWriteCoroutine.kt (a countdown published into _adTypeData, which
 // nothing in the app declares or calls), moved out verbatim; stays out of the build.
 
@@ -10,7 +12,7 @@ suspend fun countdown(scope: CoroutineScope, from: Int) {
     for (i in from downTo 1) {
         scope.checkActive()
         _adTypeData.value = i
-        delay(1000.durationOfUnitInt(TimeUnits.MILLISECONDS))
+        delay(1000.durationOfUnitInt(DurationUnit.MILLISECONDS))
     }
     _adTypeData.value = 0
 }

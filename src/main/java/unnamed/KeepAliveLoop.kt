@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.time.DurationUnit
 import kotlinx.coroutines.NonCancellable
 
 import android.util.Log
@@ -14,12 +15,12 @@ private suspend fun keepAliveLoop(device: ScsiBlockDevice) {
         if (remaining > 0) {
             // The 250 ms floor stops a near-zero wait from spinning; 4,900 ms idle waits 250, not
             // 100.
-            unnamed.delay(remaining.coerceAtLeast(250).durationOfUnit(TimeUnits.MILLISECONDS))
+            unnamed.delay(remaining.coerceAtLeast(250).durationOfUnit(DurationUnit.MILLISECONDS))
             continue
         }
         val idleMs = System.currentTimeMillis() - device.lastActivity
         if (device.probing || idleMs < 5000L) {
-            unnamed.delay(5000L.durationOfUnit(TimeUnits.MILLISECONDS))
+            unnamed.delay(5000L.durationOfUnit(DurationUnit.MILLISECONDS))
             continue
         }
         try {

@@ -6,6 +6,7 @@ import com.torbera.blockdevice.usb.UsbNativeCommunication
 import java.util.Locale
 import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
+import kotlin.time.DurationUnit
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -42,7 +43,7 @@ class StorageStatusPoller(
     override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
 
         val result = resumeResult.raw()
-        val unit = TimeUnits.MILLISECONDS
+        val unit = DurationUnit.MILLISECONDS
         val suspended = CoroutinesCancellable.COROUTINE_SUSPENDED
         var attemptNo: Int
         var started: Long
