@@ -9,6 +9,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.jvm.functions.Function2
 import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -115,7 +116,7 @@ class ArchiveEntryLoader(
                 val opener = ArchiveOpenFunction(innerStream, null, 0)
                 label = 2
                 result = Timeouts.runWithTimeout(
-                    ComparisonUtils.durationOfUnitInt(60000, DurationUnit.MILLISECONDS),
+                    60000.toDuration(DurationUnit.MILLISECONDS),
                     opener,
                     this
                 )
@@ -142,7 +143,7 @@ class ArchiveEntryLoader(
                     val opener = ArchiveOpenFunction(inStream, null, 1)
                     label = 3
                     result = Timeouts.runWithTimeout(
-                        ComparisonUtils.durationOfUnitInt(30000, DurationUnit.MILLISECONDS),
+                        30000.toDuration(DurationUnit.MILLISECONDS),
                         opener,
                         this
                     )
@@ -168,7 +169,7 @@ class ArchiveEntryLoader(
                     inStream = null
                     label = 4
                     result = Timeouts.runWithTimeout(
-                        ComparisonUtils.durationOfUnitInt(30000, DurationUnit.MILLISECONDS),
+                        30000.toDuration(DurationUnit.MILLISECONDS),
                         opener,
                         this
                     )

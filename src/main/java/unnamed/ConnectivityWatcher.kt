@@ -8,6 +8,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 import kotlinx.coroutines.delay
 import kotlin.jvm.functions.Function2
 import kotlinx.coroutines.CoroutineScope
@@ -78,7 +79,7 @@ class ConnectivityWatcher(
                     ResultChecks.throwOnFailure(obj)
                     onReachabilityChecked(obj as Boolean)
                     label = 2
-                    val delayTime = ComparisonUtils.durationOfUnitInt(5000, DurationUnit.MILLISECONDS)
+                    val delayTime = 5000.toDuration(DurationUnit.MILLISECONDS)
                     if (suspend { delay(delayTime) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                         return suspended
                     }
@@ -126,7 +127,7 @@ class ConnectivityWatcher(
                         onReachabilityChecked(ok as Boolean)
                     }
                 }
-                val delayTime = ComparisonUtils.durationOfUnitInt(5000, DurationUnit.MILLISECONDS)
+                val delayTime = 5000.toDuration(DurationUnit.MILLISECONDS)
                 label = 2
                 if (suspend { delay(delayTime) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                     return suspended
