@@ -128,7 +128,7 @@ class SdCardDetector(
             if (devicePaths.size != 1) {
                 Log.e("SDCardDetector", "Found " + devicePaths.size + " SD cards, expected 1", null)
 
-                return ErrorResult2(MiscHelpers.concatWithInt(devicePaths.size, "Found ", " SD cards, expected 1"))
+                return ErrorResult2("Found " + devicePaths.size + " SD cards, expected 1")
             }
         }
 
