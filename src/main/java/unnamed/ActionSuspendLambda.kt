@@ -90,7 +90,7 @@ class ActionSuspendLambda(
                     invoked = true
                     // Unlike blocks 0 and 1, which run their task on the main dispatcher, this
                     // block runs it on the IO dispatcher.
-                    if (Coroutines.withContext(Dispatchers3.io, task, this) === suspended) {
+                    if (Coroutines.withContext(Dispatchers.IO, task, this) === suspended) {
                         return suspended
                     }
                 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class AlignedWriteTask(
@@ -36,7 +37,7 @@ class AlignedWriteTask(
                         data,
                         buffer
                     )
-                    val result = withContext(Dispatchers3.IO) {
+                    val result = withContext(Dispatchers.IO) {
                         WriteBlockCoroutine(
                             channel,
                             alignedStart,
@@ -55,7 +56,7 @@ class AlignedWriteTask(
                     return count
                 }
             }
-            val result = withContext(Dispatchers3.IO) {
+            val result = withContext(Dispatchers.IO) {
                 WriteBlockCoroutine(
                     channel,
                     offset,

@@ -8,6 +8,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Rebuilds a .bin/.cue pair from the CHD image [dfSource] with chdman and writes both
@@ -138,7 +139,7 @@ class ChdToBinConverter(
             chdmanPath = chdman
             sourceSize = sourceBytes
             resumePoint = 2
-            probeResult = Coroutines.withContext(Dispatchers3.io, ChdInspectTask(application, dfSource, null, 2) as Function2<*, *, *>, this)
+            probeResult = Coroutines.withContext(Dispatchers.IO, ChdInspectTask(application, dfSource, null, 2) as Function2<*, *, *>, this)
             if (probeResult === suspended) {
                 return suspended
             }

@@ -6,6 +6,7 @@ import com.torbera.commons.MyApplication
 import com.torbera.commons.R
 import java.io.File
 import java.io.IOException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ChdToIsoConverter(
@@ -47,7 +48,7 @@ class ChdToIsoConverter(
         }
 
         val sourceSize = application.sizeOf(sourceFile, "Source CHD")
-        val cd = withContext(Dispatchers3.IO) {
+        val cd = withContext(Dispatchers.IO) {
             ChdInspectTask(application, sourceFile, null, 1.toByte()).invoke(this)
         }
 

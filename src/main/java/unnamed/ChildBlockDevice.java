@@ -10,6 +10,7 @@ import java.io.IOException;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.Dispatchers;
 
 // A range of blocks on a parent device, starting at a fixed LBA.
 public final class ChildBlockDevice implements BlockDevice {
@@ -85,9 +86,9 @@ public final class ChildBlockDevice implements BlockDevice {
    @Override
    public final Object readBlockWith(long position, byte[] buf, int offset, int count, Continuation cont) {
       kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = CoroutineDefaults.defaultSource;
-      // The work runs on Dispatchers3.background. Variant 0 is used here, 1 by writeBlockWith and
+      // The work runs on Dispatchers.IO. Variant 0 is used here, 1 by writeBlockWith and
       // 2 by writeBlocks.
-      return Coroutines.withContext(Dispatchers3.background, new BlockIoCoroutine2(this, position, offset, count, buf, null, (byte) 0), cont);
+      return Coroutines.withContext(Dispatchers.getIO(), new BlockIoCoroutine2(this, position, offset, count, buf, null, (byte) 0), cont);
    }
 
    @Override
@@ -111,7 +112,7 @@ public final class ChildBlockDevice implements BlockDevice {
    @Override
    public final Object readBlocks(long start, byte[] buf, int offset, int count, boolean bufferMemory, Continuation cont) {
       kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = CoroutineDefaults.defaultSource;
-      return Coroutines.withContext(Dispatchers3.background, new BlockIoCoroutine(this, start, offset, count, buf, bufferMemory, null), cont);
+      return Coroutines.withContext(Dispatchers.getIO(), new BlockIoCoroutine(this, start, offset, count, buf, bufferMemory, null), cont);
    }
 
    @Override
@@ -128,7 +129,7 @@ public final class ChildBlockDevice implements BlockDevice {
    @Override
    public final Object writeBlockWith(long position, byte[] buf, int offset, int count, Continuation cont) {
       kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = CoroutineDefaults.defaultSource;
-      return Coroutines.withContext(Dispatchers3.background, new BlockIoCoroutine2(this, position, offset, count, buf, null, (byte) 1), cont);
+      return Coroutines.withContext(Dispatchers.getIO(), new BlockIoCoroutine2(this, position, offset, count, buf, null, (byte) 1), cont);
    }
 
    @Override
@@ -144,7 +145,7 @@ public final class ChildBlockDevice implements BlockDevice {
    @Override
    public final Object writeBlocks(long start, byte[] buf, int offset, int count, Continuation cont) {
       kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = CoroutineDefaults.defaultSource;
-      return Coroutines.withContext(Dispatchers3.background, new BlockIoCoroutine2(this, start, offset, count, buf, null, (byte) 2), cont);
+      return Coroutines.withContext(Dispatchers.getIO(), new BlockIoCoroutine2(this, start, offset, count, buf, null, (byte) 2), cont);
    }
 
    public final void checkArguments(int offset, int length, int bufferSize, long block) {

@@ -12,6 +12,7 @@ import com.torbera.commons.MyMainActivity;
 import com.torbera.commons.R;
 
 import java.util.concurrent.atomic.AtomicReference;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * One click handler shared by several views: 1 copies the erasure digest, 2 opens a disk image,
@@ -73,7 +74,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 kotlinx.coroutines.CoroutineDispatcher obj4 = CoroutineDefaults.defaultSource;
                 // Launches the work on the background dispatcher; the click returns without
                 // waiting.
-                Coroutines.launch(ListFactory.create(Dispatchers3.background), null, null, new BackgroundTaskCoroutine(2, null, (byte) 28), 3);
+                Coroutines.launch(ListFactory.create(Dispatchers.getIO()), null, null, new BackgroundTaskCoroutine(2, null, (byte) 28), 3);
                 return;
             case 6:
                 Object obj5 = MyMainActivity.instance;

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Click listener that hands its listener function to a new job (kinds 0 and 1).
@@ -24,14 +25,14 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 0: {
                 Function1 function12 = this.listener;
                 kotlinx.coroutines.CoroutineDispatcher defaultSource = CoroutineDefaults.defaultSource;
-                Coroutines.launch(ListFactory.createScope(Dispatchers3.context), null, null, new InvokeSuspendLambda(function12, null, (byte) 0), 3);
+                Coroutines.launch(ListFactory.createScope(Dispatchers.getMain()), null, null, new InvokeSuspendLambda(function12, null, (byte) 0), 3);
                 return;
             }
             case 1:
             default: {
                 Function1 function13 = this.listener;
                 kotlinx.coroutines.CoroutineDispatcher defaultSource2 = CoroutineDefaults.defaultSource;
-                Coroutines.launch(ListFactory.createScope(Dispatchers3.context), null, null, new InvokeSuspendLambda(function13, null, (byte) 1), 3);
+                Coroutines.launch(ListFactory.createScope(Dispatchers.getMain()), null, null, new InvokeSuspendLambda(function13, null, (byte) 1), 3);
                 return;
             }
         }

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 import kotlin.Pair;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Kind 0 launches FormatDialogTask 0 and dismisses; any other kind validates the chosen options
@@ -41,7 +42,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                     switchTaskFunction.invoke();
                     try {
                         kotlinx.coroutines.CoroutineDispatcher coroutineDispatcher2 = CoroutineDefaults.defaultSource;
-                        Coroutines.launch(ListFactory.createScope(Dispatchers3.IO), null, null, new FormatDialogTask(formatPartitionDialog, null, (byte) 0), 3);
+                        Coroutines.launch(ListFactory.createScope(Dispatchers.getIO()), null, null, new FormatDialogTask(formatPartitionDialog, null, (byte) 0), 3);
                     } finally {
                         // Dismissed in finally so the dialog closes even if launching throws.
                         formatPartitionDialog.dismiss();
@@ -122,7 +123,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                             pairArr[2] = new Pair("clusterSize", clusterSizeValue);
                             LinkedHashMap linkedHashMap = MapUtils.mapOfPairs(pairArr);
                             kotlinx.coroutines.CoroutineDispatcher coroutineDispatcher2 = CoroutineDefaults.defaultSource;
-                            Coroutines.launch(ListFactory.createScope(Dispatchers3.IO), null, null, new SuspendTask(formatPartitionDialog, linkedHashMap, null, (byte) 14), 3);
+                            Coroutines.launch(ListFactory.createScope(Dispatchers.getIO()), null, null, new SuspendTask(formatPartitionDialog, linkedHashMap, null, (byte) 14), 3);
                             formatPartitionDialog.dismiss();
                             return;
                         } catch (Throwable th3) {
@@ -133,7 +134,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                     // FormatDialogTask 1 instead and dismisses the dialog.
                     th.printStackTrace();
                     kotlinx.coroutines.CoroutineDispatcher coroutineDispatcher2 = CoroutineDefaults.defaultSource;
-                    Coroutines.launch(ListFactory.createScope(Dispatchers3.IO), null, null, new FormatDialogTask(formatPartitionDialog, null, (byte) 1), 3);
+                    Coroutines.launch(ListFactory.createScope(Dispatchers.getIO()), null, null, new FormatDialogTask(formatPartitionDialog, null, (byte) 1), 3);
                     formatPartitionDialog.dismiss();
                     return;
                 }

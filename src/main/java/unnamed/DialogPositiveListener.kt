@@ -6,6 +6,7 @@ import android.widget.Spinner
 import java.io.Serializable
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
 
 /**
  * One listener serves three dialog buttons. The constructor used fixes `kind` and the types held
@@ -55,7 +56,7 @@ class DialogPositiveListener : DialogInterface.OnClickListener {
                     dialog.dismiss()
                     Coroutines.launch(
                         MathUtils.createScope(
-                            Dispatchers3.io
+                            Dispatchers.IO
                         ),
                         DialogAnswerTask(
                             function, text, null, 4.toByte()
@@ -75,7 +76,7 @@ class DialogPositiveListener : DialogInterface.OnClickListener {
                     dialog.dismiss()
                     Coroutines.launch(
                         MathUtils.createScope(
-                            Dispatchers3.io
+                            Dispatchers.IO
                         )
                     ) { CoroutineTaskLambda(17.toByte(), selection, text, spinner).run(this) }
                 } catch (e: Throwable) {
@@ -91,7 +92,7 @@ class DialogPositiveListener : DialogInterface.OnClickListener {
                 ref.element = true
                 Coroutines.launch(
                     MathUtils.createScope(
-                        Dispatchers3.io
+                        Dispatchers.IO
                     ),
                     DialogAnswerTask(
                         function, value, null, 5.toByte()

@@ -66,6 +66,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlinx.coroutines.Dispatchers;
 import org.json.JSONObject;
 
 /**
@@ -287,7 +288,7 @@ public final class DispatchingCallback implements BannerRequest.Callback, Contin
             }
             if (bool) {
                 kotlinx.coroutines.CoroutineDispatcher unlimitedDispatcherCopy = CoroutineDefaults.defaultSource;
-                ProtocolConstants.runBlockingScoped(Dispatchers3.context, new ReadEvent(producer, null, (byte) 15));
+                ProtocolConstants.runBlockingScoped(Dispatchers.getMain(), new ReadEvent(producer, null, (byte) 15));
             }
             // The position is read once and advanced only after a successful copy.
             int i = counter.position;

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  * A file system on a block device: FAT/exFAT (BlockDeviceFileSystem2), ext (BlockDeviceFileSystem)
  * or NTFS (BlockDeviceStorage), each over its native driver.
  *
- * Every open operation switches to Dispatchers3.io, so callers may invoke them from the main
+ * Every open operation switches to Dispatchers.IO, so callers may invoke them from the main
  * thread.
  */
 abstract class FileSystemAccess {

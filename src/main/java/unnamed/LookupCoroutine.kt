@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun lookupOutcome(
@@ -9,7 +10,7 @@ suspend fun lookupOutcome(
 ) {
     // Without a payload nothing runs.
     if (outcome.payload != null) {
-        withContext(Dispatchers3.io) {
+        withContext(Dispatchers.IO) {
             DefragmentRunner(controller, outcome, entry, null).defragment(null)
         }
     }
@@ -22,7 +23,7 @@ suspend fun lookupName(
 ) {
     // An empty or unchanged name skips the export.
     if (name.isNotEmpty() && name != entry.name) {
-        withContext(Dispatchers3.io) {
+        withContext(Dispatchers.IO) {
             ExportReportCoroutine(controller, entry, name, null).export()
         }
     }

@@ -17,6 +17,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * One suspend lambda class standing for seven actions. The mode chooses the action, and the type
@@ -83,7 +84,7 @@ public final class MainActivityActions extends ArityLambda2 implements Function1
                 // The work is handed to a new coroutine on the default dispatcher, and this call
                 // returns without waiting for it.
                 Coroutines.launch(
-                        ListFactory.scopeOf(Dispatchers3.defaultDispatcher),
+                        ListFactory.scopeOf(Dispatchers.getDefault()),
                         null, null,
                         new BoolInvokeLambda((Function2) target, null, (byte) 1),
                         3);
@@ -123,7 +124,7 @@ public final class MainActivityActions extends ArityLambda2 implements Function1
                     } else {
                         kotlinx.coroutines.CoroutineDispatcher dispatcher = CoroutineDefaults.defaultSource;
                         Coroutines.launch(
-                                ListFactory.scopeOf(Dispatchers3.defaultDispatcher),
+                                ListFactory.scopeOf(Dispatchers.getDefault()),
                                 null, null,
                                 new ReadEvent((Job2) target, null, (byte) 17),
                                 3);

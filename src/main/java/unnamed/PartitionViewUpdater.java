@@ -13,6 +13,7 @@ import com.torbera.commons.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Callback whose meaning depends on kind: 0 takes a loading flag, 1 a flag for showing the copy
@@ -41,7 +42,7 @@ public final class PartitionViewUpdater implements Function1 {
                 kotlinx.coroutines.CoroutineDispatcher defaultSource = CoroutineDefaults.defaultSource;
                 // The loading change is handled in a newly launched job, so this call returns
                 // before the fragment reacts to it.
-                Coroutines.launch(ListFactory.createScope(Dispatchers3.context), null, null, new LoadingChangedJob(partitionManagerFragment, isLoading, null), 3);
+                Coroutines.launch(ListFactory.createScope(Dispatchers.getMain()), null, null, new LoadingChangedJob(partitionManagerFragment, isLoading, null), 3);
                 return Unit.INSTANCE;
             }
             case 1: {

@@ -116,7 +116,7 @@ public final class ReceiverDispatcher extends FunctionReferenceImpl implements F
                     kotlinx.coroutines.CoroutineDispatcher coroutineDispatcher2 = CoroutineDefaults.defaultSource;
                     // The int and the Intent go to a new VolumeOpener, and the default branch
                     // differs only in its last byte, 3 instead of 2.
-                    Coroutines.launch(ListFactory.coroutineScope(Dispatchers3.dispatcher), null, null, new VolumeOpener(intValue2, p2, null, (byte) 2), 3);
+                    Coroutines.launch(ListFactory.coroutineScope(kotlinx.coroutines.Dispatchers.getMain()), null, null, new VolumeOpener(intValue2, p2, null, (byte) 2), 3);
                     return unit;
                 default:
                     DialogHelper dialogHelper2 = (DialogHelper) this.receiver;
@@ -124,7 +124,7 @@ public final class ReceiverDispatcher extends FunctionReferenceImpl implements F
                     Intent p22 = (Intent) obj2;
                     dialogHelper2.getClass();
                     kotlinx.coroutines.CoroutineDispatcher coroutineDispatcher22 = CoroutineDefaults.defaultSource;
-                    Coroutines.launch(ListFactory.coroutineScope(Dispatchers3.dispatcher), null, null, new VolumeOpener(intValue3, p22, null, (byte) 3), 3);
+                    Coroutines.launch(ListFactory.coroutineScope(kotlinx.coroutines.Dispatchers.getMain()), null, null, new VolumeOpener(intValue3, p22, null, (byte) 3), 3);
                     return unit;
             }
         } catch (Throwable thrown) {

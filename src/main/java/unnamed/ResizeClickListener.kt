@@ -59,7 +59,7 @@ class ResizeClickListener(
             booleanRef.element = true
             dialog1.dismiss()
             Coroutines.launch(
-                ListFactory.createScope(Dispatchers3.background),
+                ListFactory.createScope(kotlinx.coroutines.Dispatchers.IO),
                 null,
                 null,
                 CoroutineTaskLambda(onResult, parsed, checkBox2, null, 18.toByte()),

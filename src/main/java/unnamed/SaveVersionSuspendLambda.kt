@@ -50,7 +50,7 @@ class SaveVersionSuspendLambda(
             // no version is stored.
             if ((shouldProceed as Boolean).not()) {
                 Coroutines.launch(
-                    ListFactory.createScope(Dispatchers3.background),
+                    ListFactory.createScope(Dispatchers.IO),
                     null, null, BoolInvokeLambda(callback, null,3), 3
                 )
                 PurchaseTokenManager.showNotEnoughTokensDialog(v, tag)
@@ -66,7 +66,7 @@ class SaveVersionSuspendLambda(
             // see the new value.
             editor.apply()
             // The callback's variant 4 runs only after the version was recorded.
-            Coroutines.launch(ListFactory.createScope(Dispatchers3.background), null, null, BoolInvokeLambda(callback,null,4), 3)
+            Coroutines.launch(ListFactory.createScope(Dispatchers.IO), null, null, BoolInvokeLambda(callback,null,4), 3)
             return Unit
     }
 }

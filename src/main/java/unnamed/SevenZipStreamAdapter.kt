@@ -1,6 +1,7 @@
 package unnamed
 
 import com.torbera.sevenzipjbinding.IInStream
+import kotlinx.coroutines.Dispatchers
 
 class SevenZipStreamAdapter(
     val stream: DeviceHandle,
@@ -14,7 +15,7 @@ class SevenZipStreamAdapter(
     override fun read(data: ByteArray?): Int {
         if (data == null) return 0
         val read = (ProtocolConstants.runBlockingScoped(
-            Dispatchers3.io,
+            Dispatchers.IO,
             UpdateTextAction(this, data, null, 15),
         ) as Number).toInt()
         if (read > 0) {

@@ -37,6 +37,7 @@ import java.util.Collection;
 import java.util.List;
 
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * One class implementing many unrelated callbacks. Mode matters only in evaluate, isValid and
@@ -190,14 +191,14 @@ public final class TypeCastHelper implements Bundleable.Creator, HistogramFilter
             if (collection != null && !collection.isEmpty()) {
                 CoroutineScope3 scope = BillingManager.scope;
                 kotlinx.coroutines.CoroutineDispatcher dispatcher = CoroutineDefaults.defaultSource;
-                Coroutines.launch(scope, Dispatchers3.context, null, new UpdateTextAction(list, null, (byte) 20), 2);
+                Coroutines.launch(scope, Dispatchers.getMain(), null, new UpdateTextAction(list, null, (byte) 20), 2);
                 return;
             }
         }
         if (result.getResponseCode() == 7) {
             CoroutineScope3 scope = BillingManager.scope;
             kotlinx.coroutines.CoroutineDispatcher dispatcher = CoroutineDefaults.defaultSource;
-            Coroutines.launch(scope, Dispatchers3.context, null, new OomRecoveryTask(2, null, (byte) 1), 2);
+            Coroutines.launch(scope, Dispatchers.getMain(), null, new OomRecoveryTask(2, null, (byte) 1), 2);
             return;
         }
         if (result.getResponseCode() != 1) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.torbera.data.OutOfDateDialog;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * One click listener for two of the app's views: 0 closes the out-of-date dialog, 4 is the progress
@@ -34,7 +35,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 kotlinx.coroutines.CoroutineDispatcher dispatcher = CoroutineDefaults.defaultSource;
                 // The click only starts a PollCoroutine, code 3, bound to the fragment, and
                 // returns without waiting for it.
-                Coroutines.launch(ListFactory.create(Dispatchers3.dispatcher), null, null, new PollCoroutine(progressDialogFragment, null, (byte) 3), 3);
+                Coroutines.launch(ListFactory.create(Dispatchers.getMain()), null, null, new PollCoroutine(progressDialogFragment, null, (byte) 3), 3);
                 return;
         }
     }

@@ -9,6 +9,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * One holder serving several unrelated roles. Each method casts wrapped to the type its role
@@ -205,7 +206,7 @@ public final class WrappedResource implements ChannelSource, EntrySetProvider, S
         // A null buffer fails here before any coroutine starts.
         bArr.getClass();
         kotlinx.coroutines.CoroutineDispatcher dispatcher = CoroutineDefaults.defaultSource;
-        return ((Number) ProtocolConstants.runBlockingScoped(Dispatchers3.defaultContext, new CoroutineTaskLambda((FileHandle) this.wrapped, bArr, this, null, (byte) 20))).intValue();
+        return ((Number) ProtocolConstants.runBlockingScoped(Dispatchers.getIO(), new CoroutineTaskLambda((FileHandle) this.wrapped, bArr, this, null, (byte) 20))).intValue();
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.torbera.filesystems.fs.ext
 
 import androidx.annotation.Keep
 import java.io.IOException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.Dispatchers3
 import unnamed.ExtFileTransferCoroutine
 import unnamed.FileHandle
 import unnamed.NativeErrors
@@ -87,7 +87,7 @@ class ExtFile : FileHandle {
 
     @Throws(IOException::class)
     override suspend fun open(): Boolean {
-        return withContext(Dispatchers3.io) { reopen() }
+        return withContext(Dispatchers.IO) { reopen() }
     }
 
     override val isOpened: Boolean
@@ -95,11 +95,11 @@ class ExtFile : FileHandle {
         get() = fileReference != 0L
 
     override suspend fun read(buf: ByteArray): Int {
-        return withContext(Dispatchers3.io) { ExtFileTransferCoroutine(this@ExtFile, buf, 0).run() }
+        return withContext(Dispatchers.IO) { ExtFileTransferCoroutine(this@ExtFile, buf, 0).run() }
     }
 
     suspend fun write(buf: ByteArray): Int {
-        return withContext(Dispatchers3.io) { ExtFileTransferCoroutine(this@ExtFile, buf, 1).run() }
+        return withContext(Dispatchers.IO) { ExtFileTransferCoroutine(this@ExtFile, buf, 1).run() }
     }
 
 
@@ -113,12 +113,12 @@ class ExtFile : FileHandle {
 
     @Throws(IOException::class)
     override suspend fun pread(fileOffset: Long, buffer: ByteArray, offset: Int, length: Int): Int {
-        return withContext(Dispatchers3.io) { fileReadRetry(0, this@ExtFile, length, offset, buffer, fileOffset) }
+        return withContext(Dispatchers.IO) { fileReadRetry(0, this@ExtFile, length, offset, buffer, fileOffset) }
     }
 
     @Throws(IOException::class)
     override suspend fun pwrite(fileOffset: Long, buffer: ByteArray, offset: Int, length: Int): Int {
-        return withContext(Dispatchers3.io) { retryingFileWrite(0, this@ExtFile, length, offset, buffer, fileOffset) }
+        return withContext(Dispatchers.IO) { retryingFileWrite(0, this@ExtFile, length, offset, buffer, fileOffset) }
     }
 
     @Throws(IOException::class)

@@ -2,8 +2,8 @@ package com.torbera.filesystems.fs.fat
 
 import androidx.annotation.Keep
 import java.io.IOException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.Dispatchers3
 import unnamed.FileHandle
 import unnamed.NativeErrors
 import unnamed.PathPatterns2
@@ -87,7 +87,7 @@ class FatFile: FileHandle {
 
     @Throws(IOException::class)
     override suspend fun open(): Boolean {
-        return withContext(Dispatchers3.io) { reopen() }
+        return withContext(Dispatchers.IO) { reopen() }
     }
 
     override val isOpened: Boolean
@@ -95,11 +95,11 @@ class FatFile: FileHandle {
         get() = fileReference != 0L
 
     override suspend fun read(buf: ByteArray): Int {
-        return withContext(Dispatchers3.io) { readFatFile(this@FatFile, buf) }
+        return withContext(Dispatchers.IO) { readFatFile(this@FatFile, buf) }
     }
 
     suspend fun write(buf: ByteArray): Int {
-        return withContext(Dispatchers3.io) { writeFatFile(this@FatFile, buf) }
+        return withContext(Dispatchers.IO) { writeFatFile(this@FatFile, buf) }
     }
 
 
@@ -113,12 +113,12 @@ class FatFile: FileHandle {
 
     @Throws(IOException::class)
     override suspend fun pread(fileOffset: Long, buffer: ByteArray, offset: Int, length: Int): Int {
-        return withContext(Dispatchers3.io) { fileReadRetry(1, this@FatFile, length, offset, buffer, fileOffset) }
+        return withContext(Dispatchers.IO) { fileReadRetry(1, this@FatFile, length, offset, buffer, fileOffset) }
     }
 
     @Throws(IOException::class)
     override suspend fun pwrite(fileOffset: Long, buffer: ByteArray, offset: Int, length: Int): Int {
-        return withContext(Dispatchers3.io) { retryingFileWrite(1, this@FatFile, length, offset, buffer, fileOffset) }
+        return withContext(Dispatchers.IO) { retryingFileWrite(1, this@FatFile, length, offset, buffer, fileOffset) }
     }
 
     @Throws(IOException::class)

@@ -2,8 +2,8 @@ package com.torbera.filesystems.fs.ntfs
 
 import androidx.annotation.Keep
 import java.io.IOException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.Dispatchers3
 import unnamed.FileHandle
 import unnamed.PathPatterns2
 import unnamed.StringUtils3
@@ -45,25 +45,25 @@ class NtfsFile private constructor() : FileHandle() {
 
     @Throws(IOException::class)
     override suspend fun open(): Boolean {
-        return withContext(Dispatchers3.IO) { reopen() }
+        return withContext(Dispatchers.IO) { reopen() }
     }
 
     @Throws(IOException::class)
     override suspend fun pread(fileOffset: Long, buffer: ByteArray, offset: Int, length: Int): Int {
-        return withContext(Dispatchers3.IO) { fileReadRetry(2, this@NtfsFile, length, offset, buffer, fileOffset) }
+        return withContext(Dispatchers.IO) { fileReadRetry(2, this@NtfsFile, length, offset, buffer, fileOffset) }
     }
 
     @Throws(IOException::class)
     override suspend fun pwrite(fileOffset: Long, buffer: ByteArray, offset: Int, length: Int): Int {
-        return withContext(Dispatchers3.IO) { retryingFileWrite(2, this@NtfsFile, length, offset, buffer, fileOffset) }
+        return withContext(Dispatchers.IO) { retryingFileWrite(2, this@NtfsFile, length, offset, buffer, fileOffset) }
     }
 
     override suspend fun read(buf: ByteArray): Int {
-        return withContext(Dispatchers3.IO) { readFromFile(this@NtfsFile, buf) }
+        return withContext(Dispatchers.IO) { readFromFile(this@NtfsFile, buf) }
     }
 
     suspend fun write(buf: ByteArray): Int {
-        return withContext(Dispatchers3.IO) { writeToFile(this@NtfsFile, buf) }
+        return withContext(Dispatchers.IO) { writeToFile(this@NtfsFile, buf) }
     }
 
     // seekOrigin: 0 = from start, 1 = from current offset, 2 = back from the end
