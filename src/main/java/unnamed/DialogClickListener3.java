@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
@@ -121,7 +122,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                             pairArr[1] = new Pair("fileSystem", fileSystemType2);
                             Integer clusterSizeValue = clusterSize;
                             pairArr[2] = new Pair("clusterSize", clusterSizeValue);
-                            LinkedHashMap linkedHashMap = MapUtils.mapOfPairs(pairArr);
+                            LinkedHashMap linkedHashMap = MapsKt.linkedMapOf(pairArr);
                             kotlinx.coroutines.CoroutineDispatcher coroutineDispatcher2 = CoroutineDefaults.defaultSource;
                             Coroutines.launch(ListFactory.createScope(Dispatchers.getIO()), null, null, new SuspendTask(formatPartitionDialog, linkedHashMap, null, (byte) 14), 3);
                             formatPartitionDialog.dismiss();

@@ -40,7 +40,7 @@ class PartitionDetector(
                             val total = fs.readVolumeSize()
                             // A null volume size is reported as 0, so "size" is never null.
                             result.add(
-                                MapUtils.toMap(
+                                mapOf(
                                     Pair("name", label),
                                     Pair("size", total ?: 0L),
                                     Pair("lba", 0L),
@@ -72,7 +72,7 @@ class PartitionDetector(
                             val label = fsChild.readVolumeName()
                             val total = fsChild.readVolumeSize()
                             result.add(
-                                MapUtils.toMap(
+                                mapOf(
                                     Pair("name", label),
                                     Pair("size", total ?: 0L),
                                     Pair("lba", p.offset),
