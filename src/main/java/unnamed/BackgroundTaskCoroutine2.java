@@ -121,7 +121,7 @@ public final class BackgroundTaskCoroutine2 extends SuspendLambdaBase implements
                     }
                     // Servers that reject HEAD are probed again with a one-byte ranged GET
                     if (responseCode == 405 || responseCode == 501) {
-                        HttpURLConnection connection2 = Coroutines.openConnection((String) obj3, i, "GET", MapUtils2.mapOf(new Pair("Range", "bytes=0-0")));
+                        HttpURLConnection connection2 = Coroutines.openConnection((String) obj3, i, "GET", MapsKt.mapOf(new Pair("Range", "bytes=0-0")));
                         int responseCode2;
                         String contentType2;
                         try {

@@ -111,7 +111,7 @@ public final class Ps3IsoMaker {
                 if (path != null) {
                     final String[] actualNames = new File(path).list();
                     if (actualNames != null) {
-                        final LinkedHashMap<String, DocumentFile> documentMap = new LinkedHashMap<>(Math.max(MapUtils2.mapCapacity(CollectionUtils.collectionSizeOrDefault(listFiles, 10)), 16));
+                        final LinkedHashMap<String, DocumentFile> documentMap = new LinkedHashMap<>(Math.max(kotlin.collections.MapsKt.mapCapacity(CollectionUtils.collectionSizeOrDefault(listFiles, 10)), 16));
                         for (final DocumentFile doc : listFiles) {
                             final String name = doc.getName();
                             String key;
@@ -138,7 +138,7 @@ public final class Ps3IsoMaker {
             }
             catch (Throwable t) {}
         }
-        final LinkedHashMap<String, DocumentFile> nameMap = new LinkedHashMap<>(Math.max(MapUtils2.mapCapacity(CollectionUtils.collectionSizeOrDefault(listFiles, 10)), 16));
+        final LinkedHashMap<String, DocumentFile> nameMap = new LinkedHashMap<>(Math.max(kotlin.collections.MapsKt.mapCapacity(CollectionUtils.collectionSizeOrDefault(listFiles, 10)), 16));
         for (final DocumentFile file : listFiles) {
             final String name3 = file.getName();
             String key2;

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.Serializable;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import kotlin.collections.MapsKt;
 
 /**
  * A scheme name with its default port. Equality and hashing use both fields, so equal names with
@@ -19,7 +20,7 @@ public final class URLProtocol implements Serializable {
         URLProtocol socks = new URLProtocol("socks", 1080);
         URLProtocol[] protocols = new URLProtocol[]{HTTP, https, ws, wss, socks};
         Iterable protocolList = (Iterable) ListFactory.listOf(protocols);
-        int capacity = MapUtils2.mapCapacity(CollectionUtils.collectionSizeOrDefault(protocolList, 10));
+        int capacity = MapsKt.mapCapacity(CollectionUtils.collectionSizeOrDefault(protocolList, 10));
         // The map is sized to at least 16 buckets even for these five entries.
         if (capacity < 16) capacity = 16;
         LinkedHashMap linkedHashMap = new LinkedHashMap(capacity);
