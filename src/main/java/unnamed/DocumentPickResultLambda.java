@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.documentfile.provider.DocumentFile;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -68,7 +69,7 @@ public final class DocumentPickResultLambda extends ArityLambda2 implements Func
             case 0:
                 outcome = (Outcome) this.scope;
                 // A failed resume result is rethrown here before the outcome is read.
-                ResultChecks.throwIfFailed(obj);
+                ResultKt.throwOnFailure(obj);
                 DocumentFile pickedFile = (DocumentFile) outcome.payload;
                 // A job starts only when the status is SUCCESS and the payload is a non-null
                 // DocumentFile. Otherwise this finishes with Unit and does nothing.
@@ -82,7 +83,7 @@ public final class DocumentPickResultLambda extends ArityLambda2 implements Func
                 return Unit.INSTANCE;
             default:
                 outcome = (Outcome) this.scope;
-                ResultChecks.throwIfFailed(obj);
+                ResultKt.throwOnFailure(obj);
                 DocumentFile pickedDocument = (DocumentFile) outcome.payload;
                 if (outcome.getStatus() == ResultStatus.SUCCESS) {
                     if (pickedDocument != null) {

@@ -12,6 +12,7 @@ import com.torbera.commons.R;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -113,7 +114,7 @@ public final class ErasureDialogCoroutine extends ArityLambda2 implements Functi
       switch (state) {
          case 0:
             // Rethrows a failed previous result before any UI work starts.
-            ResultChecks.throwIfFailed(result);
+            ResultKt.throwOnFailure(result);
             // States 0 and 1 show the same warning.
             DialogHelper.showAlert(
                DialogHelper.INSTANCE,
@@ -131,7 +132,7 @@ public final class ErasureDialogCoroutine extends ArityLambda2 implements Functi
             outcome = Unit.INSTANCE;
             break;
          case 1:
-            ResultChecks.throwIfFailed(result);
+            ResultKt.throwOnFailure(result);
             DialogHelper.showAlert(
                DialogHelper.INSTANCE,
                DialogHelper.getString2(R.string.ps3_warning),
@@ -148,7 +149,7 @@ public final class ErasureDialogCoroutine extends ArityLambda2 implements Functi
             outcome = Unit.INSTANCE;
             break;
          case 2:
-            ResultChecks.throwIfFailed(result);
+            ResultKt.throwOnFailure(result);
             // States 2 and 3 use the error title instead of the warning title.
             DialogHelper.showAlert(
                DialogHelper.INSTANCE,
@@ -166,7 +167,7 @@ public final class ErasureDialogCoroutine extends ArityLambda2 implements Functi
             outcome = Unit.INSTANCE;
             break;
          case 3:
-            ResultChecks.throwIfFailed(result);
+            ResultKt.throwOnFailure(result);
             DialogHelper.showAlert(
                DialogHelper.INSTANCE,
                DialogHelper.getString2(R.string.ps3_error),
@@ -183,7 +184,7 @@ public final class ErasureDialogCoroutine extends ArityLambda2 implements Functi
             outcome = Unit.INSTANCE;
             break;
          case 4:
-            ResultChecks.throwIfFailed(result);
+            ResultKt.throwOnFailure(result);
             DialogHelper.showAlert(
                DialogHelper.INSTANCE,
                DialogHelper.getString2(R.string.ps3_warning),
@@ -200,7 +201,7 @@ public final class ErasureDialogCoroutine extends ArityLambda2 implements Functi
             outcome = Unit.INSTANCE;
             break;
          case 5:
-            ResultChecks.throwIfFailed(result);
+            ResultKt.throwOnFailure(result);
 
             // Any failure while dismissing is swallowed, so the reference below is still cleared.
             try {
@@ -217,7 +218,7 @@ public final class ErasureDialogCoroutine extends ArityLambda2 implements Functi
             break;
          // Same steps as state 5.
          case 7:
-            ResultChecks.throwIfFailed(result);
+            ResultKt.throwOnFailure(result);
 
             try {
                AppCompatDialog dialog = UsbDeviceManager.progressDialogRef.get();
@@ -231,7 +232,7 @@ public final class ErasureDialogCoroutine extends ArityLambda2 implements Functi
             outcome = Unit.INSTANCE;
             break;
          case 8: {
-            ResultChecks.throwIfFailed(result);
+            ResultKt.throwOnFailure(result);
             FragmentActivity activity = MyMainActivity.instance;
             if (activity != null) {
                FragmentManager fragmentManager = activity.getSupportFragmentManager();
@@ -262,7 +263,7 @@ public final class ErasureDialogCoroutine extends ArityLambda2 implements Functi
             break;
          }
          default: {
-            ResultChecks.throwIfFailed(result);
+            ResultKt.throwOnFailure(result);
             Boolean shouldPrompt;
             // Once "reviewed" is set, the result is always FALSE. Otherwise a missing time
             // defaults to 0, so the first check returns TRUE.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.ResultKt;
+
 // Out of the build: ErasureDialogCoroutine's state 6 (re-register the device's progress observer),
 // moved here as it was. Nothing builds an ErasureDialogCoroutine with state 6, and ProgressSink,
 // ObserverAdapter and UsbDeviceManager.byteTagHolder exist in no file of the first commit.
@@ -8,7 +10,7 @@ final class ErasureDialogCoroutineForeign {
       Object outcome = null;
       switch (6) {
          case 6: {
-            ResultChecks.throwIfFailed(result);
+            ResultKt.throwOnFailure(result);
             AtomicReference activeDevice = UsbDeviceManager.activeDeviceRef;
 
             // Drop the previous progress observer, then register a fresh one on the active device

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.torbera.commons.R;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -90,7 +91,7 @@ public final class ErrorDialogCoroutine extends ArityLambda2 implements Function
             case 0:
                 // A failed resume value is rethrown before any dialog appears, so no dialog is
                 // shown for a failed step.
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 if (dialogState.success) {
                     DialogHelper dialogHelper = DialogHelper.INSTANCE;
                     DialogHelper.showSuccessDialog(null, 3);
@@ -99,7 +100,7 @@ public final class ErrorDialogCoroutine extends ArityLambda2 implements Function
                 }
                 return unit;
             case 1:
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 if (dialogState.success) {
                     DialogHelper dialogHelper = DialogHelper.INSTANCE;
                     DialogHelper.showSuccessDialog(null, 3);
@@ -108,7 +109,7 @@ public final class ErrorDialogCoroutine extends ArityLambda2 implements Function
                 }
                 return unit;
             case 2:
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 if (dialogState.success) {
                     DialogHelper dialogHelper = DialogHelper.INSTANCE;
                     DialogHelper.showSuccessDialog(null, 3);
@@ -117,7 +118,7 @@ public final class ErrorDialogCoroutine extends ArityLambda2 implements Function
                 }
                 return unit;
             case 3:
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 if (dialogState.success) {
                     DialogHelper dialogHelper = DialogHelper.INSTANCE;
                     DialogHelper.showSuccessDialog(null, 3);
@@ -126,7 +127,7 @@ public final class ErrorDialogCoroutine extends ArityLambda2 implements Function
                 }
                 return unit;
             case 4:
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 if (dialogState.success) {
                     DialogHelper dialogHelper = DialogHelper.INSTANCE;
                     DialogHelper.showSuccessDialog(null, 3);
@@ -135,7 +136,7 @@ public final class ErrorDialogCoroutine extends ArityLambda2 implements Function
                 }
                 return unit;
             case 5:
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 if (dialogState.success) {
                     DialogHelper dialogHelper = DialogHelper.INSTANCE;
                     DialogHelper.showSuccessDialog(null, 3);
@@ -144,7 +145,7 @@ public final class ErrorDialogCoroutine extends ArityLambda2 implements Function
                 }
                 return unit;
             default:
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 if (dialogState.success) {
                     DialogHelper dialogHelper = DialogHelper.INSTANCE;
                     DialogHelper.showSuccessDialog(null, 3);
