@@ -171,21 +171,27 @@ class PartitionManagerTest {
         assertEquals(1, PurchaseTokenManager.tokenBalance.value)
     }
 
-    @Test
-    fun aSizeLargerThanTheFreeSpaceIsCutToIt() {
-        val screen = open(tmp.newFile("drive.img"))
-        val free = screen.viewModel.partitions[0]
+    /** Selects the free space and opens the create-partition dialog. */
+    private fun createPartitionDialog(screen: PartitionManagerFragment): PartitionDialog {
         screen.requireView().findViewById<RecyclerView>(com.torbera.usbtools.R.id.rv_partitions).also { it.measure(0, 0); it.layout(0, 0, 1000, 1000) }
             .getChildAt(0).performClick()
         screen.requireView().findViewById<android.view.View>(com.torbera.usbtools.R.id.btn_create_partition).performClick()
         var dialog: PartitionDialog? = null
         loopUntil { dialog = screen.parentFragmentManager.fragments.lastOrNull() as? PartitionDialog; dialog?.isResumed == true }
-        val view = dialog!!.requireView()
+        return dialog!!
+    }
+
+    @Test
+    fun aSizeLargerThanTheFreeSpaceIsCutToIt() {
+        val screen = open(tmp.newFile("drive.img"))
+        val free = screen.viewModel.partitions[0]
+        val dialog = createPartitionDialog(screen)
+        val view = dialog.requireView()
         view.findViewById<CheckBox>(com.torbera.usbtools.R.id.chkCustomPartitionSize).isChecked = true
-        dialog!!.sizeInput.setText("1") // GB, on a 96 MiB drive
+        dialog.sizeInput.setText("1") // GB, on a 96 MiB drive
         // The field is rewritten with the free space (what the dialog offers at most), and OK creates that.
         val max = (UsbDeviceManager.getBlockDevice()!!.getBlockCount() - free.startSector - 33) * 512
-        assertEquals("%.2f".format(java.util.Locale.US, max / 1073741824.0), dialog!!.sizeInput.text.toString())
+        assertEquals("%.2f".format(java.util.Locale.US, max / 1073741824.0), dialog.sizeInput.text.toString())
         view.findViewById<android.view.View>(com.torbera.usbtools.R.id.btnOK).performClick()
         loopUntil { turn(); screen.viewModel.partitions[0].fileSystem != null }
         assertEquals(max / 512 / 2048 * 2048, screen.viewModel.partitions[0].sectorCount)
@@ -195,20 +201,16 @@ class PartitionManagerTest {
     fun aCustomSizeTypedDigitByDigitAndThenUncheckedGivesTheFullSpace() {
         val screen = open(tmp.newFile("drive.img"))
         val free = screen.viewModel.partitions[0]
-        screen.requireView().findViewById<RecyclerView>(com.torbera.usbtools.R.id.rv_partitions).also { it.measure(0, 0); it.layout(0, 0, 1000, 1000) }
-            .getChildAt(0).performClick()
-        screen.requireView().findViewById<android.view.View>(com.torbera.usbtools.R.id.btn_create_partition).performClick()
-        var dialog: PartitionDialog? = null
-        loopUntil { dialog = screen.parentFragmentManager.fragments.lastOrNull() as? PartitionDialog; dialog?.isResumed == true }
-        val view = dialog!!.requireView()
+        val dialog = createPartitionDialog(screen)
+        val view = dialog.requireView()
         val custom = view.findViewById<CheckBox>(com.torbera.usbtools.R.id.chkCustomPartitionSize)
         custom.isChecked = true
         view.findViewById<android.widget.Spinner>(com.torbera.usbtools.R.id.spinnerSizeType).setSelection(0) // MB
         shadowOf(android.os.Looper.getMainLooper()).idle()
         // "40" MB typed as "4", then "40": the first digit is kept as typed.
-        dialog!!.sizeInput.setText("4")
-        assertEquals("4", dialog!!.sizeInput.text.toString())
-        dialog!!.sizeInput.setText("40")
+        dialog.sizeInput.setText("4")
+        assertEquals("4", dialog.sizeInput.text.toString())
+        dialog.sizeInput.setText("40")
         // Custom size off again: OK creates the whole free space that the field shows.
         custom.isChecked = false
         view.findViewById<android.view.View>(com.torbera.usbtools.R.id.btnOK).performClick()
