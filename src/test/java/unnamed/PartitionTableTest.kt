@@ -113,7 +113,9 @@ class PartitionTableTest {
     fun gptWithADamagedHeaderIsNoTable() = runBlocking {
         val device = image(8)
         GptPartitionTable(UUID.randomUUID(), listOf(GptPartition(GptPartitionType.LINUX_FILESYSTEM_DATA, UUID.randomUUID(), 2048, 4095, 0, "A"))).write(device)
-        device.writeBlocks(512 + 60, byteArrayOf(1))
+        // One bit of the disk GUID flipped, so the header's CRC no longer matches.
+        val byte = ByteArray(1).also { device.readBlocks(512 + 60, it) }
+        device.writeBlocks(512 + 60, byteArrayOf((byte[0].toInt() xor 1).toByte()))
         assertNull(readGptTable(device))
     }
 }
