@@ -41,7 +41,7 @@ public final class MutableListFieldCopier extends SchemaConverter {
         }
         if ((current instanceof MutableListMarker) && (current instanceof MutableCopyList)) {
             MutableCopyList mutableCopyList = (MutableCopyList) current;
-            if (!((ListFlags) mutableCopyList).immutable) {
+            if (((ListFlags) mutableCopyList).immutable) {
                 current = mutableCopyList.mutableCopyWithCapacity(current.size() + 10);
                 ErrorLogger.putObject(target, offset, current);
                 return current;
