@@ -36,8 +36,7 @@ public final class CallableDispatcher implements Callable {
         try {
             switch (this.kind) {
                 case 0:
-                    Thread.currentThread().getName();
-                    throw null;
+                    return Thread.currentThread().getName();
                 case 1:
                     return this.target;
                 case 2:
