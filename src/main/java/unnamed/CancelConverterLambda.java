@@ -18,9 +18,9 @@ public final class CancelConverterLambda extends ArityLambda2 implements Functio
     public final GameConverterFragment $this;
 
     public CancelConverterLambda(GameConverterFragment fragment, Continuation $completion, byte selector) {
+        super(1, $completion);
         $arity = selector;
         $this = fragment;
-        super(1, $completion);
     }
 
     @Override
