@@ -19,8 +19,8 @@ class MultiCaseSuspendLambda(
 ) : suspend (Any?) -> Any? {
 
     /**
-     * This constructor leaves first null, so it only suits kinds 1, 2 and 3, which read just
-     * second.
+     * This constructor leaves first null, so it only suits kinds 2 and 3, which read just second
+     * (kind 1 is in MultiCaseSuspendLambdaForeign.kt).
      */
     constructor(captured: Any?, kind: Byte) : this(null, captured, kind)
 
