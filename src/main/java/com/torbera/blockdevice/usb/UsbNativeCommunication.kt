@@ -34,12 +34,14 @@ class UsbNativeCommunication(
     val outEndpoint: UsbEndpoint,
 ) {
     suspend fun transfer(buffer: ByteBuffer, length: Int): Int = withContext(Dispatchers.IO) {
-        ensureAlive()
-        // Counted only after ensureAlive passes. While the count is non-zero, closeConnection
-        // waits (up to 6 seconds) before freeing the native handle.
+        // Counted before ensureAlive, so a close that starts after the check waits for this call.
+        // While the count is non-zero, closeConnection waits (up to 6 seconds) before freeing the
+        // native handle.
         activeTransfers.incrementAndGet()
         try {
-            // Reads or writes length bytes from offset 0 of buffer, with a 5000 ms timeout.
+            ensureAlive()
+            // Reads length bytes into offset 0 of buffer from the IN endpoint, with a 5000 ms
+            // timeout (writes go through usbTransfer, which picks the OUT endpoint).
             val result = usbNativeBulkTransfer(nativeHandle, inEndpoint.address, buffer, 0, length, 5000)
             checkTransferResult(result)
             result
@@ -81,9 +83,9 @@ class UsbNativeCommunication(
 
     suspend fun controlTransfer(requestType: Int, request: Int, value: Int, index: Int, buffer: ByteBuffer, length: Int): Int =
         withContext(Dispatchers.IO) {
-            ensureAlive()
             activeTransfers.incrementAndGet()
             val result = try {
+                ensureAlive()
                 usbNativeControlTransfer(nativeHandle, requestType, request, value, index, buffer, length, 5000)
             } finally {
                 activeTransfers.decrementAndGet()
@@ -127,9 +129,15 @@ class UsbNativeCommunication(
 
     suspend fun clearEndpointHalt(endpoint: UsbEndpoint) {
         withContext(Dispatchers.IO) {
-            val handle = nativeHandle
-            // Skipped silently when no handle is open.
-            if (handle != 0L) usbNativeClearHalt(handle, endpoint.address)
+            // Counted like a transfer, so a concurrent close waits before freeing the handle.
+            activeTransfers.incrementAndGet()
+            try {
+                val handle = nativeHandle
+                // Skipped silently when closed or no handle is open.
+                if (!closed.get() && handle != 0L) usbNativeClearHalt(handle, endpoint.address)
+            } finally {
+                activeTransfers.decrementAndGet()
+            }
         }
     }
 
