@@ -21,8 +21,9 @@ import org.junit.Rule
 import org.junit.runner.RunWith
 import w4.UsbTestSupport
 
+// Subclasses pass the communication from their no-argument constructors and hold the tests.
 @RunWith(AndroidJUnit4::class)
-class UsbDeviceTest(val underlyingUsbCommunication: UsbTestSupport.UsbCommunication) {
+abstract class UsbDeviceTest(val underlyingUsbCommunication: UsbTestSupport.UsbCommunication) {
     /**
      * Assigned on a Dispatchers.Default thread and read from the rule's after() and the tests, so
      * the write must be visible across threads.
