@@ -376,7 +376,8 @@ public final class ErasureReportRenderer {
         // The pattern and pass count are fixed values here: 0x00 and a single pass.
         warning(this, DialogHelper.getString2(R.string.erasure_report_label_pattern), String.format(Locale.US, "0x%02X", 0), 0f, 28);
         warning(this, DialogHelper.getString2(R.string.erasure_report_label_passes), NumberFormat.getIntegerInstance(Locale.getDefault()).format(1L), 0f, 28);
-        // The range row appears only for a completed job with a non-negative startLba.
+        // The range row appears only for a completed job with a non-negative startLba, which holds
+        // the last LBA (DeviceReportSession: blocks - 1), so the row reads "0 to last".
         if (record.job.status == JobStatus.COMPLETED && range.startLba >= 0L) {
             Object[] argsArray = new Object[2];
             argsArray[0] = NumberFormat.getIntegerInstance(Locale.getDefault()).format(0L);

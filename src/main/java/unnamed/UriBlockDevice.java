@@ -793,8 +793,8 @@ public final class UriBlockDevice extends RandomAccessFile {
                 this.fileLength = writeCh6 != null ? writeCh6.size() : 0L;
             }
         } catch (Throwable e) {
-            // All failures are printed and swallowed, so callers cannot tell whether the length
-            // actually changed.
+            // Failures are printed and swallowed; fileLength keeps the last size read, so callers
+            // read length() back to tell whether the length changed (Job2.resize).
             e.printStackTrace();
             return;
         }
