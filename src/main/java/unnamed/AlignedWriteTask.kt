@@ -3,6 +3,7 @@ package unnamed
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.io.IOException
 
 class AlignedWriteTask(
     private val channel: FileBlockDevice,
@@ -28,8 +29,11 @@ class AlignedWriteTask(
                     val alignedStart = offset - startMisalign
                     val alignedEnd = offset + count + endMisalign
                     val alignedLength = (alignedEnd - alignedStart).toInt()
-                    // Padding bytes before and after the data start as zero.
+                    // Padding bytes before and after the data keep what the edge sectors hold.
                     val buffer = ByteArray(alignedLength)
+                    if (!channel.readBlockWith(alignedStart / 512L, buffer, 0, 512) ||
+                        !channel.readBlockWith(alignedEnd / 512L - 1L, buffer, alignedLength - 512, 512)
+                    ) throw IOException("Read-modify-write failed: could not read the sectors around offset $offset")
                     ArrayUtils.copy(
                         startMisalign.toInt(),
                         dataOffset,

@@ -156,5 +156,17 @@ class UsbJobsTest {
         ready!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         loopUntil { UsbDeviceManager.activeDeviceRef.get()?.name == "made.img" }
     }
-}
 
+    @Test
+    fun alignedWriteToAnImageFileKeepsTheRestOfItsSectors() {
+        val file = tmp.newFile("aligned.img")
+        val content = Random(4).nextBytes(4096)
+        file.writeBytes(content)
+        val written = runLooping {
+            val device = FileBlockDevice(file, file.length()).also { it.refreshGeometry() }
+            AlignedWriteTask(device, 700, ByteArray(600) { 1 }, 0, 600, true).run()
+        }
+        assertEquals(600, written)
+        assertArrayEquals(content.copyOfRange(0, 700) + ByteArray(600) { 1 } + content.copyOfRange(1300, 4096), file.readBytes())
+    }
+}
