@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Ref
 
 /**
- * Kind 0 loads a path through a Ps2Controller behind a progress dialog. Kind 1 reads the UL file
+ * Kind 0 deletes a path through a Ps2Controller behind a progress dialog. Kind 1 reads the UL file
  * and returns its parsed entries.
  */
 class ReadUlFileCoroutine : suspend (CoroutineScope) -> Any? {
@@ -82,7 +82,7 @@ class ReadUlFileCoroutine : suspend (CoroutineScope) -> Any? {
                 }
 
                 try {
-                    // With `flag` set, the read runs only if shouldProceed allows it. Without
+                    // With `flag` set, the delete runs only if shouldProceed allows it. Without
                     // `flag` it always runs.
                     if (!flag || !ActivityController.isCancelled(scope, ref.element)) {
                         state.fileSystem?.deleteEntry(argument as String)
@@ -90,7 +90,7 @@ class ReadUlFileCoroutine : suspend (CoroutineScope) -> Any? {
                 } catch (e: Throwable) {
                     // Failures fall through to the error check below.
                 }
-                // Read failures are swallowed. The alert depends only on `flag` being false and
+                // Delete failures are swallowed. The alert depends only on `flag` being false and
                 // shouldProceed refusing.
                 if (!flag && ActivityController.isCancelled(scope, ref.element)) {
                     DialogHelper.showAlert(
