@@ -43,20 +43,23 @@ public final class PartitionAdapter extends RecyclerView.Adapter<PartitionViewHo
         int selectedIndex = importController.index;
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new PartitionDiffCallback(this.items, newItems));
         diffResult.getClass();
+        // The selected row's position in the new list, or -1 when its partition is gone.
+        int newIndex = selectedIndex >= 0 && selectedIndex < this.items.size() ? diffResult.convertOldPositionToNew(selectedIndex) : -1;
         this.items = newItems;
         DeviceHolder deviceHolder = UsbDeviceManager.activeDeviceRef.get();
         // A selection survives only while a device is attached and reading is TRUE. Otherwise it
         // is cleared.
         if ((deviceHolder != null ? deviceHolder.device : null) != null && Intrinsics.areEqual(UsbDeviceManager.readingLiveData.getValue(), Boolean.TRUE)) {
-            // Only an index past the new end is cleared. A surviving index can now point at a
-            // different name.
-            if (selectedIndex >= this.items.size()) {
-                importController.index = -1;
-            }
+            // The selection follows its partition to its new position.
+            importController.index = newIndex;
         } else {
             importController.index = -1;
         }
         diffResult.dispatchUpdatesTo(this);
+        // A row whose selection was cleared here is redrawn as unselected.
+        if (importController.index == -1 && newIndex != -1) {
+            notifyItemChanged(newIndex);
+        }
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

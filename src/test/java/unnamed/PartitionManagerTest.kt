@@ -171,6 +171,26 @@ class PartitionManagerTest {
         assertEquals(1, PurchaseTokenManager.tokenBalance.value)
     }
 
+    @Test
+    fun aSelectedPartitionThatMovesUpOnUndoIsRedrawnUnselected() {
+        // A 32 MiB gap, a 16 MiB partition, free space; a partition queued in the gap makes the partition the third row.
+        val image = tmp.newFile().also { RandomAccessFile(it, "rw").use { file -> file.setLength(96L shl 20) } }
+        sh("label: dos\nstart=67584, size=16MiB, type=c\n", "sfdisk", "-q", image.path)
+        val screen = open(image, rows = 3)
+        runTicking { withContext(Dispatchers.Main) { VolumeMountTask(mapOf("sectorCount" to 32768L, "fileSystem" to FileSystemType.FAT16), screen, 2048L).run() } }
+        val rows = screen.requireView().findViewById<RecyclerView>(com.torbera.usbtools.R.id.rv_partitions)
+        fun laidOut() = rows.also { it.measure(0, 0); it.layout(0, 0, 1000, 1000) }
+        fun settle(count: Int) = loopUntil { turn(); laidOut().adapter!!.itemCount == count && !rows.isAnimating }
+        settle(4)
+        rows.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        settle(4)
+        assertEquals("Selected", rows.findViewHolderForAdapterPosition(2)!!.itemView.contentDescription)
+        // Undo: the partition is the second row again and no row stays shown as selected.
+        runTicking { PartitionFragmentTask(screen, null, 2).invoke(this) }
+        settle(3)
+        assertEquals("Not selected", rows.findViewHolderForAdapterPosition(1)!!.itemView.contentDescription)
+    }
+
     /** Selects the free space and opens the create-partition dialog. */
     private fun createPartitionDialog(screen: PartitionManagerFragment): PartitionDialog {
         screen.requireView().findViewById<RecyclerView>(com.torbera.usbtools.R.id.rv_partitions).also { it.measure(0, 0); it.layout(0, 0, 1000, 1000) }
