@@ -12,8 +12,8 @@ public final class GameConverterContinuation extends Continuation2 {
     public int label;
 
     public GameConverterContinuation(final GameConverterFragment gameConverterFragment, final Continuation continuation) {
-        this.owner = gameConverterFragment;
         super(continuation);
+        this.owner = gameConverterFragment;
     }
 
     @Override
