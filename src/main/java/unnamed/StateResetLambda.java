@@ -16,9 +16,9 @@ public final class StateResetLambda extends ArityLambda2 implements Function2 {
     public final ProgressDialogFragment $this;
 
     public StateResetLambda(ProgressDialogFragment fragment, Continuation $completion, byte selector) {
+        super(2, $completion);
         $arity = selector;
         $this = fragment;
-        super(2, $completion);
     }
 
     @Override
