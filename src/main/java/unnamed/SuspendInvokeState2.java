@@ -19,8 +19,8 @@ public final class SuspendInvokeState2 extends Continuation2 {
     public int state;
 
     public SuspendInvokeState2(SdCardBlockDevice sdCardBlockDevice, Continuation continuation2) {
-        this.owner = sdCardBlockDevice;
         super(continuation2);
+        this.owner = sdCardBlockDevice;
     }
 
     @Override
