@@ -26,14 +26,14 @@ public final class ShortArraySerializer extends BooleanArraySerializer {
     public final void readElement(CompositeDecoder compositeDecoder, int i, Object obj) {
         ShortListBuilder shortListBuilder = (ShortListBuilder) obj;
         short decodeShortElement = compositeDecoder.decodeShortElement(descriptor, i);
-        // Called before values and size are read, so the append below writes into whatever buffer
-        // this leaves in place.
+        // Called before buffer and position are read, so the append below writes into whatever
+        // buffer this leaves in place.
         ArrayBuilder.ensureWritable(shortListBuilder);
-        short[] sArr = shortListBuilder.values;
-        int i2 = shortListBuilder.size;
-        // size is bumped first and the old value is the write index: with size 3, the short goes
-        // to index 3 and size becomes 4.
-        shortListBuilder.size = i2 + 1;
+        short[] sArr = shortListBuilder.buffer;
+        int i2 = shortListBuilder.position;
+        // position is bumped first and the old value is the write index: with position 3, the short
+        // goes to index 3 and position becomes 4.
+        shortListBuilder.position = i2 + 1;
         sArr[i2] = decodeShortElement;
     }
 
@@ -41,8 +41,8 @@ public final class ShortArraySerializer extends BooleanArraySerializer {
     public final Object booleanArrayToBuilder(Object obj) {
         short[] sArr = (short[]) obj;
         ShortListBuilder shortListBuilder = new ShortListBuilder();
-        shortListBuilder.values = sArr;
-        shortListBuilder.size = sArr.length;
+        shortListBuilder.buffer = sArr;
+        shortListBuilder.position = sArr.length;
         shortListBuilder.ensureCapacity(10);
         return shortListBuilder;
     }
