@@ -13,7 +13,7 @@ import java.io.RandomAccessFile
  * device.
  */
 private suspend fun readThroughBlockDevice(blockDevice: BlockDevice, offset: Long, buf: ByteArray, offsetInBuf: Int, len: Int) = try {
-    blockDevice.writeBlocks(offset, buf, offsetInBuf, len)
+    blockDevice.readBlocks(offset, buf, offsetInBuf, len)
 } catch (e: Throwable) {
     -1
 }
